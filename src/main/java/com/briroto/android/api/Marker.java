@@ -1,0 +1,8 @@
+package com.briroto.android.api;
+
+/** @use
+ * Represents a BrirotoMarker.
+ */
+public interface Marker extends Sink
+{
+}

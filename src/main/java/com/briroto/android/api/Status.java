@@ -1,0 +1,31 @@
+package com.briroto.android.api;
+
+import com.briroto.android.common.Properties;
+
+/**
+ * Extends Sink, so status holders can take listeners.
+ */
+public interface Status extends Sink
+{
+    int getState();
+
+    boolean isActive();
+
+    boolean isPaused();
+
+    boolean isStopped();
+
+    long getTime();
+
+    int getLevel();
+
+    int getCount();
+
+    int getIndex();
+
+    String getMessage();
+
+    Properties getProperties();
+
+    void refresh();
+}

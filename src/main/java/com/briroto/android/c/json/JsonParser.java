@@ -1,0 +1,9 @@
+package com.briroto.android.c.json;
+
+public interface JsonParser extends JsonStack
+{
+    /**
+     * Returns false for null or empty input; a handler abort returns true.
+     */
+    public boolean parse(String data);
+}

@@ -1,0 +1,8 @@
+package com.briroto.android.common;
+
+/**
+ * The base type for all items.
+ */
+public interface Item
+{
+}

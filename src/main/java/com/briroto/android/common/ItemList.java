@@ -1,0 +1,17 @@
+package com.briroto.android.common;
+
+public interface ItemList extends Item, Iterable
+{
+    int size();
+
+    /**
+     * get returns Object, so callers cast, as ListenerSink does with Listener.
+     */
+    Object get(int p);
+
+    /**
+     * ListenerSink.removeAll iterates a copy so that removing listeners does not change the list
+     * it walks.
+     */
+    ItemList copy();
+}

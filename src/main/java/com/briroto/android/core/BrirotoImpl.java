@@ -1,0 +1,1273 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.EventListener;
+import com.briroto.android.api.EventSink;
+import com.briroto.android.api.Briroto;
+import com.briroto.android.api.GroupRegistry;
+import com.briroto.android.api.InviteInfo;
+import com.briroto.android.api.LinkedAccounts;
+import com.briroto.android.api.Messenger;
+import com.briroto.android.api.NetworkManager;
+import com.briroto.android.api.PollFilter;
+import com.briroto.android.api.Protocol;
+import com.briroto.android.api.ProximityTracker;
+import com.briroto.android.api.RequestManager;
+import com.briroto.android.api.Settings;
+import com.briroto.android.api.Storage;
+import com.briroto.android.api.TargetHandler;
+import com.briroto.android.api.Ticket;
+import com.briroto.android.core.UserManager;
+import com.briroto.android.hal.DeviceInfo;
+import com.briroto.android.hal.ObjectFactory;
+import com.briroto.android.hal.ObjectList;
+import com.briroto.android.hal.Platform;
+import com.briroto.android.hal.ResponseHandler;
+import com.briroto.android.hal.SessionHelper;
+import com.briroto.android.hal.StringUtil;
+import com.briroto.android.lib.Location;
+import com.briroto.android.lib.ObjectArray;
+import com.briroto.android.lib.PropertyStore;
+import com.briroto.android.common.Scheduler;
+
+/*package*/ final class BrirotoImpl implements Session2
+{
+    /**
+     * Only records configuration and builds module objects; nothing is attached or started until
+     * start(). viewerId is still null when preferences are initialised below.
+     */
+    public BrirotoImpl(Platform platform, String server, String apiKey) {
+        Logger.log(1, "[Briroto.Briroto]");
+
+        this.apiKey = apiKey;
+        viewerId = null;
+        active = false;
+        activeRefs = 0;
+        this.platform = platform;
+        mode = 1;
+        logLevel = 1;
+        paused = false;
+        startTime = -1L;
+        secure = false;
+        beta = false;
+        verbose = false;
+        traced = false;
+        allowed = true;
+        quiet = false;
+        wasActive = false;
+        started = false;
+        initialized = false;
+        lastOnline = false;
+		// These are static fields, so the last BrirotoImpl constructed decides the server, key and
+		// platform string that all code reading Config and PlatformUtil sees.
+		PlatformUtil.platform = StringUtil.getString("api");
+		Config.server = server;
+		Config.apiKey = this.apiKey;
+		
+		Logger.init(this.platform);
+		CrashReporter.install();
+		scheduler = ObjectFactory.newClock();
+		systemClock = new SystemClock();
+		listeners = new ListenerSink(StringUtil.getString("Briroto"));
+        sessionHelper = ObjectFactory.newSessionHelper();
+		preferencesStore = new PreferencesStore();
+        serverPost = new ServerPost();
+        messageCenter = new MessageCenterModule();
+        pollHandler = new DefaultPollHandler();
+        diagnostics = new DiagnosticsReporter();
+        storage = new HandoffManager();
+        // When the server cannot be normalised to a host, preferences are not initialised here and
+        // setupMotdUrl() later returns false, so start() does nothing.
+        host = UrlParser.normalizeHost(server);
+		if (host != null)
+        {
+            preferencesStore.initFrom(this.platform, viewerId, host, this.apiKey);
+        }
+    }
+
+    @Override
+    public long getTime() {
+        return systemClock.getTime();
+    }
+
+    @Override
+    public Scheduler getScheduler()
+    {
+        return scheduler;
+    }
+
+    /**
+     * Returns true only when both host and apiKey are non-empty. With a host but an empty key, it
+     * dispatches code 1 and start() stops there. Example: host "api.example.com" gives
+     * "motd.api.example.com/".
+     */
+    private boolean setupMotdUrl(Session2 session) {
+        boolean ret = false;
+        if (!StringUtil.isEmpty(host)) {
+            if (StringUtil.isEmpty(apiKey)) {
+                dispatch(session, 1, 1, null);
+            } else {
+                // Generate MOTD URL
+                StringBuilder sb = new StringBuilder(128);
+                sb.append("motd.");
+                sb.append(host);
+                sb.append('/');
+                motdUrl = sb.toString();
+
+                ret = true;
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public void start()
+    {
+        // Runs at most once per instance: initialized is never cleared, not even by stop3(), so a
+        // stopped instance ignores later start() calls.
+        if (!initialized)
+        {
+            Session2 session = (Session2)StringUtil.cast(this);
+            if (setupMotdUrl(session))
+            {
+                // Set flags.
+                started = true;
+                initialized = true;
+                activeRefs = 0;
+
+                // Start logger
+                Logger.addSink(session);
+
+				// Start local storage.
+                final PropertyStore props = preferencesStore.getProperties();
+
+                // Start timer queue.
+                timer = new DelayedTaskQueue(scheduler);
+
+                // Create worker queue.
+                routes = new WorkerQueue(scheduler);
+                // Two worker threads serve the route queue.
+                routes.startThreads(2);
+
+                sessionHelper.attach(session);
+
+                // Start access to persistent store.
+                preferencesStore.attachSession(session);
+
+                // Start message queue.
+                serverPost.initialize(session, props);
+
+                // Start message center.
+                messageCenter.attach(session);
+
+                // Start periodic updates.
+                pollHandler.attach(session);
+
+                // Start diagnostics reporter
+                diagnostics.attach(session);
+
+                // Start storage
+                storage.attach(session);
+
+                // Start submodules
+				if (null != places) places.attach(session);
+				if (null != favorites) favorites.attach(session);
+				if (null != sessionController) sessionController.attach(session);
+				if (null != invites) invites.attach(session);
+				if (null != ticketProtocol) ticketProtocol.attach(session);
+
+                // Create the linked accounts manager up front if running secure.
+                if (preferencesStore.isSecure())
+                {
+                    // Called only for its side effect of creating and attaching linkedAccounts;
+                    // the result is discarded.
+                    getStream();
+                }
+
+                // Attach crash reporter
+                CrashReporter.attach(diagnostics);
+
+				// Start communication.
+                serverPost.start();
+
+				// Inform listeners that we're ready.
+                int event = preferencesStore.isDebug() ? 16777472 : 256;
+                // The ready event is dispatched last, so listeners that react to it see a fully
+                // attached session.
+                dispatch(session, 1, event, null);
+            }
+        }
+    }
+
+    /**
+     * Acts only while started. initialized stays true afterwards, so the initialized-gated getters
+     * keep returning the same, now stopped, modules.
+     */
+    @Override
+    public void stop3()
+    {
+        // Only process if currently started.
+        if (started)
+        {
+            // Update diagnostics.
+            diagnostics.log(StringUtil.getString("platform"), StringUtil.getString("state"), StringUtil.getString("stopped"));
+
+            // Set flags.
+            started = false;
+            activeRefs = 0;
+
+            // Remove pending deactivation.
+            if (null != deactivateTask)
+            {
+                scheduler.cancel(deactivateTask);
+                deactivateTask = null;
+            }
+
+            Session2 session = (Session2)StringUtil.cast(this);
+
+            // Dispatch message saying we've stopped.
+            dispatch(session, 1, 512, null);
+
+            // Terminate worker queue.
+            routes.shutdown(PlatformUtil.isNotAndroid());
+            routes = null;
+
+            // Detach crash reporter
+            CrashReporter.detach(diagnostics);
+
+            // Clean up the rest of the modules.
+            timer.stop();
+            sessionHelper.stop();
+            preferencesStore.clear();
+            serverPost.reset();
+            messageCenter.stop();
+            pollHandler.stop();
+            diagnostics.stop();
+            storage.stop();
+
+            // Lazily created modules are stopped only if they were ever created. They are not
+            // nulled, so their getters return the same instances afterwards.
+            if (null != account) account.stop();
+            if (null != notificationCenter) notificationCenter.stop();
+            if (null != userService) userService.stop();
+            if (null != ticketProtocol) ticketProtocol.stop();
+            if (null != sessionController) sessionController.stop();
+            if (null != messenger) messenger.stop();
+            if (null != linkedAccounts) linkedAccounts.stop();
+            if (null != targetHandler) targetHandler.stop();
+            if (null != proximityTracker) proximityTracker.stop();
+            if (null != favorites) favorites.stop();
+            if (null != places) places.stop();
+			if (null != contacts) contacts.stop();
+			if (null != invites) invites.stop();
+            if (null != requestManager) requestManager.stop();
+            if (null != protocol) protocol.stop();
+            if (null != userManager) userManager.stop();
+            if (null != networkManager) networkManager.stop();
+            if (null != registry) registry.stop();
+
+			// Goodbye cruel world!
+            listeners.stop();
+            Logger.removeSink(session);
+        }
+    }
+
+	@Override
+	public boolean isStarted()
+	{
+		return started;
+	}
+	
+    /**
+     * Returns -1 and changes nothing when not started. Otherwise the count never goes below 0.
+     * Example: refs 1, decrement gives 0 and, if active, deactivation is scheduled 2000 ms later;
+     * an increment within that window cancels it.
+     */
+    @Override
+    public int adjustActiveRefs(boolean increment)
+    {
+        if (started) {
+            activeRefs += increment ? +1 : -1;
+            if (activeRefs <= 0) {
+                // No active references, go inactive after delay.
+                activeRefs = 0;
+                // At most one deactivation is pending at a time; a second drop to zero while one
+                // is queued does not schedule another.
+                if (active && deactivateTask == null)  {
+                    deactivateTask = new DeactivateTask(((BrirotoImpl)StringUtil.cast(this)));
+                    scheduler.schedule(deactivateTask, 2000L);
+                }
+            }
+            else {
+                // At least one active reference, make sure we're activated.
+                if (deactivateTask != null) {
+                    scheduler.cancel(deactivateTask);
+                    deactivateTask = null;
+                }
+                // Activation happens only on the inactive-to-active transition, so repeated
+                // increments do not re-run setActive.
+                if (!active) {
+                    setActive(true);
+                }
+            }
+            Logger.log(1, "[Briroto.setActive] Active references: " + StringUtil.toString(activeRefs));
+            return activeRefs;
+        }
+        else {
+            return -1;
+        }
+    }
+
+    /*package*/ void setActive(boolean value) {
+        if (active != value) {
+            boolean postRequestConfig;
+
+            // Save state.
+			if (!value)
+			{
+				// Evaluated before active is cleared, because shouldStayActive() returns false
+				// whenever active is false.
+				wasActive = shouldStayActive();
+				preferencesStore.save();
+				postRequestConfig = false;
+			}
+			else
+			{
+				// On reactivation, a flush is forced only when the poll filter is enabled and the
+				// last deactivation happened while sharing or with pending group work. wasActive
+				// is then cleared either way.
+				if (getFilter().isEnabled()) {
+					postRequestConfig = wasActive;
+					((RequestManagerPrivate)getReady()).setEnabled(true);
+				} else {
+					postRequestConfig = false;
+				}
+				wasActive = false;
+			}
+            // Assigned before modules are told and before checkReady(), so shouldStayActive() and
+            // canSend() inside it see the new state.
+            active = value;
+
+            // Startup modules.
+			timer.setActive(value);
+			sessionHelper.setActive(active);
+			serverPost.setActive(active);
+			storage.setActive(active);
+            getAccount().setActive(active);
+            ((NotificationCenterPrivate)getNotificationCenter()).setActive(active);
+            getSessionController().setActive(active);
+            ((ProximityTrackerPrivate)getRank()).setActive(active);
+
+            // Create favorites manager if not created yet
+            if (favorites == null)  {
+                favorites = new FavoritesManager();
+                favorites.init(platform, viewerId);
+				if (started) {
+					favorites.attach((Briroto)StringUtil.cast(this));
+				}
+			}
+            favorites.setActive(active);
+
+            ((ProtocolHandler)getProtocol()).refresh();
+            ((UserManagerPrivate)getRoster()).setActive(active);
+            ((NetworkManagerPrivate)getModel()).setActive(active);
+
+            // Request a flush if ready or if our previous state asked for it.
+            final boolean handle = checkReady() || postRequestConfig;
+            if (handle)
+            {
+                serverPost.flushPending();
+            }
+
+            // Inform listeners of change.
+            dispatch((Briroto)StringUtil.cast(this), 65538, 2048, null);
+
+            // Reset clock
+            systemClock.resetClock();
+
+            // Update diagnostics.
+            String activeState = active ? "active" : "inactive";
+			diagnostics.log(StringUtil.getString("platform"), StringUtil.getString("state"), StringUtil.getString(activeState));
+
+            // Add message to log.
+            StringBuilder msg = new StringBuilder().append(StringUtil.getString("[Briroto.setActive] active:"));
+            // Produces, e.g., "[Briroto.setActive] active:true post:false".
+            if (active)
+            {
+                msg.append("true post:");
+            }
+            else
+            {
+                msg.append("false post:");
+            }
+            if (handle)
+            {
+                msg.append("true");
+            }
+            else
+            {
+                msg.append("false");
+            }
+            Logger.log(3, msg.toString());
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public Settings getStatus()
+    {
+        return preferencesStore;
+    }
+
+    /**
+     * Before start() this and the getters below that check initialized return null. Once created,
+     * a module is kept for the life of the instance. It is attached only if created while started.
+     */
+    @Override
+    public PollFilter getFilter()
+    {
+        return initialized ? pollHandler : null;
+    }
+
+    @Override
+    public Protocol getProtocol()
+    {
+        ProtocolHandler handler;
+        if (!initialized) {
+            handler = null;
+        } else {
+            if (protocol == null) {
+                protocol = new ProtocolHandlerImpl();
+                if (started) {
+                    protocol.attach((Session2)StringUtil.cast(this));
+                }
+            }
+            handler = protocol;
+        }
+        return handler;
+    }
+
+    @Override
+    public UserManager getRoster()
+    {
+        UserManagerPrivate manager;
+        if (!initialized) {
+            manager = null;
+        } else {
+            if (userManager == null) {
+                userManager = new UserManagerImpl();
+                if (started) {
+                    userManager.attach((Session2)StringUtil.cast(this), preferencesStore.getProperties());
+                }
+            }
+            manager = userManager;
+        }
+        return manager;
+    }
+
+    @Override
+    public NetworkManager getModel()
+    {
+        NetworkManagerPrivate manager;
+        if (!initialized) {
+            manager = null;
+        } else {
+            if (networkManager == null) {
+                networkManager = new NetworkManagerImpl();
+                if (started) {
+                    networkManager.attach((Session2)StringUtil.cast(this));
+                }
+            }
+            manager = networkManager;
+        }
+        return manager;
+    }
+
+    @Override
+    public GroupRegistry getRegistry()
+    {
+        GroupRegistryPrivate groups;
+        if (!initialized) {
+            groups = null;
+        } else {
+            if (registry == null) {
+                registry = new GroupManager();
+                if (started) {
+                    registry.attach((Session2)StringUtil.cast(this));
+                }
+            }
+            groups = registry;
+        }
+        return groups;
+    }
+
+    @Override
+    public RequestManager getReady()
+    {
+        RequestManagerPrivate manager;
+        if (!initialized) {
+            manager = null;
+        } else {
+            if (requestManager == null) {
+                requestManager = new NetworkStateManager();
+                if (started) {
+                    requestManager.attach((Session2)StringUtil.cast(this));
+                }
+            }
+            manager = requestManager;
+        }
+        return manager;
+    }
+
+    @Override
+    public Messenger getMessenger()
+    {
+        MessengerPrivate result;
+        if (!initialized) {
+            result = null;
+        } else {
+            if (messenger == null) {
+                messenger = new SocialTokenStore();
+                if (started) {
+                    messenger.attach((Session2)StringUtil.cast(this));
+                }
+            }
+            result = messenger;
+        }
+        return result;
+    }
+
+    @Override
+    public LinkedAccounts getStream()
+    {
+        LinkedAccountsPrivate result;
+        if (!initialized) {
+            result = null;
+        } else {
+            if (linkedAccounts == null) {
+                linkedAccounts = new LinkedAccountsManager();
+                if (started) {
+                    linkedAccounts.attach((Session2)StringUtil.cast(this));
+                }
+            }
+            result = linkedAccounts;
+        }
+        return result;
+    }
+
+    @Override
+    public TargetHandler getToken()
+    {
+        TargetHandlerPrivate result;
+        if (!initialized) {
+            result = null;
+        } else {
+            if (targetHandler == null) {
+                targetHandler = new ShareTargetHandler();
+                if (started) {
+                    targetHandler.attach((Session2)StringUtil.cast(this));
+                }
+            }
+            result = targetHandler;
+        }
+        return result;
+    }
+
+    /**
+     * Unlike the initialized-gated getters, this is gated on started and always attaches on
+     * creation.
+     */
+    @Override
+    public ProximityTracker getRank()
+    {
+        ProximityTrackerPrivate result;
+        if (!started) {
+            result = null;
+        } else {
+            if (proximityTracker == null) {
+                proximityTracker = new TicketProximityTracker();
+                proximityTracker.attach((Session2)StringUtil.cast(this));
+            }
+            result = proximityTracker;
+        }
+        return result;
+    }
+
+    @Override
+    public Storage getStorage()
+    {
+        return storage;
+    }
+
+    @Override
+    public ResponseHandler getResponseHandler()
+    {
+        // Created on first use whether or not the session has started.
+        if (null == responseHandler)
+        {
+            responseHandler = ObjectFactory.newSync(platform.getContext());
+        }
+        return responseHandler;
+    }
+
+    @Override
+    public EventSink decodeInvite(String code, InviteInfo info)
+    {
+        EventSink group = null;
+
+        // The code is normalised first; a null result, or not running, makes this return null
+        // without queueing anything.
+        code = InviteCodeParser.parse(code);
+
+        // Ignore if not running.
+        if (started && code != null)
+        {
+            // Update diagnostics.
+            Logger.log(1, "[Briroto.decodeInvite] Code: " + code);
+
+            // Create the group object we'll be decoding.
+            group = new InviteGroup();
+            group.setProperty(281474976710657L, code);
+
+            // Send to proper queue.
+            InviteJob job = new InviteJob((Session2)StringUtil.cast(this), code, group, 1, info);
+            // The returned group is the same object the queued job decodes into, so callers hold
+            // it before the decode completes.
+            serverPost.enqueue(job, true);
+        }
+
+        return group;
+    }
+
+    @Override
+    public boolean openUrl(String value, InviteInfo info)
+    {
+        // Returns true whenever running and given a non-empty value, even if the URL yields
+        // nothing usable.
+        boolean ret = false;
+
+        // Ignore if not running or an invalid url.
+        if (started && !StringUtil.isEmpty(value))
+        {
+            // Update diagnostics.
+            Logger.log(1, "[Briroto.openUrl] Message: " + value);
+
+            // Parse the URL.
+            Briroto dispatch = (Briroto)StringUtil.cast(this);
+            UrlParser parser = new UrlParser();
+            parser.parseUrl(value);
+
+            value = parser.getGroups();
+            String groups = parser.getInviteCodes();
+            if (started && (!StringUtil.isEmpty(value) || !StringUtil.isEmpty(groups)))
+            {
+                (new ExpandedTarget()).fetch((Briroto)StringUtil.cast(this), value, groups, null);
+            }
+
+            // Check if we have enough information to start up and proceed if valid.
+            value = parser.getScreen();
+            // Group and viewer codes are acted on only if preferences hold the key taken from the
+            // screen part. Otherwise that key is dispatched instead.
+            if (preferencesStore.hasKey(value))
+            {
+                // If we found group codes, decode them now.
+                ObjectArray codes = parser.build();
+                if (codes != null)
+                {
+                    int size = codes.size();
+                    if (size > 0)
+                    {
+                        ObjectList ids = new ObjectList(size);
+                        for (int i=0; i<size; ++i)
+                        {
+                            // Codes that decodeInvite() rejects are skipped, so ids can be shorter
+                            // than size. The event is still dispatched with whatever was
+                            // collected, even if empty.
+                            EventSink group = decodeInvite((String)codes.get(i), info);
+                            if (null != group)
+                            {
+                                ids.addElement(group);
+                            }
+                        }
+                        dispatch(dispatch, 65538, 1, ids);
+                    }
+                }
+
+                // Send a command for each viewer code found in the URL.
+                codes = parser.getViewer();
+                if (codes != null)
+                {
+                    int size = codes.size();
+                    if (size > 0)
+                    {
+                        ObjectList ids = new ObjectList(size);
+                        for (int i=0; i<size; ++i)
+                        {
+                            String id = (String)codes.get(i);
+                            PushSubscription command = new PushSubscription(id, info);
+                            // getRegistry() is non-null here because started implies initialized.
+                            getRegistry().send(dispatch, 9, 1, command);
+                        }
+                        dispatch(dispatch, 65538, 8, ids);
+                    }
+                }
+            }
+            else
+            {
+                // Not ready!  Dispatch notification about the state of the sytem.
+                dispatch(dispatch, 65538, 32768, value);
+            }
+
+            value = parser.getMessageText();
+            if (!StringUtil.isEmpty(value))
+            {
+                preferencesStore.setDestination(value);
+            }
+
+            // If we found a ticket, dispatch it.
+            Ticket ticket = parser.getTicket();
+            if (ticket != null)
+            {
+                dispatch(dispatch, 65538, 2, ticket);
+            }
+
+            // If we found a destination, dispatch it.
+            value = parser.getDestination();
+            if (value != null)
+            {
+                dispatch(dispatch, 65538, 4, value);
+            }
+
+			// If we found a log level, update our local storage and dispatch.
+            value = parser.getLogText();
+			// The same level is written to both file and debug defaults and saved before the
+			// logger is reconfigured. Example: level 3 dispatches 128; level 5 or more dispatches
+			// 256.
+			if (!StringUtil.isEmpty(value))
+			{
+				// Update defaults.
+				long level = MotdRequest.parseLevel(value);
+				PropertyStore props = preferencesStore.getDefaults();
+				props.setLong(StringUtil.getString("g.fileLog"), level);
+				props.setLong(StringUtil.getString("g.dbgLog"), level);
+				preferencesStore.save();
+
+				// Adjust log level to the requested one.
+				Logger.configure((int)level, (int)level, null);
+
+				// Inform any syslog listeners that a change has occurred.
+				int state = 128;
+				if (5L <= level)
+				{
+					state = 256;
+				}
+				dispatch(dispatch, 65538, state, null);
+			}
+
+			// Command processed.
+            ret = true;
+        }
+
+        return ret;
+    }
+
+    @Override
+    public boolean handleTicket(Ticket ticket)
+    {
+        // Always false when not running.
+        return !started ? false : ((NetworkManagerPrivate)getModel()).handleTicket(ticket);
+    }
+
+    @Override
+    public int getResponseCount() {
+        return getResponseHandler().getCount();
+    }
+
+    /**
+     * Accepts only 1, 3, or 2 when getResponseCount() is not 3. Any other value leaves mode
+     * unchanged. Reading the count may create the response handler.
+     */
+    @Override
+    public void setMode(int value) {
+        if (1 == value) {
+            mode = value;
+        } else if (3 == value) {
+            mode = value;
+        } else if (2 == value && 3 != getResponseCount()) {
+            mode = value;
+        }
+    }
+
+    @Override
+    public int getMode() {
+        return mode;
+    }
+    
+    @Override
+    public boolean isSecure() {
+        return secure;
+    }
+
+    @Override
+    public int getLevel() {
+        return logLevel;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return paused;
+    }
+
+	@Override
+	public long getStartTime()
+	{
+        return startTime;
+    }
+
+    @Override
+    public boolean isVerbose() {
+        return verbose;
+    }
+
+    @Override
+    public boolean isTraced() {
+        return traced;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public boolean isQuiet() {
+        return quiet;
+    }
+
+    private boolean shouldStayActive() {
+        // True only while active and either sharing or with pending group work. Needs initialized,
+        // since both getters return null before start().
+        return ((active) && ((getRoster().isSharing()) || (getRegistry().hasPending())));
+    }
+
+    /**
+     * Online requires both the preference and a connection; the connection is not queried when
+     * preferences say offline. Listeners hear only changes. lastOnline starts false, so the first
+     * online result dispatches 8192 and an initial offline result dispatches nothing.
+     */
+    @Override
+    public boolean updateConnectivity()
+    {
+        // Online only if preferences agree and we have a network connection.
+        boolean online = false;
+        boolean canConnect = preferencesStore.isOnline();
+        if (canConnect)
+        {
+            online = getModel().isConnected(false);
+        }
+
+        // Check if we've changed the online state.
+        if (online != lastOnline)
+        {
+            // Inform listeners of change.
+            lastOnline = online;
+            int state = lastOnline ? 8192 : 16384;
+            dispatch((Briroto)StringUtil.cast(this), 65538, state, null);
+        }
+
+        return online;
+    }
+
+	@Override
+	public boolean canSend()
+	{
+		return ((active) && (getModel().isConnected(true)));
+	}
+
+    /**
+     * Not a pure query: it updates connectivity, pushes the online flag to the protocol and
+     * refreshes the poll filter. It is always false while the poll filter is disabled.
+     */
+    @Override
+    public boolean checkReady() {
+        
+        // Check the connectivity first.
+        boolean online = updateConnectivity();
+
+        ((ProtocolHandler)getProtocol()).setOnline(online);
+        ((PollHandler)getFilter()).refresh();
+        return ((getFilter().isEnabled()) && (online || shouldStayActive() || canSend() || serverPost.isBusy()));
+    }
+
+    @Override
+    public void refreshState() {
+        ((ProtocolHandler)getProtocol()).setOnline(updateConnectivity());
+    }
+
+    @Override
+    public String getHost() {
+        return host;
+    }
+
+    @Override
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    @Override
+    public String getViewerId() {
+        return viewerId;
+    }
+
+    @Override
+    public Platform getPlatform() {
+        return platform;
+    }
+
+    @Override
+    public boolean isBlackberry()
+    {
+        // beta is only ever set false in this class, so the result rests on the device platform
+        // string.
+        return (beta || DeviceInfo.getPlatform().equals("bb"));
+    }
+
+    @Override
+    public Diagnostics getDiagnostics()
+    {
+        return diagnostics;
+    }
+
+    @Override
+    public PlacesManager getPlaces()
+    {
+        // Not gated on initialized, so this and getSessionController(), getInvites() and
+        // getTicketProtocol() can create modules before start(); start() attaches them.
+        if (null == places)
+        {
+            places = new RecipientsSync();
+            if (started)
+            {
+				places.attach((Briroto)StringUtil.cast(this));
+            }
+        }
+        return places;
+    }
+
+    @Override
+    public ContactList getContacts()
+    {
+        if (null == contacts)
+        {
+            contacts = new RecentMessages();
+            contacts.init(platform, viewerId);
+            // Contacts have no attach step; only init() runs.
+            if (started)
+            {
+                // Contacts have no attach step.
+                StringUtil.cast(this);
+            }
+        }
+        return contacts;
+    }
+
+    @Override
+    public SessionController getSessionController()
+    {
+        if (null == sessionController)
+        {
+            sessionController = new WifiWatcher();
+            if (started)
+            {
+                sessionController.attach((Session2)StringUtil.cast(this));
+            }
+        }
+        return sessionController;
+    }
+
+    @Override
+    public InviteList getInvites()
+    {
+        if (null == invites)
+        {
+            invites = new PlacesSync();
+            invites.init(platform, viewerId);
+            if (started)
+            {
+                invites.attach((Briroto)StringUtil.cast(this));
+            }
+        }
+        return invites;
+    }
+
+    @Override
+    public NotificationCenter getNotificationCenter()
+    {
+        NotificationCenterPrivate center;
+        if (!started) {
+            center = null;
+        } else {
+            if (notificationCenter == null) {
+                notificationCenter = new NotificationCenterImpl();
+                notificationCenter.attach((Session2)StringUtil.cast(this));
+            }
+            center = notificationCenter;
+        }
+        return center;
+    }
+
+    @Override
+    public void setLabel(String deviceToken)
+    {
+        // Ignore if not ready or an invalid token.
+        if ((started) && (!StringUtil.isEmpty(deviceToken)))
+        {
+            // Update diagnostics.
+            Logger.log(2, "[Briroto.registerDeviceToken]");
+
+            // Create a registration job and send it off.
+            serverPost.enqueue(new DeviceRegistration((Session2)StringUtil.cast(this), deviceToken), true);
+        }
+    }
+
+    @Override
+    public void handleRemoteNotification(String packet) {
+        if (started) {
+            Logger.log(2, "[Briroto.handleRemoteNotification] PUSH notification is reveived");
+            Logger.logPacket(packet);
+            getAccount().handleRemote(packet);
+        }
+    }
+
+    @Override
+    public boolean isAllowed() {
+        return allowed;
+    }
+
+    @Override
+    public String getMotdUrl() {
+        return motdUrl;
+    }
+
+    @Override
+    public PropertyStore getProperties() {
+        return properties;
+    }
+
+    @Override
+    public RequestConfig getRequestConfig() {
+        return serverPost;
+    }
+
+    @Override
+    public RouteList getRoutes() {
+        return started ? routes : null;
+    }
+
+    @Override
+    public TicketProtocol getTicketProtocol() {
+        if (ticketProtocol == null) {
+            ticketProtocol = new TicketProtocolHandler();
+            if (started) {
+                ticketProtocol.attach((Session2)StringUtil.cast(this));
+            }
+        }
+        return ticketProtocol;
+    }
+
+    @Override
+    public ChainedAuthorizer getAuthorizer() {
+        // Null unless started; created once and then reused.
+        return !started ? null : authorizer != null ? authorizer : (authorizer = new DefaultAuthorizer());
+    }
+
+    @Override
+    public UserService getUserService() {
+        UserService service;
+        if (!started) {
+            service = null;
+        } else {
+            if (userService == null) {
+                userService = new PendingSend();
+                userService.attach((Session2)StringUtil.cast(this));
+            }
+            service = userService;
+        }
+        return service;
+    }
+
+    @Override
+    public Account getAccount() {
+        Account result;
+        if (!started) {
+            result = null;
+        } else {
+            if (account == null) {
+                account = new NotificationManager(platform);
+                account.attach((Session2)StringUtil.cast(this));
+            }
+            result = account;
+        }
+        return result;
+    }
+
+    @Override
+    public Clock getClock() {
+        return systemClock;
+    }
+
+    @Override
+    public Timer2 getTimer() {
+        return timer;
+    }
+
+    @Override
+    public Preferences getPreferences() {
+        return preferencesStore;
+    }
+    
+    /**
+     * Time is read once up front so the model update and the queued location share one timestamp.
+     */
+    @Override
+    public void updateLocation(Location location)
+    {
+        // Get the current time for database keying.
+        long time = systemClock.getTime();
+
+        if (!active)
+        {
+            ((NetworkManagerPrivate)getModel()).updateTime(time);
+        }
+        
+        // Check the connectivity
+        boolean online = updateConnectivity();
+
+        // Process the location update as required.
+        if (online)
+        {
+            serverPost.addLocation(time, location);
+        }
+        else
+        {
+            // Offline.  Inform the protocol.
+            ((ProtocolHandler)getProtocol()).setOnline(false);
+            
+            // While offline the location is not queued. A flush happens only when the post queue
+            // reports low space.
+            if (serverPost.isLowOnSpace())
+            {
+                serverPost.flushPending();
+            }
+        }
+
+        // Save last location.
+        UserManagerPrivate manager = ((UserManagerPrivate)getRoster());
+        // Visit tracking is updated only when both active and online; the location itself is
+        // always logged.
+        boolean updateVisit = active && online;
+        manager.logLocation(location, online, updateVisit);
+    }
+    
+    @Override
+    public void clearLocation()
+    {
+        // Check the connectivity.
+        boolean online = updateConnectivity();
+        if (!online)
+        {
+            // Offline.  Inform the protocol.
+            ((ProtocolHandler)getProtocol()).setOnline(false);
+        }
+    }
+
+    @Override
+    public boolean addListener(EventListener listener) {
+        return listeners.addListener(listener);
+    }
+
+    @Override
+    public boolean removeListener(EventListener listener) {
+        return listeners.removeListener(listener);
+    }
+
+    @Override
+    public ObjectArray getListeners() {
+        return listeners.getListeners();
+    }
+
+    @Override
+    public void dispatch(Briroto source, int filter, int code, Object info)
+    {
+        // This instance is passed as the event sink for every dispatch.
+        listeners.dispatch(((EventSink)StringUtil.cast(this)), source, filter, code, info);
+    }
+
+    @Override
+    public void dispatchDelayed(long delay, Object info)
+    {
+        listeners.dispatchDelayed(delay, info);
+    }
+
+    private NetworkManagerPrivate networkManager;
+    private GroupRegistryPrivate registry;
+    private RequestManagerPrivate requestManager;
+    private MessengerPrivate messenger;
+    private LinkedAccountsPrivate linkedAccounts;
+    private TargetHandlerPrivate targetHandler;
+    private ResponseHandler responseHandler;
+    private Favorites favorites;
+    private PlacesManager places;
+    private ContactList contacts;
+    private InviteList invites;
+    private Timer2 timer;
+    private RouteList routes;
+    private ChainedAuthorizer authorizer;
+    private NotificationCenterPrivate notificationCenter;
+    private UserService userService;
+    private Account account;
+    private ProximityTrackerPrivate proximityTracker;
+    private SessionController sessionController;
+    private String label;
+    private String motdUrl;
+    private PropertyStore properties;
+	/*package*/ Runnable deactivateTask;
+    private TicketProtocol ticketProtocol;
+    private ProtocolHandler protocol;
+    private UserManagerPrivate userManager;
+    private String apiKey;
+    private String viewerId;
+    private boolean active;
+    private int activeRefs;
+    private Platform platform;
+    private int mode;
+    private int logLevel;
+    private boolean paused;
+    private long startTime;
+    private boolean secure;
+    private boolean beta;
+    private boolean verbose;
+    private boolean traced;
+    private boolean allowed;
+    private boolean quiet;
+    private boolean wasActive;
+
+	// True if currently running.
+    /*package*/ boolean started;
+    private boolean initialized;
+	private boolean lastOnline;
+    private Scheduler scheduler;
+    private Clock systemClock;
+    private ListenerSink listeners;
+    private SessionHelper sessionHelper;
+    private Preferences preferencesStore;
+    private RequestConfig serverPost;
+    private MessageCenter messageCenter;
+    private PollHandler pollHandler;
+    private Diagnostics diagnostics;
+    private StoragePrivate storage;
+    private String host;
+}

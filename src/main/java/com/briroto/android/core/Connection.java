@@ -1,0 +1,31 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Container;
+import com.briroto.android.api.Registry;
+
+/**
+ * Holds Recipient streams. createChannel returns a Session for a recipient, a Ticket3 event and a
+ * token.
+ */
+public interface Connection extends Registry
+{
+	void attachSession(Session2 session);
+
+	void reset();
+
+	void clear();
+
+	Container getStream(String prefix);
+
+	void open(Recipient r);
+
+	void openWith(Recipient r, Options options);
+
+	void retire(Recipient r);
+
+	Session createChannel(Recipient r, Ticket3 event, String token);
+
+	void close(Recipient r);
+
+	void remove(Recipient r);
+}

@@ -1,0 +1,186 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Engine;
+import com.briroto.android.api.Listener;
+import com.briroto.android.api.Sink;
+import com.briroto.android.api.Ticket;
+import com.briroto.android.common.ItemList;
+import com.briroto.android.common.Properties;
+import com.briroto.android.hal.SortableVector;
+import com.briroto.android.hal.Storage;
+import com.briroto.android.hal.StringUtil;
+
+/**
+ * Manages the list of favorites and persists it locally.
+ *
+ */
+final class FavoritesManager implements Updater
+{
+    /**
+     * Data persistence handler
+     */
+    private Store persister;
+
+
+    /**
+     * Ticket saved along with the favorites
+     */
+    private Ticket ticket;
+
+
+    /**
+     * Collection of favorites.
+     */
+    private SortableVector favorites;
+
+
+    /**
+     * List of listeners.
+     */
+    private ListenerSink events;
+
+
+    /**
+     * Storage
+     */
+    private Storage store;
+
+
+    /**
+     * Account id
+     */
+    private String accountId;
+
+
+    /**
+     * Containing session.
+     */
+    private Session2 owner;
+
+
+    /**
+     * Creates the favorites manager.
+     */
+    public FavoritesManager()
+    {
+        persister = new Store();
+        events    = new ListenerSink(StringUtil.tag("FavoritesManager"));
+    }
+
+
+    @Override
+    public final void setTarget(Storage storage, String id)
+    {
+        store     = storage;
+        accountId = id;
+
+        // Favorites persist per storage and account id under the favorites_v2 key.
+        persister.open(store, accountId, StringUtil.tag("favorites_v2"));
+    }
+
+
+    @Override
+    public final void setEngine(Engine session)
+    {
+        owner = (Session2)session;
+    }
+
+
+    @Override
+    public final void refresh()
+    {
+        // save dereferences the favorites list, so it only runs when the list exists.
+        if (favorites != null) {
+            save();
+        }
+
+        // Saving comes before dropping owner, because save uses owner to remove the ticket's
+        // notification.
+        persister.clear();
+        owner = null;
+    }
+
+
+    @Override
+    public final void setPaused(boolean paused)
+    {
+        // Saves only on resume, never when pausing.
+        if (!paused && (favorites != null)) {
+            save();
+        }
+    }
+
+
+    /**
+     * Saves the favorites manager properties.
+     */
+    private void save()
+    {
+        Properties props = new Value(2);
+
+        // The ticket is stored under "dr". Its dispatcher's notification is removed only when both
+        // the dispatcher and owner exist, and owner is null after refresh.
+        if (ticket != null) {
+            Session drTicket = (Session)ticket;
+            Value drProp     = new Value(2);
+            drTicket.serialize(drProp, 0);
+            props.put(StringUtil.tag("dr"), drProp);
+
+            Locatable loc = (Locatable)ticket.getLocatable();
+            Dispatcher dis = (loc != null) ? (Dispatcher)loc.getDispatcher() : null;
+            if ((dis != null) && (owner != null)) {
+                owner.getNotifications().removeItem(dis, dis.getId());
+            }
+        }
+
+        int len           = favorites.size();
+        Properties array = new Value(1);
+        for (int i = 0; i < len; i += 1) {
+            // This local shadows the ticket field.
+            Session ticket = (Session)favorites.elementAt(i);
+            Value props2 = new Value(2);
+            ticket.serialize(props2, 0);
+            array.add(props2);
+        }
+        // Favorites are written under "favs" in list index order.
+        props.put(StringUtil.tag("favs"), array);
+
+        // The ticket and the favorites are written together in one store call.
+        persister.store(props);
+    }
+
+
+    @Override
+    public final boolean addListener(Listener i)
+    {
+        return events.addListener(i);
+    }
+
+
+    @Override
+    public final boolean removeListener(Listener i)
+    {
+        return events.removeListener(i);
+    }
+
+
+    @Override
+    public final ItemList getItems()
+    {
+        return events.getItems();
+    }
+
+
+    @Override
+    public final void dispatch(Engine k, int parentChild, int info, Object object)
+    {
+        events.dispatchFrom((Sink)StringUtil.wrap(this), k, parentChild, info, object);
+    }
+
+
+    @Override
+    public final void dispatchTimed(long when, Object data)
+    {
+        events.dispatchTimed(when, data);
+    }
+}

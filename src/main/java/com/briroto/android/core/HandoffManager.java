@@ -1,0 +1,117 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Engine;
+import com.briroto.android.api.EventSource;
+import com.briroto.android.api.Listener;
+import com.briroto.android.api.Reader;
+import com.briroto.android.common.ItemList;
+import com.briroto.android.hal.StringUtil;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**@hide*/
+final class HandoffManager implements MapGestureCallbacks
+{
+    @Override
+    public final Reader getHandler()
+    {
+        return handler;
+    }
+
+// MapGestureCallbacks
+
+    @Override
+    public final void attach(Session2 engine)
+    {
+        this.engine = engine;
+        // Starts every registered provider with the new engine, including the default provider
+        // that the constructor adds.
+        Enumeration handlerNames = handlers.keys();
+        while (handlerNames.hasMoreElements()) {
+            String name = (String)handlerNames.nextElement();
+            HandoffProvider provider = (HandoffProvider)handlers.get(name);
+            provider.start(this.engine);
+        }
+    }
+
+    @Override
+    public final void detach()
+    {
+        if (null != handler) {
+            handler.stop();
+            handler = null;
+        }
+        // Clearing the engine means a later setHandler dispatches its event with a null engine.
+        engine = null;
+    }
+
+    @Override
+    public final void setActive(boolean isActive)
+    {
+        if (null != handler) {
+            handler.setActive(isActive);
+        }
+    }
+
+    @Override
+    public final void setHandler(HandoffProvider h)
+    {
+        // update handler and dispatch event
+        if (h != handler) {
+            handler = h;
+            // Clearing the handler reports state 4 and assigning one reports state 1. Setting the
+            // same handler again dispatches nothing.
+            int state = (null == handler) ? 4 : 1;
+            dispatch(engine, 12, state, handler);
+        }
+    }
+
+// Listeners
+
+    @Override
+    public final boolean addListener(Listener listener)
+    {
+        return dispatcher.addListener(listener);
+    }
+
+    @Override
+    public final boolean removeListener(Listener listener)
+    {
+        return dispatcher.removeListener(listener);
+    }
+
+    @Override
+    public final ItemList getEvents()
+    {
+        return dispatcher.getEvents();
+    }
+
+    @Override
+    public final void dispatch(Engine engine, int type, int state, Object data)
+    {
+        dispatcher.dispatch((EventSource)StringUtil.identity(this), engine, type, state, data);
+    }
+
+    @Override
+    public final void dispatchDelayed(long delay, Object data)
+    {
+        dispatcher.dispatchDelayed(delay, data);
+    }
+
+// Fields
+
+    private Session2 engine;
+    private ListenerSink dispatcher = new ListenerSink(StringUtil.key("Handoff"));
+    private Hashtable handlers = new Hashtable();
+    private HandoffProvider handler;
+
+    public HandoffManager()
+    {
+            // Providers are keyed by provider name, so a second provider with the same name
+            // replaces this one.
+            HandoffProvider provider = new DefaultHandoffProvider();
+            handlers.put(provider.getProviderName(), provider);
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.briroto.android.core;
+
+import android.graphics.drawable.BitmapDrawable;
+import com.briroto.android.common.Item;
+import com.briroto.android.common.Scheduler;
+import com.briroto.android.hal.Counter;
+import com.briroto.android.hal.HttpRequest;
+import com.briroto.android.hal.ImageSource;
+import com.briroto.android.hal.ObjectFactory;
+import com.briroto.android.hal.SortableVector;
+import com.briroto.android.hal.StringUtil;
+
+/**
+ * Fetches images over HTTP with up to 5 attempts and backoff between them. A watchdog task can
+ * cancel a stalled request. activeRequests, guarded by lock, holds requests in flight.
+ */
+final class HttpImageFetcher extends ImageFetcher
+{
+    private Scheduler callback;
+    private Counter lock;
+    private SortableVector activeRequests;
+
+    public HttpImageFetcher(Scheduler callback)
+    {
+        // Keep track of requests
+        this.lock = ObjectFactory.newCounter();
+        this.activeRequests = new SortableVector();
+
+        // We'll be needing this
+        this.callback = callback;
+
+        // Recognized schemes
+        addScheme(StringUtil.intern("http"));
+    }
+
+    @Override
+    public final boolean canHandle(Labeled item)
+    {
+        String path = item.getSubtitle();
+        // Also matches "https" paths, since only the prefix "http" is tested.
+        return (false == StringUtil.isEmpty(path)) && (0 == path.indexOf("http", 0));
+    }
+
+    @Override
+    public final Item fetch(Labeled item)
+    {
+        ImageSource result = null;
+        String path = item.getTitle();
+
+        // This will help us back off appropriately
+        BackoffTimer backoffTimer = new BackoffTimer();
+        // The first wait is the long initial delay.
+        backoffTimer.useLongInitialDelay();
+
+        // Make 5 attempts to fetch the image
+        for (int ii=0;ii<5;++ii)
+        {
+            try
+            {
+                // Build connection
+                HttpRequest imageRequest = ObjectFactory.newTracker();
+                imageRequest.setUrl(path);
+                String postData = null;
+                if (StringUtil.isEmpty(postData) == false)
+                {
+                    imageRequest.setDoOutput(true);
+                    imageRequest.setBody(postData);
+
+                    String postType = null;
+                    if (StringUtil.isEmpty(postType) == false)
+                    {
+                        imageRequest.setHeader(StringUtil.intern("Content-Type"), postType);
+                    }
+                }
+                else
+                {
+                    imageRequest.setDoOutput(false);
+                }
+
+                // The timeout is recomputed per attempt from the backoff state.
+                imageRequest.setTimeout(backoffTimer.computeTimeout());
+                imageRequest.prepare();
+
+                // Set watchdog to kill request
+                CancellableTask online = new CancellableTask(this, imageRequest);
+                // The watchdog runs after the wait timeout. It is cancelled and unscheduled after
+                // send whether or not send threw.
+                callback.schedule(online, backoffTimer.getWaitTimeout());
+
+                // Do the request
+                try
+                {
+                    lock.lock();
+                    activeRequests.addElement(imageRequest);
+                    lock.unlock();
+                }
+                catch (Exception e)
+                {
+                }
+
+                try
+                {
+                    // A failed send is logged, and the response code is still read below.
+                    imageRequest.send();
+                }
+                catch (Exception e)
+                {
+                    Logger.logException(e, false);
+                }
+
+                try
+                {
+                    lock.lock();
+                    activeRequests.removeElement(imageRequest);
+                    lock.unlock();
+                }
+                catch (Exception e)
+                {
+                }
+
+                // Clean up timer and watchdog
+                online.cancel();
+                callback.unschedule(online);
+
+                // Success!
+                int rc = imageRequest.getResponseCode();
+                int size = imageRequest.getContentLength();
+                // Success needs status 200 and a positive content length. Data that does not form
+                // a valid image also counts as failure and leads to a retry.
+                if ((200 == rc) && (size > 0))
+                {
+                    ImageSource image = (ImageSource)ObjectFactory.newImage((BitmapDrawable)null);
+                    image.setData(imageRequest.getBody());
+                    result = (image.isValid()) ? image : null;
+                }
+
+                // Tear down the connection
+                imageRequest.close();
+                if (null != result)
+                {
+                    return result;
+                }
+            }
+            catch (Exception e)
+            {
+                Logger.logException(e, false);
+            }
+
+            // Wait
+            long delay = backoffTimer.nextDelay();
+            try
+            {
+                // An interrupted sleep is swallowed, and the loop continues.
+                Thread.sleep(delay);
+            }
+            catch (Throwable ee)
+            {
+            }
+        }
+
+        // Null once all 5 attempts fail.
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package com.briroto.android.core;
+
+import com.briroto.android.common.Emitter;
+import com.briroto.android.common.Measure;
+
+public interface InternalMeasure extends Measure, Emitter
+{
+    // accessors
+    void setAccuracy(float accuracy);
+
+    void setTime(long time);
+
+    /**
+     * update takes no arguments.
+     */
+    void update();
+}

@@ -1,0 +1,26 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Record;
+import com.briroto.android.common.Tag;
+
+/**
+ * Adds setters for values that Record exposes read-only, such as type, tag and name.
+ */
+public interface InternalRecord extends Record
+{
+    void setType(int appBeaconConnectionFailed2);
+
+    void setTag(Tag userBeaconTag);
+
+    void setNotificationCenter(NotificationCenter values);
+
+    void setName(String name);
+
+    void setDescription(String description);
+
+    void fire();
+
+    int getCount();
+
+    String getSummary();
+}

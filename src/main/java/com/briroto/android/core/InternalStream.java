@@ -1,0 +1,19 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Badge;
+import com.briroto.android.api.Stream;
+import com.briroto.android.hal.SortableVector;
+
+public interface InternalStream extends Stream
+{
+    void setBadge(Badge entry);
+
+    void setSession(Session2 engine);
+
+    /**
+     * setItems takes a SortableVector, not an ItemList.
+     */
+    void setItems(SortableVector listeners);
+
+    void refresh();
+}

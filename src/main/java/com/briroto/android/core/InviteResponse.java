@@ -1,0 +1,84 @@
+package com.briroto.android.core;
+
+import com.briroto.android.c.json.JsonValueReader;
+
+/**
+ * Parses the invite reply. "result" is read at context 1 and the other fields at context 2;
+ * unknown keys are ignored.
+ */
+final class InviteResponse
+    extends ApiResponse
+{
+    public InviteResponse()
+    {
+        // These defaults stay in place when the reply omits status or created.
+        status = 4;
+        created = 0;
+    }
+
+    /**
+     * @see ApiResponse#onValue
+     */
+    @Override
+    public final boolean onValue( int context, JsonValueReader reader )
+    {
+        switch (context) {
+            case 1:
+                if (currentName.equals( "result" )) {
+                    resultStatus = reader.getString( true );
+                }
+                break;
+            case 2:
+                if (currentName.equals( "id" )) {
+                    // The id is passed through IdCodec.decode before it is stored.
+                    id = IdCodec.decode( reader.getString( true ) );
+                }
+                else if (currentName.equals( "status" )) {
+                    status = Invitation.statusFromName( reader.getEnumString( true ) );
+                }
+                else if (currentName.equals( "url" )) {
+                    url = reader.getString( true );
+                }
+                else if (currentName.equals( "text" )) {
+                    text = reader.getString( true );
+                }
+                else if (currentName.equals( "created" )) {
+                    created = reader.getLong();
+                }
+                else if (currentName.equals( "time" )) {
+                    serverTime = reader.getLong();
+                }
+                else if (currentName.equals("error")) {
+                    errorMessage = reader.getString(true);
+                }
+                else if (currentName.equals("error_detail")) {
+                    errorDetail = reader.getString(true);
+                }
+                break;
+        }
+        // Always returns true, so parsing continues past keys it does not know.
+        return true;
+    }
+
+    /**
+     * @see ApiResponse#endObject
+     */
+    @Override
+    public final boolean endObject( int context )
+    {
+        // Closing the outermost object finishes the handler.
+        if (1 == context) {
+            handler.finish();
+        }
+        return true;
+    }
+
+    /**
+     * Resulting values from server.
+     */
+    public String  id;
+    public String  url;
+    public String  text;
+    public long    created;
+    public int     status;
+}

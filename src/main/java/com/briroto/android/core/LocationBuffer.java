@@ -1,0 +1,24 @@
+package com.briroto.android.core;
+
+import com.briroto.android.common.Measure;
+import com.briroto.android.common.Emitter;
+import com.briroto.android.hal.Storage;
+
+/**
+ * Location store that is also an Anchor and an Emitter, with primary and secondary Storage.
+ */
+public interface LocationBuffer extends com.briroto.android.api.Anchor, Emitter
+{
+    void setOwner(com.briroto.android.api.Anchor owner, long expireAfter);
+    boolean isNewer(Measure location, long ts);
+    boolean isExpired(long ts);
+    boolean isInRange(long startTime, long endTime);
+    void addLocation(Measure location);
+    void setSource(int source);
+    void setStorage(Storage storage);
+    void clearStorage();
+    Storage getPrimaryStorage();
+    Storage getSecondaryStorage();
+    void setPriority(int priority);
+    int getCount();
+}

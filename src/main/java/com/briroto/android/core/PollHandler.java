@@ -1,0 +1,24 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Filter2;
+import com.briroto.android.api.Ticket;
+import com.briroto.android.hal.StatusSource;
+import com.briroto.android.hal.WorkQueue;
+
+/**
+ * Exposes its WorkQueue and StatusSource alongside start and stop.
+ */
+public interface PollHandler extends Filter2
+{
+	void setCallback(Ticket callback);
+
+	void attachSession(Session2 session);
+
+	void start();
+
+	WorkQueue getQueue();
+
+	StatusSource getStatus();
+
+	void stop();
+}

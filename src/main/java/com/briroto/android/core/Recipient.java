@@ -1,0 +1,41 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Container;
+import com.briroto.android.common.Emitter;
+import com.briroto.android.hal.SortableVector;
+
+/**
+ * Holds Ticket3 entries, which can be set with or without a secret and are removed through
+ * removeEntry.
+ */
+public interface Recipient extends Container, Emitter
+{
+	void attachSession(Session2 session);
+
+	/**
+	 * Gets the recipient's session.
+	 */
+	Session2 getSession();
+
+	boolean isActive();
+
+	long getExpiry();
+
+	void setState(int state);
+
+	void setId(String id);
+
+	void setName(String name);
+
+	void setExpiry(long expiry);
+
+	void setLabel(String label);
+
+	void setItems(SortableVector items);
+
+	void setEntryWithKey(Ticket3 event, String secret);
+
+	void setEntry(Ticket3 event);
+
+	void removeEntry(Ticket3 event);
+}

@@ -1,0 +1,36 @@
+package com.briroto.android.core;
+
+import com.briroto.android.api.Engine;
+import com.briroto.android.hal.PlatformContext;
+
+public interface SessionContext extends Engine
+{
+	String getLabel();
+
+	void setLabel(String label);
+
+	String getDescription();
+
+	void setDescription(String description);
+
+	String getAvatarUrl();
+
+	PlatformContext getLocation();
+
+	PlaceList getPlaces();
+
+	ContactList getContacts();
+
+	InviteList getInvites();
+
+	Messenger getMessenger();
+
+	/**
+	 * PendingSend casts this result to ContextHolder, so it must also implement that type.
+	 */
+	NotificationCenter getNotifications();
+
+	boolean isLoggedIn();
+
+	boolean isPremium();
+}

@@ -1,0 +1,15 @@
+package com.briroto.android.core;
+
+import com.briroto.android.common.Item;
+
+/**
+ * schedule queues a Runnable to run after runAfter. setRunning and stop control the timer.
+ */
+public interface Timer2 extends Item
+{
+	void setRunning(boolean running);
+
+	void stop();
+
+	void schedule(Runnable task, long runAfter);
+}

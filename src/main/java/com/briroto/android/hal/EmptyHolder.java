@@ -1,0 +1,3 @@
+package com.briroto.android.hal;
+
+public final class EmptyHolder { }

@@ -1,0 +1,114 @@
+package com.briroto.android.hal;
+
+import android.content.Context;
+import android.content.pm.Signature;
+
+import com.briroto.android.common.Properties;
+import com.briroto.android.common.PropertiesFactory;
+import com.briroto.android.c.json.Json;
+import com.briroto.android.hal.crypto.ByteEncoder;
+import com.briroto.android.hal.crypto.Encryptor;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+final class MessageCodec
+{
+    public static String buildAccountRequest(Context context, String server, String requesterApiKey, String requesterSecret)
+        throws IOException, InvalidKeyException, NoSuchAlgorithmException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+    {
+        Properties data = PropertiesFactory.create(2);
+        data.put("requester_api_key", requesterApiKey);
+        data.put("secret", requesterSecret);
+
+        Properties message = PropertiesFactory.create(2);
+        message.put("requester_package", context.getPackageName());
+        message.put("requester_server", server);
+        message.put("requester_key_id", KEY_ID);
+        message.put("data", encrypt(Json.stringify(data)));
+
+        return Json.stringify(message);
+    }
+
+    public static String buildResponse(Context context, Properties request, String[] requesterSignatures, String responderApiKey, Properties responderAccount)
+        throws IOException, InvalidKeyException, NoSuchAlgorithmException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+    {
+        Properties sigs = PropertiesFactory.create(1);
+        for (int i = 0; i < requesterSignatures.length; ++i)
+        {
+            sigs.add(requesterSignatures[i]);
+        }
+
+        Properties data = PropertiesFactory.create(2);
+        data.put("type", "ipc");
+        data.put("request", request);
+        data.put("requester_signatures", sigs);
+        data.put("responder_package", context.getPackageName());
+        data.put("responder_api_key", responderApiKey);
+        data.put("responder_account", responderAccount);
+
+        Properties message = PropertiesFactory.create(2);
+        message.put("responder_key_id", KEY_ID);
+        message.put("data", encrypt(Json.stringify(data)));
+
+        return Json.stringify(message);
+    }
+
+    private static String encrypt(String jsonData)
+        throws IOException, InvalidKeyException, NoSuchAlgorithmException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+    {
+        if (m_client == null)
+        {
+            m_client = new Encryptor(KeyMaterial.getMaterial());
+        }
+        return m_client.encrypt(jsonData);
+    }
+
+    public static String generateRandomId()
+    {
+        String result;
+        try
+        {
+            byte[] data = new byte[8];
+            SecureRandom.getInstance("SHA1PRNG").nextBytes(data);
+            result = ByteEncoder.encode(data, 16);
+        }
+        catch (Throwable e)
+        {
+            result = Long.toHexString(System.currentTimeMillis());
+        }
+        return result;
+    }
+
+    public static String[] getSignatureHashes(Signature[] signatures)
+        throws IOException, NoSuchAlgorithmException
+    {
+        String[] result = new String[signatures.length];
+        for (int i = 0; i < signatures.length; ++i)
+        {
+            byte[] data = signatures[i].toByteArray();
+            result[i] = sha1Hex(data);
+        }
+        return result;
+    }
+
+    public static String sha1Hex(byte[] data)
+        throws IOException, NoSuchAlgorithmException
+    {
+        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        digest.update(data, 0, data.length);
+        return ByteEncoder.encode(digest.digest(), 0);
+    }
+
+    private static final String KEY_ID = "Briroto Account Sharing";
+
+    private static Encryptor m_client = null;
+}

@@ -1,0 +1,136 @@
+package com.briroto.android.hal;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.briroto.android.common.Controller;
+import com.briroto.android.common.Scheduler;
+import com.briroto.android.common.Subject;
+import com.briroto.android.common.Tag;
+import com.briroto.android.common.Viewport;
+import com.briroto.android.core.RequestHandler;
+
+public final class ObjectFactory
+{
+    public static ContextProvider newSession(Context context)
+    {
+        return new AppContext(context);
+    }
+    
+    public static Scheduler newClock()
+    {
+        return new HandlerExecutor();
+    }
+    
+    public static Lock newCounter()
+    {
+        return new LockImpl();
+    }
+    
+    public static Semaphore newSource()
+    {
+        return new SemaphoreImpl();
+    }
+
+    public static Startable newRunnableTask(Runnable task, Scheduler clock)
+    {
+        return new RepeatingTask(task, clock);
+    }
+
+    public static Keychain newStorage(Context context)
+    {
+        return new KeychainStore(context);
+    }
+
+    public static Settings newSettings(Context context)
+    {
+        return new PreferenceStore(context);
+    }
+
+    public static PoiListener openStorage(Context context, String name, boolean exclusive_mode)
+    {
+        return FileCache.openCache(context, name, exclusive_mode);
+    }
+    
+    public static PoiListener openStream(Context context, String name, boolean exclusive_mode)
+    {
+        return FileCache.createCache(context, name, exclusive_mode);
+    }
+
+    public static Tag newImage(BitmapDrawable image)
+    {
+        return new ImageProcessor(image);        
+    }
+
+    public static Tag loadImage(String url)
+    {
+        ImageProcessor image = new ImageProcessor(url);        
+        return (null != image.getDrawable()) ? image : null;        
+    }
+    
+    public static Connection newTracker()
+    {
+        return new HttpConnection();
+    }
+
+    public static Controller newNetworkMonitor(Context context)
+    {
+        // Use fused provider if available
+        return ((LocationProviderFuse.isAvailable(context)) ? new LocationProviderFuse(context) : new LocationProvider(context));
+    }
+
+    public static Subject newSensorMonitor(Context context)
+    {
+        return ((FusedProximityProvider.isAvailable(context)) ? new FusedProximityProvider(context) : new ProximityProvider(context));
+    }
+    
+    public static boolean hasSensor(Context context)
+    {
+        return FusedProximityProvider.isAvailable(context);
+    }
+
+    public static Viewport lookup(int sensor_rate)
+    {
+        return LocationProvider.createSettings(sensor_rate);
+    }
+
+    public static Alarm newMessenger(Context context)
+    {
+        return new AlarmScheduler(context);
+    }
+
+    public static Battery newSocket(Context context)
+    {
+        return new BatteryProvider(context);
+    }
+
+    public static ResponseHandler newSync(Context context)
+    {
+        return new SmsSender(context);        
+    }
+
+    public static TaskScheduler newSender(Context context)
+    {
+        return new SmsInboxScanner(context);        
+    }
+
+    public static PoiDataSource newUpdater()
+    {
+        return new ServiceWrapper();
+    }
+
+    public static RequestHandler newRequest(Context context, Scheduler clock, String release_id)
+    {
+        return new AuthRequest(context,clock,release_id);
+    }
+    
+    public static IdentifierProvider newTokenProvider(Context context)
+    {
+        return new WifiStateMonitor(context);
+    }
+    
+    public static DataSource newStatusSource(Context context)
+    {
+        return new ContactProfileSource(context);
+    }
+ }

@@ -1,0 +1,9 @@
+package com.briroto.android.hal;
+
+import com.briroto.android.common.Item;
+
+public interface ResponseHandler extends Item
+{
+    public int getCount();
+    public boolean handle(String name,String value,Category category);
+}

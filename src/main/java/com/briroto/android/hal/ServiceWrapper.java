@@ -1,0 +1,143 @@
+package com.briroto.android.hal;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.amazon.device.messaging.ADM;
+import com.briroto.android.api.Engine;
+import com.briroto.android.core.Logger;
+import com.briroto.android.core.PushNotifications;
+import com.briroto.android.core.Session2;
+
+/**
+ * Hands the session to BrirotoService through its static agent field. stop clears that field.
+ */
+final class ServiceWrapper
+    implements PoiDataSource
+{
+    @Override
+    public final void start(Engine engine)
+    {
+        // Local reference to session.
+        Session2 session = (Session2)engine;
+
+        // Remember the application context.
+        m_context = session.getContextHolder().getContext();
+
+        // Pass the agent to the service.
+        BrirotoService.agent = session;
+
+        // Start service.
+        Logger.log(1, "ServiceWrapper.start() - calling local startService()");
+        // agent is assigned before the service starts, so the service can see the session.
+        startLocalService();
+
+        BrirotoService.startUi();
+
+        // AccountBroadcaster is created only when tracking is enabled; stop checks for null
+        // accordingly.
+        if (session.isTrackingEnabled())
+        {
+            m_locationHelper = new AccountBroadcaster();
+            m_locationHelper.start(session);
+        }
+
+        m_sessionHelper = new MapMultiTouchListener();
+        m_sessionHelper.start(m_context, session);
+
+        // Register for push notifications.
+        if (StringUtil.isEqual(DeviceInfo.getMarket(), "google"))
+        {
+            // The "google" market uses GCM, and every other market tries ADM.
+            GCMReceiver.registerForPush();
+        }
+        else
+        {
+            // Use ADM otherwise.
+            try
+            {
+                new EmptyHolder();
+
+                Context context = m_context;
+                // Each check returns quietly. ADM registration runs only when agent is set, both
+                // ADM intents resolve to the handler receiver, and no push token exists yet.
+                if (null == BrirotoService.agent)
+                {
+                    return;
+                }
+                if (!AppContext.hasReceiver(context, "com.amazon.device.messaging.intent.RECEIVE",
+                        "com.briroto.android.hal.ADMMessageHandler$Receiver"))
+                {
+                    return;
+                }
+                if (!AppContext.hasReceiver(context, "com.amazon.device.messaging.intent.REGISTRATION",
+                        "com.briroto.android.hal.ADMMessageHandler$Receiver"))
+                {
+                    return;
+                }
+                PushNotifications notifications = (PushNotifications)BrirotoService.agent.getPushConfig();
+                if (null != notifications.getToken())
+                {
+                    return;
+                }
+
+                ADM adm = new ADM(context);
+                String registrationId = adm.getRegistrationId();
+                // Without a registration id, registration is started asynchronously; an existing
+                // id is passed straight to the agent.
+                if (null == registrationId)
+                {
+                    adm.startRegister();
+                }
+                else
+                {
+                    BrirotoService.agent.setPushRegistrationId(registrationId);
+                }
+            }
+            // Catch everything to maintain stability of app.
+            catch (Throwable t) {}
+        }
+    }
+
+    @Override
+    public final void stop()
+    {
+        if (null != m_sessionHelper)
+        {
+            m_sessionHelper.stop();
+            m_sessionHelper = null;
+        }
+        if (null != m_locationHelper)
+        {
+            m_locationHelper.stop();
+            m_locationHelper = null;
+        }
+
+        // Stop the service.
+        BrirotoService.agent = null;
+        Logger.log(1, "ServiceWrapper.stopService() - calling local stopService()");
+        // m_context is set only in start, so stop must follow start.
+        m_context.stopService(new Intent(m_context, BrirotoService.class));
+    }
+
+    @Override
+    public final void setActive(boolean active)
+    {
+        // If we've become active again, start the service again
+        if (active)
+        {
+            // setActive(false) does nothing. Only reactivation calls startService again.
+            Logger.log(1, "ServiceWrapper.setActive() - calling local startService()");
+            startLocalService();
+        }
+    }
+
+    private void startLocalService()
+    {
+        m_context.startService(new Intent(m_context, BrirotoService.class));
+    }
+
+    private Context m_context;
+    private AccountBroadcaster m_locationHelper;
+    private MapMultiTouchListener m_sessionHelper;
+}

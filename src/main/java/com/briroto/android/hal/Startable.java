@@ -1,0 +1,9 @@
+package com.briroto.android.hal;
+
+import com.briroto.android.common.Item;
+
+public interface Startable extends Item
+{
+    public void start();
+    public void stop();
+}

@@ -1,0 +1,9 @@
+package com.briroto.android.hal;
+
+import com.briroto.android.common.Item;
+
+public interface TaskScheduler extends Item 
+{
+    void schedule(long delay, Task task);
+    void cancel();
+}

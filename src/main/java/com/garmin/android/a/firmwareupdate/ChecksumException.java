@@ -1,0 +1,12 @@
+package com.garmin.android.a.firmwareupdate;
+
+/**
+ * Thrown by processFrame on a checksum mismatch; searchForFrame2 catches it and drops the frame.
+ */
+final class ChecksumException extends RuntimeException {
+    final PackageDeserializer owner;
+    ChecksumException(PackageDeserializer deserializer) {
+        super("Checksum failed!");
+        owner = deserializer;
+    }
+}

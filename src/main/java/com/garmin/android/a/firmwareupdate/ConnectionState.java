@@ -1,0 +1,12 @@
+package com.garmin.android.a.firmwareupdate;
+
+/**
+ * Lifecycle of NetworkHwInterface; addListener requires STATE_NONE.
+ */
+enum ConnectionState {
+    STATE_NONE,
+    STATE_START_CONNECTING,
+    STATE_CONNECTING,
+    STATE_CONNECTED,
+    STATE_DISCONNECTING
+}

@@ -1,0 +1,7 @@
+package com.garmin.android.a.firmwareupdate;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface Marker {
+}

@@ -1,0 +1,27 @@
+package com.garmin.android.command;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * Implemented by NetworkHwInterface, which DeviceHolder hands out.
+ */
+public interface DeviceConnection {
+	void connect2 ();
+	void setLogger2 (MessageLogger logger);
+	void addListener(DeviceListener deviceListener);
+	void write2(ByteBuffer buffer);
+	void removeListener(DeviceListener deviceListener);
+	boolean isConnected ();
+	boolean isSearching ();
+	void disconnect2();
+	ByteBuffer read();
+	boolean isFirmwareUpdating ();
+	void reset();
+	/**
+	 * Raw List, so callers must cast its elements.
+	 */
+	List getDevices();
+	NavigationInfo getDeviceInfo();
+	void setDeviceInfo(NavigationInfo navigationInfo);
+}

@@ -1,0 +1,55 @@
+package com.garmin.android.command;
+
+/**
+ * Mutable holder for device info, passed through DeviceListener and DeviceConnection.
+ */
+public final class NavigationInfo {
+	private String title;
+	private String message;
+	private boolean ready;
+	private boolean enabled;
+
+	public final boolean isEnabled() {
+		return this.enabled;
+	}
+
+	public final void setEnabled(final boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public final String getMessage() {
+		return this.message;
+	}
+
+	public final void setMessage(final String message) {
+		this.message = message;
+	}
+
+	public final String getTitle() {
+		return this.title;
+	}
+
+	/**
+	 * A null title is stored as ""; message has no such mapping, so toString can print "null".
+	 */
+	public final void setTitle(final String title) {
+		if (title == null) {
+			this.title = "";
+		} else {
+			this.title = title;
+		}
+	}
+
+	public final boolean isReady() {
+		return this.ready;
+	}
+
+	public final void setReady(final boolean ready) {
+		this.ready = ready;
+	}
+
+	@Override
+	public final String toString() {
+		return this.title + "\n" + this.message;
+	}
+}

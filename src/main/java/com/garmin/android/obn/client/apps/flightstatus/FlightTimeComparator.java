@@ -1,0 +1,36 @@
+package com.garmin.android.obn.client.apps.flightstatus;
+
+import java.util.Comparator;
+
+/**
+ * Sorts ascending by departure time or by arrival time.
+ */
+final class FlightTimeComparator implements Comparator {
+    private final boolean byDeparture;
+
+    public FlightTimeComparator(boolean useDepartureTime) {
+        this.byDeparture = useDepartureTime;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object a1, Object a2) {
+        long d1;
+        long d2;
+        Flight f1 = (Flight)a1;
+        Flight f2 = (Flight)a2;
+        if (this.byDeparture) {
+            d1 = f1.departureTime;
+            d2 = f2.departureTime;
+        }
+        else {
+            d1 = f1.arrivalTime;
+            d2 = f2.arrivalTime;
+        }
+        long delta = d1 - d2;
+        if (delta == 0) {
+            return 0;
+        }
+        // Returns only the sign of the difference.
+        return delta < 0 ? -1 : 1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmin.android.obn.client.garminonline.subscription.sensis;
+
+/**
+ * Declares no constants, and being final it cannot be extended.
+ */
+public final class SensisConstants {
+}

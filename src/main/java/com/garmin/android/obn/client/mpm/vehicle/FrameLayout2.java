@@ -1,0 +1,16 @@
+package com.garmin.android.obn.client.mpm.vehicle;
+
+/**
+ * Per-set layout: offsets are absolute file positions of chunk payloads.
+ */
+final class FrameLayout2 {
+    int altDataOffset;
+    short columns;
+    int dataOffset;
+    short frameWidth;
+    int frameStep;
+    int rowStride;
+
+    FrameLayout2() {
+    }
+}

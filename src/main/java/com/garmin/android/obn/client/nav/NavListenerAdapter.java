@@ -1,0 +1,104 @@
+package com.garmin.android.obn.client.nav;
+
+import android.location.Location;
+
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.service.nav.Route;
+
+/**
+ * A convenience adapter class that implements <code>NavListener</code> and which does not do anything on any events.
+ */
+public class NavListenerAdapter implements NavListener {
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onNavStarted()
+   */
+  @Override
+  public final void onNavStarted() {
+  }
+
+  /**
+   * Only this and onRouteChanged can be overridden; every other callback is final and does
+   * nothing.
+   */
+  @Override
+  public void onNavStateChanged(int oldNavState) {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onManeuverChanged(int)
+   */
+  @Override
+  public final void onManeuverChanged(int maneuverIndex) {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onLocationChanged2(android.location.Location)
+   */
+  @Override
+  public final void onLocationChanged2(Location location) {
+  }
+
+  /**
+   * Overridable like onNavStateChanged, so subclasses can react to route updates while ignoring
+   * the rest.
+   */
+  @Override
+  public void onRouteChanged(Route route) {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onRerouteStarted()
+   */
+  @Override
+  public final void onRerouteStarted() {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onRouteStatusChanged(int)
+   */
+  @Override
+  public final void onRouteStatusChanged(int routeStatus) {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onDistanceChanged(int)
+   */
+  @Override
+  public final void onDistanceChanged(int meters) {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onTimeChanged(int)
+   */
+  @Override
+  public final void onTimeChanged(int seconds) {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onOffRoute()
+   */
+  @Override
+  public final void onOffRoute() {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onOnRoute()
+   */
+  @Override
+  public final void onOnRoute() {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onDestinationReached()
+   */
+  @Override
+  public final void onDestinationReached() {
+  }
+
+  /* (non-Javadoc)
+   * @see com.garmin.android.obn.client.nav.NavListener#onPlaceChanged(com.garmin.android.obn.client.location.Place)
+   */
+  @Override
+  public final void onPlaceChanged(Place newPlace) {
+  }
+}

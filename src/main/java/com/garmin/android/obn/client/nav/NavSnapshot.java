@@ -1,0 +1,12 @@
+package com.garmin.android.obn.client.nav;
+
+public final class NavSnapshot {
+  public long timestamp;
+  /**
+   * Nested holders are created eagerly, so none starts out null.
+   */
+  public ScreenRect summary = new ScreenRect();
+  public Margins guidance = new Margins();
+  public Padding progress = new Padding();
+  public Rgb position = new Rgb();
+}

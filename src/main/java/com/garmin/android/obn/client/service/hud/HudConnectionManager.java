@@ -1,0 +1,320 @@
+package com.garmin.android.obn.client.service.hud;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.garmin.android.command.DeviceConnection;
+import com.garmin.android.command.DeviceEvent;
+import com.garmin.android.command.DeviceListener;
+import com.garmin.android.command.EventStatus;
+import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.bluetooth.connection.ConnectionManagerFactory;
+import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.settings2.SettingsPrefs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+
+public class HudConnectionManager implements ServiceConnection, DeviceListener {
+   static final String TAG = HudConnectionManager.class.getSimpleName();
+   private static DeviceConnection deviceManager = null;
+   private Context context;
+   private SharedPreferences prefs;
+   private HudConnectionState connectionState = HudConnectionState.DISCONNECTED;
+   private HUDUpdaterService updaterService = null;
+   private int reconnectAttempts = 0;
+   // For UI listeners
+   private List listeners = new ArrayList();
+
+   public final void initialize(Context cntx) {
+      if (cntx != null) {
+         context = cntx;
+      } else {
+         context = GarminMobileApplication.getContext();
+         Log.e(TAG, "On initialization the context was null");
+      }
+
+      Log.i(TAG, "HUDAdapter is initialized");
+      prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+
+      if (!prefs.getBoolean("HUD_SETTINGS_DEVICE_ENABLED", false)) {
+         setConnectionState(HudConnectionState.DISCONNECTED);
+      } else if (SettingsPrefs.isPaidSubscription(context)) {
+         boolean btAutoConnect = prefs.getBoolean("hud_auto_connect_via_bluetooth_enabled", true);
+         boolean enableEmulator = prefs.getBoolean("hud_emulator_enabled", false);
+
+         if (btAutoConnect) {
+            try {
+               deviceManager = ConnectionManagerFactory.getInstance(context);
+
+               if (deviceManager.isFirmwareUpdating())
+                  Log.i(TAG, "Previously set device: " + deviceManager.getDeviceInfo().getMessage());
+
+               if (GarminMobileApplication.isDebuggable() && deviceManager.isFirmwareUpdating()
+                     && !isDeviceAllowed(deviceManager.getDeviceInfo().getMessage())) {
+                  deviceManager.reset(); // Reset it from previous connection
+                                         // which is filtered out
+               }
+
+               List pairedDevices = new ArrayList();
+               java.util.List deviceList = deviceManager.getDevices();
+
+               for (Iterator iter = deviceList.iterator(); iter.hasNext();) {
+                  NavigationInfo navigationInfo = (NavigationInfo) iter.next();
+                  if (navigationInfo.getTitle().toUpperCase().startsWith(("HUD")))
+                     pairedDevices.add(navigationInfo);
+               }
+
+               Log.i(TAG, "List of paired devices: " + pairedDevices);
+               switch (pairedDevices.size()) {
+               default:
+                  if (!deviceManager.isFirmwareUpdating()
+                        || !isSameDevice(deviceManager.getDeviceInfo(), pairedDevices)) {
+                     // Just take the first one.
+                     Log.i(TAG, "Device set to the first device: " + deviceManager.toString());
+                     deviceManager.setDeviceInfo((NavigationInfo) pairedDevices.get(0));
+                  }
+
+                  Log.i(TAG, ("Connecting to device: " + deviceManager.toString()));
+                  connectToDevice();
+                  break;
+               case 0:
+                  if (deviceManager.isFirmwareUpdating()) {
+                     Log.i(TAG, "Auto connecting to device: " + deviceManager.toString());
+                     connectToDevice();
+                  } else {
+                     Log.i(TAG, "Searching for a device...");
+                     deviceManager.removeListener(this);
+                  }
+               }
+            } catch (Exception e) {
+               Log.e(TAG, ("Exception: " + e.getMessage()));
+               e.printStackTrace();
+            }
+         } else if (enableEmulator) {
+            context.startService(new Intent(context, HUDUpdaterService.class));
+         } else {
+            Log.w(TAG, "No connection was permitted to a HUD device/emulator");
+         }
+      }
+
+   }
+
+   public final void restartConnection(boolean clearDeviceState) {
+      if (clearDeviceState) {
+         deviceManager = ConnectionManagerFactory.getInstance(context);
+         if (deviceManager.isFirmwareUpdating()) {
+            Log.i(TAG, "Device is cleared");
+            deviceManager.reset();
+         }
+      }
+      disconnect();
+      new Timer("Connect to HUD").schedule(new ReconnectTask(this), 2000);
+   }
+
+   @Override
+   public final void onDeviceInfo(NavigationInfo navigationInfo) {
+      if ((navigationInfo.getTitle().contains("hud") || navigationInfo.getTitle().contains("HUD"))
+            && navigationInfo.isReady()) {
+
+         if (isDeviceAllowed(navigationInfo.getMessage())) {
+            Log.d(TAG, ("New  device found:  " + navigationInfo.getTitle()) + " MAC: " + navigationInfo.getMessage());
+            deviceManager.connect2();
+            Log.d(TAG, "New  device added:  " + navigationInfo.getTitle());
+            deviceManager.setDeviceInfo(navigationInfo);
+            connectToDevice();
+         }
+      }
+   }
+
+   private boolean isDeviceAllowed(String message) {
+      String containsEmulatorMacAddress = prefs.getString("hud_contains_mac", "");
+      String skipEmulatorMacAddress = prefs.getString("hud_not_contains_mac", "");
+      if ((!GarminMobileApplication.isDebuggable()) || containsEmulatorMacAddress.equals("")
+            || (message.contains(containsEmulatorMacAddress))) {
+         if ((!GarminMobileApplication.isDebuggable()) || skipEmulatorMacAddress.equals("")
+               || (!message.contains(skipEmulatorMacAddress))) {
+            return true;
+         }
+         Log.d(TAG, "Device skipped:  " + message + " beacuse it contains " + skipEmulatorMacAddress);
+      } else {
+         Log.d(TAG, "Device skipped:  " + message + " beacuse it doesn't contains " + containsEmulatorMacAddress);
+      }
+      return false;
+   }
+
+   public final String getDeviceInfo() {
+      return ConnectionManagerFactory.getInstance(context).toString();
+   }
+
+   @Override
+   public final void onDeviceRemoved(NavigationInfo navigationInfo) {
+
+   }
+
+   @Override
+   public final void onDeviceEvent(DeviceEvent statusCode, EventStatus code) {
+      Log.d(TAG, "hardwareStatus: " + statusCode.toString());
+      switch (statusCode) {
+
+      case DEVICE_STATUS_CHANGED:
+         break;
+      case DEVICE_SEARCH_STATUS_CHANGED:
+         switch (code) {
+         case ENDED:
+            Log.i(TAG, "DEVICE_SEARCH_STATUS_CHANGED | ENDED");
+            if ((deviceManager != null) && (deviceManager.isSearching()))
+               deviceManager.connect2();
+            if ((deviceManager != null) && deviceManager.isFirmwareUpdating()) {
+               Intent updaterIntent = new Intent(this.context, HUDUpdaterService.class);
+               GarminMobileApplication.getContext().bindService(updaterIntent, this, Context.BIND_AUTO_CREATE);
+               deviceManager = null;
+            } else {
+               if (reconnectAttempts < 3) {
+                  Log.i(TAG, "Reconnect trial: " + reconnectAttempts);
+                  reconnectAttempts++;
+                  retryConnect();
+               } else if (reconnectAttempts == 3) {
+                  reconnectAttempts = 0;
+                  restartConnection(true);
+               } else {
+                  Log.i(TAG, "No devices found and we will stop the search.");
+               }
+            }
+
+            break;
+         case STARTED:
+            Log.i(TAG, "DEVICE_SEARCH_STATUS_CHANGED|STARTED");
+            Log.i(TAG, "Scanning");
+            setConnectionState(HudConnectionState.SCANNING);
+            break;
+         }
+         break;
+
+      case DEVICE_CONNECTED:
+         break;
+      case DEVICE_DISCONNECTED:
+         break;
+
+      default:
+         Log.e(TAG, ("Invalid message Status: " + statusCode.toString()) + " Reason: " + code.toString());
+         break;
+      }
+   }
+
+   private void connectToDevice() {
+      Intent updaterIntent = new Intent(GarminMobileApplication.getContext(), HUDUpdaterService.class);
+      GarminMobileApplication.getContext().startService(updaterIntent);
+      GarminMobileApplication.getContext().bindService(updaterIntent, this, Context.BIND_AUTO_CREATE);
+      deviceManager = null;
+   }
+
+   private boolean disconnectService() {
+      try {
+         GarminMobileApplication.getContext().unbindService(this);
+         if (updaterService != null) {
+            updaterService.shutdown();
+            return true;
+         }
+      } catch (Exception e) {
+         Log.e(TAG, "Exception occured: " + e.toString());
+         e.printStackTrace();
+      }
+      return false;
+   }
+
+   public final void onConnectionFailed(int connectionAttemps) {
+      Log.i(TAG, ("We failed to connect " + connectionAttemps) + " times");
+      if (connectionAttemps >= 3) {
+         restartConnection(true);
+      }
+   }
+
+   public final void retryConnect() {
+      initialize(context);
+   }
+
+   public final void disconnect() {
+      try {
+         if (!disconnectService()) {
+            context.stopService(new Intent(this.context, HUDUpdaterService.class));
+            Log.w(TAG, "HUD Service force disconnected");
+         } else {
+            Log.i(TAG, "HUD Service disconnected successfully");
+         }
+
+         if ((deviceManager != null) && (deviceManager.isSearching())) {
+            deviceManager.connect2();
+         }
+
+         if (deviceManager != null) {
+            if (deviceManager.isConnected()) {
+               deviceManager.disconnect2();
+            }
+
+            deviceManager = null;
+         }
+      } catch (Exception exc) {
+         exc.printStackTrace();
+      }
+   }
+
+   @Override
+   public void onServiceConnected(ComponentName name, IBinder service) {
+      Log.i(TAG, "Updater service connected");
+      updaterService = ((HudServiceBinder) service).getService();
+   }
+
+   @Override
+   public void onServiceDisconnected(ComponentName name) {
+      Log.i(TAG, "Updater service disconnected");
+      updaterService = null;
+   }
+
+   public final HudConnectionState getConnectionState() {
+      return connectionState;
+   }
+
+   public final void setConnectionState(HudConnectionState connState) {
+      connectionState = connState;
+      HudStatusListener currentListener;
+      for (Iterator iterator = listeners.iterator(); iterator.hasNext(); currentListener
+            .onStatusChanged(connectionState))
+         currentListener = (HudStatusListener) iterator.next();
+   }
+
+   public final void addListener(HudStatusListener obj) {
+      if ((listeners == null) || (listeners.contains(obj))) {
+         return;
+      }
+      listeners.add(obj);
+   }
+
+   public final void removeListener(HudStatusListener obj) {
+      if (listeners.contains(obj)) {
+         listeners.remove(obj);
+      }
+   }
+
+   private boolean isSameDevice(NavigationInfo aNavigationInfo, List pairedDevices) {
+      Iterator deviceListIterator = pairedDevices.iterator();
+
+      String mac = aNavigationInfo.getMessage();
+      while (deviceListIterator.hasNext()) {
+         NavigationInfo navInfo = (NavigationInfo) deviceListIterator.next();
+         if (navInfo.getMessage().equals(mac)
+               && (!GarminMobileApplication.isDebuggable() || isDeviceAllowed(navInfo.getMessage()))) {
+            return true;
+         }
+      }
+      return false;
+   }
+}

@@ -1,0 +1,5 @@
+package com.garmin.android.obn.client.service.hud;
+
+public interface HudStatusListener {
+    void onStatusChanged(HudConnectionState state);
+}

@@ -1,0 +1,17 @@
+package com.garmin.android.obn.client.service.hud;
+
+import android.content.DialogInterface;
+
+final class OkDismissListener implements DialogInterface.OnClickListener {
+    OkDismissListener(final HudFirmwareUpdateActivity hudFirmwareUpdateActivity) {
+        activity = hudFirmwareUpdateActivity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int whichButton) {
+        dialog.dismiss();
+        HudFirmwareUpdateActivity.setUpdateState(activity, UpdateState.CLOSING);
+    }
+
+    final HudFirmwareUpdateActivity activity;
+}

@@ -1,0 +1,44 @@
+package com.garmin.android.obn.client.service.nav;
+
+import com.garmin.android.obn.client.nav.Position;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mutable holder for per-maneuver data. Only position is allocated up front; other fields start
+ * null, zero or false.
+ */
+final class ManeuverInfo {
+    final Position position;
+
+    String name;
+    Position anchorPosition;
+
+    List legs;
+    ArrayList shapePoints;
+
+    int iconId;
+    int sequence;
+    int endIndex;
+    int startIndex;
+
+    int distanceMeters;
+    int durationSeconds;
+    int flags;
+
+    boolean isFinal;
+    boolean isStop;
+
+    int legIndex;
+    Maneuver maneuver;
+
+    int offsetA;
+    int offsetB;
+
+    int stopCount;
+
+    public ManeuverInfo() {
+        position = new Position();
+    }
+}

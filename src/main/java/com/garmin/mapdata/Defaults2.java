@@ -1,0 +1,8 @@
+package com.garmin.mapdata;
+
+/**
+ * Declares no members, so it carries neither state nor behaviour.
+ */
+public final class Defaults2
+{
+}

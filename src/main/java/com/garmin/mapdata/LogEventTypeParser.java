@@ -1,0 +1,7 @@
+package com.garmin.mapdata;
+
+/**
+ * Declares no members; used only as LogEventType's PARSER.
+ */
+final class LogEventTypeParser implements com.b.a.k {
+}

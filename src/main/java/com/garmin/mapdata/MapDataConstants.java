@@ -1,0 +1,7 @@
+package com.garmin.mapdata;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public final class MapDataConstants {
+}

@@ -1,0 +1,7 @@
+package com.garmin.mapdata;
+
+/**
+ * Empty final class with no fields, constructors or methods.
+ */
+public final class Markers {
+}

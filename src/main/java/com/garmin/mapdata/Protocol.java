@@ -1,0 +1,7 @@
+package com.garmin.mapdata;
+
+/**
+ * Declares no members; it holds neither state nor behaviour.
+ */
+public final class Protocol {
+}

@@ -1,0 +1,7 @@
+package com.garmin.mapdata;
+
+/**
+ * Declares no members of its own beyond implementing com.b.a.k.
+ */
+final class ResponseCodeMap implements com.b.a.k {
+}

@@ -1,0 +1,75 @@
+package com.garmin.mapdata;
+
+import com.b.a.e;
+import com.b.a.h;
+import java.io.IOException;
+
+/**
+ * Bit 1 of bits marks result as set; getResult returns a value whether or not it is set.
+ */
+public final class SimpleResponse extends h {
+  private static final SimpleResponse defaultInstance = new SimpleResponse((byte) 0);
+  int bits;
+  private byte memoizedIsInitialized = -1;
+  private int memoizedSerializedSize = -1;
+  SimpleResultCode result;
+
+  static {
+    // bits stays 0, so hasResult is false on the default instance even though result is OK.
+    defaultInstance.result = SimpleResultCode.OK;
+  }
+
+  SimpleResponse(char unused) {
+    this();
+  }
+
+  private SimpleResponse() {
+    super((byte) 0);
+  }
+
+  // Used only for the default instance.
+  private SimpleResponse(byte noInit) {}
+
+  public static SimpleResponse getDefaultInstance() {
+    return defaultInstance;
+  }
+
+  public final boolean hasResult() {
+    return (this.bits & 1) == 1;
+  }
+
+  public final SimpleResultCode getResult() {
+    return this.result;
+  }
+
+  @Override
+  public final void a(e output) throws IOException {
+    // The size is computed and cached before writing; fields must not change after this.
+    g();
+    if ((this.bits & 1) == 1) {
+      output.c(1, this.result.getNumber());
+    }
+  }
+
+  @Override
+  public final int g() {
+    int size = this.memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+    size = 0;
+    if ((this.bits & 1) == 1) {
+      size = e.g(1, this.result.getNumber()) + 0;
+    }
+    this.memoizedSerializedSize = size;
+    return size;
+  }
+
+  public static SimpleResponseBuilder newBuilder() {
+    return new SimpleResponseBuilder();
+  }
+
+  public static SimpleResponseBuilder newBuilder(SimpleResponse prototype) {
+    return new SimpleResponseBuilder().mergeFrom(prototype);
+  }
+}

@@ -1,0 +1,7 @@
+package com.garmin.mapdata;
+
+/**
+ * Declares no members. Status keeps its single instance in internalValueMap.
+ */
+final class StatusValueMap implements com.b.a.k {
+}

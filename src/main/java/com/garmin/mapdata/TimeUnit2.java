@@ -1,0 +1,45 @@
+package com.garmin.mapdata;
+
+/**
+ * Wire numbers 0 to 2. forNumber returns null for any other number, and callers treat null as
+ * absent.
+ */
+public enum TimeUnit2
+{
+    DAY(0), 
+    MONTH(1), 
+    YEAR(2),;
+    
+    private final int number;
+    
+    public final int getNumber() {
+        return this.number;
+    }
+    
+    public static TimeUnit2 forNumber(final int n) {
+        switch (n) {
+            default: {
+                return null;
+            }
+            case 0: {
+                return TimeUnit2.DAY;
+            }
+            case 1: {
+                return TimeUnit2.MONTH;
+            }
+            case 2: {
+                return TimeUnit2.YEAR;
+            }
+        }
+    }
+    
+    private TimeUnit2(final int number) {
+        this.number = number;
+    }
+    
+    private static com.b.a.k VALUE_MAP;
+    
+    static {
+        TimeUnit2.VALUE_MAP = new TimeUnitValueMap();
+    }
+}
