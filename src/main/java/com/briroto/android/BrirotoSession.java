@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
-import com.briroto.android.api.ab;
-import com.briroto.android.api.af;
-import com.briroto.android.api.ai;
-import com.briroto.android.api.al;
-import com.briroto.android.api.i;
-import com.briroto.android.api.k;
-import com.briroto.android.api.t;
-import com.briroto.android.api.y;
-import com.briroto.android.core.bm;
-import com.briroto.android.hal.ak;
+import com.briroto.android.api.Engine;
+import com.briroto.android.api.EngineFactory;
+import com.briroto.android.api.Group;
+import com.briroto.android.api.Listener;
+import com.briroto.android.api.Profile;
+import com.briroto.android.api.Ticket;
+import com.briroto.android.api.Identity;
+import com.briroto.android.core.Factory;
+import com.briroto.android.hal.ObjectFactory;
+import com.garmin.android.obn.client.StringIds;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,21 +24,21 @@ import java.util.Timer;
 /**
  * Android Briroto Interface implementation
  */
-public class BrirotoSession implements i {
+public class BrirotoSession implements Listener {
     
     private static final String tag = BrirotoSession.class.getSimpleName();
     private ArrayList listeners;
     
-    k platform;
+    Engine platform;
     private Context context;
-    ab ticket;
+    Ticket ticket;
         
     private int duration;
     private String message;
     private String username;
     
     private BitmapDrawable avatar;
-    private y location;
+    private Identity location;
     private List pendingOps;
     
     private ArrayList entries;
@@ -98,7 +98,7 @@ public class BrirotoSession implements i {
      * @param msg message 
      */
     public final void setLocation(double lat, double lng, String msg) {
-        location = bm.a(lat, lng, msg);
+        location = Factory.newLocation(lat, lng, msg);
     }
     
     /**
@@ -136,7 +136,7 @@ public class BrirotoSession implements i {
             return 0;
         }
         // The long difference is narrowed to int. It fits while it stays under about 24.8 days.
-        return (int) (ticket.n() - platform.D());
+        return (int) (ticket.getExpireTime() - platform.getTime());
     }
 
     /**
@@ -147,7 +147,7 @@ public class BrirotoSession implements i {
     public final long getServerTime() {
     	if (platform == null)
     		return 0;
-    	return platform.D();
+    	return platform.getTime();
     }
     
     /**
@@ -168,7 +168,7 @@ public class BrirotoSession implements i {
         // The call is ignored only when an active ticket already carries this exact message.
         // Otherwise state 5 is sent even if the pending message is unchanged.
         if (hasActiveTicket()) {
-            if (ticket.o().equals(message)) {
+            if (ticket.getUrl().equals(message)) {
                 return;
             }
         }
@@ -182,7 +182,7 @@ public class BrirotoSession implements i {
      *
      * @return active ticket
      */
-    public final ab getTicket() {
+    public final Ticket getTicket() {
         return ticket;
     }
 
@@ -239,9 +239,9 @@ public class BrirotoSession implements i {
         // ignore their arguments.
         if (started == false) {
             started = true;
-            platform = ai.a(ctx, tokenURI, baseURI);
-            platform.a(this);
-            platform.a();
+            platform = EngineFactory.getEngine(ctx, baseURI, tokenURI);
+            platform.addListener(this);
+            platform.start();
             Log.i(tag, "Briroto started");
         }
     }
@@ -251,8 +251,8 @@ public class BrirotoSession implements i {
      */
     public final void activatePlatform() {
     	// Needs start() first; platform is dereferenced directly.
-    	if (!platform.d()) {
-    		platform.a(true);
+    	if (!platform.isActive()) {
+    		platform.adjustActiveRefs(true);
             Log.i(tag, "Briroto Platform is activated");
     	}
     	
@@ -262,37 +262,37 @@ public class BrirotoSession implements i {
      * Turn off the Briroto Platform
      */
     public final void deactivatePlatform() {
-    	if (platform.d()) {
-    		platform.a(false);
+    	if (platform.isActive()) {
+    		platform.adjustActiveRefs(false);
             Log.i(tag, "Briroto Platform is inactivated");
     	}
     }
 
-    public final ab createTicket() {
+    public final Ticket createTicket() {
         // This local hides the field. The field is assigned only later, from platform events
         // (PLATFORM_TICKET_ADDED, TICKET_CREATED, TICKET_CHANGED).
-        ab ticket = null;
+        Ticket ticket = null;
         if (started == false) {
             return null;
         } else{
-            ticket = ai.a(duration, message, location);
+            ticket = EngineFactory.newTicket(duration, message, location);
             Log.d(tag, "Ticket created. duration: "+ duration + " message: "+ message);
            
             Iterator iter = pendingOps.iterator();
             while (iter.hasNext())
             {
-                t profile = (t)iter.next();
+                Profile profile = (Profile)iter.next();
 				// A pending type-4 op resets firstViewTime, so the invite-changed handler can
 				// record the first l() value again for this ticket.
-				if (profile.a() == 4) {
+				if (profile.getType() == 4) {
 					firstViewTime = 0;
 				}
 
-                ticket.a(profile);
+                ticket.addProfile(profile);
             }
             // hasActiveTicket() stays false until the platform reports the new ticket.
             ticketReady = false;
-            platform.a(ticket);
+            platform.addTicket(ticket);
         }
 		return ticket;
     }
@@ -305,13 +305,13 @@ public class BrirotoSession implements i {
     	Iterator iter = pendingOps.iterator();
     	while (iter.hasNext())
     	{
-    		t profile = (t)iter.next();
+    		Profile profile = (Profile)iter.next();
 
-    		if (profile.a() == 4) {
+    		if (profile.getType() == 4) {
 				firstViewTime = 0;
 			}
 
-    		ticket.a(profile);
+    		ticket.addProfile(profile);
     	}
     	
     	// Extend/Update ticket
@@ -320,7 +320,7 @@ public class BrirotoSession implements i {
         // For example, duration 0 after TICKET_CREATED is sent as -1.
         String ticketMessage = message.equals("") ? null : message;
         
-        ticket.a(ticketDuration, ticketMessage, location);
+        ticket.addMessage(ticketDuration, ticketMessage, location);
 
         // Username and avatar are pushed after the ticket update. Each helper clears its pending
         // value, so it is sent at most once.
@@ -350,7 +350,7 @@ public class BrirotoSession implements i {
     private void updateUsername() {
         Log.d(tag, "Uername is updated");
         if (platform != null && !username.equals("")) {
-            platform.r().a().a(username, null);
+            platform.getRoster().getCurrent().addTag(username, null);
             // Emptied after sending, so the nickname goes out once and no longer counts in
             // hasPendingChanges().
             username = "";    
@@ -365,9 +365,9 @@ public class BrirotoSession implements i {
     private void updateAvatar() {
         Log.d(tag, "Avatar is updated");
         if (platform != null && avatar != null) {
-            af group = platform.r().a();
+            Group group = platform.getRoster().getCurrent();
             if (group != null) {
-                group.a(null, ak.a(avatar));
+                group.addTag(null, ObjectFactory.newImage(avatar));
             }
             // Cleared even when group is null, so an avatar that could not be applied is dropped,
             // not retried.
@@ -379,7 +379,7 @@ public class BrirotoSession implements i {
      * Receives event notifications from the Briroto Platform
      */
     @Override
-    public final void a(k source, int listener, int event,Object object)
+    public final void onEvent(Engine source, int listener, int event,Object object)
     {
         Log.i(tag, String.format("Event time: %1$tH:%1$tM:%1$tS  Listener type: "+ listener +" event: "+ event +" Object: "+ object,new Date()));
         
@@ -390,13 +390,13 @@ public class BrirotoSession implements i {
             if ( (event & 0x20000) != 0) {
                 Log.i(tag, "       PLATFORM_TICKET_ADDED");                
                 // set current ticket object
-                ticket = (ab) object;
-                // Paired with ticket.b(this) in clearTicket() and on PLATFORM_TICKET_REMOVED.
-                ticket.a(this);
+                ticket = (Ticket) object;
+                // Paired with ticket.removeListener(this) in clearTicket() and on PLATFORM_TICKET_REMOVED.
+                ticket.addListener(this);
                 activatePlatform();
 
                 if ((ticket != null) && 
-                   (ticket.j().a() > 0)) { // already has invites
+                   (ticket.getItems().count() > 0)) { // already has invites
                     ticketReady = true;
                     notifyListeners(1);
                 }
@@ -405,12 +405,12 @@ public class BrirotoSession implements i {
                 Log.i(tag, "       PLATFORM_SYNCED_WITH_SERVER");
                 // Pushes the pending nickname or avatar only when the synced self group has none.
                 // updateUsername() still does nothing while username is empty.
-                af selfGroup = source.r().a();
-                if (selfGroup.c() == null) {
+                Group selfGroup = source.getRoster().getCurrent();
+                if (selfGroup.getName() == null) {
                     Log.i(tag, "       No nickname is set");
                     updateUsername();                	
                 }
-                if (selfGroup.d().c() == null) {
+                if (selfGroup.getSession().getTag() == null) {
                     Log.i(tag, "       No avatar is set");
                     updateAvatar();
                 }
@@ -435,7 +435,7 @@ public class BrirotoSession implements i {
             }                        
             if ((event & 0x40000) != 0) {
     			if (ticket != null) {
-    				ticket.b(this);
+    				ticket.removeListener(this);
     			}
                 notifyListeners(3);
                 Log.i(tag, "       PLATFORM_TICKET_REMOVED");
@@ -448,8 +448,8 @@ public class BrirotoSession implements i {
                     // fail.
                     if (started) {
                         started = false;
-                        platform.b(this);
-                        platform.b();
+                        platform.removeListener(this);
+                        platform.stop();
                         platform = null;
                         Log.i(tag, "Briroto stopped");
                     }
@@ -483,9 +483,9 @@ public class BrirotoSession implements i {
             }                         
             if ( (event & 0x531f7fa) != 0) {
                 Log.i(tag, "       TICKET_CHANGED");              
-                ab ticket = (ab) object;
-                // A changed ticket replaces the field only when its n() is non-zero.
-                if(ticket.n() != 0){
+                Ticket ticket = (Ticket) object;
+                // A changed ticket replaces the field only when its expiry time is non-zero.
+                if(ticket.getExpireTime() != 0){
                     this.ticket = ticket;
                 }
                 notifyListeners(7);
@@ -494,7 +494,7 @@ public class BrirotoSession implements i {
             // hasActiveTicket() true. They still see the old duration, which is zeroed afterwards.
             if ( (event & 1) != 0) {
                 ticketReady = true;
-                this.ticket = (ab) object;
+                this.ticket = (Ticket) object;
                 notifyListeners(1);
                 duration = 0;
                 
@@ -528,20 +528,20 @@ public class BrirotoSession implements i {
                 Log.i(tag, "       TICKET_INVALID_CODE");              
             }  
             // 0x1f000 covers the five invite bits 0x1000 through 0x10000. firstViewTime keeps the
-            // first non-zero l() of a type-4 profile until createTicket or submitTicket resets it.
+            // first non-zero last view time of a type-4 profile until createTicket or submitTicket resets it.
             if ( (event & 0x1f000) != 0) {
-				for (t profile : (Iterable<t>) ticket.j()) {
-					if (profile.a() == 4
-							&& profile.l() != 0 && firstViewTime == 0)
-						firstViewTime = profile.l();	
+				for (Profile profile : (Iterable<Profile>) ticket.getItems()) {
+					if (profile.getType() == 4
+							&& profile.getLastViewedTime() != 0 && firstViewTime == 0)
+						firstViewTime = profile.getLastViewedTime();	
 				}
                 notifyListeners(6);
                 Log.i(tag, "       TICKET_INVITE_CHANGED");              
             }  
             if ( (event & 0x1000) != 0) {
                 Log.i(tag, "       TICKET_INVITE_CREATED");
-                t pro = (t) ticket.j().a(0);
-                String url = pro.i();
+                Profile pro = (Profile) ticket.getItems().at(0);
+                String url = pro.getUrl();
                 if(url != null && url.length()>0)
                 	Log.e(tag, "Briroto created: "+ url);
             }
@@ -593,13 +593,13 @@ public class BrirotoSession implements i {
      */
     public final void refreshTicket() {
     	if (ticket != null) {
-    	    ticket.a(0, null, null);
+    	    ticket.addMessage(0, null, null);
     	}
     }
     
     public final void clearTicket() {
         if (ticket != null) {
-            ticket.b(this);
+            ticket.removeListener(this);
             ticket = null;
         }  
         deactivatePlatform();
@@ -614,11 +614,11 @@ public class BrirotoSession implements i {
      */
     public final void extendTicket() {
         if (ticket != null) {
-            int elapsed = (int)(ticket.n() - platform.D());
+            int elapsed = (int)(ticket.getExpireTime() - platform.getTime());
             // Adds 15 min to the time left, with no 4-hour cap. For example, 300000 ms left gives
             // 1200000 ms (20 min).
             int duration = 15 * 60 * 1000 + elapsed;
-            ticket.a(duration, null, null);
+            ticket.addMessage(duration, null, null);
         }
     }
       
@@ -675,9 +675,9 @@ public class BrirotoSession implements i {
     
     public final void initDefaults() {
         duration = 900000;  // 15 min ( in milliseconds)
-        message = context.getString(al.d);        
-        // A new list, not a cleared one. The ticket is nulled without ticket.b(this), while
-        // clearTicket() calls b(this) before this. avatar and location are left untouched.
+        message = context.getString(StringIds.briroto_default_message);        
+        // A new list, not a cleared one. The ticket is nulled without ticket.removeListener(this), while
+        // clearTicket() calls removeListener(this) before this. avatar and location are left untouched.
         pendingOps = new ArrayList();
         ticket = null;
         username = "";
@@ -722,10 +722,10 @@ public class BrirotoSession implements i {
         if (hasPending(type, address, recipient)) {
             Iterator iter = pendingOps.iterator();
             while (iter.hasNext()) {
-                t profile = (t)iter.next();
-                if (profile.a() == type) {
-                    if ( (address == null || address.equals(profile.c()) ) &&
-                         (recipient == null || recipient.equals(profile.d()) )) {
+                Profile profile = (Profile)iter.next();
+                if (profile.getType() == type) {
+                    if ( (address == null || address.equals(profile.getName()) ) &&
+                         (recipient == null || recipient.equals(profile.getAddress()) )) {
                         iter.remove();
                     }
                 }
@@ -738,9 +738,9 @@ public class BrirotoSession implements i {
      * 
      * @param profile - profile to remove (type, address, recipient)
      */
-    public final void removePendingItem(t profile) {
-        // c() and d() must be Strings, or the cast throws.
-        removePending(profile.a(), (String)profile.c(), (String)profile.d());
+    public final void removePendingItem(Profile profile) {
+        // getName() and getAddress() must be Strings, or the cast throws.
+        removePending(profile.getType(), (String)profile.getName(), (String)profile.getAddress());
     }
     
     
@@ -755,10 +755,10 @@ public class BrirotoSession implements i {
     public final synchronized Boolean hasPending(int type, String address, String recipient) {
         Iterator iter = pendingOps.iterator();
         while (iter.hasNext()) {
-            t profile = (t)iter.next();
-            if (profile.a() == type) {
-                if ( (address == null || address.equals(profile.c()) ) &&
-                     (recipient == null || recipient.equals(profile.d()) )) {
+            Profile profile = (Profile)iter.next();
+            if (profile.getType() == type) {
+                if ( (address == null || address.equals(profile.getName()) ) &&
+                     (recipient == null || recipient.equals(profile.getAddress()) )) {
                     return true;
                 }
             }
@@ -774,8 +774,8 @@ public class BrirotoSession implements i {
      * @param profile with type, address, and recipient used as filter 
      * @return true if we have a pending object, false otherwise
      */
-    public final synchronized Boolean hasPendingItem(t profile) {
-        return hasPending(profile.a(), (String)profile.c(), (String)profile.d());
+    public final synchronized Boolean hasPendingItem(Profile profile) {
+        return hasPending(profile.getType(), (String)profile.getName(), (String)profile.getAddress());
     }
     
     /**
@@ -788,14 +788,14 @@ public class BrirotoSession implements i {
      */
     public final synchronized Boolean hasTicketItem(int type, String address, String recipient) {
         // Without a ticket this returns false. Matching is the same as in hasPending(), applied to
-        // ticket.j().
+        // ticket.getItems().
         if(ticket != null){
-            Iterator iter = ticket.j().iterator();
+            Iterator iter = ticket.getItems().iterator();
             while (iter.hasNext()) {
-                t profile = (t)iter.next();
-                if (profile.a() == type) {
-                    if ( (address == null || address.equals(profile.c()) ) &&
-                         (recipient == null || recipient.equals(profile.d()) )) {
+                Profile profile = (Profile)iter.next();
+                if (profile.getType() == type) {
+                    if ( (address == null || address.equals(profile.getName()) ) &&
+                         (recipient == null || recipient.equals(profile.getAddress()) )) {
                         return true;
                     }
                 }
@@ -810,8 +810,8 @@ public class BrirotoSession implements i {
      * @param profile with type, address, and recipient used as filter 
      * @return true if the ticket has such a profile, false otherwise
      */
-    public final synchronized Boolean hasTicketItemFor(t profile) {
-        return hasTicketItem(profile.a(), (String)profile.c(), (String)profile.d());
+    public final synchronized Boolean hasTicketItemFor(Profile profile) {
+        return hasTicketItem(profile.getType(), (String)profile.getName(), (String)profile.getAddress());
     }
 
     
@@ -823,7 +823,7 @@ public class BrirotoSession implements i {
     public final void addPendingNickname(String name) {
         // At most one type-5 op is kept; a second name is ignored while one is pending.
         if (!hasPending(5, null, null)) {
-            t prof = bm.a(5, name, null);
+            Profile prof = Factory.newMessage(5, name, null);
             pendingOps.add(prof);
         }
     }
@@ -834,7 +834,7 @@ public class BrirotoSession implements i {
     public final void addPendingCreate() {
         // At most one type-4 op is kept.
         if (!hasPending(4, null, null)) {
-            t prof = bm.a(4, null, null);
+            Profile prof = Factory.newMessage(4, null, null);
             pendingOps.add(prof);
         }
     }
@@ -843,8 +843,8 @@ public class BrirotoSession implements i {
      * Send Message
      */
     public final void sendMessage(String msg) {
-        platform.x().a();
-        platform.x().a(msg);
+        platform.getMessenger().start();
+        platform.getMessenger().prepare(msg);
     }
     
     /**
@@ -856,8 +856,8 @@ public class BrirotoSession implements i {
      * @param message   message to send to the recipient 
      */
     public final void sendAddressInvite(String type, String recipient, String nickname, String message) {
-        platform.x().b();
-        platform.x().a(type, recipient, nickname, message);
+        platform.getMessenger().stop();
+        platform.getMessenger().send(type, recipient, nickname, message);
     }
 
     /**
@@ -872,19 +872,19 @@ public class BrirotoSession implements i {
     	int watCounter = 0;
 
     	if (hasActiveTicket() == true) {
-    		for (t profile : (Iterable<t>) ticket.j()) {
-				// Returns "" without an active ticket. The profile whose l() equals firstViewTime
+    		for (Profile profile : (Iterable<Profile>) ticket.getItems()) {
+				// Returns "" without an active ticket. The profile whose last view time equals firstViewTime
 				// is not counted as watched.
-				long viewTime = profile.l();
+				long viewTime = profile.getLastViewedTime();
 				// the first view of the invite does not count
-				if (profile.a() == 4 && profile.l() == firstViewTime) {
+				if (profile.getType() == 4 && profile.getLastViewedTime() == firstViewTime) {
 					viewTime = 0;
 				}
 				if (viewTime != 0)
 					watCounter++;
 
-				// Recent means less than 60000 ms (1 min) before platform.D().
-				if ((platform.D() - viewTime) < 1000 * 60)
+				// Recent means less than 60000 ms (1 min) before platform.getTime().
+				if ((platform.getTime() - viewTime) < 1000 * 60)
 					recCounter++;
     		}
 	    	

@@ -9,7 +9,7 @@ public final class AdConfigBuilder extends com.b.a.i {
     private int bitField;
     private BannerType type = BannerType.BANNER;
     private ButtonState mode = ButtonState.NORMAL;
-    private Resolution resolution = Resolution.Res320by240;
+    private Resolution2 resolution = Resolution2.Res320by240;
 
     @Override
     public final com.b.a.b a(com.b.a.d input, com.b.a.g registry) {
@@ -93,7 +93,7 @@ public final class AdConfigBuilder extends com.b.a.i {
                 }
             }
             if (displayOptions.hasResolution()) {
-                Resolution resolution = displayOptions.getResolution();
+                Resolution2 resolution = displayOptions.getResolution();
                 if (resolution != null) {
                     this.bitField |= 4;
                     this.resolution = resolution;
@@ -131,7 +131,7 @@ public final class AdConfigBuilder extends com.b.a.i {
                     }
                     break;
                 case 24:
-                    Resolution resolution = Resolution.forNumber(input.h());
+                    Resolution2 resolution = Resolution2.forNumber(input.h());
                     if (resolution != null) {
                         this.bitField |= 4;
                         this.resolution = resolution;

@@ -105,7 +105,7 @@ public final class AdRequestBuilder extends com.b.a.i {
             if (adRequest.hasFormat()) {
                 ConfigRequest2 format = adRequest.getFormat();
                 if ((this.bitField & 2) == 2 && this.format != ConfigRequest2.getDefaultInstance()) {
-                    this.format = ConfigRequest2.newBuilder(this.format).mergeFrom(format).build();
+                    this.format = ConfigRequest2.newBuilderFrom(this.format).mergeFrom(format).build();
                 } else {
                     this.format = format;
                 }

@@ -135,7 +135,7 @@ public final class BatchBuilder extends
         case 10: {
           NoticeBuilder subBuilder = Notice.newBuilder();
           input.a(subBuilder, extensionRegistry);
-          Notice value = subBuilder.build();
+          Notice value = subBuilder.buildPartial();
           if (value == null) {
             throw new NullPointerException();
           }
@@ -146,7 +146,7 @@ public final class BatchBuilder extends
         case 18: {
           ErrorReportBuilder subBuilder = ErrorReport.newBuilder();
           input.a(subBuilder, extensionRegistry);
-          ErrorReport value = subBuilder.build();
+          ErrorReport value = subBuilder.buildMessage();
           if (value == null) {
             throw new NullPointerException();
           }

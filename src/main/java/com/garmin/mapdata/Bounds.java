@@ -6,7 +6,7 @@ import com.b.a.h;
 import java.io.IOException;
 
 /**
- * Message with two required Coordinate fields, start and end. Bits 1 and 2 of flags record which
+ * Message with two required Point fields, start and end. Bits 1 and 2 of flags record which
  * were set.
  */
 public final class Bounds extends h
@@ -18,8 +18,8 @@ public final class Bounds extends h
 		// The byte constructor skips super and leaves flags at 0, so both has-methods on the
 		// default instance return false.
 		defaultInstance              = new Bounds((byte)0);
-		defaultInstance.start        = Coordinate.getDefaultInstance();
-		defaultInstance.end          = Coordinate.getDefaultInstance();
+		defaultInstance.start        = Point.getDefaultInstance();
+		defaultInstance.end          = Point.getDefaultInstance();
 	}
 	
 	int                              flags;
@@ -29,11 +29,11 @@ public final class Bounds extends h
 	/**
 	 * Required field 1.
 	 */
-	Coordinate                       start;
+	Point                       start;
 	/**
 	 * Required field 2.
 	 */
-	Coordinate                       end;
+	Point                       end;
 	
 	Bounds(char noInit)
 	{
@@ -59,7 +59,7 @@ public final class Bounds extends h
 		return (flags & 0x00000001) == 1;
 	}
 	
-	public Coordinate getStart()
+	public Point getStart()
 	{
 		return this.start;
 	}
@@ -69,7 +69,7 @@ public final class Bounds extends h
 		return (flags & 0x00000002) == 2;
 	}
 	
-	public Coordinate getEnd()
+	public Point getEnd()
 	{
 		return this.end;
 	}
@@ -95,7 +95,7 @@ public final class Bounds extends h
 			return false;
 		}
 		
-		// Presence is not enough: each Coordinate must also report itself initialized.
+		// Presence is not enough: each Point must also report itself initialized.
 		if (!this.start.isInitialized())
 		{
 			this.memoizedIsInitialized = 0;

@@ -17,11 +17,11 @@ public final class BoundsBuilder extends i
 	/**
 	 * Required field 1.
 	 */
-	private Coordinate  start = Coordinate.getDefaultInstance();
+	private Point  start = Point.getDefaultInstance();
 	/**
 	 * Required field 2.
 	 */
-	private Coordinate  end = Coordinate.getDefaultInstance();
+	private Point  end = Point.getDefaultInstance();
 	
 	BoundsBuilder()
 	{
@@ -78,7 +78,7 @@ public final class BoundsBuilder extends i
 	}
 	
 	/**
-	 * Copies fields without checks. Unset fields carry the default Coordinate with their bit
+	 * Copies fields without checks. Unset fields carry the default Point with their bit
 	 * clear.
 	 */
 	public Bounds buildPartial()
@@ -106,13 +106,13 @@ public final class BoundsBuilder extends i
 		{
 			if (bounds.hasStart())
 			{
-				Coordinate start = bounds.getStart();
+				Point start = bounds.getStart();
 				// Merges field by field only when a non-default start is already set; otherwise
 				// the incoming one replaces it. Either way the bit ends up set.
 				if ((this.flags & 0x00000001) == 1
-					&& this.start != Coordinate.getDefaultInstance())
+					&& this.start != Point.getDefaultInstance())
 				{
-					this.start = Coordinate.toBuilder(this.start).mergeFrom(start).buildPartial();
+					this.start = Point.newBuilder(this.start).mergeFrom(start).buildPartial();
 				}
 				else
 				{
@@ -123,12 +123,12 @@ public final class BoundsBuilder extends i
 			
 			if (bounds.hasEnd())
 			{
-				Coordinate end = bounds.getEnd();
+				Point end = bounds.getEnd();
 				// Same rule as start, using bit 2.
 				if ((this.flags & 0x00000002) == 2
-					&& this.end != Coordinate.getDefaultInstance())
+					&& this.end != Point.getDefaultInstance())
 				{
-					this.end = Coordinate.toBuilder(this.end).mergeFrom(end).buildPartial();
+					this.end = Point.newBuilder(this.end).mergeFrom(end).buildPartial();
 				}
 				else
 				{
@@ -143,14 +143,14 @@ public final class BoundsBuilder extends i
 	/**
 	 * Takes builder.build(), not buildPartial, and sets bit 1.
 	 */
-	public BoundsBuilder setStart(CoordinateBuilder builder)
+	public BoundsBuilder setStart(PointBuilder builder)
 	{
 		this.start   = builder.build();
 		this.flags  |= 0x00000001;
 		return this;
 	}
 	
-	public BoundsBuilder setEnd(CoordinateBuilder builder)
+	public BoundsBuilder setEnd(PointBuilder builder)
 	{
 		this.end     = builder.build();
 		this.flags  |= 0x00000002;
@@ -170,7 +170,7 @@ public final class BoundsBuilder extends i
 					return this;
 				case 10:
 				{
-					CoordinateBuilder sub_builder = Coordinate.newBuilder();
+					PointBuilder sub_builder = Point.newBuilder();
 					boolean has_location = (this.flags & 0x00000001) == 1;
 					if (has_location)
 					{
@@ -178,9 +178,9 @@ public final class BoundsBuilder extends i
 					}
 					input.a(sub_builder, extensionRegistry);
 					
-					// buildPartial keeps an incomplete Coordinate. Bounds.isInitialized reports it
+					// buildPartial keeps an incomplete Point. Bounds.isInitialized reports it
 					// later.
-					Coordinate ready_value  = sub_builder.buildPartial();
+					Point ready_value  = sub_builder.buildPartial();
 					if (ready_value == null)
 					{
 						throw new NullPointerException();
@@ -191,7 +191,7 @@ public final class BoundsBuilder extends i
 				}
 				case 18:
 				{
-					CoordinateBuilder sub_builder = Coordinate.newBuilder();
+					PointBuilder sub_builder = Point.newBuilder();
 					boolean has_field = (this.flags & 0x00000002) == 2;
 					if (has_field)
 					{
@@ -199,7 +199,7 @@ public final class BoundsBuilder extends i
 					}
 					input.a(sub_builder, extensionRegistry);
 					
-					Coordinate ready_value = sub_builder.buildPartial();
+					Point ready_value = sub_builder.buildPartial();
 					if (ready_value == null)
 					{
 						throw new NullPointerException();

@@ -8,7 +8,7 @@ public final class ConfigMessage2 extends com.b.a.h {
      * Presence bits: 0x1 is firstPart (field 11) and 0x2 is secondPart (field 12).
      */
     int bits;
-    ConfigFirstPart firstPart;
+    PoiList firstPart;
     ConfigSecondPart secondPart;
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
@@ -16,7 +16,7 @@ public final class ConfigMessage2 extends com.b.a.h {
     static {
         // Parts point at their own defaults so getters never return null. Bits stay 0, so both has
         // methods report false.
-        DEFAULT_INSTANCE.firstPart = ConfigFirstPart.getDefaultInstance();
+        DEFAULT_INSTANCE.firstPart = PoiList.getDefaultInstance();
         DEFAULT_INSTANCE.secondPart = ConfigSecondPart.getDefaultInstance();
     }
 
@@ -42,7 +42,7 @@ public final class ConfigMessage2 extends com.b.a.h {
         return (0x1 & bits) == 1;
     }
 
-    public final ConfigFirstPart getFirstPart() {
+    public final PoiList getFirstPart() {
         return firstPart;
     }
 

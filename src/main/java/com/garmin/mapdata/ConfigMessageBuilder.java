@@ -42,7 +42,7 @@ public final class ConfigMessageBuilder extends i {
       if(other != ConfigMessage.getDefaultInstance() && other.hasConfig()) {
          TypedText otherConfig = other.getConfig();
          if((this.bits & 1) == 1 && this.config != TypedText.getDefaultInstance()) {
-            this.config = TypedText.toBuilder(this.config).mergeFrom(otherConfig).build();
+            this.config = TypedText.newBuilder(this.config).mergeFrom(otherConfig).build();
          } else {
             this.config = otherConfig;
          }

@@ -2,7 +2,7 @@ package com.garmin.mapdata;
 
 public final class ConfigMessageBuilder2 extends com.b.a.i {
     private int bits;
-    private ConfigFirstPart firstPart = ConfigFirstPart.getDefaultInstance();
+    private PoiList firstPart = PoiList.getDefaultInstance();
     private ConfigSecondPart secondPart = ConfigSecondPart.getDefaultInstance();
 
     ConfigMessageBuilder2() {
@@ -67,11 +67,11 @@ public final class ConfigMessageBuilder2 extends com.b.a.i {
         // The shared default instance carries no set fields and is skipped.
         if (message != ConfigMessage2.getDefaultInstance()) {
             if (message.hasFirstPart()) {
-                ConfigFirstPart localFirstPart = message.getFirstPart();
+                PoiList localFirstPart = message.getFirstPart();
                 // Merges field by field only when a non-default first part is already held.
                 // Otherwise the incoming reference replaces it. Bit 0x1 is set in both cases.
-                if (((0x1 & bits) == 1) && (firstPart != ConfigFirstPart.getDefaultInstance())) {
-                    firstPart = ConfigFirstPart.newBuilder(firstPart).mergeFrom(localFirstPart).buildPartial();
+                if (((0x1 & bits) == 1) && (firstPart != PoiList.getDefaultInstance())) {
+                    firstPart = PoiList.newBuilder(firstPart).mergeFrom(localFirstPart).buildPartial();
                 } else {
                     firstPart = localFirstPart;
                 }
@@ -100,12 +100,12 @@ public final class ConfigMessageBuilder2 extends com.b.a.i {
                 // Tag 90 is (11 << 3) | 2, meaning field 11 as ConfigMessage2 writes it. A first
                 // part that is already set is merged with the incoming one rather than replaced.
                 case 90: {
-                    ConfigFirstPartBuilder localFirstPartBuilder = ConfigFirstPart.newBuilder();
+                    PoiListBuilder localFirstPartBuilder = PoiList.newBuilder();
                     if ((0x1 & bits) == 1) {
                         localFirstPartBuilder.mergeFrom(firstPart);
                     }
                     input.a(localFirstPartBuilder, registry);
-                    ConfigFirstPart localFirstPart = localFirstPartBuilder.buildPartial();
+                    PoiList localFirstPart = localFirstPartBuilder.buildPartial();
                     if (localFirstPart == null) {
                         throw new NullPointerException();
                     }

@@ -117,7 +117,7 @@ public final class ConfigRequest2 extends h {
            output.a(1, getNameBytes());
        }
        if (((bitField & 2) == 2)) {
-           output.c(2, scope.getNumber());
+           output.c(2, scope.getValue());
        }
        if (((bitField & 4) == 4)) {
            output.a(3, settings);
@@ -138,7 +138,7 @@ public final class ConfigRequest2 extends h {
            size += e.b(1, getNameBytes());
        }
        if (((bitField & 2) == 2)) {
-           size += e.g(2, scope.getNumber());
+           size += e.g(2, scope.getValue());
        }
        if (((bitField & 4) == 4)) {
            size += e.b(3, settings);

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class DayForecast extends h {
     private static final DayForecast DEFAULT_INSTANCE = new DayForecast((byte) 0);
-    LiveServiceType condition_;
+    com.garmin.mapdata.services.Category condition_;
     List hours;
     int presenceBits;
     private byte memoizedIsInitialized = (byte) -1;
@@ -20,7 +20,7 @@ public final class DayForecast extends h {
 
     static {
         // The default instance shares one immutable empty list.
-        DEFAULT_INSTANCE.condition_ = LiveServiceType.WEATHER_CONDITIONS;
+        DEFAULT_INSTANCE.condition_ = com.garmin.mapdata.services.Category.WEATHER_CONDITIONS;
         DEFAULT_INSTANCE.hours = Collections.emptyList();
     }
 
@@ -45,7 +45,7 @@ public final class DayForecast extends h {
         return (this.presenceBits & 1) == 1;
     }
 
-    public final LiveServiceType getCondition() {
+    public final com.garmin.mapdata.services.Category getCondition() {
         return this.condition_;
     }
 
@@ -78,7 +78,7 @@ public final class DayForecast extends h {
     public final void a(e output) throws IOException {
         g();
         if ((this.presenceBits & 1) == 1) {
-            output.c(1, this.condition_.getNumber());
+            output.c(1, this.condition_.getCode());
         }
         // Each hour is written as its own field 2 entry, in list order.
         for (int i = 0; i < this.hours.size(); i++) {
@@ -94,7 +94,7 @@ public final class DayForecast extends h {
         }
         int size2 = 0;
         if ((this.presenceBits & 1) == 1) {
-            size2 = 0 + e.g(1, this.condition_.getNumber());
+            size2 = 0 + e.g(1, this.condition_.getCode());
         }
         int i = size2;
         for (int i2 = 0; i2 < this.hours.size(); i2++) {

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class DayForecastBuilder extends i {
     private int bitField;
-    private LiveServiceType condition_ = LiveServiceType.WEATHER_CONDITIONS;
+    private com.garmin.mapdata.services.Category condition_ = com.garmin.mapdata.services.Category.WEATHER_CONDITIONS;
     private List hours = Collections.emptyList();
 
     DayForecastBuilder() {
@@ -52,7 +52,7 @@ public final class DayForecastBuilder extends i {
     private DayForecastBuilder mergeFrom(DayForecast other) {
         if (other != DayForecast.getDefaultInstance()) {
             if (other.hasCondition()) {
-                LiveServiceType condition = other.getCondition();
+                com.garmin.mapdata.services.Category condition = other.getCondition();
                 if (condition == null) {
                     throw new NullPointerException();
                 }
@@ -91,7 +91,7 @@ public final class DayForecastBuilder extends i {
                     int rawValue = input.h();
                     // A code fromCode does not know gives null and is dropped; condition and its
                     // bit stay unchanged.
-                    LiveServiceType liveServiceType = LiveServiceType.fromCode(rawValue);
+                    com.garmin.mapdata.services.Category liveServiceType = com.garmin.mapdata.services.Category.fromCode(rawValue);
                     if (liveServiceType != null) {
                         this.bitField |= 1;
                         this.condition_ = liveServiceType;

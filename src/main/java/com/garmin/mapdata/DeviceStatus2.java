@@ -160,7 +160,7 @@ public final class DeviceStatus2 extends h {
        // enum number.
        g();
        if (((bitField0 & 1) == 1)) {
-           output.c(1, result.getNumber());
+           output.c(1, result.getValue());
        }
        if (((bitField0 & 2) == 2)) {
            output.a(11, units);
@@ -191,7 +191,7 @@ public final class DeviceStatus2 extends h {
 
        size = 0;
        if (((bitField0 & 1) == 1)) {
-           size += e.g(1, result.getNumber());
+           size += e.g(1, result.getValue());
        }
        if (((bitField0 & 2) == 2)) {
            size += e.b(11, units);

@@ -278,6 +278,6 @@ public final class DeviceStatusMessage extends com.b.a.h {
     }
 
     public static SessionBuilder2 newBuilder() {
-        return SessionBuilder2.access$600();
+        return SessionBuilder2.create();
     }
 }

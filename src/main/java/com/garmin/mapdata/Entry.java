@@ -147,7 +147,7 @@ public final class Entry extends com.b.a.h {
 			e.c(3, displayType.getCode());
 		}
 		if ((bits & 8) == 8) {
-			e.c(4, priority.getCode());
+			e.c(4, priority.getNumber());
 		}
 		if ((bits & 16) == 16) {
 			e.a(5, attachment);
@@ -180,7 +180,7 @@ public final class Entry extends com.b.a.h {
 		}
 
 		if ((bits & 8) == 8) {
-			temp2 = priority.getCode();
+			temp2 = priority.getNumber();
 			size = com.b.a.e.g(4, temp2) + size;
 		}
 

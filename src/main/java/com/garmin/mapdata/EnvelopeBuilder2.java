@@ -333,7 +333,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     private EnvelopeBuilder2 mergeTimestamp(SectionList incoming) {
         if ((bitField0 & 0x00000080) == 0x00000080 &&
                 timestamp != SectionList.getDefaultInstance()) {
-            timestamp = SectionList.newBuilderFrom(timestamp).mergeFrom(incoming).build();
+            timestamp = SectionList.newBuilder(timestamp).mergeFrom(incoming).build();
         } else {
             timestamp = incoming;
         }

@@ -13,7 +13,7 @@ public final class Forecast extends com.b.a.h {
 	private static final Forecast DEFAULT_INSTANCE;
 	int bits;
 	Object text;
-	LiveServiceType type;
+	com.garmin.mapdata.services.Category type;
 	boolean enabled;
 	List items;
 	List extras;
@@ -25,7 +25,7 @@ public final class Forecast extends com.b.a.h {
 		// getType returns WEATHER_CONDITIONS.
 		DEFAULT_INSTANCE = new Forecast((byte) 0);
 		DEFAULT_INSTANCE.text = "";
-		DEFAULT_INSTANCE.type = LiveServiceType.WEATHER_CONDITIONS;
+		DEFAULT_INSTANCE.type = com.garmin.mapdata.services.Category.WEATHER_CONDITIONS;
 		DEFAULT_INSTANCE.enabled = true;
 		DEFAULT_INSTANCE.items = Collections.emptyList();
 		DEFAULT_INSTANCE.extras = Collections.emptyList();
@@ -94,7 +94,7 @@ public final class Forecast extends com.b.a.h {
 		return ((this.bits & 0x2) == 2);
 	}
 
-	public final LiveServiceType getType() {
+	public final com.garmin.mapdata.services.Category getType() {
 		return type;
 	}
 

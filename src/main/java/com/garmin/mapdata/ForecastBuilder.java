@@ -7,7 +7,7 @@ import java.util.List;
 public final class ForecastBuilder extends com.b.a.i {
 	private int bits;
 	private Object text = "";
-	private LiveServiceType type = LiveServiceType.WEATHER_CONDITIONS;
+	private com.garmin.mapdata.services.Category type = com.garmin.mapdata.services.Category.WEATHER_CONDITIONS;
 	private boolean enabled = true;
 	private List<BannerType> items = Collections.emptyList();
 	private List<DisplayOptions> extras = Collections.emptyList();
@@ -68,7 +68,7 @@ public final class ForecastBuilder extends com.b.a.i {
 				text = l;
 			}
 			if (other.hasType()) {
-				LiveServiceType l = other.getType();
+				com.garmin.mapdata.services.Category l = other.getType();
 				if (l == null)
 					throw new NullPointerException();
 				bits = bits | 2;
@@ -114,7 +114,7 @@ public final class ForecastBuilder extends com.b.a.i {
 			}
 			case 16: {
 				int rawValue = d.h();
-				LiveServiceType v = LiveServiceType.fromCode(rawValue);
+				com.garmin.mapdata.services.Category v = com.garmin.mapdata.services.Category.fromCode(rawValue);
 				if (v != null) {
 					bits |= 2;
 					type = v;
@@ -149,7 +149,7 @@ public final class ForecastBuilder extends com.b.a.i {
 				break;
 			}
 			case 42: {
-				DisplayOptionsBuilder builder = DisplayOptions.newBuilder();
+				AdConfigBuilder builder = DisplayOptions.newBuilder();
 				d.a(builder, g);
 				DisplayOptions i = builder.build();
 				if (i == null)

@@ -49,9 +49,9 @@ public final class Location extends com.b.a.h {
         return ((bits & 2) == 2);
     }
 
-    com.garmin.mapdata.Coordinate coordinate;
+    com.garmin.mapdata.Point coordinate;
 
-    public com.garmin.mapdata.Coordinate getCoordinate() {
+    public com.garmin.mapdata.Point getCoordinate() {
         return coordinate;
     }
 
@@ -163,7 +163,7 @@ public final class Location extends com.b.a.h {
 
     static {
         DEFAULT_INSTANCE.name = "";
-        DEFAULT_INSTANCE.coordinate = com.garmin.mapdata.Coordinate.getDefaultInstance();
+        DEFAULT_INSTANCE.coordinate = com.garmin.mapdata.Point.getDefaultInstance();
         DEFAULT_INSTANCE.level = 0;
         DEFAULT_INSTANCE.priority = 0;
     }

@@ -1,212 +1,169 @@
 package com.garmin.mapdata;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Builder for Location2. Bit 4 is cleared whenever values is shared with a built message or
- * another message, so the next append copies the list first.
+ * Bit layout matches Location exactly, so build copies bits unchanged and never checks
+ * initialization.
  */
-public final class LocationBuilder extends com.b.a.i
-{
-    // Bits 1 and 2 mark set fields; bit 4 marks that values is a private mutable copy.
-    private int bits;
-    private int startIndex;
-    private int endIndex;
-    private List values;
-
-    static LocationBuilder newInstance()
-    {
+public final class LocationBuilder extends com.b.a.i {
+    static LocationBuilder create() {
         return new LocationBuilder();
     }
 
     @Override
-    public final com.b.a.b a(com.b.a.d input, com.b.a.g registry)
-    {
-        return this.mergeFromStream(input);
+    public final com.b.a.b a(com.b.a.d stream, com.b.a.g extensions) {
+        return mergeFromStream(stream, extensions);
     }
 
     @Override
-    public final com.b.a.i b()
-    {
-        return this.copy();
+    public final com.b.a.i b() {
+        return copy();
     }
 
     @Override
-    public final com.b.a.p b(com.b.a.d input, com.b.a.g registry)
-    {
-        return this.mergeFromStream(input);
+    public final com.b.a.p b(com.b.a.d stream, com.b.a.g extensions) {
+        return mergeFromStream(stream, extensions);
     }
 
     @Override
-    public final com.b.a.b c()
-    {
-        return this.copy();
+    public final com.b.a.b c() {
+        return copy();
     }
 
     @Override
-    public final Object clone()
-    {
-        return this.copy();
+    public final Object clone() {
+        return copy();
     }
 
-    LocationBuilder()
-    {
-        this.values = Collections.emptyList();
+    LocationBuilder() {
     }
 
     /**
-     * Goes through build(), so this builder's list is frozen and shared with the copy. Either side
-     * copies it again before its next append.
+     * Copies by building a snapshot and merging it into a new builder.
      */
-    private LocationBuilder copy()
-    {
-        return new LocationBuilder().mergeFrom(this.build());
+    private LocationBuilder copy() {
+        return new com.garmin.mapdata.LocationBuilder().mergeFrom(build());
     }
 
-    /**
-     * The result shares values with this builder. Freezing the list and clearing bit 4 means a
-     * later append on the builder copies first and never changes a built message. Only bits 1 and
-     * 2 reach the result.
-     */
-    public final Location2 build()
-    {
-        Location2 result = new Location2((char)0);
-        int builderBits = this.bits;
-        int resultBits = 0;
-        if((builderBits & 1) == 1)
-        {
-            resultBits = 0 | 1;
-        }
+    private Object name = "";
 
-        result.startIndex = this.startIndex;
-        if((builderBits & 2) == 2)
-        {
-            resultBits |= 2;
-        }
+    private com.garmin.mapdata.Point coordinate = com.garmin.mapdata.Point.getDefaultInstance();
 
-        result.endIndex = this.endIndex;
-        if((this.bits & 4) == 4)
-        {
-            this.values = Collections.unmodifiableList(this.values);
-            this.bits &= -5;
-        }
+    private int level;
 
-        result.values = this.values;
-        result.bits = resultBits;
+    private int priority;
+
+    public com.garmin.mapdata.Location build() {
+        final com.garmin.mapdata.Location result = new Location('\0');
+        int bits = this.bits;
+        int to_bits = 0;
+        if ((bits & 1) == 1) {
+            to_bits |= 1;
+        }
+        result.name = name;
+        if ((bits & 2) == 2) {
+            to_bits |= 2;
+        }
+        result.coordinate = coordinate;
+        if ((bits & 4) == 4) {
+            to_bits |= 4;
+        }
+        result.level = level;
+        if ((bits & 8) == 8) {
+            to_bits |= 8;
+        }
+        result.priority = priority;
+        result.bits = to_bits;
         return result;
     }
 
-    public final LocationBuilder mergeFrom(Location2 other)
+    public LocationBuilder mergeFrom(
+        com.garmin.mapdata.Location prototype)
     {
-        // Merging the default instance leaves the builder unchanged. This is an identity test, so
-        // an equal but separate empty instance still goes through the checks, with the same
-        // effect.
-        if(other != Location2.getDefaultInstance())
-        {
-            if(other.hasStartIndex())
-            {
-                int start = other.getStartIndex();
-                this.bits |= 1;
-                this.startIndex = start;
+        // Merging the default instance is a no-op. Other prototypes copy only their set fields.
+        if (prototype == com.garmin.mapdata.Location.getDefaultInstance()) return this;
+        if (prototype.hasName()) {
+            // getName may decode bytes. The decoded String is what gets stored.
+            final String value = prototype.getName();
+            if (value == null) {
+                throw new NullPointerException();
             }
-
-            if(other.hasEndIndex())
-            {
-                int end = other.getEndIndex();
-                this.bits |= 2;
-                this.endIndex = end;
-            }
-
-            if(!other.values.isEmpty())
-            {
-                // An empty list takes the other list as it is, with bit 4 cleared so that it is
-                // copied before any append. A non-empty list gets the other values appended after
-                // its own, duplicates kept.
-                if(this.values.isEmpty())
-                {
-                    this.values = other.values;
-                    this.bits &= -5;
-                }
-                else
-                {
-                    this.ensureValuesMutable();
-                    this.values.addAll(other.values);
-                }
-            }
+            bits |= 1;
+            name = value;
         }
-
+        if (prototype.hasCoordinate()) {
+            final com.garmin.mapdata.Point value = prototype.getCoordinate();
+            // A set, non-default coordinate is merged field by field. Otherwise the incoming value
+            // replaces it.
+            if (((bits & 2) == 2) && coordinate != com.garmin.mapdata.Point.getDefaultInstance()) {
+                coordinate = com.garmin.mapdata.Point.newBuilder(coordinate).mergeFrom(value).build();
+            }
+            else {
+                coordinate = value;
+            }
+            bits |= 2;
+        }
+        if (prototype.hasLevel()) {
+            final int value = prototype.getLevel();
+            bits |= 4;
+            level = value;
+        }
+        if (prototype.hasPriority()) {
+            final int value = prototype.getPriority();
+            bits |= 8;
+            priority = value;
+        }
         return this;
     }
 
-    // Reads fields by wire tag until the end of input or a tag that cannot be skipped.
-    private LocationBuilder mergeFromStream(com.b.a.d input)
+    private LocationBuilder mergeFromStream(
+        com.b.a.d stream,
+        com.b.a.g extensions)
     {
-    	int tag;
-        readLoop:
-        do
-        {
-            while(true)
-            {
-                tag = input.a();
-                switch(tag)
-                {
-                // Tag 8 is field 1 as a varint (1 << 3 | 0), and tag 16 is field 2.
-                case 8:
-                    this.bits |= 1;
-                    this.startIndex = input.g();
-                    break;
-                case 16:
-                    this.bits |= 2;
-                    this.endIndex = input.g();
-                    break;
-                // Tags 24 and 26 are both field 3. Tag 24 carries one value and 26 a packed block
-                // (3 << 3 | 2). Both append, so mixed forms keep stream order.
-                case 24:
-                    this.ensureValuesMutable();
-                    this.values.add(Integer.valueOf(input.d()));
-                    break;
-                case 26:
-                    int limit = input.c(input.j());
-
-                    while(input.m() > 0)
-                    {
-                        int value = input.d();
-                        this.ensureValuesMutable();
-                        this.values.add(Integer.valueOf(value));
+        while (true) {
+            final int tag = stream.a();
+            switch (tag) {
+            case 0:
+                return this;
+            case 10:
+                bits |= 1;
+                // The name is kept in the form stream.f returns. Location.getName decodes it on
+                // demand.
+                name = stream.f();
+                break;
+            case 18: {
+                    final com.garmin.mapdata.PointBuilder builder = com.garmin.mapdata.Point.newBuilder();
+                    // A repeated field 2 merges into the earlier coordinate instead of replacing
+                    // it.
+                    if ((bits & 2) == 2) {
+                        builder.mergeFrom(coordinate);
                     }
-
-                    input.d(limit);
-                    break;
-                // When b(tag) returns false, the switch falls into case 0 and leaves the loop. Tag
-                // 0 leaves it directly, and a true result goes on to the next tag.
-                default:
-                    if(input.b(tag))
-                    {
-                        break;
+                    stream.a(builder, extensions);
+                    final com.garmin.mapdata.Point value = builder.build();
+                    if (value == null) {
+                        throw new NullPointerException();
                     }
-                case 0:
-                    break readLoop;
+                    coordinate = value;
+                    bits |= 2;
+                }
+                break;
+            case 24:
+                bits |= 4;
+                level = stream.g();
+                break;
+            case 32:
+                bits |= 8;
+                priority = stream.g();
+                break;
+            default:
+                if (stream.b(tag)) {
+                    break;
+                }
+                else {
+                    return this;
                 }
             }
         }
-        while(true);
-
-        return this;
     }
 
-    /**
-     * Copies values before the first append after sharing; later appends reuse the copy while bit
-     * 4 stays set.
-     */
-    private void ensureValuesMutable()
-    {
-        if((this.bits & 4) != 4)
-        {
-            this.values = new ArrayList(this.values);
-            this.bits |= 4;
-        }
-
-    }
+    private int bits;
 }

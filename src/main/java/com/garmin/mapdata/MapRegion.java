@@ -64,7 +64,7 @@ public final class MapRegion extends com.b.a.h {
     byte isInitialized = memoizedIsInitialized;
     if (isInitialized == -1) {
       for (int i = 0; i < holes.size(); i++) {
-        if (!((Query) holes.get(i)).isValid()) {
+        if (!((Query) holes.get(i)).isInitialized()) {
           memoizedIsInitialized = 0;
           return false;
         }

@@ -6,7 +6,7 @@ package com.garmin.mapdata;
 public final class NamedRecordBuilder extends com.b.a.i {
     private int bits;
     private Object text = "";
-    private Coordinate payload = Coordinate.getDefaultInstance();
+    private Point payload = Point.getDefaultInstance();
 
     NamedRecordBuilder() {
     }
@@ -57,11 +57,11 @@ public final class NamedRecordBuilder extends com.b.a.i {
                 localBuilder.text = localText;
             }
             if (localMessage.hasPayload()) {
-                Coordinate localCoordinate = localMessage.getPayload();
+                Point localCoordinate = localMessage.getPayload();
                 // On a fresh builder bit 0x2 is still clear, so the payload reference is taken as
                 // it is.
-                if (((0x2 & localBuilder.bits) == 2) && (localBuilder.payload != Coordinate.getDefaultInstance())) {
-                    localBuilder.payload = Coordinate.newBuilder(localBuilder.payload).mergeFrom(localCoordinate).buildPartial();
+                if (((0x2 & localBuilder.bits) == 2) && (localBuilder.payload != Point.getDefaultInstance())) {
+                    localBuilder.payload = Point.newBuilder(localBuilder.payload).mergeFrom(localCoordinate).buildPartial();
                 } else {
                     localBuilder.payload = localCoordinate;
                 }
@@ -106,12 +106,12 @@ public final class NamedRecordBuilder extends com.b.a.i {
                 // Tag 18 is (2 << 3) | 2, meaning field 2. A payload that is already set seeds the
                 // sub-builder, so a repeated field 2 is merged rather than replaced.
                 case 18: {
-                    CoordinateBuilder localCoordinateBuilder = Coordinate.newBuilder();
+                    PointBuilder localCoordinateBuilder = Point.newBuilder();
                     if ((0x2 & bits) == 2) {
                         localCoordinateBuilder.mergeFrom(payload);
                     }
                     input.a(localCoordinateBuilder, registry);
-                    Coordinate localCoordinate = localCoordinateBuilder.buildPartial();
+                    Point localCoordinate = localCoordinateBuilder.buildPartial();
                     if (localCoordinate == null) {
                         throw new NullPointerException();
                     }

@@ -63,7 +63,7 @@ public final class NoteBuilder extends i {
                 if ((this.bitField & 1) != 1 || this.location_ == TextTriple.getDefaultInstance()) {
                     this.location_ = location;
                 } else {
-                    this.location_ = TextTriple.toBuilder(this.location_).mergeFrom(location).build();
+                    this.location_ = TextTriple.newBuilder(this.location_).mergeFrom(location).build();
                 }
                 this.bitField |= 1;
             }

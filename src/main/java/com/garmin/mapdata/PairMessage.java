@@ -8,7 +8,7 @@ public final class PairMessage extends com.b.a.h {
      * Presence bits: 0x1 is firstPart (field 11) and 0x2 is secondPart (field 12).
      */
     int bits;
-    FirstPartMessage firstPart;
+    PointOfInterest firstPart;
     PlaceName secondPart;
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
@@ -16,7 +16,7 @@ public final class PairMessage extends com.b.a.h {
     static {
         // Parts point at their own defaults so getters never return null, while bits stay 0 and
         // both has methods report false.
-        DEFAULT_INSTANCE.firstPart = FirstPartMessage.getDefaultInstance();
+        DEFAULT_INSTANCE.firstPart = PointOfInterest.getDefaultInstance();
         DEFAULT_INSTANCE.secondPart = PlaceName.getDefaultInstance();
     }
 
@@ -42,7 +42,7 @@ public final class PairMessage extends com.b.a.h {
         return (0x1 & bits) == 1;
     }
 
-    public final FirstPartMessage getFirstPart() {
+    public final PointOfInterest getFirstPart() {
         return firstPart;
     }
 

@@ -2,7 +2,7 @@ package com.garmin.mapdata;
 
 public final class PairMessageBuilder extends com.b.a.i {
     private int bits;
-    private FirstPartMessage firstPart = FirstPartMessage.getDefaultInstance();
+    private PointOfInterest firstPart = PointOfInterest.getDefaultInstance();
     private PlaceName secondPart = PlaceName.getDefaultInstance();
 
     PairMessageBuilder() {
@@ -65,12 +65,12 @@ public final class PairMessageBuilder extends com.b.a.i {
         // The shared default instance contributes nothing and is skipped.
         if (message != PairMessage.getDefaultInstance()) {
             if (message.hasFirstPart()) {
-                FirstPartMessage localFirstPart = message.getFirstPart();
+                PointOfInterest localFirstPart = message.getFirstPart();
                 // Merges field by field only when this builder already holds a non-default first
                 // part. Otherwise the incoming reference is taken as it is. Bit 0x1 is set either
                 // way.
-                if (((0x1 & bits) == 1) && (firstPart != FirstPartMessage.getDefaultInstance())) {
-                    firstPart = FirstPartMessage.newBuilder(firstPart).mergeFrom(localFirstPart).buildPartial();
+                if (((0x1 & bits) == 1) && (firstPart != PointOfInterest.getDefaultInstance())) {
+                    firstPart = PointOfInterest.newBuilder(firstPart).mergeFrom(localFirstPart).buildPartial();
                 } else {
                     firstPart = localFirstPart;
                 }
@@ -100,12 +100,12 @@ public final class PairMessageBuilder extends com.b.a.i {
                 // part that is already set seeds the sub-builder, so repeated occurrences merge
                 // instead of replacing.
                 case 90: {
-                    FirstPartBuilder localFirstPartBuilder = FirstPartMessage.newBuilder();
+                    PointOfInterestBuilder localFirstPartBuilder = PointOfInterest.newBuilder();
                     if ((0x1 & bits) == 1) {
                         localFirstPartBuilder.mergeFrom(firstPart);
                     }
                     input.a(localFirstPartBuilder, registry);
-                    FirstPartMessage localFirstPart = localFirstPartBuilder.buildPartial();
+                    PointOfInterest localFirstPart = localFirstPartBuilder.buildPartial();
                     if (localFirstPart == null) {
                         throw new NullPointerException();
                     }
@@ -142,7 +142,7 @@ public final class PairMessageBuilder extends com.b.a.i {
     /**
      * Replaces any earlier first part outright and marks bit 0x1.
      */
-    public final PairMessageBuilder setFirstPart(FirstPartBuilder builder) {
+    public final PairMessageBuilder setFirstPart(PointOfInterestBuilder builder) {
         firstPart = builder.build();
         bits = (0x1 | bits);
         return this;

@@ -1,5 +1,7 @@
 package com.garmin.mapdata;
 
+import com.garmin.mapdata.services.Category;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

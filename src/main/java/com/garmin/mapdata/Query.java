@@ -62,13 +62,13 @@ public final class Query extends com.b.a.h
         return this.order;
     }
     
-    public final boolean isValid() {
+    public final boolean isInitialized() {
         final byte memoizedIsValid = this.memoizedIsValid;
         if (memoizedIsValid != -1) {
             return memoizedIsValid == 1;
         }
         // Only a set period is checked; count, order and values are never required.
-        if (this.hasPeriod() && !this.period.isValid()) {
+        if (this.hasPeriod() && !this.period.isInitialized()) {
             this.memoizedIsValid = 0;
             return false;
         }

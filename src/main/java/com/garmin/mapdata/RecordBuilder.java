@@ -4,7 +4,7 @@ package com.garmin.mapdata;
  * Bit layout matches Sample exactly, with no list, so build copies the bits across unchanged.
  */
 public final class RecordBuilder extends com.b.a.i {
-    private com.garmin.mapdata.Timestamp clock = com.garmin.mapdata.Timestamp.getDefaultInstance();
+    private com.garmin.mapdata.SectionList clock = com.garmin.mapdata.SectionList.getDefaultInstance();
 
     private long offset;
 
@@ -50,11 +50,11 @@ public final class RecordBuilder extends com.b.a.i {
         final com.garmin.mapdata.Sample result = build();
         if (result != com.garmin.mapdata.Sample.getDefaultInstance()) {
             if (result.hasClock()) {
-                final com.garmin.mapdata.Timestamp value = result.getClock();
+                final com.garmin.mapdata.SectionList value = result.getClock();
                 // On the new builder each has-bit is still clear here, so the value is assigned
                 // directly.
-                if (((builder.bits & 1) == 1) && builder.clock != com.garmin.mapdata.Timestamp.getDefaultInstance()) {
-                    builder.clock = com.garmin.mapdata.Timestamp.newBuilder(builder.clock).mergeFrom(value).build();
+                if (((builder.bits & 1) == 1) && builder.clock != com.garmin.mapdata.SectionList.getDefaultInstance()) {
+                    builder.clock = com.garmin.mapdata.SectionList.newBuilder(builder.clock).mergeFrom(value).build();
                 }
                 else {
                     builder.clock = value;
@@ -114,14 +114,14 @@ public final class RecordBuilder extends com.b.a.i {
             case 0:
                 return this;
             case 10: {
-                    final com.garmin.mapdata.TimestampBuilder builder = com.garmin.mapdata.Timestamp.newBuilder();
+                    final com.garmin.mapdata.TimestampBuilder builder = com.garmin.mapdata.SectionList.newBuilder();
                     // A repeated field 1 merges into the clock read earlier instead of replacing
                     // it.
                     if ((bits & 1) == 1) {
                         builder.mergeFrom(clock);
                     }
                     stream.a(builder, extensions);
-                    final com.garmin.mapdata.Timestamp value = builder.build();
+                    final com.garmin.mapdata.SectionList value = builder.build();
                     if (value == null) {
                         throw new NullPointerException();
                     }

@@ -28,7 +28,7 @@ public final class RegionInfo extends com.b.a.h {
         // getters still return non-null values.
         DEFAULT_INSTANCE = new RegionInfo((byte) 0);
         DEFAULT_INSTANCE.header = Account.getDefaultInstance();
-        DEFAULT_INSTANCE.region = Coordinate.getDefaultInstance();
+        DEFAULT_INSTANCE.region = Point.getDefaultInstance();
         DEFAULT_INSTANCE.message = "";
     }
 
@@ -36,7 +36,7 @@ public final class RegionInfo extends com.b.a.h {
     // field 1
     Account header;
     // field 2
-    Coordinate region;
+    Point region;
     // field 3, a String or its encoded bytes
     Object message;
     private byte memoizedIsInitialized = -1;
@@ -87,7 +87,7 @@ public final class RegionInfo extends com.b.a.h {
     /**
      * @return the {@code region} field value.
      */
-    public final Coordinate getRegion() {
+    public final Point getRegion() {
         return region;
     }
 

@@ -11,7 +11,7 @@ public final class RegionInfoBuilder extends com.b.a.i {
     // field 1
     private Account header = Account.getDefaultInstance();
     // field 2
-    private Coordinate region = Coordinate.getDefaultInstance();
+    private Point region = Point.getDefaultInstance();
     // field 3, a String or its encoded bytes
     private Object message = "";
 
@@ -124,12 +124,12 @@ public final class RegionInfoBuilder extends com.b.a.i {
                     break;
                 }
                 case 18: {
-                    CoordinateBuilder subBuilder = Coordinate.newBuilder();
+                    PointBuilder subBuilder = Point.newBuilder();
                     if ((bitField0 & 0x00000002) == 0x00000002) {
                         subBuilder.mergeFrom(region);
                     }
                     input.a(subBuilder, extensionRegistry);
-                    Coordinate value = subBuilder.build();
+                    Point value = subBuilder.build();
                     if (value == null) {
                         throw new NullPointerException();
                     }
@@ -177,10 +177,10 @@ public final class RegionInfoBuilder extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #region}.
      */
-    private RegionInfoBuilder mergeRegion(Coordinate incoming) {
+    private RegionInfoBuilder mergeRegion(Point incoming) {
         if ((bitField0 & 0x00000002) == 0x00000002 &&
-                region != Coordinate.getDefaultInstance()) {
-            region = Coordinate.newBuilder(region).mergeFrom(incoming).build();
+                region != Point.getDefaultInstance()) {
+            region = Point.newBuilder(region).mergeFrom(incoming).build();
         } else {
             region = incoming;
         }

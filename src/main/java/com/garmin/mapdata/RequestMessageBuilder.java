@@ -82,7 +82,7 @@ public final class RequestMessageBuilder extends i {
          if(other.hasSession()) {
             SessionInfo otherSession = other.getSession();
             if((this.bits & 1) == 1 && this.session != SessionInfo.getDefaultInstance()) {
-               this.session = SessionInfo.newBuilderFrom(this.session).mergeFrom(otherSession).build();
+               this.session = SessionInfo.newBuilder(this.session).mergeFrom(otherSession).build();
             } else {
                this.session = otherSession;
             }
@@ -117,7 +117,7 @@ public final class RequestMessageBuilder extends i {
          if(other.hasMetadata()) {
             TextPair otherMetadata = other.getMetadata();
             if((this.bits & 8) == 8 && this.metadata != TextPair.getDefaultInstance()) {
-               this.metadata = TextPair.toBuilder(this.metadata).mergeFrom(otherMetadata).build();
+               this.metadata = TextPair.newBuilder(this.metadata).mergeFrom(otherMetadata).build();
             } else {
                this.metadata = otherMetadata;
             }

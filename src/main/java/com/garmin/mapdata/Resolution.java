@@ -1,6 +1,6 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.Internal;
+import com.b.a.k;
 
 /**
  * Resolution of a {@link TypedText}.
@@ -10,7 +10,7 @@ public enum Resolution {
     STANDARD(0),
     HI_RES(1);
 
-    private static Internal.EnumLiteMap parser = new ResolutionParser();
+    private static k parser = new ResolutionParser();
 
     private final int number;
 

@@ -1,9 +1,9 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.Internal;
+import com.b.a.k;
 
 /**
  * Value map for {@link Resolution}.
  */
-final class ResolutionParser implements Internal.EnumLiteMap {
+final class ResolutionParser implements k {
 }

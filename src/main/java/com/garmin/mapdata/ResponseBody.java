@@ -1,135 +1,173 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.MessageLite;
 import java.io.IOException;
-import java.util.Collections;
-import java.util.List;
 
 /**
- * Response body with a required status and two repeated message fields.
+ * Body of a WrapperMessage: a required status, the subscriptions (field 2) and notes (field 3).
+ * Built by ResponseBuilder2.
  */
-public final class ResponseBody extends GeneratedMessageLite {
-  private static final ResponseBody defaultInstance;
+public final class ResponseBody extends com.b.a.h
+{
+    private static final ResponseBody defaultInstance;
+    int bits;
+    Status status;
+    java.util.List items;
+    java.util.List extras;
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSize = -1;
 
-  static {
-    defaultInstance = new ResponseBody();
-
-    defaultInstance.status = SubscriptionStatus.OK;
-    defaultInstance.items = Collections.emptyList();
-    defaultInstance.extras = Collections.emptyList();
-  }
-
-  /**
-   * Only status has a has-bit (0x1). The lists have none, and an empty list means the field is
-   * absent.
-   */
-  int bits;
-  // field 1
-  SubscriptionStatus status;
-  // field 2, list of Subscription
-  List items;
-  // field 3, list of Note
-  List extras;
-  // Memoized results of isInitialized() and getSerializedSize(); -1 = not yet computed
-  private byte memoizedIsInitialized = -1;
-  private int memoizedSerializedSize = -1;
-
-  // Used by the builder.
-  ResponseBody(GeneratedMessageLite.Builder builder) {
-    super(builder);
-  }
-
-  // Used for the default instance.
-  private ResponseBody() {
-  }
-
-  public static ResponseBody getDefaultInstance() {
-    return defaultInstance;
-  }
-
-  public final boolean hasStatus() {
-    return ((bits & 0x00000001) == 0x00000001);
-  }
-
-  /**
-   * The default instance returns OK here while hasStatus is false.
-   */
-  public final SubscriptionStatus getStatus() {
-    return status;
-  }
-
-  public final boolean isInitialized() {
-    byte isInitialized = memoizedIsInitialized;
-    // The first result is cached and returned on every later call.
-    if (isInitialized != -1) return isInitialized == 1;
-
-    if (!hasStatus()) {
-      memoizedIsInitialized = 0;
-      return false;
+    static
+    {
+        defaultInstance = new ResponseBody((byte)0);
+        defaultInstance.status = Status.OK;
+        defaultInstance.items = java.util.Collections.emptyList();
+        defaultInstance.extras = java.util.Collections.emptyList();
     }
-    // Elements of items must be Subscription and elements of extras must be Note, or the cast
-    // throws ClassCastException. Empty lists pass.
-    for (int i = 0; i < items.size(); i++) {
-      if (!((Subscription) items.get(i)).isInitialized()) {
-        memoizedIsInitialized = 0;
-        return false;
-      }
-    }
-    for (int i = 0; i < extras.size(); i++) {
-      if (!((Note) extras.get(i)).isInitialized()) {
-        memoizedIsInitialized = 0;
-        return false;
-      }
-    }
-    memoizedIsInitialized = 1;
-    return true;
-  }
 
-  @Override public final void writeTo(CodedOutputStream output)
-                      throws IOException {
-    // Fills memoizedSerializedSize before anything is written.
-    getSerializedSize();
-    if ((bits & 0x00000001) == 0x00000001) {
-      output.writeEnum(1, status.getNumber());
+    ResponseBody(char ignored)
+    {
+        this();
     }
-    // Each element is written as its own tagged entry in list order; an empty list writes nothing.
-    for (int i = 0; i < items.size(); i++) {
-      output.writeMessage(2, (MessageLite) items.get(i));
-    }
-    for (int i = 0; i < extras.size(); i++) {
-      output.writeMessage(3, (MessageLite) extras.get(i));
-    }
-  }
 
-  @Override public final int getSerializedSize() {
-    int size = memoizedSerializedSize;
-    if (size != -1) return size;
-
-    size = 0;
-    if ((bits & 0x00000001) == 0x00000001) {
-      size += CodedOutputStream
-            .computeEnumSize(1, status.getNumber());
+    private ResponseBody()
+    {
+        super((byte)0);
     }
-    // Each element adds a tag byte, a length prefix and its own serialized size.
-    for (int i = 0; i < items.size(); i++) {
-      size += CodedOutputStream
-            .computeMessageSize(2, (MessageLite) items.get(i));
-    }
-    for (int i = 0; i < extras.size(); i++) {
-      size += CodedOutputStream
-              .computeMessageSize(3, (MessageLite) extras.get(i));
-    }
-    memoizedSerializedSize = size;
-    return size;
-  }
 
-  public static ResponseBuilder2 newBuilder() {
-    return ResponseBuilder2.newInstance();
-  }
+    private ResponseBody(byte ignored)
+    {
+    }
 
-  public static ResponseBuilder2 toBuilder(ResponseBody prototype) {
-    return ResponseBuilder2.newInstance().mergeFrom(prototype);
-  }
+    public static ResponseBody getDefaultInstance()
+    {
+        return defaultInstance;
+    }
+
+    public final boolean hasStatus()
+    {
+        return (this.bits & 1) == 1;
+    }
+
+    public final Status getStatus()
+    {
+        return this.status;
+    }
+
+    public final java.util.List<Subscription> getItemsList()
+    {
+        return this.items;
+    }
+
+    public final int getItemsCount()
+    {
+        return this.items.size();
+    }
+
+    public final Subscription getItems(int index)
+    {
+        return (Subscription)this.items.get(index);
+    }
+
+    public final java.util.List<Note> getExtrasList()
+    {
+        return this.extras;
+    }
+
+    public final int getExtrasCount()
+    {
+        return this.extras.size();
+    }
+
+    public final Note getExtras(int index)
+    {
+        return (Note)this.extras.get(index);
+    }
+
+    /**
+     * False when a required field is missing or a message field is not initialized.
+     */
+    public final boolean isInitialized()
+    {
+        byte memoized = this.memoizedIsInitialized;
+        if(memoized != -1)
+        {
+            return memoized == 1;
+        }
+        if(!this.hasStatus())
+        {
+            this.memoizedIsInitialized = 0;
+            return false;
+        }
+        for(int index = 0; index < this.getItemsCount(); index++)
+        {
+            if(!this.getItems(index).isInitialized())
+        {
+            this.memoizedIsInitialized = 0;
+            return false;
+        }
+        }
+        for(int index = 0; index < this.getExtrasCount(); index++)
+        {
+            if(!this.getExtras(index).isInitialized())
+        {
+            this.memoizedIsInitialized = 0;
+            return false;
+        }
+        }
+        this.memoizedIsInitialized = 1;
+        return true;
+    }
+
+    @Override
+    public final void a(com.b.a.e output) throws IOException
+    {
+        // Fields go out in number order, each only when present.
+        this.g();
+        if((this.bits & 1) == 1)
+        {
+            output.c(1, this.status.getNumber());
+        }
+        for(int index = 0; index < this.items.size(); index++)
+        {
+            output.a(2, (Subscription)this.items.get(index));
+        }
+        for(int index = 0; index < this.extras.size(); index++)
+        {
+            output.a(3, (Note)this.extras.get(index));
+        }
+    }
+
+    @Override
+    public final int g()
+    {
+        int size = this.memoizedSize;
+        if(size == -1)
+        {
+            size = 0;
+            if((this.bits & 1) == 1)
+            {
+                size += com.b.a.e.g(1, this.status.getNumber());
+            }
+            for(int index = 0; index < this.items.size(); index++)
+            {
+                size += com.b.a.e.b(2, (Subscription)this.items.get(index));
+            }
+            for(int index = 0; index < this.extras.size(); index++)
+            {
+                size += com.b.a.e.b(3, (Note)this.extras.get(index));
+            }
+            this.memoizedSize = size;
+        }
+        return size;
+    }
+
+    public static ResponseBuilder2 newBuilder()
+    {
+        return new ResponseBuilder2();
+    }
+
+    public static ResponseBuilder2 newBuilder(ResponseBody prototype)
+    {
+        return new ResponseBuilder2().mergeFrom(prototype);
+    }
 }

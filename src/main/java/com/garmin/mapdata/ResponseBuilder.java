@@ -1,94 +1,163 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.GeneratedMessageLite;
-import java.io.IOException;
-
 /**
- * Builder for {@link WrapperMessage}.
+ * Builder for WrapperMessage. Each set field marks its bit; build() refuses a message that is not
+ * initialized.
  */
-public final class ResponseBuilder
-		extends GeneratedMessageLite.Builder<WrapperMessage, ResponseBuilder> {
-	// bit values
-	private int flags;
-	private ResponseBody body = ResponseBody.getDefaultInstance();
+public final class ResponseBuilder extends com.b.a.i
+{
+    private int bits;
+    private ResponseBody payload = ResponseBody.getDefaultInstance();
 
-	static ResponseBuilder newInstance() {
-		return new ResponseBuilder();
-	}
+    @Override
+    public final com.b.a.b a(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
+    }
 
-	@Override public final ResponseBuilder clone() {
-		return copy();
-	}
+    @Override
+    public final com.b.a.i b()
+    {
+        return this.copy();
+    }
 
-	ResponseBuilder() {
-	}
+    @Override
+    public final com.b.a.p b(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
+    }
 
-	private ResponseBuilder copy() {
-		// Cloning goes through build(), so the copy carries only fields whose has-bit is set.
-		return new ResponseBuilder().mergeFrom(build());
-	}
+    @Override
+    public final com.b.a.b c()
+    {
+        return this.copy();
+    }
 
-	public final WrapperMessage build() {
-		WrapperMessage result = new WrapperMessage(this);
-		int bits = 0;
-		if ((flags & 0x00000001) == 0x00000001) {
-			bits |= 0x00000001;
-		}
-		result.body = body;
-		result.bits = bits;
-		return result;
-	}
+    @Override
+    public final Object clone()
+    {
+        return this.copy();
+    }
 
-	public final ResponseBuilder mergeFrom(WrapperMessage other) {
-		if (other == WrapperMessage.getDefaultInstance()) return this;
-		if (other.hasBody()) {
-			ResponseBody value = other.getBody();
-			// An existing non-default body is merged field by field with the incoming one;
-			// otherwise the incoming instance is taken as is and shared by reference.
-			if ((flags & 0x00000001) == 0x00000001 && body != ResponseBody.getDefaultInstance()) {
-				body = ResponseBody.toBuilder(body).mergeFrom(value).build();
-			} else {
-				body = value;
-			}
-			flags |= 0x00000001;
-		}
-		return this;
-	}
+    ResponseBuilder()
+    {
+    }
 
-	@Override public final ResponseBuilder mergeFrom(
-			CodedInputStream input,
-			ExtensionRegistryLite extensionRegistry)
-			throws IOException {
-		// Reads until readTag returns 0 at end of input, or until skipField returns false at an
-		// end-group tag.
-		while (true) {
-			int tag = input.readTag();
-			switch (tag) {
-				case 0:
-					return this;
-				default: {
-					if (!input.skipField(tag)) {
-						return this;
-					}
-					break;
-				}
-				// Tag 10 is field 1, length-delimited (1 << 3 | 2); a repeated occurrence merges
-				// into the body already read instead of replacing it.
-				case 10: {
-					ResponseBuilder2 subBuilder = ResponseBody.newBuilder();
-					if ((flags & 0x00000001) == 0x00000001) {
-						subBuilder.mergeFrom(body);
-					}
-					input.readMessage(subBuilder, extensionRegistry);
-					ResponseBody value = subBuilder.build();
-					if (value == null) throw new NullPointerException();
-					body = value;
-					flags |= 0x00000001;
-					break;
-				}
-			}
-		}
-	}
+    private ResponseBuilder copy()
+    {
+        return new ResponseBuilder().mergeFrom(this.buildPartial());
+    }
+
+    public final WrapperMessage build()
+    {
+        WrapperMessage result = this.buildPartial();
+        if(result.isInitialized())
+        {
+            return result;
+        }
+        else
+        {
+            throw new com.b.a.q();
+        }
+    }
+
+    public final WrapperMessage buildPartial()
+    {
+        WrapperMessage result = new WrapperMessage((char)0);
+        int builderBits = this.bits;
+        int resultBits = 0;
+        if((builderBits & 1) == 1)
+        {
+            resultBits |= 1;
+        }
+        result.payload = this.payload;
+        result.bits = resultBits;
+        return result;
+    }
+
+    /**
+     * Fields present in other overwrite this builder, message fields are merged and lists are
+     * appended. The default instance is skipped by identity.
+     */
+    public final ResponseBuilder mergeFrom(WrapperMessage other)
+    {
+        if(other == WrapperMessage.getDefaultInstance())
+        {
+            return this;
+        }
+        if(other.hasPayload())
+        {
+            this.mergePayload(other.getPayload());
+        }
+        return this;
+    }
+
+    // Reads fields by wire tag until the end of input or a tag that cannot be skipped.
+    private ResponseBuilder mergeFromStream(com.b.a.d input, com.b.a.g registry)
+    {
+        while(true)
+        {
+            int tag = input.a();
+            switch(tag)
+            {
+            case 0:
+                return this;
+            case 10:
+                {
+                    ResponseBuilder2 sub = ResponseBody.newBuilder();
+                    if(this.hasPayload())
+                    {
+                        sub.mergeFrom(this.getPayload());
+                    }
+                    input.a(sub, registry);
+                    this.setPayload(sub.build());
+                }
+                break;
+            default:
+                if(!input.b(tag))
+                {
+                    return this;
+                }
+                break;
+            }
+        }
+    }
+
+    public final boolean hasPayload()
+    {
+        return (this.bits & 1) == 1;
+    }
+
+    public final ResponseBody getPayload()
+    {
+        return this.payload;
+    }
+
+    public final ResponseBuilder setPayload(ResponseBody value)
+    {
+        if(value == null)
+        {
+            throw new NullPointerException();
+        }
+        this.bits |= 1;
+        this.payload = value;
+        return this;
+    }
+
+    public final ResponseBuilder setPayload(ResponseBuilder2 builder)
+    {
+        this.bits |= 1;
+        this.payload = builder.build();
+        return this;
+    }
+
+    private void mergePayload(ResponseBody value)
+    {
+        if((this.bits & 1) == 1 && this.payload != ResponseBody.getDefaultInstance())
+        {
+            value = ResponseBody.newBuilder(this.payload).mergeFrom(value).build();
+        }
+        this.bits |= 1;
+        this.payload = value;
+    }
 }

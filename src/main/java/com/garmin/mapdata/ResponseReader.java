@@ -54,7 +54,7 @@ public final class ResponseReader extends com.b.a.h {
         final byte is_initialized = memoizedIsInitialized;
         if (is_initialized == -1) {
             for (int i = 0; i < getEnvelopeCount(); ++i) {
-                if (!getEnvelopes(i).computeInitialized()) {
+                if (!getEnvelopes(i).isInitialized()) {
                     memoizedIsInitialized = 0;
                     return false;
                 }
@@ -118,10 +118,9 @@ public final class ResponseReader extends com.b.a.h {
     }
 
     /**
-     * Any failure from buildParsed, checked or not, leaves this method unwrapped despite the
-     * missing throws clause.
+     * Any failure from buildParsed, checked or not, leaves this method unwrapped.
      */
-    public static ResponseReader parseFrom(final java.io.InputStream stream) {
+    public static ResponseReader parseFrom(final java.io.InputStream stream) throws java.io.IOException {
         ResponseReader result;
         result = com.garmin.mapdata.ResponseReaderBuilder.buildParsed((com.garmin.mapdata.ResponseReaderBuilder) com.garmin.mapdata.ResponseReaderBuilder.create().a(stream));
         return result;

@@ -13,7 +13,7 @@ public final class Route2 extends com.b.a.h
     private static final Route2 defaultInstance;
     int bits;
     Point point;
-    Coordinate metadata;
+    Point metadata;
     List xCoords;
     List yCoords;
     List zCoords;
@@ -37,7 +37,7 @@ public final class Route2 extends com.b.a.h
         // Created through the byte constructor, which is used only here.
         defaultInstance = new Route2((byte)0);
         defaultInstance.point = Point.getDefaultInstance();
-        defaultInstance.metadata = Coordinate.getDefaultInstance();
+        defaultInstance.metadata = Point.getDefaultInstance();
         defaultInstance.xCoords = Collections.emptyList();
         defaultInstance.yCoords = Collections.emptyList();
         defaultInstance.zCoords = Collections.emptyList();
@@ -81,7 +81,7 @@ public final class Route2 extends com.b.a.h
         return (this.bits & 2) == 2;
     }
 
-    public final Coordinate getMetadata()
+    public final Point getMetadata()
     {
         return this.metadata;
     }

@@ -13,7 +13,7 @@ public final class RouteBuilder extends com.b.a.i
     // Bits 1 and 2 mark set fields; bits 4 to 256 mark lists that are private mutable copies.
     private int bits;
     private Point point = Point.getDefaultInstance();
-    private Coordinate metadata = Coordinate.getDefaultInstance();
+    private Point metadata = Point.getDefaultInstance();
     private List xCoords = Collections.emptyList();
     private List yCoords = Collections.emptyList();
     private List zCoords = Collections.emptyList();
@@ -169,14 +169,14 @@ public final class RouteBuilder extends com.b.a.i
                 this.bits |= 1;
             }
 
-            Coordinate otherMetadata;
+            Point otherMetadata;
             if(other.hasMetadata())
             {
                 otherMetadata = other.getMetadata();
                 // Metadata follows the same rule, but the merged value comes from build().
-                if((this.bits & 2) == 2 && this.metadata != Coordinate.getDefaultInstance())
+                if((this.bits & 2) == 2 && this.metadata != Point.getDefaultInstance())
                 {
-                    this.metadata = Coordinate.newBuilder(this.metadata).mergeFrom(otherMetadata).build();
+                    this.metadata = Point.newBuilder(this.metadata).mergeFrom(otherMetadata).build();
                 }
                 else
                 {
@@ -306,7 +306,7 @@ public final class RouteBuilder extends com.b.a.i
                 // Tag 10 is field 1, metadata. A value already set is merged with the incoming one
                 // rather than replaced, and a null result raises NullPointerException.
                 case 10:
-                    CoordinateBuilder coordinateBuilder = Coordinate.newBuilder();
+                    PointBuilder coordinateBuilder = Point.newBuilder();
                     if((this.bits & 2) == 2)
                     {
                         coordinateBuilder.mergeFrom(this.metadata);
@@ -319,7 +319,7 @@ public final class RouteBuilder extends com.b.a.i
                         throw new NullPointerException();
                     }
 
-                    this.metadata = (Coordinate)message;
+                    this.metadata = (Point)message;
                     this.bits |= 2;
                     break;
                 // Tag 18 is field 2 as a packed block, and tag 21 is the same field as one fixed

@@ -9,9 +9,9 @@ public final class Sample extends com.b.a.h {
         return ((bits & 1) == 1);
     }
 
-    com.garmin.mapdata.Timestamp clock;
+    com.garmin.mapdata.SectionList clock;
 
-    public com.garmin.mapdata.Timestamp getClock() {
+    public com.garmin.mapdata.SectionList getClock() {
         return clock;
     }
 
@@ -112,7 +112,7 @@ public final class Sample extends com.b.a.h {
     private static final com.garmin.mapdata.Sample DEFAULT_INSTANCE = new com.garmin.mapdata.Sample((byte) 0);
 
     static {
-        DEFAULT_INSTANCE.clock = com.garmin.mapdata.Timestamp.getDefaultInstance();
+        DEFAULT_INSTANCE.clock = com.garmin.mapdata.SectionList.getDefaultInstance();
         DEFAULT_INSTANCE.offset = 0L;
         DEFAULT_INSTANCE.location = com.garmin.mapdata.Location.getDefaultInstance();
     }

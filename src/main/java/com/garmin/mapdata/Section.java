@@ -13,7 +13,7 @@ public final class Section extends com.b.a.h {
 	private static final Section DEFAULT_INSTANCE;
 	int bits;
 	Object name;
-	LiveServiceType type;
+	com.garmin.mapdata.services.Category type;
 	Object summary;
 	List entries;
 	Object footer;
@@ -24,7 +24,7 @@ public final class Section extends com.b.a.h {
 		// Bits stay 0 and entries are empty, so every has* is false and g() returns 0.
 		DEFAULT_INSTANCE = new Section((byte) 0);
 		DEFAULT_INSTANCE.name = "";
-		DEFAULT_INSTANCE.type = LiveServiceType.WEATHER_CONDITIONS;
+		DEFAULT_INSTANCE.type = com.garmin.mapdata.services.Category.WEATHER_CONDITIONS;
 		DEFAULT_INSTANCE.summary = "";
 		DEFAULT_INSTANCE.entries = Collections.emptyList();
 		DEFAULT_INSTANCE.footer = "";
@@ -88,7 +88,7 @@ public final class Section extends com.b.a.h {
 		return ((this.bits & 0x2) == 2);
 	}
 
-	public final LiveServiceType getType() {
+	public final com.garmin.mapdata.services.Category getType() {
 		return type;
 	}
 

@@ -8,7 +8,7 @@ public final class SectionBuilder extends com.b.a.i {
 
 	private int bits;
 	private Object name = "";
-	private LiveServiceType type = LiveServiceType.WEATHER_CONDITIONS;
+	private com.garmin.mapdata.services.Category type = com.garmin.mapdata.services.Category.WEATHER_CONDITIONS;
 	private Object summary = "";
 	private List<Entry> entries = Collections.emptyList();
 	private Object footer = "";
@@ -37,7 +37,7 @@ public final class SectionBuilder extends com.b.a.i {
 				builder.name = l;
 			}
 			if (forecast.hasType()) {
-				LiveServiceType l = forecast.getType();
+				com.garmin.mapdata.services.Category l = forecast.getType();
 				if (l == null)
 					throw new NullPointerException();
 				builder.bits |= 2;
@@ -113,7 +113,7 @@ public final class SectionBuilder extends com.b.a.i {
 			}
 			case 16: {
 				int rawValue = stream.h();
-				LiveServiceType v = LiveServiceType.fromCode(rawValue);
+				com.garmin.mapdata.services.Category v = com.garmin.mapdata.services.Category.fromCode(rawValue);
 				if (v != null) {
 					bits |= 2;
 					type = v;

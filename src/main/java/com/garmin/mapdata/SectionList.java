@@ -100,10 +100,10 @@ public final class SectionList extends com.b.a.h {
 	}
 
 	public static TimestampBuilder newBuilder() {
-		return TimestampBuilder.access$600();
+		return new TimestampBuilder();
 	}
 
 	public static TimestampBuilder newBuilder(SectionList list) {
-		return TimestampBuilder.access$600().mergeFrom(list);
+		return new TimestampBuilder().mergeFrom(list);
 	}
 }

@@ -1,133 +1,227 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.GeneratedMessageLite;
-import java.io.IOException;
-
 /**
- * Builder for {@link Session}.
+ * Builder for Session. Each set field marks its bit; build() refuses a message that is not
+ * initialized.
  */
-public final class SessionBuilder
-extends GeneratedMessageLite.Builder<Session, SessionBuilder> {
-  /**
-   * Has-bit 0x1 tracks header and 0x2 tracks payload.
-   */
-  private int flags;
-  // field 1
-  private SessionInfo header = SessionInfo.getDefaultInstance();
-  // field 2
-  private TypedOption payload = TypedOption.getDefaultInstance();
+public final class SessionBuilder extends com.b.a.i
+{
+    private int bits;
+    private SessionInfo header = SessionInfo.getDefaultInstance();
+    private TypedOption payload = TypedOption.getDefaultInstance();
 
-  static SessionBuilder newInstance() {
-    return new SessionBuilder();
-  }
-
-  @Override public final SessionBuilder clone() {
-    return copy();
-  }
-
-  SessionBuilder() {
-  }
-
-  /**
-   * Cloning goes through build(), so the copy carries only fields whose has-bit is set.
-   */
-  private SessionBuilder copy() {
-    return new SessionBuilder().mergeFrom(build());
-  }
-
-  public final Session build() {
-    Session result = new Session(this);
-    int flags = this.flags;
-    int bits = 0;
-    if ((flags & 0x00000001) == 0x00000001) {
-      bits |= 0x00000001;
+    static SessionBuilder create()
+    {
+        return new SessionBuilder();
     }
-    result.header = header;
-    if ((flags & 0x00000002) == 0x00000002) {
-      bits |= 0x00000002;
-    }
-    result.payload = payload;
-    result.bits = bits;
-    return result;
-  }
 
-  public final SessionBuilder mergeFrom(Session other) {
-    // The default instance has no has-bits set, so merging it would change nothing.
-    if (other == Session.getDefaultInstance()) return this;
-    if (other.hasHeader()) {
-      SessionInfo value = other.getHeader();
-      // A header already set and not the default instance is merged field by field with the
-      // incoming one. Otherwise the incoming instance is taken as is, and the flag is set even
-      // when that instance is the default.
-      if ((flags & 0x00000001) == 0x00000001 && header != SessionInfo.getDefaultInstance()) {
-        header =
-                SessionInfo.newBuilder(header).mergeFrom(value).build();
-      } else {
-        header = value;
-      }
-      flags |= 0x00000001;
+    @Override
+    public final com.b.a.b a(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
     }
-    if (other.hasPayload()) {
-      TypedOption value = other.getPayload();
-      // Follows the same merge-or-replace rule as header.
-      if ((flags & 0x00000002) == 0x00000002 && payload != TypedOption.getDefaultInstance()) {
-        payload =
-                TypedOption.newBuilder(payload).mergeFrom(value).build();
-      } else {
-        payload = value;
-      }
-      flags |= 0x00000002;
-    }
-    return this;
-  }
 
-  @Override public final SessionBuilder mergeFrom(
-                                     CodedInputStream input,
-                                     ExtensionRegistryLite extensionRegistry)
-                              throws IOException {
-    while (true) {
-      int tag = input.readTag();
-      switch (tag) {
-        case 0:
-          return this;
-        default: {
-          if (!input.skipField(tag)) {
+    @Override
+    public final com.b.a.i b()
+    {
+        return this.copy();
+    }
+
+    @Override
+    public final com.b.a.p b(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
+    }
+
+    @Override
+    public final com.b.a.b c()
+    {
+        return this.copy();
+    }
+
+    @Override
+    public final Object clone()
+    {
+        return this.copy();
+    }
+
+    SessionBuilder()
+    {
+    }
+
+    private SessionBuilder copy()
+    {
+        return new SessionBuilder().mergeFrom(this.buildPartial());
+    }
+
+    public final Session build()
+    {
+        Session result = this.buildPartial();
+        if(result.isInitialized())
+        {
+            return result;
+        }
+        else
+        {
+            throw new com.b.a.q();
+        }
+    }
+
+    public final Session buildPartial()
+    {
+        Session result = new Session((char)0);
+        int builderBits = this.bits;
+        int resultBits = 0;
+        if((builderBits & 1) == 1)
+        {
+            resultBits |= 1;
+        }
+        result.header = this.header;
+        if((builderBits & 2) == 2)
+        {
+            resultBits |= 2;
+        }
+        result.payload = this.payload;
+        result.bits = resultBits;
+        return result;
+    }
+
+    /**
+     * Fields present in other overwrite this builder, message fields are merged and lists are
+     * appended. The default instance is skipped by identity.
+     */
+    public final SessionBuilder mergeFrom(Session other)
+    {
+        if(other == Session.getDefaultInstance())
+        {
             return this;
-          }
-          break;
         }
-        // Tag 10 is field 1, length-delimited. The sub-builder starts from the current header, so
-        // repeated occurrences merge rather than replace.
-        case 10: {
-          SessionInfoBuilder subBuilder =
-                SessionInfo.newBuilder();
-          if ((flags & 0x00000001) == 0x00000001) {
-            subBuilder.mergeFrom(header);
-          }
-          input.readMessage(subBuilder, extensionRegistry);
-          SessionInfo value = subBuilder.build();
-          if (value == null) throw new NullPointerException();
-          header = value;
-          flags |= 0x00000001;
-          break;
+        if(other.hasHeader())
+        {
+            this.mergeHeader(other.getHeader());
         }
-        // Tag 18 is field 2, length-delimited, and merges into the current payload the same way.
-        case 18: {
-          TypedOptionBuilder subBuilder =
-                TypedOption.newBuilder();
-          if ((flags & 0x00000002) == 0x00000002) {
-            subBuilder.mergeFrom(payload);
-          }
-          input.readMessage(subBuilder, extensionRegistry);
-          TypedOption value = subBuilder.build();
-          if (value == null) throw new NullPointerException();
-          payload = value;
-          flags |= 0x00000002;
-          break;
+        if(other.hasPayload())
+        {
+            this.mergePayload(other.getPayload());
         }
-      }
+        return this;
     }
-  }
+
+    // Reads fields by wire tag until the end of input or a tag that cannot be skipped.
+    private SessionBuilder mergeFromStream(com.b.a.d input, com.b.a.g registry)
+    {
+        while(true)
+        {
+            int tag = input.a();
+            switch(tag)
+            {
+            case 0:
+                return this;
+            case 10:
+                {
+                    SessionInfoBuilder sub = SessionInfo.newBuilder();
+                    if(this.hasHeader())
+                    {
+                        sub.mergeFrom(this.getHeader());
+                    }
+                    input.a(sub, registry);
+                    this.setHeader(sub.buildPartial());
+                }
+                break;
+            case 18:
+                {
+                    TypedOptionBuilder sub = TypedOption.newBuilder();
+                    if(this.hasPayload())
+                    {
+                        sub.mergeFrom(this.getPayload());
+                    }
+                    input.a(sub, registry);
+                    this.setPayload(sub.build());
+                }
+                break;
+            default:
+                if(!input.b(tag))
+                {
+                    return this;
+                }
+                break;
+            }
+        }
+    }
+
+    public final boolean hasHeader()
+    {
+        return (this.bits & 1) == 1;
+    }
+
+    public final SessionInfo getHeader()
+    {
+        return this.header;
+    }
+
+    public final SessionBuilder setHeader(SessionInfo value)
+    {
+        if(value == null)
+        {
+            throw new NullPointerException();
+        }
+        this.bits |= 1;
+        this.header = value;
+        return this;
+    }
+
+    public final SessionBuilder setHeader(SessionInfoBuilder builder)
+    {
+        this.bits |= 1;
+        this.header = builder.build();
+        return this;
+    }
+
+    private void mergeHeader(SessionInfo value)
+    {
+        if((this.bits & 1) == 1 && this.header != SessionInfo.getDefaultInstance())
+        {
+            value = SessionInfo.newBuilder(this.header).mergeFrom(value).buildPartial();
+        }
+        this.bits |= 1;
+        this.header = value;
+    }
+
+    public final boolean hasPayload()
+    {
+        return (this.bits & 2) == 2;
+    }
+
+    public final TypedOption getPayload()
+    {
+        return this.payload;
+    }
+
+    public final SessionBuilder setPayload(TypedOption value)
+    {
+        if(value == null)
+        {
+            throw new NullPointerException();
+        }
+        this.bits |= 2;
+        this.payload = value;
+        return this;
+    }
+
+    public final SessionBuilder setPayload(TypedOptionBuilder builder)
+    {
+        this.bits |= 2;
+        this.payload = builder.build();
+        return this;
+    }
+
+    private void mergePayload(TypedOption value)
+    {
+        if((this.bits & 2) == 2 && this.payload != TypedOption.getDefaultInstance())
+        {
+            value = TypedOption.newBuilder(this.payload).mergeFrom(value).build();
+        }
+        this.bits |= 2;
+        this.payload = value;
+    }
 }

@@ -2,8 +2,8 @@ package com.garmin.mapdata;
 
 /**
  * Builder for DeviceStatusMessage. Presence bits: 1 sequenceNumber, 2 label, 4 enabled, 8
- * primaryInfo, 16 settings, 32 labelData, 64 adRequest, 128 themeConfig, 256 options, 512
- * configMessage.
+ * primaryInfo, 16 secondaryInfo, 32 layoutVersion, 64 detailInfo, 128 summaryInfo, 256 flagInfo, 512
+ * layoutDetail.
  */
 public final class SessionBuilder2 extends com.b.a.i {
     // Presence bits of the optional fields, one bit per field in declaration order.
@@ -16,12 +16,12 @@ public final class SessionBuilder2 extends com.b.a.i {
      */
     private Object label = "";
     private PlaceLocation primaryInfo;
-    private Settings settings;
-    private Label labelData;
-    private AdRequest adRequest;
-    private ThemeConfig themeConfig;
-    private Options options;
-    private ConfigMessage configMessage;
+    private SecondaryInfo secondaryInfo;
+    private Label layoutVersion;
+    private AdRequest detailInfo;
+    private ThemeConfig summaryInfo;
+    private FlagInfo flagInfo;
+    private ConfigMessage layoutDetail;
 
     /**
      * Sub-message fields start at their default instances rather than null. buildPartial therefore
@@ -31,12 +31,12 @@ public final class SessionBuilder2 extends com.b.a.i {
     SessionBuilder2() {
         super();
         this.primaryInfo = PlaceLocation.getDefaultInstance();
-        this.settings = Settings.getDefaultInstance();
-        this.labelData = Label.getDefaultInstance();
-        this.adRequest = AdRequest.getDefaultInstance();
-        this.themeConfig = ThemeConfig.getDefaultInstance();
-        this.options = Options.getDefaultInstance();
-        this.configMessage = ConfigMessage.getDefaultInstance();
+        this.secondaryInfo = SecondaryInfo.getDefaultInstance();
+        this.layoutVersion = Label.getDefaultInstance();
+        this.detailInfo = AdRequest.getDefaultInstance();
+        this.summaryInfo = ThemeConfig.getDefaultInstance();
+        this.flagInfo = FlagInfo.getDefaultInstance();
+        this.layoutDetail = ConfigMessage.getDefaultInstance();
     }
 
     static SessionBuilder2 create() {
@@ -111,57 +111,57 @@ public final class SessionBuilder2 extends com.b.a.i {
                 }
                 result.bitField |= 8;
             }
-            if (message.hasSettings()) {
-                Settings value = message.getSettings();
-                if ((result.bitField & 16) == 16 && result.settings != Settings.getDefaultInstance()) {
-                    result.settings = Settings.newBuilder(result.settings).mergeFrom(value).build();
+            if (message.hasSecondaryInfo()) {
+                SecondaryInfo value = message.getSecondaryInfo();
+                if ((result.bitField & 16) == 16 && result.secondaryInfo != SecondaryInfo.getDefaultInstance()) {
+                    result.secondaryInfo = SecondaryInfo.newBuilder(result.secondaryInfo).mergeFrom(value).build();
                 } else {
-                    result.settings = value;
+                    result.secondaryInfo = value;
                 }
                 result.bitField |= 16;
             }
-            if (message.hasLabelData()) {
-                Label value = message.getLabelData();
-                if ((result.bitField & 32) == 32 && result.labelData != Label.getDefaultInstance()) {
-                    result.labelData = Label.newBuilder(result.labelData).mergeFrom(value).build();
+            if (message.hasExtraInfo()) {
+                Label value = message.getExtraInfo();
+                if ((result.bitField & 32) == 32 && result.layoutVersion != Label.getDefaultInstance()) {
+                    result.layoutVersion = Label.newBuilder(result.layoutVersion).mergeFrom(value).build();
                 } else {
-                    result.labelData = value;
+                    result.layoutVersion = value;
                 }
                 result.bitField |= 32;
             }
-            if (message.hasAdRequest()) {
-                AdRequest value = message.getAdRequest();
-                if ((result.bitField & 64) == 64 && result.adRequest != AdRequest.getDefaultInstance()) {
-                    result.adRequest = AdRequest.newBuilder(result.adRequest).mergeFrom(value).buildPartial();
+            if (message.hasDetailInfo()) {
+                AdRequest value = message.getDetailInfo();
+                if ((result.bitField & 64) == 64 && result.detailInfo != AdRequest.getDefaultInstance()) {
+                    result.detailInfo = AdRequest.newBuilder(result.detailInfo).mergeFrom(value).buildPartial();
                 } else {
-                    result.adRequest = value;
+                    result.detailInfo = value;
                 }
                 result.bitField |= 64;
             }
-            if (message.hasThemeConfig()) {
-                ThemeConfig value = message.getThemeConfig();
-                if ((result.bitField & 128) == 128 && result.themeConfig != ThemeConfig.getDefaultInstance()) {
-                    result.themeConfig = ThemeConfig.newBuilder(result.themeConfig).mergeFrom(value).buildPartial();
+            if (message.hasSummaryInfo()) {
+                ThemeConfig value = message.getSummaryInfo();
+                if ((result.bitField & 128) == 128 && result.summaryInfo != ThemeConfig.getDefaultInstance()) {
+                    result.summaryInfo = ThemeConfig.newBuilderFrom(result.summaryInfo).mergeFrom(value).buildPartial();
                 } else {
-                    result.themeConfig = value;
+                    result.summaryInfo = value;
                 }
                 result.bitField |= 128;
             }
-            if (message.hasOptions()) {
-                Options value = message.getOptions();
-                if ((result.bitField & 256) == 256 && result.options != Options.getDefaultInstance()) {
-                    result.options = Options.newBuilder(result.options).mergeFrom(value).build();
+            if (message.hasFlagInfo()) {
+                FlagInfo value = message.getFlagInfo();
+                if ((result.bitField & 256) == 256 && result.flagInfo != FlagInfo.getDefaultInstance()) {
+                    result.flagInfo = FlagInfo.newBuilder(result.flagInfo).mergeFrom(value).build();
                 } else {
-                    result.options = value;
+                    result.flagInfo = value;
                 }
                 result.bitField |= 256;
             }
-            if (message.hasConfigMessage()) {
-                ConfigMessage value = message.getConfigMessage();
-                if ((result.bitField & 512) == 512 && result.configMessage != ConfigMessage.getDefaultInstance()) {
-                    result.configMessage = ConfigMessage.newBuilder(result.configMessage).mergeFrom(value).build();
+            if (message.hasExtraData()) {
+                ConfigMessage value = message.getExtraData();
+                if ((result.bitField & 512) == 512 && result.layoutDetail != ConfigMessage.getDefaultInstance()) {
+                    result.layoutDetail = ConfigMessage.newBuilderFrom(result.layoutDetail).mergeFrom(value).build();
                 } else {
-                    result.configMessage = value;
+                    result.layoutDetail = value;
                 }
                 result.bitField |= 512;
             }
@@ -214,86 +214,86 @@ public final class SessionBuilder2 extends com.b.a.i {
                     continue;
                 }
                 case 378: {
-                    SettingsBuilder builder = Settings.newBuilder();
+                    SecondaryInfoBuilder builder = SecondaryInfo.newBuilder();
                     if ((this.bitField & 16) == 16) {
-                        builder.mergeFrom(this.settings);
+                        builder.mergeFrom(this.secondaryInfo);
                     }
                     input.a(builder, registry);
-                    Settings value = builder.build();
+                    SecondaryInfo value = builder.build();
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    this.settings = value;
+                    this.secondaryInfo = value;
                     this.bitField = this.bitField | 16;
                     continue;
                 }
                 case 410: {
                     LabelBuilder2 builder = Label.newBuilder();
                     if ((this.bitField & 32) == 32) {
-                        builder.mergeFrom(this.labelData);
+                        builder.mergeFrom(this.layoutVersion);
                     }
                     input.a(builder, registry);
                     Label value = builder.build();
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    this.labelData = value;
+                    this.layoutVersion = value;
                     this.bitField = this.bitField | 32;
                     continue;
                 }
                 case 554: {
                     AdRequestBuilder builder = AdRequest.newBuilder();
                     if ((this.bitField & 64) == 64) {
-                        builder.mergeFrom(this.adRequest);
+                        builder.mergeFrom(this.detailInfo);
                     }
                     input.a(builder, registry);
                     AdRequest value = builder.buildPartial();
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    this.adRequest = value;
+                    this.detailInfo = value;
                     this.bitField = this.bitField | 64;
                     continue;
                 }
                 case 610: {
                     ThemeConfigBuilder builder = ThemeConfig.newBuilder();
                     if ((this.bitField & 128) == 128) {
-                        builder.mergeFrom(this.themeConfig);
+                        builder.mergeFrom(this.summaryInfo);
                     }
                     input.a(builder, registry);
                     ThemeConfig value = builder.buildPartial();
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    this.themeConfig = value;
+                    this.summaryInfo = value;
                     this.bitField = this.bitField | 128;
                     continue;
                 }
                 case 642: {
-                    OptionsBuilder builder = Options.newBuilder();
+                    FlagInfoBuilder builder = FlagInfo.newBuilder();
                     if ((this.bitField & 256) == 256) {
-                        builder.mergeFrom(this.options);
+                        builder.mergeFrom(this.flagInfo);
                     }
                     input.a(builder, registry);
-                    Options value = builder.build();
+                    FlagInfo value = builder.build();
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    this.options = value;
+                    this.flagInfo = value;
                     this.bitField = this.bitField | 256;
                     continue;
                 }
                 case 650: {
                     ConfigMessageBuilder builder = ConfigMessage.newBuilder();
                     if ((this.bitField & 512) == 512) {
-                        builder.mergeFrom(this.configMessage);
+                        builder.mergeFrom(this.layoutDetail);
                     }
                     input.a(builder, registry);
                     ConfigMessage value = builder.build();
                     if (value == null) {
                         throw new NullPointerException();
                     }
-                    this.configMessage = value;
+                    this.layoutDetail = value;
                     this.bitField = this.bitField | 512;
                     continue;
                 }
@@ -320,13 +320,13 @@ public final class SessionBuilder2 extends com.b.a.i {
     }
 
     public final SessionBuilder2 setDetail(AdRequestBuilder builder) {
-        this.adRequest = builder.build();
+        this.detailInfo = builder.build();
         this.bitField = this.bitField | 64;
         return this;
     }
 
     public final SessionBuilder2 setMeta(ThemeConfigBuilder builder) {
-        this.themeConfig = builder.build();
+        this.summaryInfo = builder.build();
         this.bitField = this.bitField | 128;
         return this;
     }
@@ -359,7 +359,7 @@ public final class SessionBuilder2 extends com.b.a.i {
         }
         // Values are copied even when their bit is clear. Presence is carried only by
         // message.bitField.
-        message.label = this.label;
+        message.layoutType = this.label;
         if ((bits & 4) == 4) {
             presentBits |= 4;
         }
@@ -371,26 +371,26 @@ public final class SessionBuilder2 extends com.b.a.i {
         if ((bits & 16) == 16) {
             presentBits |= 16;
         }
-        message.settings = this.settings;
+        message.secondaryInfo = this.secondaryInfo;
         if ((bits & 32) == 32) {
             presentBits |= 32;
         }
-        message.labelData = this.labelData;
+        message.layoutVersion = this.layoutVersion;
         if ((bits & 64) == 64) {
             presentBits |= 64;
         }
-        message.adRequest = this.adRequest;
+        message.detailInfo = this.detailInfo;
         if ((bits & 128) == 128) {
             presentBits |= 128;
         }
-        message.themeConfig = this.themeConfig;
+        message.summaryInfo = this.summaryInfo;
         if ((bits & 256) == 256) {
             presentBits |= 256;
         }
-        message.options = this.options;
+        message.flagInfo = this.flagInfo;
         int finalBits = (bits & 512) == 512 ? presentBits | 512 : presentBits;
-        message.configMessage = this.configMessage;
-        message.bitField = finalBits;
+        message.layoutDetail = this.layoutDetail;
+        message.bits = finalBits;
         return message;
     }
 

@@ -119,11 +119,11 @@ public final class Settings2 extends com.b.a.h
 
     public static RoutePointListBuilder newBuilder()
     {
-        return RoutePointListBuilder.newInstance();
+        return new RoutePointListBuilder();
     }
 
     public static RoutePointListBuilder newBuilder(Settings2 source)
     {
-        return RoutePointListBuilder.newInstance().mergeFrom(source);
+        return new RoutePointListBuilder().mergeFrom(source);
     }
 }

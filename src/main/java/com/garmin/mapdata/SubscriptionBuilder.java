@@ -1,5 +1,7 @@
 package com.garmin.mapdata;
 
+import com.garmin.mapdata.services.Category;
+
 import com.b.a.b;
 import com.b.a.d;
 import com.b.a.g;
@@ -81,7 +83,7 @@ public final class SubscriptionBuilder extends i
 				if ((builder.flags & 0x00000001) == 1
 					&& builder.location != Location.getDefaultInstance())
 				{
-					builder.location       = Location.toBuilder(builder.location).mergeFrom(location).build();
+					builder.location       = Location.newBuilder(builder.location).mergeFrom(location).build();
 				}
 				else
 				{

@@ -1,173 +1,177 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
 import java.io.IOException;
 
 /**
- * Message holding two strings, both required.
+ * Two texts, both required.
  */
-public final class TextPair extends GeneratedMessageLite {
-	private static final TextPair defaultInstance;
+public final class TextPair extends com.b.a.h
+{
+    private static final TextPair defaultInstance;
+    int bits;
+    Object first;
+    Object second;
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSize = -1;
 
-	static {
-		defaultInstance = new TextPair();
+    static
+    {
+        defaultInstance = new TextPair((byte)0);
+        defaultInstance.first = "";
+        defaultInstance.second = "";
+    }
 
-		defaultInstance.first = "";
-		defaultInstance.second = "";
-	}
+    TextPair(char ignored)
+    {
+        this();
+    }
 
-	// field 1, String or ByteString
-	Object first;
-	// field 2, String or ByteString
-	Object second;
-	int bits;
-	// Memoized results of isInitialized() and getSerializedSize(); -1 = not yet computed
-	private byte memoizedIsInitialized = -1;
-	private int memoizedSerializedSize = -1;
+    private TextPair()
+    {
+        super((byte)0);
+    }
 
-	// Used by the builder.
-	TextPair(GeneratedMessageLite.Builder builder) {
-		super(builder);
-	}
+    private TextPair(byte ignored)
+    {
+    }
 
-	// Used for the default instance.
-	private TextPair() {
-	}
+    public static TextPair getDefaultInstance()
+    {
+        return defaultInstance;
+    }
 
-	public static TextPair getDefaultInstance() {
-		return defaultInstance;
-	}
+    public final boolean hasFirst()
+    {
+        return (this.bits & 1) == 1;
+    }
 
-	public final boolean hasFirst() {
-		return ((bits & 0x00000001) == 0x00000001);
-	}
+    public final String getFirst()
+    {
+        Object value = this.first;
+        if(value instanceof String)
+        {
+            return (String)value;
+        }
+        // The bytes are decoded on each call until they are known to be valid UTF-8.
+        com.b.a.c bytes = (com.b.a.c)value;
+        String text = bytes.c();
+        if(com.b.a.j.a(bytes))
+        {
+            this.first = text;
+        }
+        return text;
+    }
 
-	/**
-	 * Bytes read from the wire are decoded on demand. The String is cached only when the bytes are
-	 * valid UTF-8, so invalid input keeps its original bytes for re-serialization and is decoded
-	 * again on every call.
-	 */
-	public final String getFirst() {
-		Object ref = first;
-		if (ref instanceof String) {
-			return (String) ref;
-		} else {
-			ByteString bs =
-					(ByteString) ref;
-			String s = bs.toStringUtf8();
-			if (Internal.isValidUtf8(bs)) {
-				first = s;
-			}
-			return s;
-		}
-	}
+    private com.b.a.c getFirstBytes()
+    {
+        Object value = this.first;
+        if(value instanceof String)
+        {
+            value = com.b.a.c.a((String)value);
+            this.first = value;
+        }
+        return (com.b.a.c)value;
+    }
 
-	/**
-	 * Caches the UTF-8 encoding in place of the String, so later size and write passes reuse the
-	 * same ByteString.
-	 */
-	private ByteString getFirstBytes() {
-		Object ref = first;
-		if (ref instanceof String ) {
-			ByteString b =
-					ByteString.copyFromUtf8((String) ref);
-			first = b;
-			return b;
-		} else {
-			return (ByteString) ref;
-		}
-	}
+    public final boolean hasSecond()
+    {
+        return (this.bits & 2) == 2;
+    }
 
-	public final boolean hasSecond() {
-		return ((bits & 0x00000002) == 0x00000002);
-	}
+    public final String getSecond()
+    {
+        Object value = this.second;
+        if(value instanceof String)
+        {
+            return (String)value;
+        }
+        // The bytes are decoded on each call until they are known to be valid UTF-8.
+        com.b.a.c bytes = (com.b.a.c)value;
+        String text = bytes.c();
+        if(com.b.a.j.a(bytes))
+        {
+            this.second = text;
+        }
+        return text;
+    }
 
-	public final String getSecond() {
-		Object ref = second;
-		if (ref instanceof String) {
-			return (String) ref;
-		} else {
-			ByteString bs =
-					(ByteString) ref;
-			String s = bs.toStringUtf8();
-			if (Internal.isValidUtf8(bs)) {
-				second = s;
-			}
-			return s;
-		}
-	}
+    private com.b.a.c getSecondBytes()
+    {
+        Object value = this.second;
+        if(value instanceof String)
+        {
+            value = com.b.a.c.a((String)value);
+            this.second = value;
+        }
+        return (com.b.a.c)value;
+    }
 
-	private ByteString getSecondBytes() {
-		Object ref = second;
-		if (ref instanceof String ) {
-			ByteString b =
-					ByteString.copyFromUtf8((String) ref);
-			second = b;
-			return b;
-		} else {
-			return (ByteString) ref;
-		}
-	}
+    /**
+     * False when a required field is missing or a message field is not initialized.
+     */
+    public final boolean isInitialized()
+    {
+        byte memoized = this.memoizedIsInitialized;
+        if(memoized != -1)
+        {
+            return memoized == 1;
+        }
+        if(!this.hasFirst())
+        {
+            this.memoizedIsInitialized = 0;
+            return false;
+        }
+        if(!this.hasSecond())
+        {
+            this.memoizedIsInitialized = 0;
+            return false;
+        }
+        this.memoizedIsInitialized = 1;
+        return true;
+    }
 
-	public final boolean isInitialized() {
-		// The first result is cached and returned on every later call.
-		byte isInitialized = memoizedIsInitialized;
-		if (isInitialized != -1) return isInitialized == 1;
+    @Override
+    public final void a(com.b.a.e output) throws IOException
+    {
+        // Fields go out in number order, each only when present.
+        this.g();
+        if((this.bits & 1) == 1)
+        {
+            output.a(1, this.getFirstBytes());
+        }
+        if((this.bits & 2) == 2)
+        {
+            output.a(2, this.getSecondBytes());
+        }
+    }
 
-		// Both fields are required: either one missing makes the message uninitialized, even if
-		// the other is present.
-		if (!hasFirst()) {
-			memoizedIsInitialized = 0;
-			return false;
-		}
-		if (!hasSecond()) {
-			memoizedIsInitialized = 0;
-			return false;
-		}
-		memoizedIsInitialized = 1;
-		return true;
-	}
+    @Override
+    public final int g()
+    {
+        int size = this.memoizedSize;
+        if(size == -1)
+        {
+            size = 0;
+            if((this.bits & 1) == 1)
+            {
+                size += com.b.a.e.b(1, this.getFirstBytes());
+            }
+            if((this.bits & 2) == 2)
+            {
+                size += com.b.a.e.b(2, this.getSecondBytes());
+            }
+            this.memoizedSize = size;
+        }
+        return size;
+    }
 
-	@Override public final void writeTo(CodedOutputStream output)
-			throws IOException {
-		// Fills memoizedSerializedSize and converts the string fields to ByteString before
-		// anything is written.
-		getSerializedSize();
-		if ((bits & 0x00000001) == 0x00000001) {
-			output.writeBytes(1, getFirstBytes());
-		}
-		if ((bits & 0x00000002) == 0x00000002) {
-			output.writeBytes(2, getSecondBytes());
-		}
-	}
+    public static TextPairBuilder newBuilder()
+    {
+        return TextPairBuilder.create();
+    }
 
-	@Override public final int getSerializedSize() {
-		int size = memoizedSerializedSize;
-		if (size != -1) return size;
-
-		size = 0;
-		// A 3-byte value in field 1 costs 5 bytes: one tag byte, one length byte and three data
-		// bytes.
-		if ((bits & 0x00000001) == 0x00000001) {
-			size += CodedOutputStream
-					.computeBytesSize(1, getFirstBytes());
-		}
-		if ((bits & 0x00000002) == 0x00000002) {
-			size += CodedOutputStream
-					.computeBytesSize(2, getSecondBytes());
-		}
-		memoizedSerializedSize = size;
-		return size;
-	}
-
-	public static TextPairBuilder newBuilder() {
-		return TextPairBuilder.newInstance();
-	}
-
-	public static TextPairBuilder toBuilder(TextPair prototype) {
-		return TextPairBuilder.newInstance().mergeFrom(prototype);
-	}
+    public static TextPairBuilder newBuilder(TextPair prototype)
+    {
+        return TextPairBuilder.create().mergeFrom(prototype);
+    }
 }

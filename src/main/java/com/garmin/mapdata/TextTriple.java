@@ -1,213 +1,215 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.Internal;
 import java.io.IOException;
 
 /**
- * Message holding three strings; only the first is required.
+ * Up to three texts; the first is required.
  */
-public final class TextTriple extends GeneratedMessageLite {
-  private static final TextTriple defaultInstance;
+public final class TextTriple extends com.b.a.h
+{
+    private static final TextTriple defaultInstance;
+    int bits;
+    Object first;
+    Object second;
+    Object third;
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSize = -1;
 
-  static {
-    defaultInstance = new TextTriple();
-
-    defaultInstance.first = "";
-    defaultInstance.second = "";
-    defaultInstance.third = "";
-  }
-
-  // field 1, String or ByteString
-  Object first;
-  // field 2, String or ByteString
-  Object second;
-  // field 3, String or ByteString
-  Object third;
-  // Memoized results of isInitialized() and getSerializedSize(); -1 = not yet computed
-  private byte memoizedIsInitialized = -1;
-  private int memoizedSerializedSize = -1;
-  int bits;
-
-  // Used by the builder.
-  TextTriple(GeneratedMessageLite.Builder builder) {
-    super(builder);
-  }
-
-  // Used for the default instance.
-  private TextTriple() {
-  }
-
-  public static TextTriple getDefaultInstance() {
-    return defaultInstance;
-  }
-
-  public final boolean hasFirst() {
-    return ((bits & 0x00000001) == 0x00000001);
-  }
-
-  /**
-   * Wire bytes are decoded on each call until they prove to be valid UTF-8; only then is the
-   * String cached. Invalid bytes stay as read, so re-serializing writes them back unchanged.
-   */
-  public final String getFirst() {
-    Object ref = first;
-    if (ref instanceof String) {
-      return (String) ref;
-    } else {
-      ByteString bs =
-              (ByteString) ref;
-      String s = bs.toStringUtf8();
-      if (Internal.isValidUtf8(bs)) {
-        first = s;
-      }
-      return s;
+    static
+    {
+        defaultInstance = new TextTriple((byte)0);
+        defaultInstance.first = "";
+        defaultInstance.second = "";
+        defaultInstance.third = "";
     }
-  }
 
-  /**
-   * Replaces a String with its UTF-8 encoding, so size and write passes reuse one ByteString.
-   */
-  private ByteString getFirstBytes() {
-    Object ref = first;
-    if (ref instanceof String ) {
-      ByteString b =
-              ByteString.copyFromUtf8((String) ref);
-      first = b;
-      return b;
-    } else {
-      return (ByteString) ref;
+    TextTriple(char ignored)
+    {
+        this();
     }
-  }
 
-  public final boolean hasSecond() {
-    return ((bits & 0x00000002) == 0x00000002);
-  }
-
-  /**
-   * Follows the same decode-and-cache rule as getFirst.
-   */
-  public final String getSecond() {
-    Object ref = second;
-    if (ref instanceof String) {
-      return (String) ref;
-    } else {
-      ByteString bs =
-              (ByteString) ref;
-      String s = bs.toStringUtf8();
-      if (Internal.isValidUtf8(bs)) {
-        second = s;
-      }
-      return s;
+    private TextTriple()
+    {
+        super((byte)0);
     }
-  }
 
-  private ByteString getSecondBytes() {
-    Object ref = second;
-    if (ref instanceof String ) {
-      ByteString b =
-              ByteString.copyFromUtf8((String) ref);
-      second = b;
-      return b;
-    } else {
-      return (ByteString) ref;
+    private TextTriple(byte ignored)
+    {
     }
-  }
 
-  public final boolean hasThird() {
-    return ((bits & 0x00000004) == 0x00000004);
-  }
-
-  /**
-   * Follows the same decode-and-cache rule as getFirst.
-   */
-  public final String getThird() {
-    Object ref = third;
-    if (ref instanceof String) {
-      return (String) ref;
-    } else {
-      ByteString bs =
-              (ByteString) ref;
-      String s = bs.toStringUtf8();
-      if (Internal.isValidUtf8(bs)) {
-        third = s;
-      }
-      return s;
+    public static TextTriple getDefaultInstance()
+    {
+        return defaultInstance;
     }
-  }
 
-  private ByteString getThirdBytes() {
-    Object ref = third;
-    if (ref instanceof String ) {
-      ByteString b =
-              ByteString.copyFromUtf8((String) ref);
-      third = b;
-      return b;
-    } else {
-      return (ByteString) ref;
+    public final boolean hasFirst()
+    {
+        return (this.bits & 1) == 1;
     }
-  }
 
-  public final boolean isInitialized() {
-    // The first result is cached and returned on every later call.
-    byte isInitialized = memoizedIsInitialized;
-    if (isInitialized != -1) return isInitialized == 1;
+    public final String getFirst()
+    {
+        Object value = this.first;
+        if(value instanceof String)
+        {
+            return (String)value;
+        }
+        // The bytes are decoded on each call until they are known to be valid UTF-8.
+        com.b.a.c bytes = (com.b.a.c)value;
+        String text = bytes.c();
+        if(com.b.a.j.a(bytes))
+        {
+            this.first = text;
+        }
+        return text;
+    }
 
-    // require first, rest are optional
-    if (!hasFirst()) {
-      memoizedIsInitialized = 0;
-      return false;
+    private com.b.a.c getFirstBytes()
+    {
+        Object value = this.first;
+        if(value instanceof String)
+        {
+            value = com.b.a.c.a((String)value);
+            this.first = value;
+        }
+        return (com.b.a.c)value;
     }
-    memoizedIsInitialized = 1;
-    return true;
-  }
 
-  @Override public final void writeTo(CodedOutputStream output)
-                      throws IOException {
-    // Fills memoizedSerializedSize and converts the string fields to ByteString before anything is
-    // written.
-    getSerializedSize();
-    if ((bits & 0x00000001) == 0x00000001) {
-      output.writeBytes(1, getFirstBytes());
+    public final boolean hasSecond()
+    {
+        return (this.bits & 2) == 2;
     }
-    if ((bits & 0x00000002) == 0x00000002) {
-      output.writeBytes(2, getSecondBytes());
-    }
-    if ((bits & 0x00000004) == 0x00000004) {
-      output.writeBytes(3, getThirdBytes());
-    }
-  }
 
-  @Override public final int getSerializedSize() {
-    int size = memoizedSerializedSize;
-    if (size != -1) return size;
-
-    size = 0;
-    // A 3-byte value in field 1 costs 5 bytes: one tag byte, one length byte and three data bytes.
-    if ((bits & 0x00000001) == 0x00000001) {
-      size += CodedOutputStream
-            .computeBytesSize(1, getFirstBytes());
+    public final String getSecond()
+    {
+        Object value = this.second;
+        if(value instanceof String)
+        {
+            return (String)value;
+        }
+        // The bytes are decoded on each call until they are known to be valid UTF-8.
+        com.b.a.c bytes = (com.b.a.c)value;
+        String text = bytes.c();
+        if(com.b.a.j.a(bytes))
+        {
+            this.second = text;
+        }
+        return text;
     }
-    if ((bits & 0x00000002) == 0x00000002) {
-      size += CodedOutputStream
-            .computeBytesSize(2, getSecondBytes());
-    }
-    // Field 3 uses tag byte 26 (3 << 3 | 2) and is counted only when its has-bit 0x4 is set.
-    if ((bits & 0x00000004) == 0x00000004) {
-      size += CodedOutputStream
-            .computeBytesSize(3, getThirdBytes());
-    }
-    memoizedSerializedSize = size;
-    return size;
-  }
 
-  public static TextTripleBuilder newBuilder() {
-    return TextTripleBuilder.newInstance();
-  }
+    private com.b.a.c getSecondBytes()
+    {
+        Object value = this.second;
+        if(value instanceof String)
+        {
+            value = com.b.a.c.a((String)value);
+            this.second = value;
+        }
+        return (com.b.a.c)value;
+    }
 
-  public static TextTripleBuilder toBuilder(TextTriple prototype) {
-    return TextTripleBuilder.newInstance().mergeFrom(prototype);
-  }
+    public final boolean hasThird()
+    {
+        return (this.bits & 4) == 4;
+    }
+
+    public final String getThird()
+    {
+        Object value = this.third;
+        if(value instanceof String)
+        {
+            return (String)value;
+        }
+        // The bytes are decoded on each call until they are known to be valid UTF-8.
+        com.b.a.c bytes = (com.b.a.c)value;
+        String text = bytes.c();
+        if(com.b.a.j.a(bytes))
+        {
+            this.third = text;
+        }
+        return text;
+    }
+
+    private com.b.a.c getThirdBytes()
+    {
+        Object value = this.third;
+        if(value instanceof String)
+        {
+            value = com.b.a.c.a((String)value);
+            this.third = value;
+        }
+        return (com.b.a.c)value;
+    }
+
+    /**
+     * False when a required field is missing or a message field is not initialized.
+     */
+    public final boolean isInitialized()
+    {
+        byte memoized = this.memoizedIsInitialized;
+        if(memoized != -1)
+        {
+            return memoized == 1;
+        }
+        if(!this.hasFirst())
+        {
+            this.memoizedIsInitialized = 0;
+            return false;
+        }
+        this.memoizedIsInitialized = 1;
+        return true;
+    }
+
+    @Override
+    public final void a(com.b.a.e output) throws IOException
+    {
+        // Fields go out in number order, each only when present.
+        this.g();
+        if((this.bits & 1) == 1)
+        {
+            output.a(1, this.getFirstBytes());
+        }
+        if((this.bits & 2) == 2)
+        {
+            output.a(2, this.getSecondBytes());
+        }
+        if((this.bits & 4) == 4)
+        {
+            output.a(3, this.getThirdBytes());
+        }
+    }
+
+    @Override
+    public final int g()
+    {
+        int size = this.memoizedSize;
+        if(size == -1)
+        {
+            size = 0;
+            if((this.bits & 1) == 1)
+            {
+                size += com.b.a.e.b(1, this.getFirstBytes());
+            }
+            if((this.bits & 2) == 2)
+            {
+                size += com.b.a.e.b(2, this.getSecondBytes());
+            }
+            if((this.bits & 4) == 4)
+            {
+                size += com.b.a.e.b(3, this.getThirdBytes());
+            }
+            this.memoizedSize = size;
+        }
+        return size;
+    }
+
+    public static TextTripleBuilder newBuilder()
+    {
+        return TextTripleBuilder.create();
+    }
+
+    public static TextTripleBuilder newBuilder(TextTriple prototype)
+    {
+        return TextTripleBuilder.create().mergeFrom(prototype);
+    }
 }

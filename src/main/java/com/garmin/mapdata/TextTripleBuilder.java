@@ -1,120 +1,217 @@
 package com.garmin.mapdata;
 
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.GeneratedMessageLite;
-import java.io.IOException;
-
 /**
- * Builder for {@link TextTriple}.
+ * Builder for TextTriple. Each set field marks its bit; build() refuses a message that is not
+ * initialized.
  */
-public final class TextTripleBuilder
-                      extends GeneratedMessageLite.Builder<TextTriple, TextTripleBuilder> {
-  // bit values
-  private int flags;
-  // field 1
-  private Object first = "";
-  // field 2
-  private Object second = "";
-  // field 3
-  private Object third = "";
+public final class TextTripleBuilder extends com.b.a.i
+{
+    private int bits;
+    private Object first = "";
+    private Object second = "";
+    private Object third = "";
 
-  static TextTripleBuilder newInstance() {
-    return new TextTripleBuilder();
-  }
-
-  @Override public final TextTripleBuilder clone() {
-    return copy();
-  }
-
-  TextTripleBuilder() {
-  }
-
-  private TextTripleBuilder copy() {
-    return new TextTripleBuilder().mergeFrom(build());
-  }
-
-  public final TextTriple build() {
-    TextTriple result = new TextTriple(this);
-    // Each flag maps to the same has-bit. All three values are copied, so unset fields carry the
-    // empty-string default.
-    int flags = this.flags;
-    int bits = 0;
-    if ((flags & 0x00000001) == 0x00000001) {
-      bits |= 0x00000001;
+    static TextTripleBuilder create()
+    {
+        return new TextTripleBuilder();
     }
-    result.first = first;
-    if ((flags & 0x00000002) == 0x00000002) {
-      bits |= 0x00000002;
-    }
-    result.second = second;
-    if ((flags & 0x00000004) == 0x00000004) {
-      bits |= 0x00000004;
-    }
-    result.third = third;
-    result.bits = bits;
-    return result;
-  }
 
-  public final TextTripleBuilder mergeFrom(TextTriple other) {
-    // The default instance has no has-bits set, so merging it would change nothing.
-    if (other == TextTriple.getDefaultInstance()) return this;
-    // Only present fields overwrite; absent ones keep what this builder already holds.
-    if (other.hasFirst()) {
-      String value = other.getFirst();
-      if (value == null) throw new NullPointerException();
-      flags |= 0x00000001;
-      first = value;
+    @Override
+    public final com.b.a.b a(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
     }
-    if (other.hasSecond()) {
-      String value = other.getSecond();
-      if (value == null) throw new NullPointerException();
-      flags |= 0x00000002;
-      second = value;
-    }
-    if (other.hasThird()) {
-      String value = other.getThird();
-      if (value == null) throw new NullPointerException();
-      flags |= 0x00000004;
-      third = value;
-    }
-    return this;
-  }
 
-  @Override public final TextTripleBuilder mergeFrom(
-                                   CodedInputStream input,
-                                   ExtensionRegistryLite extensionRegistry)
-                            throws IOException {
-    while (true) {
-      int tag = input.readTag();
-      switch (tag) {
-        case 0:
-          return this;
-        default: {
-          if (!input.skipField(tag)) {
+    @Override
+    public final com.b.a.i b()
+    {
+        return this.copy();
+    }
+
+    @Override
+    public final com.b.a.p b(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
+    }
+
+    @Override
+    public final com.b.a.b c()
+    {
+        return this.copy();
+    }
+
+    @Override
+    public final Object clone()
+    {
+        return this.copy();
+    }
+
+    TextTripleBuilder()
+    {
+    }
+
+    private TextTripleBuilder copy()
+    {
+        return new TextTripleBuilder().mergeFrom(this.buildPartial());
+    }
+
+    public final TextTriple build()
+    {
+        TextTriple result = this.buildPartial();
+        if(result.isInitialized())
+        {
+            return result;
+        }
+        else
+        {
+            throw new com.b.a.q();
+        }
+    }
+
+    public final TextTriple buildPartial()
+    {
+        TextTriple result = new TextTriple((char)0);
+        int builderBits = this.bits;
+        int resultBits = 0;
+        if((builderBits & 1) == 1)
+        {
+            resultBits |= 1;
+        }
+        result.first = this.first;
+        if((builderBits & 2) == 2)
+        {
+            resultBits |= 2;
+        }
+        result.second = this.second;
+        if((builderBits & 4) == 4)
+        {
+            resultBits |= 4;
+        }
+        result.third = this.third;
+        result.bits = resultBits;
+        return result;
+    }
+
+    /**
+     * Fields present in other overwrite this builder, message fields are merged and lists are
+     * appended. The default instance is skipped by identity.
+     */
+    public final TextTripleBuilder mergeFrom(TextTriple other)
+    {
+        if(other == TextTriple.getDefaultInstance())
+        {
             return this;
-          }
-          break;
         }
-        // Tags 10, 18 and 26 are fields 1, 2 and 3, length-delimited. Raw bytes are stored and
-        // decoded only when read; a later occurrence overwrites an earlier one.
-        case 10: {
-          flags |= 0x00000001;
-          first = input.readBytes();
-          break;
+        if(other.hasFirst())
+        {
+            this.setFirst(other.getFirst());
         }
-        case 18: {
-          flags |= 0x00000002;
-          second = input.readBytes();
-          break;
+        if(other.hasSecond())
+        {
+            this.setSecond(other.getSecond());
         }
-        case 26: {
-          flags |= 0x00000004;
-          third = input.readBytes();
-          break;
+        if(other.hasThird())
+        {
+            this.setThird(other.getThird());
         }
-      }
+        return this;
     }
-  }
 
+    // Reads fields by wire tag until the end of input or a tag that cannot be skipped.
+    private TextTripleBuilder mergeFromStream(com.b.a.d input, com.b.a.g registry)
+    {
+        while(true)
+        {
+            int tag = input.a();
+            switch(tag)
+            {
+            case 0:
+                return this;
+            case 10:
+                this.bits |= 1;
+                this.first = input.f();
+                break;
+            case 18:
+                this.bits |= 2;
+                this.second = input.f();
+                break;
+            case 26:
+                this.bits |= 4;
+                this.third = input.f();
+                break;
+            default:
+                if(!input.b(tag))
+                {
+                    return this;
+                }
+                break;
+            }
+        }
+    }
+
+    public final boolean hasFirst()
+    {
+        return (this.bits & 1) == 1;
+    }
+
+    public final String getFirst()
+    {
+        Object value = this.first;
+        return value instanceof String ? (String)value : ((com.b.a.c)value).c();
+    }
+
+    public final TextTripleBuilder setFirst(String value)
+    {
+        if(value == null)
+        {
+            throw new NullPointerException();
+        }
+        this.bits |= 1;
+        this.first = value;
+        return this;
+    }
+
+    public final boolean hasSecond()
+    {
+        return (this.bits & 2) == 2;
+    }
+
+    public final String getSecond()
+    {
+        Object value = this.second;
+        return value instanceof String ? (String)value : ((com.b.a.c)value).c();
+    }
+
+    public final TextTripleBuilder setSecond(String value)
+    {
+        if(value == null)
+        {
+            throw new NullPointerException();
+        }
+        this.bits |= 2;
+        this.second = value;
+        return this;
+    }
+
+    public final boolean hasThird()
+    {
+        return (this.bits & 4) == 4;
+    }
+
+    public final String getThird()
+    {
+        Object value = this.third;
+        return value instanceof String ? (String)value : ((com.b.a.c)value).c();
+    }
+
+    public final TextTripleBuilder setThird(String value)
+    {
+        if(value == null)
+        {
+            throw new NullPointerException();
+        }
+        this.bits |= 4;
+        this.third = value;
+        return this;
+    }
 }

@@ -68,7 +68,7 @@ public final class ThemeConfigBuilder extends i {
             }
 
             case 90: {
-                VehicleInfoBuilder subBuilder = VehicleInfo.newBuilder();
+                DisplayBuilder subBuilder = VehicleInfo.newBuilder();
                 // When display is already set, a repeated field 11 merges into it. setDisplay then
                 // supplies the null check and sets bit 2.
                 if (((bitField0 & 2) == 2)) {
@@ -115,7 +115,7 @@ public final class ThemeConfigBuilder extends i {
             }
 
             case 114: {
-                Settings2Builder subBuilder = Settings2.newBuilder();
+                RoutePointListBuilder subBuilder = Settings2.newBuilder();
                 if (((bitField0 & 16) == 16)) {
                     subBuilder.mergeFrom(color);
                 }
@@ -341,7 +341,7 @@ public final class ThemeConfigBuilder extends i {
     }
 
     public final ThemeConfigBuilder setColor(
-        final Settings2Builder builderForValue) {
+        final RoutePointListBuilder builderForValue) {
         this.color = builderForValue.build();
         bitField0 |= 16;
         return this;

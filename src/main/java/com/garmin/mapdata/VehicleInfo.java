@@ -1,5 +1,7 @@
 package com.garmin.mapdata;
 
+import com.garmin.mapdata.model.RouteType;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -27,9 +29,9 @@ public final class VehicleInfo extends com.b.a.h {
   static {
   // Only DEFAULT_INSTANCE gets these values, and its getters return them while every bit is clear.
   // Note that rate defaults to 13000 and ignition and engineOn to true, not to zero or false.
-  DEFAULT_INSTANCE.vehicleType =  VehicleType.TYPE_AUTOMOTIVE;
-  DEFAULT_INSTANCE.origin = Metadata.getDefaultInstance();
-  DEFAULT_INSTANCE.destination = Metadata.getDefaultInstance();
+  DEFAULT_INSTANCE.vehicleType =  RouteType.TYPE_AUTOMOTIVE;
+  DEFAULT_INSTANCE.origin = Point.getDefaultInstance();
+  DEFAULT_INSTANCE.destination = Point.getDefaultInstance();
   DEFAULT_INSTANCE.priority = 0;
   DEFAULT_INSTANCE.heading = 0;
   DEFAULT_INSTANCE.active = false;
@@ -70,28 +72,28 @@ public final class VehicleInfo extends com.b.a.h {
    * Returns the stored value whether or not the bit is set. Use hasVehicleType to tell an explicit
    * value from a default; the same applies to every getter below.
    */
-  public final VehicleType getVehicleType() {
+  public final RouteType getVehicleType() {
     return vehicleType;
   }
-  VehicleType vehicleType;
+  RouteType vehicleType;
 
   
   public final boolean hasOrigin() {
     return (bitField & 0x00000002) == 0x00000002; }
 
-  public final Metadata getOrigin() {
+  public final Point getOrigin() {
     return origin;
   }
-  Metadata origin;
+  Point origin;
 
   
   public final boolean hasDestination() {
     return (bitField & 0x00000004) == 0x00000004; }
 
-  public final Metadata getDestination() {
+  public final Point getDestination() {
     return destination;
   }
-  Metadata destination;
+  Point destination;
 
   
   public final boolean hasPriority() {
@@ -452,7 +454,7 @@ public final class VehicleInfo extends com.b.a.h {
       }
     }
     for (int i = 0; i < readings.size(); i++) {
-      if (!((Reading) readings.get(i)).isInitialized()) {
+      if (!((com.garmin.proto.mapdata.Waypoint) readings.get(i)).isInitialized()) {
         memoizedIsInitialized = 0;
         return false;
       }

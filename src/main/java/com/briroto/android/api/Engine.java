@@ -17,6 +17,11 @@ public interface Engine extends Sink
     long getStartTime();
 
     /**
+     * Current time on the sharing server, in milliseconds.
+     */
+    long getTime();
+
+    /**
      * The flag decides whether hidden entries are included in the count.
      */
     int getCount(boolean includeHidden);
@@ -24,6 +29,13 @@ public interface Engine extends Sink
     Sink getSink(String id, Profile info);
 
     void start();
+
+    boolean isActive();
+
+    /**
+     * Counts one active reference up (true) or down (false); the engine goes idle after the last.
+     */
+    int adjustActiveRefs(boolean increment);
 
     void setState(int code);
 

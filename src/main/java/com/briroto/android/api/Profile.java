@@ -15,6 +15,16 @@ public interface Profile extends Comparer
 
     String getName();
 
+    /**
+     * The recipient's address: e-mail, phone number or handle.
+     */
+    String getAddress();
+
+    /**
+     * When a follower last viewed the shared ticket, 0 if never.
+     */
+    long getLastViewedTime();
+
     void setLabel(String label);
 
     /**

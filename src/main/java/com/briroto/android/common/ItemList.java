@@ -9,6 +9,10 @@ public interface ItemList extends Item, Iterable
      */
     Object get(int p);
 
+    int count();
+
+    Object at(int index);
+
     /**
      * ListenerSink.removeAll iterates a copy so that removing listeners does not change the list
      * it walks.

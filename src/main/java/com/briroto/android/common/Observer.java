@@ -2,10 +2,7 @@ package com.briroto.android.common;
 
 public interface Observer extends Item
 {
-    /**
-     * Value here is com.briroto.android.common.Value from this package.
-     */
-    void observe(Value sink);
+    void regionEntered(Value region);
 
-    void unobserve(Value sink);
+    void regionLeft(Value region);
 }

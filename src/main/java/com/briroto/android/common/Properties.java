@@ -8,11 +8,13 @@ import java.util.Enumeration;
 public interface Properties extends Comparer
 {
     // properties
+    int getType();
+
     int size();
 
     Properties getItem(int i);
 
-    Properties getProperties(String key);
+    Properties getValue(String key);
 
     void add(Properties props);
 
@@ -24,7 +26,7 @@ public interface Properties extends Comparer
 
     void putLong(String key, long value);
 
-    void putProperties(String key, Properties props);
+    void put(String key, Properties props);
 
     void putString(String key, String value);
 
@@ -32,11 +34,9 @@ public interface Properties extends Comparer
 
     double getDouble(String key);
 
-    int length();
-
     String getStringAt(int index);
 
-    void remove(Properties props);
+    void removeItem(Properties props);
 
     long getLong(String key);
 
@@ -45,21 +45,21 @@ public interface Properties extends Comparer
     void removeAt(int index);
 
     /**
-     * doubleValue, longValue, booleanValue and stringValue take no key, unlike the keyed getters.
+     * The no-argument getDouble, getLong, getBoolean and getString read this value itself, unlike the keyed getters.
      */
-    double doubleValue();
+    double getDouble();
 
     boolean getBoolean(String key);
 
-    long longValue();
+    long getLong();
 
     String getString(String key);
 
-    boolean booleanValue();
+    boolean getBoolean();
 
-    boolean contains(String key);
+    boolean containsKey(String key);
 
-    String stringValue();
+    String getString();
 
     void remove(String key);
 

@@ -2,10 +2,7 @@ package com.briroto.android.common;
 
 public interface Receiver extends Item
 {
-    /**
-     * InternalChannel extends this, so channels receive state and measure updates.
-     */
-    void setState(int state);
+    void locationChanged(Measure location);
 
-    void setMeasure(Measure measure);
+    void stateChanged(int state);
 }

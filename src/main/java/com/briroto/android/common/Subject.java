@@ -2,18 +2,15 @@ package com.briroto.android.common;
 
 public interface Subject extends Item
 {
-    ItemList getItems();
+    void setListener(Observer listener);
 
-    void setItems(ItemList values);
+    void startMonitoring(Value region);
 
-    void setMeasure(Measure measure);
+    void startMonitoring(ItemList regions);
 
-    void addObserver(Observer client);
+    void stopMonitoring(Value region);
 
-    /**
-     * addValue and removeValue take the common Value, like Observer.
-     */
-    void addValue(Value value);
+    ItemList stopMonitoringAll();
 
-    void removeValue(Value value);
+    void locationChanged(Measure location);
 }

@@ -5,7 +5,10 @@ package com.briroto.android.common;
  */
 public interface Value extends Comparer, Numeric, Emitter
 {
-    double getValue();
+    /**
+     * Radius of the region around the position, in meters.
+     */
+    double getRadius();
 
-    String getName();
+    String getId();
 }

@@ -5,17 +5,22 @@ package com.briroto.android.common;
  */
 public interface Viewport extends Comparer
 {
-    int getWidth();
+    /**
+     * The preset (0-3) the settings were made for; also the fused priority mode.
+     */
+    int getMode();
 
-    int getHeight();
+    /**
+     * Bit 1 network, 2 GPS, 4 passive.
+     */
+    int getProviders();
 
-    int getX();
+    long getMinTime();
 
-    double getCenterLatitude();
+    double getMinDistance();
 
-    double getCenterLongitude();
-
-    int getZoom();
-
-    int getPadding();
+    /**
+     * Wanted interval between fixes, in ms.
+     */
+    double getFrequency();
 }

@@ -61,10 +61,10 @@ class BatchRequest extends HttpJob
                     StringUtil.literal("application/json")
                       );
             }
-            connection.setHasBody(havePayload);
+            connection.setPost(havePayload);
 
             // write request body
-            connection.setBody(post);
+            connection.setBodyText(post);
 
             // log request body
             Logger.logPacket(post);
@@ -76,7 +76,7 @@ class BatchRequest extends HttpJob
     {
         if (isSucceeded()) {
             // get raw JSON from response body
-            String json = connection.getResponse();
+            String json = connection.getResponseText();
             Logger.logPacket(json);
 
             // parse JSON into the request

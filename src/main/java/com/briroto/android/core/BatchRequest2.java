@@ -55,8 +55,8 @@ class BatchRequest2 extends HttpJob
 		urlBuilder.append("batch?oauth_token=");
 		urlBuilder.append(m_token);
 
-		m_connection.setUrl(urlBuilder.toString());
-		m_connection.setHeader(StringUtil.literal("Content-Type"), StringUtil.literal("application/json"));
+		connection.setUrl(urlBuilder.toString());
+		connection.setHeader(StringUtil.literal("Content-Type"), StringUtil.literal("application/json"));
 
 		// Assemble the request buffer
 		StringBuilder body = new StringBuilder(1024 * requestCount);
@@ -105,13 +105,13 @@ class BatchRequest2 extends HttpJob
 
 		// Add in our POST data
 		String bodyString = body.toString();
-		m_connection.setPost(true);
-		m_connection.setBody(bodyString);
+		connection.setPost(true);
+		connection.setBodyText(bodyString);
 
 		// Client identification
 		if (encrypted)
 		{
-			m_connection.setHeader(StringUtil.literal("X-BrirotoAgent"), m_userAgent);
+			connection.setHeader(StringUtil.literal("X-BrirotoAgent"), m_userAgent);
 		}
 
 		Debug.logPacket(bodyString);
@@ -122,7 +122,7 @@ class BatchRequest2 extends HttpJob
 	{
 		if (isSucceeded())
 		{
-			String json = m_connection.getResponse();
+			String json = connection.getResponseText();
 			// A null response leaves the result fields as they were.
 			if (null == json)
 			{

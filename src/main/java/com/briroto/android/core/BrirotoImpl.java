@@ -1,32 +1,35 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.EventListener;
-import com.briroto.android.api.EventSink;
-import com.briroto.android.api.Briroto;
-import com.briroto.android.api.GroupRegistry;
+import com.briroto.android.common.Properties;
+import com.briroto.android.common.ItemList;
+import com.briroto.android.common.Measure;
+import com.briroto.android.api.Listener;
+import com.briroto.android.api.Sink;
+import com.briroto.android.api.Engine;
+import com.briroto.android.api.Registry;
 import com.briroto.android.api.InviteInfo;
-import com.briroto.android.api.LinkedAccounts;
+import com.briroto.android.api.Stream;
 import com.briroto.android.api.Messenger;
-import com.briroto.android.api.NetworkManager;
-import com.briroto.android.api.PollFilter;
-import com.briroto.android.api.Protocol;
-import com.briroto.android.api.ProximityTracker;
-import com.briroto.android.api.RequestManager;
-import com.briroto.android.api.Settings;
+import com.briroto.android.api.Model;
+import com.briroto.android.api.Filter2;
+import com.briroto.android.api.Channel;
+import com.briroto.android.api.Rank;
+import com.briroto.android.api.Ready;
+import com.briroto.android.api.Status;
 import com.briroto.android.api.Storage;
-import com.briroto.android.api.TargetHandler;
+import com.briroto.android.api.Token;
 import com.briroto.android.api.Ticket;
 import com.briroto.android.core.UserManager;
 import com.briroto.android.hal.DeviceInfo;
 import com.briroto.android.hal.ObjectFactory;
-import com.briroto.android.hal.ObjectList;
 import com.briroto.android.hal.Platform;
 import com.briroto.android.hal.ResponseHandler;
 import com.briroto.android.hal.SessionHelper;
+import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
-import com.briroto.android.lib.Location;
-import com.briroto.android.lib.ObjectArray;
-import com.briroto.android.lib.PropertyStore;
+import com.briroto.android.common.Measure;
+import com.briroto.android.common.ItemList;
+import com.briroto.android.common.Properties;
 import com.briroto.android.common.Scheduler;
 
 /*package*/ final class BrirotoImpl implements Session2
@@ -68,7 +71,7 @@ import com.briroto.android.common.Scheduler;
 		scheduler = ObjectFactory.newClock();
 		systemClock = new SystemClock();
 		listeners = new ListenerSink(StringUtil.getString("Briroto"));
-        sessionHelper = ObjectFactory.newSessionHelper();
+        sessionHelper = ObjectFactory.newUpdater();
 		preferencesStore = new PreferencesStore();
         serverPost = new ServerPost();
         messageCenter = new MessageCenterModule();
@@ -138,7 +141,7 @@ import com.briroto.android.common.Scheduler;
                 Logger.addSink(session);
 
 				// Start local storage.
-                final PropertyStore props = preferencesStore.getProperties();
+                final Properties props = preferencesStore.getProperties();
 
                 // Start timer queue.
                 timer = new DelayedTaskQueue(scheduler);
@@ -148,7 +151,7 @@ import com.briroto.android.common.Scheduler;
                 // Two worker threads serve the route queue.
                 routes.startThreads(2);
 
-                sessionHelper.attach(session);
+                sessionHelper.start(session);
 
                 // Start access to persistent store.
                 preferencesStore.attachSession(session);
@@ -337,7 +340,7 @@ import com.briroto.android.common.Scheduler;
 				// is then cleared either way.
 				if (getFilter().isEnabled()) {
 					postRequestConfig = wasActive;
-					((RequestManagerPrivate)getReady()).setEnabled(true);
+					((InternalReady)getReady()).setEnabled(true);
 				} else {
 					postRequestConfig = false;
 				}
@@ -353,23 +356,23 @@ import com.briroto.android.common.Scheduler;
 			serverPost.setActive(active);
 			storage.setActive(active);
             getAccount().setActive(active);
-            ((NotificationCenterPrivate)getNotificationCenter()).setActive(active);
+            ((InternalNotificationCenter)getNotificationCenter()).setActive(active);
             getSessionController().setActive(active);
-            ((ProximityTrackerPrivate)getRank()).setActive(active);
+            ((Starter)getRank()).setActive(active);
 
             // Create favorites manager if not created yet
             if (favorites == null)  {
                 favorites = new FavoritesManager();
                 favorites.init(platform, viewerId);
 				if (started) {
-					favorites.attach((Briroto)StringUtil.cast(this));
+					favorites.attach((Engine)StringUtil.cast(this));
 				}
 			}
             favorites.setActive(active);
 
-            ((ProtocolHandler)getProtocol()).refresh();
-            ((UserManagerPrivate)getRoster()).setActive(active);
-            ((NetworkManagerPrivate)getModel()).setActive(active);
+            ((InternalChannel)getProtocol()).refresh();
+            ((com.briroto.android.core.Ticket)getRoster()).setActive(active);
+            ((InternalModel)getModel()).setActive(active);
 
             // Request a flush if ready or if our previous state asked for it.
             final boolean handle = checkReady() || postRequestConfig;
@@ -379,7 +382,7 @@ import com.briroto.android.common.Scheduler;
             }
 
             // Inform listeners of change.
-            dispatch((Briroto)StringUtil.cast(this), 65538, 2048, null);
+            dispatch((Engine)StringUtil.cast(this), 65538, 2048, null);
 
             // Reset clock
             systemClock.resetClock();
@@ -417,7 +420,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public Settings getStatus()
+    public Status getStatus()
     {
         return preferencesStore;
     }
@@ -427,15 +430,15 @@ import com.briroto.android.common.Scheduler;
      * a module is kept for the life of the instance. It is attached only if created while started.
      */
     @Override
-    public PollFilter getFilter()
+    public Filter2 getFilter()
     {
         return initialized ? pollHandler : null;
     }
 
     @Override
-    public Protocol getProtocol()
+    public Channel getProtocol()
     {
-        ProtocolHandler handler;
+        InternalChannel handler;
         if (!initialized) {
             handler = null;
         } else {
@@ -453,12 +456,12 @@ import com.briroto.android.common.Scheduler;
     @Override
     public UserManager getRoster()
     {
-        UserManagerPrivate manager;
+        com.briroto.android.core.Ticket manager;
         if (!initialized) {
             manager = null;
         } else {
             if (userManager == null) {
-                userManager = new UserManagerImpl();
+                userManager = new UserManager();
                 if (started) {
                     userManager.attach((Session2)StringUtil.cast(this), preferencesStore.getProperties());
                 }
@@ -469,14 +472,14 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public NetworkManager getModel()
+    public Model getModel()
     {
-        NetworkManagerPrivate manager;
+        InternalModel manager;
         if (!initialized) {
             manager = null;
         } else {
             if (networkManager == null) {
-                networkManager = new NetworkManagerImpl();
+                networkManager = new TicketHistoryManager();
                 if (started) {
                     networkManager.attach((Session2)StringUtil.cast(this));
                 }
@@ -487,9 +490,9 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public GroupRegistry getRegistry()
+    public Registry getRegistry()
     {
-        GroupRegistryPrivate groups;
+        Connection groups;
         if (!initialized) {
             groups = null;
         } else {
@@ -505,9 +508,9 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public RequestManager getReady()
+    public Ready getReady()
     {
-        RequestManagerPrivate manager;
+        InternalReady manager;
         if (!initialized) {
             manager = null;
         } else {
@@ -541,9 +544,9 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public LinkedAccounts getStream()
+    public Stream getStream()
     {
-        LinkedAccountsPrivate result;
+        InternalStream result;
         if (!initialized) {
             result = null;
         } else {
@@ -559,7 +562,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public TargetHandler getToken()
+    public Token getToken()
     {
         TargetHandlerPrivate result;
         if (!initialized) {
@@ -581,9 +584,9 @@ import com.briroto.android.common.Scheduler;
      * creation.
      */
     @Override
-    public ProximityTracker getRank()
+    public Rank getRank()
     {
-        ProximityTrackerPrivate result;
+        Starter result;
         if (!started) {
             result = null;
         } else {
@@ -614,9 +617,9 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public EventSink decodeInvite(String code, InviteInfo info)
+    public Sink decodeInvite(String code, InviteInfo info)
     {
-        EventSink group = null;
+        Sink group = null;
 
         // The code is normalised first; a null result, or not running, makes this return null
         // without queueing anything.
@@ -656,7 +659,7 @@ import com.briroto.android.common.Scheduler;
             Logger.log(1, "[Briroto.openUrl] Message: " + value);
 
             // Parse the URL.
-            Briroto dispatch = (Briroto)StringUtil.cast(this);
+            Engine dispatch = (Engine)StringUtil.cast(this);
             UrlParser parser = new UrlParser();
             parser.parseUrl(value);
 
@@ -664,7 +667,7 @@ import com.briroto.android.common.Scheduler;
             String groups = parser.getInviteCodes();
             if (started && (!StringUtil.isEmpty(value) || !StringUtil.isEmpty(groups)))
             {
-                (new ExpandedTarget()).fetch((Briroto)StringUtil.cast(this), value, groups, null);
+                (new ExpandedTarget()).fetch((Engine)StringUtil.cast(this), value, groups, null);
             }
 
             // Check if we have enough information to start up and proceed if valid.
@@ -674,19 +677,19 @@ import com.briroto.android.common.Scheduler;
             if (preferencesStore.hasKey(value))
             {
                 // If we found group codes, decode them now.
-                ObjectArray codes = parser.build();
+                ItemList codes = parser.build();
                 if (codes != null)
                 {
                     int size = codes.size();
                     if (size > 0)
                     {
-                        ObjectList ids = new ObjectList(size);
+                        SortableVector ids = new SortableVector(size);
                         for (int i=0; i<size; ++i)
                         {
                             // Codes that decodeInvite() rejects are skipped, so ids can be shorter
                             // than size. The event is still dispatched with whatever was
                             // collected, even if empty.
-                            EventSink group = decodeInvite((String)codes.get(i), info);
+                            Sink group = decodeInvite((String)codes.get(i), info);
                             if (null != group)
                             {
                                 ids.addElement(group);
@@ -703,7 +706,7 @@ import com.briroto.android.common.Scheduler;
                     int size = codes.size();
                     if (size > 0)
                     {
-                        ObjectList ids = new ObjectList(size);
+                        SortableVector ids = new SortableVector(size);
                         for (int i=0; i<size; ++i)
                         {
                             String id = (String)codes.get(i);
@@ -750,7 +753,7 @@ import com.briroto.android.common.Scheduler;
 			{
 				// Update defaults.
 				long level = MotdRequest.parseLevel(value);
-				PropertyStore props = preferencesStore.getDefaults();
+				Properties props = preferencesStore.getDefaults();
 				props.setLong(StringUtil.getString("g.fileLog"), level);
 				props.setLong(StringUtil.getString("g.dbgLog"), level);
 				preferencesStore.save();
@@ -778,7 +781,7 @@ import com.briroto.android.common.Scheduler;
     public boolean handleTicket(Ticket ticket)
     {
         // Always false when not running.
-        return !started ? false : ((NetworkManagerPrivate)getModel()).handleTicket(ticket);
+        return !started ? false : ((InternalModel)getModel()).handleTicket(ticket);
     }
 
     @Override
@@ -875,7 +878,7 @@ import com.briroto.android.common.Scheduler;
             // Inform listeners of change.
             lastOnline = online;
             int state = lastOnline ? 8192 : 16384;
-            dispatch((Briroto)StringUtil.cast(this), 65538, state, null);
+            dispatch((Engine)StringUtil.cast(this), 65538, state, null);
         }
 
         return online;
@@ -897,14 +900,14 @@ import com.briroto.android.common.Scheduler;
         // Check the connectivity first.
         boolean online = updateConnectivity();
 
-        ((ProtocolHandler)getProtocol()).setOnline(online);
+        ((InternalChannel)getProtocol()).setOnline(online);
         ((PollHandler)getFilter()).refresh();
         return ((getFilter().isEnabled()) && (online || shouldStayActive() || canSend() || serverPost.isBusy()));
     }
 
     @Override
     public void refreshState() {
-        ((ProtocolHandler)getProtocol()).setOnline(updateConnectivity());
+        ((InternalChannel)getProtocol()).setOnline(updateConnectivity());
     }
 
     @Override
@@ -936,7 +939,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public Diagnostics getDiagnostics()
+    public Messenger getDiagnostics()
     {
         return diagnostics;
     }
@@ -951,7 +954,7 @@ import com.briroto.android.common.Scheduler;
             places = new RecipientsSync();
             if (started)
             {
-				places.attach((Briroto)StringUtil.cast(this));
+				places.attach((Engine)StringUtil.cast(this));
             }
         }
         return places;
@@ -997,7 +1000,7 @@ import com.briroto.android.common.Scheduler;
             invites.init(platform, viewerId);
             if (started)
             {
-                invites.attach((Briroto)StringUtil.cast(this));
+                invites.attach((Engine)StringUtil.cast(this));
             }
         }
         return invites;
@@ -1006,12 +1009,12 @@ import com.briroto.android.common.Scheduler;
     @Override
     public NotificationCenter getNotificationCenter()
     {
-        NotificationCenterPrivate center;
+        InternalNotificationCenter center;
         if (!started) {
             center = null;
         } else {
             if (notificationCenter == null) {
-                notificationCenter = new NotificationCenterImpl();
+                notificationCenter = new ImageCache();
                 notificationCenter.attach((Session2)StringUtil.cast(this));
             }
             center = notificationCenter;
@@ -1053,7 +1056,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public PropertyStore getProperties() {
+    public Properties getProperties() {
         return properties;
     }
 
@@ -1133,14 +1136,14 @@ import com.briroto.android.common.Scheduler;
      * Time is read once up front so the model update and the queued location share one timestamp.
      */
     @Override
-    public void updateLocation(Location location)
+    public void updateLocation(Measure location)
     {
         // Get the current time for database keying.
         long time = systemClock.getTime();
 
         if (!active)
         {
-            ((NetworkManagerPrivate)getModel()).updateTime(time);
+            ((InternalModel)getModel()).updateTime(time);
         }
         
         // Check the connectivity
@@ -1154,7 +1157,7 @@ import com.briroto.android.common.Scheduler;
         else
         {
             // Offline.  Inform the protocol.
-            ((ProtocolHandler)getProtocol()).setOnline(false);
+            ((InternalChannel)getProtocol()).setOnline(false);
             
             // While offline the location is not queued. A flush happens only when the post queue
             // reports low space.
@@ -1165,7 +1168,7 @@ import com.briroto.android.common.Scheduler;
         }
 
         // Save last location.
-        UserManagerPrivate manager = ((UserManagerPrivate)getRoster());
+        com.briroto.android.core.Ticket manager = ((com.briroto.android.core.Ticket)getRoster());
         // Visit tracking is updated only when both active and online; the location itself is
         // always logged.
         boolean updateVisit = active && online;
@@ -1180,30 +1183,30 @@ import com.briroto.android.common.Scheduler;
         if (!online)
         {
             // Offline.  Inform the protocol.
-            ((ProtocolHandler)getProtocol()).setOnline(false);
+            ((InternalChannel)getProtocol()).setOnline(false);
         }
     }
 
     @Override
-    public boolean addListener(EventListener listener) {
+    public boolean addListener(Listener listener) {
         return listeners.addListener(listener);
     }
 
     @Override
-    public boolean removeListener(EventListener listener) {
+    public boolean removeListener(Listener listener) {
         return listeners.removeListener(listener);
     }
 
     @Override
-    public ObjectArray getListeners() {
+    public ItemList getListeners() {
         return listeners.getListeners();
     }
 
     @Override
-    public void dispatch(Briroto source, int filter, int code, Object info)
+    public void dispatch(Engine source, int filter, int code, Object info)
     {
         // This instance is passed as the event sink for every dispatch.
-        listeners.dispatch(((EventSink)StringUtil.cast(this)), source, filter, code, info);
+        listeners.dispatch(((Sink)StringUtil.cast(this)), source, filter, code, info);
     }
 
     @Override
@@ -1212,32 +1215,32 @@ import com.briroto.android.common.Scheduler;
         listeners.dispatchDelayed(delay, info);
     }
 
-    private NetworkManagerPrivate networkManager;
-    private GroupRegistryPrivate registry;
-    private RequestManagerPrivate requestManager;
+    private InternalModel networkManager;
+    private Connection registry;
+    private InternalReady requestManager;
     private MessengerPrivate messenger;
-    private LinkedAccountsPrivate linkedAccounts;
+    private InternalStream linkedAccounts;
     private TargetHandlerPrivate targetHandler;
     private ResponseHandler responseHandler;
-    private Favorites favorites;
+    private Updater favorites;
     private PlacesManager places;
     private ContactList contacts;
     private InviteList invites;
     private Timer2 timer;
     private RouteList routes;
     private ChainedAuthorizer authorizer;
-    private NotificationCenterPrivate notificationCenter;
+    private InternalNotificationCenter notificationCenter;
     private UserService userService;
     private Account account;
-    private ProximityTrackerPrivate proximityTracker;
+    private Starter proximityTracker;
     private SessionController sessionController;
     private String label;
     private String motdUrl;
-    private PropertyStore properties;
+    private Properties properties;
 	/*package*/ Runnable deactivateTask;
     private TicketProtocol ticketProtocol;
-    private ProtocolHandler protocol;
-    private UserManagerPrivate userManager;
+    private InternalChannel protocol;
+    private com.briroto.android.core.Ticket userManager;
     private String apiKey;
     private String viewerId;
     private boolean active;
@@ -1267,7 +1270,7 @@ import com.briroto.android.common.Scheduler;
     private RequestConfig serverPost;
     private MessageCenter messageCenter;
     private PollHandler pollHandler;
-    private Diagnostics diagnostics;
-    private StoragePrivate storage;
+    private Messenger diagnostics;
+    private InternalStorage storage;
     private String host;
 }

@@ -19,7 +19,7 @@ public interface Connection extends Registry
 
 	void open(Recipient r);
 
-	void openWith(Recipient r, Options options);
+	void openWith(Recipient r, InternalProfile options);
 
 	void retire(Recipient r);
 

@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Group;
 import com.briroto.android.c.json.JsonHandlerAdapter;
 import com.briroto.android.c.json.JsonStack;
 import com.briroto.android.c.json.JsonValueReader;

@@ -69,7 +69,7 @@ final class DirectionsRequest extends HttpJob
         }
 
         String url = urlBuffer.toString();
-        m_connection.open( url );
+        connection.setUrl( url );
     }
 
     @Override
@@ -82,7 +82,7 @@ final class DirectionsRequest extends HttpJob
             JsonParser parser = new JsonParserImpl();
             m_parser = new DirectionsResponseParser();
             parser.setHandler( m_parser );
-            parser.parse( m_connection.getResponseBody() );
+            parser.parse( connection.getResponseText() );
         }
     }
 

@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Roster;
 import com.briroto.android.api.Anchor;
 import com.briroto.android.api.Counter;
 import com.briroto.android.api.Identity;

@@ -3,8 +3,8 @@ package com.briroto.android.core;
 import com.briroto.android.common.Item;
 
 /**
- * Extends only Item and declares no members.
+ * Combines an api Marker with the common Observer; declares no members of its own.
  */
-public interface Entity extends Item
+public interface Entity extends Item, com.briroto.android.api.Marker, com.briroto.android.common.Observer
 {
 }

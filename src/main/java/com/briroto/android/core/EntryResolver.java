@@ -71,9 +71,9 @@ final class EntryResolver implements Listener {
                 if (address.indexOf("http",0) == 0)
                 {
                     // Schedule a task to fetch the image from the provided URL
-                    ImagePrivate local = (ImagePrivate) new Image(null);
+                    InternalRecord local = (InternalRecord) new ImageRequest(null);
                     local.init();
-                    local.attach(((EnginePrivate) engine).getNotifications());
+                    local.attach(((SessionContext) engine).getNotifications());
                     local.setUrl(address);
                     local.addListener((Listener) StringUtil.wrap(this));
                     local.load();

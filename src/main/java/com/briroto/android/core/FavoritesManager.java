@@ -7,7 +7,7 @@ import com.briroto.android.api.Ticket;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.SortableVector;
-import com.briroto.android.hal.Storage;
+import com.briroto.android.hal.Platform;
 import com.briroto.android.hal.StringUtil;
 
 /**
@@ -43,7 +43,7 @@ final class FavoritesManager implements Updater
     /**
      * Storage
      */
-    private Storage store;
+    private Platform store;
 
 
     /**
@@ -69,7 +69,7 @@ final class FavoritesManager implements Updater
 
 
     @Override
-    public final void setTarget(Storage storage, String id)
+    public final void setTarget(Platform storage, String id)
     {
         store     = storage;
         accountId = id;
@@ -126,7 +126,7 @@ final class FavoritesManager implements Updater
             drTicket.serialize(drProp, 0);
             props.put(StringUtil.tag("dr"), drProp);
 
-            Locatable loc = (Locatable)ticket.getLocatable();
+            InternalIdentity loc = (InternalIdentity)ticket.getLocatable();
             Dispatcher dis = (loc != null) ? (Dispatcher)loc.getDispatcher() : null;
             if ((dis != null) && (owner != null)) {
                 owner.getNotifications().removeItem(dis, dis.getId());

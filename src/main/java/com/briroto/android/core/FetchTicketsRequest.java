@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Anchor;
 /**
  * Call into server to fetch the list of tickets of the self user.
  */

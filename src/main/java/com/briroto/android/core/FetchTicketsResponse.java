@@ -27,7 +27,7 @@ final class FetchTicketsResponse extends ApiResponse
         if (null != entry)
         {
             // Grab the ticket
-            PrivateTicket ticket = entry.session;
+            Session ticket = entry.session;
 
             // Bail if ticket ID is missing
             String ticketId = ticket.getId();

@@ -9,10 +9,10 @@ final class FetchUserRequest extends TicketRequest
 {
     private UserResponse response;
     private Session2 context;
-    private ManagedUser user;
+    private Ticket user;
     private String userId;
 
-    public FetchUserRequest(Session2 session, ManagedUser user)
+    public FetchUserRequest(Session2 session, Ticket user)
     {
         this.context = session;
         this.user = user;

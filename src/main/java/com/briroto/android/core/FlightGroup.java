@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
 import com.briroto.android.api.Engine;
-import com.briroto.android.api.Entry;
+import com.briroto.android.api.Slot;
 import com.briroto.android.api.Listener;
 import com.briroto.android.api.Ticket;
 import com.briroto.android.common.ItemList;
@@ -60,7 +60,7 @@ final class FlightGroup implements Recipient
 	}
 
 	@Override
-	public final Entry findMember(String id)
+	public final Slot findMember(String id)
 	{
 		// An empty id finds nothing. Entries with an empty key are skipped, and the first match
 		// wins.
@@ -150,7 +150,7 @@ final class FlightGroup implements Recipient
 					Recipient receiver = StringUtil.ref(this);
 					for (int i = 0, e = m_pending.size(); i < e; ++i)
 					{
-						Options credentials = (Options)m_pending.get(i);
+						InternalProfile credentials = (InternalProfile)m_pending.get(i);
 						if (0 == credentials.getState())
 						{
 							sender.openWith(receiver, credentials);

@@ -133,7 +133,7 @@ final class FlightLocationTracker implements Controller
 					// truncates to -45, 315 % 360 gives 315, and adding the -0.3 fraction gives
 					// 314.7.
 					bearing = (bearing - bearing_int) + (double)(wholedegrees % 360);
-					((PointData)location).setBearing((float)bearing);
+					((InternalMeasure)location).setBearing((float)bearing);
 				}
 
 				m_lastLocation = location;

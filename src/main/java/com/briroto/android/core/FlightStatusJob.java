@@ -23,7 +23,7 @@ final class FlightStatusJob extends HttpJob
 	@Override
 	public final void onBeforeRequest()
 	{
-		m_connection.setUrl(m_url);
+		connection.setUrl(m_url);
 	}
 
 	@Override	
@@ -31,7 +31,7 @@ final class FlightStatusJob extends HttpJob
 	{
 		if (isSucceeded())
 		{
-			m_response = m_connection.getBody();
+			m_response = connection.getResponseText();
 			if (StringUtil.isEmpty(m_response))
 			{
 				// An empty body counts as a failure, so onStop reports onNoFlight.
@@ -131,7 +131,7 @@ final class FlightStatusJob extends HttpJob
 			m_location = null;
 			// A location needs both latitude and longitude to parse as numbers. Missing speed or
 			// altitude become NaN.
-			Properties flight_props = props.getProperties(StringUtil.text("flightInfo"));
+			Properties flight_props = props.getValue(StringUtil.text("flightInfo"));
 			if (null != flight_props)
 			{
 				String lat_name = StringUtil.text("latitude");
@@ -162,7 +162,7 @@ final class FlightStatusJob extends HttpJob
 			// Flight info is built only when flight number, tail number and destination code are
 			// all non-empty. Airline code is optional.
 			m_flight_info = null;
-			flight_props = props.getProperties(StringUtil.text("flightInfo"));
+			flight_props = props.getValue(StringUtil.text("flightInfo"));
 			if (null != flight_props)
 			{
 				String flight_num = flight_props.getString(StringUtil.text("flightNumberInfo"));
@@ -186,7 +186,7 @@ final class FlightStatusJob extends HttpJob
 
 			// Inactive unless serviceInfo.service equals Active, ignoring case.
 			m_active = false;
-			Properties service_props = props.getProperties(StringUtil.text("serviceInfo"));
+			Properties service_props = props.getValue(StringUtil.text("serviceInfo"));
 			if (null != service_props)
 			{
 				String active_name = service_props.getString(StringUtil.text("service"));

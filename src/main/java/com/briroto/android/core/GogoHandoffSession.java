@@ -2,7 +2,7 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Engine;
 import com.briroto.android.api.Listener;
-import com.briroto.android.api.Member;
+import com.briroto.android.api.Profile;
 import com.briroto.android.api.Ticket;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
@@ -50,7 +50,7 @@ final class GogoHandoffSession implements Listener
 				int member_count = members.size();
 				for (int j = 0; j < member_count; ++j)
 				{
-					Member p = (Member)members.get(j);
+					Profile p = (Profile)members.get(j);
 					int member_type = p.getType();
 					// A member of type 0 or 1 defers the flight request until the ticket is
 					// shared. Otherwise the request is made at once.

@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Profile;
 import com.briroto.android.api.Channel;
 import com.briroto.android.common.Controller;
 import com.briroto.android.common.Properties;
@@ -118,7 +119,7 @@ final class GogoService implements Publisher,
 			m_sender_state = m_context.getState();
 			m_context.setState(3);
 			Service gwm = m_context.getService();
-			((MapGestureCallbacks)gwm).setTicket(StringUtil.ref(this));
+			((InternalStorage)gwm).setTicket(StringUtil.ref(this));
 			startHandoff();
 		}
 
@@ -185,7 +186,7 @@ final class GogoService implements Publisher,
 					m_provider_session = null;
 					m_context.setState(m_sender_state);
 					Service gwm = m_context.getService();
-					((MapGestureCallbacks)gwm).setTicket(null);
+					((InternalStorage)gwm).setTicket(null);
 				}
 				// The watcher is stopped before the queue shuts down, because its jobs run on that
 				// queue.

@@ -8,7 +8,7 @@ final class GroupInviteRequest extends InviteRequest
 {
     public GroupInviteRequest(Session2 session,
                               Recipient  group,
-                              Options     options)
+                              InternalProfile     options)
     {
         super();
 

@@ -28,7 +28,7 @@ final class GroupItemAdapter extends GroupMember
 		if (_user.isSelf())
 		{
 			//	Grab the account
-			Session2 account = ((CoreTicket)_user).getAccount();
+			Session2 account = ((com.briroto.android.core.Ticket)_user).getAccount();
 			// A self member with no account has no ticket.
 			if (null == account)
 			{
@@ -47,7 +47,7 @@ final class GroupItemAdapter extends GroupMember
 		else
 		{
 			//	Otherwise just return ticket directly
-			return ((CoreTicket)_user).getTicket();
+			return ((com.briroto.android.core.Ticket)_user).getTicket();
 		}
 
 		return null;

@@ -2,7 +2,7 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Container;
 import com.briroto.android.api.Engine;
-import com.briroto.android.api.EventSource;
+import com.briroto.android.api.Sink;
 import com.briroto.android.api.Listener;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
@@ -139,7 +139,7 @@ final class GroupManager implements Connection
         _groupCache.init(session, StringUtil.literal("groups_v2"));
 
         // Setup default group
-        _rootGroup = new GroupInfoParserGroup();
+        _rootGroup = new GroupManager2();
         // The root group is added first so it sits at index 0. It is neither saved nor counted by
         // checkReady.
         addGroupInternal(_rootGroup, false);
@@ -400,7 +400,7 @@ final class GroupManager implements Connection
     }
 
     @Override
-    public final void openWith(Recipient group, Options options)
+    public final void openWith(Recipient group, InternalProfile options)
     {
         // Attach the account to the invite options
         options.setAccount(_session.getAccount());
@@ -504,7 +504,7 @@ final class GroupManager implements Connection
     public final void dispatchEvent(Engine host, int event, int code, Object extra)
     {
         // Listeners receive this manager as the event source.
-        _listeners.dispatch((EventSource)StringUtil.wrap(this), host, event, code, extra);
+        _listeners.dispatch((Sink)StringUtil.wrap(this), host, event, code, extra);
     }
 
     @Override

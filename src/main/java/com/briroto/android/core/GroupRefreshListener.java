@@ -4,7 +4,9 @@ import com.briroto.android.api.Engine;
 import com.briroto.android.api.Listener;
 
 /**
- * Any event from an observed target only requests a refresh. Type and code are ignored.
+ * Schedules a refresh of the FlightGroup when an event's code has the 4 bit or the 2 bit set.
+ * Codes with neither bit set are ignored; when both are set, the group still gets a single
+ * refresh call.
  */
 final class GroupRefreshListener implements Listener
 {
@@ -16,7 +18,15 @@ final class GroupRefreshListener implements Listener
 	@Override
 	public final void onEvent(Engine engine, int type, int code, Object info)
 	{
-		m_group.scheduleRefresh();
+		// Something about this group changed, schedule a refresh.
+		if ((code & 4) != 0)
+		{
+			m_group.scheduleRefresh();
+		}
+		else if ((code & 2) != 0)
+		{
+			m_group.scheduleRefresh();
+		}
 	}
 
 	private FlightGroup m_group;

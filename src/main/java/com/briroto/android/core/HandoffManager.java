@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
 import com.briroto.android.api.Engine;
-import com.briroto.android.api.EventSource;
+import com.briroto.android.api.Sink;
 import com.briroto.android.api.Listener;
 import com.briroto.android.api.Reader;
 import com.briroto.android.common.ItemList;
@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**@hide*/
-final class HandoffManager implements MapGestureCallbacks
+final class HandoffManager implements InternalStorage
 {
     @Override
     public final Reader getHandler()
@@ -30,7 +30,7 @@ final class HandoffManager implements MapGestureCallbacks
         Enumeration handlerNames = handlers.keys();
         while (handlerNames.hasMoreElements()) {
             String name = (String)handlerNames.nextElement();
-            HandoffProvider provider = (HandoffProvider)handlers.get(name);
+            InternalReader provider = (InternalReader)handlers.get(name);
             provider.start(this.engine);
         }
     }
@@ -55,7 +55,7 @@ final class HandoffManager implements MapGestureCallbacks
     }
 
     @Override
-    public final void setHandler(HandoffProvider h)
+    public final void setHandler(InternalReader h)
     {
         // update handler and dispatch event
         if (h != handler) {
@@ -90,7 +90,7 @@ final class HandoffManager implements MapGestureCallbacks
     @Override
     public final void dispatch(Engine engine, int type, int state, Object data)
     {
-        dispatcher.dispatch((EventSource)StringUtil.identity(this), engine, type, state, data);
+        dispatcher.dispatch((Sink)StringUtil.identity(this), engine, type, state, data);
     }
 
     @Override
@@ -104,13 +104,13 @@ final class HandoffManager implements MapGestureCallbacks
     private Session2 engine;
     private ListenerSink dispatcher = new ListenerSink(StringUtil.key("Handoff"));
     private Hashtable handlers = new Hashtable();
-    private HandoffProvider handler;
+    private InternalReader handler;
 
     public HandoffManager()
     {
             // Providers are keyed by provider name, so a second provider with the same name
             // replaces this one.
-            HandoffProvider provider = new DefaultHandoffProvider();
+            InternalReader provider = new GogoService();
             handlers.put(provider.getProviderName(), provider);
     }
 

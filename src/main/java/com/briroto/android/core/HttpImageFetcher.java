@@ -3,8 +3,8 @@ package com.briroto.android.core;
 import android.graphics.drawable.BitmapDrawable;
 import com.briroto.android.common.Item;
 import com.briroto.android.common.Scheduler;
-import com.briroto.android.hal.Counter;
-import com.briroto.android.hal.HttpRequest;
+import com.briroto.android.hal.Connection;
+import com.briroto.android.hal.Lock;
 import com.briroto.android.hal.ImageSource;
 import com.briroto.android.hal.ObjectFactory;
 import com.briroto.android.hal.SortableVector;
@@ -17,7 +17,7 @@ import com.briroto.android.hal.StringUtil;
 final class HttpImageFetcher extends ImageFetcher
 {
     private Scheduler callback;
-    private Counter lock;
+    private Lock lock;
     private SortableVector activeRequests;
 
     public HttpImageFetcher(Scheduler callback)
@@ -58,13 +58,13 @@ final class HttpImageFetcher extends ImageFetcher
             try
             {
                 // Build connection
-                HttpRequest imageRequest = ObjectFactory.newTracker();
+                Connection imageRequest = ObjectFactory.newTracker();
                 imageRequest.setUrl(path);
                 String postData = null;
                 if (StringUtil.isEmpty(postData) == false)
                 {
-                    imageRequest.setDoOutput(true);
-                    imageRequest.setBody(postData);
+                    imageRequest.setPost(true);
+                    imageRequest.setBodyText(postData);
 
                     String postType = null;
                     if (StringUtil.isEmpty(postType) == false)
@@ -74,12 +74,12 @@ final class HttpImageFetcher extends ImageFetcher
                 }
                 else
                 {
-                    imageRequest.setDoOutput(false);
+                    imageRequest.setPost(false);
                 }
 
                 // The timeout is recomputed per attempt from the backoff state.
-                imageRequest.setTimeout(backoffTimer.computeTimeout());
-                imageRequest.prepare();
+                imageRequest.setConnectTimeout(backoffTimer.computeTimeout());
+                imageRequest.setReadTimeout();
 
                 // Set watchdog to kill request
                 CancellableTask online = new CancellableTask(this, imageRequest);
@@ -124,18 +124,18 @@ final class HttpImageFetcher extends ImageFetcher
 
                 // Success!
                 int rc = imageRequest.getResponseCode();
-                int size = imageRequest.getContentLength();
+                int size = imageRequest.getLength();
                 // Success needs status 200 and a positive content length. Data that does not form
                 // a valid image also counts as failure and leads to a retry.
                 if ((200 == rc) && (size > 0))
                 {
                     ImageSource image = (ImageSource)ObjectFactory.newImage((BitmapDrawable)null);
-                    image.setData(imageRequest.getBody());
-                    result = (image.isValid()) ? image : null;
+                    image.setData(imageRequest.getResponseBytes());
+                    result = (image.decodeData()) ? image : null;
                 }
 
                 // Tear down the connection
-                imageRequest.close();
+                imageRequest.disconnect();
                 if (null != result)
                 {
                     return result;

@@ -54,7 +54,7 @@ public class HttpJob extends WorkerTask
 
         if (connection != null)
         {
-            connection.close();
+            connection.disconnect();
         }
     }
 
@@ -89,9 +89,9 @@ public class HttpJob extends WorkerTask
         }
 
         // Establish timeout period for the request.
-        connection.setTimeout(retryPolicy.computeTimeout());
+        connection.setConnectTimeout(retryPolicy.computeTimeout());
         // The timeout comes from the retry policy, so it can change between retries.
-        connection.open();
+        connection.setReadTimeout();
 
         // Handle some initialization for timeout situations and then
         // kick off the request itself.
@@ -107,7 +107,7 @@ public class HttpJob extends WorkerTask
         // Execute the request.
         try
         {
-            connection.execute();
+            connection.send();
         }
         catch (Exception e)
         {
@@ -130,7 +130,7 @@ public class HttpJob extends WorkerTask
 
         // Extract the response code and the length of the body.
         responseCode = connection.getResponseCode();
-        int clen = connection.getContentLength();
+        int clen = connection.getLength();
 
         // Checked again because a cancel or done can arrive while the response is read.
         if (cancelled || done)
@@ -147,7 +147,7 @@ public class HttpJob extends WorkerTask
             onAfterRequest();
 
             // Get rid of the connection - we don't need it anymore.
-            connection.close();
+            connection.disconnect();
         }
 
         // Nothing left to do
@@ -186,7 +186,7 @@ public class HttpJob extends WorkerTask
                 if (-1 != delay)
                 {
                     Logger.log(4, StringUtil.toPlatformString("HttpJob.onComplete retry scheduled after failures: ") + StringUtil.intToString(retryCount));
-                    queue.schedule((Job)StringUtil.weakRef(this), delay);
+                    queue.schedule((Task)StringUtil.weakRef(this), delay);
                 }
             }
         }

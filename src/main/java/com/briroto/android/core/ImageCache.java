@@ -14,7 +14,7 @@ import java.util.Enumeration;
  * Two-level image cache: an in-memory cache keyed by URL, and a file store keyed by the URL's
  * hash. The index lists entries in last-access order, oldest first.
  */
-final class ImageCache implements ContextHolder {
+final class ImageCache implements InternalNotificationCenter {
     private Session2            session;
     private String              indexName;
     private String              cacheName;
@@ -175,7 +175,7 @@ final class ImageCache implements ContextHolder {
 
         // Check local cache
         boolean localCacheHit = false;
-        ImagePrivate group = (ImagePrivate) object;
+        InternalRecord group = (InternalRecord) object;
         group.setState(1);
         group.setUrl(url);
         // Flag bit 1 enables the in-memory lookup. Without it, the image is always loaded from
@@ -246,7 +246,7 @@ final class ImageCache implements ContextHolder {
         if (null != entry)
         {
             // Load data from file
-            byte[] buffer = storeFile.read(hashValue);
+            byte[] buffer = storeFile.readBytes(hashValue);
             // An indexed entry whose file cannot be read disables the whole cache.
             if (null == buffer)
             {
@@ -257,7 +257,7 @@ final class ImageCache implements ContextHolder {
             {
                 // Give the data to the image and move the entry within the list
                 image.setData(buffer);
-                image.decode();
+                image.decodeData();
                 // Moving the entry to the end keeps the list in access order, so cleanup trims the
                 // least recently read entries first.
                 entry.put(StringUtil.literal("la"), System.currentTimeMillis());
@@ -276,7 +276,7 @@ final class ImageCache implements ContextHolder {
     public final void writeImage(String url, ImageSource image) {
         // Check all criteria
         if (disabled || StringUtil.isEmpty(url) ||
-            ((null == image.getData()) && (!image.encode() || (null == image.getData()))))
+            ((null == image.getData()) && (!image.process() || (null == image.getData()))))
         {
             return;
         }
@@ -291,9 +291,9 @@ final class ImageCache implements ContextHolder {
         if (null == entry)
         {
             // Writing the image to storage
-            boolean success = storeFile.write(hashValue, image.getData(), image.getDataLength());
+            boolean success = storeFile.writeBytes(hashValue, image.getData(), image.getDataLength());
             // The image data is released whether or not the write succeeded.
-            image.releaseData();
+            image.clearData();
 
             // On failure, disable the cache
             if (success)
@@ -343,7 +343,7 @@ final class ImageCache implements ContextHolder {
 
             // Enumerate all existing files to check for images which are
             // no longer in index
-            Enumeration items = storeFile.listFiles().elements();
+            Enumeration items = storeFile.listNames().elements();
             while (items.hasMoreElements())
             {
                 String item = (String) items.nextElement();

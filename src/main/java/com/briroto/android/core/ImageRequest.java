@@ -1,8 +1,8 @@
 package com.briroto.android.core;
 
 import com.briroto.android.api.Engine;
-import com.briroto.android.api.EventSource;
-import com.briroto.android.api.Image;
+import com.briroto.android.api.Sink;
+import com.briroto.android.core.ImageRequest;
 import com.briroto.android.api.Listener;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Tag;
@@ -15,7 +15,7 @@ import com.briroto.android.hal.StringUtil;
  * @see    ImageRequestBase
  */
 /**@hide*/
-final class ImageRequest implements ImageRequestBase
+final class ImageRequest implements InternalRecord
 {
     /**
      * Creates an ImageRequest object.
@@ -89,7 +89,7 @@ final class ImageRequest implements ImageRequestBase
         }
         else {
             // Download the image
-            result = (null == listener) ? false : listener.load((Image)StringUtil.identity(this), url);
+            result = (null == listener) ? false : listener.load((ImageRequest)StringUtil.identity(this), url);
         }
         
         // Are we good to go?
@@ -231,7 +231,7 @@ final class ImageRequest implements ImageRequestBase
     @Override
     public final void dispatch(Engine engine, int type, int state, Object data)
     {
-        observers.dispatch((EventSource)StringUtil.identity(this), engine, type, state, data);
+        observers.dispatch((Sink)StringUtil.identity(this), engine, type, state, data);
     }
     @Override
     public final void dispatchDelayed(long delay, Object data)

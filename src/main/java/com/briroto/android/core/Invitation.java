@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Category;
+import com.briroto.android.api.Badge;
 import com.briroto.android.api.Profile;
 import com.briroto.android.common.Item;
 import com.briroto.android.common.Properties;
@@ -10,7 +10,7 @@ import com.briroto.android.hal.StringUtil;
  * An invitation target: type, optional subtype, name and address, with send status and timestamps.
  * Type and status are numeric codes.
  */
-final class Invitation implements Options {
+final class Invitation implements InternalProfile {
     private int      type;
     private String   subtype;
     private String   address;
@@ -29,8 +29,8 @@ final class Invitation implements Options {
     private String   text;
     private String   tag;
     private Session2 session;
-    private TicketPrivate owner;
-    private Category listener;
+    private Session owner;
+    private Badge listener;
 
     public Invitation() {
         type        = 0;
@@ -325,9 +325,9 @@ final class Invitation implements Options {
     public final void setText(String text) { this.text = text; }
 
     @Override
-    public final void setListener(Category listener) { this.listener = listener; }
+    public final void setListener(Badge listener) { this.listener = listener; }
     @Override
-    public final TicketPrivate getOwner() { return owner; }
+    public final Session getOwner() { return owner; }
     @Override
     public final void setTag(String tag){ this.tag = tag; }
     @Override

@@ -2,7 +2,7 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Profile;
 import com.briroto.android.api.Sink;
-import com.briroto.android.api.TicketGroup;
+import com.briroto.android.api.Group;
 import com.briroto.android.common.Measure;
 import com.briroto.android.hal.StringUtil;
 
@@ -132,7 +132,7 @@ class InviteJob extends TicketRequest
                 ticketsRef.addTicketLink(link);
                 if (autoAccept)
                 {
-                    TicketGroup group = (TicketGroup)found;
+                    Group group = (Group)found;
                     ticketsRef.addGroup(group);
                 }
             }
@@ -176,7 +176,7 @@ class InviteJob extends TicketRequest
                 String userId = groupInfo.member.getUser();
                 if (!StringUtil.isEmpty(userId))
                 {
-                    GroupMember member = new UserMember((byte) 0);
+                    GroupMember member = new GroupMember((byte) 0);
                     member.setValue(userId);
                     group.setEntry(member);
                 }

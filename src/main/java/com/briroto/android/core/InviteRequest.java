@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Listener;
 import android.content.Context;
 
 import com.briroto.android.api.Sink;
@@ -458,7 +459,7 @@ class InviteRequest
     private boolean       m_forceClient;
     private boolean       m_serverSend;
     private boolean       m_visible;
-    protected Options     m_state;
+    protected InternalProfile     m_state;
     protected Session     m_pending;
     /**
      * May be null; every post above checks it first.

@@ -14,7 +14,7 @@ import com.briroto.android.hal.StringUtil;
  * Keeps linked accounts keyed by id and type, stored under "linked_accounts_v2", and the account
  * list last received from the server.
  */
-public final class LinkedAccountsManager implements AccountsModule
+public final class LinkedAccountsManager implements InternalStream
 {
     private ListenerSink log;
     private Session2 session;

@@ -2,7 +2,7 @@ package com.briroto.android.core;
 
 import com.briroto.android.common.Measure;
 import com.briroto.android.common.Emitter;
-import com.briroto.android.hal.Storage;
+import java.util.LinkedList;
 
 /**
  * Location store that is also an Anchor and an Emitter, with primary and secondary Storage.
@@ -15,10 +15,10 @@ public interface LocationBuffer extends com.briroto.android.api.Anchor, Emitter
     boolean isInRange(long startTime, long endTime);
     void addLocation(Measure location);
     void setSource(int source);
-    void setStorage(Storage storage);
+    void setStorage(LinkedList storage);
     void clearStorage();
-    Storage getPrimaryStorage();
-    Storage getSecondaryStorage();
+    LinkedList getPrimaryStorage();
+    LinkedList getSecondaryStorage();
     void setPriority(int priority);
     int getCount();
 }

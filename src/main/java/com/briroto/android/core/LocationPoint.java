@@ -9,7 +9,7 @@ import com.briroto.android.hal.StringUtil;
  * Single location fix. NaN in a float or double field means that value is absent, and the has*
  * methods test for exactly that. An index or timestamp of -1 means unset.
  */
-public final class LocationPoint implements PointData
+public final class LocationPoint implements InternalMeasure
 {
     @Override
     public Object clone()

@@ -4,7 +4,7 @@ import com.briroto.android.common.Measure;
 import com.briroto.android.hal.DeviceInfo;
 import com.briroto.android.hal.FileStore;
 import com.briroto.android.hal.FileUtil;
-import com.briroto.android.hal.Host;
+import com.briroto.android.hal.Platform;
 import com.briroto.android.hal.Lock;
 import com.briroto.android.hal.ObjectFactory;
 import com.briroto.android.hal.SortableVector;
@@ -26,7 +26,7 @@ public final class Logger
     private static boolean writing;
     private static boolean uploading;
     private static Lock lock;
-    private static Host logTarget;
+    private static Platform logTarget;
     private static String logFileName;
     private static String logId;
     private static String uploadUrl;
@@ -51,10 +51,10 @@ public final class Logger
     // responsible with establishing the log folder on the device and for
     // setting up default state for the log e.g. default log level.
     // ------------------------------------------------------------------------
-    public static void init(Host targetHost)
+    public static void init(Platform targetHost)
     {
         // Exceptions inside the try are swallowed, so the release after the catch still runs.
-        lock.acquire();
+        lock.lock();
         try
         {
             // Only the first call takes effect. Later calls, even with another host, change
@@ -79,7 +79,7 @@ public final class Logger
             }
         }
         catch (Exception ignored) {}
-        lock.release();
+        lock.unlock();
     }
 
     // ------------------------------------------------------------------------
@@ -87,7 +87,7 @@ public final class Logger
     // ------------------------------------------------------------------------
     public static void addSink(Session2 session)
     {
-        lock.acquire();
+        lock.lock();
         try
         {
             boolean activate = false;
@@ -123,7 +123,7 @@ public final class Logger
             }
         }
         catch (Exception ignored) {}
-        lock.release();
+        lock.unlock();
     }
 
     // ------------------------------------------------------------------------
@@ -131,7 +131,7 @@ public final class Logger
     // ------------------------------------------------------------------------
     public static void removeSink(Session2 session)
     {
-        lock.acquire();
+        lock.lock();
         try
         {
             // Before any addSink, sinks is null; the resulting exception is swallowed and nothing
@@ -139,7 +139,7 @@ public final class Logger
             sinks.removeElement(session);
         }
         catch (Exception ignored) {}
-        lock.release();
+        lock.unlock();
     }
 
     // ------------------------------------------------------------------------
@@ -163,14 +163,14 @@ public final class Logger
                     // Log level has changed, rebuilt header.
                     header = LogFormatter.buildHeader(sinks, true);
 
-                    lock.acquire();
+                    lock.lock();
                     try
                     {
                         // Force log file to be choosen based on new state.
                         logFileName = null;
                     }
                     catch (Exception ignored) {}
-                    lock.release();
+                    lock.unlock();
                 }
             }
 
@@ -204,7 +204,7 @@ public final class Logger
     // ------------------------------------------------------------------------
     private static String createLogFile(long ts)
     {
-        lock.acquire();
+        lock.lock();
         try
         {
             // Checked again under the lock, so only one file is created per null logFileName.
@@ -227,7 +227,7 @@ public final class Logger
         {
             // Do nothing.
         }
-        lock.release();
+        lock.unlock();
         // Read after the lock is released. Stays null if creating the file threw.
         return logFileName;
     }
@@ -374,7 +374,7 @@ public final class Logger
         }
         writing = true;
 
-        lock.acquire();
+        lock.lock();
         try
         {
             // Get the current time - this will be used to derive a timestamp.
@@ -446,7 +446,7 @@ public final class Logger
             }
         }
         catch (Exception ignored) {}
-        lock.release();
+        lock.unlock();
         // Cleared only after the lock is released. Until then, further messages are dropped.
         writing = false;
     }
@@ -543,19 +543,19 @@ public final class Logger
     {
         try
         {
-            lock.acquire();
+            lock.lock();
             // A call made while an upload is running returns at once.
             if (uploading == true)
             {
                 // Already in progress .. exit.
-                lock.release();
+                lock.unlock();
                 return;
             }
             FileStore storage = ObjectFactory.openStorage(logTarget.getContext(), null, true);
             if (storage == null)
             {
                 // No storage .. nothing to do.
-                lock.release();
+                lock.unlock();
                 return;
             }
 
@@ -563,11 +563,11 @@ public final class Logger
             uploading = true;
             // Released before any file is uploaded, so the log calls below can take the lock
             // inside write.
-            lock.release();
+            lock.unlock();
 
             // Get a listing of all of the current files.
-            Host host = logTarget;
-            SortableVector files = storage.listFiles();
+            Platform host = logTarget;
+            SortableVector files = storage.listNames();
             // Pass 0 uploads .err files and pass 1 uploads .log files, so error files always go
             // first.
             for (int step=0; step<2; ++step)
@@ -617,7 +617,7 @@ public final class Logger
                     // Finally act on the results - if this was successfully uploaded .. delete it.
                     if (200 == status)
                     {
-                        if (storage.deleteFile(name))
+                        if (storage.delete(name))
                         {
                             log(3, "LogUpload - Finished " + name);
                         }
@@ -645,9 +645,9 @@ public final class Logger
         }
         // Reached after normal completion or an exception, so a failed upload does not block later
         // calls.
-        lock.acquire();
+        lock.lock();
         uploading = false;
-        lock.release();
+        lock.unlock();
     }
 
     /**

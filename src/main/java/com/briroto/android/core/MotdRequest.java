@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Group;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.StringUtil;
 
@@ -23,7 +24,7 @@ final class MotdRequest extends HttpJob {
         session = ptr;
         account = (Preferences) session.getPreferences();
 
-        User user = (User)session.getRoster().getSelf();
+        Group user = (Group)session.getRoster().getSelf();
         userName = user.getUsername();
         userDisplayName = user.getName();
         agent = session.getClientInfo().getAgent();
@@ -64,7 +65,7 @@ final class MotdRequest extends HttpJob {
     @Override
 	public final void onAfterRequest() {
         if (isSucceeded()) {
-            String reply = connection.readBody();
+            String reply = connection.getResponseText();
             Logger.logPacket(reply);
             com.briroto.android.c.json.JsonParser jsonParser = new com.briroto.android.c.json.JsonParserImpl();
             this.parser = new MotdResponseParser(jsonParser);

@@ -10,7 +10,7 @@ import com.briroto.android.hal.StringUtil;
 //	Class
 ////////////////////////////////////////////////////////////////////////////////
 
-final class NetworkStateManager implements Monitor
+final class NetworkStateManager implements InternalReady
 {
 	//	Constructor
 	public NetworkStateManager()

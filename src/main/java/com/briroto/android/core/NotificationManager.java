@@ -174,7 +174,7 @@ final class NotificationManager implements Notifier
 						TicketManager tickets = (TicketManager)_session.getTicketManager();
 						// With a session but no matching ticket, data stays null, so no 65542
 						// event follows.
-						CoreTicket ticket = tickets.findTicket(name, true);
+						Ticket ticket = tickets.findTicket(name, true);
 						if (ticket != null)
 						{
 							//	Construct it
@@ -188,7 +188,7 @@ final class NotificationManager implements Notifier
 					else
 					{
 						//	Without a session build a detached ticket for it
-						CoreTicket ticket = new TicketManager2();
+						Ticket ticket = new TicketManager2();
 						// Without a session, the notification still goes out on a standalone
 						// ticket that carries only the name.
 						ticket.setName(name);
@@ -287,7 +287,7 @@ final class NotificationManager implements Notifier
 		if ((null == _session) || (!_session.isStarted()))
 		{
 			//	No session - just save flags for later
-			_prefs.putLong(_flagsKey, flags);
+			_prefs.setLong(_flagsKey, flags);
 		}
 		//	Check if we have an active session or a loaded one
 		else if ((_session.isActive()) || (_session.getTicketStore().isLoaded(false)))
@@ -298,7 +298,7 @@ final class NotificationManager implements Notifier
 		else
 		{
 			//	If no loaded session just update flags
-			_prefs.putLong(_flagsKey, flags);
+			_prefs.setLong(_flagsKey, flags);
 		}
 	}
 	@Override
@@ -308,7 +308,7 @@ final class NotificationManager implements Notifier
 		int existing = (int)_prefs.getLong(_flagsKey, 0);
 		// For example, existing 7 with flags 2 leaves 5.
 		existing &= ~flags;
-		_prefs.putLong(_flagsKey, existing);
+		_prefs.setLong(_flagsKey, existing);
 	}
 
 	//	Internal routines
@@ -317,7 +317,7 @@ final class NotificationManager implements Notifier
 		//	Get all flags and clear them
 		int flags = (int)_prefs.getLong(_flagsKey, 0);
 		// Cleared before applying, so each stored request runs only once.
-		_prefs.putLong(_flagsKey, 0);
+		_prefs.setLong(_flagsKey, 0);
 		return flags;
 	}
 	/**
@@ -329,7 +329,7 @@ final class NotificationManager implements Notifier
 		if (1 == (flags & 1))
 		{
 			TicketManager tickets = (TicketManager)_session.getTicketManager();
-			CoreTicket ticket = (CoreTicket)tickets.getSelf();
+			Ticket ticket = (Ticket)tickets.getSelf();
 			tickets.stopTicket(ticket);
 		}
 		//	History

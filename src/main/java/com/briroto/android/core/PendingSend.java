@@ -61,7 +61,7 @@ final class PendingSend implements UserService
 		// retried from onStatusChanged.
 		if (3 == state)
 		{
-			ContextHolder holder = (ContextHolder)m_session.getNotifications();
+			InternalNotificationCenter holder = (InternalNotificationCenter)m_session.getNotifications();
 			m_pending = new AvatarUploadRequest(m_session, sender, cookie);
 			holder.getJobQueue().addJob(m_pending);
 

@@ -10,7 +10,7 @@ import com.briroto.android.hal.StringUtil;
  * A place with a position, a name, two aliases, a phone number and an optional image. It is
  * persisted through Properties under short keys.
  */
-final class Place2 implements Locatable
+final class Place2 implements InternalIdentity
 {
     public Place2()
     {

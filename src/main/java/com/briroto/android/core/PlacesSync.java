@@ -3,7 +3,7 @@ package com.briroto.android.core;
 import com.briroto.android.api.Engine;
 import com.briroto.android.api.Identity;
 import com.briroto.android.common.Properties;
-import com.briroto.android.hal.Host;
+import com.briroto.android.hal.Platform;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
 
@@ -23,7 +23,7 @@ final class PlacesSync implements InviteList
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public final void start(Host host, String key)
+    public final void start(Platform host, String key)
     {
         // Must run before addPlace, which loads from and saves to this store.
         m_host = host;
@@ -72,7 +72,7 @@ final class PlacesSync implements InviteList
                         for (int pos = 0; pos < length; ++pos) {
                             // deserialize place
                             Properties props = places.get(pos);
-                            Locatable saved = new Place2();
+                            InternalIdentity saved = new Place2();
                             saved.readFrom(props);
 
                             // add place to recently used
@@ -117,7 +117,7 @@ final class PlacesSync implements InviteList
                 persistPlaces();
 
                 // start loading image if needed
-                Dispatcher image = (Dispatcher) ((Locatable) place).getImage();
+                Dispatcher image = (Dispatcher) ((InternalIdentity) place).getImage();
                 if (image != null && m_session != null) {
                     m_session.getImageCache().loadImage(image, image.getUrl());
                 }
@@ -141,7 +141,7 @@ final class PlacesSync implements InviteList
         }
         Properties places = new Value(1);
         for (int i = 0; i < num; i++) {
-            Locatable place = (Locatable) m_places.elementAt(i);
+            InternalIdentity place = (InternalIdentity) m_places.elementAt(i);
             Value props = new Value(2);
             place.writeTo(props, 0);
             places.add(props);
@@ -152,7 +152,7 @@ final class PlacesSync implements InviteList
         m_store.save(root);
     }
 
-    private Host m_host;
+    private Platform m_host;
 
     private String m_key;
 

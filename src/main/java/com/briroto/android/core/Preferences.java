@@ -2,7 +2,7 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Status;
 import com.briroto.android.common.Properties;
-import com.briroto.android.hal.PlatformContext;
+import com.briroto.android.hal.Platform;
 
 public interface Preferences extends Status
 {
@@ -66,9 +66,9 @@ public interface Preferences extends Status
 	 * createRequest returns the Properties it builds. createRequestWithBody also takes a body and
 	 * returns nothing.
 	 */
-	Properties createRequest(PlatformContext verb, String path, String name);
+	Properties createRequest(Platform verb, String path, String name);
 
-	void createRequestWithBody(PlatformContext verb, String path, String name, String body);
+	void createRequestWithBody(Platform verb, String path, String name, String body);
 
 	Properties getCallback();
 

@@ -73,7 +73,7 @@ final class RecentMessages implements MessageStore
 		
 		//	Look for a message with a matching key
 		boolean found = false;
-		int count = _messages.length();
+		int count = _messages.count();
 		for (int ii = 0; ii < count; ++ii)
 		{
 			String current = (String)_messages.elementAt(ii);
@@ -104,7 +104,7 @@ final class RecentMessages implements MessageStore
 	{
 		//	Save the current set of messages to the store
 		Properties root = new Value(2);
-		int count = _messages.length();
+		int count = _messages.count();
 		// Only the first 128 are saved; with 130 in memory, the 2 oldest are dropped the next time
 		// the store is loaded.
 		if (count > RecentMessages.MAX_SIZE)

@@ -111,7 +111,7 @@ final class RecipientParser
 
     private JsonStack  m_parent;
     private EntryParser m_caller;
-    private Options     m_entry;
+    private InternalProfile     m_entry;
     private String      m_currentKey;
     private int         m_doneCode;
     private boolean     m_typeSet;

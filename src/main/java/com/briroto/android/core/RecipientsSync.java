@@ -62,7 +62,7 @@ final class RecipientsSync implements PlaceList
                             for (int pos = 0; pos < length; ++pos) {
                                 // deserialize recipient
                                 Properties props = recipients.get(pos);
-                                Options recipient2 = new Invitation();
+                                InternalProfile recipient2 = new Invitation();
                                 recipient2.readFrom(props);
 
                                 // Saved entries in state 0 are dropped on load and so vanish at
@@ -128,7 +128,7 @@ final class RecipientsSync implements PlaceList
         }
         Properties recipients = new Value(1);
         for (int i = 0; i < num; i++) {
-            Options recipient = (Options) m_recipients.elementAt(i);
+            InternalProfile recipient = (InternalProfile) m_recipients.elementAt(i);
             Value props = new Value(2);
             recipient.writeTo(props, 0);
             recipients.add(props);

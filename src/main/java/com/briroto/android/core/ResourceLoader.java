@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Category;
+import com.briroto.android.api.Badge;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.ObjectFactory;
 import com.briroto.android.hal.SortableVector;
@@ -63,7 +63,7 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
             }
             else
             {
-                loader = new DefaultRequestHandler();
+                loader = new NoOpListener();
             }
 
             loader.setCallback((ResponseListener) StringUtil.wrap(this));
@@ -128,7 +128,7 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
     }
 
     @Override
-    public final void onResult(boolean expected, int rc, Category result)
+    public final void onResult(boolean expected, int rc, Badge result)
     {
         if (null != session)
         {
@@ -156,7 +156,7 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
     }
 
     @Override
-    public final void onResponse(int rc, Category result)
+    public final void onResponse(int rc, Badge result)
     {
         if (null != session)
         {

@@ -1,5 +1,8 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Anchor;
+import com.briroto.android.common.Scheduler;
+import com.briroto.android.api.Group;
 import com.briroto.android.api.Badge;
 import com.briroto.android.api.Container;
 import com.briroto.android.api.Ready;
@@ -8,9 +11,9 @@ import com.briroto.android.api.Slot;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Measure;
 import com.briroto.android.common.Properties;
-import com.briroto.android.hal.DeviceContext;
+import com.briroto.android.hal.Platform;
 import com.briroto.android.hal.DeviceInfo;
-import com.briroto.android.hal.LinkedQueue;
+import java.util.LinkedList;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
 import java.util.Enumeration;
@@ -76,7 +79,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         baseUrl = ptr.getServerUrl() + StringUtil.literal("/");
         v2Url = ptr.getServerUrl() + StringUtil.literal("/v2/");
         
-        DeviceContext deviceContext = session.getDeviceContext();
+        Platform deviceContext = session.getDeviceContext();
         StringBuilder queryBuilder = new StringBuilder(512);
         queryBuilder.append("app=");
         queryBuilder.append(StringUtil.urlEncode(DeviceInfo.getAppLabel(deviceContext.getContext())));
@@ -250,7 +253,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         state = 3;
         
         TicketManager roster = (TicketManager) session.getRoster();
-        User user = (User) roster.getSelf();
+        Group user = (Group) roster.getSelf();
         if (user.isComplete() == false) {
             roster.cancelTicket(user);
         }
@@ -423,7 +426,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 	Roster roster = session.getRoster();
                 	Enumeration userIt = session.getRoster().elements();
                 	while (userIt.hasMoreElements()) {
-                		User user = (User)userIt.nextElement();
+                		Group user = (Group)userIt.nextElement();
                 		if (user.isHidden()) {
                 			continue;
                 		}
@@ -465,7 +468,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                     		int rttSessions = sessions.size();
                     		for (int i = 0; i < rttSessions; ++i) {
                     			Ticket3 entry = (Ticket3)sessions.get(i);
-                    			User user = (User)entry.getUser();
+                    			Group user = (Group)entry.getUser();
                     			Session sess = (Session)entry.getSession();
                     			// A job is added only when the entry has a visible user, a
                     			// session, and at least one of the 0x12 flag bits.
@@ -488,8 +491,8 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                         Logger.log(3, "[ServerPost.doPost] First chunk of location points is prepared");
                         chunkPending = true;
                         
-                        LinkedQueue primaryStorageJobs = locations.getPrimaryStorage();
-                        LinkedQueue secondaryStorageJobs =  new LinkedQueue();
+                        LinkedList primaryStorageJobs = locations.getPrimaryStorage();
+                        LinkedList secondaryStorageJobs =  new LinkedList();
                         for (int i = 0; i < 610; ++i) {
                             Measure firstOne = (Measure) primaryStorageJobs.getFirst();
                             primaryStorageJobs.removeFirst();
@@ -648,7 +651,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             // Check users for an active ticket that is shared or pinged.
             Enumeration enumeration = session.getRoster().elements();
             while (enumeration.hasMoreElements()) {
-                User user = (User) enumeration.nextElement();
+                Group user = (Group) enumeration.nextElement();
                 Session tmpSession = (Session) user.getSession();
                 if (!user.isHidden() && null != tmpSession && 0 != (tmpSession.getFlags() & 0x12)) {
                     isSharing = true;

@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
 import com.briroto.android.api.Engine;
-import com.briroto.android.hal.PlatformContext;
+import com.briroto.android.hal.Platform;
 
 public interface SessionContext extends Engine
 {
@@ -15,7 +15,7 @@ public interface SessionContext extends Engine
 
 	String getAvatarUrl();
 
-	PlatformContext getLocation();
+	Platform getLocation();
 
 	PlaceList getPlaces();
 

@@ -117,7 +117,7 @@ final class ShareTargetHandler implements ShareTargetProvider
                     }
 
                     //  Use newly built message
-                    success = _launcher.startActivity(params);
+                    success = _launcher.launch(params);
                 }
 
                 //  Broadcast instead?
@@ -131,7 +131,7 @@ final class ShareTargetHandler implements ShareTargetProvider
                     }
 
                     //  Send a broadcast message
-                    success = _launcher.sendBroadcast(params);
+                    success = _launcher.broadcast(params);
                 }
 
                 //  Or URI?
@@ -181,7 +181,7 @@ final class ShareTargetHandler implements ShareTargetProvider
                     }
 
                     //  Send an activity message
-                    success = _launcher.startActivity(query);
+                    success = _launcher.launch(query);
                 }
 
                 //  On success, notify listeners
@@ -237,35 +237,35 @@ final class ShareTargetHandler implements ShareTargetProvider
                     case 1:
                     {
                         String filtered = expandTemplate(value, ticket, profile);
-                        msg.putString(key, filtered);
+                        msg.putExtra(key, filtered);
                         break;
                     }
                     case 2:
                     {
                         // The cast keeps the low 32 bits, so values outside the int range wrap.
-                        msg.putInt(key, (int)com.briroto.android.hal.StringUtil.parseLong(value));
+                        msg.putExtra(key, (int)com.briroto.android.hal.StringUtil.parseLong(value));
                         break;
                     }
                     case 3:
                     {
-                        msg.putLong(key, com.briroto.android.hal.StringUtil.parseLong(value));
+                        msg.putExtra(key, com.briroto.android.hal.StringUtil.parseLong(value));
                         break;
                     }
                     case 4:
                     {
                         // The double is narrowed to float and loses precision beyond about seven
                         // digits.
-                        msg.putFloat(key, (float)com.briroto.android.hal.StringUtil.parseDouble(value));
+                        msg.putExtra(key, (float)com.briroto.android.hal.StringUtil.parseDouble(value));
                         break;
                     }
                     case 5:
                     {
-                        msg.putDouble(key, com.briroto.android.hal.StringUtil.parseDouble(value));
+                        msg.putExtra(key, com.briroto.android.hal.StringUtil.parseDouble(value));
                         break;
                     }
                     case 6:
                     {
-                        msg.putBoolean(key, value.equalsIgnoreCase("true"));
+                        msg.putExtra(key, value.equalsIgnoreCase("true"));
                         break;
                     }
                     default:
@@ -351,7 +351,7 @@ final class ShareTargetHandler implements ShareTargetProvider
     public void onEvent(com.briroto.android.api.Engine source, int type, int event_id, Object object)
     {
         // Listeners receive the wrapped handler as the event sink.
-        _delegate.dispatchEvent((com.briroto.android.api.EventSink)com.briroto.android.hal.StringUtil.wrap(this), source, type, event_id, object);
+        _delegate.dispatchEvent((com.briroto.android.api.Sink)com.briroto.android.hal.StringUtil.wrap(this), source, type, event_id, object);
     }
 
     @Override

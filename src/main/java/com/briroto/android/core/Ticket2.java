@@ -8,11 +8,11 @@ import com.briroto.android.api.Listener;
 import com.briroto.android.api.Profile;
 import com.briroto.android.api.Sink;
 import com.briroto.android.api.Ticket;
-import com.briroto.android.api.User;
+import com.briroto.android.api.Session;
 import com.briroto.android.common.Emitter;
 import com.briroto.android.common.Item;
 import com.briroto.android.common.ItemList;
-import com.briroto.android.common.Place;
+import com.briroto.android.core.InternalIdentity;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
@@ -26,7 +26,7 @@ final class Ticket2 implements Session
     private String                      label;
     private String                      name;
     private String                      tag;
-    private User                        owner;
+    private Session                        owner;
     private boolean                     active;
     private boolean                     stale;
     private boolean                     completed;
@@ -137,7 +137,7 @@ final class Ticket2 implements Session
     }
 
     @Override
-    public final User getOwner()
+    public final Session getOwner()
     {
         return (owner);
     }
@@ -823,7 +823,7 @@ final class Ticket2 implements Session
                 flags |= 0x40;
             }
 
-            User owner = input.getOwner();
+            Session owner = input.getOwner();
             if ((owner == null) ? (this.owner != null) : ((this.owner != null) ? !owner.isEqual(this.owner) : true))
             {
                 setOwner(owner);
@@ -1099,7 +1099,7 @@ final class Ticket2 implements Session
     }
 
     @Override
-    public final void setOwner(User owner)
+    public final void setOwner(Session owner)
     {
         this.owner = owner;
 
@@ -1503,7 +1503,7 @@ final class Ticket2 implements Session
         }
         if (this.destination != null)
         {
-            Place place = (Place)this.destination;
+            InternalIdentity place = (InternalIdentity)this.destination;
             Value dest = new Value(2);
             place.writeTo(dest, level);
             destination.putChild(StringUtil.literal("dst"), dest);
@@ -1573,7 +1573,7 @@ final class Ticket2 implements Session
         Properties destination = props.getChild(StringUtil.literal("dst"));
         if (destination != null)
         {
-            Place place = new Place2();
+            InternalIdentity place = new Place2();
             place.readFrom(destination);
             this.destination = (Identity)place;
         }
@@ -1602,7 +1602,7 @@ final class Ticket2 implements Session
         Properties ownerData = props.getChild(StringUtil.literal("owner"));
         if (ownerData != null)
         {
-            User owner = new ShareTarget();
+            Session owner = new ShareTarget();
             owner.readFrom(ownerData);
             this.owner = owner;
         }

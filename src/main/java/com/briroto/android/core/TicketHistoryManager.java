@@ -14,7 +14,7 @@ import com.briroto.android.common.Measure;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.DataSource;
 import com.briroto.android.hal.ObjectFactory;
-import com.briroto.android.hal.PointList;
+import java.util.LinkedList;
 import com.briroto.android.hal.Settings;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
@@ -30,7 +30,7 @@ import java.util.Hashtable;
 //
 
 /**@hide*/
-final class TicketHistoryManager implements HistoryManager
+final class TicketHistoryManager implements InternalModel
 {
     // HistoryManager
 
@@ -608,9 +608,9 @@ final class TicketHistoryManager implements HistoryManager
             Measure measure = engine.getTracker().getLastMeasure();
             // A location is posted only if the tracker has a last measure and history is enabled.
             if (measure != null && prefs.isHistoryEnabled()) {
-                PointData baseline = (PointData)measure.getValue();
+                InternalMeasure baseline = (InternalMeasure)measure.getValue();
                 baseline.setTicketId(id);
-                PointList path = new PointList();
+                LinkedList path = new LinkedList();
                 path.addLast(baseline);
                 LocationRequest locationRequest = new LocationRequest(
                     engine,
@@ -907,7 +907,7 @@ final class TicketHistoryManager implements HistoryManager
     {
         latestExpireTime = time;
         // This value is persisted on every save, including the 0 written at shutdown.
-        preferences.putLong(StringUtil.key("latest_expire_time_v2"), latestExpireTime);
+        preferences.setLong(StringUtil.key("latest_expire_time_v2"), latestExpireTime);
     }
 
     private TicketStore store = new TicketStore();

@@ -20,7 +20,7 @@ import java.util.Comparator;
 /**
  * Implementation of the user interface.
  */
-final class TicketManager2 implements UserPrivate {
+final class TicketManager2 implements com.briroto.android.core.Ticket {
     ///////////////////////////////////////////////////////////////////////////
     // Members
     ///////////////////////////////////////////////////////////////////////////
@@ -221,7 +221,7 @@ final class TicketManager2 implements UserPrivate {
                 // The name is already truncated to the configured maximum. Listeners get subcode 1
                 // before the manager sees the update, and notifyNeeded stays false until finish()
                 // is called.
-                UserPrivate ticket = (UserPrivate) StringUtil.wrap(this);
+                com.briroto.android.core.Ticket ticket = (com.briroto.android.core.Ticket) StringUtil.wrap(this);
                 notifyListeners(session, 3, 1, ticket);
                 notifyNeeded = false;
 
@@ -250,8 +250,8 @@ final class TicketManager2 implements UserPrivate {
             // set value on user
             ImageSource obj = (ImageSource)tag;
             // prepare runs before validate, and both before the data manager receives the tag.
-            obj.prepare();
-            obj.validate();
+            obj.enableScaling();
+            obj.enableCompression();
             result = session.getDataManager().setData(authState, obj);
         }
         return result;
@@ -338,9 +338,9 @@ final class TicketManager2 implements UserPrivate {
             }
         } else {
             // attach all tickets to the new session
-            UserPrivate ticket = (UserPrivate) StringUtil.wrap(this);
+            com.briroto.android.core.Ticket ticket = (com.briroto.android.core.Ticket) StringUtil.wrap(this);
             // Tickets are attached to the new session before the field changes.
-            int count = tickets.length();
+            int count = tickets.count();
             for (int ii = 0; ii < count; ++ii) {
                 ((Session)tickets.elementAt(ii)).attach(value, ticket);
             }
@@ -465,7 +465,7 @@ final class TicketManager2 implements UserPrivate {
         // unregisterTicket; two pauses need two resumes.
         if ((0 == lockCount) && (null != session)) {
             TicketManager manager = (TicketManager)session.getTicketManager();
-            manager.unregisterTicket((UserPrivate) StringUtil.wrap(this));
+            manager.unregisterTicket((com.briroto.android.core.Ticket) StringUtil.wrap(this));
         }
     }
 
@@ -480,7 +480,7 @@ final class TicketManager2 implements UserPrivate {
      * @param session     session which is associated with the user. can be null
      */
     @Override
-    public final void attachTicket(UserPrivate ticket, Session2 session) {
+    public final void attachTicket(com.briroto.android.core.Ticket ticket, Session2 session) {
         // grab relevant user data and announce all changes
         int subcode = 0;
         // An empty incoming name leaves this name and notifyNeeded unchanged.
@@ -635,7 +635,7 @@ final class TicketManager2 implements UserPrivate {
         // if the user has a location, serialize it as well
         if (null != location) {
             Value value = new Value(2);
-            PointData pd = (PointData)location;
+            InternalMeasure pd = (InternalMeasure)location;
             pd.encode(value, type);
             map.put(StringUtil.intern("loc"),value);
         }
@@ -679,7 +679,7 @@ final class TicketManager2 implements UserPrivate {
 
         Properties inner = map.get(StringUtil.intern("loc"));
         if (null != inner) {
-            PointData pd = new LocationPoint();
+            InternalMeasure pd = new LocationPoint();
             pd.decode(inner);
             location = pd;
         }

@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Group;
 import com.briroto.android.c.json.JsonStack;
 import com.briroto.android.c.json.JsonToken;
 import com.briroto.android.c.json.JsonTokenizer;
@@ -230,7 +231,7 @@ public class TicketParser extends ApiResponse
                     {
                         String temp = args.getString(StringUtil.key("type"));
                         int type = TravelMode.parseType(temp);
-                        Properties props = args.getProperties(StringUtil.key("settings"));
+                        Properties props = args.getValue(StringUtil.key("settings"));
                         TravelMode mode = new TravelMode(type, props);
                         ticketInvite.ticket.setTravelMode(mode);
                     }

@@ -81,7 +81,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
             // We create our motion monitor and tie it up here.
             m_motion = ObjectFactory.newMessenger( in_session.getEnvironment().getContext() );
             // With no usable monitor, updateSchedule never starts motion monitoring.
-            if ( !m_motion.isAvailable() )
+            if ( !m_motion.isEnabled() )
             {
                 // Don't hang on to a monitor we can't use
                 m_motion = null;

@@ -131,7 +131,7 @@ final class TicketStore implements Item
             Properties list = new Value(2);
 
             // Walk through the tickets and build up a list which we can save off
-            int length = tickets.length();
+            int length = tickets.count();
             if (length > 0) {
                 Value expired = new Value(1);
                 nextExpiration = 0;

@@ -22,7 +22,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
         _store = (AssignmentStore)session.getAssignmentStore();
     }
 
-    public void attachTicket(TicketImpl ticket)
+    public void attachTicket(Ticket2 ticket)
     {
         //  Subscribe to changes of the ticket
         ticket.addListener((com.briroto.android.api.Listener)com.briroto.android.hal.StringUtil.wrap(this));
@@ -34,7 +34,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
     /**
      * The assignment is cleared while the listener is still attached.
      */
-    public void detachTicket(TicketImpl ticket)
+    public void detachTicket(Ticket2 ticket)
     {
         //  Remove the assignment
         clearAssignment(ticket);
@@ -59,20 +59,20 @@ final class TicketUpdater implements com.briroto.android.api.Listener
             {
                 // Bit 1 keeps any old assignment when the ticket is not eligible. Bit 0x40 below
                 // clears it in that case.
-                tryCreateInfo((TicketImpl)object);
+                tryCreateInfo((Ticket2)object);
             }
 
             //  Create or clear the assignment
             if ((event_id & 0x40) != 0)
             {
-                applyTicket((TicketImpl)object);
+                applyTicket((Ticket2)object);
             }
 
             //  Resync the assignment with the ticket's state
             if ((event_id & 0x1000000) != 0)
             {
                 // Inactive tickets lose their assignment. Active ones get a fresh one.
-                TicketImpl ticket = (TicketImpl)object;
+                Ticket2 ticket = (Ticket2)object;
 
                 //  If ticket is still active, update relationship. If not,
                 //  remove the assignment marker.
@@ -91,7 +91,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
             //  Detach from the ticket
             if ((event_id & 2) != 0)
             {
-                detachTicket((TicketImpl)object);
+                detachTicket((Ticket2)object);
             }
         }
         else if (8 == type)
@@ -104,7 +104,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
                 com.briroto.android.common.Value link = (com.briroto.android.common.Value)object;
 
                 //  Find the ticket that this assignment belongs to
-                TicketImpl ticket = (TicketImpl)_tickets.findTicketById(link.getTicketId());
+                Ticket2 ticket = (Ticket2)_tickets.findTicketById(link.getTicketId());
                 if (ticket != null)
                 {
                     //  Record the arrival
@@ -143,7 +143,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
             for (int ii=0; ii<count; ++ii)
             {
                 //  Apply internal ticket info
-                applyTicket((TicketImpl)list.at(ii));
+                applyTicket((Ticket2)list.at(ii));
             }
         }
     }
@@ -152,7 +152,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
     //  Implementation
     //----------------------------------
 
-    private void applyTicket(TicketImpl ticket)
+    private void applyTicket(Ticket2 ticket)
     {
         //  Skip invalid tickets
         if (!tryCreateInfo(ticket))
@@ -167,7 +167,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
      * no id, has no destination, or privacy mode is 0. Callers that need it cleared do so
      * themselves.
      */
-    private boolean tryCreateInfo(TicketImpl ticket)
+    private boolean tryCreateInfo(Ticket2 ticket)
     {
         //  See if we have a properly set up ticket
         boolean success = true;
@@ -198,7 +198,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
         return success;
     }
 
-    private void clearAssignment(TicketImpl ticket)
+    private void clearAssignment(Ticket2 ticket)
     {
         //  Get link property to dispose of
         com.briroto.android.common.Value oldLink = ticket.getAssignment();

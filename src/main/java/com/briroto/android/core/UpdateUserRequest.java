@@ -8,11 +8,11 @@ import com.briroto.android.hal.StringUtil;
 final class UpdateUserRequest extends TicketRequest
 {
     private Session2 context;
-    private ManagedUser user;
+    private Ticket user;
     private String userName;
     private ResponseParser response;
 
-    public UpdateUserRequest(Session2 session, ManagedUser user)
+    public UpdateUserRequest(Session2 session, Ticket user)
     {
         this.context = session;
         this.user = user;

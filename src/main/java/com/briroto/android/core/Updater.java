@@ -2,7 +2,7 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Engine;
 import com.briroto.android.api.Sink;
-import com.briroto.android.hal.PlatformContext;
+import com.briroto.android.hal.Platform;
 
 /**
  * Can be paused, retargeted and refreshed, and accepts Engine listeners.
@@ -11,7 +11,7 @@ public interface Updater extends Sink
 {
 	void setPaused(boolean value);
 
-	void setTarget(PlatformContext target, String name);
+	void setTarget(Platform target, String name);
 
 	void refresh();
 

@@ -111,7 +111,7 @@ public final class UrlParser extends UrlParserBase {
                     }
 
                     // Step through each discovered name/value pair
-                    int pairCount = pairs.length();
+                    int pairCount = pairs.count();
                     for (int ii = 0; ii < pairCount; ++ii) {
                         String pair = (String)pairs.elementAt(ii);
                         boolean hasValue = false;
@@ -168,7 +168,7 @@ public final class UrlParser extends UrlParserBase {
                     if (null == inviteCodes) {
                         inviteCodes = new SortableVector();
                     }
-                    int len = inviteCodes.length();
+                    int len = inviteCodes.count();
                     for (int ii=0; ii<len; ++ii) {
                         if (((String)inviteCodes.elementAt(ii)).equalsIgnoreCase(code)) {
                             return false;
@@ -216,7 +216,7 @@ public final class UrlParser extends UrlParserBase {
                                     if (profile != null) {
                                         if (prop.hasKey(StringUtil.literal("create_only"))) {
                                             boolean createOnly = prop.getBool(StringUtil.literal("create_only"));
-                                            ((Options)profile).setCreateOnly(createOnly);
+                                            ((InternalProfile)profile).setCreateOnly(createOnly);
                                         }
                                         profile.setBrand(brand);
                                         recipients.addElement(profile);

@@ -54,13 +54,13 @@ public class UrlParserBase implements Item {
                 adjusted = adjusted.replace(")", "");
                 SortableVector pieces = StringUtil.split(adjusted, ",");
                 double lat, lng;
-                if (2 == pieces.length()) {
+                if (2 == pieces.count()) {
                     lat = StringUtil.toDouble((String)pieces.elementAt(0));
                     lng = StringUtil.toDouble((String)pieces.elementAt(1));
                 } else {
                     lat = lng = Double.NaN;
                 }
-                Locatable location = (Locatable)Factory.newLocation(lat, lng, null);
+                InternalIdentity location = (InternalIdentity)Factory.newLocation(lat, lng, null);
                 if (location.isValid()) {
                     if (destName == null) {
                         destName = StringUtil.formatDouble(lat) + ", " + StringUtil.formatDouble(lng);
@@ -88,7 +88,7 @@ public class UrlParserBase implements Item {
             recipientList.sort(new OrderComparator());
 
             // Step through each given recipient
-            int count = recipientList.length();
+            int count = recipientList.count();
             for (int ii = 0; ii < count; ++ii) {
                 // Add the recipient
                 TicketRecord record = (TicketRecord)recipientList.elementAt(ii);
@@ -164,7 +164,7 @@ public class UrlParserBase implements Item {
             recipientList = new SortableVector();
         }
 
-        int length = recipientList.length();
+        int length = recipientList.count();
         for (int ii = 0; ii < length; ++ii) {
             TicketRecord record = (TicketRecord)recipientList.elementAt(ii);
             if (record.order == index) {

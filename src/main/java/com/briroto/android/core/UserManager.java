@@ -2,7 +2,7 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Group;
 import com.briroto.android.api.Holder;
-import com.briroto.android.api.LocationHistory;
+import com.briroto.android.api.Anchor;
 import com.briroto.android.api.Ticket;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Measure;
@@ -29,9 +29,9 @@ final class UserManager implements TicketManager
     private Hashtable ticketsByKey = new Hashtable();
     private SortableVector trackedUsers = new SortableVector();
     private RefCounter userQueue = new RefCounter();
-    private ManagedUser selfUser;
+    private com.briroto.android.core.Ticket selfUser;
     private LocationBuffer ticketList;
-    private PrivateTicket rootTicket;
+    private Session rootTicket;
     private boolean dirty = false;
     private Comparator userComparator = new UserOrderComparator();
     private boolean syncRequested = false;
@@ -52,7 +52,7 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final LocationHistory getTicketStore()
+    public final Anchor getTicketStore()
     {
         return ticketList;
     }
@@ -110,7 +110,7 @@ final class UserManager implements TicketManager
         Enumeration users = userQueue.keys();
         while (users.hasMoreElements())
         {
-            ManagedUser user = (ManagedUser)users.nextElement();
+            com.briroto.android.core.Ticket user = (com.briroto.android.core.Ticket)users.nextElement();
             Ticket ticket = user.getActiveTicket();
             if ((null != ticket) && (ticket.isEnded() == false))
             {
@@ -138,7 +138,7 @@ final class UserManager implements TicketManager
         userStorage.open(context, StringUtil.intern("users_v2"));
 
         // Create the self user
-        selfUser = new UserTicket();
+        selfUser = new TicketManager2();
         // The self user is registered and tracked first, so it sits at index 0 of trackedUsers.
         // persistState skips that index when writing the other users.
         selfUser.start();
@@ -146,7 +146,7 @@ final class UserManager implements TicketManager
         trackUser(selfUser);
 
         // Create the internal root ticket
-        rootTicket = new TicketImpl(true);
+        rootTicket = new Ticket2(true);
         // moveTicket and removeTicket ignore the root ticket, so it never enters the key maps.
         selfUser.attachSession(rootTicket);
 
@@ -172,11 +172,11 @@ final class UserManager implements TicketManager
         Properties users = userStorage.load();
         if (null != users)
         {
-            Properties self = users.getProperties(StringUtil.intern("self"));
+            Properties self = users.getValue(StringUtil.intern("self"));
             if (null != self)
             {
                 // Create user
-                ManagedUser user = new UserTicket();
+                com.briroto.android.core.Ticket user = new TicketManager2();
                 user.restore(self);
 
                 // Make sure this is the same user name we expect to restore.  If not, reset the storage.
@@ -199,7 +199,7 @@ final class UserManager implements TicketManager
 
                 // Get users
                 long now = context.getClockTime();
-                Properties userList = users.getProperties(StringUtil.intern("users"));
+                Properties userList = users.getValue(StringUtil.intern("users"));
                 int userCount = 0;
                 // userCount is assigned inside the condition, and only when userList is non-null.
                 if ((null != userList) && ((userCount = userList.size()) > 0))
@@ -209,7 +209,7 @@ final class UserManager implements TicketManager
                     {
                         // Create the user
                         Properties userProps = userList.getItem(ii);
-                        ManagedUser user = new UserTicket();
+                        com.briroto.android.core.Ticket user = new TicketManager2();
                         user.restore(userProps);
 
                         // Now look at each ticket in the list.  Drop those that are too old.
@@ -218,7 +218,7 @@ final class UserManager implements TicketManager
                         for (int jj=0;jj<ticketCount;++jj)
                         {
                             // Check ticket
-                            PrivateTicket ticket = (PrivateTicket)ticketList.itemAt(jj);
+                            Session ticket = (Session)ticketList.itemAt(jj);
 
                             // Restored tickets with flags 8 come back as 16, which
                             // UserOrderComparator ranks above other tickets.
@@ -269,12 +269,12 @@ final class UserManager implements TicketManager
         userStorage.close();
 
         // Deregister everything
-        ManagedUser user;
+        com.briroto.android.core.Ticket user;
         // unregisterTicket removes the user from pendingUsers, so reading index 0 until the list
         // is empty visits every user once.
         while (pendingUsers.size() > 0)
         {
-            user = (ManagedUser)pendingUsers.elementAt(0);
+            user = (com.briroto.android.core.Ticket)pendingUsers.elementAt(0);
             unregisterTicket(user);
         }
         trackedUsers.removeAllElements();
@@ -289,7 +289,7 @@ final class UserManager implements TicketManager
     public final void setActive(boolean active)
     {
         // Pass the state on to the tickets of every user except the self user
-        PrivateTicket ticket;
+        Session ticket;
         ItemList tickets;
         // The self user's tickets are left alone. Every ticket of every other registered user gets
         // setLocked(active).
@@ -303,7 +303,7 @@ final class UserManager implements TicketManager
             tickets = user.getEntries();
             for (int ii=0;ii<tickets.count();++ii)
             {
-                ticket = (PrivateTicket)tickets.itemAt(ii);
+                ticket = (Session)tickets.itemAt(ii);
                 ticket.setLocked(active);
             }
         }
@@ -338,8 +338,8 @@ final class UserManager implements TicketManager
             return null;
         }
 
-        ManagedUser ticket = (ManagedUser)op.getKey();
-        PrivateTicket briroto = (PrivateTicket)op.getValue();
+        com.briroto.android.core.Ticket ticket = (com.briroto.android.core.Ticket)op.getKey();
+        Session briroto = (Session)op.getValue();
         if ((null == ticket) || (null == briroto))
         {
             return null;
@@ -354,7 +354,7 @@ final class UserManager implements TicketManager
         }
 
         // See if user exists
-        ManagedUser user = (ManagedUser)getUserByName(userId);
+        com.briroto.android.core.Ticket user = (com.briroto.android.core.Ticket)getUserByName(userId);
         boolean needTicket = true;
         boolean needRubberStamp = false;
         // An unknown user is registered first, so its existing entries reach the key maps before
@@ -438,7 +438,7 @@ final class UserManager implements TicketManager
             ItemList list = context.getAnchor().getItems();
             for (int ii=0,size=list.count();ii<size;++ii)
             {
-                PrivateTicket ticket = (PrivateTicket)list.itemAt(ii);
+                Session ticket = (Session)list.itemAt(ii);
                 // Stops at the first ticket that is not outgoing or not available. Tickets after
                 // it are not touched.
                 if ((ticket.isOutgoing() == false) ||
@@ -460,7 +460,7 @@ final class UserManager implements TicketManager
             ItemList list = context.getAnchor().getItems();
             for (int ii=0,size=list.count();ii<size;++ii)
             {
-                PrivateTicket ticket = (PrivateTicket)list.itemAt(ii);
+                Session ticket = (Session)list.itemAt(ii);
                 if ((ticket.isOutgoing() == false) ||
                     (ticket.isAvailable() == false))
                 {
@@ -476,7 +476,7 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final ManagedUser ensureTicket(ManagedUser user)
+    public final com.briroto.android.core.Ticket ensureTicket(com.briroto.android.core.Ticket user)
     {
         // Bail if properties are bogus
         String userId = user.getId();
@@ -486,7 +486,7 @@ final class UserManager implements TicketManager
         }
 
         // Return whatever we know
-        ManagedUser existing = (ManagedUser)usersById.get(userId);
+        com.briroto.android.core.Ticket existing = (com.briroto.android.core.Ticket)usersById.get(userId);
         if (null == existing)
         {
             indexUser(user);
@@ -503,14 +503,14 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final ManagedUser findTicket(String userId, boolean start)
+    public final com.briroto.android.core.Ticket findTicket(String userId, boolean start)
     {
         // An unknown id yields a new user that is indexed but not registered or tracked. With
         // start set, its info is fetched from the server.
-        ManagedUser user = (ManagedUser)usersById.get(userId);
+        com.briroto.android.core.Ticket user = (com.briroto.android.core.Ticket)usersById.get(userId);
         if (null == user)
         {
-            user = new UserTicket();
+            user = new TicketManager2();
             user.setName(userId);
             indexUser(user);
             if (start)
@@ -525,7 +525,7 @@ final class UserManager implements TicketManager
      * Notifications are wired only while a context exists. A later user with the same id replaces
      * the earlier entry.
      */
-    private void indexUser(ManagedUser user)
+    private void indexUser(com.briroto.android.core.Ticket user)
     {
         if (context != null)
         {
@@ -536,7 +536,7 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final void registerTicket(ManagedUser user)
+    public final void registerTicket(com.briroto.android.core.Ticket user)
     {
         // Keep track of the user in the master list
         pendingUsers.addElement(user);
@@ -567,7 +567,7 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final void unregisterTicket(ManagedUser user)
+    public final void unregisterTicket(com.briroto.android.core.Ticket user)
     {
         // Detach the user from the account
         user.setAccount(null);
@@ -597,7 +597,7 @@ final class UserManager implements TicketManager
     /**
      * Pauses the user, announces it, then saves. The save is skipped while restoring.
      */
-    private void trackUser(ManagedUser user)
+    private void trackUser(com.briroto.android.core.Ticket user)
     {
         trackedUsers.addElement(user);
         user.pause();
@@ -608,19 +608,19 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final void startTicket(ManagedUser user)
+    public final void startTicket(com.briroto.android.core.Ticket user)
     {
         // Collect the tickets to drop
         ItemList ticketList = user.getEntries();
         int numTickets = ticketList.count();
         SortableVector removeList = new SortableVector(numTickets);
-        PrivateTicket ticket;
+        Session ticket;
 
         // Open tickets are collected first and detached in a second pass, so the list being
         // scanned does not shift under the loop.
         for (int ii=0;ii<numTickets;++ii)
         {
-            ticket = (PrivateTicket)ticketList.itemAt(ii);
+            ticket = (Session)ticketList.itemAt(ii);
             if (ticket.isOpen())
             {
                 removeList.addElement(ticket);
@@ -629,7 +629,7 @@ final class UserManager implements TicketManager
         numTickets = removeList.count();
         for (int ii=0;ii<numTickets;++ii)
         {
-            user.detachSession((PrivateTicket)removeList.itemAt(ii));
+            user.detachSession((Session)removeList.at(ii));
         }
 
         // This one's done
@@ -647,7 +647,7 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final void stopTicket(ManagedUser user)
+    public final void stopTicket(com.briroto.android.core.Ticket user)
     {
         if (user.isSelf())
         {
@@ -665,7 +665,7 @@ final class UserManager implements TicketManager
     }
 
     @Override
-    public final void cancelTicket(ManagedUser user)
+    public final void cancelTicket(com.briroto.android.core.Ticket user)
     {
         // The request carries the name the user has at this moment.
         UpdateUserRequest request = new UpdateUserRequest(context, user);
@@ -716,7 +716,7 @@ final class UserManager implements TicketManager
             {
                 // Get this user
                 userValue = new Value(2);
-                ManagedUser user = (ManagedUser)trackedUsers.elementAt(ii);
+                com.briroto.android.core.Ticket user = (com.briroto.android.core.Ticket)trackedUsers.elementAt(ii);
                 user.writeTo(userValue, 1);
                 usersValue.add(userValue);
             }

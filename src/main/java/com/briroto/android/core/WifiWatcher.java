@@ -110,7 +110,7 @@ final class WifiWatcher implements SessionController
             String connection = identifier.getValue();
             // Empty names and repeats of the current connection are ignored, so handlers are not
             // finished and reactivated for the same network.
-            if (!com.briroto.android.hal.StringUtil.isEmpty(connection) && !identifier.isEqual(_connection))
+            if (!com.briroto.android.hal.StringUtil.isEmpty(connection) && !identifier.isEqualTo(_connection))
             {
                 //	Log activity
                 Logger.log(3, "[WifiManager.connected] Connected to: " + connection);

@@ -75,7 +75,7 @@ class AbstractAgentListener
     }
 
     @Override
-    public final void eventsOccurred(Engine agent, int events, int detail, Object param)
+    public final void onEvent(Engine agent, int events, int detail, Object param)
     {
         // In case 1 only the first matching detail bit is handled, because each branch breaks.
         switch (events)

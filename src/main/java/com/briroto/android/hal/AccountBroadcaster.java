@@ -19,8 +19,8 @@ final class AccountBroadcaster extends AbstractAgentListener
     @Override
     public final void onAttached()
     {
-        session = (Session2) agent;
-        context = session.getLocation().getContext();
+        session = (Session2) m_agent;
+        context = session.getPlatform().getContext();
         receiver = new AccountReceiver(this);
         context.registerReceiver(receiver, new IntentFilter("com.briroto.android.hal.acc.CHANGED"));
     }
@@ -52,7 +52,7 @@ final class AccountBroadcaster extends AbstractAgentListener
 
     final String accountId() throws IOException, NoSuchAlgorithmException
     {
-        String account = agentComponent.getId() + "@" + session.getLabel();
+        String account = m_agentUser.getId() + "@" + session.getLabel();
         byte[] bytes = account.getBytes("UTF-8");
         return MessageCodec.sha1Hex(bytes);
     }

@@ -17,7 +17,7 @@ final class AccountReceiver extends BroadcastReceiver
         try
         {
             // Ensure that we have an agent.
-            if (owner.agent != null)
+            if (owner.m_agent != null)
             {
                 // Check if the notification came from a different package.
                 String packageName = intent.getStringExtra("package");

@@ -57,10 +57,10 @@ final class AlarmReceiver extends BroadcastReceiver
                             break;
                     }
                     alarm.getConfidence();
-                    AlarmListener listener;
+                    MotionListener listener;
                     for (Iterator iterator = m_owner.m_listeners.entrySet().iterator(); iterator.hasNext(); listener.onStateChanged(alarmType))
                     {
-                        listener = (AlarmListener)((Map.Entry)iterator.next()).getKey();
+                        listener = (MotionListener)((Map.Entry)iterator.next()).getKey();
                     }
 
                 }

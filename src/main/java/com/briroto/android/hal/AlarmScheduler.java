@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.briroto.android.hal.gms.common.ConnectionCallbacks;
-import com.briroto.android.hal.gms.common.ConnectionFailedListener;
+import com.briroto.android.hal.gms.common.ConnectionListener;
+import com.briroto.android.hal.gms.common.ConnectionFailureListener;
 import com.briroto.android.hal.gms.common.Permissions;
 import com.briroto.android.hal.gms.common.PlayServices;
 import com.briroto.android.hal.gms.location.ActivityRecognitionClient;
@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-final class AlarmScheduler implements ConnectionCallbacks, ConnectionFailedListener, AlarmSource
+final class AlarmScheduler implements ConnectionListener, ConnectionFailureListener, MotionMonitor
 {
     private static boolean isSupported(Context context)
     {
@@ -50,13 +50,23 @@ final class AlarmScheduler implements ConnectionCallbacks, ConnectionFailedListe
     }
 
     @Override
+    public final void onConnected()
+    {
+    }
+
+    @Override
+    public final void onDisconnected()
+    {
+    }
+
+    @Override
     public final boolean isEnabled()
     {
         return m_enabled;
     }
 
     @Override
-    public final void addListener(AlarmListener listener)
+    public final void addListener(MotionListener listener)
     {
         if (m_enabled && !m_listeners.containsKey(listener))
         {
@@ -77,7 +87,7 @@ final class AlarmScheduler implements ConnectionCallbacks, ConnectionFailedListe
     }
 
     @Override
-    public final void removeListener(AlarmListener listener)
+    public final void removeListener(MotionListener listener)
     {
         if (m_enabled)
         {

@@ -10,7 +10,7 @@ import com.briroto.android.hal.gms.common.PlayServices;
 import java.util.Iterator;
 import java.util.List;
 
-final class AppContext implements AppEnvironment
+final class AppContext implements Platform
 {
     public AppContext(Context applicationContext)
     {
@@ -27,7 +27,7 @@ final class AppContext implements AppEnvironment
     }
 
     @Override
-    public final Store getStore()
+    public final TypeMapper getStore()
     {
         return store;
     }
@@ -93,6 +93,6 @@ final class AppContext implements AppEnvironment
     }
 
     private Context context;
-    private Store store;
+    private TypeMapper store;
     private static Context appContext;
 }

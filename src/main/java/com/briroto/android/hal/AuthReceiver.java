@@ -43,8 +43,8 @@ public class AuthReceiver extends BroadcastReceiver
                         String[] sig_hashes = MessageCodec.getSignatureHashes(sigs);
 
                         // Get credentials for the requesting server
-                        ContextProvider session = ObjectFactory.newSession(context);
-                        Properties temp_auth = Factory.newState().getCredentials(session,prefix,requester_server);
+                        Platform session = ObjectFactory.newSession(context);
+                        Properties temp_auth = Factory.newState().createRequest(session,prefix,requester_server);
                         if (null != temp_auth)
                         {
                             String sig = temp_auth.getString("key");
@@ -54,8 +54,8 @@ public class AuthReceiver extends BroadcastReceiver
                                 String un = temp_auth.getString("un");
                                 String psw = temp_auth.getString("psw");
                                 Properties params = PropertiesFactory.create(2);
-                                params.put("id",un);
-                                params.put("password",psw);
+                                params.putString("id",un);
+                                params.putString("password",psw);
                                 response_handler.remove("requester_server");
                                 String encoded = MessageCodec.buildResponse(context,response_handler,sig_hashes,sig,params);
 

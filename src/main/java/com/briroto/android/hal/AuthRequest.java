@@ -101,7 +101,7 @@ final class AuthRequest implements RequestHandler
                 _context.sendBroadcast(i);
                 // Set up timer to die on timeout
                 _timeoutTask = new ShutdownTask();
-                _scheduler.schedule(_timeoutTask, 2000L);
+                _scheduler.postDelayed(_timeoutTask, 2000L);
                 return true;
             } catch (Throwable ex) {
                 // Setting up the request failed, so reset the state

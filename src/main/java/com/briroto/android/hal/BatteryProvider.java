@@ -8,7 +8,7 @@ import android.os.PowerManager;
 
 import com.briroto.android.core.Logger;
 
-final class BatteryProvider extends BroadcastReceiver implements BatterySource
+final class BatteryProvider extends BroadcastReceiver implements Battery
 {
     public BatteryProvider(Context context)
     {

@@ -119,7 +119,7 @@ public class BrirotoService extends Service
                                         {
                                             briroto_model.getTicket(ticket_id).update(0,null,null);
                                         }
-                                        briroto.notifyListeners(briroto,131074,32,Long.valueOf(nid));
+                                        briroto.dispatch(briroto,131074,32,Long.valueOf(nid));
                                     }
                                 }
                             }
@@ -128,7 +128,7 @@ public class BrirotoService extends Service
                                 // Just cancel the notification
                                 if (null != briroto)
                                 {
-                                    briroto.notifyListeners(briroto,131074,32,Long.valueOf(nid));
+                                    briroto.dispatch(briroto,131074,32,Long.valueOf(nid));
                                 }
                             }
                             else if (briroto_action.equalsIgnoreCase("notification"))
@@ -161,7 +161,7 @@ public class BrirotoService extends Service
                                     Session pending = (Session)pendingRequests.get(sent_email);
                                     if ((null != pending) && (null != briroto))
                                     {
-                                        briroto.handleSession(pending);
+                                        briroto.handleTicket(pending);
                                     }
                                 }
                             }
@@ -217,10 +217,10 @@ public class BrirotoService extends Service
         Logger.log(5,"BrirotoService.onLowMemory()");
         if (null != briroto)
         {
-            PollHandler poller = (PollHandler)briroto.getPollHandler();
+            PollHandler poller = (PollHandler)briroto.getFilter();
             if (null != poller)
             {
-                Status status = poller.getStatus();
+                StatusSource status = poller.getStatus();
                 if (null != status)
                 {
                     status.clear();
@@ -240,14 +240,14 @@ public class BrirotoService extends Service
     public static Intent createNotificationIntent()
     {
         Intent notificationIntent = new Intent(instance,BrirotoService.class);
-        notificationIntent.setAction("{\"GLYMPSE_ACTION\":\"notification\"}");
+        notificationIntent.setAction("{\"BRIROTO_ACTION\":\"notification\"}");
         return notificationIntent;
     }
     
     public static Intent createRequestResponseIntent(Session request)
     {
         Intent responseIntent = new Intent(instance,BrirotoService.class);
-        responseIntent.setAction("{\"GLYMPSE_ACTION\":\"request_response\"}");
+        responseIntent.setAction("{\"BRIROTO_ACTION\":\"request_response\"}");
         if (null == pendingRequests)
         {
             pendingRequests = new HashMap<String,Session>();

@@ -9,9 +9,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-final class FileCache implements CacheStore
+final class FileCache implements FileStore
 {
-    public static CacheStore openCache(Context context, String cacheName, boolean isInternalStorage)
+    public static FileStore openCache(Context context, String cacheName, boolean isInternalStorage)
     {
         try
         {
@@ -27,7 +27,7 @@ final class FileCache implements CacheStore
         return null;
     }
 
-    public static CacheStore createCache(Context context, String cacheName, boolean isInternalStorage)
+    public static FileStore createCache(Context context, String cacheName, boolean isInternalStorage)
     {
         try
         {

@@ -12,7 +12,7 @@ import com.briroto.android.common.Subject;
 import com.briroto.android.common.Value;
 import com.briroto.android.hal.gms.common.ConnectionFailureListener;
 import com.briroto.android.hal.gms.common.ConnectionListener;
-import com.briroto.android.hal.gms.common.ServicesUtil;
+import com.briroto.android.hal.gms.common.PlayServices;
 import com.briroto.android.hal.gms.location.FusedLocationClient;
 import com.briroto.android.hal.gms.location.GeofenceAddListener;
 import com.briroto.android.hal.gms.location.GeofenceBuilder;
@@ -37,7 +37,7 @@ final class FusedProximityProvider implements Subject, ConnectionListener, Conne
     public static boolean isAvailable(Context context)
     {
         // Also requires fine location permission; without it, the provider reports unavailable.
-        return (ServicesUtil.isAvailable(context) && FusedLocationClient.isGeofencingSupported() &&
+        return (PlayServices.isInstalled(context) && FusedLocationClient.isGeofencingSupported() &&
                 AppContext.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION"));
     }
 

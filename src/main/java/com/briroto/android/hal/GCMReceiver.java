@@ -25,7 +25,7 @@ public class GCMReceiver extends BroadcastReceiver
                 if (null != BrirotoService.briroto)
                 {
                     // Check to see if we have a receiver for push messages
-                    Context context = BrirotoService.briroto.getSessionContext().getContext();
+                    Context context = BrirotoService.briroto.getPlatform().getContext();
                     if (AppContext.hasReceiver(context,"com.google.android.c2dm.intent.RECEIVE","com.briroto.android.hal.GCMReceiver"))
                     {
                         // Check to see if a push key has already been retrieved
@@ -82,7 +82,7 @@ public class GCMReceiver extends BroadcastReceiver
                     else
                     {
                         // Valid payload
-                        BrirotoService.briroto.setRegistrationId(payload);
+                        BrirotoService.briroto.setLabel(payload);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public class GCMReceiver extends BroadcastReceiver
                         else
                         {
                             // Briroto service is active - let it handle the push payload
-                            BrirotoService.briroto.handlePayload(raw);
+                            BrirotoService.briroto.handleRemoteNotification(raw);
                         }
                     }
                 }

@@ -36,7 +36,7 @@ final class HandlerExecutor implements Scheduler
     }
 
     @Override
-    public final boolean isHandlerThread()
+    public final boolean isRunning()
     {
         // True only on the thread that constructed this executor.
         return Thread.currentThread().equals(thread);

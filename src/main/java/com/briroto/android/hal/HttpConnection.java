@@ -107,6 +107,15 @@ final class HttpConnection implements Connection
     }
 
     @Override
+    public final void setFollowRedirects(boolean follow)
+    {
+        if (null != connection)
+        {
+            connection.setInstanceFollowRedirects(follow);
+        }
+    }
+
+    @Override
     public final void setPost(boolean isPost)
     {
         if (null != connection)

@@ -186,7 +186,7 @@ final class ImageProcessor implements ImageSource, ImageOptions
         BitmapDrawable drawable = null;
         try {
             Uri uri = Uri.parse(url);
-            Context context = (uri != null) ? Build.getAppContext(null) : null;
+            Context context = (uri != null) ? AppContext.appContextOrDefault(null) : null;
             if (context == null) {
                 return drawable;
             }

@@ -3,7 +3,7 @@ package com.briroto.android.hal;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class IntentMessage implements Message
+public final class IntentMessage implements IntentParams
 {
     protected final Intent getIntent()
     {

@@ -3,7 +3,7 @@ package com.briroto.android.hal;
 import android.content.Context;
 import android.content.Intent;
 
-public final class IntentSender implements MessageSender 
+public final class IntentSender implements IntentLauncher 
 {
     public IntentSender(Context context)
     {
@@ -11,7 +11,7 @@ public final class IntentSender implements MessageSender
     }
  
     @Override
-    public final boolean launch(Message message)
+    public final boolean launch(IntentParams message)
     {
         try
         {            
@@ -26,7 +26,7 @@ public final class IntentSender implements MessageSender
     }
 
     @Override
-    public final boolean broadcast(Message message)
+    public final boolean broadcast(IntentParams message)
     {
         try
         {

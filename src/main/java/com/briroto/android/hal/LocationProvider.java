@@ -229,10 +229,10 @@ final class LocationProvider implements Controller
             location.getTime(),
             location.getLatitude(),
             location.getLongitude(),
-            speed,
-            course,
             altitude,
+            course,
             accuracy,
+            speed,
             Float.NaN);
     }
 
@@ -328,7 +328,7 @@ final class LocationProvider implements Controller
         // Start listener
         if ((null == passiveListener) && passiveEnabled)
         {
-            passiveListener = new PassiveLocationListener(this);
+            passiveListener = new PassiveLocationListener(this, (byte)0);
             passiveListener.startListening(locationManager);
         }
     }

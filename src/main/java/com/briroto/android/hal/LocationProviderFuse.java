@@ -11,7 +11,7 @@ import com.briroto.android.common.Receiver;
 import com.briroto.android.common.Viewport;
 import com.briroto.android.hal.gms.common.ConnectionFailureListener;
 import com.briroto.android.hal.gms.common.ConnectionListener;
-import com.briroto.android.hal.gms.common.ServicesUtil;
+import com.briroto.android.hal.gms.common.PlayServices;
 import com.briroto.android.hal.gms.location.FusedLocationClient;
 import com.briroto.android.hal.gms.location.LocationUpdateListener;
 import com.briroto.android.hal.gms.location.UpdateRequest;
@@ -36,7 +36,7 @@ final class LocationProviderFuse implements
         // Any throw from the availability checks counts as unavailable, so callers need no
         // exception handling.
         try {
-            return (ServicesUtil.isAvailable(context) && ServicesUtil.isSupported(context))
+            return (PlayServices.isInstalled(context) && PlayServices.isUsable(context))
                     && FusedLocationClient.isLocationSupported();
         }
         catch (Throwable t)
@@ -150,7 +150,7 @@ final class LocationProviderFuse implements
     }
 
     @Override
-    public Measure getLocation()
+    public Measure getLastKnownLocation()
     {
         Measure info = null;
         // Returns null when not started, not yet connected, or when the client has no last fix.
@@ -166,7 +166,7 @@ final class LocationProviderFuse implements
     }
 
     @Override
-    public void setLocationListener(Receiver rcv)
+    public void setListener(Receiver rcv)
     {
         m_listener = rcv;
     }

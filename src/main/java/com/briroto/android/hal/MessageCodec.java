@@ -6,7 +6,7 @@ import android.content.pm.Signature;
 import com.briroto.android.common.Properties;
 import com.briroto.android.common.PropertiesFactory;
 import com.briroto.android.c.json.Json;
-import com.briroto.android.hal.crypto.ByteEncoder;
+import com.briroto.android.hal.util.HexUtil;
 import com.briroto.android.hal.crypto.Encryptor;
 
 import java.io.IOException;
@@ -26,14 +26,14 @@ final class MessageCodec
         throws IOException, InvalidKeyException, NoSuchAlgorithmException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         Properties data = PropertiesFactory.create(2);
-        data.put("requester_api_key", requesterApiKey);
-        data.put("secret", requesterSecret);
+        data.putString("requester_api_key", requesterApiKey);
+        data.putString("secret", requesterSecret);
 
         Properties message = PropertiesFactory.create(2);
-        message.put("requester_package", context.getPackageName());
-        message.put("requester_server", server);
-        message.put("requester_key_id", KEY_ID);
-        message.put("data", encrypt(Json.stringify(data)));
+        message.putString("requester_package", context.getPackageName());
+        message.putString("requester_server", server);
+        message.putString("requester_key_id", KEY_ID);
+        message.putString("data", encrypt(Json.stringify(data)));
 
         return Json.stringify(message);
     }
@@ -44,22 +44,41 @@ final class MessageCodec
         Properties sigs = PropertiesFactory.create(1);
         for (int i = 0; i < requesterSignatures.length; ++i)
         {
-            sigs.add(requesterSignatures[i]);
+            sigs.addString(requesterSignatures[i]);
         }
 
         Properties data = PropertiesFactory.create(2);
-        data.put("type", "ipc");
+        data.putString("type", "ipc");
         data.put("request", request);
         data.put("requester_signatures", sigs);
-        data.put("responder_package", context.getPackageName());
-        data.put("responder_api_key", responderApiKey);
+        data.putString("responder_package", context.getPackageName());
+        data.putString("responder_api_key", responderApiKey);
         data.put("responder_account", responderAccount);
 
         Properties message = PropertiesFactory.create(2);
-        message.put("responder_key_id", KEY_ID);
-        message.put("data", encrypt(Json.stringify(data)));
+        message.putString("responder_key_id", KEY_ID);
+        message.putString("data", encrypt(Json.stringify(data)));
 
         return Json.stringify(message);
+    }
+
+    /**
+     * Takes a responder's answer to the account request with the given token: the account data is
+     * encrypted for the server, so it is handed on as it came (its "data"), provided the answer
+     * was encrypted with this codec's key. Returns null for anything else.
+     */
+    public static String decodeAccountResponse(String body, String token)
+    {
+        Properties message = Json.parse(body);
+        if ((null != message) && !StringUtil.isEmpty(token) && KEY_ID.equals(message.getString("responder_key_id")))
+        {
+            String data = message.getString("data");
+            if (!StringUtil.isEmpty(data))
+            {
+                return data;
+            }
+        }
+        return null;
     }
 
     private static String encrypt(String jsonData)
@@ -79,7 +98,7 @@ final class MessageCodec
         {
             byte[] data = new byte[8];
             SecureRandom.getInstance("SHA1PRNG").nextBytes(data);
-            result = ByteEncoder.encode(data, 16);
+            result = HexUtil.toHex(data, 16);
         }
         catch (Throwable e)
         {
@@ -105,7 +124,7 @@ final class MessageCodec
     {
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
         digest.update(data, 0, data.length);
-        return ByteEncoder.encode(digest.digest(), 0);
+        return HexUtil.toHex(digest.digest(), 0);
     }
 
     private static final String KEY_ID = "Briroto Account Sharing";

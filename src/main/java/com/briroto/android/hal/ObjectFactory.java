@@ -12,7 +12,7 @@ import com.briroto.android.core.RequestHandler;
 
 public final class ObjectFactory
 {
-    public static ContextProvider newSession(Context context)
+    public static Platform newSession(Context context)
     {
         return new AppContext(context);
     }
@@ -47,12 +47,12 @@ public final class ObjectFactory
         return new PreferenceStore(context);
     }
 
-    public static PoiListener openStorage(Context context, String name, boolean exclusive_mode)
+    public static FileStore openStorage(Context context, String name, boolean exclusive_mode)
     {
         return FileCache.openCache(context, name, exclusive_mode);
     }
     
-    public static PoiListener openStream(Context context, String name, boolean exclusive_mode)
+    public static FileStore openStream(Context context, String name, boolean exclusive_mode)
     {
         return FileCache.createCache(context, name, exclusive_mode);
     }
@@ -94,7 +94,7 @@ public final class ObjectFactory
         return LocationProvider.createSettings(sensor_rate);
     }
 
-    public static Alarm newMessenger(Context context)
+    public static MotionMonitor newMessenger(Context context)
     {
         return new AlarmScheduler(context);
     }
@@ -114,7 +114,7 @@ public final class ObjectFactory
         return new SmsInboxScanner(context);        
     }
 
-    public static PoiDataSource newUpdater()
+    public static SessionHelper newUpdater()
     {
         return new ServiceWrapper();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 final class PreferenceStore
-    implements SettingsStore
+    implements Settings
 {
     public PreferenceStore(Context context)
     {

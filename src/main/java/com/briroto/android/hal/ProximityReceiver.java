@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.briroto.android.hal.geo.fused.FusedClient;
-import com.briroto.android.hal.geo.fused.Region;
+import com.briroto.android.hal.gms.location.FusedLocationClient;
+import com.briroto.android.hal.gms.location.GeofenceInfo;
 
 import java.util.List;
 
@@ -25,18 +25,18 @@ public class ProximityReceiver extends BroadcastReceiver
             if ("com.briroto.android.hal.proximity.REGION".equals(intent.getAction()) && (null == BrirotoService.briroto))
             {
                 // Check for errors
-                if (!FusedClient.hasError(intent))
+                if (!FusedLocationClient.hasError(intent))
                 {
                     // Get the transition type
-                    int transition = FusedClient.getTransition(intent);
+                    int transition = FusedLocationClient.getTransition(intent);
                     if ((transition & 3) != 0)
                     {
                         // Rebroadcast each region event
-                        List ids = FusedClient.getRegions(intent);
+                        List ids = FusedLocationClient.getTriggeringGeofences(intent);
                         for (int index=0; index<ids.size(); ++index)
                         {
                             // Resend to the app
-                            String identifier = ((Region)ids.get(index)).getId();
+                            String identifier = ((GeofenceInfo)ids.get(index)).getRequestId();
                             int enter_exit = (1 == transition) ? 1 : 2;
                             Intent forward = new Intent("com.briroto.android.app.proximity.REGION");
                             forward.setPackage(context.getPackageName());

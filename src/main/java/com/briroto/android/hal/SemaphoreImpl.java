@@ -2,7 +2,7 @@ package com.briroto.android.hal;
 
 import java.util.concurrent.Semaphore;
 
-final class SemaphoreImpl implements Permits
+final class SemaphoreImpl implements com.briroto.android.hal.Semaphore
 {
     public SemaphoreImpl()
     {

@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.amazon.device.messaging.ADM;
 import com.briroto.android.api.Engine;
 import com.briroto.android.core.Logger;
-import com.briroto.android.core.PushNotifications;
+import com.briroto.android.core.Preferences;
 import com.briroto.android.core.Session2;
 
 /**
  * Hands the session to BrirotoService through its static agent field. stop clears that field.
  */
 final class ServiceWrapper
-    implements PoiDataSource
+    implements SessionHelper
 {
     @Override
     public final void start(Engine engine)
@@ -22,10 +22,10 @@ final class ServiceWrapper
         Session2 session = (Session2)engine;
 
         // Remember the application context.
-        m_context = session.getContextHolder().getContext();
+        m_context = session.getPlatform().getContext();
 
         // Pass the agent to the service.
-        BrirotoService.agent = session;
+        BrirotoService.briroto = session;
 
         // Start service.
         Logger.log(1, "ServiceWrapper.start() - calling local startService()");
@@ -39,10 +39,10 @@ final class ServiceWrapper
         if (session.isTrackingEnabled())
         {
             m_locationHelper = new AccountBroadcaster();
-            m_locationHelper.start(session);
+            m_locationHelper.attach(session);
         }
 
-        m_sessionHelper = new MapMultiTouchListener();
+        m_sessionHelper = new NetworkMonitor();
         m_sessionHelper.start(m_context, session);
 
         // Register for push notifications.
@@ -61,7 +61,7 @@ final class ServiceWrapper
                 Context context = m_context;
                 // Each check returns quietly. ADM registration runs only when agent is set, both
                 // ADM intents resolve to the handler receiver, and no push token exists yet.
-                if (null == BrirotoService.agent)
+                if (null == BrirotoService.briroto)
                 {
                     return;
                 }
@@ -75,7 +75,7 @@ final class ServiceWrapper
                 {
                     return;
                 }
-                PushNotifications notifications = (PushNotifications)BrirotoService.agent.getPushConfig();
+                Preferences notifications = (Preferences)BrirotoService.briroto.getPreferences();
                 if (null != notifications.getToken())
                 {
                     return;
@@ -91,7 +91,7 @@ final class ServiceWrapper
                 }
                 else
                 {
-                    BrirotoService.agent.setPushRegistrationId(registrationId);
+                    BrirotoService.briroto.setLabel(registrationId);
                 }
             }
             // Catch everything to maintain stability of app.
@@ -109,12 +109,12 @@ final class ServiceWrapper
         }
         if (null != m_locationHelper)
         {
-            m_locationHelper.stop();
+            m_locationHelper.detach();
             m_locationHelper = null;
         }
 
         // Stop the service.
-        BrirotoService.agent = null;
+        BrirotoService.briroto = null;
         Logger.log(1, "ServiceWrapper.stopService() - calling local stopService()");
         // m_context is set only in start, so stop must follow start.
         m_context.stopService(new Intent(m_context, BrirotoService.class));
@@ -139,5 +139,5 @@ final class ServiceWrapper
 
     private Context m_context;
     private AccountBroadcaster m_locationHelper;
-    private MapMultiTouchListener m_sessionHelper;
+    private NetworkMonitor m_sessionHelper;
 }

@@ -18,7 +18,7 @@ public final class BooleanFlagCommand implements Command {
 	 * Eight bytes: 15, three zeros, the flag as 1 or 0, three zeros, matching getPayloadSize.
 	 */
 	public final ByteBuffer encode(BufferSink buffer) {
-		buffer.begin(this);
+		buffer.writeCommand(this);
 		final ByteBuffer message = ByteBuffer.allocate(8);
 
 		byte[] msgFrame = new byte[]{(byte)15 , 0, 0, 0};
@@ -29,7 +29,7 @@ public final class BooleanFlagCommand implements Command {
 		msgFrame = new byte[]{0, 0, 0};
 		message.put(msgFrame, 0, msgFrame.length);
 
-		buffer.putBuffer(0, message);
+		buffer.writeBuffer(0, message);
 		return buffer.getBuffer();
 	}
 

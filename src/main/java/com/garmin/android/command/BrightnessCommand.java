@@ -55,7 +55,7 @@ public class BrightnessCommand implements Command {
 	 * @see com.garmin.android.command.Command#encode(com.garmin.android.a.firmwareupdate.BufferSink)
 	 */
 	public final ByteBuffer encode(BufferSink sink) {
-		sink.writeHeader(this);
+		sink.writeCommand(this);
 		if (isAuto()) {
 			// The auto payload is eight bytes: int 2 at offset 0 and int 0 at offset 4, each
 			// byte-swapped to little-endian. Offset 0 therefore holds 02 00 00 00.

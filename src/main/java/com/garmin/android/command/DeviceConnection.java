@@ -7,14 +7,14 @@ import java.util.List;
  * Implemented by NetworkHwInterface, which DeviceHolder hands out.
  */
 public interface DeviceConnection {
-	void connect2 ();
-	void setLogger2 (MessageLogger logger);
+	void stopDeviceSearch();
+	void setLogger(MessageLogger logger);
 	void addListener(DeviceListener deviceListener);
-	void write2(ByteBuffer buffer);
+	void write(ByteBuffer buffer);
 	void removeListener(DeviceListener deviceListener);
 	boolean isConnected ();
 	boolean isSearching ();
-	void disconnect2();
+	void disconnect();
 	ByteBuffer read();
 	boolean isFirmwareUpdating ();
 	void reset();

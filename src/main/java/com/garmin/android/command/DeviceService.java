@@ -6,9 +6,9 @@ package com.garmin.android.command;
 public interface DeviceService {
 	void setLogger(MessageLogger logger);
 	
-	void startSearch(DeviceConnection deviceConnection, DeviceListener deviceListener);
+	void start(DeviceConnection deviceConnection, DeviceListener deviceListener);
 	
-	void startSearchFor(DeviceConnection deviceConnection, DeviceListener deviceListener, String manufacturer, String deviceName);
+	void updateFirmware(DeviceConnection deviceConnection, DeviceListener deviceListener, String mainBinary, String backupBinary);
 	
 	void sendCommand(Command command);
 	
@@ -16,7 +16,7 @@ public interface DeviceService {
 	
 	boolean registerHandler(CommandResultHandler commandResultHandler);
 
-	void stop2();
+	void stop();
 
 	float getProgress();
 }

@@ -14,13 +14,13 @@ public class DownloadEsnCommand implements Command, ResponseParser {
 	 * putShort writes as 0E 00.
 	 */
 	public final ByteBuffer encode(BufferSink buffer) {
-		buffer.begin(this);
+		buffer.writeCommand(this);
 		final ByteBuffer value = ByteBuffer.allocate(2);
 		value.putShort((short)14 );
 		value.rewind();
         final ByteBuffer swappedValue = ByteBuffer.allocate(2);
         swappedValue.putShort(value.order(ByteOrder.LITTLE_ENDIAN).getShort());
-		buffer.putBuffer(0, swappedValue);
+		buffer.writeBuffer(0, swappedValue);
 		return buffer.getBuffer();
 	};
 	

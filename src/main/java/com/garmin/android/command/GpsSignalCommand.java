@@ -13,9 +13,9 @@ public class GpsSignalCommand implements Command {
 	 * Two bytes: type code 7, then the availability flag.
 	 */
 	public final ByteBuffer encode(BufferSink buffer) {
-		buffer.begin(this);
-		buffer.appendByte(this.typeCode);
-		buffer.appendBoolean(available);
+		buffer.writeCommand(this);
+		buffer.writeByte(this.typeCode);
+		buffer.setFlag(available);
 		return buffer.getBuffer();
 	}
 

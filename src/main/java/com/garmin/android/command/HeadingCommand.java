@@ -54,12 +54,12 @@ public class HeadingCommand implements Command {
 	 * Seven bytes at fixed offsets: type, zero, the two codes, three zeros.
 	 */
 	public final ByteBuffer encode(BufferSink buffer) {
-		buffer.begin(this);
-		buffer.appendByte(this.typeCode);
-		buffer.fill(1, 1, (byte)0);
-		buffer.fill(2, 1, nsCode);
-		buffer.fill(3, 1, ewCode);
-		buffer.fill(4, 3, (byte)0);
+		buffer.writeCommand(this);
+		buffer.writeByte(this.typeCode);
+		buffer.writeRepeated(1, 1, (byte)0);
+		buffer.writeRepeated(2, 1, nsCode);
+		buffer.writeRepeated(3, 1, ewCode);
+		buffer.writeRepeated(4, 3, (byte)0);
 		return buffer.getBuffer();
 	}
 

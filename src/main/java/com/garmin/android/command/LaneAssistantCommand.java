@@ -139,10 +139,10 @@ public class LaneAssistantCommand implements Command {
 			maskActiveLanes = 0;
 		}
 		
-		buffer.begin(this);
-		buffer.appendByte(this.typeCode);
-		buffer.appendByte(maskFirstSix);
-		buffer.appendByte(maskActiveLanes);
+		buffer.writeCommand(this);
+		buffer.writeByte(this.typeCode);
+		buffer.writeByte(maskFirstSix);
+		buffer.writeByte(maskActiveLanes);
 
 		return buffer.getBuffer();
 	}

@@ -17,8 +17,8 @@ public class ManeuverDistanceCommand implements Command {
 	public final ByteBuffer encode(BufferSink buffer) {
 		int displayedDistance;
 		boolean frac_byte;
-		buffer.begin(this);
-		buffer.appendByte(this.typeCode);
+		buffer.writeCommand(this);
+		buffer.writeByte(this.typeCode);
 
 		if (!(this.distance < 0)) {
 			displayedDistance = (int) this.distance;
@@ -35,27 +35,27 @@ public class ManeuverDistanceCommand implements Command {
 
 			for (int i = 5; i > 0; i--) {
 				if (4 == i) {
-					buffer.putByte(i, (frac_byte) ? (byte) 0xFF : (byte) 0x00);
+					buffer.writeByteAt(i, (frac_byte) ? (byte) 0xFF : (byte) 0x00);
 				} else {
 					int digit = displayedDistance % 10;
 					displayedDistance /= 10;
 					if (digit == 0 && (displayedDistance != 0 || (frac_byte && i == 3))) {
-						buffer.putByte(i, (byte) 0x0A);
+						buffer.writeByteAt(i, (byte) 0x0A);
 					} else if (digit != 0) {
-						buffer.putByte(i, (byte) digit);
+						buffer.writeByteAt(i, (byte) digit);
 					} else {
-						buffer.putByte(i, (byte) 0x00);
+						buffer.writeByteAt(i, (byte) 0x00);
 					}
 				}
 			}
-			buffer.appendByte(this.distanceUnit);
+			buffer.writeByte(this.distanceUnit);
 
 		} else {
 			// Negative distance, as the -1.1 default: zero digits and 0x10 in byte 6.
 			displayedDistance = 0x10;
-			buffer.putByte(6, (byte) displayedDistance);
+			buffer.writeByteAt(6, (byte) displayedDistance);
 			for (int i = 1; i < 6; i++) {
-				buffer.putByte(i, (byte) 0x00);
+				buffer.writeByteAt(i, (byte) 0x00);
 			}
 
 		}

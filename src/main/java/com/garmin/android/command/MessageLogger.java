@@ -5,8 +5,8 @@ package com.garmin.android.command;
  */
 public interface MessageLogger {
 	void info(String msg);
-	void info(String tag, String msg);
+	void infoWithTag(String tag, String msg);
 	void warn(String msg);
-	void warn(String tag, String msg);
+	void warnWithTag(String tag, String msg);
 	void error(String tag, String msg);
 }

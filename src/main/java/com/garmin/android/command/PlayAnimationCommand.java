@@ -32,7 +32,7 @@ public class PlayAnimationCommand implements Command {
 	}
 
 	public final ByteBuffer encode(BufferSink buffer) {
-		buffer.begin(this);
+		buffer.writeCommand(this);
 		// Eight bytes: this first word, then the animation code, both little-endian ints; DEMO
 		// sends 03 00 00 00 05 00 00 00.
 		int firstByte = animation == AnimationType.CONNECTION ? 4 : animation == AnimationType.CONNECTED ? 5 : 3;
@@ -41,7 +41,7 @@ public class PlayAnimationCommand implements Command {
 		value.rewind();
         final ByteBuffer swappedValue = ByteBuffer.allocate(4);
         swappedValue.putInt(value.order(ByteOrder.LITTLE_ENDIAN).getInt());
-		buffer.putBuffer(0, swappedValue);
+		buffer.writeBuffer(0, swappedValue);
 
 		final ByteBuffer animationId = ByteBuffer.allocate(4);
 		// An AnimationType missing from animationCodes unboxes null here and throws
@@ -51,7 +51,7 @@ public class PlayAnimationCommand implements Command {
         final ByteBuffer swappedAnimationId =
                 ByteBuffer.allocate(4);
         swappedAnimationId.putInt(animationId.order(ByteOrder.LITTLE_ENDIAN).getInt());
-		buffer.putBuffer(4, swappedAnimationId);
+		buffer.writeBuffer(4, swappedAnimationId);
 
 		return buffer.getBuffer();
 	}

@@ -13,7 +13,7 @@ public class ProductRequestCommand implements Command, ResponseParser {
 	 * Empty payload: only begin is called, matching getPayloadSize 0.
 	 */
 	public final ByteBuffer encode(BufferSink buffer) {
-		buffer.begin(this);
+		buffer.writeCommand(this);
         return buffer.getBuffer();
 	};
 	

@@ -37,7 +37,7 @@ public class SchematicCommand implements Command {
 	 * @see com.garmin.android.command.Command#encode(com.garmin.android.a.firmwareupdate.BufferSink)
 	 */
 	public final ByteBuffer encode(BufferSink sink) {
-		sink.writeHeader(this);
+		sink.writeCommand(this);
 		sink.writeByte(commandId);
 		sink.writeByte(type);
 		byte encodedExits = exits;

@@ -45,7 +45,7 @@ public class SpeedInfoCommand implements Command {
 	 * @see com.garmin.android.command.Command#encode(com.garmin.android.a.firmwareupdate.BufferSink)
 	 */
 	public final ByteBuffer encode(BufferSink sink) {
-		sink.writeHeader(this);
+		sink.writeCommand(this);
 		sink.writeByte(commandId);
 
 		// Digits are written from position 7 downwards, least significant first; 10 stands for a zero digit
@@ -57,8 +57,8 @@ public class SpeedInfoCommand implements Command {
 		boolean writeSpeed = (speed < 200) && (distance == 0 || distance >= 200);
 		boolean writeDistance = warnerActive && (distance > 0) && (distance < 200);
 		boolean fillColon = (speed >= 1000) && (distance >= 200);
-		sink.writeByte(9, fillColon ? (byte)0xff : (byte)0);
-		sink.writeByte(8, writeDistance ? (byte)0xff: (byte)0);
+		sink.writeByteAt(9, fillColon ? (byte)0xff : (byte)0);
+		sink.writeByteAt(8, writeDistance ? (byte)0xff: (byte)0);
 
 		int leds = 0;
 		// Position 4 splits the display. Unless speed is 1000 or distance is 200, writeSpeed flips
@@ -66,7 +66,7 @@ public class SpeedInfoCommand implements Command {
 		for (int i = 7; i > 0; i--) {
 			if (i == 4) {
 				if (speed == 1000 || distance == 200) {
-					sink.writeByte(4, (byte)0);
+					sink.writeByteAt(4, (byte)0);
 				} else {
 					writeSpeed = !writeSpeed;
 					if (distance > 0) {
@@ -82,9 +82,9 @@ public class SpeedInfoCommand implements Command {
 					short value = (short)(remainingDistance % 10);
 					remainingDistance = (short)(remainingDistance / 10);
 					if (value == 0 && remainingDistance == 0) {
-						sink.writeByte(i, (byte)0);						
+						sink.writeByteAt(i, (byte)0);						
 					} else {
-						sink.writeByte(i, (value == 0 ? (byte)10 : (byte)value));
+						sink.writeByteAt(i, (value == 0 ? (byte)10 : (byte)value));
 					}
 				} else if (writeSpeed) {
 					// Speeds of 1000 or more leave the speed positions blank.
@@ -94,16 +94,16 @@ public class SpeedInfoCommand implements Command {
 						// Example: speed 50 with distance 0 writes 10 at 7 and 5 at 6, then blanks
 						// 5. Speed 0 still shows one zero digit (10) at 7.
 						if (value == 0 && remainingSpeed == 0 && (((leds == 0) && (speed != 0)) || (leds > 0))) {
-							sink.writeByte(i, (byte)0);	
+							sink.writeByteAt(i, (byte)0);	
 						} else {
-							sink.writeByte(i, (value == 0 ? (byte)10 : (byte)value));
+							sink.writeByteAt(i, (value == 0 ? (byte)10 : (byte)value));
 						}
 					} else {
-						sink.writeByte(i, (byte)0);	
+						sink.writeByteAt(i, (byte)0);	
 					}
 					leds++;
 				} else {
-					sink.writeByte(i, (byte)0);	
+					sink.writeByteAt(i, (byte)0);	
 				}
 			}
 		}

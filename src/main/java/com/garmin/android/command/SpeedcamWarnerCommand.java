@@ -34,9 +34,9 @@ public class SpeedcamWarnerCommand implements Command {
 	 * @see com.garmin.android.command.Command#encode(com.garmin.android.a.firmwareupdate.BufferSink)
 	 */
 	public final ByteBuffer encode(BufferSink sink) {
-		sink.writeHeader(this);
+		sink.writeCommand(this);
 		sink.writeByte(commandId);
-		sink.writeBoolean(active);
+		sink.setFlag(active);
 		return sink.getBuffer();
 	}
 	

@@ -17,37 +17,37 @@ public class TrafficEtaCommand implements Command {
 	 * Nine bytes: type, active, three for firstValue, two for secondValue, alternate, eta.
 	 */
 	public final ByteBuffer encode(BufferSink buffer) {
-		buffer.begin(this);
-		buffer.appendByte(this.typeCode);
-		buffer.appendBoolean(active);
+		buffer.writeCommand(this);
+		buffer.writeByte(this.typeCode);
+		buffer.setFlag(active);
 
 		// Below 100 the value splits into tens and ones, a zero ones digit sent as 10: 40 gives 4,
 		// 10, true; 7 gives 0, 7, true.
 		if (firstValue < (short)100 ) {
-			buffer.appendByte(firstValue / (short)10 == (short)0 ?
+			buffer.writeByte(firstValue / (short)10 == (short)0 ?
 					(byte)0 : (byte)(firstValue / (short)10));
-			buffer.appendByte(firstValue % (short)10 == (short)0 ?
+			buffer.writeByte(firstValue % (short)10 == (short)0 ?
 					(byte)10 : (byte)(firstValue % (short)10));
-			buffer.appendBoolean(true);
+			buffer.setFlag(true);
 		} else {
-			buffer.appendByte((byte)0);
-			buffer.appendByte((byte)0);
-			buffer.appendByte((byte)0);
+			buffer.writeByte((byte)0);
+			buffer.writeByte((byte)0);
+			buffer.writeByte((byte)0);
 		}
 
 		// Here a zero tens digit is also sent as 10, and no flag byte follows: 5 gives 10, 5.
 		if(secondValue < (short)100 ) {
-			buffer.appendByte(secondValue / (short)10 == (short)0 ?
+			buffer.writeByte(secondValue / (short)10 == (short)0 ?
 					(byte)10 : (byte)(secondValue / (short)10));
-			buffer.appendByte(secondValue % (short)10 != (short)0 ?
+			buffer.writeByte(secondValue % (short)10 != (short)0 ?
 					(byte)(secondValue % (short)10) : (byte)10);
 		} else {
-			buffer.appendByte((byte)0);
-			buffer.appendByte((byte)0);
+			buffer.writeByte((byte)0);
+			buffer.writeByte((byte)0);
 		}
 
-		buffer.appendBoolean(alternate);
-		buffer.appendBoolean(eta);
+		buffer.setFlag(alternate);
+		buffer.setFlag(eta);
 
 		return buffer.getBuffer();
 	}

@@ -43,7 +43,7 @@ final class ConnectionThread extends Thread {
                     owner.logger.infoWithTag(TAG, "Failed to connect: " + errorMsg);
                 }
             } finally {
-                // disconnect2 sets this before closing the socket, so a user disconnect ends here
+                // disconnect sets this before closing the socket, so a user disconnect ends here
                 // without a retry.
                 if (owner.isStopRequested()) {
                     owner.notifyClient(DisconnectReason.USER_REQUEST);
@@ -90,7 +90,7 @@ final class ConnectionThread extends Thread {
                 }
             }
         }
-        // After a stop request, disconnect2 sets the final state.
+        // After a stop request, disconnect sets the final state.
         if (!owner.isStopRequested()) {
             owner.setState(disconnectState == null ? ConnectionState.STATE_NONE : disconnectState);
         }

@@ -89,7 +89,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
      * Serializes the packet to send for the current state.
      */
 	@Override
-	public final ByteBuffer encode(PacketBuilder base) {
+	public final ByteBuffer encode(BufferSink base) {
 		
 		if (mLogger != null) {
             mLogger.infoWithTag(TAG, ".serialize(): State [" + mState.toString() + "]");
@@ -101,7 +101,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	            return mProductRequestCommand.encode(base);
 
 	        case SecBb:
-	            base.setCommand(FirmwareUpdateCommand.this);
+	            base.writeCommand(FirmwareUpdateCommand.this);
 	            
 	            {
 	                // Writes 6 in little-endian order: the big-endian bytes are reread as
@@ -112,7 +112,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	    
 	                ByteBuffer buf = ByteBuffer.allocate(4);
 	                buf.putInt(buffer.order(ByteOrder.LITTLE_ENDIAN).getInt());
-	                base.put(0, buf);
+	                base.writeBuffer(0, buf);
 	            }
 	            
 	            {
@@ -124,7 +124,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	    
 	                ByteBuffer buf = ByteBuffer.allocate(4);
 	                buf.putInt(buffer.order(ByteOrder.LITTLE_ENDIAN).getInt());
-	                base.put(4, buf);
+	                base.writeBuffer(4, buf);
 	            }
 	            
 	            return base.getBuffer();
@@ -133,7 +133,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	            return mProductRequestCommand.encode(base);
 	
 	        case StartRegionTransfer: {
-	            base.setCommand(FirmwareUpdateCommand.this);
+	            base.writeCommand(FirmwareUpdateCommand.this);
 	            
 	            // The short 14 goes out little-endian as 0E 00, matching the 2-byte payload size.
 	            ByteBuffer buffer = ByteBuffer.allocate(Short.SIZE/8);
@@ -142,13 +142,13 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	        
 	            ByteBuffer buf = ByteBuffer.allocate(Short.SIZE/8);
 	            buf.putShort(buffer.order(ByteOrder.LITTLE_ENDIAN).getShort());
-	            base.put(0, buf);
+	            base.writeBuffer(0, buf);
 	            
 	            return base.getBuffer();
 	        }
 
 	        case XmitPkt: {
-	            base.setCommand(FirmwareUpdateCommand.this);
+	            base.writeCommand(FirmwareUpdateCommand.this);
 	            
 	            // Payload is the 4-byte little-endian file offset followed by mPacket.length data
 	            // bytes, 4 + length in total.
@@ -160,12 +160,12 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	        
 	                    ByteBuffer buf = ByteBuffer.allocate(4);
 	                    buf.putInt(buffer.order(ByteOrder.LITTLE_ENDIAN).getInt());
-	                    base.put(0, buf);
+	                    base.writeBuffer(0, buf);
 	                }
 	                
 	                // Copies straight from the backing array, so the fill position of mPacket.data
 	                // does not matter here.
-	                base.put(4, ByteBuffer.wrap(mPacket.data.array(), 0, mPacket.length));
+	                base.writeBuffer(4, ByteBuffer.wrap(mPacket.data.array(), 0, mPacket.length));
 	                // Marks the packet as sent; parseResponse starts a new packet, with a new
 	                // offset, when it sees length 0.
 	                mPacket.length = 0;
@@ -178,7 +178,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	        }
 
 	        case EndRegionTransfer: {
-	            base.setCommand(FirmwareUpdateCommand.this);
+	            base.writeCommand(FirmwareUpdateCommand.this);
 	            
 	            ByteBuffer buffer = ByteBuffer.allocate(Short.SIZE/8);
 	            buffer.putShort((short)14);
@@ -186,7 +186,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	        
 	            ByteBuffer buf = ByteBuffer.allocate(Short.SIZE/8);
 	            buf.putShort(buffer.order(ByteOrder.LITTLE_ENDIAN).getShort());
-	            base.put(0, buf);
+	            base.writeBuffer(0, buf);
 	            
 	            return base.getBuffer();
 	        }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * TCP-socket DeviceConnection. setDeviceInfo supplies the "host:port" target, addListener starts a
- * ConnectionThread that connects and watches the socket, and disconnect2 stops it.
+ * ConnectionThread that connects and watches the socket, and disconnect stops it.
  */
 public final class NetworkHwInterface implements DeviceConnection {
     private static final String TAG = "NetworkHdwInterface";
@@ -48,7 +48,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         return null;
     }
     @Override
-    public void connect2() {
+    public void stopDeviceSearch() {
     }
     @Override
     public synchronized void addListener(DeviceListener l) {
@@ -79,7 +79,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         return false;
     }
     @Override
-    public synchronized void disconnect2() {
+    public synchronized void disconnect() {
         try {
             // Must come before the streams are closed. The thread's blocked read then fails, and
             // the set flag makes it report USER_REQUEST instead of reconnecting.
@@ -110,7 +110,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         setState(ConnectionState.STATE_NONE);
     }
     @Override
-    public synchronized void write2(ByteBuffer paramByteBuffer) {
+    public synchronized void write(ByteBuffer paramByteBuffer) {
         if (state == ConnectionState.STATE_CONNECTED) {
             byte[] getBytes = paramByteBuffer.array();
             if (logger != null) {
@@ -176,7 +176,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         port = 0;
     }
     @Override
-    public void setLogger2(MessageLogger logger) {
+    public void setLogger(MessageLogger logger) {
         this.logger = logger;
     }
     @Override

@@ -9,9 +9,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Rebuilds frames from bytes that may arrive in pieces. A frame opens with 16 followed by any byte
- * but 16 or 3. It holds command, length, payload with each 16 doubled, and checksum, and closes
- * with 16, 3.
+ * Rebuilds frames from bytes that may arrive in pieces. A frame opens with 16 followed by its
+ * command byte. It holds command, length, payload and checksum, each 16 but the command doubled,
+ * and closes with 16, 3.
  */
 public final class PackageDeserializer implements Marker {
     private static final String TAG = "PackageDeserializer";
@@ -21,6 +21,7 @@ public final class PackageDeserializer implements Marker {
     private ByteBuffer buffer;
     private int escapeCount;
     private int frameStart;
+    private boolean danglingEscape;
     private MessageLogger logger;
     public PackageDeserializer() {
         buffer = ByteBuffer.allocate(BUFFER_SIZE);
@@ -81,7 +82,7 @@ public final class PackageDeserializer implements Marker {
     /**
      * Returns null when nothing arrives within timeout ms or the wait is interrupted.
      */
-    public final Packet takeNextResponse2(int timeout) {
+    public final Packet takeNextResponse(int timeout) {
         Packet response;
         try {
             response = (Packet) responses.poll(timeout, TimeUnit.MILLISECONDS);
@@ -95,13 +96,10 @@ public final class PackageDeserializer implements Marker {
     }
 
     private void searchForFrame2() {
-        boolean prevIsEscape;
-        // A 16 kept from the last call pairs with the first new byte; currentByte already holds 16
-        // for that pass.
-        if (buffer.position() > 0)
-            prevIsEscape = buffer.get(buffer.position() - 1) == 16;
-        else
-            prevIsEscape = false;
+        // A 16 that ended the last call unpaired pairs with the first new byte; currentByte
+        // already holds 16 for that pass.
+        boolean prevIsEscape = danglingEscape;
+        danglingEscape = false;
 
         byte currentByte = 16;
         while (buffer.position() < buffer.limit()) {
@@ -111,11 +109,18 @@ public final class PackageDeserializer implements Marker {
                 currentByte = buffer.get();
 
             if (currentByte == 16) {
-                if (buffer.remaining() <= 0)
+                if (buffer.remaining() <= 0) {
+                    danglingEscape = true;
                     break;  // we have an escape byte at the end of the buffer
+                }
 
                 byte nextByte = buffer.get(buffer.position());
-                if (nextByte == 16) {
+                if (frameStart == NO_FRAME && nextByte != 3) {
+                    // Outside a frame a 16 opens one, and the byte after it is the command, even
+                    // a 16.
+                    frameStart = buffer.position();
+                    buffer.get();
+                } else if (nextByte == 16) {
                     buffer.get();
                     // processFrame subtracts these to size the payload.
                     escapeCount++;
@@ -176,15 +181,15 @@ public final class PackageDeserializer implements Marker {
         header.command &= 0xFF;
         header.length = (short) buffer.get();
         header.length &= 0xFF;
+        // A length of 16 is doubled like the payload bytes.
+        if (header.length == 16)
+            buffer.get();
 
-        size -= 3;
-        while (size-- > 0) {
+        while (payload.hasRemaining()) {
             byte val = buffer.get();
             if (val == 16) {
                 val = buffer.get();
-                if (val == 16)
-                    size--;
-                else {
+                if (val != 16) {
                     String exMessage =
                         "Frame delimiter is not dupplicated!";
                     throw new FrameException(this, exMessage,
@@ -197,7 +202,7 @@ public final class PackageDeserializer implements Marker {
         payload.rewind();
         header.payload = payload.array();
 
-        // Validate Checksum
+        // Validate Checksum; a checksum of 16 is doubled too.
         byte checksumByte = buffer.get();
         byte sum = (byte) 0;
         sum += header.command + header.length;

@@ -43,8 +43,8 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	private BluetoothStateReceiver stateReceiver = null;
 	MessageLogger logger = null;
 	private final ConnectionRetryHandler retryHandler = new ConnectionRetryHandler(this);
-	List pairedDevices = null;
-	List discoveredDevices = null;
+	List<NavigationInfo> pairedDevices = null;
+	List<NavigationInfo> discoveredDevices = null;
 
 	private Context context;
 
@@ -223,7 +223,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final void send(final ByteBuffer data) {
+	public final void write(final ByteBuffer data) {
 		synchronized (this) {
 			if (this.logger != null) {
 				this.logger.infoWithTag(BluetoothHardware.TAG, ".send(...): data len:" + data.array().length);
@@ -426,7 +426,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 		return;
 	}
 
-	private void deviceDisconnect(final DisconnectReason reason) {
+	void deviceDisconnect(final DisconnectReason reason) {
 		if (this.logger != null) {
 			this.logger.infoWithTag(BluetoothHardware.TAG, ".deviceDisconnect(" + reason.toString() + ")");
 		}
@@ -477,7 +477,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	 * Calls hidden methods through reflection: setTrust on device and setPairingConfirmation on
 	 * connectedDevice. Any failure yields false.
 	 */
-	private boolean confirmPairing(final BluetoothDevice device) {
+	boolean confirmPairing(final BluetoothDevice device) {
 		boolean isPaired = false;
 		try {
 			final Method setTrustMethod = device.getClass().getMethod("setTrust", boolean.class);
@@ -543,7 +543,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 					this.logger.warnWithTag(BluetoothHardware.TAG, ".init(): Activate Bluetooth Intent exception:" + e.getMessage());
 				}
 				this.setState(ConnectionState.STATE_NONE);
-				throw new ConnectionAccessException(this, (byte) 0);
+				throw new ConnectionAccessException(this);
 			}
 			this.listener.onDeviceEvent(DeviceEvent.DEVICE_DISCONNECTED, EventStatus.NOT_ENABLED);
 		}
@@ -594,7 +594,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 		return;
 	}
 
-	private void setState(final ConnectionState state) {
+	void setState(final ConnectionState state) {
 		if (this.logger != null) {
 			this.logger.infoWithTag(BluetoothHardware.TAG, "State changed from [" + this.state + "] to -> ["
 				+ state + "]");
@@ -692,6 +692,13 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 		this.retryStartTime = 0l;
 		this.retryHandler.removeMessages(0);
 		return;
+	}
+
+	/**
+	 * The paired devices left over from a search have been reported; the list is dropped.
+	 */
+	static void handleDiscoveryFinished(final BluetoothHardware hardware) {
+		hardware.pairedDevices = null;
 	}
 
 	final boolean isInDiscoveryState() {

@@ -72,12 +72,12 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 							|| this.connection.state == ConnectionState.STATE_CONNECTED
 							|| this.connection.state == ConnectionState.STATE_START_CONNECTING) {
 
-						// Only STATE_START_CONNECTING calls cancelRetryCycle2 before the
+						// Only STATE_START_CONNECTING calls cancelRetryCycle before the
 						// disconnect; the two other states go straight to it.
 						if (this.connection.state == ConnectionState.STATE_START_CONNECTING) {
-							this.connection.cancelRetryCycle2();
+							this.connection.cancelRetryCycle();
 						}
-						this.connection.deviceDisconnect2(
+						this.connection.deviceDisconnect(
 								DisconnectReason.CONNECTION_LOST);
 						// Parking in STATE_WAITING_BLUETOOTH_STATE is what lets the STATE_ON
 						// branch call reconnect() once the adapter is back.
@@ -158,7 +158,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 						final String discoveredMacLower = mac.toLowerCase();
 						boolean isNew = true;
 
-						// A repeat sighting goes to deviceUpdated instead of deviceFound; when
+						// A repeat sighting is reported again but not recorded; when
 						// discoveredDevices is null every sighting counts as new and none is
 						// recorded.
 						if (this.connection.discoveredDevices != null
@@ -175,12 +175,12 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 						}
 						// Notify the listener with the new device
 						if (isNew) {
-							this.connection.listener.deviceFound(info);
+							this.connection.listener.onDeviceInfo(info);
 							if (this.connection.discoveredDevices != null) {
 								this.connection.discoveredDevices.add(info);
 							}
 						} else {
-							this.connection.listener.deviceUpdated(info);
+							this.connection.listener.onDeviceInfo(info);
 						}
 
 						// Remove the discovered device from the paired
@@ -244,7 +244,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 					// Paired devices left in this list were never sighted, since sightings remove
 					// them; they are reported as found before the list is cleared.
 					for (final NavigationInfo device : this.connection.pairedDevices) {
-						this.connection.listener.deviceFound(device);
+						this.connection.listener.onDeviceInfo(device);
 					}
 				}
 
@@ -277,7 +277,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 							BluetoothDevice.EXTRA_BOND_STATE,
 							BluetoothDevice.ERROR);
 					if (state == BluetoothDevice.BOND_BONDING) {
-						BluetoothHardware.confirmPairing(this.connection, device);
+						this.connection.confirmPairing(device);
 					}
 				}
 			}

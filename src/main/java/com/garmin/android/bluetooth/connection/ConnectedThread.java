@@ -123,7 +123,7 @@ public final class ConnectedThread extends Thread {
                 } while (bytesRead <= 0);
 
             } catch (IOException e) {
-                // An IOException after closing is set is expected when cancel2 closes the socket,
+                // An IOException after closing is set is expected when cancel closes the socket,
                 // so it is logged as info, not a warning.
                 if (isClosing()) {
                     // Stream closed by us, no need to report error...
@@ -158,8 +158,8 @@ public final class ConnectedThread extends Thread {
                                     + incomingPacketBuffer.limit() + "]");
                 }
 
-                // If cancel2 already set closing, the loop exits before the buffer reaches the
-                // listener. Setting closing while busy makes a cancel2 called from inside
+                // If cancel already set closing, the loop exits before the buffer reaches the
+                // listener. Setting closing while busy makes a cancel called from inside
                 // onDataReceived skip join, so the thread never waits on itself.
                 synchronized (lock) {
                     if (isClosing()) {
@@ -168,7 +168,7 @@ public final class ConnectedThread extends Thread {
 
                     // Mark as busy while the buffer is consumed
                     setClosing(true);
-                    // Clearing cancelled here means only a cancel2 made during the callback below
+                    // Clearing cancelled here means only a cancel made during the callback below
                     // stops the loop after it returns.
                     cancelled = false;
                 }
@@ -243,7 +243,7 @@ public final class ConnectedThread extends Thread {
      * @param bytes
      *            The packet bytes
      */
-    public final void write3(final byte[] bytes) throws IOException {
+    public final void write(final byte[] bytes) throws IOException {
         // The byte count is logged before writing, so bytes must be non-null.
         if (logger != null) {
             logger.infoWithTag(LOG_TAG, ".write(" + bytes.length + " bytes)");
@@ -263,7 +263,7 @@ public final class ConnectedThread extends Thread {
      * Call to cancel (or at least try to cancel) a current operation on this
      * thread by closing the socket.
      */
-    public final void cancel2() {
+    public final void cancel() {
         if (logger != null) {
             logger.infoWithTag(LOG_TAG, ".cancel()");
         }

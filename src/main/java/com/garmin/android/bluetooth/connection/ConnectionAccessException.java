@@ -13,8 +13,7 @@ final class ConnectionAccessException extends RuntimeException {
      * @param manager
      *            to keep hold of
      */
-    private ConnectionAccessException(final BluetoothHardware manager) {
-        // The constructor is private, so only code inside this class can create an instance.
+    ConnectionAccessException(final BluetoothHardware manager) {
         this.connection = manager;
     }
 

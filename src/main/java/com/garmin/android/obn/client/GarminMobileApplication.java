@@ -30,7 +30,7 @@ import com.garmin.android.obn.client.service.hud.HudConnectionManager;
 import com.garmin.android.obn.client.service.nav.NavService;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
 import com.garmin.android.obn.client.util.streetview.StreetViewLoader;
-import com.briroto.android.a_2;
+import com.briroto.android.BrirotoSession;
 
 /**
  * GarminMobileApplication will pass down full access to
@@ -54,7 +54,7 @@ public class GarminMobileApplication extends Application
 		
 	private static StorageManager storageManager;
 	
-	private static a_2 brirotoClient;
+	private static BrirotoSession brirotoClient;
 	private static LastMileManager lastMileManager;
 	private static StreetViewLoader helper;
 	
@@ -92,7 +92,7 @@ public class GarminMobileApplication extends Application
 		return storageManager;
 	}
 
-	public static a_2 getBrirotoClient()
+	public static BrirotoSession getBrirotoClient()
 	{
 		return brirotoClient;
 	}
@@ -267,7 +267,7 @@ public class GarminMobileApplication extends Application
 		storageManager = new StorageManager( this );
 		helper = new StreetViewLoader();
 		hudManager = new HudConnectionManager( );
-		brirotoClient = new a_2( this );
+		brirotoClient = new BrirotoSession( this );
 		lastMileManager = new LastMileManager( this );
 
 		tts = new TTS( );

@@ -83,7 +83,7 @@ final class ResourceCopyTask implements Callable<Void> {
 
         // Secondary vehicles are copied only while storage reports AVAILABLE; in any other state
         // they wait for a later run.
-        if (storageManager.getState() == AvailabilityState.AVAILABLE) {
+        if (storageManager.getSecondaryState() == AvailabilityState.AVAILABLE) {
             // Beachball
             if (!lstSecondaryVehicle.contains("beachball.srf")) {
                 copyAssetResource(assets, "vehicles/beachball.srf.zip",

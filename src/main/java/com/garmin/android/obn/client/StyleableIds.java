@@ -24,6 +24,10 @@ public final class StyleableIds {
     public static final int   PADDING_MEDIUM;
     public static final int   MAX_SIZE;
     public static final int   MIN_SIZE;
+    public static final int   TIMER_VIEW_MAX_WIDTH;
+    public static final int   TIMER_VIEW_MAX_HEIGHT;
+    public static final int   placeDetailIconsExpanded;
+    public static final int   placeDetailIconsCollapsed;
 
     /**
      * Entries in each array are in ascending order, as obtainStyledAttributes expects, and must
@@ -44,6 +48,8 @@ public final class StyleableIds {
     public static final int[] ATTRS_STATES;
     public static final int[] ATTRS_LIST_D;
     public static final int[] ATTRS_LIST_W;
+    public static final int[] TIMER_VIEW;
+    public static final int[] placeDetailIcons;
 
     static {
         // Set in a static initializer rather than at declaration, so these are not compile-time
@@ -63,6 +69,10 @@ public final class StyleableIds {
         PADDING_MEDIUM = 1;
         MAX_SIZE = 0;
         MIN_SIZE = 1;
+        TIMER_VIEW_MAX_WIDTH = 0;
+        TIMER_VIEW_MAX_HEIGHT = 1;
+        placeDetailIconsExpanded = 0;
+        placeDetailIconsCollapsed = 1;
         ATTRS_PAIR_A = new int[]{2130772036, 2130772037};
         ATTRS_DRAWABLE = new int[]{2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976,
                 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984,
@@ -86,6 +96,8 @@ public final class StyleableIds {
         ATTRS_TRIPLE_A = new int[]{2130772050, 2130772076, 2130772077};
         ATTRS_TRIPLE_B = new int[]{2130772038, 2130772039, 2130772040};
         ATTRS_SINGLE_C = new int[]{2130772047};
+        TIMER_VIEW = new int[]{2130772078, 2130772079};
+        placeDetailIcons = new int[]{2130772080, 2130772081};
         ATTRS_LIST_D = new int[]{2130772041, 2130772042, 2130772043, 2130772044, 2130772045, 2130772046};
     }
 }

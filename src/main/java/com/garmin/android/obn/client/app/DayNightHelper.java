@@ -49,7 +49,7 @@ public final class DayNightHelper implements DayNightListener {
         // restricted dialog.
         if (subscriptionId != -1
                 && !SubscriptionManager2.getInstance(activity).awaitKey(subscriptionId)) {
-            RestrictedDialogActivity.showRestrictedDialog(activity, subscriptionId);
+            RestrictedDialogActivity.launch(activity, subscriptionId);
         }
         // The applied theme is kept so onResume can detect a change made while the activity was
         // paused.

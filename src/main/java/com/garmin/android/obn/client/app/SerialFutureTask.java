@@ -203,7 +203,7 @@ final class SerialFutureTask extends ListenableTask {
                 cancelled = true;
             } else {
                 if (null != this.activity) {
-                    SerialTasksActivity.onTaskStarted();
+                    this.activity.onTaskStarted();
                 }
             }
         } finally {
@@ -282,7 +282,7 @@ final class SerialFutureTask extends ListenableTask {
 
                 // A task still running when the activity attaches is reported as started.
                 if (task.currentIndex() != -1) {
-                    SerialTasksActivity.onTaskStarted();
+                    attachActivity.onTaskStarted();
                 }
             }
             break;

@@ -83,6 +83,14 @@ public abstract class SerialTasksActivity extends AbstractAsyncTaskActivity {
         }
     }
     
+    /**
+     * A queued task has started (or was running when this activity attached): show progress.
+     * Called from the task's thread.
+     */
+    final void onTaskStarted() {
+        runOnUiThread(new ActivityFlagRunnable(this, true));
+    }
+
     @Override
     final void onPrepareTask() {
         synchronized (taskLock) {

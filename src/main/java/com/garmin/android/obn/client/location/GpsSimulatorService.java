@@ -100,8 +100,8 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
         Looper looper = thread.getLooper();
         serviceHandler = new Handler(looper, this);
 
-        NavListenerRegistrationTask task = new NavListenerRegistrationTask(this);
-        task.execute(null);
+        NavigationRegistrationTask task = new NavigationRegistrationTask(this);
+        task.execute();
     }
     
     /**
@@ -312,8 +312,8 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
 
             // The published position is saved after every tick, so a restart in onStart resumes
             // from it.
-            int latE6 = GeoDistance.toDegreesInt(loc.getLatitude());
-            int lonE6 = GeoDistance.toDegreesInt(loc.getLongitude());
+            int latE6 = GeoDistance.toFixedAngle(loc.getLatitude());
+            int lonE6 = GeoDistance.toFixedAngle(loc.getLongitude());
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putInt("LAST_KNOWN_LAT", latE6);
             editor.putInt("LAST_KNOWN_LON", lonE6);
@@ -387,7 +387,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
 
     @Override
-    public final void onNavigationStarted() {
+    public final void onNavStarted() {
     }
 
     @Override
@@ -415,7 +415,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
     
 	@Override
-	public final void onTimeChanged2(int seconds) {
+	public final void onTimeChanged(int seconds) {
 	}
 
 	@Override

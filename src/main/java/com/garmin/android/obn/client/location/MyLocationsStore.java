@@ -49,8 +49,7 @@ public final class MyLocationsStore {
         }
         else {
             // Save the new favorite place in DB.
-            // Escape the favorite's name.
-            String name = place.getName().replace("'", "''");
+            String name = place.getName();
             
             ContentValues cv = new ContentValues();
             cv.put("name", name);
@@ -101,8 +100,7 @@ public final class MyLocationsStore {
 	 * @return number of rows updated
      */
     public static int updateFavorite(Context context, long id, Place place) {
-		// Escape the favorite's name.
-    	String name = place.getName().replace("'", "''");
+    	String name = place.getName();
     	
     	ContentValues cv = new ContentValues();
         cv.put("name", name);
@@ -152,8 +150,7 @@ public final class MyLocationsStore {
         if (!TextUtils.isEmpty(place.getName())) {
             // Save the place to "recents" list.
             
-            // Escape the recent's name.
-            String name = place.getName().replace("'", "''");
+            String name = place.getName();
             
             ContentValues cv = new ContentValues();
             cv.put("name", name);
@@ -317,12 +314,10 @@ public final class MyLocationsStore {
      * @return the selection clause for SQL queries
      */
     public static String buildFavoriteSelection(Place place) {
-        // escape the favorite's name the same way it is stored, and escape
-        // double quotes for the quoted literal
-    	String name = place.getName().replace("'", "''").replace("\"", "\"\"");
+        // escape double quotes for the quoted literal
+    	String name = place.getName().replace("\"", "\"\"");
     	
-    	// The double-quoted literal here must carry the same single-quote doubling as the stored
-    	// name, e.g. name = "O''Hare" AND lat= 123 AND lon= 456.
+    	// e.g. name = "O'Hare" AND lat= 123 AND lon= 456.
     	return "name" + " = \"" + name
 	        + "\" AND " + "lat"
 	        + "= " + place.getLatitude() 
@@ -349,7 +344,7 @@ public final class MyLocationsStore {
 	        ContentValues cv = new ContentValues();
 	        
 	        // table rows for the trip places are identified by trip name & order in itinerary
-	        cv.put("name", trip.getName().replace("'", "''"));
+	        cv.put("name", trip.getName());
 	        cv.put("place_index", placeIndex++);
 	        
 	        try {
@@ -380,7 +375,7 @@ public final class MyLocationsStore {
         // save the trip object
         ContentValues cv = new ContentValues();
         // table rows for saved trips are identified by trip name
-        cv.put("name", trip.getName().replace("'", "''"));
+        cv.put("name", trip.getName());
         cv.put("total_time", trip.routeDistance);
         cv.put("total_dist", trip.routeTime);
 
@@ -437,9 +432,8 @@ public final class MyLocationsStore {
      * @return the selection clause for SQL queries
      */
     public static String buildTripSelection(Trip trip) {
-        // escape the trip's name the same way it is stored, and escape
-        // double quotes for the quoted literal
-        String name = trip.getName().replace("'", "''").replace("\"", "\"\"");
+        // escape double quotes for the quoted literal
+        String name = trip.getName().replace("\"", "\"\"");
         // Name alone identifies a trip, so every trip with that name matches.
         return "name" + " = \"" + name + "\"";
     }

@@ -30,7 +30,7 @@ final class NavigationRegistrationTask extends AsyncTask<Object, Integer, Object
         // Naming the pool thread makes this registration identifiable in thread dumps.
         Thread.currentThread().setName("requestNavigationUpdates:GPSSimulator AsyncTask");
         // Registration runs on the AsyncTask background thread; the result is always null.
-        GarminMobileApplication.getNavigation().addListener(service);
+        GarminMobileApplication.getNavigation().addNavListener(service);
         return null;
     }
 }

@@ -78,7 +78,7 @@ public class Place implements Parcelable {
      * Place constructor.
      * @param place Parcelable.
      */
-    private Place(final Parcel place) {
+    Place(final Parcel place) {
         // The read order must mirror writeToParcel exactly: bundle, type, latitude, longitude,
         // name flag and name.
         extras = place.readBundle();
@@ -851,7 +851,7 @@ public class Place implements Parcelable {
             final UrlQuerySanitizer urlQuerySanitizer = new UrlQuerySanitizer();
             // Parameters other than the registered ones are kept instead of being dropped.
             urlQuerySanitizer.setAllowUnregisteredParamaters(true);
-            final String allButNulLegal = UrlQuerySanitizer
+            final UrlQuerySanitizer.ValueSanitizer allButNulLegal = UrlQuerySanitizer
                     .getAllButNulLegal();
             // "n" gives the name, "a1" to "a4" give address lines 0 to 3, and "t" gives the phone.
             // "l" is registered but never read.

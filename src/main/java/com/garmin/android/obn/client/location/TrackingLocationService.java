@@ -32,12 +32,12 @@ public class TrackingLocationService extends Service
      * Listener for sparse GPS updates requested on behalf of the external
      * listener while no other listener is registered.
      */
-    private final GpsLocationListener gpsListener = new GpsLocationListener(this);
+    private final GpsLocationListener gpsListener = new GpsLocationListener(this, (byte) 0);
 
     /**
      * Listener for passive and network fixes.
      */
-    private final GpsLocationListener passiveListener = new GpsLocationListener(this);
+    private final GpsLocationListener passiveListener = new GpsLocationListener(this, (byte) 0);
 
     /**
      * Container for listeners to inform about location changes. May also

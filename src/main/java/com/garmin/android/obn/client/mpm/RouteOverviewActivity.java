@@ -134,10 +134,10 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    protected final void resetMap()
+    protected final void recenterMap()
     {
         setReferencePlace(null);
-        super.resetMap();
+        super.recenterMap();
     }
 
     @Override

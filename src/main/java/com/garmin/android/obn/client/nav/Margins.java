@@ -1,11 +1,11 @@
 package com.garmin.android.obn.client.nav;
 
 /**
- * Plain mutable holder; all four margins start at zero, unchecked.
+ * Plain mutable holder for one view of a packed voice record word; every field starts at zero.
  */
 public final class Margins {
-  public int marginTop;
-  public int marginBottom;
-  public int marginLeft;
-  public int marginRight;
+  public int start;
+  public int count;
+  public int flags;
+  public int kind;
 }

@@ -62,37 +62,37 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final void startRoute(List waypoints, int prefs, int stickyFlags) {
-    getServiceOrWait().startRoute(0, 0, waypoints, prefs, stickyFlags);
+    getServiceOrWait().startNavigation(0, 0, waypoints, prefs, stickyFlags);
   }
 
   public final void startRouteFrom(int startX, int startY, List waypoints, int prefs, int stickyFlags) {
-    getServiceOrWait().startRoute(startX, startY, waypoints, prefs, stickyFlags);
+    getServiceOrWait().startNavigation(startX, startY, waypoints, prefs, stickyFlags);
   }
 
   /**
-   * @see NavService#start()
+   * @see NavService#completeNavigation()
    */
   public final void start() {
-    getServiceOrWait().start();
+    getServiceOrWait().completeNavigation();
   }
 
   /**
-   * @see NavService#stop()
+   * @see NavService#stopNavigation()
    */
     public final void stop() {
-    getServiceOrWait().stop();
+    getServiceOrWait().stopNavigation();
   }
 
   public final void pause() {
-    getServiceOrWait().pause();
+    getServiceOrWait().suspendNavigation();
   }
 
   public final void resume() {
-    getServiceOrWait().resume();
+    getServiceOrWait().stopNavigation();
   }
 
   public final NavState getState() {
-    return getServiceOrWait().getState();
+    return getServiceOrWait().getNavStatus();
   }
 
   public final Route getRoute() {
@@ -100,7 +100,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final void setPosition(Position position) {
-    getServiceOrWait().setPosition(position);
+    getServiceOrWait().fillDestination(position);
   }
 
   public final Place getDestination() {
@@ -108,11 +108,11 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getDistanceToDestination() {
-    return getServiceOrWait().getDistanceToDestination();
+    return getServiceOrWait().getEndIndex();
   }
 
   public final int getTimeToDestination() {
-    return getServiceOrWait().getTimeToDestination();
+    return getServiceOrWait().getFlags();
   }
 
   /**
@@ -124,7 +124,7 @@ public final class NavServiceConnection implements ServiceConnection {
     // Reads the field once so the null check and the call see the same reference; returns false
     // instead of waiting when not connected.
     final NavService service = navService;
-    return service == null ? false : service.isRunning();
+    return service == null ? false : service.isGuiding();
   }
 
   /**
@@ -134,23 +134,23 @@ public final class NavServiceConnection implements ServiceConnection {
    */
   public final boolean isNavigating() {
     final NavService service = navService;
-    return service == null ? false : service.isNavigating();
+    return service == null ? false : service.isNavigatingOrRouting();
   }
 
   public final boolean isRerouting() {
     // Three states count as rerouting, including a recalculation error.
-    final NavState navState = getServiceOrWait().getState();
+    final NavState navState = getServiceOrWait().getNavStatus();
     return navState == NavState.WAITING_FOR_REROUTE ||
            navState == NavState.RECALC_ERROR ||
            navState == NavState.WAITING_FOR_GPS_TO_ROUTE;
   }
 
   public final void recalculate() {
-    getServiceOrWait().recalculate();
+    getServiceOrWait().recalculateRoute();
   }
 
   public final boolean isOffRoute() {
-    return getServiceOrWait().isOffRoute();
+    return getServiceOrWait().isWalking();
   }
 
   public final boolean isOnRoute() {
@@ -158,31 +158,31 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getSpeed() {
-    return getServiceOrWait().getSpeed();
+    return getServiceOrWait().getFlags();
   }
 
   public final int getHeading() {
-    return getServiceOrWait().getHeading();
+    return getServiceOrWait().getIconId();
   }
 
   public final int getAccuracy() {
-    return getServiceOrWait().getAccuracy();
+    return getServiceOrWait().getStopCount();
   }
 
   public final int getManeuverDistance() {
-    return getServiceOrWait().getManeuverDistance();
+    return getServiceOrWait().getCurrentDistanceMeters();
   }
 
   public final int getManeuverTime() {
-    return getServiceOrWait().getManeuverTime();
+    return getServiceOrWait().getSequence();
   }
 
   public final int getRemainingTime() {
-    return getServiceOrWait().getRemainingTime();
+    return getServiceOrWait().getDurationSeconds();
   }
 
   public final List getManeuvers() {
-    return getServiceOrWait().getManeuvers();
+    return getServiceOrWait().getWaypoints();
   }
 
   public final void addRouteListener(final RouteListener listener) {

@@ -1,11 +1,11 @@
 package com.garmin.android.obn.client.nav;
 
 /**
- * Plain mutable holder; all four paddings start at zero, unchecked.
+ * Plain mutable holder for one view of a packed voice record word; every field starts at zero.
  */
 public final class Padding {
-  public int paddingTop;
-  public int paddingBottom;
-  public int paddingLeft;
-  public int paddingRight;
+  public int start;
+  public int wordIndex;
+  public int extra;
+  public int kind;
 }

@@ -1,10 +1,10 @@
 package com.garmin.android.obn.client.nav;
 
 /**
- * Channels start at zero; no range is enforced on them here.
+ * Plain mutable holder for one view of a packed voice record word; every field starts at zero.
  */
 public final class Rgb {
-  public int red;
-  public int green;
-  public int blue;
+  public int start;
+  public int count;
+  public int kind;
 }

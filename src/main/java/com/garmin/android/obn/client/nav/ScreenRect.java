@@ -1,11 +1,11 @@
 package com.garmin.android.obn.client.nav;
 
 /**
- * Plain mutable holder; every edge starts at zero, with no ordering enforced.
+ * Plain mutable holder for one view of a packed voice record word; every field starts at zero.
  */
 public final class ScreenRect {
-  public int top;
-  public int bottom;
-  public int left;
-  public int right;
+  public int start;
+  public int count;
+  public int flags;
+  public int kind;
 }

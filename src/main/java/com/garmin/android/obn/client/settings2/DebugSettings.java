@@ -33,7 +33,7 @@ public class DebugSettings extends GarminSettings implements Preference.OnPrefer
 
     @Override
     protected void onResume() {
-       AppLifecycle.getInstance().onActivityResumed();
+       AppLifecycle.getInstance().onResume();
        // super.onResume() also notifies AppLifecycle, so each resume of this screen is reported
        // twice.
        super.onResume();
@@ -41,7 +41,7 @@ public class DebugSettings extends GarminSettings implements Preference.OnPrefer
 
     @Override
     protected void onPause() {
-       AppLifecycle.getInstance().onActivityPaused();
+       AppLifecycle.getInstance().onPause();
        super.onPause();
     }
 

@@ -42,7 +42,7 @@ public class GarminSettings extends PreferenceActivity implements DayNightListen
     protected void onCreate(final Bundle bundle) {
         // Applied before super.onCreate so the screen is built in the current mode. The returned
         // mode is kept so onResume can detect a later change.
-        dayNightMode = GarminMobileApplication.getDataManager().applyMode(this);
+        dayNightMode = GarminMobileApplication.getDataManager().applyTheme(this);
         Bundle dayNightBundle = getIntent().getBundleExtra("daynightactivity.state");
 
         // State carried in the intent across a day/night restart takes precedence over the
@@ -52,7 +52,7 @@ public class GarminSettings extends PreferenceActivity implements DayNightListen
 
     @Override
     protected void onResume() {
-       AppLifecycle.getInstance().onActivityResumed();
+       AppLifecycle.getInstance().onResume();
        super.onResume();
 
         final Parcelable state = getIntent().getParcelableExtra("daynightactivity.liststate");
@@ -71,24 +71,24 @@ public class GarminSettings extends PreferenceActivity implements DayNightListen
 
         DayNightManager dayNightManager = GarminMobileApplication.getDataManager();
         // Added here and removed in onPause, so only the visible screen restarts on a mode change.
-        dayNightManager.addListener(this);
+        dayNightManager.addDayNightListener(this);
 
-        int currentActivityMode = dayNightManager.getMode();
+        int currentActivityMode = dayNightManager.getCurrentTheme();
         // Catches a mode switch that happened while paused, when no listener was registered.
         if (currentActivityMode != dayNightMode) {
-            onDayNightChange();
+            onDayNightChanged();
         }
    }
 
    @Override
    protected void onPause() {
-      AppLifecycle.getInstance().onActivityPaused();
+      AppLifecycle.getInstance().onPause();
       super.onPause();
-      GarminMobileApplication.getDataManager().removeListener(this);
+      GarminMobileApplication.getDataManager().removeDayNightListener(this);
    }
 
     @Override
-    public final void onDayNightChange() {
+    public final void onDayNightChanged() {
         // restart the activity on the UI thread
         this.runOnUiThread(new RestartActivityRunnable(this));
    }

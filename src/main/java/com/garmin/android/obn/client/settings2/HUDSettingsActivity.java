@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.garmin.protocol.firmware.FirmwareUpdate;
+import com.garmin.mapdata.SyncResponse;
 import com.garmin.android.obn.client.GarminActivity;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.LayoutIds;
@@ -65,8 +65,8 @@ public class HUDSettingsActivity extends GarminActivity implements OnCheckedChan
      * user must pick update or cancel. The version number is concatenated with "" so it is passed
      * to the format as a string.
      */
-    public static Builder buildConnectDialog(Activity callingActivity, FirmwareUpdate newFirmware) {
-        String message = String.format(callingActivity.getString(StringIds.hud_firmware_update_message), "" + newFirmware.getVersion().getNumber());
+    public static Builder buildConnectDialog(Activity callingActivity, SyncResponse newFirmware) {
+        String message = String.format(callingActivity.getString(StringIds.hud_firmware_update_message), "" + newFirmware.getFirstItem().getVersion());
         AlertDialog.Builder mainDialog = new AlertDialog.Builder(callingActivity);
         mainDialog.setMessage(message);
         mainDialog.setPositiveButton(callingActivity.getString(StringIds.update), new HudFirmwareUpdateClickListener(callingActivity, newFirmware));

@@ -80,7 +80,7 @@ public final class SettingsPrefs
 
 		GarminMobileApplication.getStorageManager();
 		// otherwise return the path for the default vehicle.
-		File localVct = StorageManager.getVehicleDir(context);
+		File localVct = StorageManager.getVehicleDirectory(context);
 		file = new File(localVct, filename);
 		return file.getAbsolutePath();
 	}
@@ -160,7 +160,7 @@ public final class SettingsPrefs
 
 		// otherwise return the path for the default voice.
 		GarminMobileApplication.getStorageManager();
-		File localVct = StorageManager.getVoiceDir(context);
+		File localVct = StorageManager.getVoiceDirectory(context);
 		file = new File(localVct, defaultVoicePath);
 		return file.getAbsolutePath();
 	}

@@ -122,12 +122,11 @@ public class ListenableTask implements Handler.Callback, Callable, Future {
 		return task.cancel(mayInterruptIfRunning);
 	}
 
-	public Object get() {
+	public Object get() throws InterruptedException, ExecutionException {
 		try {
 			return task.get();
 		} catch (Throwable t) {
-			// InterruptedException and ExecutionException escape here even though this signature
-			// does not declare them.
+			// InterruptedException and ExecutionException pass through unchanged.
 			throw sneakyThrow(t);
 		}
 	}

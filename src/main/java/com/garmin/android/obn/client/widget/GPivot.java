@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -24,13 +25,19 @@ public class GPivot extends LinearLayout implements View.OnClickListener {
 	private ImageButton nextButton;
 	private Button centerButton;
 	private PivotDataObserver listener;
+	private static final long FADE_MILLIS = 400;
+	private final Runnable fadeEnd = new Runnable() {
+		public void run() {
+			notifyValueChanged(GPivot.this);
+		}
+	};
 
     // Reports the model's current value to the center listener
     static void notifyValueChanged(GPivot pivot) {
         SpinnerModel model = pivot.model;
         CenterButtonCallback callback = pivot.centerListener;
         if (callback != null && model != null) {
-            callback.onValueChanged(model.getValue());
+            callback.onValueSelected(model.getValue());
         }
     }
 	
@@ -79,6 +86,18 @@ public class GPivot extends LinearLayout implements View.OnClickListener {
             this.model.addObserver(listener);
         }
         updateButtons();
+    }
+
+    /**
+     * Dims the center button back in and reports the model's value once the user pauses, so a
+     * quick run of clicks reports only the last value.
+     */
+    final void startFade() {
+        removeCallbacks(fadeEnd);
+        AlphaAnimation fade = new AlphaAnimation(0.4f, 1.0f);
+        fade.setDuration(FADE_MILLIS);
+        centerButton.startAnimation(fade);
+        postDelayed(fadeEnd, FADE_MILLIS);
     }
 
     final void updateButtons() {

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.garminonline.query.ConnectionException;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.query.ServerException2;
 import com.garmin.android.obn.client.garminonline.query.ServiceErrorException;
 import com.garmin.android.obn.client.garminonline.subscription.sensis.purchase.PurchaseException;
@@ -70,7 +70,7 @@ public final class GarminOnlineErrorDialogFactory implements com.garmin.android.
 			result = new AlertDialog.Builder(activity);
 			result.setMessage(StringIds.service_error);
 			result.setNegativeButton(android.R.string.ok, logAndFinishListener);
-		} else if (t instanceof GarminOnlineException) {
+		} else if (t instanceof QueryException) {
 			result = new AlertDialog.Builder(activity);
 			// The message is the localized label, then a newline, then the numeric error code.
 			final StringBuilder errorCode = new StringBuilder();
@@ -80,7 +80,7 @@ public final class GarminOnlineErrorDialogFactory implements com.garmin.android.
 				errorCode.append(activity.getText(StringIds.garmin_online_error));
 			}
 			errorCode.append("\n");
-			errorCode.append(((GarminOnlineException) t).getErrorCode());
+			errorCode.append(((QueryException) t).getErrorCode());
 			result.setMessage(errorCode.toString());
 			result.setNegativeButton(android.R.string.ok, logAndFinishListener);
 		} else {

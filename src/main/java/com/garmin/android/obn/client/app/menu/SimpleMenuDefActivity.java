@@ -3,7 +3,6 @@ package com.garmin.android.obn.client.app.menu;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.garmin.android.obn.client.LayoutIds;
@@ -37,10 +36,7 @@ public final class SimpleMenuDefActivity extends MenuDefActivity {
 				adapter = new MenuLayoutAdapter(this, menu);
 			}
 			
-			AbsListView listView = (AbsListView) this.findViewById(android.R.id.list);
-			if(listView != null) {
-				listView.setAdapter(adapter);
-			}
+			setMenuAdapter(adapter);
 		}
 		
 		// Retrieve a place attached to the launching intent, if any.

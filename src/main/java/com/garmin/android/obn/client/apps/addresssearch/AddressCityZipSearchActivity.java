@@ -32,7 +32,7 @@ import com.garmin.android.obn.client.garminonline.cld.ProtocolKeys;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class AddressCityZipSearchActivity
 	public AddressCityZipSearchActivity() {
 		super(false);
 		this.setErrorCancelable(false);
-		this.setErrorHandler(new ErrorDialogFactory());
+		this.setErrorHandler(new GarminOnlineErrorDialogFactory());
 	}
 
 	@Override

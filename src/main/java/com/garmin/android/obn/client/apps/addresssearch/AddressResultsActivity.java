@@ -27,7 +27,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +66,7 @@ public class AddressResultsActivity
 	public AddressResultsActivity() {
 		super(true);
 		this.setErrorCancelable(true);
-		this.setErrorHandler(new ErrorDialogFactory());
+		this.setErrorHandler(new GarminOnlineErrorDialogFactory());
 	}
 
 	@Override

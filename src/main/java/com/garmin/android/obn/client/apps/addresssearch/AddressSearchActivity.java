@@ -76,7 +76,7 @@ public class AddressSearchActivity extends GarminActivity implements
 
     public AddressSearchActivity() {
 
-        activityHelper.setFeatures(0);
+        activityHelper.setSubscriptionId(0);
     }
 
     @Override

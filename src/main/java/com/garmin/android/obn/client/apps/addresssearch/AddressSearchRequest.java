@@ -5,6 +5,7 @@ import android.location.Address;
 import android.text.TextUtils;
 
 import com.garmin.android.obn.client.garminonline.query.QueryException;
+import com.garmin.android.obn.client.garminonline.query.ValidationException;
 import com.garmin.android.obn.client.garminonline.cld.CldRequestBuilder;
 import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.garminonline.cld.PlaceResponseHandler;
@@ -59,10 +60,10 @@ public final class AddressSearchRequest
   
   @Override
   public final void addListener(CldRequestBuilder params)
-    throws QueryException
+    throws ValidationException
   {
     Map args = new HashMap();
-    args.put(ProtocolKeys.activityType, ProtocolKeys.streetAddressActivity);
+    args.put(ProtocolKeys.activityType, ProtocolKeys.streetAddress);
     // A full address string takes precedence; house number and street are sent only when it is
     // empty or null.
     if (!TextUtils.isEmpty(this.address))

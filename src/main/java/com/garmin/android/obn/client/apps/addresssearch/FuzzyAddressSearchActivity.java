@@ -30,7 +30,7 @@ import com.garmin.android.obn.client.garminonline.cld.ProtocolKeys;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class FuzzyAddressSearchActivity extends AsyncLocationListActivity
 
         super(false);
         setErrorCancelable(false);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FuzzyAddressSearchActivity extends AsyncLocationListActivity
         /* Perform the query immediately */
         if (!TextUtils.isEmpty(query)) {
             // A non-empty address extra starts the search at creation, without a tap.
-            setStartOnCreate(true);
+            setFinishOnCancel(true);
             queryField.setText(query);
             searchButton.setEnabled(true);
         }

@@ -31,7 +31,7 @@ import com.garmin.android.obn.client.garminonline.cld.ProtocolKeys;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.settings.MapSettings;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class IntersectionCityZipSearchActivity extends AsyncLocationListActivity
         super(false);
 
         setErrorCancelable(false);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     /**

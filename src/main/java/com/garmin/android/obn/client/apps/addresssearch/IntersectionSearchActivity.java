@@ -39,7 +39,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.settings.MapSettings;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.Region;
 import com.garmin.android.obn.client.widget.RegionAdapter;
 
@@ -74,10 +74,10 @@ public class IntersectionSearchActivity extends AsyncLocationListActivity implem
 
     public IntersectionSearchActivity() {
         super(false);
-        activityHelper.setProgressIndicator(0);
+        activityHelper.setSubscriptionId(0);
 
         setErrorCancelable(false);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     /**

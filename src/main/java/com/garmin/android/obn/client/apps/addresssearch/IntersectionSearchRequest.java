@@ -5,6 +5,7 @@ import android.location.Address;
 import android.text.TextUtils;
 
 import com.garmin.android.obn.client.garminonline.query.QueryException;
+import com.garmin.android.obn.client.garminonline.query.ValidationException;
 import com.garmin.android.obn.client.garminonline.cld.CldRequestBuilder;
 import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.garminonline.cld.PlaceResponseHandler;
@@ -36,10 +37,10 @@ public final class IntersectionSearchRequest
   
   @Override
   public final void addListener(CldRequestBuilder params)
-    throws QueryException
+    throws ValidationException
   {
     Map args = new HashMap();
-    args.put(ProtocolKeys.activityType, ProtocolKeys.intersectionActivity);
+    args.put(ProtocolKeys.activityType, ProtocolKeys.intersection);
     
     // The known place supplies the first street name and the area filters, so its address must
     // already be set.

@@ -27,7 +27,7 @@ import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class IntersectionStreetTwoSearchActivity extends AsyncLocationListActivi
         super(false);
 
         setErrorCancelable(false);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Address;
 
 import com.garmin.android.obn.client.garminonline.query.QueryException;
+import com.garmin.android.obn.client.garminonline.query.ValidationException;
 import com.garmin.android.obn.client.garminonline.cld.CldRequestBuilder;
 import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.garminonline.cld.PlaceResponseHandler;
@@ -36,7 +37,7 @@ public final class ReverseGeocodeRequest
   
   @Override
   public final void addListener(CldRequestBuilder params)
-    throws QueryException
+    throws ValidationException
   {
     Map args = new HashMap();
     args.put(ProtocolKeys.activityType, "addrinterfromlonlat");

@@ -30,19 +30,19 @@ import com.garmin.android.obn.client.mpm.RouteTracker;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.service.nav.Route;
 import com.garmin.android.obn.client.settings2.BrirotoSettingsActivity;
-import com.briroto.android.api.t;
-import com.briroto.android.a_2;
-import com.briroto.android.c_2;
+import com.briroto.android.BrirotoSession;
+import com.briroto.android.StateListener;
+import com.briroto.android.api.Profile;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Screen for composing and controlling a share. It registers with the client in onCreate and
- * unregisters in onDestroy, and gets state changes through a(int).
+ * unregisters in onDestroy, and gets state changes through onStateChanged(int).
  */
 public class BrirotoEditorActivity extends GarminActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, c_2 {
+		AdapterView.OnItemClickListener, StateListener {
 	private static final String logTag = BrirotoEditorActivity.class.getSimpleName();
 	/**
 	 * Both animations are static and shared by every instance. onCreate gives them zero duration
@@ -60,7 +60,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	private TextView statusText;
 	EditorOption[] menuItems;
 	private AvatarStore messageBuilder;
-	a_2 brirotoManager;
+	BrirotoSession brirotoManager;
 	private Handler handler = new Handler(new EditorMessageHandler(this));
 
 	@Override
@@ -69,8 +69,8 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 
 		brirotoManager = GarminMobileApplication.getBrirotoClient();
 		messageBuilder = new AvatarStore(this);
-		// Paired with b(this) in onDestroy.
-		brirotoManager.a(this);
+		// Paired with removeListener(this) in onDestroy.
+		brirotoManager.addListener(this);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.briroto_editor);
@@ -116,23 +116,23 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		brirotoManager.b(this);
+		brirotoManager.removeListener(this);
 	}
 
 	/**
-	 * A default is set only when both q() and r() are false. With no route, t() is used; otherwise
-	 * the remaining route time goes through b(int).
+	 * A default is set only when there is no active ticket and nothing pending. With no route,
+	 * initDefaults() is used; otherwise the remaining route time goes through resetWithDuration.
 	 */
-	private void updateState() {
-		if (brirotoManager.q() == false && brirotoManager.r() == false) {
+	final void updateState() {
+		if (brirotoManager.hasActiveTicket() == false && brirotoManager.hasPendingChanges() == false) {
 			NavServiceConnection nsc = GarminMobileApplication.getNavigation();
 			Route r = nsc.getRoute();
 			if (r == null) {
-				brirotoManager.t();
+				brirotoManager.initDefaults();
 			} else {
 				RouteTracker rt = new RouteTracker(nsc, r);
 				// route estimate plus a 10% margin
-				brirotoManager.b((int) (rt.getTimeRemaining() * 1.1));
+				brirotoManager.resetWithDuration((int) (rt.getTimeToDestinationMillis() * 1.1));
 			}
 		}
 
@@ -142,11 +142,11 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	}
 
 	/**
-	 * The order is fixed: index 1 is the timer and index 2 is the message. a(int) cases 4 and 5
+	 * The order is fixed: index 1 is the timer and index 2 is the message. onStateChanged cases 4 and 5
 	 * write to those indexes. The two branches differ only in using the _alt icons.
 	 */
 	final void rebuildMenuItems() {
-		if (GarminMobileApplication.getDataManager().isEnabled()) {
+		if (GarminMobileApplication.getBrirotoClient().hasActiveTicket()) {
 			menuItems = new EditorOption[] {
 					new EditorOption(this, DrawableIds.ic_briroto_recipients, "Send to", buildRecipientsSummary(), new Intent(
 							BrirotoEditorActivity.this,
@@ -176,13 +176,13 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	 * Buttons are dimmed with setClickable plus the alpha animation, not setEnabled.
 	 */
 	final void updateButtons() {
-		if (brirotoManager.q()) {
+		if (brirotoManager.hasActiveTicket()) {
 			sendButton.setVisibility(View.GONE);
 			endButton.setVisibility(View.VISIBLE);
 			resetButton.setVisibility(View.VISIBLE);
 			shareButton.setVisibility(View.VISIBLE);
 
-			if (brirotoManager.r()) {
+			if (brirotoManager.hasPendingChanges()) {
 				shareButton.setClickable(true);
 				shareButton.startAnimation(fadeInAnimation);
 			} else {
@@ -190,7 +190,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 				shareButton.startAnimation(fadeOutAnimation);
 			}
 
-			if (brirotoManager.c() > 13500000) {
+			if (brirotoManager.getElapsedTime() > 13500000) {
 				resetButton.setClickable(false);
 				resetButton.startAnimation(fadeOutAnimation);
 			} else {
@@ -208,8 +208,8 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 			resetButton.setVisibility(View.GONE);
 			shareButton.setVisibility(View.GONE);
 
-			// Send works only once u() holds at least one pending recipient.
-			if (brirotoManager.u().size() > 0) {
+			// Send works only once there is at least one pending recipient.
+			if (brirotoManager.getPendingOps().size() > 0) {
 				sendButton.setClickable(true);
 				sendButton.startAnimation(fadeInAnimation);
 			} else {
@@ -258,16 +258,16 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 			}
 			startBriroto();
 		} else if (v.getId() == ViewIds.briroto_end_button) {
-			brirotoManager.n();
+			brirotoManager.refreshTicket();
 		} else if (v.getId() == ViewIds.briroto_reset_button) {
-			brirotoManager.a(0);
-			brirotoManager.p();
+			brirotoManager.setDuration(0);
+			brirotoManager.extendTicket();
 		} else if (v.getId() == ViewIds.briroto_share_button) {
-			// The avatar is attached only when m() is not empty.
-			if (!brirotoManager.m().equals("")) {
-				brirotoManager.b(messageBuilder.getAvatar());
+			// The avatar is attached only when getUsername() is not empty.
+			if (!brirotoManager.getUsername().equals("")) {
+				brirotoManager.setAvatar(messageBuilder.getAvatar());
 			}
-			brirotoManager.l();
+			brirotoManager.submitTicket();
 		}
 
 		// Every handled button path that reaches here closes the screen.
@@ -275,20 +275,31 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	}
 
 	/**
-	 * i() comes before the destination is set and k() after. The destination is the last place of
+	 * Starts the sharing engine (once) against the server and API key of the app's settings
+	 * ("briroto_server", "briroto_api_key"; defaults from the string resources).
+	 */
+	static void startClient(android.content.Context context) {
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		GarminMobileApplication.getBrirotoClient().start(context.getApplicationContext(),
+				prefs.getString("briroto_server", context.getString(StringIds.briroto_server_default)),
+				prefs.getString("briroto_api_key", context.getString(StringIds.briroto_api_key_default)));
+	}
+
+	/**
+	 * activatePlatform() comes before the destination is set and createTicket() after. The destination is the last place of
 	 * the current route, and it is skipped when there is no route.
 	 */
 	final void startBriroto() {
-		brirotoManager.i();
+		brirotoManager.activatePlatform();
 
 		Route r = GarminMobileApplication.getNavigation().getRoute();
 		if (r != null) {
 			List<Place> places = r.getPlaces();
 			Place destination = places.get(places.size() - 1);
-			brirotoManager.a(destination.getLatitude(), destination.getLongitude(), destination.getName());
+			brirotoManager.setLocation(destination.getLatitude(), destination.getLongitude(), destination.getName());
 		}
 
-		brirotoManager.k();
+		brirotoManager.createTicket();
 	}
 
 	/**
@@ -296,10 +307,10 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	 * directly. Cases 4 and 5 change subtitles without invalidating the list.
 	 */
 	@Override
-	public final void a(int newState) {
+	public final void onStateChanged(int newState) {
 		switch (newState) {
 		case 1:
-			brirotoManager.s();
+			startClient(this);
 			updateStatusViews();
 			updateButtons();
 			break;
@@ -313,7 +324,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 			menuItems[1].subtitle = buildTimerSummary();
 			break;
 		case 5:
-			menuItems[2].subtitle = brirotoManager.e();
+			menuItems[2].subtitle = brirotoManager.getMessage();
 			break;
 		case 7:
 		case 9:
@@ -330,29 +341,29 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	}
 
 	final void updateStatusViews() {
-		if (!brirotoManager.q()) {
+		if (!brirotoManager.hasActiveTicket()) {
 			statusText.setVisibility(View.GONE);
 			iconImage.setVisibility(View.GONE);
 		} else {
 			statusText.setVisibility(View.VISIBLE);
 			iconImage.setVisibility(View.VISIBLE);
-			// a(true) here; the followers screen uses a(false).
-			statusText.setText(brirotoManager.a(true));
+			// The short summary here; the followers screen uses the long one.
+			statusText.setText(brirotoManager.getStatusSummary(true));
 		}
 	}
 
 	/**
-	 * Pending u() entries get a "(new) " prefix, and the active ones from f().j() are added when
-	 * q() is true. Types 4 and 5 show as Twitter and Facebook. The trailing ", " is cut off, so
+	 * Pending entries get a "(new) " prefix, and the active ticket's invitees are added when there
+	 * is one. Types 4 and 5 show as Twitter and Facebook. The trailing ", " is cut off, so
 	 * "(new) Twitter, A, " becomes "(new) Twitter, A". An empty result falls back to
 	 * briroto_no_recipients.
 	 */
 	private String buildRecipientsSummary() {
 		StringBuilder sb = new StringBuilder();
-		Iterator<t> i = brirotoManager.u().iterator();
+		Iterator<Profile> i = brirotoManager.getPendingOps().iterator();
 		while (i.hasNext()) {
-			t p = i.next();
-			switch (p.a()) {
+			Profile p = i.next();
+			switch (p.getType()) {
 			case 4:
 				sb.append("(new) Twitter");
 				break;
@@ -360,17 +371,17 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 				sb.append("(new) Facebook");
 				break;
 			default:
-				sb.append("(new) " + p.c());
+				sb.append("(new) " + p.getName());
 				break;
 			}
 			sb.append(", ");
 		}
 
-		if (brirotoManager.q()) {
-			Iterator<t> p = brirotoManager.f().j().iterator();
+		if (brirotoManager.hasActiveTicket()) {
+			Iterator<Profile> p = brirotoManager.getTicket().getItems().iterator();
 			while (p.hasNext()) {
-				t n = p.next();
-				switch (n.a()) {
+				Profile n = p.next();
+				switch (n.getType()) {
 				case 4:
 					sb.append("Twitter");
 					break;
@@ -378,7 +389,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 					sb.append("Facebook");
 					break;
 				default:
-					sb.append(n.c());
+					sb.append(n.getName());
 					break;
 				}
 				sb.append(", ");
@@ -388,26 +399,27 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	}
 
 	/**
-	 * Fallback order: a non-empty e(), then f().o() while q() is true, then the default message.
+	 * Fallback order: a non-empty pending message, then the active ticket's message, then the
+	 * default message.
 	 */
 	private String buildMessageSummary() {
-		return (brirotoManager.e() == null || brirotoManager.e().equals("")) ? (brirotoManager.q() ? brirotoManager
-				.f().o()
+		return (brirotoManager.getMessage() == null || brirotoManager.getMessage().equals("")) ? (brirotoManager.hasActiveTicket() ? brirotoManager
+				.getTicket().getUrl()
 				: getString(StringIds.briroto_default_message))
-				: brirotoManager.e();
+				: brirotoManager.getMessage();
 	}
 
 	/**
-	 * b() is in milliseconds, and leftover seconds round the minutes up. For example, 5430000
+	 * getDuration() is in milliseconds, and leftover seconds round the minutes up. For example, 5430000
 	 * gives 30 minutes and 1 hour, and 30 leftover seconds make it "1 hour, 31 minutes". Hours
-	 * wrap at 24. Anything under a minute shows "1 minute". When b() is 0, c() is formatted by
-	 * a_2.a instead.
+	 * wrap at 24. Anything under a minute shows "1 minute". When it is 0, getElapsedTime() is formatted
+	 * by BrirotoSession.formatDuration instead.
 	 */
 	private String buildTimerSummary() {
 		String msg = "";
 
-		if (brirotoManager.b() != 0) {
-			int remaining = brirotoManager.b();
+		if (brirotoManager.getDuration() != 0) {
+			int remaining = brirotoManager.getDuration();
 			int minutes = ((remaining / 60000) % 60);
 			int hours = (((remaining - (minutes * 60 * 1000)) / 3600000) % 24);
 			if (minutes <= 0 && hours <= 0) {
@@ -438,8 +450,8 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 				}
 			}
 		} else {
-			int elapsed = brirotoManager.c();
-			msg = a_2.a((long) elapsed);
+			int elapsed = brirotoManager.getElapsedTime();
+			msg = BrirotoSession.formatDuration((long) elapsed);
 		}
 
 		return msg;
@@ -451,8 +463,8 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(MenuIds.briroto_editor, menu);
 
-		// Item 0 of the inflated menu appears only while q() is true.
-		if (brirotoManager.q()) {
+		// Item 0 of the inflated menu appears only while hasActiveTicket() is true.
+		if (brirotoManager.hasActiveTicket()) {
 			menu.getItem(0).setVisible(true);
 		} else {
 			menu.getItem(0).setVisible(false);

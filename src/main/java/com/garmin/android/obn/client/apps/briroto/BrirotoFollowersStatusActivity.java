@@ -10,17 +10,17 @@ import com.garmin.android.obn.client.GarminActivity;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.LayoutIds;
 import com.garmin.android.obn.client.ViewIds;
-import com.briroto.android.a_2;
-import com.briroto.android.c_2;
+import com.briroto.android.BrirotoSession;
+import com.briroto.android.StateListener;
 
 /**
  * Shows followers. The status text and list refresh on callback 6, and registration with the
- * client is paired with b(this) in onDestroy.
+ * client is paired with removeListener(this) in onDestroy.
  */
-public class BrirotoFollowersStatusActivity extends GarminActivity implements c_2 {
+public class BrirotoFollowersStatusActivity extends GarminActivity implements StateListener {
 	private TextView statusText;
 	ListView followersList;
-    a_2 brirotoManager;
+    BrirotoSession brirotoManager;
     private Handler handler = new Handler(new FollowersStatusHandler(this));
 
 	@Override
@@ -31,7 +31,7 @@ public class BrirotoFollowersStatusActivity extends GarminActivity implements c_
         setContentView(LayoutIds.briroto_followers_status);
 
 		brirotoManager = GarminMobileApplication.getBrirotoClient();
-        brirotoManager.a(this);
+        brirotoManager.addListener(this);
 
 		followersList = (ListView) findViewById(ViewIds.briroto_followers_list);
 		followersList.setAdapter(new FollowersAdapter(this));
@@ -44,18 +44,18 @@ public class BrirotoFollowersStatusActivity extends GarminActivity implements c_
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-		brirotoManager.b(this);
+		brirotoManager.removeListener(this);
 	}
 
 	final void updateStatus() {
-		statusText.setText(brirotoManager.a(false));
+		statusText.setText(brirotoManager.getStatusSummary(false));
 	}
 
 	/**
 	 * Cases 2 and 10 are forwarded as handler messages 2 and 0, the same as in the editor.
 	 */
 	@Override
-	public final void a(int newState) {
+	public final void onStateChanged(int newState) {
 		switch (newState) {
 		case 2:
 			handler.sendMessage(handler.obtainMessage(2));

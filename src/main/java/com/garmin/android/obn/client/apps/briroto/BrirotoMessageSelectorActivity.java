@@ -17,7 +17,7 @@ import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.LayoutIds;
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.ViewIds;
-import com.briroto.android.a_2;
+import com.briroto.android.BrirotoSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import java.util.Arrays;
 public class BrirotoMessageSelectorActivity extends GarminActivity
 		implements AdapterView.OnItemClickListener, TextView.OnEditorActionListener {
     private ArrayList messages;
-    private a_2 brirotoManager;
+    private BrirotoSession brirotoManager;
 	private ListView messageList;
     SearchListAdapter messageAdapter;
     EditText messageEdit;
@@ -55,10 +55,10 @@ public class BrirotoMessageSelectorActivity extends GarminActivity
 		messageEdit.setOnEditorActionListener(this);
 		messageEdit.addTextChangedListener(new MessageTextWatcher(this));
 
-        // Initial text is f().o() while q() is true, else a non-empty e(), else the default
-        // message.
-        String curMessage = brirotoManager.q() ? brirotoManager.f().o() : ((!"".equals(brirotoManager.e())) ? brirotoManager
-				.e() : getString(StringIds.briroto_default_message));
+        // Initial text is the ticket's message while there is an active ticket, else a non-empty
+        // pending message, else the default message.
+        String curMessage = brirotoManager.hasActiveTicket() ? brirotoManager.getTicket().getUrl() : ((!"".equals(brirotoManager.getMessage())) ? brirotoManager
+				.getMessage() : getString(StringIds.briroto_default_message));
         setMessage(curMessage);
     }
 
@@ -88,7 +88,7 @@ public class BrirotoMessageSelectorActivity extends GarminActivity
 		messageEdit.setText(text);
 		// Keeps the cursor at the end after replacing the text.
 		messageEdit.setSelection(messageEdit.getText().length());
-		brirotoManager.a(text);
+		brirotoManager.setMessage(text);
 	}
 
     @Override

@@ -25,9 +25,10 @@ import com.garmin.android.obn.client.apps.social.FacebookHelper;
 import com.garmin.android.obn.client.apps.social.ResultCallback;
 import com.garmin.android.obn.client.apps.social.SocialLoginActivity;
 import com.garmin.android.obn.client.apps.social.TwitterSettings;
-import com.briroto.android.api.t;
-import com.briroto.android.a_2;
-import com.briroto.android.core.bm;
+import com.briroto.android.BrirotoSession;
+import com.briroto.android.TicketOption;
+import com.briroto.android.api.Profile;
+import com.briroto.android.core.Factory;
 
 /**
  * Toggles contact, Facebook (type 5) and Twitter (type 4) recipients, and runs the login flow when
@@ -49,7 +50,7 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 	private BrirotoCheckboxView facebookCheckbox;
 	private BrirotoCheckboxView twitterCheckbox;
 	private EditText searchEdit;
-	a_2 brirotoManager = GarminMobileApplication.getBrirotoClient();
+	BrirotoSession brirotoManager = GarminMobileApplication.getBrirotoClient();
 	ListView recipientsList;
 	RecipientsAdapter adapter;
 	private ContactsLoadTask loadTask;
@@ -82,21 +83,21 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 	protected void onResume() {
 		super.onResume();
 
-		// h() runs only when q() is false and u() is empty.
-		if (!brirotoManager.q() && brirotoManager.u().size() == 0) {
-			brirotoManager.h();
+		// The selection is cleared only with no active ticket and no pending recipient.
+		if (!brirotoManager.hasActiveTicket() && brirotoManager.getPendingOps().size() == 0) {
+			brirotoManager.clearEntrySelection();
 		}
 		refreshCheckboxes();
 
-		// With no g() list yet, contacts load in the background behind the progress bar. Otherwise
+		// With no entry list yet, contacts load in the background behind the progress bar. Otherwise
 		// the adapter is rebuilt and the current search text is applied again.
-		if (brirotoManager.g() == null) {
+		if (brirotoManager.getEntries() == null) {
 			progressBar = (ProgressBar) findViewById(ViewIds.briroto_recipients_progress);
 	    	progressBar.setVisibility(View.VISIBLE);
 			loadTask = new ContactsLoadTask(this);
 			loadTask.execute();
 		} else {
-			adapter = new RecipientsAdapter(this, brirotoManager.g());
+			adapter = new RecipientsAdapter(this, brirotoManager.getEntries());
 			adapter.getFilter().filter(searchEdit.getText().toString());
 			recipientsList.setAdapter(adapter);
 		}
@@ -104,7 +105,7 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 
 	@Override
 	protected void onPause() {
-		// A cancelled load restarts in onResume while g() is still null.
+		// A cancelled load restarts in onResume while the entries are still null.
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
@@ -119,13 +120,13 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 			if (v.getId() == ViewIds.briroto_facebook_checkbox) {
 				if (FacebookHelper.isLoggedIn(this)) {
 					com.a.a.b fbSession = FacebookHelper.getSession(this);
-					brirotoManager.d(fbSession.b());
+					brirotoManager.sendMessage(fbSession.b());
 					// An unchecked box adds the recipient, and a checked one removes it with a(5,
 					// null, null).
 					if (facebookCheckbox.isChecked() == false) {
-						brirotoManager.c(getString(StringIds.briroto_facebook_recipient));
+						brirotoManager.addPendingNickname(getString(StringIds.briroto_facebook_recipient));
 					} else {
-						brirotoManager.a(5, null, null);
+						brirotoManager.removePending(5, null, null);
 					}
 				} else {
 					awaitingFacebookLogin = true;
@@ -133,15 +134,15 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 				}
 			} else if (v.getId() == ViewIds.briroto_twitter_checkbox) {
 				if (TwitterSettings.isLoggedIn()) {
-					brirotoManager.a(
+					brirotoManager.sendAddressInvite(
 							getString(StringIds.twitter_consumer_key),
 							getString(StringIds.twitter_consumer_secret),
 							TwitterSettings.getToken(),
 							TwitterSettings.getTokenSecret());
 					if (twitterCheckbox.isChecked() == false) {
-						brirotoManager.v();
+						brirotoManager.addPendingCreate();
 					} else {
-                        brirotoManager.a(4, null, null);
+                        brirotoManager.removePending(4, null, null);
 					}
 				} else {
 					awaitingTwitterLogin = true;
@@ -167,8 +168,8 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 		if (success) {
 			Log.i(logTag, "Facebook login successful");
 			com.a.a.b fbSession = FacebookHelper.getSession(this);
-			brirotoManager.d(fbSession.b());
-			brirotoManager.c(getString(StringIds.briroto_facebook_recipient));
+			brirotoManager.sendMessage(fbSession.b());
+			brirotoManager.addPendingNickname(getString(StringIds.briroto_facebook_recipient));
 
 			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = p.edit();
@@ -177,7 +178,7 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 			editor.commit();
 		} else {
 			Log.e(logTag, "Facebook login failed");
-			brirotoManager.a(5, null, null);
+			brirotoManager.removePending(5, null, null);
 		}
 		refreshCheckboxes();
 	}
@@ -186,17 +187,17 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 17) {
 			if (resultCode == RESULT_OK) {
-				brirotoManager.a(
+				brirotoManager.sendAddressInvite(
 						getString(StringIds.twitter_consumer_key),
 						getString(StringIds.twitter_consumer_secret),
 						TwitterSettings.getToken(),
 						TwitterSettings.getTokenSecret());
-				brirotoManager.v();
+				brirotoManager.addPendingCreate();
 				TwitterSettings.saveTokens(TwitterSettings.getToken(), TwitterSettings.getTokenSecret());
 				Log.i(logTag, "Twitter login successful");
 			} else {
 				twitterCheckbox.setChecked(false);
-				brirotoManager.a(4, null, null);
+				brirotoManager.removePending(4, null, null);
 				Log.e(logTag, "Twitter login failed");
 			}
 		} else {
@@ -209,17 +210,17 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// id, not position, indexes g(), because the filtered list positions differ from it.
-		t recipient = toBrirotoRecipient((com.briroto.android.d) brirotoManager.g().get((int) id));
+		// id, not position, indexes the entries, because the filtered list positions differ from it.
+		Profile recipient = toBrirotoRecipient((TicketOption) brirotoManager.getEntries().get((int) id));
 		try {
-			// The entry's e() flag and membership in u() are flipped together so they stay in
-			// step.
-			if (!((com.briroto.android.d) brirotoManager.g().get((int) id)).e()) {
-				((com.briroto.android.d) brirotoManager.g().get((int) id)).a(true);
-				brirotoManager.u().add(recipient);
+			// The entry's enabled flag and membership in the pending list are flipped together so
+			// they stay in step.
+			if (!((TicketOption) brirotoManager.getEntries().get((int) id)).isEnabled()) {
+				((TicketOption) brirotoManager.getEntries().get((int) id)).setEnabled(true);
+				brirotoManager.getPendingOps().add(recipient);
 			} else {
-				((com.briroto.android.d) brirotoManager.g().get((int) id)).a(false);
-				brirotoManager.a(recipient);
+				((TicketOption) brirotoManager.getEntries().get((int) id)).setEnabled(false);
+				brirotoManager.removePendingItem(recipient);
 			}
 
 			adapter.notifyDataSetChanged();
@@ -235,37 +236,37 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 		if (awaitingFacebookLogin) {
 			awaitingFacebookLogin = false;
 			if (FacebookHelper.isLoggedIn(this)) {
-				brirotoManager.c(getString(StringIds.briroto_facebook_recipient));
+				brirotoManager.addPendingNickname(getString(StringIds.briroto_facebook_recipient));
 			} else {
-				brirotoManager.a(5, null, null);
+				brirotoManager.removePending(5, null, null);
 			}
 		}
 
 		if (awaitingTwitterLogin) {
 			awaitingTwitterLogin = false;
 			if (TwitterSettings.isLoggedIn()) {
-				brirotoManager.v();
+				brirotoManager.addPendingCreate();
 			} else {
-				brirotoManager.a(4, null, null);
+				brirotoManager.removePending(4, null, null);
 			}
 		}
 
-		// While q() is true and c(type) holds, the box is shown checked and disabled.
-		if (brirotoManager.q() &&
-				brirotoManager.c(5, null, null)) {
+		// While a ticket is active and holds the type, the box is shown checked and disabled.
+		if (brirotoManager.hasActiveTicket() &&
+				brirotoManager.hasTicketItem(5, null, null)) {
 			facebookCheckbox.setChecked(true);
 			facebookCheckbox.setEnabled(false);
-		} else if (brirotoManager.b(5, null, null)) {
+		} else if (brirotoManager.hasPending(5, null, null)) {
 			facebookCheckbox.setChecked(true);
 		} else {
 			facebookCheckbox.setChecked(false);
 		}
 
-		if (brirotoManager.q() &&
-				brirotoManager.c(4, null, null)) {
+		if (brirotoManager.hasActiveTicket() &&
+				brirotoManager.hasTicketItem(4, null, null)) {
 			twitterCheckbox.setChecked(true);
 			twitterCheckbox.setEnabled(false);
-		} else if (brirotoManager.b(4, null, null)) {
+		} else if (brirotoManager.hasPending(4, null, null)) {
 			twitterCheckbox.setChecked(true);
 		} else {
 			twitterCheckbox.setChecked(false);
@@ -273,10 +274,10 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 	}
 
 	/**
-	 * Type 2 when b() equals d.a, otherwise 3.
+	 * Type 2 for an email entry (KIND_NONE), otherwise 3.
 	 */
-	static t toBrirotoRecipient(com.briroto.android.d entry) {
-		int type = entry.b() == com.briroto.android.d.a ? 2 : 3;
-		return bm.a(type, entry.a(), entry.c());
+	static Profile toBrirotoRecipient(TicketOption entry) {
+		int type = entry.getKind() == TicketOption.KIND_NONE ? 2 : 3;
+		return Factory.newMessage(type, entry.getLabel(), entry.getHint());
 	}
 }

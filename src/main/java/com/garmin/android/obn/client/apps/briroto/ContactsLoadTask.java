@@ -28,7 +28,7 @@ public final class ContactsLoadTask extends AsyncTask {
         // hint apply to both. An email row's hint holds its address.
         Cursor c = activity.getContentResolver().query(
                 ContactsContract.Data.CONTENT_URI,
-                BrirotoRecipientsSelectorActivity.PROJECTION,
+                BrirotoRecipientsSelectorActivity.contactColumns,
                 "(" + ContactsContract.Data.MIMETYPE + "= ? OR " + ContactsContract.Data.MIMETYPE + "= ? )"
                         + " AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " != '' ",
                 new String[] { ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
@@ -70,11 +70,11 @@ public final class ContactsLoadTask extends AsyncTask {
 
                 // A pending recipient is enabled and visible. One already on the ticket is enabled
                 // but hidden. When both apply, the second check wins.
-                if (activity.briroto.hasPendingItem(BrirotoRecipientsSelectorActivity.toRecipient(to))) {
+                if (activity.brirotoManager.hasPendingItem(BrirotoRecipientsSelectorActivity.toBrirotoRecipient(to))) {
                     to.setEnabled(true);
                     to.setVisible(true);
                 }
-                if (activity.briroto.hasTicketItemFor(BrirotoRecipientsSelectorActivity.toRecipient(to))) {
+                if (activity.brirotoManager.hasTicketItemFor(BrirotoRecipientsSelectorActivity.toBrirotoRecipient(to))) {
                     to.setEnabled(true);
                     to.setVisible(false);
                 }
@@ -83,7 +83,7 @@ public final class ContactsLoadTask extends AsyncTask {
             }
         }
         c.close();
-        activity.briroto.setEntries(allItems);
+        activity.brirotoManager.setEntries(allItems);
         return (Object)null;
     }
 
@@ -92,13 +92,13 @@ public final class ContactsLoadTask extends AsyncTask {
     protected final void onPostExecute(Object param) {
         // The adapter is created only when entries exist. The progress view is hidden in every
         // case.
-        if ((activity.briroto.getEntries() != null) && (activity.briroto.getEntries().size() > 0)) {
+        if ((activity.brirotoManager.getEntries() != null) && (activity.brirotoManager.getEntries().size() > 0)) {
             // Sorts the session's list in place, so the adapter's allItems is the sorted list
             // itself.
-            Collections.sort(activity.briroto.getEntries(), new ContactComparator(this));
-            activity.adapter = new RecipientsAdapter(activity, activity.briroto.getEntries());
-            activity.listView.setAdapter(activity.adapter);
+            Collections.sort(activity.brirotoManager.getEntries(), new ContactComparator(this));
+            activity.adapter = new RecipientsAdapter(activity, activity.brirotoManager.getEntries());
+            activity.recipientsList.setAdapter(activity.adapter);
         }
-        activity.progressView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

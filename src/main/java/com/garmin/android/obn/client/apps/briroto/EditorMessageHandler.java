@@ -19,14 +19,14 @@ final class EditorMessageHandler implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            activity.updateStatus();
-            activity.updateOptions();
+            activity.updateStatusViews();
+            activity.rebuildMenuItems();
             break;
         case 2:
-            activity.briroto.resetTicket();
-            activity.updateOptions();
-            activity.updateStatus();
-            activity.updateTimer();
+            activity.brirotoManager.reset();
+            activity.rebuildMenuItems();
+            activity.updateStatusViews();
+            activity.updateState();
             break;
         default:
         }

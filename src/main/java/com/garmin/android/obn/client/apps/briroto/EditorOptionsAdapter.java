@@ -26,12 +26,12 @@ final class EditorOptionsAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return activity.options.length;
+        return activity.menuItems.length;
     }
 
     @Override
     public final Object getItem(int position) {
-        return activity.options[position];
+        return activity.menuItems[position];
     }
 
     @Override

@@ -30,12 +30,12 @@ final class FollowersAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return activity.briroto.getTicket().getInvitees().getCount();
+        return activity.brirotoManager.getTicket().getItems().count();
     }
 
     @Override
     public final Object getItem(int position) {
-        return activity.briroto.getTicket().getInvitees().getItem(position);
+        return activity.brirotoManager.getTicket().getItems().at(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ final class FollowersAdapter extends BaseAdapter {
 
         TextView subtitleView = (TextView)v.findViewById(ViewIds.briroto_follower_subtitle);
         if (follower.getType() == 2 || follower.getType() == 3) {
-            subtitleView.setText((follower.getDetail() == null ? "" : follower.getDetail()));
+            subtitleView.setText((follower.getAddress() == null ? "" : follower.getAddress()));
         } else if (follower.getType() == 5) {
             subtitleView.setText(activity.getResources().getString(StringIds.briroto_follower_kind5_subtitle));
         } else if (follower.getType() == 4) {
@@ -70,14 +70,14 @@ final class FollowersAdapter extends BaseAdapter {
 
         long seenTime = follower.getLastViewedTime();
         // A type 4 invitee whose last view equals the session start time is shown as never viewed.
-        if (follower.getType() == 4 && seenTime == activity.briroto.getStartTime()) {
+        if (follower.getType() == 4 && seenTime == activity.brirotoManager.getFirstViewTime()) {
             seenTime = 0;
         }
 
         TextView t = (TextView)v.findViewById(ViewIds.briroto_follower_viewed);
         // Elapsed milliseconds since the last view. For n = 5,430,000: seconds = 30, minutes = 30,
         // hours = (5,430,000 − 1,800,000) / 3,600,000 = 1, giving "Viewed 1 hours ago".
-        int n = (int)(activity.briroto.getCurrentTime() - seenTime);
+        int n = (int)(activity.brirotoManager.getServerTime() - seenTime);
         int seconds = (n / 1000) % 60;
         int minutes = (n / (1000 * 60)) % 60;
         int hours = ((n - minutes * 60 * 1000) / (1000 * 60 * 60)) % 24;

@@ -19,8 +19,8 @@ final class FollowersStatusHandler implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            activity.updateFollowers();
-            activity.listView.invalidateViews();
+            activity.updateStatus();
+            activity.followersList.invalidateViews();
             break;
         case 2:
             activity.finish();

@@ -27,7 +27,7 @@ final class MessageTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // No filtering while the field still holds the hint text, so the hint is never used as a
         // filter. The typed text is trimmed before filtering.
-        if (!activity.messageView.getText().toString().equals(activity.getString(StringIds.briroto_message_hint))) {
+        if (!activity.messageEdit.getText().toString().equals(activity.getString(StringIds.briroto_message_hint))) {
             activity.messageAdapter.getFilter().filter(s.toString().trim());
         }
     }

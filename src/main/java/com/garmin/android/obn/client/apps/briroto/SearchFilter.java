@@ -39,7 +39,7 @@ final class SearchFilter extends Filter {
 		// Matches always come from the full resource array, not from the adapter's current items,
 		// so both narrowing and widening start from the whole list. Filter runs this on a worker
 		// thread.
-		String[] temp = adapter.context.getResources().getStringArray(ArrayRes.SEARCH_ENTRIES);
+		String[] temp = adapter.context.getResources().getStringArray(ArrayRes.briroto_default_messages);
 		List entries = Arrays.asList(temp);
 		Iterator i = entries.iterator();
 

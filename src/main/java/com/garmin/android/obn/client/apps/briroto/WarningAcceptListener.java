@@ -19,7 +19,7 @@ final class WarningAcceptListener implements DialogInterface.OnClickListener {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putBoolean("BRIROTO_DATA_WARNING_ACCEPTED", true);
         editor.commit();
-        activity.onDataWarningAccepted();
+        activity.startBriroto();
         activity.finish();
     }
 }

@@ -41,7 +41,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.Region;
 import com.garmin.android.obn.client.widget.RegionAdapter;
 import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
@@ -77,9 +77,9 @@ public class CitySearchActivity extends AsyncLocationListActivity implements
   public CitySearchActivity() {
     super(false);
 
-    this.activityHelper.setMode(0);
+    this.activityHelper.setSubscriptionId(0);
     setErrorCancelable(false);
-    setErrorHandler(new ErrorDialogFactory());
+    setErrorHandler(new GarminOnlineErrorDialogFactory());
 
   }
 
@@ -146,7 +146,7 @@ public class CitySearchActivity extends AsyncLocationListActivity implements
       searchField.setText(retainedSearchText);
     }
 
-    this.activityHelper.setVoiceButton(findViewById(ViewIds.voiceButton), this);
+    this.activityHelper.setVoiceSearchButton(findViewById(ViewIds.voiceButton), this);
   }
 
   // Options menu
@@ -324,7 +324,7 @@ public class CitySearchActivity extends AsyncLocationListActivity implements
     if (id == ViewIds.searchButton) {
       hideKeyboardAndSearch(v.getApplicationWindowToken());
     } else if (id == ViewIds.voiceButton) {
-      activityHelper.startVoiceRecognition();
+      activityHelper.showSettings();
     }
   }
 

@@ -40,7 +40,7 @@ public class ChangeAddressActivity extends AbstractAsyncTaskActivity {
   public ChangeAddressActivity() {
     super(false);
 
-    activityHelper.setMode(0);
+    activityHelper.setSubscriptionId(0);
   }
 
   // Async Activity

@@ -40,7 +40,7 @@ public class ContactsActivity extends AbstractAsyncTaskActivity {
   public ContactsActivity() {
     super(false);
 
-    activityHelper.setMode(0);
+    activityHelper.setSubscriptionId(0);
   }
 
   @Override

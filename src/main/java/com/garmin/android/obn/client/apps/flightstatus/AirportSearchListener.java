@@ -67,7 +67,7 @@ final class AirportSearchListener
                         .getApplicationWindowToken());
             }
         } else if (id == ViewIds.back_button) {
-            activity.activityHelper.goBack();
+            activity.finish();
         }
     }
 

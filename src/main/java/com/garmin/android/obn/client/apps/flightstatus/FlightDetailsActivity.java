@@ -17,7 +17,7 @@ import com.garmin.android.obn.client.app.TaskStatus;
 import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.text.DateFormat;
 
@@ -38,7 +38,7 @@ public class FlightDetailsActivity extends AbstractAsyncTaskActivity {
      */
     public FlightDetailsActivity() {
         super(true);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
         setErrorCancelable(true);
     }
 

@@ -15,7 +15,7 @@ import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.widget.CompositeAdapter;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FlightQueryActivity extends AsyncListActivity {
 
     public FlightQueryActivity() {
         super(true);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
         setErrorCancelable(true);
     }
 

@@ -34,7 +34,7 @@ public class FlightStatusActivity extends AsyncListActivity implements View.OnCl
 	
 	public FlightStatusActivity() {
 		super(true);
-		activityHelper.addInitializationTasks(7);
+		activityHelper.setSubscriptionId(7);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class NearbyAirportsQuery extends BaseActivity {
     }
 
     @Override
-    public final void addParams(CldRequestBuilder builder)
+    public final void addListener(CldRequestBuilder builder)
                     throws ValidationException
     {
         Map params = new HashMap();

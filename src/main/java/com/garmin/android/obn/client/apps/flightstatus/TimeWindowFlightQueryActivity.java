@@ -17,7 +17,7 @@ import com.garmin.android.obn.client.app.TaskStatus;
 import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.widget.CenterButtonCallback;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.GPivot;
 import com.garmin.android.obn.client.widget.SpinnerModel;
 
@@ -76,7 +76,7 @@ public class TimeWindowFlightQueryActivity extends
 
     public TimeWindowFlightQueryActivity() {
         super(ExecutionOrder.LIFO);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     @Override protected final void

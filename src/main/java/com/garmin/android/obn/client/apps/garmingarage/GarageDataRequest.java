@@ -36,17 +36,17 @@ public class GarageDataRequest extends BaseActivity {
         // Only VEHICLE and VOICE set a storage directory and file extension; NONE leaves both
         // null.
         if (type == GarageItemType.VEHICLE) {
-            dataDir = sm.getVehiclesDirectory(context);
+            dataDir = StorageManager.getVehicleDirectory(context);
             fileExtension = ".srf";
         } else if (type == GarageItemType.VOICE) {
-            dataDir = sm.getVoicesDirectory(context);
+            dataDir = StorageManager.getVoiceDirectory(context);
             fileExtension = ".vpm";
         }
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void buildRequest(CldRequestBuilder builder) throws ValidationException {
+    public final void addListener(CldRequestBuilder builder) throws ValidationException {
         HashMap params = new HashMap();
         params.put("activityType", "garminGarageData");
         params.put("vContentType", type.toString());

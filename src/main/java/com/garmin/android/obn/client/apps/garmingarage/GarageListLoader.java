@@ -3,7 +3,7 @@ package com.garmin.android.obn.client.apps.garmingarage;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ final class GarageListLoader extends AsyncTaskLoader {
         
         try {
             // A null return is what GarageListFragment reports as a download error.
-            result = (ArrayList)query.execute();
-        } catch (GarminOnlineException e) {
+            result = (ArrayList)query.executeDefault();
+        } catch (QueryException e) {
             // a failed query leaves the result null
         }
         

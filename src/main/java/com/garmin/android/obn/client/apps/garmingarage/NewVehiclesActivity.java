@@ -19,7 +19,7 @@ import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.ResultContainer;
 import com.garmin.android.obn.client.util.ResultListener;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
     
     public NewVehiclesActivity() {
         super(false);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
         setErrorCancelable(true);
     }
 

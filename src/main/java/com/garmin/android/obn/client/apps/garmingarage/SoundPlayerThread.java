@@ -128,7 +128,7 @@ class SoundPlayerThread extends Thread {
         String result = null;
         FileOutputStream out = null;
         try {
-            File tmpFile = File.createTempFile("grm", "tmp", GarminMobileApplication.getStorageManager().getTempDir(context));
+            File tmpFile = File.createTempFile("grm", "tmp", GarminMobileApplication.getStorageManager().getTempDirectory(context));
             out = new FileOutputStream(tmpFile);
             copyToStream(out, wavData);
             result = tmpFile.getAbsolutePath();

@@ -147,7 +147,7 @@ public final class VehicleGarageFragment extends Fragment implements
 		StorageManager storageManager = GarminMobileApplication.getStorageManager();
 		// Removed in onDestroy rather than onDestroyView, so the retained instance stays
 		// registered across configuration changes.
-		storageManager.addListener(this);
+		storageManager.addStateListener(this);
 	}
 	
 	@Override
@@ -165,7 +165,7 @@ public final class VehicleGarageFragment extends Fragment implements
 		StorageManager storageManager = GarminMobileApplication.getStorageManager();
 		// Must pair with addListener in onActivityCreated, or storage events would reach a
 		// destroyed fragment.
-		storageManager.removeListener(this);
+		storageManager.removeStateListener(this);
 	}
 	
 	@Override
@@ -407,9 +407,9 @@ public final class VehicleGarageFragment extends Fragment implements
 	 */
 	private void updateDeleteEnabled(String selectedVehicleFileWithoutDirPath) {
 		
-		if (GarminMobileApplication.getStorageManager().getAvailability() != AvailabilityState.AVAILABLE) {
+		if (GarminMobileApplication.getStorageManager().getSecondaryState() != AvailabilityState.AVAILABLE) {
 			deleteButton.setEnabled(false);
-		} else if (selectedVehicleFileWithoutDirPath.contains(StorageManager.getUserVehicleDir(getActivity()).getAbsolutePath())) {
+		} else if (selectedVehicleFileWithoutDirPath.contains(StorageManager.getVehicleDirectory(getActivity()).getAbsolutePath())) {
 			deleteButton.setEnabled(false);
 		} else {			
 			

@@ -52,7 +52,7 @@ final class VehicleListLoader extends AsyncTaskLoader {
 		
 		List/*<String>*/ userFilePaths = new ArrayList();
 		
-		File primarySDCard = StorageManager.getUserVehicleDir(context);
+		File primarySDCard = StorageManager.getVehicleDirectory(context);
 		if (primarySDCard.exists()) {
 			String[] files = primarySDCard.list();
 			
@@ -69,8 +69,8 @@ final class VehicleListLoader extends AsyncTaskLoader {
 		
 		// The built-in directory is read only while storage is available; the user directory is
 		// read regardless.
-		if (sm.getAvailability() == AvailabilityState.AVAILABLE) {
-			File secondarySDCard = StorageManager.getBuiltInVehicleDir(context);
+		if (sm.getSecondaryState() == AvailabilityState.AVAILABLE) {
+			File secondarySDCard = StorageManager.getSecondaryVehicleDirectory(context);
 			if (secondarySDCard.exists()) {
 				// Hidden files are skipped only in the built-in directory.
 				String[] files = secondarySDCard.list(new VisibleFileFilter());

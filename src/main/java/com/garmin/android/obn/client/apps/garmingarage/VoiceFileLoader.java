@@ -32,7 +32,7 @@ final class VoiceFileLoader extends AsyncTaskLoader {
     private List loadVoiceFiles() {
         Context context = getContext();
         StorageManager storageManager = GarminMobileApplication.getStorageManager();
-        File voiceDir = StorageManager.getVoiceDir(context);
+        File voiceDir = StorageManager.getVoiceDirectory(context);
         List<String> files = new ArrayList<String>();
         
         if (voiceDir.exists()) {
@@ -42,7 +42,7 @@ final class VoiceFileLoader extends AsyncTaskLoader {
         }
 
         // External and voice studio folders are scanned only while external storage is available.
-        if (storageManager.getAvailability() == AvailabilityState.AVAILABLE) {
+        if (storageManager.getSecondaryState() == AvailabilityState.AVAILABLE) {
             voiceDir = StorageManager.getExternalVoiceDir(context);
 
             if (voiceDir.exists()) {

@@ -137,14 +137,14 @@ public final class VoiceListFragment extends ListFragment implements LoaderCallb
 		getLoaderManager().initLoader(LOADER_ID, null, this);
 		
 		StorageManager storageManager = GarminMobileApplication.getStorageManager();
-		storageManager.addListener(this);
+		storageManager.addStateListener(this);
 	}
 		
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		StorageManager storageManager = GarminMobileApplication.getStorageManager();
-		storageManager.removeListener(this);
+		storageManager.removeStateListener(this);
 		
 		// Cached entries are names in app-private storage and go through deleteFile; other
 		// non-empty entries are deleted as file paths.

@@ -57,14 +57,14 @@ final class ZipDownloadLoader extends AsyncTaskLoader<Object> {
             ZipEntry zipEntry = s.getNextEntry();
             if (zipEntry != null) {
                 String filename = zipEntry.getName();
-                if (GarminMobileApplication.getStorageManager().getStorageState() == AvailabilityState.AVAILABLE) {
+                if (GarminMobileApplication.getStorageManager().getSecondaryState() == AvailabilityState.AVAILABLE) {
                     // Checked before any file is created, so a cancelled load leaves nothing
                     // behind.
                     if (isReset()) {
                         return path;
                     }
-                    File dir = useExternalStorage ? StorageManager.getExternalDirectory(getContext()) :
-                        StorageManager.getInternalDirectory(getContext());
+                    File dir = useExternalStorage ? StorageManager.getExternalVoiceDir(getContext()) :
+                        StorageManager.getVehicleDirectory(getContext());
                     File f = new File(dir, filename);
                     // Reject entry names that point outside the target directory.
                     if (dir != null && !f.getCanonicalPath().startsWith(

@@ -38,7 +38,7 @@ import com.garmin.android.obn.client.location.SingleShotLocation;
 import com.garmin.android.obn.client.nav.Position;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -159,11 +159,11 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 	public GasPricesActivity() {
 		super(false);
 		// Feature 4 matches the subscription key awaited in onRestoreState.
-		activityHelper.setFeature(4);
+		activityHelper.setSubscriptionId(4);
 		setErrorCancelable(true);
 
 		// set the error dialog factory for this activity
-		setErrorHandler(new ErrorDialogFactory());
+		setErrorHandler(new GarminOnlineErrorDialogFactory());
 
 	}
 

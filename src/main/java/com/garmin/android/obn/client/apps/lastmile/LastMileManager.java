@@ -10,7 +10,7 @@ import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.mpm.ui.NavigationActivity;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
-import com.garmin.android.obn.client.util.IoUtils;
+import com.garmin.android.obn.client.util.io.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -32,7 +32,7 @@ import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
 
 import java.util.Arrays;
@@ -67,8 +67,7 @@ public class LastMileParkingSpotActivity
     public LastMileParkingSpotActivity()
     {
         super( true );
-        setEnabledLocation( true );
-        setErrorDialogFactory( new ErrorDialogFactory() );
+        setErrorHandler( new GarminOnlineErrorDialogFactory() );
     }
 
     @SuppressWarnings( "unchecked" )
@@ -111,7 +110,7 @@ public class LastMileParkingSpotActivity
 
     @SuppressWarnings( "deprecation" )
     @Override
-    protected final void onTaskResult( Object result )
+    protected final void consumeResult( Object result )
     {
         PlaceList places = (PlaceList)result;
         if ( places.isUsable() )
@@ -174,9 +173,9 @@ public class LastMileParkingSpotActivity
     }
 
     @Override
-    protected final void onCreate( final Bundle savedInstanceState, TaskStatus taskStatus )
+    protected final void onRestoreState( final Bundle savedInstanceState, TaskStatus taskStatus )
     {
-        super.onCreate( savedInstanceState, taskStatus );
+        super.onRestoreState( savedInstanceState, taskStatus );
 
         // Must be called before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -314,7 +313,7 @@ public class LastMileParkingSpotActivity
     {
         if ( footerView != null && v.getId() == footerView.getId() )
         {
-            loadMore();
+            restartTask();
         }
         else
         {

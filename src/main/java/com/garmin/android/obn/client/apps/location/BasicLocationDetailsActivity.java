@@ -32,7 +32,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.location.placedata.PlaceFavorite;
 import com.garmin.android.obn.client.mpm.opengl.AbstractOpenGlMapActivity;
-import com.garmin.android.obn.client.mpm.vector.ZoomLevel;
+import com.garmin.android.obn.client.mpm.vector.MapZoomLevel;
 import com.garmin.android.obn.client.nav.RouteListener;
 import com.garmin.android.obn.client.service.nav.Route;
 import com.garmin.android.obn.client.widget.popups.PopupActionFlag;
@@ -89,12 +89,12 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 		pickMode = Intent.ACTION_PICK.equals(intent.getAction());
 		placeBubble.setPickMode(pickMode);
         // Weather is always disabled in the bubble, on top of any flags passed in the intent.
-        placeBubble.disableAction(PopupActionFlag.ACTION_WEATHER);
+        placeBubble.hideAction(PopupActionFlag.ACTION_WEATHER);
 
         // Bitmask of PopupActionFlag values; 0 disables nothing.
         actionFlags = intent.getIntExtra("disabledActions", 0);
 
-		placeBubble.disableActions(PopupActionFlag.flagsOf(actionFlags));
+		placeBubble.hideActions(PopupActionFlag.flagsOf(actionFlags));
 
         // Don't show cached markers from main map.
 		mapBuilder.clearMarkers();
@@ -120,7 +120,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 			// A fresh start takes SELECTED_PLACE (default 0, clamped by showPlace). A restore
 			// reuses the saved index and snapback visibility.
 			if (savedInstanceState == null) {
-				setZoomLevel(ZoomLevel.MAP_R250MU, false);
+				setZoomLevel(MapZoomLevel.MAP_R250MU, false);
 		        showPlace(intent.getIntExtra("SELECTED_PLACE", 0));
 			} else {
 				currentIndex = savedInstanceState.getInt("CURRENT_LOCATION");
@@ -141,7 +141,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 		super.onResume();
 
         GarminMobileApplication.getLocationManager().addListener((LocationListener) this);
-        GarminMobileApplication.getNavigation().addListener((RouteListener) this);
+        GarminMobileApplication.getNavigation().addRouteListener((RouteListener) this);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 	    super.onPause();
 
         GarminMobileApplication.getLocationManager().removeListener(this);
-        GarminMobileApplication.getNavigation().removeListener(this);
+        GarminMobileApplication.getNavigation().removeRouteListener(this);
 	}
 
 	@Override
@@ -472,12 +472,12 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 	}
 
 	@Override
-    public List findPlacesNear(ZoomLevel zoom, int swLatitude, int swLongitude, int neLatitude, int neLongitude) {
+    public List findPlacesNear(MapZoomLevel zoom, int swLatitude, int swLongitude, int neLatitude, int neLongitude) {
         return null;
     }
 
 	@Override
-    public final List findPlacesAlong(ZoomLevel zoom, int swLatitude, int swLongitude, int neLatitude, int neLongitude) {
+    public final List findPlacesAlong(MapZoomLevel zoom, int swLatitude, int swLongitude, int neLatitude, int neLongitude) {
 	    return places == null ? null : Arrays.asList(places);
 	}
 

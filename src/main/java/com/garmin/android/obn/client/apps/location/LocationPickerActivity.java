@@ -137,7 +137,7 @@ public class LocationPickerActivity extends AbstractOpenGlMapActivity implements
 			} else {
 				vehicleIconPath = INTENT_KEY_CAR_ICON;
 			}
-			assetFile = new File(GarminMobileApplication.getStorageManager().getAssetDirectory(this), vehicleIconPath);
+			assetFile = new File(GarminMobileApplication.getStorageManager().getVehicleDirectory(this), vehicleIconPath);
             mapBuilder.setVehicleIcon(assetFile.getAbsolutePath());
         }
 			

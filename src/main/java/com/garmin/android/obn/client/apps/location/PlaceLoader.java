@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.garmin.android.obn.client.apps.addresssearch.ReverseGeocodeRequest;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.location.Place;
@@ -38,7 +38,7 @@ final class PlaceLoader extends AsyncTaskLoader {
 		// result.
 		try {
 			places = (PlaceList) walker.executeDefault();
-		} catch (GarminOnlineException e) {
+		} catch (QueryException e) {
 			// lookup failed, no places
 		}
 

@@ -79,7 +79,7 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
     int resource;
     // The divider drawable follows the app theme. The same resource is used for all five dividers
     // that surround the four rows.
-    if (GarminMobileApplication.getDataManager().isDarkTheme())
+    if (GarminMobileApplication.getDataManager().isNightMode())
     {
       resource = DrawableIds.dividerDark;
     }

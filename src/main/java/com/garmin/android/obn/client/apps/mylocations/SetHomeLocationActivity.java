@@ -25,7 +25,7 @@ import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public class SetHomeLocationActivity extends AbstractAsyncTaskActivity implement
 
 	public SetHomeLocationActivity() {
 		super(false);
-		setDialogFactory(new ErrorDialogFactory());
+		setDialogFactory(new GarminOnlineErrorDialogFactory());
 	}
 
 	@Override

@@ -44,8 +44,8 @@ import com.garmin.android.obn.client.service.nav.Route;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
 import com.garmin.android.obn.client.util.format.TimeFormatter;
 import com.garmin.android.obn.client.util.format.UnitsFormatter;
-import com.briroto.android.a_2;
-import com.briroto.android.c_2;
+import com.briroto.android.BrirotoSession;
+import com.briroto.android.StateListener;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class FreeNavigationMapActivity
 	extends AbstractOpenGlMapActivity
-	implements View.OnClickListener, NavListener, c_2
+	implements View.OnClickListener, NavListener, StateListener
 {
 	/**
 	 * True from onRerouteStarted until the next non-null onRouteChanged. While set, the route menu
@@ -100,7 +100,7 @@ public class FreeNavigationMapActivity
 	TextView maneuverCountView;
 	private ViewGroup infoPanel;
 	private ImageView brirotoButton;
-	a_2 brirotoManager;
+	BrirotoSession brirotoManager;
 	boolean initialLocationPending;
 	private static final MapZoomLevel initialMapType = MapZoomLevel.NEAR_ZOOM;
 	private static final MapZoomLevel routeCalcMapType = MapZoomLevel.MAP_R500MU;
@@ -157,9 +157,9 @@ public class FreeNavigationMapActivity
 		turnsListButton = findViewById( ViewIds.turns_list_button );
 		turnsListButton.setOnClickListener( this );
 
-		boolean dayMode = activityHelper.isDay();
+		boolean dayMode = activityHelper.isDefaultTheme();
 		brirotoManager = GarminMobileApplication.getBrirotoClient();
-		brirotoManager.a( this );
+		brirotoManager.addListener(this);
 
 		brirotoButton = (ImageView)findViewById( ViewIds.briroto_button );
 		brirotoButton.setOnClickListener( this );
@@ -175,7 +175,7 @@ public class FreeNavigationMapActivity
 		brirotoPanel = new ImageFlipAnimator( this, followersFrame );
 
 		infoPanel.setBackgroundResource( dayMode ? DrawableIds.briroto_panel_background_day : DrawableIds.briroto_panel_background_night );
-		if( com.garmin.android.obn.client.GarminMobileApplication.getDataManager().isEnabled() ) {
+		if( com.garmin.android.obn.client.GarminMobileApplication.getBrirotoClient().hasActiveTicket() ) {
 			brirotoIconView.setBackgroundDrawable( getResources().getDrawable( DrawableIds.briroto_icon_enabled ) );
 		} else {
 			brirotoIconView.setBackgroundDrawable( getResources().getDrawable( DrawableIds.briroto_icon_disabled ) );
@@ -183,7 +183,7 @@ public class FreeNavigationMapActivity
 
 		// Picks the initial Briroto panel state: either the button is shown, or the display is
 		// reset to the "--:--" and "0 / 0" placeholders.
-		if( brirotoManager.q() ) {
+		if( brirotoManager.hasActiveTicket() ) {
 			showBrirotoButton();
 		} else {
 			resetBrirotoDisplay();
@@ -420,7 +420,7 @@ public class FreeNavigationMapActivity
 			Intent editorIntent = null;
 			// Without a network, only an alert is shown and the editor is not opened.
 			if( GarminMobileApplication.isNetworkAvailable() ) {
-				this.brirotoManager.s();
+				this.brirotoManager.reset();
 				editorIntent = new Intent( this, BrirotoEditorActivity.class );
 			} else {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( this );
@@ -474,24 +474,24 @@ public class FreeNavigationMapActivity
 				case 11:
 				case 15:
 				default:
-					subType = this.activityHelper.isDay() ? DrawableIds.maneuver_default_day : DrawableIds.maneuver_default_night;
+					subType = this.activityHelper.isDefaultTheme() ? DrawableIds.maneuver_default_day : DrawableIds.maneuver_default_night;
 					break;
 				case 1:
 				case 3:
 				case 4:
 				case 5:
 				case 7:
-					subType = this.activityHelper.isDay() ? DrawableIds.maneuver_left_day : DrawableIds.maneuver_left_night;
+					subType = this.activityHelper.isDefaultTheme() ? DrawableIds.maneuver_left_day : DrawableIds.maneuver_left_night;
 					break;
 				case 9:
-					subType = this.activityHelper.isDay() ? DrawableIds.maneuver_straight_day : DrawableIds.maneuver_straight_night;
+					subType = this.activityHelper.isDefaultTheme() ? DrawableIds.maneuver_straight_day : DrawableIds.maneuver_straight_night;
 					break;
 				case 10:
 				case 12:
 				case 13:
 				case 14:
 				case 16:
-					subType = this.activityHelper.isDay() ? DrawableIds.maneuver_right_day : DrawableIds.maneuver_right_night;
+					subType = this.activityHelper.isDefaultTheme() ? DrawableIds.maneuver_right_day : DrawableIds.maneuver_right_night;
 			}
 
 			drawableId.setImageResource( subType );
@@ -748,7 +748,7 @@ public class FreeNavigationMapActivity
 	 * other states are ignored.
 	 */
 	@Override
-	public final void a(int newState)
+	public final void onStateChanged(int newState)
 	{
 		switch( newState ) {
 			case 1:

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.briroto.android.a_2;
+import com.briroto.android.BrirotoSession;
 
 /*package*/
 final class NavigationMessageCallback implements Handler.Callback {
@@ -23,10 +23,10 @@ final class NavigationMessageCallback implements Handler.Callback {
 	public final boolean handleMessage(Message msg) {
 		switch(msg.what) {
 			case 1:
-				if(activity.brirotoManager.f() != null) {
-					activity.maneuverCountView.setText(this.activity.brirotoManager.a(true));
-					activity.remainingTimeView.setText(a_2.a((long)this.activity.brirotoManager.c()));
-					Log.d(FreeNavigationMapActivity.logTag2, "Remaining time: " + a_2.a((long)this.activity.brirotoManager.c()));
+				if(activity.brirotoManager.getTicket() != null) {
+					activity.maneuverCountView.setText(this.activity.brirotoManager.getStatusSummary(true));
+					activity.remainingTimeView.setText(BrirotoSession.formatDuration((long)this.activity.brirotoManager.getElapsedTime()));
+					Log.d(FreeNavigationMapActivity.logTag2, "Remaining time: " + BrirotoSession.formatDuration((long)this.activity.brirotoManager.getElapsedTime()));
 				}
 				break;
 			case 2:
@@ -36,10 +36,10 @@ final class NavigationMessageCallback implements Handler.Callback {
 			case 3:
 				this.activity.showBrirotoButton();
 				this.activity.brirotoPanel.clearPending();
-				if(this.activity.brirotoManager.f() != null) {
-					this.activity.maneuverCountView.setText(this.activity.brirotoManager.a(true));
-					this.activity.remainingTimeView.setText(a_2.a((long)this.activity.brirotoManager.c()));
-					Log.d(FreeNavigationMapActivity.logTag2, "Remaining time: " + a_2.a((long)this.activity.brirotoManager.c()));
+				if(this.activity.brirotoManager.getTicket() != null) {
+					this.activity.maneuverCountView.setText(this.activity.brirotoManager.getStatusSummary(true));
+					this.activity.remainingTimeView.setText(BrirotoSession.formatDuration((long)this.activity.brirotoManager.getElapsedTime()));
+					Log.d(FreeNavigationMapActivity.logTag2, "Remaining time: " + BrirotoSession.formatDuration((long)this.activity.brirotoManager.getElapsedTime()));
 				}
 		}
 

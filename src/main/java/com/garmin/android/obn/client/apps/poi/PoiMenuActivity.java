@@ -43,9 +43,9 @@ public class PoiMenuActivity extends MenuDefGridActivity implements DialogInterf
         localSearch = intent.getComponent().getClassName().equals(
                 "com.garmin.android.obn.client.apps.poi.local.LocalSearchActivity");
         if (localSearch) {
-            activityHelper.setStyle(5);
+            activityHelper.setSubscriptionId(5);
         } else {
-            activityHelper.setStyle(0);
+            activityHelper.setSubscriptionId(0);
         }
         super.onCreate(icicle);
 

@@ -29,7 +29,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
 
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class PoiQueryActivity extends AsyncLocationListActivity implements
     public PoiQueryActivity() {
         super(true);
         setErrorCancelable(true);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     @Override

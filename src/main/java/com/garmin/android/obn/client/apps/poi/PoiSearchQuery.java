@@ -79,7 +79,7 @@ public final class PoiSearchQuery extends PlaceResponseHandler {
    }
 
    @Override
-   public final void buildRequest( final CldRequestBuilder builder ) throws ValidationException {
+   public final void addListener( final CldRequestBuilder builder ) throws ValidationException {
       final HashMap params = new HashMap();
 
       params.put( ProtocolKeys.activityType, ProtocolKeys.poi );

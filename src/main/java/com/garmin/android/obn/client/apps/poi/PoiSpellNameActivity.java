@@ -39,7 +39,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
 
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public class PoiSpellNameActivity extends AsyncLocationListActivity implements
     public PoiSpellNameActivity() {
         super(false);
         setErrorCancelable(false);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PoiSpellNameActivity extends AsyncLocationListActivity implements
         if (state != null) {
             searchField.setText(state);
         }
-        activityHelper.setupFooter(findViewById(ViewIds.listFooter), this);
+        activityHelper.setVoiceSearchButton(findViewById(ViewIds.listFooter), this);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class PoiSpellNameActivity extends AsyncLocationListActivity implements
         if (id == ViewIds.searchButton) {
             searchWithText(v.getApplicationWindowToken(), false);
         } else if (id == ViewIds.listFooter) {
-            activityHelper.refreshFooter();
+            activityHelper.showSettings();
         }
     }
 

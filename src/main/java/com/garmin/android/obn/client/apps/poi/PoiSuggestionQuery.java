@@ -51,7 +51,7 @@ public final class PoiSuggestionQuery extends PlaceResponseHandler {
    }
 
    @Override
-   public final void buildRequest( final CldRequestBuilder builder ) throws ValidationException {
+   public final void addListener( final CldRequestBuilder builder ) throws ValidationException {
       final HashMap params = new HashMap();
 
       // A search term, even an empty one, wins over type and subtype. Only a null term switches to

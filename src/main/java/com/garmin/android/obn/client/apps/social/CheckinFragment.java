@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.garmin.android.obn.client.R;
 import com.garmin.android.obn.client.location.Place;
-import com.garmin.android.obn.client.location.PlaceHistory;
+import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.PlaceType;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
         ((TextView) root.findViewById(R.id.place_name)).setText(place.getName());
     	
         // Records the place in history when the screen opens, before any check-in happens.
-        PlaceHistory.add(getActivity(), place);
+        MyLocationsStore.saveFavorite(getActivity(), place);
     	
         // Shows retained friends again when the view is rebuilt.
         if (place.getPlaceType() == PlaceType.FACEBOOK) {

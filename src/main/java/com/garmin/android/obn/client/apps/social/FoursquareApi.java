@@ -130,7 +130,7 @@ public final class FoursquareApi {
 
       if (url != null) {
          StorageManager storageManager = GarminMobileApplication.getStorageManager();
-         File root = new File(StorageManager.getStorageRoot(context), "FoursquareCache");
+         File root = new File(StorageManager.getStorageDirectory(context), "FoursquareCache");
          if (!root.exists()) {
             root.mkdirs();
          }
@@ -184,7 +184,7 @@ public final class FoursquareApi {
                   Bitmap bitmap = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
                   drawable = new BitmapDrawable(context.getResources(), bitmap);
 
-                  if (storageManager.getState() == AvailabilityState.AVAILABLE) {
+                  if (storageManager.getSecondaryState() == AvailabilityState.AVAILABLE) {
                      outputStream = new FileOutputStream(cache);
                      outputStream.write(jpg);
                      outputStream.flush();

@@ -100,7 +100,7 @@ final class ImageLoaderTask extends AsyncTask<Place, Object, Void> {
                             byte[] data = buffer.toByteArray();
                             bmpDrawable = new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeByteArray(data, 0, data.length));
                             // Store the image in the cache directory when storage is available
-                            if (manager.getAvailabilityState() == AvailabilityState.AVAILABLE) {
+                            if (manager.getSecondaryState() == AvailabilityState.AVAILABLE) {
                                 cacheStream = new FileOutputStream(target);
                                 cacheStream.write(data);
                                 cacheStream.flush();

@@ -72,7 +72,7 @@ final class SuggestionLookupTask extends ListenableTask {
          }
 
          CldQuery cldQuery = new CldQuery(context, poiQuery);
-         PlaceList places = (PlaceList)cldQuery.execute();
+         PlaceList places = (PlaceList)cldQuery.call();
          String label = suggestion.getLabel();
          // Consumers read this by position: list used, places found, label, result.
          result = new Object[]{suggestionList, places, label, suggestionResult};

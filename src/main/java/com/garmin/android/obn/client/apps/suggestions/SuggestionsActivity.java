@@ -23,7 +23,7 @@ import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.Position;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +47,9 @@ public class SuggestionsActivity extends AsyncLocationListActivity implements Di
 	
 	public SuggestionsActivity() {
 		super(false);
-		this.activityHelper.setMode(0);
+		this.activityHelper.setSubscriptionId(0);
 		this.setErrorCancelable(true);
-		this.setErrorHandler(new ErrorDialogFactory());
+		this.setErrorHandler(new GarminOnlineErrorDialogFactory());
 		this.setFinishOnCancel(false);
 	}
     

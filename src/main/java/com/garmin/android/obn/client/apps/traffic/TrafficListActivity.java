@@ -25,7 +25,7 @@ import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.SortOrder;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,9 +92,9 @@ public class TrafficListActivity extends AsyncLocationListActivity implements
     // Configuration is set here, before the activity is created.
     super(true);
 
-    activityHelper.setMode(2);
+    activityHelper.setSubscriptionId(2);
     setErrorCancelable(true);
-    setErrorHandler(new ErrorDialogFactory());
+    setErrorHandler(new GarminOnlineErrorDialogFactory());
   }
 
   // Fetch all state information relevant to this activity.

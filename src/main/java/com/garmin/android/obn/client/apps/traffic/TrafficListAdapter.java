@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.garmin.android.obn.client.StringIds;
-import com.garmin.android.obn.client.location.LocationHelper;
+import com.garmin.android.obn.client.location.LocationRelay;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.placedata.PlaceTraffic;
 import com.garmin.android.obn.client.util.SortOrder;
@@ -17,7 +17,7 @@ import java.util.List;
  * Formats traffic places for viewing in a list.
  */
 public final class TrafficListAdapter extends SortablePlaceAdapter {
-  public TrafficListAdapter(Context context, LocationHelper helper, List places) {
+  public TrafficListAdapter(Context context, LocationRelay helper, List places) {
     super(context, helper, places);
   }
 

@@ -140,7 +140,7 @@ public class CompassView extends RelativeLayout implements SensorEventListener
         
         screenOrientation = context.getResources().getConfiguration().orientation; 
         // This also sets compassImage's drawable, which onMeasure reads for its aspect ratio.
-        updateDial(screenOrientation, GarminMobileApplication.getDataManager().getNavigation());
+        updateDial(screenOrientation, GarminMobileApplication.getNavigation().isNavigating());
     }
     
     @Override

@@ -33,7 +33,7 @@ import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.Position;
 import com.garmin.android.obn.client.service.nav.Route;
 import com.garmin.android.obn.client.service.nav.RouteCalculator;
-import com.garmin.android.obn.client.service.nav.RouteRequestBuilder;
+import com.garmin.android.obn.client.service.nav.RouteRequest;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.format.TimeFormatter;
 import com.garmin.android.obn.client.util.format.UnitsFormatter;
@@ -320,7 +320,7 @@ public class TripDetailsActivity extends AsyncListActivity
 
 		final Position origin = new Position(start.getLatitude(), start.getLongitude());
 
-		final RouteRequestBuilder routeBuilder = new RouteRequestBuilder();
+		final RouteRequest routeBuilder = new RouteRequest();
 		routeBuilder.setOrigin(origin);
 		// Overview options are fixed here and do not follow the route_preference setting used when
 		// navigating.

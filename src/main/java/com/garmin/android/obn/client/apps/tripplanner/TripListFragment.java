@@ -125,7 +125,7 @@ public final class TripListFragment extends ListFragment
 			final Context context = TripListFragment.this.getActivity();
 
 			// Ordered by place_index so the stops keep their saved order.
-			final Cursor tripsPlacesCursor = context.getContentResolver().query(MyLocationsContentProvider.TRIP_PLACES_URI,
+			final Cursor tripsPlacesCursor = context.getContentResolver().query(MyLocationsContentProvider.tripPlacesUri,
 					new String[] { "_id", "place" },
 					MyLocationsStore.buildTripSelection(trip), null,
 					"place_index");

@@ -13,7 +13,7 @@ public class TripPlannerActivity extends GarminFragmentActivity
 	{
 		// Both must be set before super.onCreate, because window features cannot be requested once
 		// content exists.
-		activityHelper.setActionBarStyle(1);
+		activityHelper.setSubscriptionId(1);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		

@@ -28,7 +28,7 @@ import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.Iterator;
 import java.util.List;
@@ -48,9 +48,9 @@ public class UnifiedSearchActivity extends AsyncLocationListActivity implements 
 
     public UnifiedSearchActivity() {
         super(false);
-        activityHelper.setMode(0);
+        activityHelper.setSubscriptionId(0);
         setErrorCancelable(false);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class UnifiedSearchActivity extends AsyncLocationListActivity implements 
         if (!TextUtils.isEmpty(term)) {
             searchField.setText(term.trim());
             // The term was trimmed above, so the search that runs at start uses clean text.
-            setAutoStart(true);
+            setFinishOnCancel(true);
         }
 
         // Restore the retained state, if any
@@ -103,7 +103,7 @@ public class UnifiedSearchActivity extends AsyncLocationListActivity implements 
             this.sectionFlags = (Integer)states[1];
         }
 
-        activityHelper.bindButton(findViewById(ViewIds.voice_button), this);
+        activityHelper.setVoiceSearchButton(findViewById(ViewIds.voice_button), this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class UnifiedSearchActivity extends AsyncLocationListActivity implements 
             startSearch(v.getApplicationWindowToken());
         } else if (id == ViewIds.voice_button) {
             // The recognized text comes back through onVoiceResult.
-            activityHelper.onButtonClick();
+            activityHelper.showSettings();
         }
     }
 

@@ -58,7 +58,7 @@ public final class UnifiedSearchRequest extends BaseActivity {
         params.put(ProtocolKeys.olon, String.valueOf(getPageSize())); 
         params.put(ProtocolKeys.maxRecordNum, "25");
 
-        connection.addParameters(params);
+        connection.addParams(params);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.format.UnitsFormatter;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.GarminFontLabel;
 
 /**
@@ -47,9 +47,9 @@ implements View.OnClickListener {
 
         dayCount = 6;
         nightMode = false;
-        activityHelper.setMode(3);
+        activityHelper.setSubscriptionId(3);
         setErrorCancelable(true);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     /**

@@ -43,7 +43,7 @@ public class WeatherData implements Parcelable {
     public WeatherData( final Parcel in ) {
         final String data = in.readString();
         final ArrayList response = new ArrayList();
-        response.add( ProtocolKeys.parse( data, "escape-simple" ) );
+        response.add( ProtocolKeys.parseQuery( data, "escape-simple" ) );
         parseResponse( response );
     }
 

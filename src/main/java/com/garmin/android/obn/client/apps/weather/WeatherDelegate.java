@@ -34,7 +34,7 @@ public final class WeatherDelegate extends BaseActivity {
 
 
     @Override
-    public void addRequestParams(CldRequestBuilder cldRequest) {
+    public void addListener(CldRequestBuilder cldRequest) {
 
     final HashMap<String, String> params = new HashMap<String, String>();
     params.put("activityType", "getWeather");

@@ -12,10 +12,10 @@ import com.garmin.android.obn.client.location.placedata.PlaceDetailsIntent;
 import com.garmin.android.obn.client.mpm.bounds.Bounds;
 import com.garmin.android.obn.client.mpm.cache.PlaceStore;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
-import com.garmin.protocol.mapdata.Category;
+import com.garmin.mapdata.Category;
 import com.garmin.mapdata.ConfigMessage2;
-import com.garmin.protocol.mapdata.Coordinate;
-import com.garmin.protocol.mapdata.CoordinateBuilder;
+import com.garmin.mapdata.Point;
+import com.garmin.mapdata.PointBuilder;
 import com.garmin.mapdata.DeviceStatusMessage;
 import com.garmin.mapdata.Envelope2;
 import com.garmin.mapdata.PairMessage;
@@ -23,10 +23,10 @@ import com.garmin.mapdata.PairMessageBuilder;
 import com.garmin.mapdata.PlaceClassification;
 import com.garmin.mapdata.PlaceLocation;
 import com.garmin.mapdata.PlaceLocationBuilder;
-import com.garmin.protocol.mapdata.PointOfInterest;
-import com.garmin.protocol.mapdata.PointOfInterestBuilder;
-import com.garmin.protocol.mapdata.PoiEntry;
-import com.garmin.protocol.mapdata.PoiList;
+import com.garmin.mapdata.PointOfInterest;
+import com.garmin.mapdata.PointOfInterestBuilder;
+import com.garmin.mapdata.PoiEntry;
+import com.garmin.mapdata.PoiList;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
 import com.garmin.mapdata.SessionBuilder2;
@@ -56,7 +56,7 @@ public final class WikipediaPlaceSearch implements QueryDelegate {
         // One session is written per bounds, in list order; an empty list writes nothing.
         for (int i = 0; i < size; i++) {
            final Bounds bounds = placesArray.get(i);
-           	 CoordinateBuilder center = Coordinate.newBuilder();
+           	 PointBuilder center = Point.newBuilder();
         	 // Latitude comes from the Y centre and longitude from the X centre.
         	 center.setLatitude(bounds.getCenterY());  
         	 center.setLongitude(bounds.getCenterX());
@@ -76,7 +76,7 @@ public final class WikipediaPlaceSearch implements QueryDelegate {
         	 placeloc.setLocation(pairMessage);
         	 SessionBuilder2 session = DeviceStatusMessage.newBuilder();
         	 session.setProfile(placeloc);
-        	 writer.write(session);
+        	 writer.addDevice(session);
            
         }
 
@@ -91,17 +91,17 @@ public final class WikipediaPlaceSearch implements QueryDelegate {
     	 int numEnvelopes  = reader.getEnvelopeCount();
     	final List<Place> places = new ArrayList<Place>();
     	 for (int i = 0; i < numEnvelopes; i++) {
-             Envelope2 envelope = reader.getEnvelope(i);
+             Envelope2 envelope = reader.getEnvelopes(i);
              if(envelope.hasHeader()) {
             	 final PlaceClassification header = envelope.getHeader();
             	 if(header.hasAddress()) {
             		 ConfigMessage2 config = header.getAddress();
             		 if(config.hasFirstPart()) {
             		  final PoiList poiList = config.getFirstPart();
-        		   	  int size = poiList.getCount();
+        		   	  int size = poiList.getItemCount();
         		   	  for (int j = 0; j < size; ++j) {
         		   		  PoiEntry poiEntry = poiList.getItem(j);
-        		   		  Coordinate coord = poiEntry.getCoordinate();
+        		   		  Point coord = poiEntry.getCoordinate();
         		   		  final Place place = new Place(PlaceType.WIKIPEDIA,
         		                   coord.getLatitude(), coord.getLongitude());
         		   		  place.setName(poiEntry.getName());

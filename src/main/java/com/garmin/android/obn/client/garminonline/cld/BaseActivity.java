@@ -9,6 +9,8 @@ import com.garmin.android.obn.client.location.Place;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Base for Cld activity handlers. Each instance builds its QueryParams once, in the constructor.
  */
@@ -55,6 +57,7 @@ public abstract class BaseActivity implements ActivityHandler {
 	 * Returns the first activity result. Throws ServerException with code 4 when the response has
 	 * none.
 	 */
+	@SneakyThrows
 	protected static ActivityResult getActivityResult(CldResponse response) {
 		ActivityResult ret = response.getFirstResult();
 		if (ret == null) {
@@ -67,6 +70,7 @@ public abstract class BaseActivity implements ActivityHandler {
 	 * Returns the String stored under key. Throws ServerException with code 1 if the value is not
 	 * a String, and code 2 if it is absent or null.
 	 */
+	@SneakyThrows
 	protected static String getRequiredValue(Map map, String key) {
 		String ret;
 		try {

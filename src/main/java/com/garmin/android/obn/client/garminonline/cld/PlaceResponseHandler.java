@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Turns a Cld response into a PlaceList. Every parsed Place gets the locator given to the
  * constructor.
@@ -132,6 +134,7 @@ public abstract class PlaceResponseHandler extends BaseActivity {
 	 * A missing activity result is reported as an expired subscription.
 	 */
 	@Override
+	@SneakyThrows
 	public final Object parseResponse(CldResponse response) {
 		PlaceList places;
 		ActivityResult result = response.getFirstResult();

@@ -495,6 +495,29 @@ public final class ProtocolKeys {
 	public static String scheduleDate = "scheduleDate";
 
 	public static String zipcode = "zipcode";
+
+	public static String houseNumber = "houseNumber";
+
+	public static String latitude = "latitude";
+
+	public static String longitude = "longitude";
+
+	public static String maxRecords = "maxRecords";
+
+	/**
+	 * These two carry the search position (BaseActivity.getMaxResults and getPageSize return the
+	 * place latitude and longitude), sent under the same keys as SubscriptionManager's "lat" and
+	 * "lon".
+	 */
+	public static String maxResults = "lat";
+
+	public static String pageSize = "lon";
+
+	public static String searchTerm = "searchTerm";
+
+	public static String searchText = "searchText";
+
+	public static String sourceAction = "sourceAction";
 	
 	public static String function = "function";
 

@@ -14,10 +14,10 @@ import com.garmin.android.obn.client.garminonline.query.ServerException2;
 import com.garmin.android.obn.client.garminonline.query.TransactionException;
 import com.garmin.android.obn.client.garminonline.subscription.SubscriptionManager2;
 import com.garmin.android.obn.client.util.io.IoUtils;
-import com.garmin.mapdata.messages.ProtoRequest;
+import com.garmin.mapdata.Request;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
-import com.garmin.mapdata.messages.ResponseStatus;
+import com.garmin.mapdata.ResponseCode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,12 +54,12 @@ public final class ProtoQuery extends HttpQuery {
         final Resources res = getContext().getResources();
 
         // create request
-        final RequestWriter request = ProtoRequest.newBuilder();
-        request.setClientName(res.getString(StringIds.proto_client_name));
+        final RequestWriter request = Request.newBuilder();
+        request.setToken(res.getString(StringIds.proto_client_name));
 
         final int lang = res.getInteger(ResBool.preferred_language);
         if (lang != 0) {
-            request.setLanguage(lang);
+            request.setLevel(lang);
         }
 
         if (isTxnKeyEnabled()) {
@@ -71,7 +71,7 @@ public final class ProtoQuery extends HttpQuery {
                 throw new ClientRequestException();
             }
 
-            request.setTransactionKey(key);
+            request.setLabel(key);
         }
 
         // add body
@@ -83,7 +83,7 @@ public final class ProtoQuery extends HttpQuery {
         final e protoStream = e.a(output);
 
         try {
-            request.build().writeTo(protoStream);
+            request.build().a(protoStream);
             protoStream.a();
         } catch (final IOException e) {
             throw new ConnectionException("Proto query request failed", e, 1);
@@ -105,16 +105,16 @@ public final class ProtoQuery extends HttpQuery {
                 throw new TransactionException(20);
             }
 
-            final ResponseStatus status = reader.getStatus();
+            final ResponseCode status = reader.getStatus();
 
-            if (status == ResponseStatus.OK) {
+            if (status == ResponseCode.OK) {
                 response = delegate.handleResponse(reader);
-            } else if (status == ResponseStatus.AUTHENTICATION_FAILURE) {
+            } else if (status == ResponseCode.AUTHENTICATION_FAILURE) {
                 final SubscriptionManager2 subMgr = SubscriptionManager2.getInstance(getContext());
                 subMgr.clearKey();
 
                 throw createServiceException();
-            } else if (status == ResponseStatus.MESSAGE_FORMAT_FAILURE) {
+            } else if (status == ResponseCode.MESSAGE_FORMAT_FAILURE) {
                 throw new TransactionException(20);
             }
         } catch (final IOException e) {

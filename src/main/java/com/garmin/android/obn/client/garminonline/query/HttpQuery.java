@@ -313,7 +313,7 @@ public abstract class HttpQuery<T> implements Callable<T> {
     /**
      * Same as call(); the proxy is used only when forceRefresh is set.
      */
-    public final T executeDefault() {
+    public final T executeDefault() throws QueryException {
         T originalRet = execute(false);
 
         return originalRet;

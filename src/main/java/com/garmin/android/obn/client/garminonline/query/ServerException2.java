@@ -1,7 +1,7 @@
 package com.garmin.android.obn.client.garminonline.query;
 
 @SuppressWarnings("serial")
-public final class ServerException2 extends GarminOnlineException {
+public final class ServerException2 extends QueryException {
 	private String detail = null;
     private int errorCode2;
 

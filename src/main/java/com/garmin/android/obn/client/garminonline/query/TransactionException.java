@@ -1,7 +1,7 @@
 package com.garmin.android.obn.client.garminonline.query;
 
 @SuppressWarnings("serial")
-public final class TransactionException extends GarminOnlineException {
+public final class TransactionException extends QueryException {
 	private int status;
 
 	/**

@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Requests the subscription info and stores the providers of each
  * subscribed service.
@@ -36,6 +38,7 @@ public final class SubscriptionManager extends BaseActivity {
      * (com.garmin.android.obn.client.garminonline.cld.CldResponse)
      */
     @Override
+    @SneakyThrows
     public final Object parseResponse(CldResponse response) {
 
         final ActivityResult result = response.getFirstResult();

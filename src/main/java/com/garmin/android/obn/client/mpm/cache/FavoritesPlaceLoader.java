@@ -51,7 +51,7 @@ public final class FavoritesPlaceLoader extends PlaceStore implements Handler.Ca
                 "type"
         };
         final Cursor c = context.getContentResolver().query(
-                MyLocationsContentProvider.FAVORITES_URI,
+                MyLocationsContentProvider.favoritesUri,
                 projection, null, null, null);
         if (c != null) {
             final int count = c.getCount();

@@ -161,7 +161,7 @@ public final class MapLayerConnection implements ServiceConnection {
         } finally {
             lock.unlock();
         }
-        return service == null ? Collections.emptyList() : service.getItems(left, top, right, bottom, mask);
+        return service == null ? Collections.emptyList() : service.getItems(mask, left, top, right, bottom);
     }
 
 }

@@ -36,7 +36,7 @@ public final class MultimodalLoader extends BasePlaceLoader {
 					region.getBottom(), region.getRight());
 			final ProtoQuery query = new ProtoQuery(context, request);
 
-			PlaceList places = (PlaceList) query.execute();
+			PlaceList places = (PlaceList) query.call();
 
 			if (places != null && places.isUsable()) {
 				results.addAll(places.getPlaces());

@@ -37,7 +37,7 @@ final class PoiLoadTask extends ListenableTask {
             }
 
             final PoiSearchQuery query = PoiSearchQuery.createPoiQuery(context, bounds, filterString);
-            final PlaceList places = (PlaceList)new CldQuery(context, query).execute();
+            final PlaceList places = (PlaceList)new CldQuery(context, query).call();
             // An unusable response leaves the nodes unfilled, but the tree is still pruned and
             // collapsed.
             if (places.isUsable()) {

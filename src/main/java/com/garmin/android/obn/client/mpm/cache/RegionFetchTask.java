@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.garmin.android.obn.client.apps.traffic.TrafficRequest;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.mpm.bounds.Bounds;
@@ -42,7 +42,7 @@ final class RegionFetchTask extends ListenableTask {
 	 * no leaves it returns normally.
 	 */
 	private Void fetchAll() {
-		GarminOnlineException failure = null;
+		QueryException failure = null;
 		boolean successful = false;
 
 		List leaves = new ArrayList();
@@ -76,10 +76,10 @@ final class RegionFetchTask extends ListenableTask {
 
 			List places;
 			try {
-				places = ((PlaceList) query.execute()).getPlaces();
+				places = ((PlaceList) query.executeDefault()).getPlaces();
 
 				successful = true;
-			} catch (GarminOnlineException e) {
+			} catch (QueryException e) {
 				places = Collections.emptyList();
 				failure = e;
 			}

@@ -29,7 +29,6 @@ public final class RegionLoader implements PlaceSource, TaskListener {
 		this.context = context;
 	}
 
-	@Override
 	public final void setListener(PlaceSourceListener listener) {
 		this.listener.set(listener);
 	}
@@ -38,7 +37,6 @@ public final class RegionLoader implements PlaceSource, TaskListener {
 	 * Requests top, left, bottom, right; adds known results to the destination
 	 * list and starts a fetch when parts of the region are not known yet.
 	 */
-	@Override
 	public final void request(List destination, int top, int left, int bottom,
 			int right) {
 		final Bounds bounds = new Bounds(top, left, bottom, right);

@@ -54,7 +54,7 @@ public final class RoutePlaceSource implements PlaceSource, RouteListener {
                 for (int i = 0; i < size; i++) {
                     final ProximityPoint point = (ProximityPoint)list.get(i);
                     // Each point becomes a PROXIMITY_POINT place with the proximity icon.
-                    final Place place = new Place(PlaceType.PROXIMITY_POINT, point.getLatitude(), point.getLongitude());
+                    final Place place = new Place(PlaceType.PROXIMITY_POINT, point.getX(), point.getY());
                     PlaceCategory.setCategoryIcon(place, DrawableIds.ic_proximity_point);
                     out.add(place);
                 }

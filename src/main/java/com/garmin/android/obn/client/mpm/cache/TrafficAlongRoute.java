@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.garmin.android.obn.client.apps.traffic.TrafficRouteRequest;
 import com.garmin.android.obn.client.apps.traffic.TrafficSummary;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.cld.CldQuery;
 import com.garmin.android.obn.client.service.nav.Route;
 
@@ -139,7 +139,7 @@ public final class TrafficAlongRoute implements Handler.Callback, PlaceSource, R
 				new TrafficRouteRequest(context, searchRoute, searchMode);
 		final CldQuery trafficSearch = new CldQuery(context, query);
 		try {
-			final TrafficSummary summary = (TrafficSummary)trafficSearch.execute();
+			final TrafficSummary summary = (TrafficSummary)trafficSearch.executeDefault();
 			final long delay;
 			// Results, delay and incident count are published together, so the synchronized
 			// getters never see a mix of two searches.
@@ -162,7 +162,7 @@ public final class TrafficAlongRoute implements Handler.Callback, PlaceSource, R
 			if (listener.get() != null) {
 				handler.sendEmptyMessageDelayed(HANDLER_SEARCH_START, delay);
 			}
-		} catch (GarminOnlineException gox) {
+		} catch (QueryException gox) {
 			Log.e("TrfAlongRoute", "Unable to download traffic along route", gox);
 
 			final long delay = retryDelayMs;

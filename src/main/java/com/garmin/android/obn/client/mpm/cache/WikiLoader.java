@@ -37,7 +37,7 @@ public final class WikiLoader extends BasePlaceLoader {
 		
 		final WikipediaPlaceSearch request = new WikipediaPlaceSearch(context, regions);
 		final ProtoQuery query = new ProtoQuery(context, request);
-		final PlaceList results = (PlaceList) query.execute();
+		final PlaceList results = (PlaceList) query.call();
 		
 		Log.e("Wiki", "Results: " + (results != null ? results.getPlaceCount() : 0));
 		

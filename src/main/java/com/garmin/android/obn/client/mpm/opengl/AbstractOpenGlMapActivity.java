@@ -152,8 +152,8 @@ public abstract class AbstractOpenGlMapActivity extends AbstractMercatorMapActiv
         }
 
         String vehicleModelFine = "";
-        if (GarminMobileApplication.getLastMileManager().getVehicleOverride() != -1) {
-            vehicle = GarminMobileApplication.getLastMileManager().getVehicleOverride();
+        if (GarminMobileApplication.getLastMileManager().getPedestrianIconMode() != -1) {
+            vehicle = GarminMobileApplication.getLastMileManager().getPedestrianIconMode();
         }
 
         vehicleModelFine = SettingsPrefs.getVehicleIconPath(this, vehicle);
@@ -230,14 +230,14 @@ public abstract class AbstractOpenGlMapActivity extends AbstractMercatorMapActiv
 
         boolean useModels = isPaid && layers3d;
         mapBuilder.setDrawModels(useModels);
-        mapBuilder.setDayNight(activityHelper.isNightMode());
+        mapBuilder.setDayNight(!activityHelper.isDefaultTheme());
         mapBuilder.setMapView(getMapMode());
         mapBuilder.onNewPois();
         mapBuilder.refreshMap();
         mapBuilder.setVehicleHighlighted(false);
         tileRenderer.applyModelsEnabled(useModels);
         // Color mode is 0 at night and 1 by day.
-        tileRenderer.applyColorMode(activityHelper.isNightMode() ? 0 : 1);
+        tileRenderer.applyColorMode(!activityHelper.isDefaultTheme() ? 0 : 1);
         preferences.registerOnSharedPreferenceChangeListener(this);
         mapView.onResume();
 

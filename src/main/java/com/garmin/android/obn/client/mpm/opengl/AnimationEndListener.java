@@ -31,8 +31,8 @@ final class AnimationEndListener implements Animation.AnimationListener {
         // defaults to false. access$1400 runs before access$1500.
         if (subscriptionManager.awaitKey(1)) {
             if (preferences.getBoolean("prompt_check_in", false)) {
-                OpenGlTiledMapActivity.access$1400(activity);
-                OpenGlTiledMapActivity.access$1500(activity);
+                OpenGlTiledMapActivity.showCheckinPromptAnimated(activity);
+                OpenGlTiledMapActivity.resetCheckinPopdown(activity);
             }
         }
     }

@@ -22,18 +22,18 @@ final class MapMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 
 		case 1: {
-			OpenGlTiledMapActivity.access$600(activity);
+			OpenGlTiledMapActivity.updateBrirotoStats(activity);
 			break;
 
 		} case 2: {
-			activity.mapControls.refresh();
+			activity.refreshButtons(true);
 			activity.hideBrirotoButton();
 			break;
 			
 		} case 3: {
 			activity.showBrirotoButton();
-			activity.mapControls.refresh();
-			OpenGlTiledMapActivity.access$600(activity);
+			activity.refreshButtons(true);
+			OpenGlTiledMapActivity.updateBrirotoStats(activity);
 			break;
 
 		/* Unrecognized message. */

@@ -58,8 +58,8 @@ public class MapTileDelegate implements QueryDelegate {
       configBuilder.setLayout(layoutBuilder);
       SessionBuilder2 sessionBuilder;
       sessionBuilder = DeviceStatusMessage.newBuilder();
-      sessionBuilder.setThemeConfig(configBuilder);
-      writer.addQuery(sessionBuilder);
+      sessionBuilder.setMeta(configBuilder);
+      writer.addDevice(sessionBuilder);
     } catch (com.b.a.l exception) {
       Log.e("MapTileDelegate", "invalid protocol buffer", exception);
     }
@@ -68,16 +68,16 @@ public class MapTileDelegate implements QueryDelegate {
     final BoolOptionBuilder optionBuilder = BoolOption.newBuilder();
     optionBuilder.setEnabled(true);
     ThemeConfigBuilder configBuilder = ThemeConfig.newBuilder();
-    configBuilder.setBoolOption(optionBuilder);
+    configBuilder.setShadow(optionBuilder);
     SessionBuilder2 sessionBuilder = DeviceStatusMessage.newBuilder();
-    sessionBuilder.setThemeConfig(configBuilder);
-    writer.addQuery(sessionBuilder);
+    sessionBuilder.setMeta(configBuilder);
+    writer.addDevice(sessionBuilder);
   }
 
   @Override
   public final Object handleResponse(ResponseReader reader) {
     TileData tileData = null;
-    final int count = reader.getResponseCount();
+    final int count = reader.getEnvelopeCount();
     // Returns null when there are no responses or no image data. When several responses carry
     // data, the last one wins, and the content type may be null.
     if (count == 0) {
@@ -86,20 +86,20 @@ public class MapTileDelegate implements QueryDelegate {
       byte[] imageData = null;
       String contentType = null;
       for (int i = 0; i < count; ++i) {
-        final Envelope2 envelope = reader.getResponse(i);
-        if (envelope.getStatus() == StatusCode3.OK && envelope.hasDeviceStatus()) {
-          final DeviceStatus2 status = envelope.getDeviceStatus();
+        final Envelope2 envelope = reader.getEnvelopes(i);
+        if (envelope.getStatus() == StatusCode3.OK && envelope.hasSummary()) {
+          final DeviceStatus2 status = envelope.getSummary();
           // The loop runs once. Only a status of OK contributes, with contact data taking
           // precedence over the content type.
           do {
-            if (status.getStatus() == Status3.OK) {
-              if (status.hasContact()) {
-                final Contact clob = status.getContact();
+            if (status.getResult() == Status3.OK) {
+              if (status.hasSize()) {
+                final Contact clob = status.getSize();
                 if (clob.hasData()) {
-                  imageData = clob.getData().au();
+                  imageData = clob.getData().toByteArray();
                 }
-              } else if (status.hasContentType()) {
-                contentType = status.getContentType().getValue();
+              } else if (status.hasAnimation()) {
+                contentType = status.getAnimation().getName();
               }
               break;
             }

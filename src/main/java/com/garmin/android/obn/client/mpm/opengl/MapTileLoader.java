@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.model.data.ModelData;
 import com.garmin.android.obn.client.GarminMobileApplication;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.proto.ProtoQuery;
 import com.garmin.mapdata.ModelResult;
 
@@ -31,12 +31,12 @@ public class MapTileLoader {
 			final MapTileDelegate request = new MapTileDelegate(x, y, z, false);
 			final ProtoQuery query = new ProtoQuery(context, request);
 			try {
-				final TileData tileData = (TileData) query.execute();
+				final TileData tileData = (TileData) query.executeDefault();
 				if (tileData != null) {
 					database.putTile(x, y, z, tileData.data, tileData.contentType);
 					tile = tileData.data;
 				}
-			} catch (GarminOnlineException e) {
+			} catch (QueryException e) {
 				Log.e("OpenGLMaps", "Failed to load tile", e);
 			}
 		} catch (Throwable t) {
@@ -66,13 +66,13 @@ public class MapTileLoader {
 			final TileRequest request = new TileRequest(md, dim, scale, traffic);
 			final ProtoQuery query = new ProtoQuery(context, request);
 			try {
-				final ModelResult modelResult = (ModelResult) query.execute();
+				final ModelResult modelResult = (ModelResult) query.executeDefault();
 				if (modelResult != null) {
-					final byte[] bytes = modelResult.getBytes();
+					final byte[] bytes = modelResult.getBytes().toByteArray();
 					database.putTileData(imageData, bytes);
 					tile = bytes;
 				}
-			} catch (GarminOnlineException e) {
+			} catch (QueryException e) {
 				Log.e("OpenGLMaps", "Failed to load model", e);
 			}
 		} catch (Throwable t) {

@@ -7,7 +7,7 @@ import android.util.FloatMath;
 import android.util.Log;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.proto.ProtoQuery;
 import com.garmin.android.obn.client.mpm.FixedPointMath;
 import com.garmin.android.obn.client.mpm.RouteTracker;
@@ -144,8 +144,8 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
         if (startIndex != endIndex) {
             int totalLength = 0;
             for (int i = startIndex; i < endIndex; ++i) {
-                if (route.hasSegment(i)) {
-                    totalLength += route.getSegment(i).getLength();
+                if (route.hasLeg(i)) {
+                    totalLength += route.getLeg(i).getLength();
                 }
             }
             return totalLength;
@@ -327,18 +327,18 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
     /** Downloads a single tile and stores it in the cache. */
     private static boolean downloadTile(Context context, IntTriple loc, MapCacheConnection cache) {
         // Returns true only when a tile came back and was passed to the cache. A null result or a
-        // GarminOnlineException gives false; other runtime exceptions propagate. putTile does
+        // QueryException gives false; other runtime exceptions propagate. putTile does
         // nothing while the cache is unbound, but true is still returned.
         MapTileDelegate tileRequest =
             new MapTileDelegate(loc.tileX, loc.tileY, loc.level, true);
         ProtoQuery query = new ProtoQuery(context, tileRequest);
         try {
-            TileData tile = (TileData)query.execute();
+            TileData tile = (TileData)query.executeDefault();
             if (tile != null) {
                 cache.putTile(loc.tileX, loc.tileY, loc.level, tile.data, tile.contentType);
                 return true;
             }
-        } catch (GarminOnlineException e) {
+        } catch (QueryException e) {
             Log.e("MapCacheLoader", "Failed to download tile", e);
         }
         return false;

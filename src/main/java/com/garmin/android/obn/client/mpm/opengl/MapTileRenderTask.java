@@ -142,7 +142,7 @@ public class MapTileRenderTask {
 		
 		boolean isNightMode = GarminMobileApplication.getDataManager().isNightMode();
     	
-        List<Place> trafficPlaces = GarminMobileApplication.getMpmManager().findTrafficPlaces(1, origin_g_x, origin_g_y, end_g_x, end_g_y);
+        List<Place> trafficPlaces = GarminMobileApplication.getMpmManager().getPlacesWithin(origin_g_x, origin_g_y, end_g_x, end_g_y, 1);
         
         if (trafficPlaces.isEmpty()) {
         	return false;

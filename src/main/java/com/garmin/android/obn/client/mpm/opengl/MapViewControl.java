@@ -6,76 +6,76 @@ package com.garmin.android.obn.client.mpm.opengl;
 public interface MapViewControl {
 
     /**
-     * Sets the map view to normal state.
+     * A multi-touch gesture (pinch or rotate) begins.
      */
-    void setNormalMode();
+    void onGestureStart();
 
     /**
-     * Pivots map rotation on point of focus.
+     * A finger touched down on the map.
      *
-     * @param x screen x-coord of pivot point
-     * @param y screen y-coord of pivot point
+     * @param x screen x-coord of the touch
+     * @param y screen y-coord of the touch
      */
-    void pivotRotation(float x, float y);
+    void onMapDrag(float x, float y);
 
     /**
-     * Pivots orientation sensor on point of focus.
-     *
-     * @param x screen x-coord of pivot point
-     * @param y screen y-coord of pivot point
+     * The last finger left the map.
      */
-    void pivotSensor(float x, float y);
-
-    /**
-     * Disables automatic map panning.
-     */
-    void disableAutoPan();
-
-    /**
-     * Sets the map to panning-enabled state.
-     */
-    void setPanMode();
-
-    /**
-     * Sets the map to zoom-enabled state.
-     */
-    void setZoomMode();
-
-    /**
-     * Sets the map to tilting-enabled state.
-     */
-    void setTiltMode();
-
-    /**
-     * Adjusts map rotation by specified amount.
-     *
-     * @param amount the number of degrees to rotate
-     */
-    void rotate(float amount);
+    void onGestureEnd();
 
     /**
      * Scrolls the map.
      *
-     * @param x direction to scroll on x-axis
-     * @param y direction to scroll on y-axis
+     * @param dx distance to scroll on x-axis, in pixels
+     * @param dy distance to scroll on y-axis, in pixels
      */
-    void scroll(float x, float y);
+    void panMapBy(float dx, float dy);
 
     /**
-     * Zooms the map by specified amount.
+     * Flings the map.
      *
-     * @param x screen x-coord of zoom focus
-     * @param y screen y-coord of zoom focus
-     * @param delta the amount to zoom
-     * @param maxZoom maximum zoom
+     * @param x screen x-coord where the fling ended
+     * @param y screen y-coord where the fling ended
+     * @param velocityX velocity along the x-axis
+     * @param velocityY velocity along the y-axis
      */
-    void zoom(int x, int y, float delta, float maxZoom);
+    void onFling(int x, int y, float velocityX, float velocityY);
 
     /**
-     * Tilts the map by specified amount.
+     * Adjusts map rotation by specified amount.
      *
-     * @param amount the number of degrees to tilt
+     * @param angle the rotation, in radians
      */
-    void tilt(float amount);
+    void onRotate(float angle);
+
+    /**
+     * A rotation ended.
+     */
+    void onStopMap();
+
+    /**
+     * Zooms in one step (double tap).
+     */
+    void onZoomIn();
+
+    /**
+     * A pinch changed its scale factor.
+     *
+     * @param scale the factor since the pinch began
+     */
+    void onScale(float scale);
+
+    /**
+     * A pinch ended.
+     */
+    void onScaleEnd();
+
+    /**
+     * A single tap on the map.
+     *
+     * @param x screen x-coord of the tap
+     * @param y screen y-coord of the tap
+     */
+    void onMapTapped(float x, float y);
 
 }

@@ -28,7 +28,7 @@ public class OpenGlMapBuilder {
 	private final AtomicReference nativeHandle;
 
 	public OpenGlMapBuilder(Context context, final OpenGlMapRenderer renderer,
-			final MapTileRenderer tileRenderer, final PlaceSearch placeSearch,
+			final MapTileRenderer tileRenderer, final PoiDataSource placeSearch,
 			String commaSeparatedVehicles) {
 		this.context = context;
 		this.poiProvider = new PoiProviderImpl(context, placeSearch);
@@ -255,6 +255,35 @@ public class OpenGlMapBuilder {
         destroyNativeMapBuilder(handle);
     }
     
+    /**
+     * Removes the route from the map.
+     */
+    public final void clear() {
+        setRoute(null, false);
+    }
+
+    /**
+     * Turn arrows are drawn only while a route is followed (state not 0).
+     */
+    public final void setNavState(int state) {
+        setTurnsArrowsEnabled((Long) nativeHandle.get(), state != 0);
+    }
+
+    /**
+     * Clears the traffic alert drawn on the map.
+     */
+    public final void dismissAlert() {
+        updateTraffic((Long) nativeHandle.get(), null, 0, 0);
+    }
+
+    /**
+     * Takes down what the map draws over itself: the vehicle highlight and the traffic alert.
+     */
+    public final void closeOverlays() {
+        updateVehicleHighlighted((Long) nativeHandle.get(), false);
+        dismissAlert();
+    }
+
     public final void setVehicleHighlighted(boolean on) {
     	updateVehicleHighlighted((Long) nativeHandle.get(), on);
     }

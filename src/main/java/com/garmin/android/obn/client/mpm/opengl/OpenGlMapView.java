@@ -108,7 +108,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		if(i ==1 || i == 3){
 			MapViewControl mapviewcontrol = (MapViewControl) listenerRef.get();
 			if(mapviewcontrol != null){
-				mapviewcontrol.endTouch();
+				mapviewcontrol.onGestureEnd();
 			}
 		}
 		return flag;
@@ -120,7 +120,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		if (!zooming && !panning) {
 			mapviewcontrol = (MapViewControl) listenerRef.get();
 			if (mapviewcontrol != null) {
-				mapviewcontrol.touchDown(motionevent.getX(), motionevent.getY());
+				mapviewcontrol.onMapDrag(motionevent.getX(), motionevent.getY());
 				flag = true;
 			}
 		}
@@ -135,7 +135,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		if (!zooming && !panning) {
 			mapviewcontrol = (MapViewControl) listenerRef.get();
 			if (mapviewcontrol != null) {
-				mapviewcontrol.fling((int) motionevent1.getX(),
+				mapviewcontrol.onFling((int) motionevent1.getX(),
 						(int) motionevent1.getY(), f, f1);
 				flag = true;
 			}
@@ -163,7 +163,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		if (!zooming && !panning) {
 			mapviewcontrol = (MapViewControl) listenerRef.get();
 			if (mapviewcontrol != null) {
-				mapviewcontrol.scroll( f, f1);
+				mapviewcontrol.panMapBy( f, f1);
 				flag = true;
 			}
 		}
@@ -183,7 +183,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		MapViewControl mapviewcontrol = (MapViewControl) listenerRef.get();
 		boolean flag = false;
 		if (mapviewcontrol != null) {
-			mapviewcontrol.startGesture();
+			mapviewcontrol.onGestureStart();
 			flag = true;
 		}
 		return flag;
@@ -192,7 +192,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 	public final void flush() {
 		MapViewControl mapviewcontrol = (MapViewControl) listenerRef.get();
 		if (mapviewcontrol != null) {
-			mapviewcontrol.endRotate();
+			mapviewcontrol.onStopMap();
 		}
 	}
 
@@ -204,7 +204,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		MapViewControl mapviewcontrol = (MapViewControl) listenerRef.get();
 		boolean flag = false;
 		if (mapviewcontrol != null) {
-			mapviewcontrol.rotate(rotategesturedetector.getRotation());
+			mapviewcontrol.onRotate(rotategesturedetector.getRotation());
 			flag = true;
 		}		
 		return flag;
@@ -216,7 +216,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		boolean flag = false;
 		mapviewcontrol = (MapViewControl) listenerRef.get();
 		if (mapviewcontrol != null){
-			mapviewcontrol.zoom(f);
+			mapviewcontrol.onScale(f);
 			flag = true;
 
 		}
@@ -233,7 +233,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		zooming = true;
 		mapviewcontrol = (MapViewControl) listenerRef.get();
 		if (mapviewcontrol != null) {
-			mapviewcontrol.startGesture();
+			mapviewcontrol.onGestureStart();
 			flag = true;
 		}
 
@@ -243,7 +243,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 	public final void onScaleEnd() {
 		MapViewControl mapviewcontrol = (MapViewControl) listenerRef.get();
 		if (mapviewcontrol != null) {
-			mapviewcontrol.endZoom();
+			mapviewcontrol.onScaleEnd();
 		}
 	}
 
@@ -254,7 +254,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 			if (mapviewcontrol != null) {
 				e.getX();
 				e.getY();
-				mapviewcontrol.doubleTap();
+				mapviewcontrol.onZoomIn();
 				return true;
 			}
 		}
@@ -274,7 +274,7 @@ public class OpenGlMapView extends GLSurfaceView implements
 		if (!zooming && !panning) {
 			mapviewcontrol = (MapViewControl) listenerRef.get();
 			if (mapviewcontrol != null) {
-				mapviewcontrol.singleTap(e.getX(), e.getY());
+				mapviewcontrol.onMapTapped(e.getX(), e.getY());
 				flag = true;
 			}
 		}

@@ -101,8 +101,8 @@ import com.garmin.android.obn.client.widget.mapbutton.DrawerButton;
 import com.garmin.android.obn.client.widget.mapbutton.MapButton;
 import com.garmin.android.obn.client.widget.mapbutton.MapButtonGrid;
 import com.garmin.android.obn.client.widget.mapbutton.MapButtonType;
-import com.briroto.android.a_2;
-import com.briroto.android.c_2;
+import com.briroto.android.BrirotoSession;
+import com.briroto.android.StateListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
                                     PlaceSourceListener,
                                     NavListener,
                                     DragCallbacks,
-                                    c_2 {
+                                    StateListener {
 	
 	 protected static OpenGlTiledMapActivity instance;
 	
@@ -244,7 +244,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	private Animation trafficFadeIn;
 	private Animation trafficFadeOut;
 	private boolean drawerEditWarning;
-	a_2 brirotoSession;
+	BrirotoSession brirotoSession;
 	LastMileManager lastMileManager;
 
 
@@ -262,6 +262,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	
 
 	private int vehicleMode;
+	private boolean dashSuppressed;
 	private MapZoomLevel zoomLevel;
 
 	private UnitsFormatter unitFormatter;
@@ -282,10 +283,10 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	 */
 	static void updateBrirotoStats(OpenGlTiledMapActivity activity) {
 		// Both labels stay unchanged while f() returns null.
-		if (activity.brirotoSession.f() != null) {
-			activity.trafficCountText.setText(activity.brirotoSession.a(true));
-			activity.arrivalText.setText(a_2.a((long) activity.brirotoSession.c()));
-			Log.d(TAG, "Remaining time: " + a_2.a((long) activity.brirotoSession.c()));
+		if (activity.brirotoSession.getTicket() != null) {
+			activity.trafficCountText.setText(activity.brirotoSession.getStatusSummary(true));
+			activity.arrivalText.setText(BrirotoSession.formatDuration((long) activity.brirotoSession.getElapsedTime()));
+			Log.d(TAG, "Remaining time: " + BrirotoSession.formatDuration((long) activity.brirotoSession.getElapsedTime()));
 		}
 	}
 
@@ -304,6 +305,24 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
     public OpenGlTiledMapActivity() {
         super(true, true, false);
     }
+
+	/**
+	 * Offers the subscription to a user without one; the gate itself stays where it is.
+	 */
+	private void showSubscriptionDialog() {
+		SubscriptionManager2.getInstance(this).buildSubscriptionDialog(this, 2, false).show();
+	}
+
+	/**
+	 * Walking (vehicle 1) shows the map without the driving dash and turn list.
+	 */
+	private void setWalkingMode(boolean walking) {
+		dashSuppressed = walking;
+	}
+
+	private boolean isDashSuppressed() {
+		return dashSuppressed;
+	}
 
     /**
      * Sets up views, dashes, buttons and navigation listeners. Saved state is applied before the
@@ -428,7 +447,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		foursquareButton.setOnClickListener(this);
 		facebookButton.setOnClickListener(this);
 
-		if (GarminMobileApplication.getDataManager().isDarkTheme()) {
+		if (GarminMobileApplication.getDataManager().isNightMode()) {
 			
 			maneuverBackground.setBackgroundDrawable(resources.getDrawable(DrawableIds.maneuverBackgroundDark));						
 		}
@@ -463,7 +482,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 
 		final Configuration cfg = resources.getConfiguration();
 		final int orientation = cfg.orientation;
-		final boolean dayNightOverlay = activityHelper.isDayMode();
+		final boolean dayNightOverlay = activityHelper.isDefaultTheme();
 
 		// Dash text is black on the day overlay and white at night.
 		final int dashColor = dayNightOverlay ? Color.BLACK : Color.WHITE;
@@ -610,7 +629,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		findViewById(ViewIds.streetView).setOnClickListener(this);
 		
 		brirotoSession = GarminMobileApplication.getBrirotoClient();
-		brirotoSession.a(this);
+		brirotoSession.addListener(this);
 		
 		lastMileManager = GarminMobileApplication.getLastMileManager();
 		
@@ -652,7 +671,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		
 		updateDrawerLayout();
 		
-		if( brirotoSession.q() ) {
+		if( brirotoSession.hasActiveTicket() ) {
 
 			showBrirotoButton();
 		} 
@@ -772,7 +791,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
     protected void onDestroy() {
 
     	GarminMobileApplication.getNavigation().removeNavListener(this);
-		brirotoSession.b(this);
+		brirotoSession.removeListener(this);
 		routeTrafficController.setListener(null);
 
 		super.onDestroy();
@@ -1141,7 +1160,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
             updateLegDistance(leg);
 
 			if (mapBuilder != null) {
-				mapBuilder.setLegIndex(legIndex);
+				mapBuilder.setManeuverIndex(legIndex);
 			}
 			
 			routeTrafficController.setMode(legIndex);
@@ -1772,7 +1791,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			initialNavigation = false;
 		}
 		
-		mapBuilder.setRouteData(route, true);
+		mapBuilder.setRoute(route, true);
 		
 		if (route == null) {
 			hideTrafficButton(true);
@@ -1802,7 +1821,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		route = null;
 		viewMapDash.setRoute( (Route)null);
         navigationDash.setRoute( (Route)null);
-		mapBuilder.setRouteData(null, true);
+		mapBuilder.setRoute(null, true);
 		routeTrafficController.setListener(null);
 		checkinPopdown = true;
 
@@ -1875,7 +1894,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			
 			String label = place.getDisplayName(OpenGlTiledMapActivity.this);
 		
-			GarminMobileApplication.getHelper().loadStreetView(sView, label, place.getLatitude(), place.getLongitude(), dim, this_scale, place);
+			GarminMobileApplication.getHelper().loadStreetViewImage(sView, label, place.getLatitude(), place.getLongitude(), dim, this_scale, place);
             
             // The street view closes itself after 10 s only when check-in prompting is on.
             // Otherwise it stays until tapped or back is pressed.
@@ -2035,9 +2054,9 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
             if (route.hasLeg(maneuverIndex + 1)) {
 
                 RouteLeg nextLeg = route.getLeg(maneuverIndex + 1);
-                if (nextLeg.hasLaneInfo()) {
+                if (nextLeg.hasSteps()) {
 
-                    laneSteps = nextLeg.getLaneSteps();
+                    laneSteps = nextLeg.getSteps();
                 }
             }
 
@@ -2279,7 +2298,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			openTrafficList();			
 		} else if(id == ViewIds.parkingSpotButton) {
 			Intent intent = new Intent(this, LastMileParkingSpotActivity.class);
-			Place curPos = new Place(PlaceType.COORDINATE, getCurrentPosition().a, getCurrentPosition().b);
+			Place curPos = new Place(PlaceType.COORDINATE, getCurrentPosition().x, getCurrentPosition().y);
 			curPos.putInto(intent);
 			startActivity(intent);
 		} else if(id == ViewIds.parkingNavButton) {
@@ -2636,7 +2655,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
     	return null;  
     }
 
-    private void refreshButtons(boolean refreshDrawer) {
+    final void refreshButtons(boolean refreshDrawer) {
 
 		updateTrafficButton();
 
@@ -2828,7 +2847,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		case BUTTON_BRIROTO:
 			Intent brirotoEditor = null;
 			if (GarminMobileApplication.isNetworkAvailable()) {
-				brirotoSession.s();
+				brirotoSession.reset();
 				brirotoEditor = new Intent(this, BrirotoEditorActivity.class);
 			}
 			else {
@@ -2928,7 +2947,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 				drawer.animateOpen();
 			}
 
-			if (brirotoSession.q()) {
+			if (brirotoSession.hasActiveTicket()) {
 				hideBrirotoButton();
 			}
 			
@@ -3001,7 +3020,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			updateDrawerLayout();
 		}
     	setButtonsDragging(false);
-    	if (brirotoSession.q()) {
+    	if (brirotoSession.hasActiveTicket()) {
     		showBrirotoButton();
     	}
 	}
@@ -3023,7 +3042,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			refreshButton(dragPosition);
 		}
     	setButtonsDragging(false);
-    	if (brirotoSession.q()) {
+    	if (brirotoSession.hasActiveTicket()) {
     		showBrirotoButton();
     	}
 	}
@@ -3052,7 +3071,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		buttonAdapter.removeButton(position);
 		updateDrawerLayout();
         setButtonsDragging(true);   
-		if (brirotoSession.q()) {
+		if (brirotoSession.hasActiveTicket()) {
 			hideBrirotoButton();
 		}
 		return true;
@@ -3122,7 +3141,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
      * The handler was created with the activity, so handling runs on that thread.
      */
     @Override
-	public final void a(final int code) {
+	public final void onStateChanged(final int code) {
 		switch (code) {
 		case 1:
 

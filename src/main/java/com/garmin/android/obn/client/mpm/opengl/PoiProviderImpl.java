@@ -20,11 +20,11 @@ public class PoiProviderImpl {
 	/**
 	 * Source of the places encoded into integer records for the native provider.
 	 */
-	private final PlaceSearch poiDataSource;
+	private final PoiDataSource poiDataSource;
 	private final long nativeHandle;
 	private final Context context;
 
-	public PoiProviderImpl(Context context, PlaceSearch poiDataSource) {
+	public PoiProviderImpl(Context context, PoiDataSource poiDataSource) {
 		this.context = context;
 		this.poiDataSource = poiDataSource;
 		// One native provider per instance; its handle is what the native calls receive.
@@ -38,7 +38,7 @@ public class PoiProviderImpl {
 	public void getStaticPois(long l, int zoomLevelIndex, int i, int j, int k, int renderLimitIndex) {
 		MapZoomLevel.values();
 		@SuppressWarnings("unused")
-		PlaceSearch poisource = poiDataSource;
+		PoiDataSource poisource = poiDataSource;
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class PoiProviderImpl {
 		int j;
 		int k;
 		int l;
-		PlaceSearch poisource = poiDataSource;
+		PoiDataSource poisource = poiDataSource;
 		MapZoomLevel.values();
 		Place place = poisource.getPlace();
 		j = 0;
@@ -121,7 +121,7 @@ public class PoiProviderImpl {
 		// zoomLevelIndex must be a valid MapZoomLevel ordinal, or this throws
 		// ArrayIndexOutOfBoundsException.
 		MapZoomLevel maphelper = MapZoomLevel.values()[zoomLevelIndex];
-		PlaceSearch poisource = poiDataSource;
+		PoiDataSource poisource = poiDataSource;
 
 		// A null result pushes nothing; an empty list makes no native calls.
 		List pois = poisource.findPlacesNear(maphelper, i, j, k, renderLimitIndex);
@@ -132,7 +132,7 @@ public class PoiProviderImpl {
 
 	public void getSecondaryPois(long l, int zoomLevelIndex, int i, int j, int k, int renderLimitIndex) {
 		MapZoomLevel maphelper = MapZoomLevel.values()[zoomLevelIndex];
-		PlaceSearch poisource = poiDataSource;
+		PoiDataSource poisource = poiDataSource;
 
 		List pois = poisource.findPlacesAlong(maphelper, i, j, k, renderLimitIndex);
 		if(pois != null){

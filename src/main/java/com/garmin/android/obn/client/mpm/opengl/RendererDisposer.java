@@ -1,8 +1,8 @@
 package com.garmin.android.obn.client.mpm.opengl;
 
 /**
- * Tears down a native renderer. It is stopped before its handle is deleted, then traffic is
- * disabled on its tile manager.
+ * Tears down a native renderer. It is stopped before its handle is deleted, then its traffic is
+ * disabled.
  */
 final class RendererDisposer implements Runnable {
 
@@ -20,7 +20,7 @@ final class RendererDisposer implements Runnable {
         final long nativeHandle = this.nativeHandle;
         renderer.stop(nativeHandle);
         renderer.deleteNativeMapTileRenderer(nativeHandle);
-        renderer.tileManager.disableTraffic();
+        renderer.disableTraffic();
     }
 
 }

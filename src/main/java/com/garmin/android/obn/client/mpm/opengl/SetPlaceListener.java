@@ -19,8 +19,8 @@ final class SetPlaceListener implements DialogInterface.OnClickListener {
         // actions on it; which button was pressed is ignored.
         Place place = new Place(PlaceType.COORDINATE, activity.getCurrentPosition().x,
                 activity.getCurrentPosition().y);
-        activity.placeActions.setPlace(place);
-        activity.placeActions.start(activity);
+        activity.lastMileManager.saveParkingSpot(place);
+        activity.lastMileManager.navigateToDestination(activity);
     }
 
 }

@@ -53,13 +53,13 @@ public final class TileRequest implements QueryDelegate {
         tiles.setEnabled(includeTraffic);
 
         ThemeConfigBuilder meta = ThemeConfig.newBuilder();
-        meta.setSettings(tiles);
+        meta.setColor(tiles);
 
         SessionBuilder2 request = DeviceStatusMessage.newBuilder();
         request.setMeta(meta);
 
 		// Writes exactly one request; handleResponse reads only response 0.
-		writer.add(request);
+		writer.addDevice(request);
 	}
 
 	/**
@@ -73,14 +73,14 @@ public final class TileRequest implements QueryDelegate {
 		// a contact with a result is present, and the result count is nonzero.
 		ModelResult data = null;
 
-		int operations = reader.getResponseCount();
+		int operations = reader.getEnvelopeCount();
 		if (operations != 0) {
-            Envelope2 envelope = reader.getResponse(0);
+            Envelope2 envelope = reader.getEnvelopes(0);
 			if (envelope.getStatus() == StatusCode3.OK) {
-			    if (envelope.hasDeviceStatus()) {
-                    DeviceStatus2 device = envelope.getDeviceStatus();
-                    if (device.getStatus() == Status3.OK && device.hasContact()) {
-                        Contact contact = device.getContact();
+			    if (envelope.hasSummary()) {
+                    DeviceStatus2 device = envelope.getSummary();
+                    if (device.getResult() == Status3.OK && device.hasPrimarySize()) {
+                        Contact contact = device.getPrimarySize();
                         if (contact.hasResult()) {
                             ModelResult result = contact.getResult();
                             if (result.getCount() != 0) {

@@ -1,15 +1,15 @@
 package com.garmin.android.obn.client.mpm.opengl;
 
-import com.garmin.android.obn.client.nav.NavigationState;
-import com.garmin.android.obn.client.widget.mapbutton.ButtonType;
+import com.garmin.android.obn.client.nav.NavState;
+import com.garmin.android.obn.client.widget.mapbutton.MapButtonType;
 
 /**
- * Maps enum ordinals to the 1-based case numbers used when switching on ButtonType and
- * NavigationState. A slot left at 0 means the constant is not mapped.
+ * Maps enum ordinals to the 1-based case numbers used when switching on MapButtonType and
+ * NavState. A slot left at 0 means the constant is not mapped.
  */
 final class WidgetSwitchMap {
 
-    static final int[] buttonValues = new int[ButtonType.values().length];
+    static final int[] buttonValues = new int[MapButtonType.values().length];
 
     static final int[] navigationStateValues;
 
@@ -17,69 +17,69 @@ final class WidgetSwitchMap {
         // Each entry has its own guard, so a constant missing at runtime leaves only that slot at
         // 0 instead of failing class initialization.
         try {
-            buttonValues[ButtonType.BUTTON_STOP.ordinal()] = 1;
+            buttonValues[MapButtonType.BUTTON_STOP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            buttonValues[ButtonType.BUTTON_LAYERS.ordinal()] = 2;
+            buttonValues[MapButtonType.BUTTON_LAYERS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            buttonValues[ButtonType.BUTTON_TRAFFIC.ordinal()] = 3;
+            buttonValues[MapButtonType.BUTTON_TRAFFIC.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            buttonValues[ButtonType.BUTTON_DETOUR.ordinal()] = 4;
+            buttonValues[MapButtonType.BUTTON_DETOUR.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            buttonValues[ButtonType.BUTTON_TRIP.ordinal()] = 5;
+            buttonValues[MapButtonType.BUTTON_TRIP.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            buttonValues[ButtonType.BUTTON_BRIROTO.ordinal()] = 6;
+            buttonValues[MapButtonType.BUTTON_BRIROTO.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            buttonValues[ButtonType.BUTTON_WHERE_AM_I.ordinal()] = 7;
+            buttonValues[MapButtonType.BUTTON_WHERE_AM_I.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         // Sized from the enum as loaded, so any ordinal of it is a valid index.
-        navigationStateValues = new int[NavigationState.values().length];
+        navigationStateValues = new int[NavState.values().length];
         try {
-            navigationStateValues[NavigationState.WAITING_FOR_GPS_TO_ROUTE.ordinal()] = 1;
+            navigationStateValues[NavState.WAITING_FOR_GPS_TO_ROUTE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.WAITING_FOR_REROUTE.ordinal()] = 2;
+            navigationStateValues[NavState.WAITING_FOR_REROUTE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.RECALC_ERROR.ordinal()] = 3;
+            navigationStateValues[NavState.RECALC_ERROR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.GPS_IS_OFF.ordinal()] = 4;
+            navigationStateValues[NavState.GPS_IS_OFF.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.EN_ROUTE.ordinal()] = 5;
+            navigationStateValues[NavState.EN_ROUTE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.NOT_STARTED.ordinal()] = 6;
+            navigationStateValues[NavState.NOT_STARTED.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.IS_ARRIVING.ordinal()] = 7;
+            navigationStateValues[NavState.IS_ARRIVING.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.WAITING_FOR_GPS.ordinal()] = 8;
+            navigationStateValues[NavState.WAITING_FOR_GPS.ordinal()] = 8;
         } catch (NoSuchFieldError e) {
         }
         try {
-            navigationStateValues[NavigationState.NO_ROUTE.ordinal()] = 9;
+            navigationStateValues[NavState.NO_ROUTE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -176,7 +176,7 @@ public abstract class AbstractMapActivity extends GarminActivity implements
 
         updateScale(getCurrentScale(), false);
 
-        GarminMobileApplication.getMpmManager().addPlaceUpdateListener(this);
+        GarminMobileApplication.getMpmManager().addListener(this);
 
         showOverlay();
         
@@ -197,7 +197,7 @@ public abstract class AbstractMapActivity extends GarminActivity implements
     {
         super.onPause();
 
-        GarminMobileApplication.getMpmManager().removePlaceUpdateListener(this);
+        GarminMobileApplication.getMpmManager().removeListener(this);
         
         // Remove persistent settings
         if ( keepBacklight )
@@ -432,9 +432,9 @@ public abstract class AbstractMapActivity extends GarminActivity implements
         }
 
         return GarminMobileApplication
-                .getMpmManager().queryFeatures(
-                        poi_detail_level, screen_top_x, screen_top_y,
-                        screen_bottom_x, screen_bottom_y);
+                .getMpmManager().getPlacesWithin(
+                        screen_top_x, screen_top_y,
+                        screen_bottom_x, screen_bottom_y, poi_detail_level);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.nav.Position;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class NavigationActivity extends AbstractAsyncTaskActivity {
         super(false);
         MapSession.init();
         lastMileManager = GarminMobileApplication.getLastMileManager();
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
         setErrorCancelable(true);
         showMessage(1);
     }
@@ -250,7 +250,7 @@ public class NavigationActivity extends AbstractAsyncTaskActivity {
                 builder.setItems(new String[] {
                         getString(StringIds.waypoint_first_option),
                         getString(StringIds.waypoint_second_option)
-                }, new WaypointDialogListener(this));
+                }, new WaypointDialogListener(this, (byte) 0));
                 dialog = builder.create();
                 break;
             }
@@ -261,7 +261,7 @@ public class NavigationActivity extends AbstractAsyncTaskActivity {
                         getString(StringIds.route_type_second_option)
                 };
                 builder.setOnCancelListener(this);
-                builder.setItems(items, new RouteTypeDialogListener(this));
+                builder.setItems(items, new RouteTypeDialogListener(this, (byte) 0));
                 dialog = builder.create();
                 break;
             }
@@ -448,8 +448,8 @@ public class NavigationActivity extends AbstractAsyncTaskActivity {
             if (pickedPlace == null) {
                 navConn.startRoute(destinations, startVehicle, routePref);
             } else {
-                double lat = pickedPlace.getLatitude();
-                double lon = pickedPlace.getLongitude();
+                int lat = pickedPlace.getLatitude();
+                int lon = pickedPlace.getLongitude();
                 navConn.startRouteFrom(lat, lon, destinations, startVehicle, routePref);
             }
         }

@@ -32,7 +32,7 @@ final class RouteCompareRequest extends BaseActivity {
      * route options.
      */
     @Override
-    public final Object getSingleResult(CldResponse response) {
+    public final Object parseResponse(CldResponse response) {
         ActivityResult result = response.getFirstResult();
 
         if (result == null) {
@@ -67,7 +67,7 @@ final class RouteCompareRequest extends BaseActivity {
      * become dlat and dlon.
      */
     @Override
-    public final void buildRequest(CldRequestBuilder builder) throws ValidationException {
+    public final void addListener(CldRequestBuilder builder) throws ValidationException {
         Map params = new HashMap();
         params.put(ProtocolKeys.activityType, "routeCompare");
 

@@ -59,13 +59,12 @@ final class RouteTypeDialogListener implements DialogInterface.OnClickListener {
 				// Preference 3 opens the route choice screen instead of starting navigation
 				// directly.
 				if (activity.routePreference != 3) {
-					NavigationActivity.startNavigation(
-							activity, activity.vehicle,
-							activity.routePreference);
+					activity.startNavigation(activity.vehicle,
+							activity.routePreference, false);
 				} else {
 					activity.vehicle = 0;
 					dialog.dismiss();
-					NavigationActivity.startRouteChoice(activity);
+					activity.startRouteTask();
 				}
 			} else {
 				final Intent intent = new Intent(activity,

@@ -46,8 +46,7 @@ final class WaypointDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 
 		case 0:
-			NavigationActivity.startNavigation(activity, 0,
-					activity.routePreference);
+			activity.startNavigation(0, activity.routePreference, false);
 			break;
 
 		case 1:
@@ -60,8 +59,7 @@ final class WaypointDialogListener implements DialogInterface.OnClickListener {
 			// Fewer than four maneuvers adds the waypoint route; four or more shows dialog 17
 			// instead.
 			if (waypointsToGo < 4) {
-				NavigationActivity.startWaypointRoute(activity,
-						activity.routePreference);
+				activity.startEditVia(activity.routePreference);
 			} else {
 				activity.showDialog(17);
 			}

@@ -411,7 +411,7 @@ public final class MapCacheBinder extends Binder implements SharedPreferences.On
         // opens the file lazily on first use.
         if (enabled) {
             if (GarminMobileApplication.getStorageManager()
-                .getState() == AvailabilityState.AVAILABLE) {
+                .getSecondaryState() == AvailabilityState.AVAILABLE) {
                 File appDataDir = StorageManager.getAppDataDirectory(context);
                 synchronized (lock) {
                     File dbLocation = new File(appDataDir, "mapTile.db");

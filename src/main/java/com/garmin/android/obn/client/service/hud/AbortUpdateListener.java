@@ -16,6 +16,6 @@ final class AbortUpdateListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Unlike the close listeners, this moves the activity to ABORTING instead of CLOSING.
-        HudFirmwareUpdateActivity.access$1200(activity, UpdateState.ABORTING);
+        activity.exitWithState(UpdateState.ABORTING);
     }
 }

@@ -17,6 +17,6 @@ final class CloseDialogListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed first, then the activity moves to CLOSING. The button index is
         // not used.
         dialog.dismiss();
-        HudFirmwareUpdateActivity.access$1200(activity, UpdateState.CLOSING);
+        activity.exitWithState(UpdateState.CLOSING);
     }
 }

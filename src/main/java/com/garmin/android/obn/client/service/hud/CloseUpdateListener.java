@@ -16,6 +16,6 @@ final class CloseUpdateListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Same action as CloseDialogListener: dismiss, then CLOSING, whichever button was pressed.
-        HudFirmwareUpdateActivity.access$1200(activity, UpdateState.CLOSING);
+        activity.exitWithState(UpdateState.CLOSING);
     }
 }

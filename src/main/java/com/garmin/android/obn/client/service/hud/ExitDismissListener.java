@@ -10,7 +10,7 @@ final class ExitDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int whichButton) {
         dialog.dismiss();
-        HudFirmwareUpdateActivity.setUpdateState(activity, UpdateState.CLOSING);
+        activity.exitWithState(UpdateState.CLOSING);
     }
 
     final HudFirmwareUpdateActivity activity;

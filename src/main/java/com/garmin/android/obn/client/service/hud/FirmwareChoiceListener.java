@@ -25,16 +25,16 @@ final class FirmwareChoiceListener implements DialogInterface.OnClickListener {
             // Every choice writes the same two target names, SYS.bin and secbbsys.bin, each from a
             // different FirmwareFiles pair.
             case 0:
-                HudFirmwareUpdateActivity.access$900(this.activity, FirmwareFiles.firstSysBin, "SYS.bin");
-                HudFirmwareUpdateActivity.access$900(this.activity, FirmwareFiles.firstSecbbsysBin, "secbbsys.bin");
+                this.activity.copyRawResource(FirmwareFiles.firstSysBin, "SYS.bin");
+                this.activity.copyRawResource(FirmwareFiles.firstSecbbsysBin, "secbbsys.bin");
                 break;
             case 1:
-                HudFirmwareUpdateActivity.access$900(this.activity, FirmwareFiles.secondSysBin, "SYS.bin");
-                HudFirmwareUpdateActivity.access$900(this.activity, FirmwareFiles.secondSecbbsysBin, "secbbsys.bin");
+                this.activity.copyRawResource(FirmwareFiles.secondSysBin, "SYS.bin");
+                this.activity.copyRawResource(FirmwareFiles.secondSecbbsysBin, "secbbsys.bin");
                 break;
             case 2:
-                HudFirmwareUpdateActivity.access$900(this.activity, FirmwareFiles.thirdSysBin, "SYS.bin");
-                HudFirmwareUpdateActivity.access$900(this.activity, FirmwareFiles.thirdSecbbsysBin, "secbbsys.bin");
+                this.activity.copyRawResource(FirmwareFiles.thirdSysBin, "SYS.bin");
+                this.activity.copyRawResource(FirmwareFiles.thirdSecbbsysBin, "secbbsys.bin");
                 break;
         }
         

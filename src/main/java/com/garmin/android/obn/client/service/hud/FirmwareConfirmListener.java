@@ -23,6 +23,6 @@ final class FirmwareConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        HudFirmwareUpdateActivity.access$1000(this.activity, this.firmware);
+        this.activity.startFirmwareDownload(this.firmware);
     }
 }

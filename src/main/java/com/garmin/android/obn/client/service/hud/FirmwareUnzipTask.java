@@ -31,7 +31,7 @@ final class FirmwareUnzipTask extends AsyncTask {
     private Boolean unzipFirmware() {
         try {
             Thread.currentThread().setName("Unzip the firmware files");
-            this.activity.unzipFile("firmwareUpdate.zip");
+            this.activity.unzipFirmware("firmwareUpdate.zip");
             Message message = new Message();
             message.arg1 = 3;
             HudFirmwareUpdateActivity.handler.sendMessage(message);

@@ -43,17 +43,17 @@ import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.service.hud.commands.CompassBearing;
 import com.garmin.android.obn.client.service.hud.commands.DistanceValue;
 import com.garmin.android.obn.client.service.hud.commands.DurationValue;
-import com.garmin.android.obn.client.service.hud.values.LaneAssistValue;
-import com.garmin.android.obn.client.service.hud.values.NearPointValue;
-import com.garmin.android.obn.client.service.hud.values.NoGpsValue;
-import com.garmin.android.obn.client.service.hud.values.ReroutingFlag;
-import com.garmin.android.obn.client.service.hud.values.SpeedValue;
-import com.garmin.android.obn.client.service.hud.values.TimeValue;
+import com.garmin.android.obn.client.service.hud.commands.ClockTimeValue;
+import com.garmin.android.obn.client.service.hud.commands.EnabledFlag;
+import com.garmin.android.obn.client.service.hud.commands.FlagValue;
+import com.garmin.android.obn.client.service.hud.commands.NavStepIndexes;
+import com.garmin.android.obn.client.service.hud.commands.PlaybackModeValue;
+import com.garmin.android.obn.client.service.hud.commands.ShortPairValue;
 import com.garmin.android.obn.client.service.hud.commands.TurnArrowValue;
 import com.garmin.android.obn.client.service.nav.Maneuver;
 import com.garmin.android.obn.client.service.nav.Route;
 import com.garmin.android.obn.client.service.nav.RouteLeg;
-import com.garmin.android.obn.client.service.nav.RouteUtils;
+import com.garmin.android.obn.client.service.nav.ProximityTracker;
 import com.garmin.android.obn.client.settings2.HudSettings;
 import com.garmin.android.obn.client.util.format.UnitsFormatter;
 import com.garmin.android.obn.client.widget.SummaryField;
@@ -88,6 +88,8 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	Handler uiHandler;
 	boolean nearPoint;
 	boolean gpsRestored = false;
+	/** Route leg of the maneuver being approached, as onManeuverChanged last reported it. */
+	int currentIndex;
 
     /**
      * Clears the screen, applies the brightness, asks the HUD for its product
@@ -117,7 +119,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
      * next update.
      */
     static void checkDevice(HUDUpdaterService service) {
-        new HudCheckTask(service).execute(new String[0]);
+        new HudPeriodicUpdateTask(service).execute(new String[0]);
         // Once the HUD is unavailable, the disabled setting is persisted and no new message 300 is
         // queued, so the loop stops. Otherwise it repeats every second.
         if (!HudSettings.isHudAvailable(service.context)) {
@@ -133,10 +135,10 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
      */
     static void updateHud(HUDUpdaterService service) {
         // While navigation is stopped, the screen is only cleared and no counters change.
-        if (service.navigation.isStopped()) {
+        if (!service.navigation.isRunning()) {
             service.clearScreen();
         } else {
-            Route route = service.navigation.getCurrentRoute();
+            Route route = service.navigation.getRoute();
             service.updateCount++;
             // Every fourth update that finds navigation running sends this flag, for example on
             // calls 4, 8 and 12. The counter does not advance while navigation is stopped.
@@ -153,15 +155,15 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
             }
             // These three states mean there is no usable fix. They take the else branch, which
             // shows the no-GPS indicator and clears the other fields.
-            if (service.navigation.getNavState() != NavState.GPS_IS_OFF
-                    && service.navigation.getNavState() != NavState.WAITING_FOR_GPS
-                    && service.navigation.getNavState() != NavState.WAITING_FOR_GPS_TO_ROUTE) {
-                float distanceToManeuver = service.navigation.getDistanceToManeuver();
+            if (service.navigation.getState() != NavState.GPS_IS_OFF
+                    && service.navigation.getState() != NavState.WAITING_FOR_GPS
+                    && service.navigation.getState() != NavState.WAITING_FOR_GPS_TO_ROUTE) {
+                float distanceToManeuver = service.navigation.getManeuverDistance();
                 // This reads rerouting as the previous update left it, because it is refreshed
                 // just below. Off route or while rerouting, the compass bearing replaces the
                 // distance, and with no location neither is sent.
                 if (route != null && service.navigation.isNavigating() && !service.rerouting) {
-                    DistanceValue distance = new DistanceValue(service.unitsFormatter.convertDistance(distanceToManeuver, true));
+                    DistanceValue distance = new DistanceValue(service.unitsFormatter.formatDistance(distanceToManeuver, true));
                     service.deviceService.sendCommand(distance);
                 } else if (service.lastLocation != null) {
                     CompassBearing bearing = new CompassBearing(service.lastLocation.getBearing());
@@ -170,12 +172,12 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 // This latches the rerouting state. The true flag is resent on every update while
                 // recalculating. When recalculation ends, false is sent once and the stale
                 // maneuver is cleared. All later steps see the updated value.
-                if (service.navigation.isRecalculating()) {
+                if (service.navigation.isRerouting()) {
                     service.rerouting = true;
-                    ReroutingFlag reroutingFlag = new ReroutingFlag(true);
+                    PlaybackModeValue reroutingFlag = new PlaybackModeValue(true);
                     service.deviceService.sendCommand(reroutingFlag);
                 } else if (service.rerouting) {
-                    ReroutingFlag reroutingFlag = new ReroutingFlag(false);
+                    PlaybackModeValue reroutingFlag = new PlaybackModeValue(false);
                     service.deviceService.sendCommand(reroutingFlag);
                     service.deviceService.sendCommand(new ClearManeuverCommand());
                     service.rerouting = false;
@@ -183,8 +185,8 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 RouteLeg leg;
                 int speedLimit;
                 if (route != null && service.navigation.isNavigating() && !service.rerouting
-                        && (leg = route.getLeg(service.navigation.getCurrentIndex())) != null) {
-                    speedLimit = leg.getSpeedLimit();
+                        && (leg = route.getLeg(service.currentIndex)) != null) {
+                    speedLimit = leg.getMaxSpeed();
                 } else {
                     speedLimit = 0;
                 }
@@ -198,18 +200,18 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 boolean overSpeedLimit = speed > speedLimit && speedLimit > 0;
                 // The speed is truncated, not rounded, for example 57.9 gives 57. It is in the
                 // units chosen by the formatter.
-                SpeedValue speedValue = new SpeedValue((short) (int) speed, (short) speedLimit, overSpeedLimit);
+                ShortPairValue speedValue = new ShortPairValue((short) (int) speed, (short) speedLimit, overSpeedLimit);
                 service.deviceService.sendCommand(speedValue);
                 if (route != null && service.navigation.isNavigating() && !service.rerouting) {
                     // The on-route check needs five fixes, the most onLocationChanged keeps. Until
                     // then the previous nearPoint value is reused, which starts as false.
                     if (service.recentLocations.size() >= 5) {
-                        service.nearPoint = RouteUtils.isNearPoint(route.getShapePoints(), service.recentLocations);
+                        service.nearPoint = ProximityTracker.isNearAnyPoint(route.getProximityPoints(), service.recentLocations);
                     }
-                    NearPointValue nearPointValue = new NearPointValue(service.nearPoint);
+                    FlagValue nearPointValue = new FlagValue(service.nearPoint);
                     service.deviceService.sendCommand(nearPointValue);
                 } else {
-                    NearPointValue nearPointValue = new NearPointValue(false);
+                    FlagValue nearPointValue = new FlagValue(false);
                     service.deviceService.sendCommand(nearPointValue);
                 }
                 boolean hasLanes;
@@ -219,11 +221,11 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                     // Lanes are taken from the leg after the current one. With no next leg, an
                     // empty lane value is sent and hasLanes stays false, which also goes into the
                     // turn arrow.
-                    if (route.hasLeg(service.routeTracker.getLegIndex(service.navigation.getCurrentIndex()) + 1)) {
-                        RouteLeg nextLeg = route.getLeg(service.routeTracker.getLegIndex(service.navigation.getCurrentIndex()) + 1);
-                        hasLanes = nextLeg.hasLanes();
-                        if (nextLeg.hasLanes()) {
-                            lanes = nextLeg.getLanes();
+                    if (route.hasLeg(service.currentIndex + 1)) {
+                        RouteLeg nextLeg = route.getLeg(service.currentIndex + 1);
+                        hasLanes = nextLeg.hasSteps();
+                        if (nextLeg.hasSteps()) {
+                            lanes = nextLeg.getSteps();
                         } else {
                             lanes = emptyLanes;
                         }
@@ -232,14 +234,14 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                         hasLanes = false;
                     }
                     if (lanes != null && hasLanes) {
-                        LaneAssistValue laneAssist = new LaneAssistValue(lanes);
+                        NavStepIndexes laneAssist = new NavStepIndexes(lanes);
                         service.deviceService.sendCommand(laneAssist);
                     } else {
-                        LaneAssistValue laneAssist = new LaneAssistValue();
+                        NavStepIndexes laneAssist = new NavStepIndexes();
                         service.deviceService.sendCommand(laneAssist);
                     }
                 } else {
-                    LaneAssistValue laneAssist = new LaneAssistValue();
+                    NavStepIndexes laneAssist = new NavStepIndexes();
                     service.deviceService.sendCommand(laneAssist);
                     hasLanes = false;
                 }
@@ -248,7 +250,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 // either.
                 if (!service.rerouting) {
                     if (route != null && service.routeTracker != null && service.navigation.isNavigating()) {
-                        Maneuver maneuver = route.getManeuver(service.routeTracker.getLegIndex(service.navigation.getCurrentIndex()));
+                        Maneuver maneuver = route.getManeuver(service.currentIndex);
                         if (maneuver != null) {
                             TurnArrowValue turnArrow = new TurnArrowValue(maneuver, hasLanes, (byte) 0);
                             service.deviceService.sendCommand(turnArrow);
@@ -263,36 +265,36 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                     // SummaryField constant. The default is ARRIVAL_TIME.
                     SummaryField field = SummaryField.valueOf(service.prefs.getString("map_dash_left_navigating_metric",
                             "ARRIVAL_TIME"));
-                    TimeValue timeValue;
+                    ClockTimeValue timeValue;
                     switch (field) {
                         // The HUD field shows a time, so the distance choices fall back to their
                         // time counterparts. Durations are divided by 1000 and flagged true, for
                         // example 90000 becomes 90. Arrival times go through unchanged and flagged
-                        // false.
+                        // false. The traffic flag stays off.
                         case DISTANCE_TO_DESTINATION:
                         case TIME_TO_DESTINATION:
                             {
-                                long timeToDestination = service.routeTracker.getTimeToDestination();
-                                timeValue = new TimeValue(timeToDestination / 1000L, true, service.navigation.timeFormat);
+                                long timeToDestination = service.routeTracker.getTimeToDestinationMillis();
+                                timeValue = new ClockTimeValue(timeToDestination / 1000L, true, false);
                                 break;
                             }
                         case VIA_ARRIVAL_TIME:
                             {
-                                long viaArrivalTime = service.routeTracker.getViaArrivalTime();
-                                timeValue = new TimeValue(viaArrivalTime, false, service.navigation.timeFormat);
+                                long viaArrivalTime = System.currentTimeMillis() + service.routeTracker.getWaypointTimeMillis();
+                                timeValue = new ClockTimeValue(viaArrivalTime, false, false);
                                 break;
                             }
                         case DISTANCE_TO_VIA:
                         case TIME_TO_VIA:
                             {
-                                long timeToVia = service.routeTracker.getTimeToVia();
-                                timeValue = new TimeValue(timeToVia / 1000L, true, service.navigation.timeFormat);
+                                long timeToVia = service.routeTracker.getWaypointTimeMillis();
+                                timeValue = new ClockTimeValue(timeToVia / 1000L, true, false);
                                 break;
                             }
                         default:
                             {
-                                long arrivalTime = service.routeTracker.getArrivalTime();
-                                timeValue = new TimeValue(arrivalTime, false, service.navigation.timeFormat);
+                                long arrivalTime = service.routeTracker.getArrivalTimeMillis();
+                                timeValue = new ClockTimeValue(arrivalTime, false, false);
                                 break;
                             }
                     }
@@ -301,14 +303,14 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                     service.deviceService.sendCommand(new ClearTimeCommand());
                 }
             } else {
-                service.deviceService.sendCommand(new NoGpsValue());
-                Log.d(TAG, "Nav state: " + service.navigation.getNavState());
+                service.deviceService.sendCommand(new EnabledFlag());
+                Log.d(TAG, "Nav state: " + service.navigation.getState());
                 service.deviceService.sendCommand(new ClearManeuverCommand());
                 service.deviceService.sendCommand(new ClearSpeedCommand());
                 service.deviceService.sendCommand(new ClearSpeedCameraCommand());
                 service.deviceService.sendCommand(new ClearTimeCommand());
                 service.deviceService.sendCommand(new ClearDistanceCommand());
-                service.deviceService.sendCommand(new ReroutingFlag(false));
+                service.deviceService.sendCommand(new PlaybackModeValue(false));
             }
         }
     }
@@ -351,7 +353,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 if (enableBluetooth) {
 						DeviceConnection usb = ConnectionManagerFactory
 								.getInstance(context);
-						deviceService.startSearch(usb, this);
+						deviceService.start(usb, this);
 						deviceService.registerHandler(this);
                     Log.i(TAG, "HUDManager started");
 						connectionDescription = usb.toString();
@@ -370,7 +372,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                     hudSimul.setMessage(wifiIp);
                     netConnection.setDeviceInfo(hudSimul);
 
-                    deviceService.startSearch(netConnection, this);
+                    deviceService.start(netConnection, this);
                 }
 
         } catch (Exception e) {
@@ -461,7 +463,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onLocationChanged(Location location) {
+	public final void onLocationChanged2(Location location) {
 		// lastLocation is written outside the lock, while the history list is changed only under
 		// it.
 		lastLocation = location;
@@ -478,53 +480,47 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 		}
 	}
 
-	@Override
 	public final void onTurnWarning(int status) {
         Log.d("BSZ", "Turn warning");
 	}
 
-	@Override
 	public final void onTurnGuidance(int status) {
         Log.d("BSZ", "turnGuidance");
 	}
 
-	@Override
 	public final void onTurnCompleted(int status) {
         Log.d("BSZ", "turnCompleted");
 	}
 
 	@Override
-	public final void onRouteLegChanged(int status) {
+	public final void onManeuverChanged(int maneuverIndex) {
         Log.d("BSZ", "changedRouteLeg");
+		currentIndex = maneuverIndex;
 		routeChanged = true;
 	}
 
 	@Override
-	public final void onArrived() {
+	public final void onDestinationReached() {
         Log.d("BSZ", "arrived");
  	}
 
-	@Override
 	public final void onArriving(Place destination) {
         Log.d("BSZ", "arriving");
 	}
 
 	@Override
-	public final void onStartingReroute() {
+	public final void onRerouteStarted() {
         Log.d("BSZ", "startingReroute");
 	}
 
-	@Override
 	public final void onNavError(int status) {
         Log.d("BSZ", "navError");
 	}
 
-	@Override
 	public final void onBetterRouteAvailable() {
         Log.d("BSZ", "betterRouteAvailable");
 	}
 
-	@Override
 	public final void onGpsRestored() {
         Log.d("TAG", "gpsRestored");
             // This is consumed and reset by the next updateHud call.
@@ -536,10 +532,45 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
         Log.d("BSZ", "offRoute");
 	}
 
+	/**
+	 * Leaving a state without a usable fix counts as the GPS coming back.
+	 */
+	@Override
+	public final void onNavStateChanged(int oldNavState) {
+		if (oldNavState == NavState.GPS_IS_OFF.ordinal() || oldNavState == NavState.WAITING_FOR_GPS.ordinal()
+				|| oldNavState == NavState.WAITING_FOR_GPS_TO_ROUTE.ordinal()) {
+			onGpsRestored();
+		}
+	}
+
+	@Override
+	public final void onPlaceChanged(Place newPlace) {
+	}
+
+	@Override
+	public final void onRouteStatusChanged(int status) {
+	}
+
+	@Override
+	public final void onDistanceChanged(int distance) {
+	}
+
+	@Override
+	public final void onTimeChanged(int time) {
+	}
+
+	@Override
+	public final void onNavStarted() {
+	}
+
+	@Override
+	public final void onOnRoute() {
+	}
+
     final void clearScreen() {
         Log.i(TAG, "Trying to clear screen");
         // Nothing is sent unless a device is present and connected.
-        if (deviceService != null && deviceService.isConnected()) {
+        if (deviceService != null && deviceService.isSupported()) {
             deviceService.sendCommand(new ClearManeuverCommand());
             deviceService.sendCommand(new ClearSpeedCommand());
             deviceService.sendCommand(new ClearLanesCommand());
@@ -547,7 +578,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
             deviceService.sendCommand(new ClearTimeCommand());
             deviceService.sendCommand(new ClearDistanceCommand());
             deviceService.sendCommand(new ClearCompassCommand());
-            deviceService.sendCommand(new ReroutingFlag(false));
+            deviceService.sendCommand(new PlaybackModeValue(false));
         }
     }
 
@@ -589,10 +620,10 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 // connection trials handling
                 if(status == EventStatus.CLIENT_DEVICE_MISSING){
                     connectRetries++;
-						GarminMobileApplication.getHudManager().setConnectionError(
+						GarminMobileApplication.getHudManager().onConnectionFailed(
 								connectRetries);
                 } else if(status == EventStatus.CLIENT_DEVICE_NOT_AVAILABLE){
-						GarminMobileApplication.getHudManager().setConnectionError(
+						GarminMobileApplication.getHudManager().onConnectionFailed(
 								3);
                 }
 
@@ -611,11 +642,11 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onDeviceFound(NavigationInfo deviceInfo) {
+	public final void onDeviceInfo(NavigationInfo deviceInfo) {
 	}
 
 	@Override
-	public final void onDeviceLost(NavigationInfo deviceInfo) {
+	public final void onDeviceRemoved(NavigationInfo deviceInfo) {
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
 
          if (isDeviceAllowed(navigationInfo.getMessage())) {
             Log.d(TAG, ("New  device found:  " + navigationInfo.getTitle()) + " MAC: " + navigationInfo.getMessage());
-            deviceManager.connect2();
+            deviceManager.stopDeviceSearch();
             Log.d(TAG, "New  device added:  " + navigationInfo.getTitle());
             deviceManager.setDeviceInfo(navigationInfo);
             connectToDevice();
@@ -172,7 +172,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
          case ENDED:
             Log.i(TAG, "DEVICE_SEARCH_STATUS_CHANGED | ENDED");
             if ((deviceManager != null) && (deviceManager.isSearching()))
-               deviceManager.connect2();
+               deviceManager.stopDeviceSearch();
             if ((deviceManager != null) && deviceManager.isFirmwareUpdating()) {
                Intent updaterIntent = new Intent(this.context, HUDUpdaterService.class);
                GarminMobileApplication.getContext().bindService(updaterIntent, this, Context.BIND_AUTO_CREATE);
@@ -221,7 +221,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
       try {
          GarminMobileApplication.getContext().unbindService(this);
          if (updaterService != null) {
-            updaterService.shutdown();
+            updaterService.selfDestroy();
             return true;
          }
       } catch (Exception e) {
@@ -238,6 +238,15 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
       }
    }
 
+   /**
+    * Called once the HUD is no longer available: the link is closed and listeners see
+    * DISCONNECTED.
+    */
+   public final void disableHud() {
+      disconnect();
+      setConnectionState(HudConnectionState.DISCONNECTED);
+   }
+
    public final void retryConnect() {
       initialize(context);
    }
@@ -252,12 +261,12 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
          }
 
          if ((deviceManager != null) && (deviceManager.isSearching())) {
-            deviceManager.connect2();
+            deviceManager.stopDeviceSearch();
          }
 
          if (deviceManager != null) {
             if (deviceManager.isConnected()) {
-               deviceManager.disconnect2();
+               deviceManager.disconnect();
             }
 
             deviceManager = null;

@@ -38,7 +38,7 @@ final class HudFirmwareMessageHandler implements Handler.Callback {
             case 2:
                 if (msg.obj instanceof ArrayList) {
                     List statusList = (List) msg.obj;
-                    HudFirmwareUpdateActivity.onDeviceEvent(activity, (DeviceEvent) statusList.get(0), (EventStatus) statusList.get(1));
+                    activity.handleDeviceEvent((DeviceEvent) statusList.get(0), (EventStatus) statusList.get(1));
                 }
                 break;
 
@@ -50,13 +50,13 @@ final class HudFirmwareMessageHandler implements Handler.Callback {
             case 4:
                 activity.state = UpdateState.INIT;
                 HudFirmwareUpdateActivity.hudManager = ServiceHolder.getService();
-                HudFirmwareUpdateActivity.hudManager.addListener(activity);
+                HudFirmwareUpdateActivity.hudManager.registerHandler(activity);
                 if (GarminMobileApplication.isDebuggable()) {
                     Log.d(HudFirmwareUpdateActivity.TAG, "Set debugger output");
                     HudFirmwareUpdateActivity.hudManager.setLogger(new LogcatLogger());
                 }
                 try {
-                    boolean connected = HudFirmwareUpdateActivity.hudManager.connect();
+                    boolean connected = HudFirmwareUpdateActivity.hudManager.isSupported();
                     if (connected) {
                         GarminMobileApplication.getHudManager().disconnect();
                     }
@@ -76,8 +76,8 @@ final class HudFirmwareMessageHandler implements Handler.Callback {
                 try {
                     DeviceConnection device = ConnectionManagerFactory.getInstance(activity);
                     HudFirmwareUpdateActivity.showTitle(activity.getString(StringIds.connectingTo) + device.toString());
-                    HudFirmwareUpdateActivity.hudManager.openConnection(device, activity);
-                    Log.i(HudFirmwareUpdateActivity.TAG, "Start a new HUD connection to :" + device.getDeviceInfo().getAddress());
+                    HudFirmwareUpdateActivity.hudManager.start(device, activity);
+                    Log.i(HudFirmwareUpdateActivity.TAG, "Start a new HUD connection to :" + device.getDeviceInfo().getMessage());
                 } catch (final Exception e) {
                     Log.i(HudFirmwareUpdateActivity.TAG, "Failed start hud:" + e.getMessage());
                 }
@@ -88,7 +88,7 @@ final class HudFirmwareMessageHandler implements Handler.Callback {
                 Log.i(HudFirmwareUpdateActivity.TAG, "We are ready to check for update!");
                 activity.state = UpdateState.READY;
 
-                HudFirmwareUpdateActivity.checkForUpdate(activity);
+                activity.checkForFirmware();
                 break;
 
             case 9:

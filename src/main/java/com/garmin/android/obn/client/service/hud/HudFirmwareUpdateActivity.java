@@ -29,7 +29,7 @@ import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.LayoutIds;
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.ViewIds;
-import com.garmin.android.obn.client.util.io.StreamUtils;
+import com.garmin.android.obn.client.util.io.IoUtils;
 import com.garmin.mapdata.SyncResponse;
 
 import java.io.Closeable;
@@ -60,12 +60,12 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
             new AlertDialog.Builder(this).setCancelable(false)
                     .setTitle("Select the firmware version. Use only with V3 HUDs !!!!")
                     .setSingleChoiceItems(ArrayRes.hud_local_firmware_versions, 0, null)
-                    .setNegativeButton(getString(StringIds.button_cancel), new LocalFirmwareCancelListener(this))
-                    .setPositiveButton(StringIds.button_ok, new LocalFirmwareSelectListener(this)).create().show();
+                    .setNegativeButton(getString(StringIds.button_cancel), new CloseDialogListener(this))
+                    .setPositiveButton(StringIds.button_ok, new FirmwareChoiceListener(this)).create().show();
         } else if (firmwareInfo != null) {
             startFirmwareDownload(firmwareInfo);
         } else {
-            new FirmwareCheckTask(this, String.valueOf(versionInfo.getVersionMajor()),
+            new HudUpdateCheckTask(this, String.valueOf(versionInfo.getVersionMajor()),
                     String.valueOf(versionInfo.getVersionMinor()), esn).execute();
         }
     }
@@ -79,16 +79,16 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
         }
         try {
             outputStream = getApplicationContext().openFileOutput(fileName, 0);
-            StreamUtils.copy(inputStream, outputStream);
+            IoUtils.copy(inputStream, outputStream);
         } catch (Exception exception) {
             exception.printStackTrace();
             return;
         } finally {
             if (outputStream != null) {
-                StreamUtils.close((Closeable) outputStream);
+                IoUtils.closeQuietly((Closeable) outputStream);
             }
             if (inputStream != null) {
-                StreamUtils.close((Closeable) inputStream);
+                IoUtils.closeQuietly((Closeable) inputStream);
             }
         }
     }
@@ -234,7 +234,7 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
         try {
             if (hudManager != null) {
                 Log.i(TAG, "Closing Hud manager");
-                hudManager.stop2();
+                hudManager.stop();
             }
         } catch (Exception exception) {
             Log.e(TAG, "Unable to close HUD manager");
@@ -268,8 +268,8 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
         showStatus(getString(StringIds.hud_status_download));
         try {
             showTitle(getString(StringIds.hud_title_download));
-            new HudFirmwareDownloader(this, response.getFirstItem().getUrl(),
-                    response.getFirstItem().getSize(), getFirmwarePath("firmwareUpdate.zip")).execute("");
+            new HudFirmwareDownloader(this, response.getFirstItem().getPath(),
+                    response.getFirstItem().getChecksum(), getFirmwarePath("firmwareUpdate.zip")).execute("");
         } catch (Exception exception) {
             exception.printStackTrace();
             onDeviceError();
@@ -288,7 +288,7 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
 
         try {
             Thread.sleep(1000L);
-            hudManager.startSearchFor(ConnectionManagerFactory.getInstance(this), this, getFirmwarePath("SYS.bin"),
+            hudManager.updateFirmware(ConnectionManagerFactory.getInstance(this), this, getFirmwarePath("SYS.bin"),
                     getFirmwarePath("secbbsys.bin"));
         } catch (Exception e) {
             Log.e(TAG, "Failed to start FW Update!");

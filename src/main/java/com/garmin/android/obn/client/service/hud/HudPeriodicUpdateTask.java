@@ -18,7 +18,7 @@ final class HudPeriodicUpdateTask extends AsyncTask {
         Thread.currentThread().setName("Hud updater AsyncTask");
         synchronized (service) {
             try {
-                HUDUpdaterService.performPeriodicUpdate(service);
+                HUDUpdaterService.updateHud(service);
             } catch (Exception exception) {
                 Log.e(HUDUpdaterService.TAG, (new StringBuilder())
                         .append("Exception occured on periodic update: ").append(exception.toString()).toString());

@@ -22,11 +22,11 @@ final class HudUiHandler extends Handler {
             case 200:
                 Log.d("HUDUIHandler", "STOP_UPDATER_THREAD");
                 HUDUpdaterService.stopUpdater(service);
-                service.onUpdaterStopped();
+                service.clearScreen();
                 break;
 
             case 300:
-                HUDUpdaterService.runUpdate(service);
+                HUDUpdaterService.checkDevice(service);
                 break;
 
             default:

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.proto.ProtoQuery;
 import com.garmin.mapdata.SyncResponse;
 
@@ -59,9 +59,9 @@ public class HudUpdateCheckTask extends AsyncTask {
         try {
             final HudUpdateRequest request = new HudUpdateRequest(this.hudVersion, this.deviceNumber, this.firmwareVersion);
             final ProtoQuery query = new ProtoQuery(GarminMobileApplication.getContext(), request);
-            results = (SyncResponse) query.execute();
+            results = (SyncResponse) query.executeDefault();
             Log.i(TAG, "Results: " + results);
-        } catch (final GarminOnlineException e) {
+        } catch (final QueryException e) {
             e.printStackTrace();
         }
         return results;

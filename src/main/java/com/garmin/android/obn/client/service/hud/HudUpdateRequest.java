@@ -7,11 +7,11 @@ import com.garmin.android.obn.client.garminonline.proto.BaseQuery;
 import com.garmin.mapdata.AdRequest;
 import com.garmin.mapdata.AdRequestBuilder;
 import com.garmin.mapdata.DeviceStatusMessage;
-import com.garmin.mapdata.proto.DeviceStatusMessageBuilder;
 import com.garmin.mapdata.Placement;
 import com.garmin.mapdata.PlacementBuilder;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
+import com.garmin.mapdata.SessionBuilder2;
 import com.garmin.mapdata.SyncResponse;
 
 public class HudUpdateRequest extends BaseQuery {
@@ -52,10 +52,10 @@ public class HudUpdateRequest extends BaseQuery {
         AdRequestBuilder req = AdRequest.newBuilder();
         req.setAdId(deviceSerial);
         req.setPlacement(place);
-        DeviceStatusMessageBuilder status = DeviceStatusMessage.newBuilder();
+        SessionBuilder2 status = DeviceStatusMessage.newBuilder();
         status.setDetail(req);
 
-        requestWriter.addRequest(status);
+        requestWriter.addDevice(status);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class HudUpdateRequest extends BaseQuery {
     {
         SyncResponse response = null;
         try {
-            response = responseReader.getResponse(0).getDeviceStatus().getSyncResponse();
+            response = responseReader.getEnvelopes(0).getConfig().getFirmware();
 
             Log.i(TAG, "response: " + response.getStatus());
         } catch (final IndexOutOfBoundsException e) {

@@ -16,6 +16,6 @@ final class RestartListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the follow-up action runs, whichever button was pressed.
         dialog.dismiss();
-        HudFirmwareUpdateActivity.access$1700();
+        HudFirmwareUpdateActivity.notifyFirmwareReady();
     }
 }

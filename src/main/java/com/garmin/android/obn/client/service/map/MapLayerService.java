@@ -98,11 +98,11 @@ public class MapLayerService extends Service implements
 
         // Undo the navigation registrations made in applyLayers.
         if (cameraAlertLayer != null) {
-            GarminMobileApplication.getNavigation().unregisterListener(cameraAlertLayer);
+            GarminMobileApplication.getNavigation().removeRouteListener(cameraAlertLayer);
         }
 
         if (placeLayer != null) {
-            GarminMobileApplication.getNavigation().unregisterListener(placeLayer);
+            GarminMobileApplication.getNavigation().removeRouteListener(placeLayer);
             placeLayer = null;
         }
         
@@ -152,7 +152,7 @@ public class MapLayerService extends Service implements
         }
 
         if (routeLayer != null && (layer_flags & 2) != 0) {
-            routeLayer.load(list, minx, miny, maxx, maxy);
+            routeLayer.collectWithinBounds(list, minx, miny, maxx, maxy);
         }
 
         if (weatherLayer != null && (layer_flags & 0x40) != 0) {
@@ -182,7 +182,7 @@ public class MapLayerService extends Service implements
 
         // This source takes no bounds and appends everything it holds.
         if (placeLayer != null && (layer_flags & 0x80) != 0) {
-            placeLayer.appendPlaces(list);
+            placeLayer.copyPlacesTo(list);
         }
 
         if (fuelLayer != null && (layer_flags & 0x100) != 0) {
@@ -275,7 +275,7 @@ public class MapLayerService extends Service implements
         if (!subscribed.get() || 
         		(cameraAlerts != 1 && cameraAlerts != 2)) {
             if (cameraAlertLayer != null) {
-                GarminMobileApplication.getNavigation().unregisterListener(cameraAlertLayer);
+                GarminMobileApplication.getNavigation().removeRouteListener(cameraAlertLayer);
                 cameraAlertLayer.setListener(null);
                 cameraAlertLayer = null;
             }
@@ -283,7 +283,7 @@ public class MapLayerService extends Service implements
             if (cameraAlertLayer == null) {
                 cameraAlertLayer = new RoutePlaceSource();
                 cameraAlertLayer.setListener(this);
-                GarminMobileApplication.getNavigation().registerListener(cameraAlertLayer);
+                GarminMobileApplication.getNavigation().addRouteListener(cameraAlertLayer);
             }
         }
         
@@ -291,7 +291,7 @@ public class MapLayerService extends Service implements
         // decides whether it is read.
         if (placeLayer == null) {
             placeLayer = new RoutePlaceProvider();
-            GarminMobileApplication.getNavigation().registerListener(placeLayer);
+            GarminMobileApplication.getNavigation().addRouteListener(placeLayer);
         }
 
         if ((layers & 0x100) == 0) {

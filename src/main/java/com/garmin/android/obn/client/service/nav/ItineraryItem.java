@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.garmin.mapdata.TravelMode;
-import com.garmin.proto.mapdata.ManeuverType;
+import com.garmin.mapdata.model.ManeuverType;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -135,7 +135,7 @@ public final class JunctionViewManager implements SharedPreferences.OnSharedPref
 
             synchronized (this) {
                 if (!keySet.isEmpty()) {
-                    final boolean isDaytime = GarminMobileApplication.getDataManager().isDaytime();
+                    final boolean isDaytime = GarminMobileApplication.getDataManager().isDayMode();
                     final JunctionViewBitmapTask request = new JunctionViewBitmapTask(context, keySet, isDaytime);
 
                     fetchTask = new ListenableTask(request, null);

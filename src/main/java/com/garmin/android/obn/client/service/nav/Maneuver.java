@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.garmin.mapdata.Metadata;
 import com.garmin.proto.mapdata.ManeuverProto;
-import com.garmin.proto.mapdata.ManeuverType;
-import com.garmin.proto.mapdata.ColorValue;
+import com.garmin.mapdata.model.ManeuverType;
+import com.garmin.proto.mapdata.RouteColor;
 import com.garmin.mapdata.TravelMode;
 import com.garmin.android.obn.client.nav.NavText;
 import com.garmin.android.obn.client.nav.Position;
@@ -198,7 +198,7 @@ public class Maneuver implements Parcelable {
         longText = maneuver.getLongText();
 
         audio = maneuver.getAudio();
-        final ColorValue color = maneuver.getColor();
+        final RouteColor color = maneuver.getColor();
         // Color.rgb sets full alpha; each channel is expected in 0 to 255.
         this.color = Color.rgb(color.getRed(), color.getGreen(), color.getBlue());
         exitLabel = maneuver.getExitLabel();
@@ -263,6 +263,10 @@ public class Maneuver implements Parcelable {
 
     public final ManeuverType getType() {
         return type;
+    }
+
+    public final int getDirection() {
+        return direction;
     }
 
     public final int getTurnAngle() {
@@ -330,6 +334,10 @@ public class Maneuver implements Parcelable {
 
     public final int getLength() {
         return length;
+    }
+
+    public final String getDisplayName() {
+        return displayName;
     }
 
     public final int getDurationSeconds() {

@@ -38,6 +38,9 @@ final class ManeuverInfo {
 
     int stopCount;
 
+    /** Road class of the current leg; it picks the off-route distance factor. */
+    int roadClass;
+
     public ManeuverInfo() {
         position = new Position();
     }

@@ -74,6 +74,14 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     final AtomicInteger distanceUnits = new AtomicInteger();
     final AtomicBoolean paidSubscription = new AtomicBoolean();
     final AtomicBoolean alertsEnabled = new AtomicBoolean();
+    final AtomicBoolean autoReroute = new AtomicBoolean(true);
+    final AtomicBoolean periodicRefresh = new AtomicBoolean(true);
+
+    /** Start of a detour request, taken when suspendNavigation asks for one. */
+    Position detourOrigin;
+
+    /** Whether the state handler is receiving location updates. */
+    private volatile boolean tracking;
 
     private final ManeuverInfo maneuverInfo = new ManeuverInfo();
 
@@ -114,14 +122,14 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         LocationSampleTask sampleTask = new LocationSampleTask(this);
         NavSoundHelper soundHelper = new NavSoundHelper(this);
         JunctionViewManager junctionViewManager = new JunctionViewManager(this);
-        soundHelper.start();
+        soundHelper.start2();
         junctionViewManager.start();
         // stateHandler must exist before addNavListener below, which reads it and may register
         // tracking on its looper.
         stateHandler = new NavStateHandler(this, looper, sampleTask, soundHelper,
                 junctionViewManager);
 
-        GarminMobileApplication.getDataManager().addListener(this);
+        GarminMobileApplication.getDataManager().addDayNightListener(this);
         lastSubscriptionState = GarminMobileApplication.getDataManager().isSubscribed();
 
         pendingArrival = false;
@@ -144,14 +152,14 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         if (intent != null) {
             String action = intent.getAction();
             if ("NavService.appInForeground".equals(action)) {
-                GarminMobileApplication.getLocationManager().registerProviderListener(this, looper);
+                GarminMobileApplication.getLocationManager().setSingleListener(this, looper);
                 synchronized (lock) {
                     if (navListeners.size() > 0 && !isGuiding()) {
                         startTracking();
                     }
                 }
             } else if ("NavService.appInBackground".equals(action)) {
-                GarminMobileApplication.getLocationManager().unregisterProviderListener();
+                GarminMobileApplication.getLocationManager().clearSingleListener();
                 synchronized (lock) {
                     if (navListeners.size() > 0 && !isGuiding()) {
                         stopTracking();
@@ -169,7 +177,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
 
         LocationManager lm = (LocationManager) getSystemService("location");
         lm.removeUpdates(this);
-        GarminMobileApplication.getDataManager().removeListener(this);
+        GarminMobileApplication.getDataManager().removeDayNightListener(this);
 
         if (timer != null) {
             timer.cancel();
@@ -248,11 +256,13 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     }
 
     private void startTracking() {
-        GarminMobileApplication.getLocationManager().registerLocationListener(stateHandler, stateHandler.getLooper());
+        tracking = true;
+        GarminMobileApplication.getLocationManager().addListenerOn(stateHandler, stateHandler.getLooper());
     }
 
     final void stopTracking() {
-        GarminMobileApplication.getLocationManager().unregisterLocationListener(stateHandler);
+        tracking = false;
+        GarminMobileApplication.getLocationManager().removeListener(stateHandler);
     }
 
     /**
@@ -321,6 +331,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     public final void suspendNavigation() {
         pendingArrival = true;
         destinationSet = true;
+        detourOrigin = new Position(stateHandler.navState.position);
         destinationLabel = stateHandler.route.serializeFrom(stateHandler.route.getExtraValue());
         recalculateRoute();
     }
@@ -409,6 +420,40 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         }
 
         return isNavigating;
+    }
+
+    final boolean isTracking() {
+        return tracking;
+    }
+
+    /**
+     * True while following the route: en route or arriving.
+     */
+    public final boolean isOnRoute() {
+        NavState state = getNavStatus();
+        return state == NavState.EN_ROUTE || state == NavState.IS_ARRIVING;
+    }
+
+    /**
+     * A calculation has finished: pending detour and reroute requests are answered.
+     */
+    final void onRouteCalculated() {
+        pendingArrival = false;
+        vehicleChanged = false;
+    }
+
+    /**
+     * The distances to the destination changed while arriving; getters read them at once.
+     */
+    final void onArrivalUpdate() {
+        copyState(stateHandler.navState);
+    }
+
+    /**
+     * A detour dropped the current route: route listeners are told there is none.
+     */
+    final void onRouteCleared() {
+        notifyNavEvent(stateHandler.navState, 0, null);
     }
 
     public final boolean isWalking() {
@@ -542,7 +587,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
 
         // Event 13 with no listeners attached ends location tracking.
         if (id == 13 && navListeners.size() == 0) {
-            GarminMobileApplication.getLocationManager().unregisterLocationListener(stateHandler);
+            stopTracking();
         }
     }
 
@@ -550,7 +595,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         copyState(info);
 
         for (NavListener listener : navListeners) {
-            listener.onLocationUpdate(location);
+            listener.onLocationChanged2(location);
         }
     }
 
@@ -579,9 +624,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             int vauleInt = SettingsPrefs.getIntPreferenceValue(prefs, key, 0);
             stateHandler.setProfile(vauleInt);
             vehicleChanged = true;
-            if (GarminMobileApplication.getLastMileManager().isActive()) {
+            if (GarminMobileApplication.getLastMileManager().isParkingSpotActive()) {
                 stopNavigation();
-                GarminMobileApplication.getLastMileManager().cancel();
+                GarminMobileApplication.getLastMileManager().reset();
             }
 
             boolean w = vauleInt == 1; //1 for walk mode
@@ -689,11 +734,11 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     }
 
     public void onProviderDisabled(String s) {
-        stateHandler.onGpsDisabled();
+        stateHandler.gpsDisabled();
     }
 
     public void onProviderEnabled(String s) {
-        stateHandler.onGpsEnabled();
+        stateHandler.waitForGps();
     }
 
     public void onStatusChanged(String s, int i, Bundle bundle) {

@@ -38,7 +38,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * ones are loaded in the background, and settings follow preference and storage-state changes. All
  * playback goes through the handler, so sounds play one after another on its thread.
  */
-public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<String, SoundSource>>, SharedPreferences.OnSharedPreferenceChangeListener, StateListener {
+public final class NavSoundHelper implements Handler.Callback, TaskListener, SharedPreferences.OnSharedPreferenceChangeListener, StateListener {
     private static final int MSG_PLAY_SOUND = 546;
     private static final int MSG_VIBRATE_ALERT = 552;
 
@@ -74,7 +74,7 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<
     private AvailabilityState firstStatus;
     private AvailabilityState secondStatus;
     private final AtomicBoolean loadingSounds = new AtomicBoolean();
-    private ListenableTask<Map<String, SoundSource>> pendingLoadTask = null;
+    private ListenableTask pendingLoadTask = null;
 
     public NavSoundHelper(Context context) {
         this.context = context;
@@ -110,12 +110,12 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<
     }
 
     public void playManeuver(Maneuver maneuver, boolean forceVoice) {
-        playSound(maneuver.startName, maneuver.audioNav, forceVoice);
+        playSound(maneuver.startName, maneuver.startText, forceVoice);
     }
 
     public void playManeuverIfEnabled(Maneuver maneuver) {
         if (!this.vehicleOverride.get()) {
-            playSound(maneuver.endName, maneuver.longNav, false);
+            playSound(maneuver.endName, maneuver.endText, false);
         }
     }
 
@@ -150,10 +150,10 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<
         }
         Maneuver firstManeuver = rt.getFirstManeuver();
         if (firstManeuver != null && isVoiceEnabled()) {
-            playSound(firstManeuver.startName, firstManeuver.audioNav, false);
+            playSound(firstManeuver.startName, firstManeuver.startText, false);
         }
         this.currentSoundId = man.exitName;
-        this.currentSoundInfo = man.shortNav;
+        this.currentSoundInfo = man.exitText;
         clearSounds(true);
         playOrLoadSounds(false);
     }
@@ -179,7 +179,7 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<
             playSound(this.currentSoundId, this.currentSoundInfo, false);
         }
         this.currentSoundId = man.exitName;
-        this.currentSoundInfo = man.shortNav;
+        this.currentSoundInfo = man.exitText;
     }
 
     /**
@@ -245,7 +245,7 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<
                 if (!keys.isEmpty()) {
                     synchronized (this) {
                         SoundFetchTask task = new SoundFetchTask(this.context, keys);
-                        this.pendingLoadTask = new ListenableTask<>(task, null);
+                        this.pendingLoadTask = new ListenableTask(task, null);
                         this.pendingLoadTask.addListener(this);
                         this.pendingLoadTask.start();
                     }
@@ -261,7 +261,7 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<
      * status other than 1.
      */
     private boolean isVoiceEnabled() {
-        return this.subscriptionPaid.get() && this.voiceDirectionsEnabled.get() && !this.vehicleOverride.get() && GarminMobileApplication.getLastMileManager().getStatus() != 1;
+        return this.subscriptionPaid.get() && this.voiceDirectionsEnabled.get() && !this.vehicleOverride.get() && GarminMobileApplication.getLastMileManager().getPedestrianIconMode() != 1;
     }
 
     /**
@@ -352,11 +352,11 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener<Map<
     }
 
     @Override // com.garmin.android.obn.client.util.TaskListener
-    public void onComplete(ListenableTask<Map<String, SoundSource>> task) {
+    public void onComplete(ListenableTask task) {
         if (!task.isCancelled()) {
             Map<String, SoundSource> results = null;
             try {
-                results = task.get();
+                results = (Map<String, SoundSource>) task.get();
             } catch (Exception ex) {
                 Throwable error = ex;
                 if (error instanceof ExecutionException) {

@@ -151,7 +151,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		}
 		/* Only needed when routes are refreshed periodically */
 		if (service.periodicRefresh.get()) {
-			routeRecorder = new RouteResultListener(service);
+			routeRecorder = new RouteResultListener(service, (byte) 0);
 		}
 	}
 
@@ -161,7 +161,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	@Override
 	public final void onLocationChanged(Location location) {
 		/* Real (not simulated) locations are logged for profile 0 only */
-		if (service.isLocationLoggingEnabled() && profile == 0) {
+		if (service.alertsEnabled.get() && profile == 0) {
 			// Samples are skipped while the gps_simulator preference is true; it defaults to
 			// false.
 			if (!PreferenceManager.getDefaultSharedPreferences(service).getBoolean(
@@ -182,7 +182,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		if (oldState == NavState.IS_ARRIVING) {
 			setRoute(null, null);
 		}
-		service.notifyStatus(5);
+		service.notifyManeuverChanged(5);
 	}
 
 	/** Called when GPS becomes available again */
@@ -193,7 +193,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		} else {
 			navStatus.set(NavState.WAITING_FOR_GPS_TO_ROUTE);
 		}
-		service.notifyState(navState, 12);
+		service.notifyNavEvent(navState, 12);
 	}
 
 	@Override
@@ -288,20 +288,20 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				 * thresholdMeters measures a flat range from the starting point. If we're beyond
 				 * this range, a new route is requested.
 				 */
-				thresholdMeters = (service.walkingMode.get() ? 100 : 152)
+				thresholdMeters = (service.walking.get() ? 100 : 152)
 						+ (int) GeoDistance.distance(navState.position, route.startPosition);
 				// The route is handed to alerts, junction views and clients on the first fix after
 				// it is installed.
 				alerts.setRoute(route, navState.maneuver, routeAttributes);
 				mapDisplay.setRoute(route);
-				service.notifyRoute(navState, 0, route);
+				service.notifyNavEvent(navState, 0, route);
 				newState = evaluateStart(position, heading, speed, navState);
 				break;
 			}
 			case WAITING_FOR_REROUTE: {
 				// While a detour or reroute request is outstanding, the old route is not rejoined,
 				// even when the position matches it.
-				if (route == null || service.detourRequested || service.rerouteRequested) {
+				if (route == null || service.pendingArrival || service.vehicleChanged) {
 					newState = NavState.WAITING_FOR_REROUTE;
 				} else {
 					RouteStatus status = follower.checkPosition(position, heading, speed, navState);
@@ -315,7 +315,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 							routeTask.cancel(true);
 							routeTask = null;
 						}
-						service.notifyRoute(navState, 0, route);
+						service.notifyNavEvent(navState, 0, route);
 						newState = evaluateEnRoute(position, heading, speed, navState);
 					} else {
 						newState = NavState.WAITING_FOR_REROUTE;
@@ -361,7 +361,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		location.setLatitude(GeoDistance.toDegrees(position.x));
 		location.setLongitude(GeoDistance.toDegrees(position.y));
 		location.setAccuracy(accuracy);
-		service.notifyLocation(navState, location);
+		service.notifyLocationChanged(navState, location);
 
 		/* Repeat the last location if no new update arrives within a second */
 		sendMessageDelayed(obtainMessage(548, location), 1000L);
@@ -379,7 +379,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 					if (pendingRoute == null) {
 						navStatus.set(NavState.NO_ROUTE);
 						service.stopForeground(true);
-						service.notifyStatus(2);
+						service.notifyManeuverChanged(2);
 					} else {
 						/* Fall back to the route that was active before the request */
 						alerts.awaitVoicePath();
@@ -415,7 +415,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 						lastRecalcTime = System.currentTimeMillis();
 						navStatus.set(NavState.RECALC_ERROR);
 					}
-					service.notifyRouteError(rex);
+					service.onRouteError(rex);
 				} else if (cause instanceof RuntimeException) {
 					// Failures that are not RouteExceptions are rethrown on the handler thread.
 					throw (RuntimeException) cause;
@@ -473,9 +473,9 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 
 			// Periodic refresh is enabled only when driving with auto reroute. Otherwise clients
 			// get the route now instead of on the first fix.
-			if (service.walkingMode.get() || !service.autoReroute.get()) {
+			if (service.walking.get() || !service.autoReroute.get()) {
 				service.periodicRefresh.set(false);
-				service.notifyRoute(navState, 0, this.route);
+				service.notifyNavEvent(navState, 0, this.route);
 			} else {
 				service.periodicRefresh.set(true);
 			}
@@ -509,7 +509,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				// With GPS off, routing from the last position is done only in walking mode or
 				// without auto reroute.
 				if (navStatus.get() == NavState.GPS_IS_OFF) {
-					if (service.walkingMode.get() || !service.autoReroute.get()) {
+					if (service.walking.get() || !service.autoReroute.get()) {
 						if (lastPosition != null) {
 							int routeTypes = 0;
 							navStatus.set(reroute(lastPosition, 0, 0, routeTypes, true));
@@ -517,7 +517,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 							navStatus.set(NavState.GPS_IS_OFF);
 						}
 					} else {
-						if (GarminMobileApplication.getLocationManager().isProviderAvailable(
+						if (GarminMobileApplication.getLocationManager().isProviderEnabled(
 								LocationManager.GPS_PROVIDER)) {
 							navStatus.set(NavState.WAITING_FOR_GPS_TO_ROUTE);
 						}
@@ -553,7 +553,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 					routeTask = null;
 				}
 				setRoute(null, null);
-				service.notifyState(navState, 15);
+				service.notifyNavEvent(navState, 15);
 				break;
 			}
 			case 556: {
@@ -605,7 +605,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// The next periodic refresh is due 420000 ms (7 minutes) after joining the route.
 			nextRefreshTime = System.currentTimeMillis() + 420000L;
 			if (status == RouteStatus.NEW_MANEUVER) {
-				service.notifyState(navState, 10);
+				service.notifyNavEvent(navState, 10);
 			}
 			newState = NavState.EN_ROUTE;
 		} else {
@@ -615,8 +615,8 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			int threshold = (int) GeoDistance.distance(position, route.startPosition);
 			// In walking mode or without auto reroute, clients are only notified; no reroute is
 			// ever started from here.
-			if (service.walkingMode.get() || !service.autoReroute.get()) {
-				service.notifyState(navState, 14);
+			if (service.walking.get() || !service.autoReroute.get()) {
+				service.notifyNavEvent(navState, 14);
 			} else if (threshold > thresholdMeters) {
 				newState = reroute(position, heading, speed, 2, false);
 				return newState;
@@ -635,25 +635,25 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			destinationAnnounced = false;
 			Maneuver maneuver = navState.maneuver;
 			alerts.setManeuver(maneuver);
-			service.notifyState(navState, 10);
+			service.notifyNavEvent(navState, 10);
 		}
 		NavState newState = NavState.EN_ROUTE;
 		if (RouteStatus.ON_ROUTE != status && RouteStatus.NEW_MANEUVER != status) {
 			if (status == RouteStatus.OFF_ROUTE) {
 				/* Allowed distance from the last on-route position, scaled per road class */
-				double offRouteDistance = settings.offRouteDistance;
+				double offRouteDistance = settings.maxWidth;
 				double defaultScale = 1.0;
 				int roadClass = navState.roadClass;
-				if (service.walkingMode.get()) {
+				if (service.walking.get()) {
 					offRouteDistance = 30.0;
 					roadClass = 0;
 				}
-				double[] factors = NavService.OFF_ROUTE_FACTORS;
+				double[] factors = NavService.SPEED_FACTORS;
 				double limit = offRouteDistance
 						* (roadClass >= 0 && roadClass < factors.length ? factors[roadClass]
 								: defaultScale);
 				if (GeoDistance.distance(position, lastOnRoutePosition) > limit) {
-					int arrivalRadius = service.walkingMode.get() ? 75 : 152;
+					int arrivalRadius = service.walking.get() ? 75 : 152;
 					// With no waypoints, the state stays EN_ROUTE even when far off route.
 					if (waypoints.size() > 0) {
 						Place destination = (Place) waypoints.get(waypoints.size() - 1);
@@ -676,13 +676,13 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// leg is unchanged.
 			if (maneuverIndex != navState.endIndex) {
 				maneuverIndex = navState.endIndex;
-				service.notifyState(navState, 1);
+				service.notifyNavEvent(navState, 1);
 			} else if (alerts.getSpeedLimitThreshold() != -1) {
-				int speedLimit = route.getLeg(maneuverIndex).getSpeedLimit();
+				int speedLimit = route.getLeg(maneuverIndex).getMaxSpeed();
 				if (speedLimit > 0) {
 					/* Speed in km/h; the limit is converted from mph when unitSystem is 0 */
 					if (speed / 1000.0f * 3600.0f
-							- (service.unitSystem.get() == 0 ? (int) (speedLimit * 1.61f)
+							- (service.distanceUnits.get() == 0 ? (int) (speedLimit * 1.61f)
 									: speedLimit) < alerts.getSpeedLimitThreshold()) {
 						speedWarned = false;
 					} else if (!speedWarned) {
@@ -703,7 +703,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			boolean destinationPoint = false;
 			
 			// Play an alert once when the walker gets within 30 meters of the maneuver point
-			if (service.walkingMode.get() && alerts.isPedNavAlertsEnabled() && !destinationAnnounced
+			if (service.walking.get() && alerts.isPedNavAlertsEnabled() && !destinationAnnounced
 					&& distance < 30) {
 				alerts.vibrateAlert();
 				SoundSource sound = SoundSource.forResource(FirmwareFiles.alertTone);
@@ -717,18 +717,18 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// maneuverAnnounced, so the earlier announcement below is skipped.
 			if (distance < maneuver.distance && !maneuverPassed) {
 				mapDisplay.applyCachedBitmap(maneuver);
-				service.notifyState(navState, 3);
+				service.notifyNavEvent(navState, 3);
 				if (maneuver.hasValidTiming()) {
 					mapDisplay.evict(maneuver);
-					Maneuver next = route.findNextManeuver(navState.offsetA);
+					Maneuver next = route.getManeuver(route.findNextManeuver(navState.offsetA));
 					mapDisplay.applyCachedBitmap(next);
 				}
-				if (!service.walkingMode.get()) {
+				if (!service.walking.get()) {
 					alerts.playManeuver(maneuver, false);
-					if (navState.isFinal && service.handler.waypoints.size() > 0) {
+					if (navState.isFinal && service.stateHandler.waypoints.size() > 0) {
 						// The stop just reached is removed from the front of the waypoint list.
-						Place place = (Place) service.handler.waypoints.remove(0);
-						service.notifyStop(navState, 16, place);
+						Place place = (Place) service.stateHandler.waypoints.remove(0);
+						service.notifyNavEvent(navState, 16, place);
 					}
 					if (navState.isStop) {
 						destinationPoint = true;
@@ -739,7 +739,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			}
 			if (distance < maneuver.direction && !maneuverAnnounced) {
 				mapDisplay.applyCachedBitmap(maneuver);
-				service.notifyState(navState, 2);
+				service.notifyNavEvent(navState, 2);
 				alerts.playManeuverIfEnabled(maneuver);
 				maneuverAnnounced = true;
 			}
@@ -747,7 +747,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			if (destinationPoint) {
 				notifyDestinationReached();
 				newState = NavState.IS_ARRIVING;
-				service.notifyStop(navState, 16, waypoints.get(waypoints
+				service.notifyNavEvent(navState, 16, waypoints.get(waypoints
 						.size() - 1));
 				service.stopForeground(true);
 			}
@@ -762,7 +762,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				routeTask.removeListener(routeRecorder);
 				routeTask.cancel(true);
 			}
-			int speedFactor = settings.leadTimeSeconds * speed;
+			int speedFactor = settings.padding * speed;
 			RouteRequest req = new RouteRequest();
 			req.setOrigin(position);
 			req.setRoutePreference(routeMode);
@@ -779,7 +779,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			routeTask.start();
 		}
 		
-		if (alerts.isCameraAlertsEnabled() && !service.walkingMode.get()) {
+		if (alerts.isCameraAlertsEnabled() && !service.walking.get()) {
 			SoundSource soundToPlay = null;
 			// At most one tone is queued per fix, even if both checks would match.
 			if (progress.consumeNearPoint(position.x, position.y)) {
@@ -820,17 +820,17 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		navState.distanceMeters = distance;
 		NavState newState = NavState.IS_ARRIVING;
 
-		if (service.walkingMode.get()) {
+		if (service.walking.get()) {
 			/* When walking, stay in the arriving state regardless of distance */
 			newState = NavState.IS_ARRIVING;
 		} else if (navState.iconId < 38) {
 			newState = NavState.NO_ROUTE;
-			service.notifyState(navState, 13);
+			service.notifyNavEvent(navState, 13);
 			setRoute(null, null);
 			// The client count is read under clientLock.
-			synchronized (service.clientLock) {
-				if (service.clients.size() == 0) {
-					service.stopIfIdle();
+			synchronized (service.lock) {
+				if (service.navListeners.size() == 0) {
+					service.stopTracking();
 				}
 			}
 		}
@@ -862,13 +862,13 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		NavState newState;
 		// A non-immediate request in walking mode or without auto reroute starts nothing and keeps
 		// EN_ROUTE.
-		if (!immediate && (service.walkingMode.get() || !service.autoReroute.get())) {
+		if (!immediate && (service.walking.get() || !service.autoReroute.get())) {
 			newState = NavState.EN_ROUTE;
 		} else {
 			// Stop any current sound tracks during rerouting.
 			alerts.clearSounds(true);
 			mapDisplay.cancelPending(true);
-			int speedFactor = settings.leadTimeSeconds * speed;
+			int speedFactor = settings.padding * speed;
 			// Only this handler's listener is removed before cancelling the earlier task.
 			if (routeTask != null) {
 				routeTask.removeListener(this);
@@ -888,15 +888,15 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			req.setRouteType(heading);
 			req.setFlags(speedFactor);
 			req.setFastest((routeTypes & 2) != 0);
-			req.setAvoidHighways(service.detourRequested);
+			req.setAvoidHighways(service.pendingArrival);
 			req.setName(units);
 
 			// For a detour, the origin is replaced and the current route is kept in pendingRoute;
 			// it may also be cleared.
-			if (service.detourRequested && route != null) {
+			if (service.pendingArrival && route != null) {
 				req.setOrigin(service.detourOrigin);
 				pendingRoute = route;
-				if (service.clearRouteOnDetour) {
+				if (service.destinationSet) {
 					setRoute(null, null);
 					service.onRouteCleared();
 				}
@@ -907,7 +907,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			routeTask = new ListenableTask(req.build(service), null, getLooper());
 			routeTask.addListener(this);
 			routeTask.start();
-			service.notifyState(navState, 4);
+			service.notifyNavEvent(navState, 4);
 			// The state stays WAITING_FOR_REROUTE until onComplete posts the result or sets an
 			// error state.
 			newState = NavState.WAITING_FOR_REROUTE;

@@ -29,7 +29,7 @@ public final class ProximityTracker {
             while (it.hasNext()) {
                 Location curLocation = it.next();
                 int milliLongitude = GeoDistance.toFixedAngle(curLocation.getLongitude());
-                int distance = (int) GeoDistance.distanceFixed(GeoDistance.toFixedAngle(curLocation.getLatitude()), milliLongitude, point.getLatitude(), point.getLongitude());
+                int distance = (int) GeoDistance.distanceFixed(GeoDistance.toFixedAngle(curLocation.getLatitude()), milliLongitude, point.getX(), point.getY());
                 if (distance < 250) {
                     return true;
                 }
@@ -78,7 +78,7 @@ public final class ProximityTracker {
         Iterator<ProximityPoint> iter = this.remainingPoints.iterator();
         while (iter.hasNext()) {
             ProximityPoint point = iter.next();
-            int distance = (int) GeoDistance.distanceFixed(milliLatitude, milliLongitude, point.getLatitude(), point.getLongitude());
+            int distance = (int) GeoDistance.distanceFixed(milliLatitude, milliLongitude, point.getX(), point.getY());
             if (distance < 1000) {
                 iter.remove();
                 this.passedPoints.add(point);
@@ -95,7 +95,7 @@ public final class ProximityTracker {
         Iterator<ProximityPoint> iter = this.passedPoints.iterator();
         while (iter.hasNext()) {
             ProximityPoint point = iter.next();
-            int distance = (int) GeoDistance.distanceFixed(milliLatitude, milliLongitude, point.getLatitude(), point.getLongitude());
+            int distance = (int) GeoDistance.distanceFixed(milliLatitude, milliLongitude, point.getX(), point.getY());
             if (distance < 250) {
                 iter.remove();
                 return true;

@@ -240,7 +240,7 @@ public class Route implements Parcelable {
         }
 
         this.proximityPoints = new ArrayList();
-        int count = response.getProximityCount();
+        int count = response.getProximityPointCount();
 
         for(int i = 0; i < count; ++i) {
             ProximityPoint routePoint = new ProximityPoint(response.getProximityPoint(i));

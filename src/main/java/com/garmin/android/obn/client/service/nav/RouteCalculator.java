@@ -6,14 +6,14 @@ import android.preference.PreferenceManager;
 
 import com.garmin.android.obn.client.ResBool;
 import com.garmin.android.obn.client.garminonline.query.ConnectionException;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.proto.ProtoQuery;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
-import com.garmin.proto.mapdata.Coordinate;
-import com.garmin.proto.mapdata.CoordinateBuilder;
+import com.garmin.mapdata.Point;
+import com.garmin.mapdata.PointBuilder;
 import com.garmin.mapdata.DisplayBuilder;
-import com.garmin.proto.mapdata.TravelMode;
+import com.garmin.mapdata.model.RouteType;
 import com.garmin.mapdata.VehicleInfo;
 import com.garmin.proto.mapdata.Waypoint;
 import com.garmin.proto.mapdata.WaypointBuilder;
@@ -106,17 +106,17 @@ public final class RouteCalculator implements Callable {
         Place place;
         Place place2;
         DisplayBuilder displaybuilder;
-        CoordinateBuilder coordinatebuilder;
-        CoordinateBuilder coordinatebuilder2;
+        PointBuilder coordinatebuilder;
+        PointBuilder coordinatebuilder2;
 
         routerequest = request;
         resources = context.getResources();
         displaybuilder = VehicleInfo.newBuilder();
-        coordinatebuilder = Coordinate.newBuilder();
+        coordinatebuilder = Point.newBuilder();
         coordinatebuilder.setLatitude(routerequest.origin.x);
         coordinatebuilder.setLongitude(routerequest.origin.y);
         displaybuilder.setOrigin(coordinatebuilder);
-        coordinatebuilder2 = Coordinate.newBuilder();
+        coordinatebuilder2 = Point.newBuilder();
         // The last place is the destination; it is taken off the list while the waypoints are added
         place = (Place) routerequest.places.get(routerequest.places.size() - 1);
         // The request's own list is changed here; the destination has to be appended again below
@@ -131,16 +131,16 @@ public final class RouteCalculator implements Callable {
         // subscriptions; any other value routes by car.
         if (routerequest.vehicleType == 1) {
             if (SettingsPrefs.isPaidSubscription(context)) {
-                displaybuilder.setTravelMode(TravelMode.TYPE_MM);
+                displaybuilder.setTravelMode(RouteType.TYPE_MM);
                 displaybuilder.setWalkingLimit(SettingsPrefs.getIntPreference(context, "limit_walking", 900));
                 // The stored transit mask is sent with bits 2–10 inverted, so the default 2044
                 // goes out as 0.
                 displaybuilder.setTransitTypes(SettingsPrefs.getIntPreference(context, "transit_types", 2044) ^ 0x7fc);
             } else {
-                displaybuilder.setTravelMode(TravelMode.TYPE_PEDESTRIAN);
+                displaybuilder.setTravelMode(RouteType.TYPE_PEDESTRIAN);
             }
         } else {
-            displaybuilder.setTravelMode(TravelMode.TYPE_AUTOMOTIVE);
+            displaybuilder.setTravelMode(RouteType.TYPE_AUTOMOTIVE);
         }
         displaybuilder.setFastest(routerequest.fastest);
         displaybuilder.setAvoidHighways(routerequest.avoidHighways);
@@ -165,7 +165,7 @@ public final class RouteCalculator implements Callable {
                     waypointbuilder.setName(place1.getName());
                 else if ((s = place1.getDisplayName(context)) != null && s.length() > 0)
                     waypointbuilder.setDescription(s);
-                CoordinateBuilder coordinatebuilder3 = Coordinate.newBuilder();
+                PointBuilder coordinatebuilder3 = Point.newBuilder();
                 coordinatebuilder3.setLatitude(place1.getLatitude());
                 coordinatebuilder3.setLongitude(place1.getLongitude());
                 waypointbuilder.setCoordinate(coordinatebuilder3);
@@ -226,7 +226,7 @@ public final class RouteCalculator implements Callable {
         try {
             sroute = (Route) query.executeDefault();
             // A missing or TYPE_UNKNOWN route is error code 2.
-            if (sroute == null || sroute.getRouteType() == TravelMode.TYPE_UNKNOWN) {
+            if (sroute == null || sroute.getRouteType() == RouteType.TYPE_UNKNOWN) {
                 if (sroute == null)
                     s = "NULL";
                 else
@@ -238,7 +238,7 @@ public final class RouteCalculator implements Callable {
             if (e.getErrorCode() == 304)
                 throw new RouteException("No data connections avaialble", 4);
             throw new RouteException("Server Error recalculating route", 3);
-        } catch (GarminOnlineException e) {
+        } catch (QueryException e) {
             throw new RouteException("Server Error recalculating route", 3);
         }
         // route is only replaced on success, so after a failure getRoute still returns the

@@ -11,7 +11,7 @@ final class RouteLegCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        return new RouteLeg(parcel);
+        return new RouteLeg(parcel, (byte) 0);
     }
 
     @Override

@@ -30,10 +30,10 @@ final class RouteResultListener implements TaskListener {
                     // The message payload is a two-element array: the route first, then the
                     // calculator's params.
                     final Object[] task2 = new Object[]{ route, calculator.getParams() };
-                    navService.handler.obtainMessage(549, task2).sendToTarget();
-                    navService.updateState(navService.handler.state, 11);
+                    navService.stateHandler.obtainMessage(549, task2).sendToTarget();
+                    navService.notifyNavEvent(navService.stateHandler.navState, 11);
                     // The listener is removed only after a route has been delivered.
-                    navService.handler.routeTask.removeListener(this);
+                    navService.stateHandler.routeTask.removeListener(this);
                 }
             } catch (InterruptedException e) {
             } catch (ExecutionException e) {}

@@ -37,7 +37,7 @@ public final class RouteServiceRequest extends BaseQuery {
     public final Object handleResponse(ResponseReader reader) {
         try {
             int soundIndex = 0;
-            Envelope2 serviceResponse = reader.getResponse(0);
+            Envelope2 serviceResponse = reader.getEnvelopes(0);
             if (serviceResponse == null) {
                 throw new ValidationException("null ServiceResponse", 3);
             }
@@ -45,9 +45,9 @@ public final class RouteServiceRequest extends BaseQuery {
             if (navCoreResponse == null) {
                 throw new ValidationException("null NavCoreResponse - ServiceResponse errMsg: " + serviceResponse.getTitle(), 3);
             }
-            Geometry routeResponse = navCoreResponse.getRouteResponse();
+            Geometry routeResponse = navCoreResponse.getUnits();
             if (routeResponse == null) {
-                throw new ValidationException("null RouteResponse - NavCore Status: " + navCoreResponse.getStatus(), 3);
+                throw new ValidationException("null RouteResponse - NavCore Status: " + navCoreResponse.getResult(), 3);
             }
             Route route = new Route(routeResponse, this.preference, this.avoidance, this.routeConfig.getPlaces());
             int maneuverCount = route.getLegCount();
@@ -95,10 +95,10 @@ public final class RouteServiceRequest extends BaseQuery {
     public final void buildRequest(RequestWriter output) {
         SessionBuilder2 session = DeviceStatusMessage.newBuilder();
         ThemeConfigBuilder tc = ThemeConfig.newBuilder();
-        tc.setData(ByteStrings.copyFrom(MapSettings.getMapSetting(this.context)));
-        tc.setRequest(this.request);
+        tc.setRegion(ByteStrings.forNumber(MapSettings.getMapSetting(this.context)));
+        tc.setDisplay(this.request);
         session.setMeta(tc);
-        output.addRequest(session);
+        output.addDevice(session);
     }
 
     // rethrows any throwable unchanged without declaring it

@@ -342,14 +342,14 @@ final class RouteTracker {
             if(!route.hasManeuver(k))
                 continue;
             Maneuver maneuver1 = route.getManeuver(k);
-            totalTime += maneuver1.duration;
+            totalTime += maneuver1.getDurationSeconds();
             // The current maneuver's sub type is not added to either distance total.
             if(k != currentManeuver)
                 totalDistance += maneuver1.getSubType();
             // Sums up to the first maneuver of kind 8 or 9
             if(!flag)
             {
-                stageTime += maneuver1.duration;
+                stageTime += maneuver1.getDurationSeconds();
                 if(k != currentManeuver)
                     stageDistance += maneuver1.getSubType();
                 if(maneuver1.getKind() == 8 || maneuver1.getKind() == 9)

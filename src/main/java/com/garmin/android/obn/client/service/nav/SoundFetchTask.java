@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.garmin.android.obn.client.ResBool;
 import com.garmin.android.obn.client.StringIds;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.block.BlockRequest;
 import com.garmin.android.obn.client.garminonline.block.BlockTable;
 import com.garmin.android.obn.client.garminonline.block.Block;
@@ -69,26 +69,26 @@ final class SoundFetchTask implements Callable {
         final byte[] requestData = params.toString().getBytes("UTF-8");
 
         Map result = null;
-        // Makes up to three attempts. Only GarminOnlineException triggers a retry; any other
+        // Makes up to three attempts. Only QueryException triggers a retry; any other
         // exception propagates to the caller.
         for (int retryCount = 0; retryCount < 3; ++retryCount) {
             try {
                 result = parseSounds(requestData);
                 break;
-            } catch (GarminOnlineException e) {}
+            } catch (QueryException e) {}
         }
 
         // Callers get an empty map, never null.
         return (result != null) ? result : Collections.emptyMap();
     }
 
-    private HashMap parseSounds(final byte[] data) {
+    private HashMap parseSounds(final byte[] data) throws QueryException {
         final HashMap sounds = new HashMap();
         final ArrayList phrases = this.phrases;
         final int phraseCount = phrases.size();
         // Block tables are taken to be in phrase order, one per phrase, so table i belongs to
         // phrases.get(i).
-        final List allBlockTables = (List) new BlockRequest(context, data, phraseCount).getBlockTables();
+        final List allBlockTables = (List) new BlockRequest(context, data, phraseCount).executeDefault();
 
         for (int i = 0; i < phraseCount; ++i) {
             if (Thread.interrupted()) {

@@ -27,7 +27,7 @@ final class TrafficProbeRequest extends BaseActivity {
     }
 
     @Override
-    public final Object describeResponse(CldResponse response) {
+    public final Object parseResponse(CldResponse response) {
         String description = null;
 
         if (response != null && response.getFirstResult() != null && response.getFirstResult().getExtras() != null) {
@@ -47,7 +47,7 @@ final class TrafficProbeRequest extends BaseActivity {
     }
 
     @Override
-    public final void addRequestParams(CldRequestBuilder requestBuilder) throws ValidationException {
+    public final void addListener(CldRequestBuilder requestBuilder) throws ValidationException {
         HashMap map = new HashMap();
         map.put(ProtocolKeys.activityType, ProtocolKeys.trafficProbe);
 

@@ -115,6 +115,11 @@ public class MapBubblePopupView extends FrameLayout implements View.OnClickListe
         updateViews();
     }
     
+    public final void addAction(final PopupActionFlag action) {
+        enabledActions.add(action);
+        updateViews();
+    }
+
     public final void hideActions(final EnumSet actions) {
         enabledActions.removeAll(actions);
         updateViews();
@@ -204,10 +209,10 @@ public class MapBubblePopupView extends FrameLayout implements View.OnClickListe
     private void updateViews() {
         if (place != null) {
             if (place.getType() == PlaceType.TRAFFIC) {
-                String streetName = PlaceTraffic.getRoadName(place);
+                String streetName = PlaceTraffic.getTrafficStreet(place);
                 nameView.setText(getContext().getString(StringIds.traffic_title_format, streetName, place.getName()));
                 
-                String detailsText = PlaceTraffic.getDescription(place);
+                String detailsText = PlaceTraffic.getTrafficDescription(place);
                 addressView.setText(detailsText);
                 addressView.setVisibility(View.VISIBLE);
             } else if (place.getType() == PlaceType.COORDINATE) {
@@ -217,14 +222,14 @@ public class MapBubblePopupView extends FrameLayout implements View.OnClickListe
                     nameView.setText(place.getName());
                 }
                 
-                addressView.setText(place.getCoordinateText(getContext()));
+                addressView.setText(place.toCoordinateString(getContext()));
                 addressView.setVisibility(View.VISIBLE);
             } else {
                 // set the name
                 nameView.setText(place.getName());
                 
                 // set the address
-                String detailText = place.getAddress();
+                String detailText = place.getAddressText();
                 if (TextUtils.isEmpty(detailText)) {
                     addressView.setVisibility(View.GONE);
                 } else {
@@ -293,11 +298,11 @@ public class MapBubblePopupView extends FrameLayout implements View.OnClickListe
             boolean canCall = false;
             
             // Contacts are always callable; other places need a non-empty phone number.
-            if (PlaceContact.isContact(place)) {
+            if (PlaceContact.hasContactUri(place)) {
                 canCall = true;
-            } else if (PlaceAddressAndPhone.hasAddressAndPhone(place)) {
+            } else if (PlaceAddressAndPhone.hasAddress(place)) {
                 // check if we have a phone number
-                final String number = PlaceAddressAndPhone.getAddressAndPhone(place).getPhone();
+                final String number = PlaceAddressAndPhone.getAddress(place).getPhone();
                 if (number != null && number.length() > 0) {
                     canCall = true;
                 }
@@ -324,7 +329,7 @@ public class MapBubblePopupView extends FrameLayout implements View.OnClickListe
         if (!pickMode && enabledActions.contains(PopupActionFlag.ACTION_SAVE)) {
             final PopupItem item = new PopupItem();
             // The label reflects whether the place is already in My Locations.
-            if (MyLocationsStore.isSaved(getContext(), place)) {
+            if (MyLocationsStore.isFavorite(getContext(), place)) {
                 item.setLabel(res.getString(StringIds.action_saved));
                 item.setIcon(res.getDrawable(DrawableIds.ic_action_saved));
             } else {

@@ -1051,7 +1051,7 @@ public class GTimerView extends View {
             String formattedTime = null;
 
             paint.setTextAlign(Align.CENTER);
-            if (GarminMobileApplication.getDataManager().useDarkText()){
+            if (GarminMobileApplication.getDataManager().isDayMode()){
                 paint.setColor(Color.rgb(55, 55, 55));
             } else {
                 paint.setColor(Color.rgb(255, 255, 255));
@@ -1120,7 +1120,7 @@ public class GTimerView extends View {
                 drawOutlinedText(canvas, centerX, ty, paint, String.valueOf(valueText));
 
                 // Configure for units label
-                if (GarminMobileApplication.getDataManager().useDarkText()){
+                if (GarminMobileApplication.getDataManager().isDayMode()){
                     paint.setColor(Color.rgb(51, 51, 51));
                 } else {
                     paint.setColor(Color.rgb(255, 255, 255));
@@ -1235,7 +1235,7 @@ public class GTimerView extends View {
         if (isClickable()) {
             // Need to check action within event in order to accommodate view seeing stream of touch
             // event after its parent has stolen the event.
-            int action = MotionEventUtil.getActionMasked(event);
+            int action = MotionEventHelper.actionMasked(event);
             // Once the detector takes the gesture, every ancestor is told not to intercept, so a
             // scrolling parent cannot steal the drag.
             if (gestureDetector.onTouchEvent(event)) {

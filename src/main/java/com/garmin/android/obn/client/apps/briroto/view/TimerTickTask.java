@@ -19,7 +19,7 @@ final class TimerTickTask implements Runnable
    @Override
    public final void run()
    {
-      GTimerView.access$900(timerView);
+      GTimerView.handleTick(timerView);
       // Reposts itself, so it runs about once a second until removed from the view's queue.
       timerView.postDelayed(this, 1000L);
    }

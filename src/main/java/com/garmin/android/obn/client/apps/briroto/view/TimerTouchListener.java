@@ -30,8 +30,8 @@ final class TimerTouchListener extends GestureDetector.SimpleOnGestureListener
    public final boolean onDown( final MotionEvent e )
    {
       return (timerView.isEmpty()) ?
-            GTimerView.access$700(timerView, e.getX(), e.getY()) :
-            GTimerView.access$800(timerView, e.getX(), e.getY(), true, true);
+            GTimerView.handleSliderDrag(timerView, e.getX(), e.getY()) :
+            GTimerView.handleDialDrag(timerView, e.getX(), e.getY(), true, true);
    }
 
    @Override
@@ -42,14 +42,14 @@ final class TimerTouchListener extends GestureDetector.SimpleOnGestureListener
    {
       // Scrolls report the latest point, e2, not where the gesture started.
       return (timerView.isEmpty()) ?
-            GTimerView.access$700(timerView, e2.getX(), e2.getY()) :
-            GTimerView.access$800(timerView, e2.getX(), e2.getY(), true, false);
+            GTimerView.handleSliderDrag(timerView, e2.getX(), e2.getY()) :
+            GTimerView.handleDialDrag(timerView, e2.getX(), e2.getY(), true, false);
    }
 
    @Override
    public final boolean onSingleTapUp( final MotionEvent e )
    {
-      GTimerView.access$800(timerView, e.getX(), e.getY(), false, true);
+      GTimerView.handleDialDrag(timerView, e.getX(), e.getY(), false, true);
 
       // Always returns false, whatever the handler did.
       return false;

@@ -57,8 +57,8 @@ import com.garmin.android.obn.client.service.nav.StopPhase;
 import com.garmin.android.obn.client.settings2.MultimodalSettings;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
 import com.garmin.android.obn.client.util.format.UnitsFormatter;
-import com.briroto.android.a_2;
-import com.briroto.android.c_2;
+import com.briroto.android.BrirotoSession;
+import com.briroto.android.StateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ import java.util.List;
  * boarding maneuvers. It also shows route status, a GPS accuracy icon, a transit stop popup and
  * last-mile buttons. Navigation callbacks arrive on the main looper.
  */
-public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements LocationListener, View.OnClickListener, NavListener, c_2 {
+public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements LocationListener, View.OnClickListener, NavListener, StateListener {
 
     private static final MapZoomLevel INITIAL_ZOOM = MapZoomLevel.NEAR_ZOOM;
 
@@ -122,7 +122,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     private static final int ACTION_UPDATE_STATUS_TEXT = 441;
 
     private ViewGroup rootContainer;
-    a_2 brirotoSession;
+    BrirotoSession brirotoSession;
     private FrameLayout brirotoContainer;
     private ImageView brirotoButton;
     TextView remainingTimeView;
@@ -137,10 +137,10 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     /** Shows the remaining time and follower count of the active Briroto ticket. */
     static void updateBrirotoStatus(MultiModalMapActivity activity) {
         // The views are left unchanged when f() returns null.
-        if (activity.brirotoSession.f() != null) {
-            activity.itineraryCountView.setText(activity.brirotoSession.a(true));
-            activity.remainingTimeView.setText(a_2.a((long) activity.brirotoSession.c()));
-            Log.d(TAG, "Remaining time: " + a_2.a((long) activity.brirotoSession.c()));
+        if (activity.brirotoSession.getTicket() != null) {
+            activity.itineraryCountView.setText(activity.brirotoSession.getStatusSummary(true));
+            activity.remainingTimeView.setText(BrirotoSession.formatDuration((long) activity.brirotoSession.getElapsedTime()));
+            Log.d(TAG, "Remaining time: " + BrirotoSession.formatDuration((long) activity.brirotoSession.getElapsedTime()));
         }
     }
 
@@ -213,7 +213,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         final boolean isDayMode = dayNightMonitor.isDayMode();
 
         brirotoSession = GarminMobileApplication.getBrirotoClient();
-        brirotoSession.a(this);
+        brirotoSession.addListener(this);
 
         brirotoButton = (ImageView) findViewById(ViewIds.briroto_button);
         brirotoButton.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
 
         rootContainer.setBackgroundResource(isDayMode ? DrawableIds.briroto_panel_bg_day : DrawableIds.briroto_panel_bg_night);
 
-        if (GarminMobileApplication.getDataManager().isEnabled()) {
+        if (GarminMobileApplication.getBrirotoClient().hasActiveTicket()) {
             statusIcon.setBackgroundDrawable(getResources().getDrawable(DrawableIds.briroto_status_enabled));
         } else {
             statusIcon.setBackgroundDrawable(getResources().getDrawable(DrawableIds.briroto_status_disabled));
@@ -294,7 +294,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         GarminMobileApplication.getLocationManager().addListener((LocationListener) this);
         handler.sendMessage(handler.obtainMessage(ACTION_UPDATE_STATUS_TEXT));
 
-        if (brirotoSession.q()) {
+        if (brirotoSession.hasActiveTicket()) {
             showBrirotoButton();
         } else {
             hideBrirotoButton();
@@ -547,7 +547,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
                 builder.create();
                 builder.show();
             }else{
-                brirotoSession.s();
+                brirotoSession.reset();
                 intent = new Intent(this, BrirotoEditorActivity.class);
             }
  
@@ -1216,7 +1216,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onStateChanged(int newState) {
         switch (newState) {
             case 1:
                 mapMessageHandler.sendMessage(mapMessageHandler.obtainMessage(3));

@@ -3,13 +3,13 @@ package com.garmin.android.obn.client.apps.navigation.multimodal;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.cld.PlaceList;
 import com.garmin.android.obn.client.garminonline.proto.ProtoQuery;
 import com.garmin.android.obn.client.location.Place;
 
 /**
- * Loads a PlaceList in the background. Returns null on GarminOnlineException and keeps the
+ * Loads a PlaceList in the background. Returns null on QueryException and keeps the
  * exception in lastError.
  */
 final class RouteLoader extends AsyncTaskLoader {
@@ -65,10 +65,10 @@ final class RouteLoader extends AsyncTaskLoader {
         // Execute the query
         PlaceList result = null;
         try {
-            // Only GarminOnlineException is caught. Anything else propagates out of
+            // Only QueryException is caught. Anything else propagates out of
             // loadInBackground.
             result = (PlaceList) query.executeDefault();
-        } catch (GarminOnlineException ex) {
+        } catch (QueryException ex) {
             lastError = ex;
         }
         return result;

@@ -1,9 +1,9 @@
 package com.garmin.android.obn.client.apps.navigation.multimodal;
 
-import com.garmin.android.obn.client.nav.NavigationState;
+import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.mapdata.TravelMode;
 
-/* Ordinal lookup tables for switches over TravelMode and NavigationState. */
+/* Ordinal lookup tables for switches over TravelMode and NavState. */
 final class TransitModeSwitchMap {
     /**
      * Maps enum ordinals to case numbers starting at 1. Unlisted constants such as MODE_AUTOMOTIVE
@@ -56,42 +56,42 @@ final class TransitModeSwitchMap {
             TRAVEL_MODE[TravelMode.MODE_WALKING.ordinal()] = 10;
         } catch (NoSuchFieldError e) {
         }
-        // NavigationState uses the same scheme, with cases 1 to 9.
-        NAVIGATION_STATE = new int[NavigationState.values().length];
+        // NavState uses the same scheme, with cases 1 to 9.
+        NAVIGATION_STATE = new int[NavState.values().length];
         try {
-            NAVIGATION_STATE[NavigationState.WAITING_FOR_GPS.ordinal()] = 1;
+            NAVIGATION_STATE[NavState.WAITING_FOR_GPS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.WAITING_FOR_GPS_TO_ROUTE.ordinal()] = 2;
+            NAVIGATION_STATE[NavState.WAITING_FOR_GPS_TO_ROUTE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.WAITING_FOR_REROUTE.ordinal()] = 3;
+            NAVIGATION_STATE[NavState.WAITING_FOR_REROUTE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.RECALC_ERROR.ordinal()] = 4;
+            NAVIGATION_STATE[NavState.RECALC_ERROR.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.GPS_IS_OFF.ordinal()] = 5;
+            NAVIGATION_STATE[NavState.GPS_IS_OFF.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.EN_ROUTE.ordinal()] = 6;
+            NAVIGATION_STATE[NavState.EN_ROUTE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.NOT_STARTED.ordinal()] = 7;
+            NAVIGATION_STATE[NavState.NOT_STARTED.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.IS_ARRIVING.ordinal()] = 8;
+            NAVIGATION_STATE[NavState.IS_ARRIVING.ordinal()] = 8;
         } catch (NoSuchFieldError e) {
         }
         try {
-            NAVIGATION_STATE[NavigationState.NO_ROUTE.ordinal()] = 9;
+            NAVIGATION_STATE[NavState.NO_ROUTE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -63,7 +63,7 @@ public class TransitStop implements Parcelable
         this.name = p.readString();
         this.sortOrder = p.readInt();
         this.transitCode = p.readInt();
-        this.mode = TravelMode.valueOf(p.readInt());
+        this.mode = TravelMode.fromValue(p.readInt());
         this.routeNumber = p.readString();
         this.routeDescription = p.readString();
         this.headsign = p.readString();
@@ -130,7 +130,7 @@ public class TransitStop implements Parcelable
         dest.writeString(this.name);
         dest.writeInt(this.sortOrder);
         dest.writeInt(this.transitCode);
-        // The mode is written as its number and restored with TravelMode.valueOf(int).
+        // The mode is written as its number and restored with TravelMode.fromValue(int).
         dest.writeInt(this.mode.getNumber());
         dest.writeString(this.routeNumber);
         dest.writeString(this.routeDescription);

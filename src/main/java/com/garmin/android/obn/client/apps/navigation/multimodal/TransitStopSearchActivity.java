@@ -30,7 +30,7 @@ import com.garmin.android.obn.client.garminonline.proto.ProtoQuery;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
 
 /**
@@ -156,7 +156,7 @@ public class TransitStopSearchActivity extends AsyncLocationListActivity impleme
         if (id == ViewIds.searchButton) {
             this.submitSearch(view.getApplicationWindowToken());
         } else if (id == ViewIds.voiceSearchButton) {
-            this.activityHelper.startVoiceInput();
+            this.activityHelper.showSettings();
         }
     }
 
@@ -191,7 +191,7 @@ public class TransitStopSearchActivity extends AsyncLocationListActivity impleme
         super(true);
         // Error dialogs shown for a failed search can be cancelled.
         setErrorCancelable(true);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
     }
 
     @Override
@@ -224,7 +224,7 @@ public class TransitStopSearchActivity extends AsyncLocationListActivity impleme
         }
 
         final View voiceSearchButton = findViewById(ViewIds.voiceSearchButton);
-        this.activityHelper.attachVoiceButton(voiceSearchButton, this);
+        this.activityHelper.setVoiceSearchButton(voiceSearchButton, this);
     }
 
     @Override

@@ -14,22 +14,22 @@ import com.garmin.android.obn.client.location.placedata.PlaceTransitStop;
 import com.garmin.mapdata.Alarm;
 import com.garmin.mapdata.Bounds;
 import com.garmin.mapdata.BoundsBuilder;
-import com.garmin.proto.mapdata.Coordinate;
-import com.garmin.proto.mapdata.CoordinateBuilder;
+import com.garmin.mapdata.Point;
+import com.garmin.mapdata.PointBuilder;
 import com.garmin.mapdata.DeviceStatus2;
 import com.garmin.mapdata.Envelope2;
 import com.garmin.mapdata.Font;
 import com.garmin.mapdata.FontBuilder;
-import com.garmin.proto.mapdata.LegDetails;
+import com.garmin.proto.mapdata.TransitRoute;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
 import com.garmin.proto.mapdata.RouteSection;
-import com.garmin.proto.mapdata.Session2;
+import com.garmin.mapdata.DeviceStatusMessage;
 import com.garmin.mapdata.SessionBuilder2;
 import com.garmin.mapdata.ThemeConfig;
 import com.garmin.mapdata.ThemeConfigBuilder;
 import com.garmin.proto.mapdata.TransitEndpoint;
-import com.garmin.proto.mapdata.TransitLeg;
+import com.garmin.proto.mapdata.TransitStopEntry;
 
 import java.util.ArrayList;
 
@@ -110,14 +110,14 @@ public final class TransitStopSearchDelegate extends BaseQuery {
     */
    @Override
    public final void buildRequest(RequestWriter out) {
-      final SessionBuilder2 request = Session2.newBuilder();
+      final SessionBuilder2 request = DeviceStatusMessage.newBuilder();
       
       final ThemeConfigBuilder requestEnvelope = ThemeConfig.newBuilder();
  
       // Define the RouteRequest
       final FontBuilder searchRequest = Font.newBuilder();
       
-      final CoordinateBuilder skip = Coordinate.newBuilder();
+      final PointBuilder skip = Point.newBuilder();
 
       skip.setLatitude(getCount());
       skip.setLongitude(getSize());
@@ -136,7 +136,7 @@ public final class TransitStopSearchDelegate extends BaseQuery {
             final BoundsBuilder boundingBox = Bounds.newBuilder();
             
             // Set the start corner
-            final CoordinateBuilder boundingBoxTopLeft = Coordinate.newBuilder();
+            final PointBuilder boundingBoxTopLeft = Point.newBuilder();
             // The start corner takes the third and fourth constructor arguments.
             boundingBoxTopLeft.setLatitude(mBottomLat);
             boundingBoxTopLeft.setLongitude(mBottomLon);
@@ -144,7 +144,7 @@ public final class TransitStopSearchDelegate extends BaseQuery {
             boundingBox.setStart(boundingBoxTopLeft);
             
             // Set the end corner
-            final CoordinateBuilder boundingBoxBottomRight = Coordinate.newBuilder();
+            final PointBuilder boundingBoxBottomRight = Point.newBuilder();
             // The end corner takes the first and second constructor arguments.
             boundingBoxBottomRight.setLatitude(mTopLat);
             boundingBoxBottomRight.setLongitude(mTopLon);
@@ -172,11 +172,11 @@ public final class TransitStopSearchDelegate extends BaseQuery {
          searchRequest.setFilter(mFilter);
       }
       
-      requestEnvelope.setRequest(searchRequest);
+      requestEnvelope.setFont(searchRequest);
       request.setMeta(requestEnvelope);
 
       // Write the complete request to the send buffer
-      out.write(request);
+      out.addDevice(request);
    }
 
    private int mSearchMode;
@@ -207,9 +207,9 @@ public final class TransitStopSearchDelegate extends BaseQuery {
       PlaceList responseSet = null;
 
       // Parse the response from the buffer received.
-      final Envelope2 envelope = in.getEnvelope(0);
+      final Envelope2 envelope = in.getEnvelopes(0);
       if(envelope == null) {
-         Log.e("TransitStopSearchDelegate", "Transaction status: " + in.getTransactionStatus());
+         Log.e("TransitStopSearchDelegate", "Transaction status: " + in.getStatus());
          Log.e("TransitStopSearchDelegate", "ServiceResponse is null");
          return responseSet;
       }
@@ -224,7 +224,7 @@ public final class TransitStopSearchDelegate extends BaseQuery {
 
       final Alarm results = summary.getAlarm();
       if(results == null) {
-         Log.e("TransitStopSearchDelegate", "NavCore Status: " + summary.getStatus());
+         Log.e("TransitStopSearchDelegate", "NavCore Status: " + summary.getResult());
          Log.e("TransitStopSearchDelegate", "RouteResponse is null");
          return responseSet;
       }
@@ -251,7 +251,7 @@ public final class TransitStopSearchDelegate extends BaseQuery {
       for (int i = 0; i < results.getSectionCount(); i++) {
          final RouteSection leg = results.getSection(i);
          final TransitEndpoint node = leg.getEndpoint();
-         final Coordinate nodeLocation = node.getCoordinate();
+         final Point nodeLocation = node.getCoordinate();
          final Place place = new Place(PlaceType.TRANSIT_STOP, nodeLocation.getLatitude(), nodeLocation.getLongitude());
          place.setName(node.getName());
          
@@ -260,20 +260,20 @@ public final class TransitStopSearchDelegate extends BaseQuery {
          final ArrayList<TransitStop> adjacentStops = new ArrayList<TransitStop>(size);
 
          for (int j = 0; j < size; j++) {
-            final TransitLeg transitLeg = leg.getLeg(j);
+            final TransitStopEntry transitLeg = leg.getLeg(j);
             adjacentStops.add(new TransitStop(transitLeg));
 
-            final LegDetails details = transitLeg.getDetails();
+            final TransitRoute details = transitLeg.getRoute();
             // This is set for every leg, so the stop keeps the last leg's travel mode. A section
             // with no legs sets no mode.
-            PlaceTransitStop.setTransitType(place, details.getTravelMode());
+            PlaceTransitStop.setTransitType(place, details.getMode());
 
             // Icons are set only for box searches. A mode outside this switch leaves the id at 0,
             // and as with the transit type, the last leg's icon wins.
             if (mSearchMode == BOUNDING_BOX) {
                // set icons
                int resourceId = 0;
-               switch (details.getTravelMode()) {
+               switch (details.getMode()) {
                case MODE_BUS:
                   resourceId = DrawableIds.transit_bus;
                   break;

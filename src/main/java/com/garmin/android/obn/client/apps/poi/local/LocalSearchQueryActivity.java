@@ -18,7 +18,7 @@ import com.garmin.android.obn.client.garminonline.cld.ProtocolKeys;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
 
 /**
@@ -49,7 +49,7 @@ public class LocalSearchQueryActivity extends AsyncLocationListActivity {
 		super(true);
 		this.setErrorCancelable(true);
 		this.requestProgressWindow();
-		this.setErrorHandler(new ErrorDialogFactory());
+		this.setErrorHandler(new GarminOnlineErrorDialogFactory());
 	}
 
 

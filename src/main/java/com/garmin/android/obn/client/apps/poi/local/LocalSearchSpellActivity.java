@@ -31,7 +31,7 @@ import com.garmin.android.obn.client.garminonline.cld.ProtocolKeys;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceIntents;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class LocalSearchSpellActivity extends AsyncLocationListActivity implemen
 	public LocalSearchSpellActivity() {
 		super(false);
 		// Errors from this search cannot be cancelled.
-		setErrorHandler(new ErrorDialogFactory());
+		setErrorHandler(new GarminOnlineErrorDialogFactory());
 		setErrorCancelable(false);
 	}
 
@@ -95,7 +95,7 @@ public class LocalSearchSpellActivity extends AsyncLocationListActivity implemen
 			// box is empty.
 			runSearch(searchBox.getText(), v.getApplicationWindowToken());
 		} else if (id == ViewIds.voice_search_button) {
-			activityHelper.startVoiceSearch();
+			activityHelper.showSettings();
 		}
 	}
 
@@ -153,7 +153,7 @@ public class LocalSearchSpellActivity extends AsyncLocationListActivity implemen
 		if (extra != null) {
 			this.searchBox.setText((String) extra);
 		}
-		activityHelper.bindVoiceButton(findViewById(ViewIds.voice_search_button), this);
+		activityHelper.setVoiceSearchButton(findViewById(ViewIds.voice_search_button), this);
 	}
 
 	@Override

@@ -11,12 +11,12 @@ import com.garmin.android.obn.client.LayoutIds;
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
 import com.garmin.android.obn.client.app.TaskStatus;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.query.ServerException2;
 import com.garmin.android.obn.client.garminonline.subscription.sensis.MyAccountActivity;
 import com.garmin.android.obn.client.garminonline.subscription.sensis.SubscriptionException;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 /**
  * Runs TransactionKeyFetcher as an async task and turns the SubscriptionStatus into a terms, error
@@ -28,9 +28,9 @@ public class GcsSubscriptionActivity extends AbstractAsyncTaskActivity implement
     private boolean subscribed;
     public GcsSubscriptionActivity() {
         super(true);
-        setErrorHandler(new ErrorDialogFactory());
+        setErrorHandler(new GarminOnlineErrorDialogFactory());
         showMessage(3);
-        activityHelper.init();
+        activityHelper.disable();
     }
 
     /**
@@ -85,7 +85,7 @@ public class GcsSubscriptionActivity extends AbstractAsyncTaskActivity implement
         // than the reload dialog.
         if (e instanceof ServerException2) {
             // Server errors are not handled here.
-        } else if (e instanceof GarminOnlineException) {
+        } else if (e instanceof QueryException) {
             // Dialog ids 11 (reload) and 12 (Wi-Fi settings) are built in onCreateDialog.
             showDialog(11);
             retval = true;

@@ -14,6 +14,7 @@ public class GcsSubscriptionManager extends SubscriptionManager2 {
             fetcher.fetch();
         } catch (Exception ex) {
             ex.printStackTrace();
+            setKey(null);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.garmin.android.obn.client.garminonline.query.AppInfo;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.query.HttpQuery;
 import com.garmin.android.obn.client.garminonline.query.RawPostQuery;
 import com.garmin.android.obn.client.garminonline.query.ServerException2;
@@ -39,13 +39,13 @@ class TransactionKeyFetcher implements Callable {
      * Fetches the subscription status from the server, trying up to four times, and hands a
      * received transaction key to the subscription manager.
      *
-     * @throws GarminOnlineException
+     * @throws QueryException
      *             the last error if no attempt succeeded.
      */
-    public final SubscriptionStatus fetch() throws GarminOnlineException, TransactionException {
+    public final SubscriptionStatus fetch() throws QueryException, TransactionException {
 
         SubscriptionStatus retval = null;
-        GarminOnlineException lastException = null;
+        QueryException lastException = null;
     
         // Reset before the loop; it is set true only when the final attempt succeeds.
         HttpQuery.setForceRefresh(false);
@@ -100,7 +100,7 @@ class TransactionKeyFetcher implements Callable {
                     HttpQuery.setForceRefresh(lastTime);
                     break;
                 }
-            } catch (GarminOnlineException ex) {
+            } catch (QueryException ex) {
                 lastException = ex;
                 // A ServerException2 stops the retries at once; other errors move on to the next
                 // attempt.
@@ -112,7 +112,7 @@ class TransactionKeyFetcher implements Callable {
     
         // Throws the last caught error, or TransactionException(102) if none was recorded.
         if (retval == null) { // Failed
-            final GarminOnlineException serverException = lastException;
+            final QueryException serverException = lastException;
     
             if (serverException != null) {
                 throw serverException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.query.HttpQuery;
 import com.garmin.android.obn.client.garminonline.query.RawPostQuery;
 import com.garmin.android.obn.client.garminonline.query.ServerException2;
@@ -52,8 +52,8 @@ final class AuthenticationTask implements Callable {
 		// Reset first. Only an answer from the last attempt can leave force refresh on.
 		HttpQuery.setForceRefresh(false);
 
-		GarminOnlineException error;
-		GarminOnlineException exception = null;
+		QueryException error;
+		QueryException exception = null;
 
 		// Up to four attempts; only the last one passes true to the query.
 		for (int attempts = 0; attempts <= 3; attempts++) {
@@ -118,7 +118,7 @@ final class AuthenticationTask implements Callable {
 					HttpQuery.setForceRefresh(refreshable);
 					return info;
 				}
-			} catch (GarminOnlineException e) {
+			} catch (QueryException e) {
 				error = e;
 				exception = error;
 				// A server error ends the attempts at once.

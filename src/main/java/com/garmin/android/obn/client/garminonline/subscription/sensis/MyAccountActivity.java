@@ -25,7 +25,7 @@ import com.garmin.android.obn.client.garminonline.subscription.sensis.purchase.P
 import com.garmin.android.obn.client.garminonline.subscription.sensis.purchase.PurchaseOptionsTask;
 import com.garmin.android.obn.client.garminonline.subscription.stub.StubSubscriptionMananager;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MyAccountActivity extends AbstractAsyncTaskActivity
 
 	public MyAccountActivity() {
 		super(true);
-		setErrorHandler(new ErrorDialogFactory());
+		setErrorHandler(new GarminOnlineErrorDialogFactory());
 	}
 
 	@Override

@@ -41,7 +41,8 @@ public class SensisSubscriptionManager extends SubscriptionManager2 {
 		try {
 			task.authenticate();
 		} catch (Exception e) {
-			// Failures are ignored here.
+			// A failure releases the callers waiting in getKey, with no key.
+			setKey(null);
 		}
 	}
 

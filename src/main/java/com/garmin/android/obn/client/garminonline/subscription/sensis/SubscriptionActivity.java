@@ -11,10 +11,10 @@ import com.garmin.android.obn.client.LayoutIds;
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
 import com.garmin.android.obn.client.app.TaskStatus;
-import com.garmin.android.obn.client.garminonline.query.GarminOnlineException;
+import com.garmin.android.obn.client.garminonline.query.QueryException;
 import com.garmin.android.obn.client.garminonline.query.ServerException2;
 import com.garmin.android.obn.client.util.ListenableTask;
-import com.garmin.android.obn.client.widget.ErrorDialogFactory;
+import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 
 /**
  * Runs AuthenticationTask and shows the terms, trial or limit dialog. It finishes with result 1
@@ -32,7 +32,7 @@ public class SubscriptionActivity extends AbstractAsyncTaskActivity implements S
 	
 	public SubscriptionActivity() {
 		super(true);
-		setErrorHandler(new ErrorDialogFactory());
+		setErrorHandler(new GarminOnlineErrorDialogFactory());
 		showMessage(3);
 	}
 
@@ -75,7 +75,7 @@ public class SubscriptionActivity extends AbstractAsyncTaskActivity implements S
 
 		// ServerException2 is never handled here and is left to the default error handling.
 		if (!(e instanceof ServerException2)) {
-			if (e instanceof GarminOnlineException) {
+			if (e instanceof QueryException) {
 				showDialog(11);
 				handled = true;
 			} else if (e instanceof SubscriptionException) {
@@ -203,7 +203,7 @@ public class SubscriptionActivity extends AbstractAsyncTaskActivity implements S
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setMessage(message);
 	
-						DialogInterface.OnClickListener actionListener = new SensisDialogListener(this);
+						DialogInterface.OnClickListener actionListener = new AccountDialogListener(this);
 						builder.setNeutralButton(StringIds.BUTTON_LATER, actionListener); 
 						builder.setPositiveButton(StringIds.BUTTON_MY_ACCOUNT, actionListener); 
 	

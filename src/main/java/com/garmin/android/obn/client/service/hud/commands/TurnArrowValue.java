@@ -18,7 +18,7 @@ public class TurnArrowValue extends SchematicCommand {
     private TurnArrowValue(Maneuver iModel, boolean oppositeSide) {
         super();
         
-        switch(iModel.getTurnType()) {
+        switch(iModel.getKind()) {
             case 0:
                 type = 1;
                 availableExits = 16;
@@ -54,9 +54,9 @@ public class TurnArrowValue extends SchematicCommand {
             // rotaryExitDesc and degrees.
             case 7: {
                 type = 8;
-                Log.i(TAG, "Roundabout exit right info: " + iModel.getExitInfo());
+                Log.i(TAG, "Roundabout exit right info: " + iModel.getAdditionalInfo());
                 // The second word of the exit info is the exit angle in degrees
-                String[] rotaryExitDesc = (iModel.getExitInfo().split(" "));
+                String[] rotaryExitDesc = (iModel.getAdditionalInfo().split(" "));
                 if((rotaryExitDesc != null)  &&  (rotaryExitDesc.length >= 2)) {
                     int degrees = Integer.parseInt(rotaryExitDesc[1]);
                     degrees = degrees % 360;
@@ -149,10 +149,10 @@ public class TurnArrowValue extends SchematicCommand {
                 break;
             case 16: {
                 type = 4;
-                Log.i(TAG, "Roundabout exit left info: " + iModel.getExitInfo());
+                Log.i(TAG, "Roundabout exit left info: " + iModel.getAdditionalInfo());
                 // The second word of the exit info is the exit angle in degrees;
                 // left exits are counted in the opposite direction
-                String[] rotaryExitDesc = (iModel.getExitInfo().split(" "));
+                String[] rotaryExitDesc = (iModel.getAdditionalInfo().split(" "));
                 if((rotaryExitDesc != null)  &&  (rotaryExitDesc.length >= 2)) {
                     int degrees = Integer.parseInt(rotaryExitDesc[1]);
                     degrees = degrees % 360;

@@ -1,0 +1,10 @@
+package com.garmin.android.bluetooth.exception;
+
+/**
+ * Thrown when a connection is asked to connect or search in a state that does not allow it.
+ */
+public class InvalidStateException extends RuntimeException {
+    public InvalidStateException(final String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,109 @@
+package com.garmin.mapdata;
+
+/**
+ * Builder for Account2. Each set field marks its bit; build() refuses a message that is not
+ * initialized.
+ */
+public final class AccountBuilder2 extends com.b.a.i
+{
+    private int bits;
+
+    static AccountBuilder2 create()
+    {
+        return new AccountBuilder2();
+    }
+
+    @Override
+    public final com.b.a.b a(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
+    }
+
+    @Override
+    public final com.b.a.i b()
+    {
+        return this.copy();
+    }
+
+    @Override
+    public final com.b.a.p b(com.b.a.d input, com.b.a.g registry)
+    {
+        return this.mergeFromStream(input, registry);
+    }
+
+    @Override
+    public final com.b.a.b c()
+    {
+        return this.copy();
+    }
+
+    @Override
+    public final Object clone()
+    {
+        return this.copy();
+    }
+
+    AccountBuilder2()
+    {
+    }
+
+    private AccountBuilder2 copy()
+    {
+        return new AccountBuilder2().mergeFrom(this.buildPartial());
+    }
+
+    public final Account2 build()
+    {
+        Account2 result = this.buildPartial();
+        if(result.isInitialized())
+        {
+            return result;
+        }
+        else
+        {
+            throw new com.b.a.q();
+        }
+    }
+
+    public final Account2 buildPartial()
+    {
+        Account2 result = new Account2((char)0);
+        int builderBits = this.bits;
+        int resultBits = 0;
+        result.bits = resultBits;
+        return result;
+    }
+
+    /**
+     * Fields present in other overwrite this builder, message fields are merged and lists are
+     * appended. The default instance is skipped by identity.
+     */
+    public final AccountBuilder2 mergeFrom(Account2 other)
+    {
+        if(other == Account2.getDefaultInstance())
+        {
+            return this;
+        }
+        return this;
+    }
+
+    // Reads fields by wire tag until the end of input or a tag that cannot be skipped.
+    private AccountBuilder2 mergeFromStream(com.b.a.d input, com.b.a.g registry)
+    {
+        while(true)
+        {
+            int tag = input.a();
+            switch(tag)
+            {
+            case 0:
+                return this;
+            default:
+                if(!input.b(tag))
+                {
+                    return this;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.garmin.mapdata;
+
+import java.io.IOException;
+
+/**
+ * One place found: where it is and its name.
+ */
+public final class PoiEntry extends com.b.a.h
+{
+    private static final PoiEntry defaultInstance;
+    int bits;
+    Point coordinate;
+    Object name;
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSize = -1;
+
+    static
+    {
+        defaultInstance = new PoiEntry((byte)0);
+        defaultInstance.coordinate = Point.getDefaultInstance();
+        defaultInstance.name = "";
+    }
+
+    PoiEntry(char ignored)
+    {
+        this();
+    }
+
+    private PoiEntry()
+    {
+        super((byte)0);
+    }
+
+    private PoiEntry(byte ignored)
+    {
+    }
+
+    public static PoiEntry getDefaultInstance()
+    {
+        return defaultInstance;
+    }
+
+    public final boolean hasCoordinate()
+    {
+        return (this.bits & 1) == 1;
+    }
+
+    public final Point getCoordinate()
+    {
+        return this.coordinate;
+    }
+
+    public final boolean hasName()
+    {
+        return (this.bits & 2) == 2;
+    }
+
+    public final String getName()
+    {
+        Object value = this.name;
+        if(value instanceof String)
+        {
+            return (String)value;
+        }
+        // The bytes are decoded on each call until they are known to be valid UTF-8.
+        com.b.a.c bytes = (com.b.a.c)value;
+        String text = bytes.c();
+        if(com.b.a.j.a(bytes))
+        {
+            this.name = text;
+        }
+        return text;
+    }
+
+    private com.b.a.c getNameBytes()
+    {
+        Object value = this.name;
+        if(value instanceof String)
+        {
+            value = com.b.a.c.a((String)value);
+            this.name = value;
+        }
+        return (com.b.a.c)value;
+    }
+
+    /**
+     * False when a required field is missing or a message field is not initialized.
+     */
+    public final boolean isInitialized()
+    {
+        byte memoized = this.memoizedIsInitialized;
+        if(memoized != -1)
+        {
+            return memoized == 1;
+        }
+        if(this.hasCoordinate() && !this.coordinate.isInitialized())
+        {
+            this.memoizedIsInitialized = 0;
+            return false;
+        }
+        this.memoizedIsInitialized = 1;
+        return true;
+    }
+
+    @Override
+    public final void a(com.b.a.e output) throws IOException
+    {
+        // Fields go out in number order, each only when present.
+        this.g();
+        if((this.bits & 1) == 1)
+        {
+            output.a(1, this.coordinate);
+        }
+        if((this.bits & 2) == 2)
+        {
+            output.a(2, this.getNameBytes());
+        }
+    }
+
+    @Override
+    public final int g()
+    {
+        int size = this.memoizedSize;
+        if(size == -1)
+        {
+            size = 0;
+            if((this.bits & 1) == 1)
+            {
+                size += com.b.a.e.b(1, this.coordinate);
+            }
+            if((this.bits & 2) == 2)
+            {
+                size += com.b.a.e.b(2, this.getNameBytes());
+            }
+            this.memoizedSize = size;
+        }
+        return size;
+    }
+
+    public static PoiEntryBuilder newBuilder()
+    {
+        return PoiEntryBuilder.create();
+    }
+
+    public static PoiEntryBuilder newBuilder(PoiEntry prototype)
+    {
+        return PoiEntryBuilder.create().mergeFrom(prototype);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the protobuf-lite runtime the messages in com.garmin.mapdata are written against
+ * (outside code under obfuscated names). A thin layer that hands on to protobuf-java 2.6.1.
+ */
+package com.b.a;
+
+/** MessageLite.Builder. */
+public interface p
+{
+    /** mergeFrom(CodedInputStream, ExtensionRegistryLite). */
+    p b(d input, g registry);
+}
