@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -95,21 +96,14 @@ public final class HudDevice implements Runnable {
         return new ArrayList<>(frames);
     }
 
-    /** Waits for the first frame of this category. */
-    public synchronized Frame await(int category, long timeoutMillis) throws InterruptedException {
+    /** Waits until `count` frames have come in and returns them in order (fewer on timeout). */
+    public synchronized List<Frame> awaitFrames(int count, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (true) {
-            for (Frame f : frames) {
-                if (f.category == category) {
-                    return f;
-                }
-            }
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) {
-                return null;
-            }
+        long left;
+        while (frames.size() < count && (left = end - System.currentTimeMillis()) > 0) {
             wait(left);
         }
+        return new ArrayList<>(frames.subList(0, Math.min(count, frames.size())));
     }
 
     public synchronized byte[] image() {
@@ -124,7 +118,7 @@ public final class HudDevice implements Runnable {
     public void run() {
         try {
             while (!stopped) {
-                int b = fromApp.read();
+                int b = next();
                 if (b < 0) {
                     return;
                 }
@@ -138,7 +132,7 @@ public final class HudDevice implements Runnable {
     }
 
     private void readFrame() throws IOException {
-        int id = fromApp.read();
+        int id = next();
         int length = unstuffed();
         byte[] payload = new byte[length];
         int sum = id + length;
@@ -147,7 +141,7 @@ public final class HudDevice implements Runnable {
             sum += payload[i];
         }
         int checksum = unstuffed();
-        if (fromApp.read() != DLE || fromApp.read() != ETX) {
+        if (next() != DLE || next() != ETX) {
             return;
         }
         if (((sum + checksum) & 0xFF) != 0) {
@@ -210,10 +204,28 @@ public final class HudDevice implements Runnable {
         }
     }
 
+    /**
+     * The next byte from the app. A pipe reader only wakes once a second unless the writer
+     * flushes, which the app's socket writes don't, so this polls instead.
+     */
+    private int next() throws IOException {
+        while (fromApp.available() == 0) {
+            if (stopped) {
+                throw new InterruptedIOException();
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+        }
+        return fromApp.read();
+    }
+
     private int unstuffed() throws IOException {
-        int b = fromApp.read();
+        int b = next();
         if (b == DLE) {
-            fromApp.read();
+            next();
         }
         return b;
     }

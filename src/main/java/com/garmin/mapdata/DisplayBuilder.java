@@ -7,6 +7,12 @@ import com.garmin.proto.mapdata.WaypointBuilder;
 /**
  * Builder for VehicleInfo. Each set field marks its bit; build() refuses a message that is not
  * initialized.
+ * The route request (ThemeConfig field 11) is a VehicleInfo: the setters RouteCalculator calls fill its
+ * fields by type and order: travelMode = vehicleType, routeType = priority, walkingLimit = heading,
+ * fastest = active, transitTypes = altitude, routingMode = gear, guidanceMode = fuel, language =
+ * accuracy, mapStyle = signal, distanceUnits = speed, useTraffic = ignition, avoidHighways =
+ * doorsLocked, useHistory = engineOn, displayName = label, maxRouteDistance = sequence, encodedRoute =
+ * code, audioFormat = tag, flags = rate, legIndex = count, routeSounds = enabled, waypoint = readings.
  */
 public final class DisplayBuilder extends com.b.a.i
 {
@@ -232,7 +238,7 @@ public final class DisplayBuilder extends com.b.a.i
             resultBits |= 33554432;
         }
         result.tracked = this.tracked;
-        if(this.readings != java.util.Collections.EMPTY_LIST)
+        if(this.readings instanceof java.util.ArrayList)
         {
             this.readings = java.util.Collections.unmodifiableList(this.readings);
         }

@@ -149,9 +149,9 @@ public final class Forecast2 extends h {
     public final boolean isInitialized() {
         byte isInitialized = this.memoizedIsInitialized;
         if (isInitialized == (byte) -1) {
-            // Only a present conditions that fails isValid makes this uninitialized; every other
+            // Only a present conditions that fails isInitialized makes this uninitialized; every other
             // field is optional.
-            this.memoizedIsInitialized = hasConditions() && !this.conditions_.isValid() ? (byte) 0 : (byte) 1;
+            this.memoizedIsInitialized = hasConditions() && !this.conditions_.isInitialized() ? (byte) 0 : (byte) 1;
             isInitialized = this.memoizedIsInitialized;
         }
         return isInitialized == (byte) 1;

@@ -109,17 +109,17 @@ public final class GeometryBuilder extends com.b.a.i
             resultBits |= 16;
         }
         result.routeType = this.routeType;
-        if(this.section != java.util.Collections.EMPTY_LIST)
+        if(this.section instanceof java.util.ArrayList)
         {
             this.section = java.util.Collections.unmodifiableList(this.section);
         }
         result.section = this.section;
-        if(this.proximityPoint != java.util.Collections.EMPTY_LIST)
+        if(this.proximityPoint instanceof java.util.ArrayList)
         {
             this.proximityPoint = java.util.Collections.unmodifiableList(this.proximityPoint);
         }
         result.proximityPoint = this.proximityPoint;
-        if(this.sound != java.util.Collections.EMPTY_LIST)
+        if(this.sound instanceof java.util.ArrayList)
         {
             this.sound = java.util.Collections.unmodifiableList(this.sound);
         }

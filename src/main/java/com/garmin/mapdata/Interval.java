@@ -15,7 +15,7 @@ public final class Interval extends com.b.a.h
     static 
     {
         // Values are set but bits stays 0, so the default instance reports neither field and
-        // isValid() returns false for it.
+        // isInitialized() returns false for it.
         final Interval defaultInstance = new Interval((byte)0);
         defaultInstance.count = 0;
         defaultInstance.unit = TimeUnit2.DAY;
@@ -46,7 +46,7 @@ public final class Interval extends com.b.a.h
     }
     
     // Both fields are required; the result is cached.
-    public final boolean isValid() {
+    public final boolean isInitialized() {
         // -1 means not yet computed, 0 invalid, 1 valid.
         final byte memoizedIsValid = this.memoizedIsValid;
         if (memoizedIsValid != -1) {

@@ -58,7 +58,7 @@ public final class MapRegion extends com.b.a.h {
   private byte memoizedIsInitialized = -1;
   /**
    * Caches the result in memoizedIsInitialized: -1 means not yet computed, 0 invalid, 1 valid.
-   * Only holes are checked, each through Query.isValid(), and an empty holes list gives true.
+   * Only holes are checked, each through Query.isInitialized(), and an empty holes list gives true.
    */
   public boolean isInitialized() {
     byte isInitialized = memoizedIsInitialized;

@@ -71,7 +71,7 @@ public final class PoiListBuilder extends com.b.a.i
         PoiList result = new PoiList((char)0);
         int builderBits = this.bits;
         int resultBits = 0;
-        if(this.item != java.util.Collections.EMPTY_LIST)
+        if(this.item instanceof java.util.ArrayList)
         {
             this.item = java.util.Collections.unmodifiableList(this.item);
         }

@@ -251,7 +251,7 @@ public final class Report extends com.b.a.h {
 
          while(true) {
             if(index < this.items.size()) {
-               if(((ReportItem)this.items.get(index)).isValid()) {
+               if(((ReportItem)this.items.get(index)).isInitialized()) {
                   ++index;
                   continue;
                }

@@ -149,14 +149,14 @@ public final class ReportItem extends com.b.a.h {
     * The result is memoized like Report.itemsValid. Only a present location is checked: with bit 2
     * clear the item counts as valid whatever location holds.
     */
-   public final boolean isValid() {
+   public final boolean isInitialized() {
       boolean result = false;
       byte cached = this.memoizedIsInitialized;
       if(cached != -1) {
          if(cached == 1) {
             result = true;
          }
-      } else if(this.hasLocation() && !this.location.isValid()) {
+      } else if(this.hasLocation() && !this.location.isInitialized()) {
          this.memoizedIsInitialized = 0;
       } else {
          this.memoizedIsInitialized = 1;

@@ -80,7 +80,7 @@ public final class ScheduleBuilder extends com.b.a.i
             resultBits |= 1;
         }
         result.overflowCount = this.overflowCount;
-        if(this.section != java.util.Collections.EMPTY_LIST)
+        if(this.section instanceof java.util.ArrayList)
         {
             this.section = java.util.Collections.unmodifiableList(this.section);
         }

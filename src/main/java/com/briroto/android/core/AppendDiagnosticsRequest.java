@@ -29,7 +29,7 @@ final class AppendDiagnosticsRequest extends TicketRequest
     ///// TicketRequest Members ///////////////////////////////////////////////////////////
 
     @Override
-    public final boolean appendPath( StringBuilder in_path )
+    public final boolean buildUrl( StringBuilder in_path )
     {
         in_path.append( "tickets/append_diagnostics" );
         // The ids parameter is added only when m_ids is non-empty; for ids "T1" the path becomes

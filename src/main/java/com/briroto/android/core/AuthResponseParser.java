@@ -32,7 +32,7 @@ final class AuthResponseParser extends ApiResponse
         if ( currentName.equals( "result" ) )
         {
             // Grab result status
-            m_resultStatus = in_reader.asStringCopy( true );
+            resultStatus = in_reader.asStringCopy( true );
         }
         else if ( currentName.equals( "id" ) )
         {
@@ -47,15 +47,15 @@ final class AuthResponseParser extends ApiResponse
         else if ( currentName.equals( "time" ) )
         {
             // Next grab the server time
-            m_serverTime = in_reader.asLong();
+            serverTime = in_reader.asLong();
         }
         else if ( currentName.equals( "error" ) )
         {
-            m_errorMessage = in_reader.asStringCopy( true );
+            errorMessage = in_reader.asStringCopy( true );
         }
         else if ( currentName.equals( "error_detail" ) )
         {
-            m_errorDetail = in_reader.asStringCopy( true );
+            errorDetail = in_reader.asStringCopy( true );
         }
 
         // Unrecognized names are ignored; returning true keeps the parser going.
@@ -69,7 +69,7 @@ final class AuthResponseParser extends ApiResponse
         if ( 1 == in_depth )
         {
             // Oh well, we end
-            handler.onComplete();
+            stack.onComplete();
         }
 
         // Depth 1 closes the top-level object, so onComplete fires once for each response.

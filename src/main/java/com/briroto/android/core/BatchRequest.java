@@ -47,7 +47,7 @@ class BatchRequest extends HttpJob
             connection.setUrl(m_url);
 
             // set user agent
-            if (request.sendAgent()) {
+            if (request.requiresAgent()) {
                 connection.setHeader(StringUtil.literal("X-BrirotoAgent"), m_userAgent);
             }
 
@@ -82,11 +82,11 @@ class BatchRequest extends HttpJob
             // parse JSON into the request
             BatchItem request = (BatchItem) m_requests.elementAt(0);
             JsonParser parser = new com.briroto.android.c.json.JsonParserImpl();
-            parser.setHandler(request.createHandler(parser));
+            parser.push(request.createHandler(parser));
 
             // parse
             boolean result = parser.parse(json);
-            parser.release();
+            parser.clear();
 
             // set result
             succeeded = result;
@@ -155,7 +155,7 @@ class BatchRequest extends HttpJob
                 if (request.hasSucceeded()) {
                     Logger.log(3, m_url + " succeeded");
                 } else {
-                    Logger.log(4, m_url + " failed with error: " + request.getError() + " details: " + request.getErrorDetails());
+                    Logger.log(4, m_url + " failed with error: " + request.getError() + " details: " + request.getErrorDetail());
                 }
 
                 // check if the session is still running
@@ -207,7 +207,7 @@ class BatchRequest extends HttpJob
         // Assumes at least one queued request.
         BatchItem request = (BatchItem) m_requests.elementAt(0);
         int attempts = retryCount;
-        if (!request.shouldRetry()) {
+        if (!request.isRetryable()) {
             // request won't be retried, drop it
             request.cancel();
             m_requests.removeElementAt(0);

@@ -31,7 +31,7 @@ class BatchRequest2 extends HttpJob
 		RequestConfig rc = m_session.getRequestConfig();
 		m_secure = rc.isSecure();
 		m_userAgent = rc.getUserAgent();
-		m_host = rc.getHost();
+		m_host = rc.getBaseUrl();
 		m_token = rc.getToken();
 		m_retry = 0;
 	}
@@ -133,9 +133,9 @@ class BatchRequest2 extends HttpJob
 
 			JsonParser parser = new JsonParserImpl();
 			BatchResponseParser brp = new BatchResponseParser(m_requests, m_responses, parser);
-			parser.setHandler(brp);
+			parser.push(brp);
 			boolean success = parser.parse(json);
-			parser.release();
+			parser.clear();
 
 			m_result = brp.result;
 			m_error = brp.error;
@@ -209,7 +209,7 @@ class BatchRequest2 extends HttpJob
 							{
 								// Limit outgoing requests
 								RequestConfig rc = m_session.getRequestConfig();
-								rc.limitRequests(16777216);
+								rc.addPendingFlags(16777216);
 								Debug.log(3, url + " was rate limited");
 								continue;
 							}
@@ -241,7 +241,7 @@ class BatchRequest2 extends HttpJob
 							// A rate-limited batch empties m_requests, so onFailed receives an
 							// empty list.
 							RequestConfig rc = m_session.getRequestConfig();
-							rc.limitRequests(16777216);
+							rc.addPendingFlags(16777216);
 
 							// Clear out all pending requests
 							m_requests.removeAllElements();
@@ -284,7 +284,7 @@ class BatchRequest2 extends HttpJob
 			if (!req.isValid())
 			{
 				// Discard invalid item
-				req.abort();
+				req.cancel();
 				m_requests.removeElementAt(ii);
 				// Step back so the item that moved into this slot is checked too.
 				--ii;
@@ -314,7 +314,7 @@ class BatchRequest2 extends HttpJob
 			while (it.hasMoreElements())
 			{
 				item = (BatchItem)it.nextElement();
-				item.abort();
+				item.cancel();
 			}
 
 			m_listener.onFailed(m_requests);

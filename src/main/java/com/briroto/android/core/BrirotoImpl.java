@@ -206,7 +206,7 @@ import com.briroto.android.common.Scheduler;
      * keep returning the same, now stopped, modules.
      */
     @Override
-    public void stop3()
+    public void stop()
     {
         // Only process if currently started.
         if (started)
@@ -269,7 +269,7 @@ import com.briroto.android.common.Scheduler;
             if (null != registry) registry.stop();
 
 			// Goodbye cruel world!
-            listeners.stop();
+            listeners.clearListeners();
             Logger.removeSink(session);
         }
     }
@@ -297,7 +297,7 @@ import com.briroto.android.common.Scheduler;
                 // is queued does not schedule another.
                 if (active && deactivateTask == null)  {
                     deactivateTask = new DeactivateTask(((BrirotoImpl)StringUtil.cast(this)));
-                    scheduler.schedule(deactivateTask, 2000L);
+                    scheduler.postDelayed(deactivateTask, 2000L);
                 }
             }
             else {
@@ -370,7 +370,7 @@ import com.briroto.android.common.Scheduler;
 			}
             favorites.setActive(active);
 
-            ((InternalChannel)getProtocol()).refresh();
+            ((InternalChannel)getChannel()).refresh();
             ((com.briroto.android.core.Ticket)getRoster()).setActive(active);
             ((InternalModel)getModel()).setActive(active);
 
@@ -378,7 +378,7 @@ import com.briroto.android.common.Scheduler;
             final boolean handle = checkReady() || postRequestConfig;
             if (handle)
             {
-                serverPost.flushPending();
+                serverPost.flushPendingFlags();
             }
 
             // Inform listeners of change.
@@ -436,7 +436,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public Channel getProtocol()
+    public Channel getChannel()
     {
         InternalChannel handler;
         if (!initialized) {
@@ -639,7 +639,7 @@ import com.briroto.android.common.Scheduler;
             InviteJob job = new InviteJob((Session2)StringUtil.cast(this), code, group, 1, info);
             // The returned group is the same object the queued job decodes into, so callers hold
             // it before the decode completes.
-            serverPost.enqueue(job, true);
+            serverPost.addEndpoint(job, true);
         }
 
         return group;
@@ -754,8 +754,8 @@ import com.briroto.android.common.Scheduler;
 				// Update defaults.
 				long level = MotdRequest.parseLevel(value);
 				Properties props = preferencesStore.getDefaults();
-				props.setLong(StringUtil.getString("g.fileLog"), level);
-				props.setLong(StringUtil.getString("g.dbgLog"), level);
+				props.putLong(StringUtil.getString("g.fileLog"), level);
+				props.putLong(StringUtil.getString("g.dbgLog"), level);
 				preferencesStore.save();
 
 				// Adjust log level to the requested one.
@@ -778,7 +778,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public boolean handleTicket(Ticket ticket)
+    public boolean addTicket(Ticket ticket)
     {
         // Always false when not running.
         return !started ? false : ((InternalModel)getModel()).handleTicket(ticket);
@@ -900,14 +900,14 @@ import com.briroto.android.common.Scheduler;
         // Check the connectivity first.
         boolean online = updateConnectivity();
 
-        ((InternalChannel)getProtocol()).setOnline(online);
+        ((InternalChannel)getChannel()).setOnline(online);
         ((PollHandler)getFilter()).refresh();
-        return ((getFilter().isEnabled()) && (online || shouldStayActive() || canSend() || serverPost.isBusy()));
+        return ((getFilter().isEnabled()) && (online || shouldStayActive() || canSend() || serverPost.hasPendingWork()));
     }
 
     @Override
     public void refreshState() {
-        ((InternalChannel)getProtocol()).setOnline(updateConnectivity());
+        ((InternalChannel)getChannel()).setOnline(updateConnectivity());
     }
 
     @Override
@@ -1032,7 +1032,7 @@ import com.briroto.android.common.Scheduler;
             Logger.log(2, "[Briroto.registerDeviceToken]");
 
             // Create a registration job and send it off.
-            serverPost.enqueue(new DeviceRegistration((Session2)StringUtil.cast(this), deviceToken), true);
+            serverPost.addEndpoint(new DeviceRegistration((Session2)StringUtil.cast(this), deviceToken), true);
         }
     }
 
@@ -1157,13 +1157,13 @@ import com.briroto.android.common.Scheduler;
         else
         {
             // Offline.  Inform the protocol.
-            ((InternalChannel)getProtocol()).setOnline(false);
+            ((InternalChannel)getChannel()).setOnline(false);
             
             // While offline the location is not queued. A flush happens only when the post queue
             // reports low space.
             if (serverPost.isLowOnSpace())
             {
-                serverPost.flushPending();
+                serverPost.flushPendingFlags();
             }
         }
 
@@ -1183,7 +1183,7 @@ import com.briroto.android.common.Scheduler;
         if (!online)
         {
             // Offline.  Inform the protocol.
-            ((InternalChannel)getProtocol()).setOnline(false);
+            ((InternalChannel)getChannel()).setOnline(false);
         }
     }
 
@@ -1212,7 +1212,7 @@ import com.briroto.android.common.Scheduler;
     @Override
     public void dispatchDelayed(long delay, Object info)
     {
-        listeners.dispatchDelayed(delay, info);
+        listeners.setAttribute(delay, info);
     }
 
     private InternalModel networkManager;

@@ -22,7 +22,7 @@ final class CreateAccountRequest extends TicketRequest {
     }
 
     @Override
-    public final boolean appendUrl(StringBuilder buffer) {
+    public final boolean buildUrl(StringBuilder buffer) {
         // Add server path with api key parameter
         buffer.append("account/create?api_key=");
         buffer.append(StringUtil.urlEncode(apiKey));
@@ -73,46 +73,46 @@ final class CreateAccountRequest extends TicketRequest {
     }
 
     @Override
-    public final boolean process() {
+    public final boolean handleResponse() {
         // On success, hand the new account credentials to the listener
         boolean retVal = true;
-        if (response.result.equals("ok")  && 
-            !StringUtil.isEmpty(response.username) &&
-            !StringUtil.isEmpty(response.password))
+        if (response.resultStatus.equals("ok")  && 
+            !StringUtil.isEmpty(response.m_id) &&
+            !StringUtil.isEmpty(response.m_password))
         {
-            listener.putString(response.username, response.password);
+            listener.putString(response.m_id, response.m_password);
         }
-        else if (response.error.equals("access_denied"))
+        else if (response.errorMessage.equals("access_denied"))
         {
             // User hasn't authorized the app
             listener.reportError(true, 1,
                 new ServerError(
                             3,
-                            response.error,
+                            response.errorMessage,
                             response.errorDetail
                         )
                         );
             retVal = false;
         }
-        else if (response.error.equals("invalid_argument") ||
-                 response.error.equals("serialization_error"))
+        else if (response.errorMessage.equals("invalid_argument") ||
+                 response.errorMessage.equals("serialization_error"))
         {
             // Request arguments were rejected
             listener.reportError(true, 4,
                 new ServerError(
                             2,
-                            response.error,
+                            response.errorMessage,
                             response.errorDetail
                         )
                         );
             retVal = false;
         }
-        else if (response.error.equals("link_failed"))
+        else if (response.errorMessage.equals("link_failed"))
         {
             listener.reportError(true, 4,
                 new ServerError(
                             4,
-                            response.error,
+                            response.errorMessage,
                             response.errorDetail
                         )
                         );
@@ -123,7 +123,7 @@ final class CreateAccountRequest extends TicketRequest {
             listener.reportError(true, 4,
                 new ServerError(
                             1,
-                            response.error,
+                            response.errorMessage,
                             response.errorDetail
                         )
                         );

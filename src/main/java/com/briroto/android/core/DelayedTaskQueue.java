@@ -40,7 +40,7 @@ final class DelayedTaskQueue implements Timer2
         while (tasks.hasMoreElements())
         {
             Runnable task = (Runnable)tasks.nextElement();
-            _scheduler.remove(task);
+            _scheduler.cancel(task);
         }
 
         // Clear our tables
@@ -96,7 +96,7 @@ final class DelayedTaskQueue implements Timer2
             while (tasks.hasMoreElements())
             {
                 Runnable task = (Runnable)tasks.nextElement();
-                _scheduler.remove(task);
+                _scheduler.cancel(task);
             }
         }
     }

@@ -54,42 +54,42 @@ final class DestinationParser
         switch (context) {
             case 3:
                 if (m_currentKey.equals("id")) {
-                    member.setName(reader.getString(true));
+                    member.setName(reader.asString(true));
                 }
                 else if (m_currentKey.equals("name")) {
-                    member.setDescription(reader.getString(false));
+                    member.setDescription(reader.asString(false));
                 }
                 else if (m_currentKey.equals("avatar")) {
-                    ((Group)member.getImage()).setUrl(reader.getString(false));
+                    ((Group)member.getImage()).setUrl(reader.asString(false));
                 }
                 else if (m_currentKey.equals("duration")) {
                     // The long duration is cast to int for setMode, so values outside int range
                     // are truncated.
-                    share.setMode((int)reader.getLong());
+                    share.setMode((int)reader.asLong());
                 }
                 else if (m_currentKey.equals("end_time")) {
-                    share.setEnabled(reader.getLong(), true);
+                    share.setEnabled(reader.asLong(), true);
                 }
                 else if (m_currentKey.equals("message")) {
                     // The message text is stored through setUrl.
-                    share.setUrl(reader.getString(false));
+                    share.setUrl(reader.asString(false));
                 }
                 break;
             case 4:
                 if (m_currentKey.equals("name")) {
-                    m_name = reader.getString(false);
+                    m_name = reader.asString(false);
                 }
                 else if (m_currentKey.equals("lat")) {
-                    m_lat = reader.getDouble();
+                    m_lat = reader.asDouble();
                 }
                 else if (m_currentKey.equals("lng")) {
-                    m_lng = reader.getDouble();
+                    m_lng = reader.asDouble();
                 }
                 else if (m_currentKey.equals("type")) {
-                    m_type = reader.getString(true);
+                    m_type = reader.asString(true);
                 }
                 else if (m_currentKey.equals("address")) {
-                    m_address = reader.getString(false);
+                    m_address = reader.asString(false);
                 }
                 break;
         }

@@ -22,7 +22,7 @@ import com.briroto.android.hal.StringUtil;
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public final boolean appendUrl(StringBuilder url)
+    public final boolean buildUrl(StringBuilder url)
     {
         url.append("users/self/");
         url.append((m_isRegister) ? "register_device" : "unregister_device");
@@ -51,7 +51,7 @@ import com.briroto.android.hal.StringUtil;
 
             // fire follow-up event
             final int id = (m_isRegister) ? 512 : 1024;
-            m_session.raiseEvent(m_session, 65538, id, m_secret);
+            m_session.dispatch(m_session, 65538, id, m_secret);
 
             return true;
         }

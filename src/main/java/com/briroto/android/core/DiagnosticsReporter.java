@@ -37,7 +37,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
         m_session = (Session2)in_engine;
 
         // Create properties store using 'diag_v2' as the key
-        m_diagnosticsCache.open( m_session.getEnvironment(),
+        m_diagnosticsCache.open( m_session.getPlatform(),
                                  m_session.getAccount(),
                                  StringUtil.text( "diag_v2" ) );
 
@@ -172,7 +172,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
             for ( int ii = 0; ii < count; ++ii )
             {
                 // Grab the nth ticket
-                Ticket ticket = (Ticket)tickets.getItem( ii );
+                Ticket ticket = (Ticket)tickets.at( ii );
                 if ( !ticket.isValid() )
                 {
                     break;

@@ -81,7 +81,7 @@ final class DirectionsRequest extends HttpJob
             // Process the result
             JsonParser parser = new JsonParserImpl();
             m_parser = new DirectionsResponseParser();
-            parser.setHandler( m_parser );
+            parser.push( m_parser );
             parser.parse( connection.getResponseText() );
         }
     }

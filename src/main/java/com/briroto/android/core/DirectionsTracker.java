@@ -179,7 +179,7 @@ final class DirectionsTracker implements FavoriteList
 
             // Request updated directions unless we have an in flight request or unless we
             // really don't need to.
-            Measure location = m_host.getLocation().getLastKnown();
+            Measure location = m_host.getPlatform().getLastKnown();
 
             // If no location, there's not point in requesting anything
             if ( null == location )

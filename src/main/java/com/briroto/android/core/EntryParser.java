@@ -52,7 +52,7 @@ final class EntryParser
             case 2:
                 if (m_currentKey.equals("next")) {
                     // The value under "next" is passed to ticket.removeEntry.
-                    ticket.removeEntry(reader.getLong());
+                    ticket.removeEntry(reader.asLong());
                 }
                 break;
         }

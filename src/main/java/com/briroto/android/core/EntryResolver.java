@@ -73,7 +73,7 @@ final class EntryResolver implements Listener {
                     // Schedule a task to fetch the image from the provided URL
                     InternalRecord local = (InternalRecord) new ImageRequest(null);
                     local.init();
-                    local.attach(((SessionContext) engine).getNotifications());
+                    local.attach(((SessionContext) engine).getNotificationCenter());
                     local.setUrl(address);
                     local.addListener((Listener) StringUtil.wrap(this));
                     local.load();

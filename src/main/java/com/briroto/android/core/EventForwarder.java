@@ -45,7 +45,7 @@ final class EventForwarder implements Sink
     @Override
     public final ItemList getItems()
     {
-        return events.getItems();
+        return events.getListeners();
     }
 
 
@@ -64,7 +64,7 @@ final class EventForwarder implements Sink
         if( k != null ) {
             // The result of wrap is cast to Sink, so it must be a Sink or this throws
             // ClassCastException.
-            events.dispatchFrom((Sink)StringUtil.wrap(this), k, parentChild, info, object);
+            events.dispatch((Sink)StringUtil.wrap(this), k, parentChild, info, object);
         } else {
             // Without an engine there is no source sink, and listeners receive a null engine.
             events.dispatch(k, parentChild, info, object);
@@ -80,7 +80,7 @@ final class EventForwarder implements Sink
     @Override
     public final void dispatchTimed(long when, Object data)
     {
-        events.dispatchTimed(when, data);
+        events.setAttribute(when, data);
     }
 
 }

@@ -70,7 +70,7 @@ final class EventListParser extends ApiResponse
         {
         // Closing the depth-2 object returns control to the parent parser.
         case 2:
-            handler.pop();
+            stack.pop();
         	break;
 
         case 4:

@@ -127,9 +127,9 @@ final class FavoritesManager implements Updater
             props.put(StringUtil.tag("dr"), drProp);
 
             InternalIdentity loc = (InternalIdentity)ticket.getLocatable();
-            Dispatcher dis = (loc != null) ? (Dispatcher)loc.getDispatcher() : null;
+            InternalRecord dis = (loc != null) ? (InternalRecord)loc.getDispatcher() : null;
             if ((dis != null) && (owner != null)) {
-                owner.getNotifications().removeItem(dis, dis.getId());
+                owner.getNotificationCenter().removeItem(dis, dis.getId());
             }
         }
 
@@ -167,20 +167,20 @@ final class FavoritesManager implements Updater
     @Override
     public final ItemList getItems()
     {
-        return events.getItems();
+        return events.getListeners();
     }
 
 
     @Override
     public final void dispatch(Engine k, int parentChild, int info, Object object)
     {
-        events.dispatchFrom((Sink)StringUtil.wrap(this), k, parentChild, info, object);
+        events.dispatch((Sink)StringUtil.wrap(this), k, parentChild, info, object);
     }
 
 
     @Override
     public final void dispatchTimed(long when, Object data)
     {
-        events.dispatchTimed(when, data);
+        events.setAttribute(when, data);
     }
 }

@@ -55,7 +55,7 @@ final class FetchUserRequest extends TicketRequest
                 nameChanged = true;
                 profileUpdated = true;
             }
-            Dispatcher group = (Dispatcher)user.getGroup();
+            InternalRecord group = (InternalRecord)user.getGroup();
             String avatar = response.avatar;
             if ((false == StringUtil.equal(avatar, group.getAvatar())) && (false == user.isPending()))
             {
@@ -75,7 +75,7 @@ final class FetchUserRequest extends TicketRequest
             // If anything was changed, persist state
             if (profileUpdated)
             {
-                ((TicketManager)context.getTicketManager()).flush();
+                ((TicketManager)context.getRoster()).flush();
             }
         }
         else
@@ -83,7 +83,7 @@ final class FetchUserRequest extends TicketRequest
             // Check for missing user
             if (response.errorMessage.equals("user") && (false == user.isSelf()))
             {
-                ((TicketManager)context.getTicketManager()).unregisterTicket(user);
+                ((TicketManager)context.getRoster()).unregisterTicket(user);
             }
         }
 

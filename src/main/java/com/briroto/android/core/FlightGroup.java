@@ -190,7 +190,7 @@ final class FlightGroup implements Recipient
 		{
 			// Needs an attached session. The found ticket is registered only when the manager has
 			// none under this key.
-			TicketManager manager = (TicketManager)m_session.getTicketManager();
+			TicketManager manager = (TicketManager)m_session.getRoster();
 			t = manager.findTicket(name, false);
 			TicketData exists = manager.getTicket(name);
 			if (null == exists)
@@ -448,7 +448,7 @@ final class FlightGroup implements Recipient
 	@Override
 	public final void dispatchDelayed(long delay, Object info)
 	{
-		m_listeners.dispatchDelayed(delay, info);		
+		m_listeners.setAttribute(delay, info);		
 	}
 	
 	private boolean m_public;

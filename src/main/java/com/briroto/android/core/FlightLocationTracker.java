@@ -60,7 +60,7 @@ final class FlightLocationTracker implements Controller
 	}
 
 	@Override
-	public final Measure getLastLocation()
+	public final Measure getLastKnownLocation()
 	{
 		return m_lastLocation;
 	}
@@ -72,7 +72,7 @@ final class FlightLocationTracker implements Controller
 	}
 
 	@Override
-	public final void onStatusUpdate(Viewport status)
+	public final void applySettings(Viewport status)
 	{
 	}
 
@@ -86,7 +86,7 @@ final class FlightLocationTracker implements Controller
 			m_state = state;
 			if (null != m_listener)
 			{
-				m_listener.onStateChanged(m_state);
+				m_listener.stateChanged(m_state);
 			}
 		}
 	}
@@ -137,7 +137,7 @@ final class FlightLocationTracker implements Controller
 				}
 
 				m_lastLocation = location;
-				m_listener.onLocationUpdate(m_lastLocation);
+				m_listener.locationChanged(m_lastLocation);
 			}
 
 			scheduleNext();
@@ -162,7 +162,7 @@ final class FlightLocationTracker implements Controller
 	{
 		// There is a fixed 10 s gap after every reply, on success and failure alike.
 		long delta = 10000L;
-		m_scheduler.schedule(m_localTask, delta);
+		m_scheduler.postDelayed(m_localTask, delta);
 	}
 
 	private Scheduler m_scheduler;

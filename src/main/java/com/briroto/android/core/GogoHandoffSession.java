@@ -109,7 +109,7 @@ final class GogoHandoffSession implements Listener
 	private void requestFlightService(Session ticket)
 	{
 		Session2 session = m_session;
-		Dispatcher dispatcher = m_session.getDispatcher();
+		Dispatcher2 dispatcher = m_session.getDispatcher();
 		String type = StringUtil.text("flight");
 		Properties flight_info = m_flight_info;
 		dispatcher.submit(new GogoProviderJob(session, ticket, type, flight_info), true);

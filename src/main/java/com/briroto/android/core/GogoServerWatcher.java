@@ -57,7 +57,7 @@ final class GogoServerWatcher implements FlightStatusListener
 		if ((null != m_scheduler) &&
 			(null != m_task))
 		{
-			m_scheduler.schedule(m_task, 10000L);
+			m_scheduler.postDelayed(m_task, 10000L);
 		}
 	}
 

@@ -58,7 +58,7 @@ final class GogoService implements Publisher,
 	public final void start(Session2 owner)
 	{
 		Logger.log(1, "[GogoService.start]");
-		Profile profile = owner.getProfile();
+		Profile profile = owner.getSessionController();
 		// Only registers as a profile handler. Activation happens later, in handle.
 		profile.addHandler(StringUtil.ref(this));
 	}
@@ -153,7 +153,7 @@ final class GogoService implements Publisher,
 				RouteList session = (RouteList)(m_wifi_session = new WorkerQueue(m_context.getScheduler()));
 				session.startThreads(1);
 				startWatchingServer();
-				((Session2)m_context).getProfile().flush();
+				((Session2)m_context).getSessionController().flush();
 			}
 		}
 	}

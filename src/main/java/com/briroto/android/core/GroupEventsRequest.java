@@ -26,7 +26,7 @@ final class GroupEventsRequest extends TicketRequest
     //============================================================================================
 
     @Override
-    public final boolean appendUrl(StringBuilder sb)
+    public final boolean buildUrl(StringBuilder sb)
     {
         // For id "abc" and token 42, the path is "groups/abc/events?next=42".
         sb.append("groups/");
@@ -42,7 +42,7 @@ final class GroupEventsRequest extends TicketRequest
      * events, and a response with neither still counts as applied.
      */
     @Override
-    public final boolean applyResult()
+    public final boolean handleResponse()
     {
         // If result isn't ok bail
         if (!_response.resultStatus.equals("ok"))

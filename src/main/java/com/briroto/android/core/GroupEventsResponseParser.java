@@ -34,14 +34,14 @@ final class GroupEventsResponseParser extends ApiResponse
                         // The byte constructor makes the group parser pop at depth 2 rather than
                         // 1, because it is nested here.
                         group = new GroupInfoParser((byte) 0);
-                        group.handler = handler;
-                        handler.push(group);
+                        group.stack = stack;
+                        stack.push(group);
                     }
                     else if (type.equals("events"))
                     {
                         events = new EventListParser();
-                        events.handler = handler;
-                        handler.push(events);
+                        events.stack = stack;
+                        stack.push(events);
                     }
                     else
                     {
@@ -76,7 +76,7 @@ final class GroupEventsResponseParser extends ApiResponse
         // Hands control back to the handler when the depth-1 object closes.
         if (1 == depth)
         {
-            handler.pop();
+            stack.pop();
         }
 
         return true;

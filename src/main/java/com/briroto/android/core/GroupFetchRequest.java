@@ -26,7 +26,7 @@ final class GroupFetchRequest extends TicketRequest
     //============================================================================================
 
     @Override
-    public final boolean appendUrl(StringBuilder sb)
+    public final boolean buildUrl(StringBuilder sb)
     {
         // Append the group endpoint, and its ID
         sb.append("groups/");
@@ -37,7 +37,7 @@ final class GroupFetchRequest extends TicketRequest
     }
 
     @Override
-    public final boolean applyResult()
+    public final boolean handleResponse()
     {
         // On any other status the group is set to state 1 and removed from the connection, which
         // persists the list and dispatches a removal event. The group then dispatches event 10

@@ -119,7 +119,7 @@ final class GroupInfoParser extends ApiResponse
         // Checked before depth 4, so role alone decides where this parser hands control back.
         if (depth == role)
         {
-            handler.pop();
+            stack.pop();
         }
         else if (4 == depth)
         {

@@ -38,7 +38,7 @@ final class GroupItemAdapter extends GroupMember
 			//	Grab all the tickets and make sure one exists
 			ItemList ticket_list = account.getTicketStore().getActive();
 			// For the local user, the first active ticket is used, or null when none is active.
-			if (ticket_list.length() > 0)
+			if (ticket_list.count() > 0)
 			{
 				//	Return first ticket
 				return (Ticket)ticket_list.at(0);

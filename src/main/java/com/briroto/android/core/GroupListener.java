@@ -27,11 +27,11 @@ final class GroupListener implements Listener
 		_session = session;
 		
 		//	Pull out members and add them to group
-		TicketManager manager = (TicketManager)_session.getTicketManager();
+		TicketManager manager = (TicketManager)_session.getRoster();
 		// Existing users are added before the session listener is registered, and each add
 		// dispatches 10/16 through the group.
 		ItemList tickets = manager.getUsers();
-		int count = tickets.length();
+		int count = tickets.count();
 		for (int ii = 0; ii < count; ++ii)
 		{
 			Group ticket = (Group)tickets.at(ii);
@@ -52,7 +52,7 @@ final class GroupListener implements Listener
 		
 		//	Stop listening to all members
 		ItemList items = _group.getItems();
-		int count = items.length();
+		int count = items.count();
 		if (count > 0)
 		{
 			Listener listener = (Listener)StringUtil.wrap(this);
@@ -92,7 +92,7 @@ final class GroupListener implements Listener
 	{
 		//	Grab all the items and walk through them
 		ItemList items = _group.getItems();
-		int count = items.length();
+		int count = items.count();
 		for (int ii = 0; ii < count; ++ii)
 		{
 			//	Grab the current item to check
@@ -128,7 +128,7 @@ final class GroupListener implements Listener
 				if (_group.isComplete())
 				{
 					// A new member is refreshed only once the group is complete.
-					engine.getTicketManager().refresh(group);
+					engine.getRoster().refresh(group);
 				}
 			}
 			else if ((param1 & 0x40) != 0)

@@ -149,13 +149,13 @@ final class GroupManager implements Connection
         if (cache != null)
         {
             // Load up entries
-            Properties groups = cache.getChild(StringUtil.literal("groups"));
+            Properties groups = cache.getValue(StringUtil.literal("groups"));
             if (groups != null)
             {
                 int count = groups.size();
                 for(int i = 0; i < count; ++i)
                 {
-                    Properties properties = groups.getChildAt(i);
+                    Properties properties = groups.getItem(i);
                     Recipient group = new FlightGroup(true);
                     // The cached group is only read to learn whether it was active and what its id
                     // is. The registered group is a fresh one from getOrCreateGroup, which skips
@@ -177,7 +177,7 @@ final class GroupManager implements Connection
         // preference is set.
         if (_session.isOnline())
         {
-            Preferences prefs = _session.getPrefs();
+            Preferences prefs = _session.getPreferences();
             if (prefs.isSecure() || prefs.isDebug())
             {
                 fetch = true;
@@ -188,7 +188,7 @@ final class GroupManager implements Connection
         if (fetch)
         {
             GroupsRequest request = new GroupsRequest(_session);
-            _requestQueue.enqueue(request, true);
+            _requestQueue.addEndpoint(request, true);
         }
         // Else call check ready directly
         else
@@ -218,7 +218,7 @@ final class GroupManager implements Connection
         _groupCache.clear();
 
         // Clear all our listeners
-        _listeners.clear();
+        _listeners.clearListeners();
 
         // Clear our member variables
         _requestQueue = null;
@@ -286,11 +286,11 @@ final class GroupManager implements Connection
         }
 
         // Enable the secure flag for inactive groups unless debug is set
-        if (!group.isActive() && !_session.getPrefs().isDebug())
+        if (!group.isActive() && !_session.getPreferences().isDebug())
         {
             // Adding any inactive group turns the secure preference on unless debug is set. This
             // happens before the add event (9, code 4) is dispatched.
-            _session.getPrefs().setSecure(true);
+            _session.getPreferences().setSecure(true);
         }
 
         // Signal the change
@@ -340,7 +340,7 @@ final class GroupManager implements Connection
         GroupFetchRequest groupRequest = new GroupFetchRequest(_session, group);
         // The group is filled in when the fetch completes; on failure GroupFetchRequest removes it
         // again.
-        _requestQueue.enqueue(groupRequest, true);
+        _requestQueue.addEndpoint(groupRequest, true);
     }
 
     @Override
@@ -407,7 +407,7 @@ final class GroupManager implements Connection
 
         // Hook up request and enqueue it
         GroupInviteRequest request = new GroupInviteRequest(_session, group, options);
-        _requestQueue.enqueue(request, true);
+        _requestQueue.addEndpoint(request, true);
     }
 
     /**
@@ -497,7 +497,7 @@ final class GroupManager implements Connection
     @Override
     public final ItemList getNotifier()
     {
-        return _listeners.getEmitter();
+        return _listeners.getListeners();
     }
 
     @Override
@@ -510,7 +510,7 @@ final class GroupManager implements Connection
     @Override
     public final void scheduleEvent(long when, Object extra)
     {
-        _listeners.dispatchDelayed(when, extra);
+        _listeners.setAttribute(when, extra);
     }
 
     //============================================================================================

@@ -219,12 +219,12 @@ final class GroupManager2 implements Recipient
 	public void dispatchEvent(Engine engine, int occurrence, int param1, Object param2)
 	{
 		// Events go out with this group, wrapped as a Sink, as their source.
-		_dispatcher.dispatchEvent((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
+		_dispatcher.dispatch((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
 	}
 	@Override
 	public void dispatchTimed(long delay, Object param)
 	{
-		_dispatcher.dispatchTimed(delay, param);
+		_dispatcher.setAttribute(delay, param);
 	}
 	
 	//	Internal data - Our state

@@ -101,7 +101,7 @@ class GroupMember implements Ticket3
             if ((user != null) && !(((Ticket)user).hasSession()))
             {
                 // Release the ticket passed in
-                ListenerSink.release(ticket);
+                ListenerSink.removeAll(ticket);
                 
                 // Detach the old ticket
                 ((Ticket)user).detachSession((Session)this.ticket);

@@ -47,20 +47,20 @@ final class GroupParser
         switch (context) {
             case 2:
                 if (m_currentKey.equals("group")) {
-                    group = reader.getString(true);
+                    group = reader.asString(true);
                 }
                 break;
             case 3:
                 // id is stored through setName, name through setDescription, and avatar through
                 // the member's image cast to Group.
                 if (m_currentKey.equals("id")) {
-                    member.setName(reader.getString(true));
+                    member.setName(reader.asString(true));
                 }
                 else if (m_currentKey.equals("name")) {
-                    member.setDescription(reader.getString(false));
+                    member.setDescription(reader.asString(false));
                 }
                 else if (m_currentKey.equals("avatar")) {
-                    ((Group)member.getImage()).setUrl(reader.getString(false));
+                    ((Group)member.getImage()).setUrl(reader.asString(false));
                 }
                 break;
         }

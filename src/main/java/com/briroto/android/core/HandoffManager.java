@@ -84,7 +84,7 @@ final class HandoffManager implements InternalStorage
     @Override
     public final ItemList getEvents()
     {
-        return dispatcher.getEvents();
+        return dispatcher.getListeners();
     }
 
     @Override
@@ -96,7 +96,7 @@ final class HandoffManager implements InternalStorage
     @Override
     public final void dispatchDelayed(long delay, Object data)
     {
-        dispatcher.dispatchDelayed(delay, data);
+        dispatcher.setAttribute(delay, data);
     }
 
 // Fields

@@ -24,7 +24,7 @@ final class HistoryRefreshTask implements Runnable
         // completes the boot branch of applyHistory without fetched tickets.
         if (engine.isRunning()) {
             ((InternalModel)engine.getHistory()).applyHistory(new ListenerState());
-            engine.getRequestConfig().flush();
+            engine.getRequestConfig().flushPendingFlags();
         }
     }
 

@@ -85,7 +85,7 @@ final class HttpImageFetcher extends ImageFetcher
                 CancellableTask online = new CancellableTask(this, imageRequest);
                 // The watchdog runs after the wait timeout. It is cancelled and unscheduled after
                 // send whether or not send threw.
-                callback.schedule(online, backoffTimer.getWaitTimeout());
+                callback.postDelayed(online, backoffTimer.getWaitTimeout());
 
                 // Do the request
                 try
@@ -120,7 +120,7 @@ final class HttpImageFetcher extends ImageFetcher
 
                 // Clean up timer and watchdog
                 online.cancel();
-                callback.unschedule(online);
+                callback.cancel(online);
 
                 // Success!
                 int rc = imageRequest.getResponseCode();

@@ -101,7 +101,7 @@ public class HttpJob extends WorkerTask
         {
             // Setup a monitor timer that watches the running request.
             timer = new TimeoutTimer((HttpJob)StringUtil.weakRef(this));
-            owner.schedule(timer, retryPolicy.getWaitTimeout());
+            owner.postDelayed(timer, retryPolicy.getWaitTimeout());
         }
 
         // Execute the request.
@@ -119,7 +119,7 @@ public class HttpJob extends WorkerTask
         if (timer != null)
         {
             timer.cancel();
-            owner.unschedule(timer);
+            owner.cancel(timer);
         }
 
         // If we're cancelled or done now, bail

@@ -132,7 +132,7 @@ final class ImageCache implements InternalNotificationCenter {
         else
         {
             // Grab the array of entries
-            indexEntries = index.get(StringUtil.literal("index"));
+            indexEntries = index.getValue(StringUtil.literal("index"));
         }
 
         // Create lookup table
@@ -142,7 +142,7 @@ final class ImageCache implements InternalNotificationCenter {
         int cnt = indexEntries.size();
         for (int i = 0; i < cnt; ++i)
         {
-            Properties entry = indexEntries.get(i);
+            Properties entry = indexEntries.getItem(i);
             entriesByKey.put(entry.getString(StringUtil.literal("fn")), entry);
         }
 
@@ -242,7 +242,7 @@ final class ImageCache implements InternalNotificationCenter {
 
         // Check index file
         boolean imageLoaded = false;
-        Properties entry = entriesByKey.get(hashValue);
+        Properties entry = entriesByKey.getValue(hashValue);
         if (null != entry)
         {
             // Load data from file
@@ -286,7 +286,7 @@ final class ImageCache implements InternalNotificationCenter {
 
         // If it already exists in the cache, no need
         // to write out image file again
-        Properties entry = entriesByKey.get(hashValue);
+        Properties entry = entriesByKey.getValue(hashValue);
         // An entry already in the index is neither rewritten nor moved.
         if (null == entry)
         {
@@ -335,7 +335,7 @@ final class ImageCache implements InternalNotificationCenter {
             while (indexEntries.size() > CACHE_LIMIT)
             {
                 // Grab first entry and remove from index and file list
-                Properties last = indexEntries.get(0);
+                Properties last = indexEntries.getItem(0);
                 String hashValue = last.getString(StringUtil.literal("fn"));
                 entriesByKey.remove(hashValue);
                 indexEntries.removeAt(0);
@@ -348,7 +348,7 @@ final class ImageCache implements InternalNotificationCenter {
             {
                 String item = (String) items.nextElement();
                 // Any file without an index entry is deleted, including those just trimmed.
-                if (!entriesByKey.hasKey(item))
+                if (!entriesByKey.containsKey(item))
                 {
                     // This image isn't mentioned in the index, so erase it
                     storeFile.delete(item);

@@ -223,7 +223,7 @@ final class ImageRequest implements InternalRecord
     @Override
     public final ItemList getEvents()
     {
-        return observers.getEvents();
+        return observers.getListeners();
     }
 
     // Record
@@ -236,7 +236,7 @@ final class ImageRequest implements InternalRecord
     @Override
     public final void dispatchDelayed(long delay, Object data)
     {
-        observers.dispatchDelayed(delay, data);
+        observers.setAttribute(delay, data);
     }
 
    // Fields

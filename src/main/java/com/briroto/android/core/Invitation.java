@@ -382,7 +382,7 @@ final class Invitation implements InternalProfile {
         subtype     = src.getString(StringUtil.literal("subtype"));
         name        = src.getString(StringUtil.literal("name"));
         address     = src.getString(StringUtil.literal("addr"));
-        visible     = src.getBool(StringUtil.literal("vis"));
+        visible     = src.getBoolean(StringUtil.literal("vis"));
         // Stored codes pass through InviteCodes.normalize when loaded.
         code        = InviteCodes.normalize(src.getString(StringUtil.literal("code")));
         url         = src.getString(StringUtil.literal("url"));

@@ -81,7 +81,7 @@ class InviteJob extends TicketRequest
                 listener.onEvent(session, retryCode, successCode, ticketId);
             }
         }
-        else if (response.errorCode.equals("invite_code"))
+        else if (response.errorMessage.equals("invite_code"))
         {
             finished = fail();
         }
@@ -103,7 +103,7 @@ class InviteJob extends TicketRequest
 
     protected boolean handleTicketInvite()
     {
-        TicketManager ticketsRef = (TicketManager)session.getTicketManager();
+        TicketManager ticketsRef = (TicketManager)session.getRoster();
         Ticket member = response.inviteTicket.member;
         Session ticket = response.inviteTicket.ticket;
         LocationBuffer locations = (LocationBuffer)ticket.getLocations();
@@ -124,7 +124,7 @@ class InviteJob extends TicketRequest
             {
                 if (null == found.findEntry(ticketId))
                 {
-                    session.dispatchEvent(session, 1, 4194304, link);
+                    session.dispatch(session, 1, 4194304, link);
                 }
             }
             else
@@ -192,13 +192,13 @@ class InviteJob extends TicketRequest
     protected boolean handleTicketRequest()
     {
         boolean finished = true;
-        TicketManager ticketsRef = (TicketManager)session.getTicketManager();
+        TicketManager ticketsRef = (TicketManager)session.getRoster();
         Ticket member = response.ticketRequest.member;
         Session ticket = response.ticketRequest.share;
         ticket.setTitle(ticketId);
         Ticket found = ticketsRef.ensureTicket(member);
         UserTicketLink link = new UserTicketLink(found, ticket, inviteRef);
-        session.dispatchEvent(session, 1, 8388608, link);
+        session.dispatch(session, 1, 8388608, link);
 
         return finished;
     }

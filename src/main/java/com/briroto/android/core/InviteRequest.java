@@ -85,7 +85,7 @@ class InviteRequest
                     Properties props = twitter.getProperty("twitter", "invite_client_send");
                     // A missing setting counts as server delivery; only a true invite_client_send
                     // switches to the client.
-                    m_serverSend = (null == props) || !props.getBool();
+                    m_serverSend = (null == props) || !props.getBoolean();
                 }
                 else {
                     // Sanity check our inputs
@@ -105,7 +105,7 @@ class InviteRequest
                 if (facebook.getAccounts().size() > 0) {
                     // If using a linked account, check the setting
                     Properties props = facebook.getProperty("facebook", "invite_client_send");
-                    m_serverSend = (null == props) || !props.getBool();
+                    m_serverSend = (null == props) || !props.getBoolean();
                 }
                 else {
                     // Sanity check our inputs
@@ -121,7 +121,7 @@ class InviteRequest
                 if (evernote.getAccounts().size() > 0) {
                     // If using a linked account, check the setting
                     Properties props = evernote.getProperty("evernote", "invite_client_send");
-                    m_serverSend = (null == props) || !props.getBool();
+                    m_serverSend = (null == props) || !props.getBoolean();
                 }
                 else {
                     // Sanity check our inputs

@@ -25,34 +25,34 @@ final class InviteResponse
         switch (context) {
             case 1:
                 if (currentName.equals( "result" )) {
-                    resultStatus = reader.getString( true );
+                    resultStatus = reader.asString( true );
                 }
                 break;
             case 2:
                 if (currentName.equals( "id" )) {
                     // The id is passed through IdCodec.decode before it is stored.
-                    id = IdCodec.decode( reader.getString( true ) );
+                    id = IdCodec.decode( reader.asString( true ) );
                 }
                 else if (currentName.equals( "status" )) {
-                    status = Invitation.statusFromName( reader.getEnumString( true ) );
+                    status = Invitation.statusFromName( reader.asString( true ) );
                 }
                 else if (currentName.equals( "url" )) {
-                    url = reader.getString( true );
+                    url = reader.asString( true );
                 }
                 else if (currentName.equals( "text" )) {
-                    text = reader.getString( true );
+                    text = reader.asString( true );
                 }
                 else if (currentName.equals( "created" )) {
-                    created = reader.getLong();
+                    created = reader.asLong();
                 }
                 else if (currentName.equals( "time" )) {
-                    serverTime = reader.getLong();
+                    serverTime = reader.asLong();
                 }
                 else if (currentName.equals("error")) {
-                    errorMessage = reader.getString(true);
+                    errorMessage = reader.asString(true);
                 }
                 else if (currentName.equals("error_detail")) {
-                    errorDetail = reader.getString(true);
+                    errorDetail = reader.asString(true);
                 }
                 break;
         }
@@ -68,7 +68,7 @@ final class InviteResponse
     {
         // Closing the outermost object finishes the handler.
         if (1 == context) {
-            handler.finish();
+            stack.finish();
         }
         return true;
     }

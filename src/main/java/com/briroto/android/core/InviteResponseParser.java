@@ -34,27 +34,27 @@ public final class InviteResponseParser extends ApiResponse
                     String value = reader.asString(true);
                     if (value.equals("ticket_invite"))
                     {
-                        inviteTicket = new EntryParser(handler, type);
+                        inviteTicket = new EntryParser(stack, type);
                         // Pushing makes the new parser receive the following events until it pops
                         // itself.
-                        handler.push(inviteTicket);
+                        stack.push(inviteTicket);
                     }
                     else if (value.equals("group_invite"))
                     {
-                        groupInvite = new GroupParser(handler, type);
-                        handler.push(groupInvite);
+                        groupInvite = new GroupParser(stack, type);
+                        stack.push(groupInvite);
                     }
                     else if (value.equals("ticket_request"))
                     {
-                        ticketRequest = new DestinationParser(handler, type);
-                        handler.push(ticketRequest);
+                        ticketRequest = new DestinationParser(stack, type);
+                        stack.push(ticketRequest);
                     }
                     else
                     {
                         // An unknown type is turned into a failure with "invite_code", so
                         // InviteJob.handleResponse takes the fail() path.
                         resultStatus = StringUtil.key("failure");
-                        errorCode = StringUtil.key("invite_code");
+                        errorMessage = StringUtil.key("invite_code");
                     }
                 }
                 else if (currentName.equals("time"))
@@ -63,7 +63,7 @@ public final class InviteResponseParser extends ApiResponse
                 }
                 else if (currentName.equals("error"))
                 {
-                    errorCode = reader.asStringCopy(true);
+                    errorMessage = reader.asStringCopy(true);
                 }
                 else if (currentName.equals("error_detail"))
                 {
@@ -84,7 +84,7 @@ public final class InviteResponseParser extends ApiResponse
     {
         if (1 == type)
         {
-            handler.pop();
+            stack.pop();
         }
 
         return true;

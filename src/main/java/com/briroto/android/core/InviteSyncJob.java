@@ -322,7 +322,7 @@ class InviteSyncJob extends InviteJob
             target.detachSession(ticket);
             if (null == target.getSession())
             {
-                TicketManager list = (TicketManager)session.getTicketManager();
+                TicketManager list = (TicketManager)session.getRoster();
                 list.startTicket(target);
             }
         }

@@ -128,7 +128,7 @@ final class InvitesRequest extends TicketRequest {
             // listeners.
             ticket.checkExpired();
             ticket.notifyListeners(session, 4, 16384, ticket);
-            session.notifyListeners(session, 1, 524288, ticket);
+            session.dispatch(session, 1, 524288, ticket);
         }
 
         // go through the expired tickets at the start of the list and notify for
@@ -136,7 +136,7 @@ final class InvitesRequest extends TicketRequest {
         ItemList sorted = tracker.getTickets();
         // Relies on the tracker list holding expired tickets first; the scan stops at the first
         // ticket that is not expired.
-        count = sorted.length();
+        count = sorted.count();
         for (int ii = 0; ii < count; ++ii) {
             Session ticket = (Session)sorted.at(ii);
             if (ticket.isExpired()) {
@@ -149,7 +149,7 @@ final class InvitesRequest extends TicketRequest {
                     // ticket was not touched, check for expiration notification
                     if (ticket.checkExpired()) {
                         ticket.notifyListeners(session, 4, 16384, ticket);
-                        session.notifyListeners(session, 1, 524288, ticket);
+                        session.dispatch(session, 1, 524288, ticket);
                     }
                 }
             } else {

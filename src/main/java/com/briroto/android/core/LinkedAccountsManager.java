@@ -47,11 +47,11 @@ public final class LinkedAccountsManager implements InternalStream
         if ((session != null) && (!StringUtil.isBlank(id)) && (!StringUtil.isBlank(type)))
         {
             // Get the right set of accounts based on the id
-            Properties set = linkedAccounts.getChild(id);
+            Properties set = linkedAccounts.getValue(id);
             if (set != null)
             {
                 // Find the record based on the type
-                account = set.getChild(type);
+                account = set.getValue(type);
             }
         }
 
@@ -220,13 +220,13 @@ public final class LinkedAccountsManager implements InternalStream
     @Override
     public final ItemList getLog()
     {
-        return log.getItems();
+        return log.getListeners();
     }
 
     @Override
     public final void logValue(long mask, Object data)
     {
-        log.logValue(mask, data);
+        log.setAttribute(mask, data);
     }
 
     @Override

@@ -44,7 +44,7 @@ final class LocationHistoryParser
         }
         else {
             // Fill in the array by applying deltas from the last known value
-            m_values[m_index] = m_previous[m_index] + reader.getLong();
+            m_values[m_index] = m_previous[m_index] + reader.asLong();
             // The result becomes the base for the next entry. For example, a base of 47600000 plus
             // a delta of 120 gives 47600120.
             m_previous[m_index] = m_values[m_index];

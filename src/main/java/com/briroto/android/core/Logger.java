@@ -518,7 +518,7 @@ public final class Logger
 
                             Preferences prefs = (Preferences)session.getPreferences();
                             prefs.flush();
-                            TicketManager ticketManager = (TicketManager)session.getTicketManager();
+                            TicketManager ticketManager = (TicketManager)session.getRoster();
                             ticketManager.flush();
                         }
                     }

@@ -21,11 +21,11 @@ import com.briroto.android.hal.StringUtil;
 
         // Create the response and store.
         mResponse = new ServerConfigParser();
-        response = mResponse;
+        responseParser = mResponse;
     }
 
     @Override
-    public final boolean appendLoginQuery(StringBuilder url) {
+    public final boolean buildUrl(StringBuilder url) {
         // Each value is URL-encoded, and viewer is omitted when empty. Example:
         // "account/login?api_key=K&id=I&password=P&device=D".
         url.append("account/login?api_key=");
@@ -58,22 +58,22 @@ import com.briroto.android.hal.StringUtil;
         // A fresh parser per attempt keeps a retry from parsing into the previous response's
         // fields.
         mResponse = new ServerConfigParser();
-        response = mResponse;
+        responseParser = mResponse;
     }
 
     @Override
-    public final boolean applyLoginResponse()
+    public final boolean handleResponse()
     {
         String token = mResponse.accessToken;
 
         // If we have both a status value that indicates success and a valid token, we were successful.
-        if (mResponse.status.equals("ok") && !StringUtil.isEmpty(token))
+        if (mResponse.resultStatus.equals("ok") && !StringUtil.isEmpty(token))
         {
             long delay = mResponse.expiresIn;
             // Expiry is set 60000 before the server's, in getTime() units. Example: now 1000000,
             // expiresIn 3600000 gives 4540000.
             long expires = mSession.getTime() + delay - 60000L;
-            mSink.putString(token, expires);
+            mSink.putLong(token, expires);
 
             // While we have a valid token, let's see if we also have grooming parameters.
 			boolean notifyOpts = false;

@@ -85,12 +85,12 @@ final class MessageCenterModule implements CoreModule
 	public void dispatchEvent(Engine engine, int occurrence, int param1, Object param2)
 	{
 		// Events go out with this module, wrapped as a Sink, as their source.
-		_logger.dispatchEvent((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
+		_logger.dispatch((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
 	}
 	@Override
 	public void dispatchTimed(long delay, Object param)
 	{
-		_logger.dispatchTimed(delay, param);
+		_logger.setAttribute(delay, param);
 	}
 
 	//	Internal data - Our state

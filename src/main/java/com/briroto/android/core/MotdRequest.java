@@ -69,7 +69,7 @@ final class MotdRequest extends HttpJob {
             Logger.logPacket(reply);
             com.briroto.android.c.json.JsonParser jsonParser = new com.briroto.android.c.json.JsonParserImpl();
             this.parser = new MotdResponseParser(jsonParser);
-            jsonParser.setHandler(this.parser);
+            jsonParser.push(this.parser);
             boolean b = jsonParser.parse(reply);
             jsonParser.finish();
             // A body that fails to parse marks the request failed even after a successful HTTP

@@ -24,7 +24,7 @@ final class MotdResponseParser extends ApiResponse {
      * Zero defaults mark values as not supplied, which MotdRequest relies on.
      */
     public MotdResponseParser(JsonStack root) {
-        handler = root;
+        stack = root;
         dialog = new MutableStrings();
         hasDialog = false;
         fileLogLevel = 0L;
@@ -38,8 +38,8 @@ final class MotdResponseParser extends ApiResponse {
         currentName = key;
         if (3 == level) {
             if (currentName.equals("urls")) {
-                urlList =  new JsonTreeBuilder(handler, level);
-                handler.push(urlList);
+                urlList =  new JsonTreeBuilder(stack, level);
+                stack.push(urlList);
             }
         }
         return true;

@@ -42,7 +42,7 @@ final class NetworkStateManager implements InternalReady
 	public final void detach()
 	{
 		//	Clear listeners and session
-		_logger.removeAllListeners();
+		_logger.clearListeners();
 		_session = null;
 	}
 	@Override
@@ -179,12 +179,12 @@ final class NetworkStateManager implements InternalReady
 	@Override
 	public void dispatchEvent(Engine engine, int occurrence, int param1, Object param2)
 	{
-		_logger.dispatchEvent((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
+		_logger.dispatch((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
 	}
 	@Override
 	public void dispatchTimed(long delay, Object param)
 	{
-		_logger.dispatchTimed(delay, param);
+		_logger.setAttribute(delay, param);
 	}
 
 	//	Internal data - Our state

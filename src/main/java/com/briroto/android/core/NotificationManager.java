@@ -153,14 +153,14 @@ final class NotificationManager implements Notifier
 		{
 			//	First grab some core fields
 			String name = properties.getString(StringUtil.literal("id"));
-			Properties node = properties.getChild(StringUtil.literal("data"));
+			Properties node = properties.getValue(StringUtil.literal("data"));
 			if ((!StringUtil.isEmpty(name)) && (node != null))
 			{
 				//	Next grab some core data in the data node
 				long id = node.getLong(StringUtil.literal("t"));
 				long time = node.getLong(StringUtil.literal("pid"));
 				String key = node.getString(StringUtil.literal("n"));
-				Properties value = node.getChild(StringUtil.literal("v"));
+				Properties value = node.getValue(StringUtil.literal("v"));
 				// An id of 0, or a missing key or value, drops the notification.
 				if ((0 != id) && (key != null) && (value != null))
 				{
@@ -171,7 +171,7 @@ final class NotificationManager implements Notifier
 					if (_session != null)
 					{
 						//	Check if a ticket exists
-						TicketManager tickets = (TicketManager)_session.getTicketManager();
+						TicketManager tickets = (TicketManager)_session.getRoster();
 						// With a session but no matching ticket, data stays null, so no 65542
 						// event follows.
 						Ticket ticket = tickets.findTicket(name, true);
@@ -328,7 +328,7 @@ final class NotificationManager implements Notifier
 		//	Profile
 		if (1 == (flags & 1))
 		{
-			TicketManager tickets = (TicketManager)_session.getTicketManager();
+			TicketManager tickets = (TicketManager)_session.getRoster();
 			Ticket ticket = (Ticket)tickets.getSelf();
 			tickets.stopTicket(ticket);
 		}
@@ -364,12 +364,12 @@ final class NotificationManager implements Notifier
 	public void dispatchEvent(Engine engine, int occurrence, int param1, Object param2)
 	{
 		// Unlike the other modules, this dispatches without wrapping itself as the source.
-		_logger.dispatchEvent(engine, occurrence, param1, param2);
+		_logger.dispatchNow(engine, occurrence, param1, param2);
 	}
 	@Override
 	public void dispatchTimed(long delay, Object param)
 	{
-		_logger.dispatchTimed(delay, param);
+		_logger.setAttribute(delay, param);
 	}
 
 	//	Internal data

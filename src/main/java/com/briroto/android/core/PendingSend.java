@@ -48,7 +48,7 @@ final class PendingSend implements UserService
 	 * was queued or deferred.
 	 */
 	@Override
-	public final boolean checkUser(Dispatcher sender, ImageSource cookie)
+	public final boolean checkUser(InternalRecord sender, ImageSource cookie)
 	{
 		if (isReady())
 		{
@@ -61,7 +61,7 @@ final class PendingSend implements UserService
 		// retried from onStatusChanged.
 		if (3 == state)
 		{
-			InternalNotificationCenter holder = (InternalNotificationCenter)m_session.getNotifications();
+			InternalNotificationCenter holder = (InternalNotificationCenter)m_session.getNotificationCenter();
 			m_pending = new AvatarUploadRequest(m_session, sender, cookie);
 			holder.getJobQueue().addJob(m_pending);
 
@@ -106,7 +106,7 @@ final class PendingSend implements UserService
 	 * and otherwise sends at once.
 	 */
 	@Override
-	public final void registerUser(String token, Dispatcher sender, ImageSource cookie)
+	public final void registerUser(String token, InternalRecord sender, ImageSource cookie)
 	{
 		int state;
 
@@ -154,6 +154,6 @@ final class PendingSend implements UserService
 
 	private Session2 m_session;
 	private Task m_pending;
-	private Dispatcher m_sender;
+	private InternalRecord m_sender;
 	private ImageSource m_listener;
 }

@@ -165,5 +165,5 @@ final class Place2 implements InternalIdentity
 
     public String m_phone;
 
-    public Dispatcher m_image;
+    public InternalRecord m_image;
 }

@@ -64,14 +64,14 @@ final class PlacesSync implements InviteList
                     m_places.removeAllElements();
 
                     // collect array of places
-                    Properties places = root.get(StringUtil.literal("pls"));
+                    Properties places = root.getValue(StringUtil.literal("pls"));
 
                     if (places != null) {
                         final int length = places.size();
 
                         for (int pos = 0; pos < length; ++pos) {
                             // deserialize place
-                            Properties props = places.get(pos);
+                            Properties props = places.getItem(pos);
                             InternalIdentity saved = new Place2();
                             saved.readFrom(props);
 
@@ -117,7 +117,7 @@ final class PlacesSync implements InviteList
                 persistPlaces();
 
                 // start loading image if needed
-                Dispatcher image = (Dispatcher) ((InternalIdentity) place).getImage();
+                InternalRecord image = (InternalRecord) ((InternalIdentity) place).getImage();
                 if (image != null && m_session != null) {
                     m_session.getImageCache().loadImage(image, image.getUrl());
                 }

@@ -59,13 +59,13 @@ final class RecentMessages implements MessageStore
 				_messages.removeAllElements();
 
 				//	Quick scan through known messages and loading into array
-				Properties msgs = root.getChild(StringUtil.literal("msgs"));
+				Properties msgs = root.getValue(StringUtil.literal("msgs"));
 				if (msgs != null)
 				{
 					int count = msgs.size();
 					for (int ii = 0; ii < count; ++ii)
 					{
-						_messages.addElement(msgs.get(ii));
+						_messages.addElement(msgs.getItem(ii));
 					}
 				}
 			}

@@ -63,22 +63,22 @@ final class RecipientParser
         if (4 == context) {
             if (m_currentKey.equals("id")) {
                 // The numeric id is stored as a string.
-                long id = reader.getLong();
+                long id = reader.asLong();
                 m_entry.setId(StringUtil.fromLong(id));
             }
             else if (m_currentKey.equals("type")) {
-                String type = reader.getEnumString(true);
+                String type = reader.asString(true);
                 m_entry.setType(Invitation.typeFromName(type));
                 m_typeSet = true;
             }
             else if (m_currentKey.equals("subtype")) {
-                m_entry.setSubtype(reader.getString(false));
+                m_entry.setSubtype(reader.asString(false));
             }
             else if (m_currentKey.equals("name")) {
-                m_entry.setName(reader.getString(false));
+                m_entry.setName(reader.asString(false));
             }
             else if (m_currentKey.equals("address")) {
-                m_entry.setAddress(reader.getString(false));
+                m_entry.setAddress(reader.asString(false));
             }
         }
         return true;

@@ -54,14 +54,14 @@ final class RecipientsSync implements PlaceList
                         m_recipients.removeAllElements();
 
                         // collect array of recipients
-                        Properties recipients = root.get(StringUtil.literal("recs"));
+                        Properties recipients = root.getValue(StringUtil.literal("recs"));
 
                         if (recipients != null) {
                             final int length = recipients.size();
 
                             for (int pos = 0; pos < length; ++pos) {
                                 // deserialize recipient
-                                Properties props = recipients.get(pos);
+                                Properties props = recipients.getItem(pos);
                                 InternalProfile recipient2 = new Invitation();
                                 recipient2.readFrom(props);
 

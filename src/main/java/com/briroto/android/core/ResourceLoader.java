@@ -52,7 +52,7 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
         {
             // Handler choice order: stored settings first, then platform login, otherwise the
             // default handler.
-            Properties settings = session.getStore();
+            Properties settings = session.getProperties();
             if (null != settings)
             {
                 loader = new SettingsRequestHandler(session.getHandler(), settings);

@@ -20,25 +20,25 @@ final class ResponseParser extends ApiResponse
             // "error" and "error_detail" only under token 2.
             case 1:
             {
-                if (_currentName.equals("result"))
+                if (currentName.equals("result"))
                 {
-                    _result = value.asStringCopy(true);
+                    resultStatus = value.asStringCopy(true);
                 }
                 break;
             }
             case 2:
             {
-                if (_currentName.equals("time"))
+                if (currentName.equals("time"))
                 {
-                    _time = value.asLong();
+                    serverTime = value.asLong();
                 }
-                else if (_currentName.equals("error"))
+                else if (currentName.equals("error"))
                 {
-                    _error = value.asStringCopy(true);
+                    errorMessage = value.asStringCopy(true);
                 }
-                else if (_currentName.equals("error_detail"))
+                else if (currentName.equals("error_detail"))
                 {
-                    _errorDetail = value.asStringCopy(true);
+                    errorDetail = value.asStringCopy(true);
                 }
                 break;
             }
@@ -60,7 +60,7 @@ final class ResponseParser extends ApiResponse
             // Only token 1 completes the handler.
             case 1:
             {
-                _handler.complete();
+                stack.complete();
                 break;
             }
             default:

@@ -7,32 +7,31 @@ import com.briroto.android.common.Item;
  */
 public interface RouteList extends Item
 {
-    // methods
-    void add(Item job);
+    boolean startThreads(int threadCount);
+
+    void shutdown(boolean block);
+
+    boolean isRunning();
 
     /**
-     * add is overloaded for Item and Task; only the Task form takes a limit.
+     * Adds the task to the run queue at once.
      */
-    void add(Task job);
-
-    void add(Task job, long limit);
-
-    void setEnabled(boolean state);
-
-    boolean isEmpty();
-
-    boolean hasId(int id);
-
-    Task getCurrent();
-
-    void remove(Task job);
-
-    int size();
+    void enqueue(Task task);
 
     /**
-     * isQueued and remove both take a Task, not a general Item.
+     * Hands the task to the queue later, through the scheduler.
      */
-    boolean isQueued(Task job);
+    void postTask(Task task);
 
-    void clear();
+    boolean removeActive(Task job);
+
+    Task dequeue();
+
+    void schedule(Task task, long offset);
+
+    void onTaskCancelled(Item source);
+
+    int scheduledCount();
+
+    void cancelAllScheduled();
 }

@@ -87,7 +87,7 @@ final class ServerConfigParser extends ApiResponse
         // Pops this parser when the top-level object closes.
         if (1 == depth)
         {
-            handler.pop();
+            stack.pop();
         }
 
         return true;

@@ -79,7 +79,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         baseUrl = ptr.getServerUrl() + StringUtil.literal("/");
         v2Url = ptr.getServerUrl() + StringUtil.literal("/v2/");
         
-        Platform deviceContext = session.getDeviceContext();
+        Platform deviceContext = session.getPlatform();
         StringBuilder queryBuilder = new StringBuilder(512);
         queryBuilder.append("app=");
         queryBuilder.append(StringUtil.urlEncode(DeviceInfo.getAppLabel(deviceContext.getContext())));
@@ -323,7 +323,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 scheduledBatch =  new PostRunnable((RequestConfig) StringUtil.identity(this));
 
                 Scheduler scheduler = session.getScheduler();
-                scheduler.schedule(scheduledBatch);
+                scheduler.post(scheduledBatch);
             }
         }
     }
@@ -332,7 +332,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
 	public final boolean enqueueEndpoint(BatchItem job, int mode) {
     	boolean isTaskScheduled = true;
         // Always reports true; the scheduler's outcome is not checked.
-        session.getSchedule().schedule(  new EndpointRequest((RequestConfig) StringUtil.identity(this), job), mode);
+        session.getTimer().schedule(  new EndpointRequest((RequestConfig) StringUtil.identity(this), job), mode);
         return isTaskScheduled;
     }
 
@@ -341,7 +341,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         // Only an item actually removed is released.
         boolean found =  pendingEndpoints.removeElement(item);
         if (found) {
-            item.release();
+            item.cancel();
         }
         return found;
     }
@@ -375,7 +375,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         
     	if (session.isReady()) { 
             Scheduler scheduler = session.getScheduler();
-            scheduler.schedule(pollTask, interval);
+            scheduler.postDelayed(pollTask, interval);
             eventQueue.post(session, 5, 16, Long.valueOf(interval));
         }
     }
@@ -609,7 +609,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
     }
 
     @Override
-	public final void invalidateToken(String token) {
+	public final void setToken(String token) {
         // Acts only while active, and only for the current token or when none is held. Flag 64 is
         // dispatched with the next completed request.
         if (3 == state && (null == this.token || this.token.equals(token))) {

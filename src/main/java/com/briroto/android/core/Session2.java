@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Engine;
 import com.briroto.android.common.Measure;
 import com.briroto.android.common.Properties;
 
@@ -15,21 +16,21 @@ public interface Session2 extends SessionContext
 
 	RouteList getRoutes();
 
-	ChainedAuthorizer getSharing();
+	ChainedAuthorizer getAuthorizer();
 
-	UserService getRequests();
+	UserService getUserService();
 
 	Clock getClock();
 
-	Timer2 getSchedule();
+	Timer2 getTimer();
 
 	Account getAccount();
 
-	SessionController getProfile();
+	SessionController getSessionController();
 
-	Properties getStore();
+	Properties getProperties();
 
-	Preferences getPrefs();
+	Preferences getPreferences();
 
 	String getId();
 
@@ -43,5 +44,54 @@ public interface Session2 extends SessionContext
 
 	boolean isAuthed();
 
-	void addMeasure(Measure listener);
+	void updateLocation(Measure location);
+
+	boolean isStarted();
+
+	int getResponseCount();
+
+	void setMode(int value);
+
+	int getMode();
+
+	boolean isVerbose();
+
+	boolean isTraced();
+
+	boolean isQuiet();
+
+	boolean updateConnectivity();
+
+	boolean canSend();
+
+	boolean checkReady();
+
+	void refreshState();
+
+	String getHost();
+
+	String getApiKey();
+
+	String getViewerId();
+
+	boolean isBlackberry();
+
+	Messenger getDiagnostics();
+
+	void handleRemoteNotification(String packet);
+
+	boolean isAllowed();
+
+	String getMotdUrl();
+
+	TicketProtocol getTicketProtocol();
+
+	void clearLocation();
+
+	/**
+	 * Sends an event to the engine's listeners.
+	 */
+	void dispatch(Engine source, int filter, int code, Object info);
+
+	void dispatchDelayed(long delay, Object info);
 }

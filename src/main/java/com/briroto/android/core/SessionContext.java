@@ -15,7 +15,7 @@ public interface SessionContext extends Engine
 
 	String getAvatarUrl();
 
-	Platform getLocation();
+	Platform getPlatform();
 
 	PlaceList getPlaces();
 
@@ -28,7 +28,7 @@ public interface SessionContext extends Engine
 	/**
 	 * PendingSend casts this result to ContextHolder, so it must also implement that type.
 	 */
-	NotificationCenter getNotifications();
+	NotificationCenter getNotificationCenter();
 
 	boolean isLoggedIn();
 

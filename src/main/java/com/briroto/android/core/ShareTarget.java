@@ -9,7 +9,7 @@ final class ShareTarget implements com.briroto.android.api.Session
     //  DATA
     //----------------------------------
 
-    private Dispatcher _icon;
+    private InternalRecord _icon;
     private String _targetId;
     private String _name;
 
@@ -66,17 +66,17 @@ final class ShareTarget implements com.briroto.android.api.Session
         // Empty fields are left out rather than written as empty strings.
         if (!com.briroto.android.hal.StringUtil.isEmpty(_targetId))
         {
-            props.setString(com.briroto.android.hal.StringUtil.literal("id"), _targetId);
+            props.putString(com.briroto.android.hal.StringUtil.literal("id"), _targetId);
         }
         if (!com.briroto.android.hal.StringUtil.isEmpty(_name))
         {
-            props.setString(com.briroto.android.hal.StringUtil.literal("name"), _name);
+            props.putString(com.briroto.android.hal.StringUtil.literal("name"), _name);
         }
         // Both constructors create an icon object, so it is present here.
         String icon = _icon.getUrl();
         if (!com.briroto.android.hal.StringUtil.isEmpty(icon))
         {
-            props.setString(com.briroto.android.hal.StringUtil.literal("icon"), icon);
+            props.putString(com.briroto.android.hal.StringUtil.literal("icon"), icon);
         }
     }
 

@@ -41,7 +41,7 @@ final class ShareTargetHandler implements ShareTargetProvider
             _owner = owner;
 
             //  Set up the launcher
-            Context appContext = _owner.getContextProvider().getContext();
+            Context appContext = _owner.getPlatform().getContext();
             _launcher = new com.briroto.android.hal.IntentSender(appContext);
 
             //  Set up targets
@@ -214,7 +214,7 @@ final class ShareTargetHandler implements ShareTargetProvider
 
         //  Loop through all field information and add fields
         com.briroto.android.common.ItemList fields = target.getLocation();
-        int count = fields.length();
+        int count = fields.count();
         for (int ii=0; ii<count; ++ii)
         {
             //  Grab current item
@@ -351,12 +351,12 @@ final class ShareTargetHandler implements ShareTargetProvider
     public void onEvent(com.briroto.android.api.Engine source, int type, int event_id, Object object)
     {
         // Listeners receive the wrapped handler as the event sink.
-        _delegate.dispatchEvent((com.briroto.android.api.Sink)com.briroto.android.hal.StringUtil.wrap(this), source, type, event_id, object);
+        _delegate.dispatch((com.briroto.android.api.Sink)com.briroto.android.hal.StringUtil.wrap(this), source, type, event_id, object);
     }
 
     @Override
     public void onTimer(long timer, Object object)
     {
-        _delegate.handleTimer(timer, object);
+        _delegate.setAttribute(timer, object);
     }
 }

@@ -96,7 +96,7 @@ final class ShareTargets implements com.briroto.android.common.Item
     private static com.briroto.android.api.Record createIconRef(Session2 owner, String icon)
     {
         //  Create new icon
-        Dispatcher rec = new ImageRequest(icon);
+        InternalRecord rec = new ImageRequest(icon);
 
         //  Hook up dispatcher for updates
         ResponseDispatcher dispatcher = owner.getDispatcher();

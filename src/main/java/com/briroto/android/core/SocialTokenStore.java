@@ -69,9 +69,9 @@ final class SocialTokenStore implements TokenListener {
             settings =  new Value(2);
         }
         
-        facebook = settings.get(StringUtil.literal("facebook"));
-        twitter = settings.get(StringUtil.literal("twitter"));
-        evernote = settings.get(StringUtil.literal("evernote"));
+        facebook = settings.getValue(StringUtil.literal("facebook"));
+        twitter = settings.getValue(StringUtil.literal("twitter"));
+        evernote = settings.getValue(StringUtil.literal("evernote"));
         
         if (null == facebook) {
             facebook =  new Value(2);

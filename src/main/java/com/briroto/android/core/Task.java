@@ -5,24 +5,24 @@ import com.briroto.android.common.Scheduler;
 
 public interface Task extends Item
 {
-    void start();
-
     /**
-     * attach takes the RouteList that holds tasks and the scheduler they run on.
+     * bind takes the RouteList that holds tasks and the scheduler they run on.
      */
-    void attach(RouteList routes, Scheduler scheduler);
+    void bind(RouteList routes, Scheduler scheduler);
 
-    void stop();
+    void onStart();
 
-    void pause();
+    void onPause();
 
-    void resume();
+    void onResume();
 
-    boolean isRunning();
+    void onStop();
 
-    void reset();
+    boolean isCancelable();
 
-    boolean isPaused();
+    void onCancel();
 
-    void cancel();
+    boolean isDone();
+
+    void markDone();
 }

@@ -111,7 +111,7 @@ final class Ticket2 implements Session
     {
         // Check the extras for a visibility field
         Properties actions = (Properties)extras.get(Long.valueOf(0));
-        Properties visibility = (null != actions) ? actions.getChild(StringUtil.literal("visibility")) : null;
+        Properties visibility = (null != actions) ? actions.getValue(StringUtil.literal("visibility")) : null;
         // Only the first predicate under visibility is consulted.
         Properties anyPredicate = (null != visibility) ? visibility.first() : null;
         if (null == anyPredicate)
@@ -507,7 +507,7 @@ final class Ticket2 implements Session
             // Listeners on this ticket get type 4 with the change bits, then the session gets
             // 524288 naming this ticket.
             fireEvent(session, 4, flags, self);
-            session.fireEvent(session, 1, 524288, self);
+            session.dispatch(session, 1, 524288, self);
         }
         return true;
     }
@@ -691,7 +691,7 @@ final class Ticket2 implements Session
             actions = new Value(2);
             extras.put(actionId, actions);
         }
-        actions.putChild(action, value);
+        actions.put(action, value);
     }
 
     @Override
@@ -798,7 +798,7 @@ final class Ticket2 implements Session
             int nRecords = inputRecords.count();
             for (int i=0; i<nRecords; ++i)
             {
-                Profile record = (Profile)inputRecords.itemAt(i);
+                Profile record = (Profile)inputRecords.at(i);
                 attachRecord(record);
             }
             flags |= 0x4000;
@@ -856,7 +856,7 @@ final class Ticket2 implements Session
             // session is used without a check, so a merge that sets any flag expects the ticket to
             // be attached.
             fireEvent(session, 4, flags, self);
-            session.fireEvent(session, 1, 524288, self);
+            session.dispatch(session, 1, 524288, self);
         }
     }
 
@@ -885,11 +885,11 @@ final class Ticket2 implements Session
         {
             // Read-only tickets signal 32768 to the session without naming the ticket; writable
             // ones signal 524288 with it.
-            session.fireEvent(session, 1, 32768, null);
+            session.dispatch(session, 1, 32768, null);
         }
         else
         {
-            session.fireEvent(session, 1, 524288, ticket);
+            session.dispatch(session, 1, 524288, ticket);
         }
     }
 
@@ -898,7 +898,7 @@ final class Ticket2 implements Session
         if (readOnly)
         {
             // Flush read-only tickets
-            TicketManager2 manager = (TicketManager2)session.getTicketManager();
+            TicketManager2 manager = (TicketManager2)session.getRoster();
             manager.flush();
         }
     }
@@ -1113,7 +1113,7 @@ final class Ticket2 implements Session
     private void syncOwner()
     {
         // Setup target management
-        Dispatcher targetDispatch = (Dispatcher)owner.getTarget();
+        InternalRecord targetDispatch = (InternalRecord)owner.getTarget();
         // The owner's target must be a Dispatcher; it is bound to the session's target context.
         targetDispatch.attach(session.getTargetContext());
     }
@@ -1490,12 +1490,12 @@ final class Ticket2 implements Session
         {
             destination.putString(StringUtil.literal("name"), name);
         }
-        destination.putBool(StringUtil.literal("stal"), stale);
+        destination.putBoolean(StringUtil.literal("stal"), stale);
         destination.putLong(StringUtil.literal("sts"), startTime);
         destination.putLong(StringUtil.literal("ets"), expireTime);
         destination.putLong(StringUtil.literal("dur"), duration);
         destination.putLong(StringUtil.literal("st"), state);
-        destination.putBool(StringUtil.literal("cmpl"), completed);
+        destination.putBoolean(StringUtil.literal("cmpl"), completed);
         destination.putLong(StringUtil.literal("lets"), lastExpireTime);
         if (!StringUtil.isEmpty(message))
         {
@@ -1506,7 +1506,7 @@ final class Ticket2 implements Session
             InternalIdentity place = (InternalIdentity)this.destination;
             Value dest = new Value(2);
             place.writeTo(dest, level);
-            destination.putChild(StringUtil.literal("dst"), dest);
+            destination.put(StringUtil.literal("dst"), dest);
         }
         int numRecords = records.count();
         if (numRecords > 0)
@@ -1519,7 +1519,7 @@ final class Ticket2 implements Session
                 current.writeTo(rec, level);
                 recs.add(rec);
             }
-            destination.putChild(StringUtil.literal("recs"), recs);
+            destination.put(StringUtil.literal("recs"), recs);
         }
         destination.putLong(StringUtil.literal("eta"), eta);
         destination.putLong(StringUtil.literal("etaTs"), etaTimestamp);
@@ -1527,19 +1527,19 @@ final class Ticket2 implements Session
         {
             Value rec = new Value(2);
             ((LocationBuffer)this.route).writeTo(rec, level);
-            destination.putChild(StringUtil.literal("route"), rec);
+            destination.put(StringUtil.literal("route"), rec);
         }
         if (this.owner != null)
         {
             Value rec = new Value(2);
             this.owner.writeTo(rec, level);
-            destination.putChild(StringUtil.literal("owner"), rec);
+            destination.put(StringUtil.literal("owner"), rec);
         }
         if (this.trackMode != null)
         {
             Value rec = new Value(2);
             this.trackMode.writeTo(rec, level);
-            destination.putChild(StringUtil.literal("trMd"), rec);
+            destination.put(StringUtil.literal("trMd"), rec);
         }
     }
 
@@ -1553,8 +1553,8 @@ final class Ticket2 implements Session
             // A stored code, normalized, replaces the id read above and becomes both id and code.
             setTicketIdAndCode(TicketCodes.normalize(code));
         }
-        stale = props.getBool(StringUtil.literal("stal"));
-        completed = props.getBool(StringUtil.literal("cmpl"));
+        stale = props.getBoolean(StringUtil.literal("stal"));
+        completed = props.getBoolean(StringUtil.literal("cmpl"));
         long startTime = props.getLong(StringUtil.literal("sts"));
         long endTime = props.getLong(StringUtil.literal("ets"));
         long duration = props.getLong(StringUtil.literal("dur"));
@@ -1570,20 +1570,20 @@ final class Ticket2 implements Session
         this.state = (0 != state) ? state : 1;
         name = props.getString(StringUtil.literal("name"));
         message = props.getString(StringUtil.literal("msg"));
-        Properties destination = props.getChild(StringUtil.literal("dst"));
+        Properties destination = props.getValue(StringUtil.literal("dst"));
         if (destination != null)
         {
             InternalIdentity place = new Place2();
             place.readFrom(destination);
             this.destination = (Identity)place;
         }
-        Properties recs = props.getChild(StringUtil.literal("recs"));
+        Properties recs = props.getValue(StringUtil.literal("recs"));
         if (recs != null)
         {
             int numRecords = recs.size();
             for (int iRecord = 0; iRecord < numRecords; ++iRecord)
             {
-                Properties rec = recs.getAt(iRecord);
+                Properties rec = recs.getItem(iRecord);
                 TicketRecord record = new Invitation();
                 record.readFrom(rec);
                 // Read records are appended as Invitation instances; records already present stay.
@@ -1592,21 +1592,21 @@ final class Ticket2 implements Session
         }
         eta = props.getLong(StringUtil.literal("eta"));
         etaTimestamp = props.getLong(StringUtil.literal("etaTs"));
-        Properties routeData = props.getChild(StringUtil.literal("route"));
+        Properties routeData = props.getValue(StringUtil.literal("route"));
         if (routeData != null)
         {
             LocationBuffer route = new LocationTrail();
             route.readFrom(routeData);
             this.route = route;
         }
-        Properties ownerData = props.getChild(StringUtil.literal("owner"));
+        Properties ownerData = props.getValue(StringUtil.literal("owner"));
         if (ownerData != null)
         {
             Session owner = new ShareTarget();
             owner.readFrom(ownerData);
             this.owner = owner;
         }
-        Properties travelModeData = props.getChild(StringUtil.literal("trMd"));
+        Properties travelModeData = props.getValue(StringUtil.literal("trMd"));
         if (travelModeData != null)
         {
             Counter trackMode = new TravelMode();
@@ -1639,6 +1639,6 @@ final class Ticket2 implements Session
     @Override
     public final void putData(long id, Object value)
     {
-        eventBus.storeData(id, value);
+        eventBus.setAttribute(id, value);
     }
 }

@@ -399,7 +399,7 @@ final class TicketHistoryManager implements InternalModel
         // Post update
         if (!active) {
             // Perms
-            Group group = engine.getManager().getGroup();
+            Group group = engine.getRoster().getGroup();
             // The status source is consulted only when the group has an empty name and its owner
             // has no id. It is resolved only if the source reports ready.
             boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getOwner().getId());
@@ -425,7 +425,7 @@ final class TicketHistoryManager implements InternalModel
                 // Booting with no tickets disables prefs. addTicket enables them again.
                 prefs.setEnabled(false);
             }
-            engine.getRequestConfig().setFlags(128);
+            engine.getRequestConfig().addPendingFlags(128);
         }
     }
 
@@ -449,9 +449,9 @@ final class TicketHistoryManager implements InternalModel
         // Invitees are rewritten to the account id only when one is known.
         if (!StringUtil.isEmpty(accountId)) {
             ItemList invitees = s.getItems();
-            int size = invitees.length();
+            int size = invitees.count();
             for (int i = 0; i < size; i++) {
-                Profile invite = (Profile)invitees.getItem(i);
+                Profile invite = (Profile)invitees.at(i);
                 invite.setAccountId(accountId);
             }
         }
@@ -472,7 +472,7 @@ final class TicketHistoryManager implements InternalModel
         );
         // The post request is always submitted. A second submission with timeoutMillis follows
         // only while timeouts are enabled.
-        requestConfig.submit(request, true);
+        requestConfig.addEndpoint(request, true);
 
         // And set a timeout for the passed in amount of minutes
         if (timeoutEnabled) {
@@ -600,7 +600,7 @@ final class TicketHistoryManager implements InternalModel
                 source.getKey(),
                 properties
             );
-            requestConfig.submit(updateRequest, false);
+            requestConfig.addEndpoint(updateRequest, false);
         }
 
         // Post the last known location for tickets of up to one minute
@@ -617,11 +617,11 @@ final class TicketHistoryManager implements InternalModel
                     source,
                     path
                 );
-                requestConfig.submit(locationRequest, false);
-                TicketManager manager = (TicketManager)engine.getManager();
+                requestConfig.addEndpoint(locationRequest, false);
+                TicketManager manager = (TicketManager)engine.getRoster();
                 ItemList tickets = manager.getTicketItems();
                 // The local location list is seeded only when the manager holds no ticket items.
-                if (tickets.length() == 0) {
+                if (tickets.count() == 0) {
                     // Seed the local location list with this point
                     manager.logLocation(baseline, true, true);
                 }
@@ -634,8 +634,8 @@ final class TicketHistoryManager implements InternalModel
 
         ItemList invitees = source.getItems();
         // One state update is dispatched per invitee.
-        for (int i = 0; i < invitees.length(); ++i) {
-            Invite2 invitee = (Invite2)invitees.getItem(i);
+        for (int i = 0; i < invitees.count(); ++i) {
+            Invite2 invitee = (Invite2)invitees.at(i);
             dispatcher.updateSessionState(source, invitee);
         }
 
@@ -680,10 +680,10 @@ final class TicketHistoryManager implements InternalModel
         }
 
         ItemList items = s.getItems();
-        int length = items.length();
+        int length = items.count();
 
         for (int i = 0; i < length; i++) {
-            unindexTicketId((Profile)items.getItem(i));
+            unindexTicketId((Profile)items.at(i));
         }
 
         // Inform listeners that this ticket has been removed
@@ -699,7 +699,7 @@ final class TicketHistoryManager implements InternalModel
     public final void completeTicket(Session s)
     {
         // See if we're pending a request of any sort
-        if (requestConfig.isBusy()) {
+        if (requestConfig.hasPendingWork()) {
             // Put this on the back-burner
             completedPending.addElement(s.getKey());
             Logger.log(1, "[HistoryManager.completeTicket] Still uploading locations...");
@@ -770,10 +770,10 @@ final class TicketHistoryManager implements InternalModel
         indexTicket(ticket);
 
         ItemList items = ticket.getItems();
-        int length = items.length();
+        int length = items.count();
 
         for (int i = 0; i < length; i++) {
-            indexTicketId(ticket, (Profile)items.getItem(i));
+            indexTicketId(ticket, (Profile)items.at(i));
         }
 
         ticket.attach(engine, (TicketOwner)StringUtil.identity(this));
@@ -880,7 +880,7 @@ final class TicketHistoryManager implements InternalModel
             force,
             fetchBefore
         );
-        requestConfig.submit(request, true);
+        requestConfig.addEndpoint(request, true);
     }
 
     @Override
@@ -918,7 +918,7 @@ final class TicketHistoryManager implements InternalModel
 
     private Session2 engine;
     private RequestConfig requestConfig;
-    private Dispatcher dispatcher;
+    private Dispatcher2 dispatcher;
     private Preferences prefs;
     private TicketUpdater updater;
     private Clock clock;

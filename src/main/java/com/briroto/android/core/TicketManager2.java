@@ -48,7 +48,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
     /**
      * Authentication state of the user.
      */
-    private Dispatcher authState = new ImageRequest();
+    private InternalRecord authState = new ImageRequest();
 
     /**
      * Vector of all tickets associated with user.
@@ -225,7 +225,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 notifyListeners(session, 3, 1, ticket);
                 notifyNeeded = false;
 
-                TicketManager manager = (TicketManager)session.getTicketManager();
+                TicketManager manager = (TicketManager)session.getRoster();
                 manager.prepareUpdate();
                 manager.updateUser(ticket);
                 result = true;
@@ -404,7 +404,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         tickets.addElement(ticket);
         ticket.attach(session, (JobListener)StringUtil.wrap(this));
         if (null != session) {
-            TicketManager manager = (TicketManager)session.getTicketManager();
+            TicketManager manager = (TicketManager)session.getRoster();
             manager.moveTicket((Group)StringUtil.wrap(this), ticket);
         }
         // Subcode 4 announces an added ticket; selection is rebuilt after every add.
@@ -424,7 +424,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         tickets.removeElement(ticket);
 
         if (null != session) {
-            TicketManager manager = (TicketManager)session.getTicketManager();
+            TicketManager manager = (TicketManager)session.getRoster();
             manager.removeTicket(ticket);
         }
         notifyListeners(session, 3, 8, ticket);
@@ -464,7 +464,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         // Only the resume that brings the count back to zero, while attached, passes the user to
         // unregisterTicket; two pauses need two resumes.
         if ((0 == lockCount) && (null != session)) {
-            TicketManager manager = (TicketManager)session.getTicketManager();
+            TicketManager manager = (TicketManager)session.getRoster();
             manager.unregisterTicket((com.briroto.android.core.Ticket) StringUtil.wrap(this));
         }
     }
@@ -495,7 +495,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         }
 
         // update auth state if it changed
-        Dispatcher obj = (Dispatcher)ticket.getAuthState();
+        InternalRecord obj = (InternalRecord)ticket.getAuthState();
         // Auth state changes only when the incoming value is non-empty and differs; the hash comes
         // with it and state resets to 0. This notice uses the session argument, which may be null,
         // and sets no subcode.
@@ -579,7 +579,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 }
             }
 
-            TicketManager manager = (TicketManager) session.getTicketManager();
+            TicketManager manager = (TicketManager) session.getRoster();
             // The manager is synced before any track merge below.
             manager.sync();
 
@@ -591,13 +591,13 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                     LocationBuffer oldPrimary = (LocationBuffer) old.getTrack();
                     newPrimary.merge(oldPrimary,session.getClock().getTime());
                     if (1 == manager.getStrategy()) {
-                        ListenerSink.release(old);
+                        ListenerSink.removeAll(old);
                     }
                 }
                 // Subcode 2 and the session notice fire on any primary change, including to or
                 // from null.
                 notifyListeners(session, 3, 2, StringUtil.wrap(this));
-                session.notifyListeners(session, 1, 32768, null);
+                session.dispatch(session, 1, 32768, null);
             }
         }
     }
@@ -673,11 +673,11 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         }
 
         newName = map.getString(StringUtil.intern("nn"));
-        notifyNeeded = map.getBool(StringUtil.intern("nns"));
+        notifyNeeded = map.getBoolean(StringUtil.intern("nns"));
         authState.setValue(map.getString(StringUtil.intern("au")));
         authState.setHash(map.getString(StringUtil.intern("ausha")));
 
-        Properties inner = map.get(StringUtil.intern("loc"));
+        Properties inner = map.getValue(StringUtil.intern("loc"));
         if (null != inner) {
             InternalMeasure pd = new LocationPoint();
             pd.decode(inner);
@@ -685,11 +685,11 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         }
 
         // extract the list of tickets, deserialize them and attach them to the user
-        inner = map.get(StringUtil.intern("tickets"));
+        inner = map.getValue(StringUtil.intern("tickets"));
         if (null != inner) {
             int size = inner.size();
             for (int ii = 0; ii < size; ++ii) {
-                Properties array = inner.get(ii);
+                Properties array = inner.getItem(ii);
                 Session ticket = new Ticket2(true);
                 ticket.decode(array);
                 // Each decoded ticket goes through attachSession, so it is announced and selection
@@ -757,7 +757,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      */
     @Override
     public final void sendDelayed(long delay,Object worker) {
-        userData.sendDelayed(delay,worker);
+        userData.setAttribute(delay,worker);
     }
 
 }

@@ -38,7 +38,7 @@ public class TicketParser extends ApiResponse
             // The timestamp, participant id and name come from fields that onValue set for the
             // current object.
             TicketEntry info = new TicketEntry(applyEntry, participantId, name, args);
-            boolean isLocation = (64 == args.getFlags());
+            boolean isLocation = (64 == args.getType());
             if (isLocation)
             {
                 ticketInvite.locationItems.addElement(info);
@@ -87,11 +87,11 @@ public class TicketParser extends ApiResponse
                     //  Values
                     if (name.equals("end_time"))
                     {
-                        ticketInvite.ticket.setEnabled(args.getTime(), true);
+                        ticketInvite.ticket.setEnabled(args.getLong(), true);
                     }
                     else if (name.equals("message"))
                     {
-                        String url = args.getText();
+                        String url = args.getString();
                         ticketInvite.ticket.setUrl(url);
                     }
                     else if (name.equals("destination"))
@@ -237,7 +237,7 @@ public class TicketParser extends ApiResponse
                     }
                     else if (name.equals("start_time"))
                     {
-                        ticketInvite.ticket.setTimeout(args.getTime());
+                        ticketInvite.ticket.setTimeout(args.getLong());
                     }
                     else if (name.equals("completed"))
                     {
@@ -245,17 +245,17 @@ public class TicketParser extends ApiResponse
                     }
                     else if (name.equals("name"))
                     {
-                        ticketInvite.member.setDescription(args.getText());
+                        ticketInvite.member.setDescription(args.getString());
                     }
                     else if (name.equals("avatar"))
                     {
                         // getSecret() must return a Group here, or the cast throws.
                         Group group = (Group)ticketInvite.member.getSecret();
-                        group.setImageUrl(args.getText());
+                        group.setImageUrl(args.getString());
                     }
                     else if (name.equals("owner"))
                     {
-                        ticketInvite.member.setName(args.getText());
+                        ticketInvite.member.setName(args.getString());
                     }
                 }
             }
@@ -275,8 +275,8 @@ public class TicketParser extends ApiResponse
         {
             if (currentName.equals("v"))
             {
-                nodeParser = new JsonTreeBuilder(handler, type);
-                handler.push(nodeParser);
+                nodeParser = new JsonTreeBuilder(stack, type);
+                stack.push(nodeParser);
             }
         }
 
@@ -339,7 +339,7 @@ public class TicketParser extends ApiResponse
         // handler.
         if (1 == type)
         {
-            handler.pop();
+            stack.pop();
         }
 
         return true;

@@ -79,7 +79,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
             m_host.addListener( (Listener)StringUtil.ref( this ) );
 
             // We create our motion monitor and tie it up here.
-            m_motion = ObjectFactory.newMessenger( in_session.getEnvironment().getContext() );
+            m_motion = ObjectFactory.newMessenger( in_session.getPlatform().getContext() );
             // With no usable monitor, updateSchedule never starts motion monitoring.
             if ( !m_motion.isEnabled() )
             {
@@ -181,7 +181,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                 int count = tickets.size();
                 for (int index = 0; index < count; ++index)
                 {
-                    Session ticket = (Session)tickets.getItem(index);
+                    Session ticket = (Session)tickets.at(index);
                     if (ticket.isValid())
                     {
                         ticket.setTravelMode(travelMode);

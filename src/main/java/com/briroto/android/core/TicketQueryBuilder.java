@@ -80,7 +80,7 @@ public final class TicketQueryBuilder
     {
         ItemList recipients = ticket.getRecipients();
         String result = null;
-        int count = recipients.length();
+        int count = recipients.count();
         if (0 != count)
         {
             Properties container = PropertiesFactory.create(1);

@@ -41,7 +41,7 @@ final class TicketQueue implements com.briroto.android.common.Subject
     }
 
     @Override
-    public void setLocationSource(com.briroto.android.common.Measure locationSource)
+    public void locationChanged(com.briroto.android.common.Measure locationSource)
     {
         //  Remember and use
         _locationSource = locationSource;
@@ -52,7 +52,7 @@ final class TicketQueue implements com.briroto.android.common.Subject
     }
 
     @Override
-    public void enqueue(com.briroto.android.common.Value item)
+    public void startMonitoring(com.briroto.android.common.Value item)
     {
         //  Queue and see if we can add them on
         _pending.addElement(item);
@@ -72,10 +72,10 @@ final class TicketQueue implements com.briroto.android.common.Subject
     }
 
     @Override
-    public void enqueueAll(com.briroto.android.common.ItemList list)
+    public void startMonitoring(com.briroto.android.common.ItemList list)
     {
         //  Queue all items
-        int count = list.length();
+        int count = list.count();
         for (int ii=0; ii<count; ++ii)
         {
             //  Grab current item
@@ -103,7 +103,7 @@ final class TicketQueue implements com.briroto.android.common.Subject
      * Polling stops when the last item leaves.
      */
     @Override
-    public void dequeue(com.briroto.android.common.Value item)
+    public void stopMonitoring(com.briroto.android.common.Value item)
     {
         //  Remove as we are done
         _pending.removeElement(item);
@@ -120,7 +120,7 @@ final class TicketQueue implements com.briroto.android.common.Subject
      * returned items afterwards.
      */
     @Override
-    public com.briroto.android.common.ItemList drain()
+    public com.briroto.android.common.ItemList stopMonitoringAll()
     {
         //  Stop the scheduler
         stopTimer();
@@ -258,7 +258,7 @@ final class TicketQueue implements com.briroto.android.common.Subject
                 {
                     // Reported items stay pending until dequeued, so they are reported again on
                     // each tick until then.
-                    _listener.onArrival(pending);
+                    _listener.regionEntered(pending);
                 }
             }
         }
@@ -277,7 +277,7 @@ final class TicketQueue implements com.briroto.android.common.Subject
             _timerTask = new TickRunnable((TicketQueue)com.briroto.android.hal.StringUtil.wrap(this));
 
             //  Initialize timer
-            _scheduler.schedule(_timerTask, 5000);
+            _scheduler.postDelayed(_timerTask, 5000);
         }
     }
 
@@ -300,7 +300,7 @@ final class TicketQueue implements com.briroto.android.common.Subject
         if (_timerTask != null)
         {
             // The same task is rescheduled 5 s after each run.
-            _scheduler.schedule(_timerTask, 5000);
+            _scheduler.postDelayed(_timerTask, 5000);
         }
     }
 }

@@ -100,9 +100,9 @@ final class TicketStore implements Item
 
             // Move invitees with status 2 to status 8
             ItemList items = session.getItems();
-            int size = items.length();
+            int size = items.count();
             for (int j = 0; j < size; ++j) {
-                Invite2 invitee = (Invite2)items.getItem(j);
+                Invite2 invitee = (Invite2)items.at(j);
                 // Only invitees in status 2 change to status 8, and only those are enqueued.
                 if (2 == invitee.getStatus()) {
                     invitee.setStatus(8);

@@ -139,7 +139,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
             //  Make sure all are current
             com.briroto.android.common.ItemList list = _tickets.getTickets();
             // Type 11 with bit 1 re-evaluates every ticket, creating or clearing each assignment.
-            int count = list.length();
+            int count = list.count();
             for (int ii=0; ii<count; ++ii)
             {
                 //  Apply internal ticket info

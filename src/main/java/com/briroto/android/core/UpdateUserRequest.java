@@ -50,7 +50,7 @@ final class UpdateUserRequest extends TicketRequest
             {
                 user.finish();
 
-                ((TicketManager)context.getTicketManager()).flush();
+                ((TicketManager)context.getRoster()).flush();
             }
         }
 

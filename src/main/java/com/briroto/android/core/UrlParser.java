@@ -200,11 +200,11 @@ public final class UrlParser extends UrlParserBase {
                 Properties msg = Json.parse(value);
                 if (msg != null) {
                     int len = msg.size();
-                    if (1 == msg.type() && 0 != len) {
+                    if (1 == msg.getType() && 0 != len) {
                         recipients = new SortableVector(len);
                         for (int ii = 0; ii < len; ++ii) {
-                            Properties prop = msg.itemAt(ii);
-                            if (2 == prop.type()) {
+                            Properties prop = msg.getItem(ii);
+                            if (2 == prop.getType()) {
                                 String type = prop.getString(StringUtil.literal("type"));
                                 if (!StringUtil.isEmpty(type)) {
                                     int typeNum = Invitation.parseType(type);
@@ -214,8 +214,8 @@ public final class UrlParser extends UrlParserBase {
                                     String brand = prop.getString(StringUtil.literal("brand"));
                                     Profile profile = Invitation.create(typeNum, subtype, displayName, address);
                                     if (profile != null) {
-                                        if (prop.hasKey(StringUtil.literal("create_only"))) {
-                                            boolean createOnly = prop.getBool(StringUtil.literal("create_only"));
+                                        if (prop.containsKey(StringUtil.literal("create_only"))) {
+                                            boolean createOnly = prop.getBoolean(StringUtil.literal("create_only"));
                                             ((InternalProfile)profile).setCreateOnly(createOnly);
                                         }
                                         profile.setBrand(brand);
@@ -234,7 +234,7 @@ public final class UrlParser extends UrlParserBase {
         } else if (name.equalsIgnoreCase("destination")) {
             if (!StringUtil.isEmpty(value)) {
                 Properties msg = Json.parse(value);
-                if ((msg != null) && (2 == msg.type())) {
+                if ((msg != null) && (2 == msg.getType())) {
                     double lat = msg.getDouble(StringUtil.literal("latitude"));
                     double lng = msg.getDouble(StringUtil.literal("longitude"));
                     destination = Factory.newLocation(lat, lng, msg.getString(StringUtil.literal("name")));
@@ -279,9 +279,9 @@ public final class UrlParser extends UrlParserBase {
                 Properties msg = Json.parse(value);
                 if (msg != null) {
                     int len = msg.size();
-                    if (1 == msg.type()) {
+                    if (1 == msg.getType()) {
                         for (int ii = 0; ii < len; ++ii) {
-                            addValue(msg.stringAt(ii));
+                            addValue(msg.getStringAt(ii));
                         }
                     }
                 }

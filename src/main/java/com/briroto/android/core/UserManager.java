@@ -198,7 +198,7 @@ final class UserManager implements TicketManager
                 //
 
                 // Get users
-                long now = context.getClockTime();
+                long now = context.getTime();
                 Properties userList = users.getValue(StringUtil.intern("users"));
                 int userCount = 0;
                 // userCount is assigned inside the condition, and only when userList is non-null.
@@ -218,7 +218,7 @@ final class UserManager implements TicketManager
                         for (int jj=0;jj<ticketCount;++jj)
                         {
                             // Check ticket
-                            Session ticket = (Session)ticketList.itemAt(jj);
+                            Session ticket = (Session)ticketList.at(jj);
 
                             // Restored tickets with flags 8 come back as 16, which
                             // UserOrderComparator ranks above other tickets.
@@ -303,7 +303,7 @@ final class UserManager implements TicketManager
             tickets = user.getEntries();
             for (int ii=0;ii<tickets.count();++ii)
             {
-                ticket = (Session)tickets.itemAt(ii);
+                ticket = (Session)tickets.at(ii);
                 ticket.setLocked(active);
             }
         }
@@ -410,7 +410,7 @@ final class UserManager implements TicketManager
         usersByName.put(filter, selfUser);
 
         // Request the user's info when the preferences call for it
-        if (context.getPrefs().isSecure())
+        if (context.getPreferences().isSecure())
         {
             stopTicket(selfUser);
         }
@@ -432,13 +432,13 @@ final class UserManager implements TicketManager
         if (force)
         {
             // The same timeNow stamps the global buffer and every ticket buffer.
-            long timeNow = context.getClockTime();
+            long timeNow = context.getTime();
             ticketList.isNewer(location, timeNow);
             ticketList.isExpired(timeNow);
             ItemList list = context.getAnchor().getItems();
             for (int ii=0,size=list.count();ii<size;++ii)
             {
-                Session ticket = (Session)list.itemAt(ii);
+                Session ticket = (Session)list.at(ii);
                 // Stops at the first ticket that is not outgoing or not available. Tickets after
                 // it are not touched.
                 if ((ticket.isOutgoing() == false) ||
@@ -460,7 +460,7 @@ final class UserManager implements TicketManager
             ItemList list = context.getAnchor().getItems();
             for (int ii=0,size=list.count();ii<size;++ii)
             {
-                Session ticket = (Session)list.itemAt(ii);
+                Session ticket = (Session)list.at(ii);
                 if ((ticket.isOutgoing() == false) ||
                     (ticket.isAvailable() == false))
                 {
@@ -529,7 +529,7 @@ final class UserManager implements TicketManager
     {
         if (context != null)
         {
-            ((Dispatcher)user.getGroup()).setNotifications(context.getNotifications());
+            ((InternalRecord)user.getGroup()).setNotifications(context.getNotificationCenter());
         }
 
         usersById.put(user.getId(), user);
@@ -555,7 +555,7 @@ final class UserManager implements TicketManager
             Ticket ticket;
             for (int ii=0,size=ticketList.count();ii<size;++ii)
             {
-                ticket = (Ticket)ticketList.itemAt(ii);
+                ticket = (Ticket)ticketList.at(ii);
                 moveTicket(user, ticket);
             }
         }
@@ -585,7 +585,7 @@ final class UserManager implements TicketManager
             Ticket ticket;
             for (int ii=0,size=ticketList.count();ii<size;++ii)
             {
-                ticket = (Ticket)ticketList.itemAt(ii);
+                ticket = (Ticket)ticketList.at(ii);
                 removeTicket(ticket);
             }
         }
@@ -620,7 +620,7 @@ final class UserManager implements TicketManager
         // scanned does not shift under the loop.
         for (int ii=0;ii<numTickets;++ii)
         {
-            ticket = (Session)ticketList.itemAt(ii);
+            ticket = (Session)ticketList.at(ii);
             if (ticket.isOpen())
             {
                 removeList.addElement(ticket);

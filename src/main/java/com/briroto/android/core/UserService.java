@@ -12,11 +12,11 @@ public interface UserService extends Listener
 
     public void attach(Session2 context);
 
-    public void registerUser(String userId, Dispatcher dispatcher, ImageSource imageSource);
+    public void registerUser(String userId, InternalRecord dispatcher, ImageSource imageSource);
 
     public void setActive(boolean active);
 
-    public boolean checkUser(Dispatcher dispatcher, ImageSource imageSource);
+    public boolean checkUser(InternalRecord dispatcher, ImageSource imageSource);
 
     public boolean isReady();
 }

@@ -25,7 +25,7 @@ final class VisibilityRequest extends TicketRequest {
     }
 
     @Override
-	public final boolean appendUrl(StringBuilder url) {
+	public final boolean buildUrl(StringBuilder url) {
         url.append("tickets/");
         url.append(ticket.getId());
         url.append("/set_visibility?location=");
@@ -39,7 +39,7 @@ final class VisibilityRequest extends TicketRequest {
     }
 
     @Override
-	public final boolean isSuccessful() {
+	public final boolean handleResponse() {
         // Reads the same parser that was installed as responseParser.
         return response.resultStatus.equals("ok");
     }

@@ -43,7 +43,7 @@ final class WifiWatcher implements SessionController
         _owner = owner;
 
         //	Startup
-        Context appContext = _owner.getContextProvider().getContext();
+        Context appContext = _owner.getPlatform().getContext();
         _owner.getIdentityController();
         _wifiManager = com.briroto.android.hal.ObjectFactory.newTokenProvider(appContext);
         _wifiManager.addListener((com.briroto.android.hal.IdentifierListener)com.briroto.android.hal.StringUtil.wrap(this));

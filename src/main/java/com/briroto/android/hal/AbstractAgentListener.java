@@ -25,7 +25,7 @@ class AbstractAgentListener
         // detach removes a freshly wrapped listener, so removal only matches if wrap gives an
         // equal object for the same this.
         m_agent.addListener(listener);
-        m_agentUser = m_agent.getUserManager().getSelf();
+        m_agentUser = m_agent.getRoster().getCurrent();
         m_agentUser.addListener(listener);
         m_agentUser.getTrack().addListener(listener);
 
@@ -84,7 +84,7 @@ class AbstractAgentListener
             {
                 if (0 != (detail & 0x80))
                 {
-                    agent.getHistoryManager().addListener((Listener)StringUtil.wrap(this));
+                    agent.getModel().addListener((Listener)StringUtil.wrap(this));
                     break;
                 }
                 if (0 != (detail & 0x20000))

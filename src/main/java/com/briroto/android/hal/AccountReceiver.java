@@ -32,7 +32,7 @@ final class AccountReceiver extends BroadcastReceiver
                         int changeFlags = intent.getIntExtra("flags", 0);
                         if (changeFlags != 0)
                         {
-                            owner.session.getAccount().applyChanges(changeFlags);
+                            owner.session.getAccount().requestRefresh(changeFlags);
                         }
                     }
                 }

@@ -161,7 +161,7 @@ public class BrirotoService extends Service
                                     Session pending = (Session)pendingRequests.get(sent_email);
                                     if ((null != pending) && (null != briroto))
                                     {
-                                        briroto.handleTicket(pending);
+                                        briroto.addTicket(pending);
                                     }
                                 }
                             }

@@ -60,9 +60,9 @@ public final class FileUtil
         }
     }
 
-    public static void printStackTrace(Throwable error, String message)
+    public static void printStackTrace(Throwable error, CharSequence message)
     {
-        Log.e(TAG, message, error);
+        Log.e(TAG, String.valueOf(message), error);
     }
 
     /**

@@ -107,7 +107,7 @@ public class GCMReceiver extends BroadcastReceiver
                             Account store = Factory.newStore(context);
                             PushEventListener listener = new PushEventListener(context);
                             store.addListener(listener);
-                            store.process(raw);
+                            store.onPush(raw);
                         }
                         else
                         {

@@ -34,9 +34,9 @@ final class ServiceWrapper
 
         BrirotoService.startUi();
 
-        // AccountBroadcaster is created only when tracking is enabled; stop checks for null
-        // accordingly.
-        if (session.isTrackingEnabled())
+        // AccountBroadcaster (the account kept in step with other apps) is created only when the
+        // session uses the platform login; stop checks for null accordingly.
+        if (session.usesPlatformLogin())
         {
             m_locationHelper = new AccountBroadcaster();
             m_locationHelper.attach(session);

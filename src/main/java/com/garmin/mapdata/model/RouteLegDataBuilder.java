@@ -135,12 +135,12 @@ public final class RouteLegDataBuilder extends com.b.a.i
             resultBits |= 512;
         }
         result.name = this.name;
-        if(this.coordinate != java.util.Collections.EMPTY_LIST)
+        if(this.coordinate instanceof java.util.ArrayList)
         {
             this.coordinate = java.util.Collections.unmodifiableList(this.coordinate);
         }
         result.coordinate = this.coordinate;
-        if(this.step != java.util.Collections.EMPTY_LIST)
+        if(this.step instanceof java.util.ArrayList)
         {
             this.step = java.util.Collections.unmodifiableList(this.step);
         }

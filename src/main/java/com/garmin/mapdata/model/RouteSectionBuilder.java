@@ -86,7 +86,7 @@ public final class RouteSectionBuilder extends com.b.a.i
             resultBits |= 2;
         }
         result.maneuverData = this.maneuverData;
-        if(this.leg != java.util.Collections.EMPTY_LIST)
+        if(this.leg instanceof java.util.ArrayList)
         {
             this.leg = java.util.Collections.unmodifiableList(this.leg);
         }

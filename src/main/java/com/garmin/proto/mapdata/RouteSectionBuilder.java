@@ -77,7 +77,7 @@ public final class RouteSectionBuilder extends com.b.a.i
             resultBits |= 1;
         }
         result.endpoint = this.endpoint;
-        if(this.leg != java.util.Collections.EMPTY_LIST)
+        if(this.leg instanceof java.util.ArrayList)
         {
             this.leg = java.util.Collections.unmodifiableList(this.leg);
         }

@@ -127,21 +127,17 @@ public final class MapSpec extends com.b.a.h
 
     public static MapSpec parseFrom(byte[] data) throws com.b.a.l
     {
+        // Malformed bytes make the read throw its l; an uninitialized message is refused the same
+        // way.
+        com.b.a.d input = com.b.a.d.a(data);
         MapSpecBuilder builder = MapSpecBuilder.create();
-        try
+        builder.a(input, null);
+        input.i(0);
+        MapSpec result = builder.buildPartial();
+        if(!result.isInitialized())
         {
-            com.b.a.d input = com.b.a.d.a(data);
-            builder.a(input, null);
-            input.i(0);
+            throw new com.b.a.q().a();
         }
-        catch(RuntimeException failure)
-        {
-            if(failure instanceof com.b.a.q)
-            {
-                throw ((com.b.a.q)failure).a();
-            }
-            throw failure;
-        }
-        return builder.build();
+        return result;
     }
 }

@@ -443,7 +443,8 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 
 	        {
                 try {
-        	            while ((mFile.getFilePointer()) < mFile.length()) {
+        	            // Bytes left in the chunk are sent even when the file is read to its end.
+        	            while ((mFile.getFilePointer()) < mFile.length() || mChunk.length > 0) {
         	                // In XmitPkt the current chunk is not yet consumed, so no new chunk is
         	                // read.
         	                if (mState == UpdateState.FileTransfer) {

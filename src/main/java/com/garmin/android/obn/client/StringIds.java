@@ -223,6 +223,7 @@ public final class StringIds {
     public static final int hereNowOne = R.string.hereNowOne;
     public static final int homeSavedMessage = R.string.homeSavedMessage;
     public static final int homeSaveFailedMessage = R.string.homeSaveFailedMessage;
+    public static final int hud_emulator_ip_default = R.string.hud_emulator_ip_default;
     public static final int hud_firmware_install = R.string.hud_firmware_install;
     public static final int hud_firmware_update = R.string.hud_firmware_update;
     public static final int hud_firmware_update_message = R.string.hud_firmware_update_message;

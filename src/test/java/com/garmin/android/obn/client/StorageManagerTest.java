@@ -20,6 +20,7 @@ import java.util.List;
 
 /** Storage: where files go, and the states listeners hear. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class StorageManagerTest {
     static final class Recorder implements StateListener {
         final List<String> heard = new ArrayList<String>();

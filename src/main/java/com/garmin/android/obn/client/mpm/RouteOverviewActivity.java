@@ -78,6 +78,15 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
         GarminMobileApplication.getNavigation().removeNavListener(this);
     }
 
+    /**
+     * With guidance running the map heading comes from the travel direction, otherwise from the
+     * compass.
+     */
+    private void setNavigationMode(boolean navigating)
+    {
+        setUsingCompass(!navigating);
+    }
+
     @Override
     protected final boolean stopFling()
     {

@@ -216,7 +216,7 @@ public class AddressSearchActivity extends GarminActivity implements
      */
     private void linkFocusChain() {
 
-        if (MapSettings.isFlag8Set(selectedItem.getAddrFormatCode())) {
+        if (MapSettings.hasFlag8(selectedItem.getAddrFormatCode())) {
 
             configureLeftFields((EditText) findViewById(ViewIds.lowerEntryFirst),
                     (EditText) findViewById(ViewIds.lowerEntrySecond));
@@ -260,8 +260,8 @@ public class AddressSearchActivity extends GarminActivity implements
         int addrFmtCode = selectedItem.getAddrFormatCode();
         boolean siColSet = MapSettings.isFlag100Clear(addrFmtCode);
         boolean onlyHwNoSet = MapSettings.isFlag80Clear(addrFmtCode);
-        boolean localSet = MapSettings.isFlag1Set(addrFmtCode);
-        boolean searchiSet = MapSettings.isFlag8Set(addrFmtCode);
+        boolean localSet = MapSettings.hasFlag1(addrFmtCode);
+        boolean searchiSet = MapSettings.hasFlag8(addrFmtCode);
 
         // Flag 1 decides the order of city and postal within their pair.
         if (localSet) {
@@ -340,7 +340,7 @@ public class AddressSearchActivity extends GarminActivity implements
 
         int addrFmtCode = this.selectedItem.getAddrFormatCode();
         // Same condition as in startSearch, so the extra key sent matches what the field shows.
-        boolean placeMod = hasPlaceExtra || MapSettings.isFlag800Set(addrFmtCode);
+        boolean placeMod = hasPlaceExtra || MapSettings.hasFlag800(addrFmtCode);
 
         if (placeMod) {
 
@@ -363,7 +363,7 @@ public class AddressSearchActivity extends GarminActivity implements
             field2.setVisibility(View.GONE);
 
         } else {
-            boolean iFlag = MapSettings.isFlag20Set(addrFmtCode);
+            boolean iFlag = MapSettings.hasFlag20(addrFmtCode);
             boolean onlyIntersec = MapSettings.isFlag40Clear(addrFmtCode);
             boolean swapSetClear = MapSettings.isFlag2Clear(addrFmtCode);
 
@@ -408,16 +408,16 @@ public class AddressSearchActivity extends GarminActivity implements
 
         // A house number is required unless flag 20 or flag 800 is set or a place extra was
         // supplied.
-        if (!MapSettings.isFlag20Set(addrFmtCode) && !MapSettings.isFlag800Set(addrFmtCode)
+        if (!MapSettings.hasFlag20(addrFmtCode) && !MapSettings.hasFlag800(addrFmtCode)
                 && !hasPlaceExtra
                 && TextUtils.isEmpty(primaryField.getText().toString()))
             return false;
 
         if (fourthField != null) {
-            if ("ENGLAND".equals(selectedItem.getCode())
-                    || "NORTHERN IRELAND".equals(selectedItem.getCode())
-                    || "SCOTLAND".equals(selectedItem.getCode())
-                    || "WALES".equals(selectedItem.getCode())
+            if ("ENGLAND".equals(selectedItem.getRegionCode())
+                    || "NORTHERN IRELAND".equals(selectedItem.getRegionCode())
+                    || "SCOTLAND".equals(selectedItem.getRegionCode())
+                    || "WALES".equals(selectedItem.getRegionCode())
                             && !MapSettings.isValidPostalCode(fourthField.getText()
                                     .toString()))
                 ; // Anything will do
@@ -427,7 +427,7 @@ public class AddressSearchActivity extends GarminActivity implements
         }
 
         // When city/postal is required, either one is enough.
-        if (MapSettings.isFlag8Set(addrFmtCode) || requireOption) {
+        if (MapSettings.hasFlag8(addrFmtCode) || requireOption) {
             String city = thirdField.getText().toString();
             String postal = fourthField.getText().toString();
 
@@ -457,7 +457,7 @@ public class AddressSearchActivity extends GarminActivity implements
             int addrCode = selectedItem.getAddrFormatCode();
 
             // Same test as placeMod in configureLeftFields.
-            if (hasPlaceExtra || MapSettings.isFlag800Set(addrCode))
+            if (hasPlaceExtra || MapSettings.hasFlag800(addrCode))
                 intent.putExtra(ProtocolKeys.address, secondaryField.getText()
                         .toString());
             else
@@ -475,11 +475,11 @@ public class AddressSearchActivity extends GarminActivity implements
         Region selected = spinner != null ? (Region) spinner.getSelectedItem()
                 : selectedItem;
         // The region code is sent as a state or a country depending on the map setting.
-        if (MapSettings.usesStateRegions(countryCode)) {
+        if (MapSettings.isPrimaryMode(countryCode)) {
 
-            intent.putExtra(ProtocolKeys.state, selected.getCode());
+            intent.putExtra(ProtocolKeys.state, selected.getRegionCode());
         } else {
-            intent.putExtra(ProtocolKeys.country, selected.getCode());
+            intent.putExtra(ProtocolKeys.country, selected.getRegionCode());
         }
 
         // Tells the results screen which format the fields follow.
@@ -511,7 +511,7 @@ public class AddressSearchActivity extends GarminActivity implements
 
         selectedItem = adapter.getRegion(position);
         // Persisted so the next launch reselects this region.
-        MapSettings.setLastSelectedRegion(this, selectedItem.getCode());
+        MapSettings.setLastSelectedRegion(this, selectedItem.getRegionCode());
 
         // Rebuilds the field layout for the new region's format.
         linkFocusChain();

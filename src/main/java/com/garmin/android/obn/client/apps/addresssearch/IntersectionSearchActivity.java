@@ -204,11 +204,11 @@ public class IntersectionSearchActivity extends AsyncLocationListActivity implem
         // In primary mode the region code is sent as the country, otherwise as the state; the
         // other value stays null. consumeResult repeats this split for the next screen.
         if (MapSettings.isPrimaryMode(regionType)) {
-            countryCode = selectedOption.getCode();
+            countryCode = selectedOption.getRegionCode();
             state = null;
         } else {
             countryCode = null;
-            state = selectedOption.getCode();
+            state = selectedOption.getRegionCode();
         }
 
         AddressSearchRequest request =
@@ -245,11 +245,11 @@ public class IntersectionSearchActivity extends AsyncLocationListActivity implem
             String countryCode;
             String state;
             if (MapSettings.isPrimaryMode(regionType)) {
-                countryCode = selectedOption.getCode();
+                countryCode = selectedOption.getRegionCode();
                 state = null;
             } else {
                 countryCode = null;
-                state = selectedOption.getCode();
+                state = selectedOption.getRegionCode();
             }
             intent.putExtra(ProtocolKeys.streetName1, textBaseStreet);
             intent.putExtra(ProtocolKeys.country, countryCode);
@@ -400,7 +400,7 @@ public class IntersectionSearchActivity extends AsyncLocationListActivity implem
         selectedOption = adapter.getRegion(position);
         // Saved on every selection so the next launch can restore it through
         // getLastSelectedRegion.
-        MapSettings.setLastSelectedRegion(this, selectedOption.getCode());
+        MapSettings.setLastSelectedRegion(this, selectedOption.getRegionCode());
     }
 
     /**

@@ -68,6 +68,8 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 
 		brirotoManager = GarminMobileApplication.getBrirotoClient();
+		// The engine runs from the first time the share screen opens (the recipients screen needs it).
+		startClient(this);
 		messageBuilder = new AvatarStore(this);
 		// Paired with removeListener(this) in onDestroy.
 		brirotoManager.addListener(this);
@@ -310,7 +312,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	public final void onStateChanged(int newState) {
 		switch (newState) {
 		case 1:
-			startClient(this);
+			brirotoManager.reset();
 			updateStatusViews();
 			updateButtons();
 			break;

@@ -235,7 +235,7 @@ public class CitySearchActivity extends AsyncLocationListActivity implements
     }
 
     if (selectedRegion != null) {
-      citySearchTask.setRegionCode(selectedRegion.getCode());
+      citySearchTask.setRegionCode(selectedRegion.getRegionCode());
     }
 
     CldQuery query = new CldQuery(this, citySearchTask);
@@ -403,7 +403,7 @@ public class CitySearchActivity extends AsyncLocationListActivity implements
   public void onItemSelected(AdapterView parent, View view, int position, long id) {
     // The code is saved so onRestoreState preselects the same region next time.
     selectedRegion = regionAdapter.getRegion(position);
-    MapSettings.setLastSelectedRegion(this, selectedRegion.getCode());
+    MapSettings.setLastSelectedRegion(this, selectedRegion.getRegionCode());
   }
 
   @Override

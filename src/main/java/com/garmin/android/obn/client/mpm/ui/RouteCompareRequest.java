@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Route compare request from the current position to the destination; the result is the first
  * returned item, or null if there is none.
@@ -32,6 +34,7 @@ final class RouteCompareRequest extends BaseActivity {
      * route options.
      */
     @Override
+    @SneakyThrows
     public final Object parseResponse(CldResponse response) {
         ActivityResult result = response.getFirstResult();
 

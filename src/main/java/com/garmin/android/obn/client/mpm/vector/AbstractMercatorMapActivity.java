@@ -320,14 +320,6 @@ public abstract class AbstractMercatorMapActivity extends
 		this.mapMode = 1;
 	}
 
-	/**
-	 * While navigating the map turns with the travel heading (mode 2); otherwise it is north-up
-	 * (mode 1).
-	 */
-	protected final void setNavigationMode(final boolean navigating) {
-		this.mapMode = navigating ? 2 : 1;
-	}
-
 
 	/**
 	 * @return the current relative scale of the map.

@@ -364,9 +364,9 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 
                     //set the emulator address
                     NavigationInfo hudSimul = new NavigationInfo();
-                    // The emulator address is read as host:port.
+                    // The emulator address is read as host:port; by default this machine.
                     String wifiIp = prefs.getString("hud_emulator_ip",
-                            "10.68.26.148:1024");
+                            context.getString(StringIds.hud_emulator_ip_default));
 						Log.i(TAG, "Connecting to HUD simulator through:" + wifiIp);
 
                     hudSimul.setMessage(wifiIp);

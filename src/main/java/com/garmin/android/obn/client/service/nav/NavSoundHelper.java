@@ -504,6 +504,8 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener, Sha
         }
         if (this.firstStatus != AvailabilityState.INITIALIZING && this.secondStatus != AvailabilityState.INITIALIZING) {
             this.vct = new VCT(this.context);
+            // A new VCT holds no data yet, so the updater must load the path even if unchanged.
+            this.lastVoicePath.set(null);
             startVoicePathUpdate();
         }
     }
