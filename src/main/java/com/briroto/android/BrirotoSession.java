@@ -136,7 +136,7 @@ public class BrirotoSession implements Listener {
             return 0;
         }
         // The long difference is narrowed to int. It fits while it stays under about 24.8 days.
-        return (int) (ticket.getExpireTime() - platform.getTime());
+        return (int) (ticket.getExpiresAt() - platform.getTime());
     }
 
     /**
@@ -168,7 +168,7 @@ public class BrirotoSession implements Listener {
         // The call is ignored only when an active ticket already carries this exact message.
         // Otherwise state 5 is sent even if the pending message is unchanged.
         if (hasActiveTicket()) {
-            if (ticket.getUrl().equals(message)) {
+            if (ticket.getMessage().equals(message)) {
                 return;
             }
         }
@@ -288,7 +288,7 @@ public class BrirotoSession implements Listener {
 					firstViewTime = 0;
 				}
 
-                ticket.addProfile(profile);
+                ticket.addRecord(profile);
             }
             // hasActiveTicket() stays false until the platform reports the new ticket.
             ticketReady = false;
@@ -311,7 +311,7 @@ public class BrirotoSession implements Listener {
 				firstViewTime = 0;
 			}
 
-    		ticket.addProfile(profile);
+    		ticket.addRecord(profile);
     	}
     	
     	// Extend/Update ticket
@@ -320,7 +320,7 @@ public class BrirotoSession implements Listener {
         // For example, duration 0 after TICKET_CREATED is sent as -1.
         String ticketMessage = message.equals("") ? null : message;
         
-        ticket.addMessage(ticketDuration, ticketMessage, location);
+        ticket.setTicketDetails(ticketDuration, ticketMessage, location);
 
         // Username and avatar are pushed after the ticket update. Each helper clears its pending
         // value, so it is sent at most once.
@@ -350,7 +350,7 @@ public class BrirotoSession implements Listener {
     private void updateUsername() {
         Log.d(tag, "Uername is updated");
         if (platform != null && !username.equals("")) {
-            platform.getRoster().getCurrent().addTag(username, null);
+            platform.getRoster().getCurrent().change(username, null);
             // Emptied after sending, so the nickname goes out once and no longer counts in
             // hasPendingChanges().
             username = "";    
@@ -367,7 +367,7 @@ public class BrirotoSession implements Listener {
         if (platform != null && avatar != null) {
             Group group = platform.getRoster().getCurrent();
             if (group != null) {
-                group.addTag(null, ObjectFactory.newImage(avatar));
+                group.change(null, ObjectFactory.newImage(avatar));
             }
             // Cleared even when group is null, so an avatar that could not be applied is dropped,
             // not retried.
@@ -396,7 +396,7 @@ public class BrirotoSession implements Listener {
                 activatePlatform();
 
                 if ((ticket != null) && 
-                   (ticket.getItems().count() > 0)) { // already has invites
+                   (ticket.getRecords().count() > 0)) { // already has invites
                     ticketReady = true;
                     notifyListeners(1);
                 }
@@ -410,7 +410,7 @@ public class BrirotoSession implements Listener {
                     Log.i(tag, "       No nickname is set");
                     updateUsername();                	
                 }
-                if (selfGroup.getSession().getTag() == null) {
+                if (selfGroup.getAuthState().getTag() == null) {
                     Log.i(tag, "       No avatar is set");
                     updateAvatar();
                 }
@@ -485,7 +485,7 @@ public class BrirotoSession implements Listener {
                 Log.i(tag, "       TICKET_CHANGED");              
                 Ticket ticket = (Ticket) object;
                 // A changed ticket replaces the field only when its expiry time is non-zero.
-                if(ticket.getExpireTime() != 0){
+                if(ticket.getExpiresAt() != 0){
                     this.ticket = ticket;
                 }
                 notifyListeners(7);
@@ -530,7 +530,7 @@ public class BrirotoSession implements Listener {
             // 0x1f000 covers the five invite bits 0x1000 through 0x10000. firstViewTime keeps the
             // first non-zero last view time of a type-4 profile until createTicket or submitTicket resets it.
             if ( (event & 0x1f000) != 0) {
-				for (Profile profile : (Iterable<Profile>) ticket.getItems()) {
+				for (Profile profile : (Iterable<Profile>) ticket.getRecords()) {
 					if (profile.getType() == 4
 							&& profile.getLastViewedTime() != 0 && firstViewTime == 0)
 						firstViewTime = profile.getLastViewedTime();	
@@ -540,7 +540,7 @@ public class BrirotoSession implements Listener {
             }  
             if ( (event & 0x1000) != 0) {
                 Log.i(tag, "       TICKET_INVITE_CREATED");
-                Profile pro = (Profile) ticket.getItems().at(0);
+                Profile pro = (Profile) ticket.getRecords().at(0);
                 String url = pro.getUrl();
                 if(url != null && url.length()>0)
                 	Log.e(tag, "Briroto created: "+ url);
@@ -593,7 +593,7 @@ public class BrirotoSession implements Listener {
      */
     public final void refreshTicket() {
     	if (ticket != null) {
-    	    ticket.addMessage(0, null, null);
+    	    ticket.setTicketDetails(0, null, null);
     	}
     }
     
@@ -614,11 +614,11 @@ public class BrirotoSession implements Listener {
      */
     public final void extendTicket() {
         if (ticket != null) {
-            int elapsed = (int)(ticket.getExpireTime() - platform.getTime());
+            int elapsed = (int)(ticket.getExpiresAt() - platform.getTime());
             // Adds 15 min to the time left, with no 4-hour cap. For example, 300000 ms left gives
             // 1200000 ms (20 min).
             int duration = 15 * 60 * 1000 + elapsed;
-            ticket.addMessage(duration, null, null);
+            ticket.setTicketDetails(duration, null, null);
         }
     }
       
@@ -788,9 +788,9 @@ public class BrirotoSession implements Listener {
      */
     public final synchronized Boolean hasTicketItem(int type, String address, String recipient) {
         // Without a ticket this returns false. Matching is the same as in hasPending(), applied to
-        // ticket.getItems().
+        // ticket.getRecords().
         if(ticket != null){
-            Iterator iter = ticket.getItems().iterator();
+            Iterator iter = ticket.getRecords().iterator();
             while (iter.hasNext()) {
                 Profile profile = (Profile)iter.next();
                 if (profile.getType() == type) {
@@ -872,7 +872,7 @@ public class BrirotoSession implements Listener {
     	int watCounter = 0;
 
     	if (hasActiveTicket() == true) {
-    		for (Profile profile : (Iterable<Profile>) ticket.getItems()) {
+    		for (Profile profile : (Iterable<Profile>) ticket.getRecords()) {
 				// Returns "" without an active ticket. The profile whose last view time equals firstViewTime
 				// is not counted as watched.
 				long viewTime = profile.getLastViewedTime();

@@ -21,7 +21,7 @@ final class ExpiryCheckTask extends TimerTask {
     public final void run() {
         // Check for expired Briroto
         if (owner.hasActiveTicket()) {
-            if (owner.ticket.getExpireTime() - owner.platform.getTime() < 0) {
+            if (owner.ticket.getExpiresAt() - owner.platform.getTime() < 0) {
                 owner.clearTicket();
             }
             

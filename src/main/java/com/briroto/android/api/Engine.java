@@ -26,7 +26,7 @@ public interface Engine extends Sink
      */
     int getCount(boolean includeHidden);
 
-    Sink getSink(String id, Profile info);
+    Sink decodeInvite(String code, Profile info);
 
     void start();
 
@@ -37,15 +37,15 @@ public interface Engine extends Sink
      */
     int adjustActiveRefs(boolean increment);
 
-    void setState(int code);
+    void setMode(int value);
 
     boolean addTicket(Ticket ticket);
 
     void stop();
 
-    boolean removeSink(String id, Profile info);
+    boolean openUrl(String value, Profile info);
 
-    boolean isRunning();
+    boolean isStarted();
 
     boolean isPaused();
 
@@ -67,13 +67,13 @@ public interface Engine extends Sink
 
     long getTimestamp();
 
-    boolean isReady();
+    boolean checkReady();
 
     boolean isLocked();
 
-    String getKey();
+    String getApiKey();
 
-    boolean isEnabled();
+    boolean isAllowed();
 
     Status getStatus();
 

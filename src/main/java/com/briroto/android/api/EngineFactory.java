@@ -39,12 +39,12 @@ public abstract class EngineFactory
         return engine;
     }
 
-    public static Ticket newTicket(int mode, String url, Identity identity) {
+    public static Ticket newTicket(int duration, String message, Identity destination) {
         // Session is the core type imported above, not the api Session in this package.
         Session session = com.briroto.android.core.Factory.newSession();
-        session.setMode(mode);
-        session.setUrl(url);
-        session.addMessage(identity);
+        session.setDuration(duration);
+        session.setMessage(message);
+        session.setDestination(destination);
 
         return session;
     }

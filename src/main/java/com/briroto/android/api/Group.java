@@ -6,35 +6,35 @@ import com.briroto.android.common.Tag;
 
 public interface Group extends Sink
 {
-    Ticket getTicket(String key);
+    Ticket findTicketById(String id);
 
     String getId();
 
-    boolean hasTag(Tag tag);
+    boolean changeTag(Tag tag);
 
-    boolean addTag(String key, Tag tag);
+    boolean change(String name, Tag tag);
 
-    boolean isEmpty();
+    boolean isChangePending();
 
-    boolean hasTicket(String key);
+    boolean changeName(String name);
 
     String getName();
 
     /**
-     * Returns a Record, not a Session, despite the method name.
+     * The authentication state kept with this user.
      */
-    Record getSession();
+    Record getAuthState();
 
-    Measure getMeasure();
+    Measure getLocation();
 
-    Ticket getFirst();
+    Ticket getPrimaryTicket();
 
-    Ticket getLast();
+    Ticket getFirstVisibleTicket();
 
     /**
      * Group extends Sink, so it is both a listener and an event source.
      */
     ItemList getTickets();
 
-    boolean isReady();
+    boolean isActive();
 }

@@ -9,20 +9,20 @@ import com.briroto.android.common.ItemList;
 public interface Ticket extends Sink, Comparer
 {
     /**
-     * Return a profile on the ticket with the specified key.
+     * Return a profile on the ticket with the specified tag.
      *
-     * @param key Key the profile is registered under.
+     * @param tag Tag the profile is registered under.
      */
-    Profile getProfile(String key);
+    Profile findRecordByTag(String tag);
 
     /**
      * Return a name for the ticket.
      */
     String getName();
 
-    boolean addMessage(int code, String label, Identity address);
+    boolean setTicketDetails(int duration, String message, Identity destination);
 
-    boolean addProfile(Profile profile);
+    boolean addRecord(Profile record);
 
     boolean isOpen();
 
@@ -44,24 +44,24 @@ public interface Ticket extends Sink, Comparer
 
     boolean isCopy();
 
-    ItemList getItems();
+    ItemList getRecords();
 
-    int getTimeout();
+    int getDuration();
 
-    long getStartTime();
+    long getStartedAt();
 
-    long getExpireTime();
+    long getExpiresAt();
 
-    String getUrl();
+    String getMessage();
 
-    Identity getIdentity();
+    Identity getDestination();
 
-    Anchor getPickupAnchor();
+    Anchor getTrackingSource();
 
-    Anchor getDestAnchor();
+    Anchor getRoute();
 
     /**
      * Ticket extends Sink, so the ticket itself can take listeners and receive events.
      */
-    Counter getCounter();
+    Counter getTrackMode();
 }

@@ -7,7 +7,6 @@ import com.briroto.android.api.Listener;
 import com.briroto.android.api.Sink;
 import com.briroto.android.api.Engine;
 import com.briroto.android.api.Registry;
-import com.briroto.android.api.InviteInfo;
 import com.briroto.android.api.Stream;
 import com.briroto.android.api.Messenger;
 import com.briroto.android.api.Model;
@@ -19,6 +18,7 @@ import com.briroto.android.api.Status;
 import com.briroto.android.api.Storage;
 import com.briroto.android.api.Token;
 import com.briroto.android.api.Ticket;
+import com.briroto.android.api.Profile;
 import com.briroto.android.core.UserManager;
 import com.briroto.android.hal.DeviceInfo;
 import com.briroto.android.hal.ObjectFactory;
@@ -107,7 +107,7 @@ import com.briroto.android.common.Scheduler;
         boolean ret = false;
         if (!StringUtil.isEmpty(host)) {
             if (StringUtil.isEmpty(apiKey)) {
-                dispatch(session, 1, 1, null);
+                onEvent(session, 1, 1, null);
             } else {
                 // Generate MOTD URL
                 StringBuilder sb = new StringBuilder(128);
@@ -196,7 +196,7 @@ import com.briroto.android.common.Scheduler;
                 int event = preferencesStore.isDebug() ? 16777472 : 256;
                 // The ready event is dispatched last, so listeners that react to it see a fully
                 // attached session.
-                dispatch(session, 1, event, null);
+                onEvent(session, 1, event, null);
             }
         }
     }
@@ -228,7 +228,7 @@ import com.briroto.android.common.Scheduler;
             Session2 session = (Session2)StringUtil.cast(this);
 
             // Dispatch message saying we've stopped.
-            dispatch(session, 1, 512, null);
+            onEvent(session, 1, 512, null);
 
             // Terminate worker queue.
             routes.shutdown(PlatformUtil.isNotAndroid());
@@ -382,7 +382,7 @@ import com.briroto.android.common.Scheduler;
             }
 
             // Inform listeners of change.
-            dispatch((Engine)StringUtil.cast(this), 65538, 2048, null);
+            onEvent((Engine)StringUtil.cast(this), 65538, 2048, null);
 
             // Reset clock
             systemClock.resetClock();
@@ -617,7 +617,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public Sink decodeInvite(String code, InviteInfo info)
+    public Sink decodeInvite(String code, Profile info)
     {
         Sink group = null;
 
@@ -646,7 +646,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public boolean openUrl(String value, InviteInfo info)
+    public boolean openUrl(String value, Profile info)
     {
         // Returns true whenever running and given a non-empty value, even if the URL yields
         // nothing usable.
@@ -695,7 +695,7 @@ import com.briroto.android.common.Scheduler;
                                 ids.addElement(group);
                             }
                         }
-                        dispatch(dispatch, 65538, 1, ids);
+                        onEvent(dispatch, 65538, 1, ids);
                     }
                 }
 
@@ -714,14 +714,14 @@ import com.briroto.android.common.Scheduler;
                             // getRegistry() is non-null here because started implies initialized.
                             getRegistry().send(dispatch, 9, 1, command);
                         }
-                        dispatch(dispatch, 65538, 8, ids);
+                        onEvent(dispatch, 65538, 8, ids);
                     }
                 }
             }
             else
             {
                 // Not ready!  Dispatch notification about the state of the sytem.
-                dispatch(dispatch, 65538, 32768, value);
+                onEvent(dispatch, 65538, 32768, value);
             }
 
             value = parser.getMessageText();
@@ -734,14 +734,14 @@ import com.briroto.android.common.Scheduler;
             Ticket ticket = parser.getTicket();
             if (ticket != null)
             {
-                dispatch(dispatch, 65538, 2, ticket);
+                onEvent(dispatch, 65538, 2, ticket);
             }
 
             // If we found a destination, dispatch it.
             value = parser.getDestination();
             if (value != null)
             {
-                dispatch(dispatch, 65538, 4, value);
+                onEvent(dispatch, 65538, 4, value);
             }
 
 			// If we found a log level, update our local storage and dispatch.
@@ -767,7 +767,7 @@ import com.briroto.android.common.Scheduler;
 				{
 					state = 256;
 				}
-				dispatch(dispatch, 65538, state, null);
+				onEvent(dispatch, 65538, state, null);
 			}
 
 			// Command processed.
@@ -878,7 +878,7 @@ import com.briroto.android.common.Scheduler;
             // Inform listeners of change.
             lastOnline = online;
             int state = lastOnline ? 8192 : 16384;
-            dispatch((Engine)StringUtil.cast(this), 65538, state, null);
+            onEvent((Engine)StringUtil.cast(this), 65538, state, null);
         }
 
         return online;
@@ -1203,14 +1203,14 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public void dispatch(Engine source, int filter, int code, Object info)
+    public void onEvent(Engine source, int filter, int code, Object info)
     {
         // This instance is passed as the event sink for every dispatch.
         listeners.dispatch(((Sink)StringUtil.cast(this)), source, filter, code, info);
     }
 
     @Override
-    public void dispatchDelayed(long delay, Object info)
+    public void putAttribute(long delay, Object info)
     {
         listeners.setAttribute(delay, info);
     }

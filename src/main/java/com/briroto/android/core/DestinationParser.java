@@ -65,7 +65,7 @@ final class DestinationParser
                 else if (m_currentKey.equals("duration")) {
                     // The long duration is cast to int for setMode, so values outside int range
                     // are truncated.
-                    share.setMode((int)reader.asLong());
+                    share.setDuration((int)reader.asLong());
                 }
                 else if (m_currentKey.equals("end_time")) {
                     share.setEnabled(reader.asLong(), true);

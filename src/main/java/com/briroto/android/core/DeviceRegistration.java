@@ -51,7 +51,7 @@ import com.briroto.android.hal.StringUtil;
 
             // fire follow-up event
             final int id = (m_isRegister) ? 512 : 1024;
-            m_session.dispatch(m_session, 65538, id, m_secret);
+            m_session.onEvent(m_session, 65538, id, m_secret);
 
             return true;
         }

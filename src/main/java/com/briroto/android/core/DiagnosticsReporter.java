@@ -370,7 +370,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
             {
                 // The task reports back through onSucceeded or onFailed. Both clear m_pendingState
                 // so the next upload can start.
-                m_session.getRoutes().add( new DiagnosticsUploadTask( m_session, (BatchListener)StringUtil.ref( this ), requests ) );
+                m_session.getRoutes().enqueue( new DiagnosticsUploadTask( m_session, (BatchListener)StringUtil.ref( this ), requests ) );
             }
             else
             {

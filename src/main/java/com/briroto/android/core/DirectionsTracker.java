@@ -205,7 +205,7 @@ final class DirectionsTracker implements FavoriteList
                             (TimedSender)StringUtil.ref( this ) );
                     // While m_pending is set, further calls return at once. DirectionsRequest
                     // always calls schedule on stop or resume, which clears the flag.
-                    m_host.getRoutes().add( request );
+                    m_host.getRoutes().enqueue( request );
                 }
                 else
                 {

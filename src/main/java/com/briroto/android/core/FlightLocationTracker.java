@@ -93,7 +93,7 @@ final class FlightLocationTracker implements Controller
 
 	protected final void sendRequest()
 	{
-		m_session.add(new FlightStatusJob(new TrackerListenerAdapter(StringUtil.ref(this)), m_endpoint));
+		m_session.enqueue(new FlightStatusJob(new TrackerListenerAdapter(StringUtil.ref(this)), m_endpoint));
 	}
 
 	protected final void onLocationUpdate(Measure location)

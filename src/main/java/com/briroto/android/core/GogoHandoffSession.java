@@ -46,7 +46,7 @@ final class GogoHandoffSession implements Listener
 			{
 				// Check whether any member has type 0 or 1
 				boolean share_state = false;
-				ItemList members = session.getItems();
+				ItemList members = session.getRecords();
 				int member_count = members.size();
 				for (int j = 0; j < member_count; ++j)
 				{

@@ -44,7 +44,7 @@ final class GogoServerWatcher implements FlightStatusListener
 		if (null != m_session)
 		{
 			// Skipped after stopWatching, so a late task run sends nothing.
-			m_session.add(new FlightStatusJob(StringUtil.<FlightStatusListener>ref(this), m_url));
+			m_session.enqueue(new FlightStatusJob(StringUtil.<FlightStatusListener>ref(this), m_url));
 		}
 	}
 

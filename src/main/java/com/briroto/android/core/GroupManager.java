@@ -423,7 +423,7 @@ final class GroupManager implements Connection
         // Create a ticket for the given id
         Session ticket = new Ticket2(true);
         ticket.stop();
-        ticket.setKey(id);
+        ticket.setTicketId(id);
         ticket.hasFlag(2);
         manager.attachSession(ticket);
 

@@ -52,15 +52,15 @@ final class ImageCache implements InternalNotificationCenter {
         worker       = new WorkerQueue(this.session.getHandler());
         // With a single worker thread, index loads, saves and image reads and writes are not run
         // in parallel with each other.
-        worker.setThreadCount(1);
-        worker.post(new IndexLoadTask((ImageCache) StringUtil.wrap(this)));
+        worker.startThreads(1);
+        worker.postTask(new IndexLoadTask((ImageCache) StringUtil.wrap(this)));
     }
 
     @Override
     public final void shutdown() {
         // The worker is stopped before the index is cleaned and written, so no queued task changes
         // it during the save.
-        worker.stop(true);
+        worker.shutdown(true);
         worker = null;
 
         // Ensure the index is saved out at this point
@@ -94,7 +94,7 @@ final class ImageCache implements InternalNotificationCenter {
         if (!idle)
         {
             // Ensure the index is saved out at this point
-            worker.post(new IndexSaveTask((ImageCache) StringUtil.wrap(this)));
+            worker.postTask(new IndexSaveTask((ImageCache) StringUtil.wrap(this)));
         }
     }
 
@@ -223,7 +223,7 @@ final class ImageCache implements InternalNotificationCenter {
         }
 
         // Schedule a task to write the image into the cache
-        worker.post(new ImageStoreTask((ImageCache) StringUtil.wrap(this), object, url));
+        worker.postTask(new ImageStoreTask((ImageCache) StringUtil.wrap(this), object, url));
 
         return true;
     }

@@ -114,7 +114,7 @@ class InviteJob extends TicketRequest
             member.addLocation(m);
         }
 
-        ticket.setKey(ticketId);
+        ticket.setTicketId(ticketId);
         ticket.setUpdateTime(session.getTime());
         Ticket found = ticketsRef.ensureTicket(member);
         if (null != found)
@@ -124,7 +124,7 @@ class InviteJob extends TicketRequest
             {
                 if (null == found.findEntry(ticketId))
                 {
-                    session.dispatch(session, 1, 4194304, link);
+                    session.onEvent(session, 1, 4194304, link);
                 }
             }
             else
@@ -198,7 +198,7 @@ class InviteJob extends TicketRequest
         ticket.setTitle(ticketId);
         Ticket found = ticketsRef.ensureTicket(member);
         UserTicketLink link = new UserTicketLink(found, ticket, inviteRef);
-        session.dispatch(session, 1, 8388608, link);
+        session.onEvent(session, 1, 8388608, link);
 
         return finished;
     }

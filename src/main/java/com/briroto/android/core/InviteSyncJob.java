@@ -54,9 +54,9 @@ class InviteSyncJob extends InviteJob
             }
             
             //  Handle message
-            if ((invite.hasNext) || (null != activeRef.getUrl()))
+            if ((invite.hasNext) || (null != activeRef.getMessage()))
             {
-                ticket.setUrl(activeRef.getUrl());
+                ticket.setUrl(activeRef.getMessage());
                 flags |= 0x20;
             }
 
@@ -78,7 +78,7 @@ class InviteSyncJob extends InviteJob
             // 0x200.
             if (invite.hasSummary)
             {
-                ticket.setRange(0L, 0L);
+                ticket.setEta(0L, 0L);
                 ticket.setAnchor((Anchor)null);
                 flags |= 0x300;
             }
@@ -91,7 +91,7 @@ class InviteSyncJob extends InviteJob
                 // order is kept as written.
                 if ((0 != newDestinationTime) && (0 != newArriveTime))
                 {
-                    ticket.setRange(newArriveTime, newDestinationTime);
+                    ticket.setEta(newArriveTime, newDestinationTime);
                     flags |= 0x100;
                 }
 
@@ -187,9 +187,9 @@ class InviteSyncJob extends InviteJob
             //  Compare members
             if (invite.isProperties)
             {
-                ItemList oldList = ticket.getItems();
+                ItemList oldList = ticket.getRecords();
                 int oldCount = oldList.size();
-                ItemList newList = invite.ticket.getItems();
+                ItemList newList = invite.ticket.getRecords();
                 int newCount = newList.size();
                 if (oldCount > 0)
                 {
@@ -233,14 +233,14 @@ class InviteSyncJob extends InviteJob
             }
 
             //  Add members from the invite
-            ItemList members = invite.ticket.getItems();
+            ItemList members = invite.ticket.getRecords();
             int size = members.size();
             if (size > 0)
             {
                 for (int i = 0; i < size; ++i)
                 {
                     Profile current = (Profile)members.get(i);
-                    ticket.addItem(current);
+                    ticket.setRoute(current);
                 }
 
                 if (!invite.isProperties)
@@ -320,7 +320,7 @@ class InviteSyncJob extends InviteJob
             ticket.dispatchEvent(session, 4, 2048, ticket);
 
             target.detachSession(ticket);
-            if (null == target.getSession())
+            if (null == target.getAuthState())
             {
                 TicketManager list = (TicketManager)session.getRoster();
                 list.startTicket(target);

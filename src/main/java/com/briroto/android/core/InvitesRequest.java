@@ -128,7 +128,7 @@ final class InvitesRequest extends TicketRequest {
             // listeners.
             ticket.checkExpired();
             ticket.notifyListeners(session, 4, 16384, ticket);
-            session.dispatch(session, 1, 524288, ticket);
+            session.onEvent(session, 1, 524288, ticket);
         }
 
         // go through the expired tickets at the start of the list and notify for
@@ -149,7 +149,7 @@ final class InvitesRequest extends TicketRequest {
                     // ticket was not touched, check for expiration notification
                     if (ticket.checkExpired()) {
                         ticket.notifyListeners(session, 4, 16384, ticket);
-                        session.dispatch(session, 1, 524288, ticket);
+                        session.onEvent(session, 1, 524288, ticket);
                     }
                 }
             } else {

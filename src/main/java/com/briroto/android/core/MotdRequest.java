@@ -136,7 +136,7 @@ final class MotdRequest extends HttpJob {
                 	Logger.log(3, "[MOTD] Found");
                     // Only a title or body sets hasDialog. Close and action fields alone do not
                     // trigger the event.
-                    session.dispatch(session, 65538, 16, parser.dialog);
+                    session.onEvent(session, 65538, 16, parser.dialog);
                 }
             }
             else {

@@ -137,7 +137,7 @@ final class NetworkStateManager implements InternalReady
 		if (sync)
 		{
 			_syncTask = new MotdRequest(_session);
-			_session.getRoutes().add(_syncTask);
+			_session.getRoutes().enqueue(_syncTask);
 		}
 	}
 	@Override
@@ -155,7 +155,7 @@ final class NetworkStateManager implements InternalReady
 		if (_syncTask != null)
 		{
 			//	Abort the task
-			_syncTask.abort();
+			_syncTask.onCancel();
 			_syncTask = null;
 		}
 	}

@@ -229,6 +229,6 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
         SortableVector requests = new SortableVector();
         requests.addElement(request);
         pendingTask = new InviteSetupJob(session, (BatchListener) StringUtil.wrap(this), requests);
-        session.getRoutes().addJob(pendingTask);
+        session.getRoutes().enqueue(pendingTask);
     }
 }

@@ -265,7 +265,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         anchor.clearAll();
         
         startBatch();
-        session.dispatch(session, 1, 8, null);
+        session.onEvent(session, 1, 8, null);
     }
 
     @Override
@@ -286,7 +286,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         TicketManager roster = (TicketManager) session.getRoster();
         roster.setFilter(username, true);
 
-        session.dispatch(session, 1, 2, null);
+        session.onEvent(session, 1, 2, null);
         loginWithPassword();
     }
 
@@ -311,7 +311,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         // State 4 blocks both startBatch (needs 3) and authenticate (needs 1).
         state = 4;
         
-        session.dispatch(session, 1, p0, p1);
+        session.onEvent(session, 1, p0, p1);
         session.flush();
     }
 
@@ -430,7 +430,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 		if (user.isHidden()) {
                 			continue;
                 		}
-                		Session rttSession = (Session)user.getSession();
+                		Session rttSession = (Session)user.getAuthState();
                 		// In roster mode 1 each user gets one job for its own session. Otherwise
                 		// each open, unfinished session gets a job, flagged when it is the user's
                 		// own session.
@@ -632,7 +632,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
 	public final void flushPendingFlags() {
         // All accumulated bits are dispatched in one event and then cleared.
         if (0 != pendingFlags) {
-            session.dispatch(session, 1, pendingFlags, null);
+            session.onEvent(session, 1, pendingFlags, null);
             pendingFlags = 0;
         }
     }
@@ -652,7 +652,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             Enumeration enumeration = session.getRoster().elements();
             while (enumeration.hasMoreElements()) {
                 Group user = (Group) enumeration.nextElement();
-                Session tmpSession = (Session) user.getSession();
+                Session tmpSession = (Session) user.getAuthState();
                 if (!user.isHidden() && null != tmpSession && 0 != (tmpSession.getFlags() & 0x12)) {
                     isSharing = true;
                     break;

@@ -1,6 +1,5 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Engine;
 import com.briroto.android.common.Measure;
 import com.briroto.android.common.Properties;
 
@@ -46,11 +45,7 @@ public interface Session2 extends SessionContext
 
 	void updateLocation(Measure location);
 
-	boolean isStarted();
-
 	int getResponseCount();
-
-	void setMode(int value);
 
 	int getMode();
 
@@ -64,13 +59,9 @@ public interface Session2 extends SessionContext
 
 	boolean canSend();
 
-	boolean checkReady();
-
 	void refreshState();
 
 	String getHost();
-
-	String getApiKey();
 
 	String getViewerId();
 
@@ -80,18 +71,10 @@ public interface Session2 extends SessionContext
 
 	void handleRemoteNotification(String packet);
 
-	boolean isAllowed();
-
 	String getMotdUrl();
 
 	TicketProtocol getTicketProtocol();
 
 	void clearLocation();
 
-	/**
-	 * Sends an event to the engine's listeners.
-	 */
-	void dispatch(Engine source, int filter, int code, Object info);
-
-	void dispatchDelayed(long delay, Object info);
 }

@@ -507,7 +507,7 @@ final class Ticket2 implements Session
             // Listeners on this ticket get type 4 with the change bits, then the session gets
             // 524288 naming this ticket.
             fireEvent(session, 4, flags, self);
-            session.dispatch(session, 1, 524288, self);
+            session.onEvent(session, 1, 524288, self);
         }
         return true;
     }
@@ -856,7 +856,7 @@ final class Ticket2 implements Session
             // session is used without a check, so a merge that sets any flag expects the ticket to
             // be attached.
             fireEvent(session, 4, flags, self);
-            session.dispatch(session, 1, 524288, self);
+            session.onEvent(session, 1, 524288, self);
         }
     }
 
@@ -885,11 +885,11 @@ final class Ticket2 implements Session
         {
             // Read-only tickets signal 32768 to the session without naming the ticket; writable
             // ones signal 524288 with it.
-            session.dispatch(session, 1, 32768, null);
+            session.onEvent(session, 1, 32768, null);
         }
         else
         {
-            session.dispatch(session, 1, 524288, ticket);
+            session.onEvent(session, 1, 524288, ticket);
         }
     }
 

@@ -220,7 +220,7 @@ final class TicketHistoryManager implements InternalModel
             ticket.hasValue(time);
             // This only logs. A ticket past its expire time that is still in state 16 is left
             // unchanged.
-            if (ticket.getExpireTime() < time && ticket.getState() == 16) {
+            if (ticket.getExpiresAt() < time && ticket.getState() == 16) {
                 Logger.log(4, "[HistoryManager.updateState] Invalid ticket state");
             }
         }
@@ -315,7 +315,7 @@ final class TicketHistoryManager implements InternalModel
 
                 // Stop at sessions which expired before the start of the
                 // range of what was fetched
-                if (ticket.getExpireTime() < state.startTime) {
+                if (ticket.getExpiresAt() < state.startTime) {
                     // Tickets after this point are neither merged nor removed, even if the fetch
                     // did not return them.
                     break;
@@ -515,7 +515,7 @@ final class TicketHistoryManager implements InternalModel
             );
         }
 
-        Identity identity = source.getIdentity();
+        Identity identity = source.getDestination();
         if (null != identity) {
             properties.add(
                 dispatcher.createSessionWithMessage(
@@ -571,7 +571,7 @@ final class TicketHistoryManager implements InternalModel
                 Properties value = invites.getValue(key);
 
                 // Store the property on the ticket
-                source.setLabelWithCallback(invite.longValue(), key, value);
+                source.setExtra(invite.longValue(), key, value);
 
                 // Visibility of the ticket itself is sent as a separate update
                 if ((0 == invite.longValue()) && StringUtil.equals(key, StringUtil.key("visibility"))) {
@@ -632,7 +632,7 @@ final class TicketHistoryManager implements InternalModel
             ((Tracker)engine.getTracker()).flush();
         }
 
-        ItemList invitees = source.getItems();
+        ItemList invitees = source.getRecords();
         // One state update is dispatched per invitee.
         for (int i = 0; i < invitees.count(); ++i) {
             Invite2 invitee = (Invite2)invitees.at(i);
@@ -679,7 +679,7 @@ final class TicketHistoryManager implements InternalModel
             ticketsByName.remove(key);
         }
 
-        ItemList items = s.getItems();
+        ItemList items = s.getRecords();
         int length = items.count();
 
         for (int i = 0; i < length; i++) {
@@ -687,7 +687,7 @@ final class TicketHistoryManager implements InternalModel
         }
 
         // Inform listeners that this ticket has been removed
-	    engine.dispatch(engine, 1, 262144, s);
+	    engine.onEvent(engine, 1, 262144, s);
     }
 
     /**
@@ -769,7 +769,7 @@ final class TicketHistoryManager implements InternalModel
 
         indexTicket(ticket);
 
-        ItemList items = ticket.getItems();
+        ItemList items = ticket.getRecords();
         int length = items.count();
 
         for (int i = 0; i < length; i++) {
@@ -784,7 +784,7 @@ final class TicketHistoryManager implements InternalModel
         // If in the active state - fire the added event
         if (fireEvent && (active || paused)) {
 	        // Inform listeners that we have added a ticket
-	        engine.dispatch(engine, 1, 131072, ticket);
+	        engine.onEvent(engine, 1, 131072, ticket);
         }
     }
 
@@ -822,7 +822,7 @@ final class TicketHistoryManager implements InternalModel
         }
 
         // Send out the update
-        engine.dispatch(engine, 1, 1048576, null);
+        engine.onEvent(engine, 1, 1048576, null);
     }
 
     /**@hide*/

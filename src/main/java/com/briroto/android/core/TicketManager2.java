@@ -597,7 +597,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 // Subcode 2 and the session notice fire on any primary change, including to or
                 // from null.
                 notifyListeners(session, 3, 2, StringUtil.wrap(this));
-                session.dispatch(session, 1, 32768, null);
+                session.onEvent(session, 1, 32768, null);
             }
         }
     }

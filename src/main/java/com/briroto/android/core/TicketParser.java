@@ -122,7 +122,7 @@ public class TicketParser extends ApiResponse
                         {
                             src = applyEntry;
                         }
-                        ticketInvite.ticket.setRange(src, eta);
+                        ticketInvite.ticket.setEta(src, eta);
                     }
                     else if (name.equals("route"))
                     {

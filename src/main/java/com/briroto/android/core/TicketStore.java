@@ -51,7 +51,7 @@ final class TicketStore implements Item
                     Properties node = previousExpired.getItem(i);
                     Ticket2 session = new Ticket2(false);
                     session.restore(node);
-                    long expire = session.getExpireTime();
+                    long expire = session.getExpiresAt();
                     // Only completed tickets whose expire time falls between now minus the window
                     // and now minus 4 hours are kept. With a 30-day window, a completed ticket
                     // that expired 2 days ago qualifies, while one that expired 1 hour ago does
@@ -61,7 +61,7 @@ final class TicketStore implements Item
                         expiredTickets.addElement(session);
                         // This tracks the newest kept expire time. It stays 0 when nothing
                         // qualifies, which loadHistory treats as having no stored history.
-                        latestExpired = Math.max(latestExpired, session.getExpireTime());
+                        latestExpired = Math.max(latestExpired, session.getExpiresAt());
                     }
                 }
             }
@@ -99,7 +99,7 @@ final class TicketStore implements Item
             }
 
             // Move invitees with status 2 to status 8
-            ItemList items = session.getItems();
+            ItemList items = session.getRecords();
             int size = items.count();
             for (int j = 0; j < size; ++j) {
                 Invite2 invitee = (Invite2)items.at(j);
@@ -141,7 +141,7 @@ final class TicketStore implements Item
                     if (session.isExpired()) {
                         // Takes the latest expire time among the leading expired sessions. It
                         // stays 0 when the list is empty or the first session has not expired.
-                        nextExpiration = Math.max(nextExpiration, session.getExpireTime());
+                        nextExpiration = Math.max(nextExpiration, session.getExpiresAt());
                     }
                     else {
                         break;

@@ -411,13 +411,13 @@ public final class UrlParser extends UrlParserBase {
         // Set source
         if (builder != null) {
             if (!StringUtil.isEmpty(source)) {
-                builder.setDescription(source);
+                builder.setMessage(source);
             } else if (!StringUtil.isEmpty(retUrl)) {
                 int index = retUrl.indexOf(':');
                 String scheme = StringUtil.literal("url_") + ((-1 != index) ? StringUtil.substringTo(retUrl, index) : retUrl);
-                builder.setDescription(scheme);
+                builder.setMessage(scheme);
             } else {
-                builder.setDescription(StringUtil.literal("url"));
+                builder.setMessage(StringUtil.literal("url"));
             }
 
             // Add standard callbacks

@@ -119,7 +119,7 @@ public class BrirotoService extends Service
                                         {
                                             briroto_model.getTicket(ticket_id).update(0,null,null);
                                         }
-                                        briroto.dispatch(briroto,131074,32,Long.valueOf(nid));
+                                        briroto.onEvent(briroto,131074,32,Long.valueOf(nid));
                                     }
                                 }
                             }
@@ -128,7 +128,7 @@ public class BrirotoService extends Service
                                 // Just cancel the notification
                                 if (null != briroto)
                                 {
-                                    briroto.dispatch(briroto,131074,32,Long.valueOf(nid));
+                                    briroto.onEvent(briroto,131074,32,Long.valueOf(nid));
                                 }
                             }
                             else if (briroto_action.equalsIgnoreCase("notification"))

@@ -20,6 +20,7 @@ public final class ArrayIds {
     public static final int local_transportation = R.xml.local_transportation;
     public static final int locale_settings = R.xml.locale_settings;
     public static final int localMenuItems = R.xml.localmenuitems;
+    public static final int main_menu = R.xml.main_menu;
     public static final int map_layer_settings = R.xml.map_layer_settings;
     public static final int MAP_LAYERS_DEFAULT = R.xml.map_layers_default;
     public static final int MAP_LAYERS_HIGH_RESOLUTION = R.xml.map_layers_high_resolution;
@@ -52,6 +53,7 @@ public final class ArrayIds {
     public static final int shortcutMenu = R.xml.shortcutmenu;
     public static final int sound_and_display_settings = R.xml.sound_and_display_settings;
     public static final int sound_display_settings = R.xml.sound_display_settings;
+    public static final int where_to_menu = R.xml.where_to_menu;
 
     private ArrayIds() {
     }

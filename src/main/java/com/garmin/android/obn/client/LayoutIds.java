@@ -120,6 +120,7 @@ public final class LayoutIds {
     public static final int vehicleItem = R.layout.vehicleitem;
     public static final int voice_list = R.layout.voice_list;
     public static final int voiceListItem = R.layout.voicelistitem;
+    public static final int warning = R.layout.warning;
     public static final int weather = R.layout.weather;
     public static final int whereAmI = R.layout.whereami;
     public static final int wikipedia_details = R.layout.wikipedia_details;

@@ -254,6 +254,7 @@ public final class ViewIds {
     public static final int loadingProgress = R.id.loadingProgress;
     public static final int lowerEntryFirst = R.id.lowerEntryFirst;
     public static final int lowerEntrySecond = R.id.lowerEntrySecond;
+    public static final int main_exit = R.id.main_exit;
     public static final int main_menu_button = R.id.main_menu_button;
     public static final int maneuver_distance = R.id.maneuver_distance;
     public static final int maneuver_icon = R.id.maneuver_icon;
@@ -500,6 +501,7 @@ public final class ViewIds {
     public static final int voice_search_button = R.id.voice_search_button;
     public static final int voiceButton = R.id.voiceButton;
     public static final int voiceSearchButton = R.id.voiceSearchButton;
+    public static final int warning_accept = R.id.warning_accept;
     public static final int weather_content = R.id.weather_content;
     public static final int weather_market_link = R.id.weather_market_link;
     public static final int weather_source = R.id.weather_source;

@@ -307,7 +307,7 @@ public class CitySearchActivity extends AsyncLocationListActivity implements
 
     // The whole result list is passed together with the clicked position. The caller's action is
     // forwarded, and request code 1 routes the result back to onActivityResult.
-    PlaceIntents.startDetailsList(adapter.getPlaces().toArray(new Place[0]), position, this, intent.getAction(),
+    PlaceIntents.startDetailsList((Place[]) adapter.getPlaces().toArray(new Place[0]), position, this, intent.getAction(),
         1);
   }
 

@@ -3,7 +3,7 @@ package com.garmin.android.obn.client.apps.contacts;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that hands off to ChangeAddressActivity.finishChange and then closes the
+ * Dialog button handler that starts ChangeAddressActivity's save task and then closes the
  * dialog.
  */
 final class ChangeAddressDismissListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ final class ChangeAddressDismissListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // This runs before the dismiss, and the button index is ignored.
-        ChangeAddressActivity.finishChange(this.changeAddressActivity);
+        this.changeAddressActivity.startTask(false);
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.garmin.android.obn.client.apps.contacts;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that hands off to ContactAddressTypeActivity.finishChange and then closes
+ * Dialog button handler that starts ContactAddressTypeActivity's save task and then closes
  * the dialog.
  */
 final class ContactAddressTypeDismissListener implements DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ final class ContactAddressTypeDismissListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // The id of the button that was pressed is ignored.
-        ContactAddressTypeActivity.finishChange(contactAddressTypeActivity);
+        contactAddressTypeActivity.startTask(false);
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.garmin.android.obn.client.apps.contacts;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that hands off to ContactsActivity.finishPicker and then closes the
+ * Dialog button handler that starts ContactsActivity's save task and then closes the
  * dialog.
  */
 final class ContactsDismissListener implements DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ final class ContactsDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        ContactsActivity.finishPicker(contactsActivity);
+        contactsActivity.startTask(false);
         dialog.dismiss();
     }
 }

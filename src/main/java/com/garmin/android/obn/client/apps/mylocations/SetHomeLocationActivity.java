@@ -52,7 +52,7 @@ public class SetHomeLocationActivity extends AbstractAsyncTaskActivity implement
 
 	public SetHomeLocationActivity() {
 		super(false);
-		setDialogFactory(new GarminOnlineErrorDialogFactory());
+		setErrorHandler(new GarminOnlineErrorDialogFactory());
 	}
 
 	@Override

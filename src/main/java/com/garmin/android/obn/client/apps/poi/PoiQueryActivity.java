@@ -188,7 +188,7 @@ public class PoiQueryActivity extends AsyncLocationListActivity implements
         } else {
             SortablePlaceAdapter listAdapter = (SortablePlaceAdapter) getListAdapter();
             if (listAdapter != null) {
-                PlaceIntents.startDetailsList(listAdapter.getPlaces().toArray(
+                PlaceIntents.startDetailsList((Place[]) listAdapter.getPlaces().toArray(
                         new Place[0]), position, this, getIntent().getAction(), 0xB);
             }
         }
