@@ -233,6 +233,9 @@ public class BrirotoSession implements Listener {
     
     /**
      * start Briroto engine - call this to start Briroto platform
+     *
+     * @param baseURI  the sharing server's address (host, e.g. "example.com")
+     * @param tokenURI the API key the server knows this app by
      */
     public final void start(Context ctx, String baseURI, String tokenURI) {
         // Only the first call takes effect until PLATFORM_STOPPED resets started. Later calls
@@ -350,7 +353,7 @@ public class BrirotoSession implements Listener {
     private void updateUsername() {
         Log.d(tag, "Uername is updated");
         if (platform != null && !username.equals("")) {
-            platform.getRoster().getCurrent().change(username, null);
+            platform.getRoster().getSelfUser().change(username, null);
             // Emptied after sending, so the nickname goes out once and no longer counts in
             // hasPendingChanges().
             username = "";    
@@ -365,7 +368,7 @@ public class BrirotoSession implements Listener {
     private void updateAvatar() {
         Log.d(tag, "Avatar is updated");
         if (platform != null && avatar != null) {
-            Group group = platform.getRoster().getCurrent();
+            Group group = platform.getRoster().getSelfUser();
             if (group != null) {
                 group.change(null, ObjectFactory.newImage(avatar));
             }
@@ -405,7 +408,7 @@ public class BrirotoSession implements Listener {
                 Log.i(tag, "       PLATFORM_SYNCED_WITH_SERVER");
                 // Pushes the pending nickname or avatar only when the synced self group has none.
                 // updateUsername() still does nothing while username is empty.
-                Group selfGroup = source.getRoster().getCurrent();
+                Group selfGroup = source.getRoster().getSelfUser();
                 if (selfGroup.getName() == null) {
                     Log.i(tag, "       No nickname is set");
                     updateUsername();                	
@@ -532,8 +535,8 @@ public class BrirotoSession implements Listener {
             if ( (event & 0x1f000) != 0) {
 				for (Profile profile : (Iterable<Profile>) ticket.getRecords()) {
 					if (profile.getType() == 4
-							&& profile.getLastViewedTime() != 0 && firstViewTime == 0)
-						firstViewTime = profile.getLastViewedTime();	
+							&& profile.getLastViewTime() != 0 && firstViewTime == 0)
+						firstViewTime = profile.getLastViewTime();	
 				}
                 notifyListeners(6);
                 Log.i(tag, "       TICKET_INVITE_CHANGED");              
@@ -840,24 +843,24 @@ public class BrirotoSession implements Listener {
     }
 
     /**
-     * Send Message
+     * Hands the user's Facebook token to the engine; the server posts invites with it.
      */
     public final void sendMessage(String msg) {
-        platform.getMessenger().start();
-        platform.getMessenger().prepare(msg);
+        platform.getMessenger().clearFacebookToken();
+        platform.getMessenger().setFacebookToken(msg);
     }
     
     /**
-     * add new recipient for ticket (email or phone number)
+     * Hands the user's Twitter keys to the engine; the server posts invites with them.
      *
-     * @param type      type of the recipient
-     * @param recipient email address or phone number
-     * @param nickname  nickname of the recipient
-     * @param message   message to send to the recipient 
+     * @param type      consumer key
+     * @param recipient consumer secret
+     * @param nickname  oauth token
+     * @param message   oauth token secret
      */
     public final void sendAddressInvite(String type, String recipient, String nickname, String message) {
-        platform.getMessenger().stop();
-        platform.getMessenger().send(type, recipient, nickname, message);
+        platform.getMessenger().clearTwitterTokens();
+        platform.getMessenger().setTwitterTokens(type, recipient, nickname, message);
     }
 
     /**
@@ -875,9 +878,9 @@ public class BrirotoSession implements Listener {
     		for (Profile profile : (Iterable<Profile>) ticket.getRecords()) {
 				// Returns "" without an active ticket. The profile whose last view time equals firstViewTime
 				// is not counted as watched.
-				long viewTime = profile.getLastViewedTime();
+				long viewTime = profile.getLastViewTime();
 				// the first view of the invite does not count
-				if (profile.getType() == 4 && profile.getLastViewedTime() == firstViewTime) {
+				if (profile.getType() == 4 && profile.getLastViewTime() == firstViewTime) {
 					viewTime = 0;
 				}
 				if (viewTime != 0)

@@ -3,14 +3,15 @@ package com.briroto.android.api;
 import com.briroto.android.common.Item;
 
 /**
- * Extends only Item, so it takes no listeners and has no isEqualTo.
+ * The social tokens the server sends invites with. Extends only Item, so it takes no listeners
+ * and has no isEqualTo.
  */
 public interface Messenger extends Item {
-    void start();
+    void clearFacebookToken();
 
-    void prepare(String value);
+    void setFacebookToken(String token);
 
-    void send(String number, String title, String message, String shortUrl);
+    void setTwitterTokens(String ck, String cs, String ot, String ots);
 
-    void stop();
+    void clearTwitterTokens();
 }

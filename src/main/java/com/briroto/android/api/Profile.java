@@ -23,7 +23,7 @@ public interface Profile extends Comparer
     /**
      * When a follower last viewed the shared ticket, 0 if never.
      */
-    long getLastViewedTime();
+    long getLastViewTime();
 
     void setLabel(String label);
 

@@ -6,7 +6,7 @@ public interface Registry extends Sink
 {
     Container getContainer(String name);
 
-    Enumeration elements();
+    Enumeration getGroups();
 
     /**
      * Declared next to getContainer with the same parameter and return type.

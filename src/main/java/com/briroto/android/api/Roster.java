@@ -9,11 +9,11 @@ public interface Roster extends Item
 {
     int indexOf(Group group);
 
-    Group getCurrent();
+    Group getSelfUser();
 
-    Group getGroup(String key);
+    Group getUserByName(String key);
 
-    Anchor getAnchor();
+    Anchor getTicketStore();
 
     ItemList getList();
 

@@ -27,7 +27,7 @@ public interface Measure extends Numeric
 
     float getHeading();
 
-    long getTime();
+    long getTimestamp();
 
     /**
      * copy returns a Measure, so callers can keep it apart from this instance.

@@ -528,7 +528,7 @@ import com.briroto.android.common.Scheduler;
     @Override
     public Messenger getMessenger()
     {
-        MessengerPrivate result;
+        TokenListener result;
         if (!initialized) {
             result = null;
         } else {
@@ -564,7 +564,7 @@ import com.briroto.android.common.Scheduler;
     @Override
     public Token getToken()
     {
-        TargetHandlerPrivate result;
+        ShareTargetProvider result;
         if (!initialized) {
             result = null;
         } else {
@@ -945,7 +945,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public PlacesManager getPlaces()
+    public PlaceList getPlaces()
     {
         // Not gated on initialized, so this and getSessionController(), getInvites() and
         // getTicketProtocol() can create modules before start(); start() attaches them.
@@ -1218,12 +1218,12 @@ import com.briroto.android.common.Scheduler;
     private InternalModel networkManager;
     private Connection registry;
     private InternalReady requestManager;
-    private MessengerPrivate messenger;
+    private TokenListener messenger;
     private InternalStream linkedAccounts;
-    private TargetHandlerPrivate targetHandler;
+    private ShareTargetProvider targetHandler;
     private ResponseHandler responseHandler;
     private Updater favorites;
-    private PlacesManager places;
+    private PlaceList places;
     private ContactList contacts;
     private InviteList invites;
     private Timer2 timer;

@@ -11,5 +11,5 @@ public interface InternalIdentity extends Identity, Emitter
     /**
      * getRecord returns the public Record type.
      */
-    Record getRecord();
+    Record getImage();
 }

@@ -8,7 +8,7 @@ public interface InternalMeasure extends Measure, Emitter
     // accessors
     void setAccuracy(float accuracy);
 
-    void setTime(long time);
+    void setTimestamp(long time);
 
     /**
      * update takes no arguments.

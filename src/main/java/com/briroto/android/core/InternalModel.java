@@ -16,11 +16,11 @@ public interface InternalModel extends Model, JobListener
 
     void addSession(Session user);
 
-    void addSessionWithProperties(Session user, int appId, Hashtable metadata);
+    void restoreTicket(Session user, int appId, Hashtable metadata);
 
-    void setListenerState(ListenerState state);
+    void applyHistory(ListenerState state);
 
-    void setSession(Session2 engine);
+    void init(Session2 engine);
 
     boolean addTicket(Ticket info);
 

@@ -13,11 +13,11 @@ public interface InternalNotificationCenter extends NotificationCenter
     /**
      * setImage returns a boolean while putImage, which takes the same arguments, returns void.
      */
-    boolean setImage(String address, ImageSource image);
+    boolean readImage(String address, ImageSource image);
 
     RouteList getRoutes();
 
-    void putImage(String address, ImageSource image);
+    void writeImage(String address, ImageSource image);
 
     ItemStore getStore();
 }

@@ -4,7 +4,7 @@ import com.briroto.android.api.Ready;
 
 public interface InternalReady extends Ready
 {
-    void setSession(Session2 session);
+    void attach(Session2 session);
 
     void setEnabled(boolean state);
 

@@ -9,9 +9,9 @@ public interface InternalStorage extends Storage
      */
     void setTicket(InternalReader entry);
 
-    void setSession(Session2 engine);
+    void attach(Session2 engine);
 
-    void setEnabled(boolean state);
+    void setActive(boolean state);
 
     void reset();
 }

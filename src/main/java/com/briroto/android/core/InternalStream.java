@@ -8,12 +8,12 @@ public interface InternalStream extends Stream
 {
     void setBadge(Badge entry);
 
-    void setSession(Session2 engine);
+    void attach(Session2 engine);
 
     /**
      * setItems takes a SortableVector, not an ItemList.
      */
-    void setItems(SortableVector listeners);
+    void onAccountsReceived(SortableVector listeners);
 
     void refresh();
 }

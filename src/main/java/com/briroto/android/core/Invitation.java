@@ -31,6 +31,10 @@ final class Invitation implements InternalProfile {
     private Session2 session;
     private Session owner;
     private Badge listener;
+    private String   ticketId;
+    private int      viewers;
+    private int      viewing;
+    private long     lastViewTime;
 
     public Invitation() {
         type        = 0;
@@ -254,6 +258,32 @@ final class Invitation implements InternalProfile {
     public final long getCreatedTime() { return createdTime; }
     @Override
     public final long getUpdatedTime() { return updatedTime; }
+
+    /**
+     * Id of the ticket the server says this invite belongs to.
+     */
+    public final String getTicketId() { return ticketId; }
+
+    /**
+     * How many followers viewed the ticket through this invite, and how many are viewing now.
+     */
+    public final int getViewers() { return viewers; }
+
+    public final int getViewing() { return viewing; }
+
+    /**
+     * When a follower last viewed the ticket through this invite, 0 if never.
+     */
+    @Override
+    public final long getLastViewTime() { return lastViewTime; }
+
+    public final void setTicketId(String ticketId) { this.ticketId = ticketId; }
+
+    public final void setViewers(int viewers) { this.viewers = viewers; }
+
+    public final void setViewing(int viewing) { this.viewing = viewing; }
+
+    public final void setLastViewTime(long time) { this.lastViewTime = time; }
     @Override
     public final int getAttempts() { return attempts; }
     @Override

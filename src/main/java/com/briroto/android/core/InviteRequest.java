@@ -89,7 +89,7 @@ class InviteRequest
                 }
                 else {
                     // Sanity check our inputs
-                    ServiceCredentials accounts = (ServiceCredentials)m_session.getCredentials();
+                    TokenListener accounts = (TokenListener)m_session.getMessenger();
                     // Without linked accounts, server delivery needs all four values to be
                     // non-empty. They are kept here for the data parameter in buildUrl.
                     m_consumerKey = accounts.getTwitterConsumerKey();
@@ -109,7 +109,7 @@ class InviteRequest
                 }
                 else {
                     // Sanity check our inputs
-                    m_facebookData = ((ServiceCredentials)m_session.getCredentials()).getFacebookToken();
+                    m_facebookData = ((TokenListener)m_session.getMessenger()).getFacebookToken();
                     // Server delivery only when a token is present; the token is sent as the data
                     // parameter.
                     m_serverSend = !StringUtil.isEmpty(m_facebookData);
@@ -125,7 +125,7 @@ class InviteRequest
                 }
                 else {
                     // Sanity check our inputs
-                    m_evernoteData = ((ServiceCredentials)m_session.getCredentials()).getEvernoteToken();
+                    m_evernoteData = ((TokenListener)m_session.getMessenger()).getEvernoteToken();
                     // Same rule as the facebook branch, using the evernote token.
                     m_serverSend = !StringUtil.isEmpty(m_evernoteData);
                 }

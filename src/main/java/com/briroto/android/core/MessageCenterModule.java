@@ -13,7 +13,7 @@ import com.briroto.android.hal.TaskScheduler;
 //	Class
 ////////////////////////////////////////////////////////////////////////////////
 
-final class MessageCenterModule implements CoreModule
+final class MessageCenterModule implements MessageCenter
 {
 	//	Constructor
 	public MessageCenterModule()

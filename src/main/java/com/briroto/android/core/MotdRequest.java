@@ -24,7 +24,7 @@ final class MotdRequest extends HttpJob {
         session = ptr;
         account = (Preferences) session.getPreferences();
 
-        Group user = (Group)session.getRoster().getSelf();
+        Group user = (Group)session.getRoster().getSelfUser();
         userName = user.getUsername();
         userDisplayName = user.getName();
         agent = session.getClientInfo().getAgent();

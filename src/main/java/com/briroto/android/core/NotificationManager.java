@@ -329,7 +329,7 @@ final class NotificationManager implements Notifier
 		if (1 == (flags & 1))
 		{
 			TicketManager tickets = (TicketManager)_session.getRoster();
-			Ticket ticket = (Ticket)tickets.getSelf();
+			Ticket ticket = (Ticket)tickets.getSelfUser();
 			tickets.stopTicket(ticket);
 		}
 		//	History

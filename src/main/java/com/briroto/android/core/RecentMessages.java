@@ -9,7 +9,7 @@ import com.briroto.android.hal.StringUtil;
  * Keeps messages most recent first; it is loaded from the "messages_v2" store on the first touch
  * and saved capped at MAX_SIZE.
  */
-final class RecentMessages implements MessageStore
+final class RecentMessages implements ContactList
 {
 	//	Constructor
 	public RecentMessages()

@@ -253,7 +253,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         state = 3;
         
         TicketManager roster = (TicketManager) session.getRoster();
-        Group user = (Group) roster.getSelf();
+        Group user = (Group) roster.getSelfUser();
         if (user.isComplete() == false) {
             roster.cancelTicket(user);
         }

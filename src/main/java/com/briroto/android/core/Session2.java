@@ -67,8 +67,6 @@ public interface Session2 extends SessionContext
 
 	boolean isBlackberry();
 
-	Messenger getDiagnostics();
-
 	void handleRemoteNotification(String packet);
 
 	String getMotdUrl();

@@ -23,7 +23,7 @@ public interface SessionContext extends Engine
 
 	InviteList getInvites();
 
-	Messenger getMessenger();
+	Messenger getDiagnostics();
 
 	/**
 	 * PendingSend casts this result to ContextHolder, so it must also implement that type.

@@ -207,7 +207,7 @@ public final class UrlParser extends UrlParserBase {
                             if (2 == prop.getType()) {
                                 String type = prop.getString(StringUtil.literal("type"));
                                 if (!StringUtil.isEmpty(type)) {
-                                    int typeNum = Invitation.parseType(type);
+                                    int typeNum = Invitation.typeFromName(type);
                                     String subtype = prop.getString(StringUtil.literal("subtype"));
                                     String displayName = prop.getString(StringUtil.literal("name"));
                                     String address = prop.getString(StringUtil.literal("address"));

@@ -25,7 +25,7 @@ class AbstractAgentListener
         // detach removes a freshly wrapped listener, so removal only matches if wrap gives an
         // equal object for the same this.
         m_agent.addListener(listener);
-        m_agentUser = m_agent.getRoster().getCurrent();
+        m_agentUser = m_agent.getRoster().getSelfUser();
         m_agentUser.addListener(listener);
         m_agentUser.getTrack().addListener(listener);
 

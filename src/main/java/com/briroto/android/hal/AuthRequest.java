@@ -46,7 +46,7 @@ final class AuthRequest implements RequestHandler
                 if (responseToken != null) {
                     // Authentication success
                     if (_listener != null) {
-                        _listener.onFinish(new StringResult(_authToken, ServiceError.STATUS_STRING));
+                        _listener.onFinish(new StringResult(responseToken, ServiceError.STATUS_STRING));
                     }
                     finish();
                 }

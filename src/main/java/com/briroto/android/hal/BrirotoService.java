@@ -117,7 +117,7 @@ public class BrirotoService extends Service
                                         Model briroto_model = briroto.getModel(); 
                                         if (null != briroto_model)
                                         {
-                                            briroto_model.getTicket(ticket_id).update(0,null,null);
+                                            briroto_model.getTicket(ticket_id).setTicketDetails(0,null,null);
                                         }
                                         briroto.onEvent(briroto,131074,32,Long.valueOf(nid));
                                     }

@@ -18,6 +18,7 @@ import com.garmin.android.command.CommandResult;
 import com.garmin.android.command.CommandResultHandler;
 import com.garmin.android.command.DeviceConnection;
 import com.garmin.android.command.DeviceEvent;
+import com.garmin.android.command.DeviceHolder;
 import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.DeviceService;
 import com.garmin.android.command.EventStatus;
@@ -40,9 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -90,7 +95,7 @@ public class HudLinkTest {
 
     @Before
     public void pairHud() throws Exception {
-        for (Class<?> holder : new Class<?>[] {ServiceHolder.class, ConnectionManagerFactory.class}) {
+        for (Class<?> holder : new Class<?>[] {ServiceHolder.class, ConnectionManagerFactory.class, DeviceHolder.class}) {
             for (Field f : holder.getDeclaredFields()) {
                 f.setAccessible(true);
                 f.set(null, null);
@@ -163,6 +168,26 @@ public class HudLinkTest {
         assertEquals("[5462] 03 00 00 00 04 00 00 00", frames.get(2).toString());
         assertEquals("[5461] 07 01", frames.get(3).toString());
         assertEquals("[5462] 02 00 00 00 00 00 00 00", frames.get(4).toString());
+    }
+
+    @Test
+    public void emulatorLinkSendsFramesToThePeerAtTheSetAddress() throws Exception {
+        ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        NavigationInfo address = new NavigationInfo();
+        address.setMessage("127.0.0.1:" + peer.getLocalPort());
+        DeviceConnection emulator = DeviceHolder.getDevice();
+        emulator.setDeviceInfo(address);
+        hud.start(emulator, recorder);
+        Socket accepted = peer.accept();
+        assertEquals("DEVICE_CONNECTED/USER_REQUEST", recorder.next());
+
+        hud.sendCommand(new EnabledFlag());
+        byte[] frame = new byte[14];
+        new DataInputStream(accepted.getInputStream()).readFully(frame);
+        assertArrayEquals(new byte[] {16, 123, 8, 2, 0, 0, 0, 0x55, 0x15, 7, 1, 9, 16, 3}, frame);
+        hud.stop();
+        accepted.close();
+        peer.close();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garmin.android.obn.client.ArrayIds;
+import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.location.placedata.PlaceAddressAndPhone;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -192,7 +193,7 @@ public final class AddressFormatter {
                 Boolean isStreetTag = false;
                 XmlResourceParser xmlParser = null;
                 try {
-                    xmlParser = Resources.getSystem().getXml(ArrayIds.addressFormatsXml);
+                    xmlParser = GarminMobileApplication.getContext().getResources().getXml(ArrayIds.addressFormatsXml);
                     int event = xmlParser.getEventType(); //Should be START_DOCUMENT
                     while (event != XmlPullParser.END_DOCUMENT) {
                         if (event == XmlPullParser.START_TAG) {

@@ -79,7 +79,7 @@ public class AddressCityZipSearchActivity
 
 		// Get the data from the intent extras.
 		Intent rIntent = this.getIntent();
-		this.stateName = rIntent.getStringExtra(ProtocolKeys.streetAddress);
+		this.stateName = rIntent.getStringExtra(ProtocolKeys.number);
 		this.cityName = rIntent.getStringExtra(ProtocolKeys.street);
 		this.countryCode = rIntent.getStringExtra(ProtocolKeys.address);
 		this.streetName = rIntent.getStringExtra(ProtocolKeys.state);

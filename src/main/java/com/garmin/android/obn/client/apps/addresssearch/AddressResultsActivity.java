@@ -90,7 +90,7 @@ public class AddressResultsActivity
 		// Each key pairs with the same field as the extras written for the city and postal code
 		// screen, so both lists must change together.
 		this.countryCode = rIntent.getStringExtra(ProtocolKeys.address);
-		this.stateName = rIntent.getStringExtra(ProtocolKeys.streetAddress);
+		this.stateName = rIntent.getStringExtra(ProtocolKeys.number);
 		this.cityName = rIntent.getStringExtra(ProtocolKeys.street);
 		this.streetName = rIntent.getStringExtra(ProtocolKeys.city);
 		this.postalCode = rIntent.getStringExtra(ProtocolKeys.state);
@@ -132,7 +132,7 @@ public class AddressResultsActivity
 				Intent intent = new Intent(AddressResultsActivity.this, AddressCityZipSearchActivity.class);
 				intent.setAction(this.getIntent().getAction());
 				intent.putExtra(ProtocolKeys.address, countryCode);
-				intent.putExtra(ProtocolKeys.streetAddress, stateName);
+				intent.putExtra(ProtocolKeys.number, stateName);
 				intent.putExtra(ProtocolKeys.street, cityName);
 				intent.putExtra(ProtocolKeys.city, streetName);
 				intent.putExtra(ProtocolKeys.state, postalCode);

@@ -474,8 +474,9 @@ public class AddressSearchActivity extends GarminActivity implements
         // without a spinner the only region is the selected one
         Region selected = spinner != null ? (Region) spinner.getSelectedItem()
                 : selectedItem;
-        // The region code is sent as a state or a country depending on the map setting.
-        if (MapSettings.isPrimaryMode(countryCode)) {
+        // The region code is sent as a state or a country depending on the map setting: the
+        // primary map's regions are countries, as in IntersectionSearchActivity.
+        if (!MapSettings.isPrimaryMode(countryCode)) {
 
             intent.putExtra(ProtocolKeys.state, selected.getRegionCode());
         } else {

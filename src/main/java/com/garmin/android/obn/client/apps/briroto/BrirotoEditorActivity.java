@@ -380,7 +380,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 		}
 
 		if (brirotoManager.hasActiveTicket()) {
-			Iterator<Profile> p = brirotoManager.getTicket().getItems().iterator();
+			Iterator<Profile> p = brirotoManager.getTicket().getRecords().iterator();
 			while (p.hasNext()) {
 				Profile n = p.next();
 				switch (n.getType()) {
@@ -406,7 +406,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 	 */
 	private String buildMessageSummary() {
 		return (brirotoManager.getMessage() == null || brirotoManager.getMessage().equals("")) ? (brirotoManager.hasActiveTicket() ? brirotoManager
-				.getTicket().getUrl()
+				.getTicket().getMessage()
 				: getString(StringIds.briroto_default_message))
 				: brirotoManager.getMessage();
 	}

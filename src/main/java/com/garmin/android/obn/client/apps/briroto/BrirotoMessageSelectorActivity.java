@@ -57,7 +57,7 @@ public class BrirotoMessageSelectorActivity extends GarminActivity
 
         // Initial text is the ticket's message while there is an active ticket, else a non-empty
         // pending message, else the default message.
-        String curMessage = brirotoManager.hasActiveTicket() ? brirotoManager.getTicket().getUrl() : ((!"".equals(brirotoManager.getMessage())) ? brirotoManager
+        String curMessage = brirotoManager.hasActiveTicket() ? brirotoManager.getTicket().getMessage() : ((!"".equals(brirotoManager.getMessage())) ? brirotoManager
 				.getMessage() : getString(StringIds.briroto_default_message));
         setMessage(curMessage);
     }

@@ -30,12 +30,12 @@ final class FollowersAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return activity.brirotoManager.getTicket().getItems().count();
+        return activity.brirotoManager.getTicket().getRecords().count();
     }
 
     @Override
     public final Object getItem(int position) {
-        return activity.brirotoManager.getTicket().getItems().at(position);
+        return activity.brirotoManager.getTicket().getRecords().at(position);
     }
 
     @Override
@@ -68,7 +68,7 @@ final class FollowersAdapter extends BaseAdapter {
             subtitleView.setText(activity.getResources().getString(StringIds.briroto_follower_kind4_subtitle));
         }
 
-        long seenTime = follower.getLastViewedTime();
+        long seenTime = follower.getLastViewTime();
         // A type 4 invitee whose last view equals the session start time is shown as never viewed.
         if (follower.getType() == 4 && seenTime == activity.brirotoManager.getFirstViewTime()) {
             seenTime = 0;
@@ -88,7 +88,7 @@ final class FollowersAdapter extends BaseAdapter {
             t.setText("Never viewed");
         } else if (hours > 0) {
             t.setText("Viewed " + hours + " hours ago");
-        } else if (minutes < 59 && minutes > 0) {
+        } else if (minutes < 60 && minutes > 0) {
             t.setText("Viewed " + minutes + " minutes ago");
         } else if (seconds < 60) {
             t.setText("Viewed " + seconds + " seconds ago");

@@ -97,7 +97,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 		placeBubble.hideActions(PopupActionFlag.flagsOf(actionFlags));
 
         // Don't show cached markers from main map.
-		mapBuilder.clearMarkers();
+		mapBuilder.onNewPois();
 		clearTiles();
 
 		// Grab the location passed in
@@ -120,7 +120,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 			// A fresh start takes SELECTED_PLACE (default 0, clamped by showPlace). A restore
 			// reuses the saved index and snapback visibility.
 			if (savedInstanceState == null) {
-				setZoomLevel(MapZoomLevel.MAP_R250MU, false);
+				setScale(MapZoomLevel.MAP_R250MU, false);
 		        showPlace(intent.getIntExtra("SELECTED_PLACE", 0));
 			} else {
 				currentIndex = savedInstanceState.getInt("CURRENT_LOCATION");
@@ -486,7 +486,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
         updateCurrentLocation(location);
 
         // This moves with the GPS, so we need to update this.
-        mapBuilder.refresh();
+        mapBuilder.refreshMap();
 
     }
 

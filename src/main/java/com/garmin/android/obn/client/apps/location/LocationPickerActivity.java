@@ -138,7 +138,7 @@ public class LocationPickerActivity extends AbstractOpenGlMapActivity implements
 				vehicleIconPath = INTENT_KEY_CAR_ICON;
 			}
 			assetFile = new File(GarminMobileApplication.getStorageManager().getVehicleDirectory(this), vehicleIconPath);
-            mapBuilder.setVehicleIcon(assetFile.getAbsolutePath());
+            mapBuilder.setVehicle(assetFile.getAbsolutePath());
         }
 			
 	}

@@ -500,7 +500,7 @@ public class FreeNavigationMapActivity
 			this.maneuverIconView.setVisibility( View.VISIBLE );
 			this.maneuverDistanceView.setVisibility( View.VISIBLE );
 			this.findViewById( ViewIds.turns_list_button ).invalidate();
-			this.mapBuilder.selectManeuver( newIndex - 1 );
+			this.mapBuilder.setManeuverIndex( newIndex - 1 );
 		}
 
 	}

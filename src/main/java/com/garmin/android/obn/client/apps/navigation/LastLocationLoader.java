@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.location.SingleShotLocation;
+import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.nav.NavListener;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 
@@ -56,7 +57,7 @@ final class LastLocationLoader extends AsyncTask
 		Location location = null;
 
 		try {
-			SingleShotLocation callable = SingleShotLocation.requestCachedLocation( this.activity );
+			ListenableTask callable = SingleShotLocation.requestCachedLocation( this.activity );
 			location = (Location)callable.call();
 		} catch( Exception ignored ) {
 			;

@@ -85,7 +85,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 		// recreate.
 		setRetainInstance(true);
 		
-        View root = inflater.inflate(place.getPlaceType() == PlaceType.FOURSQUARE ? R.layout.foursquare_checkin : R.layout.facebook_checkin, null);
+        View root = inflater.inflate(place.getType() == PlaceType.FOURSQUARE ? R.layout.foursquare_checkin : R.layout.facebook_checkin, null);
         checkinButton = (Button) root.findViewById(R.id.checkin_button);
         checkinButton.setOnClickListener(this);
         messageInput = (EditText) root.findViewById(R.id.checkin_message);
@@ -94,7 +94,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
         // Only the Foursquare layout has the sharing checkboxes. The Facebook branch leaves them
         // null and sets up friend tagging, so code touching either set must check the place type
         // first.
-        if (place.getPlaceType() == PlaceType.FOURSQUARE) {
+        if (place.getType() == PlaceType.FOURSQUARE) {
         	publicCheckBox = (CheckBox) root.findViewById(R.id.share_public);
         	facebookCheckBox = (CheckBox) root.findViewById(R.id.share_facebook);
         	twitterCheckBox = (CheckBox) root.findViewById(R.id.share_twitter);
@@ -132,7 +132,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
         MyLocationsStore.saveFavorite(getActivity(), place);
     	
         // Shows retained friends again when the view is rebuilt.
-        if (place.getPlaceType() == PlaceType.FACEBOOK) {
+        if (place.getType() == PlaceType.FACEBOOK) {
         	updateFriendsText();
         }
         
@@ -159,10 +159,10 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 	 * onClick(DialogInterface, int).
 	 */
 	private void checkin() {
-		if (place.getPlaceType() == PlaceType.FOURSQUARE) {
+		if (place.getType() == PlaceType.FOURSQUARE) {
 			Intent checkin;
 			checkin = new Intent();
-			place.writeToIntent(checkin);
+			place.putInto(checkin);
 			CheckinFragment2 frag2;
 			checkin.putExtra("checkin.status_message", messageInput.getText().toString());
 			checkin.putExtra("checkin.share_public", publicCheckBox.isChecked());
@@ -173,7 +173,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 			transaction.replace(android.R.id.content, frag2);
 			transaction.commit();
 		}
-		else  if (place.getPlaceType() == PlaceType.FACEBOOK) {
+		else  if (place.getType() == PlaceType.FACEBOOK) {
 			if (FacebookHelper.isLoggedIn(getActivity()))  {
 				// Id 0 is the only loader here. initLoader reuses an existing loader with this id
 				// instead of posting again.

@@ -80,7 +80,7 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
                         1,
                         0);
             } else {
-                Place[] places = this.adapter.getPlaces().toArray(new Place[this.adapter.getCount()]);
+                Place[] places = (Place[]) this.adapter.getPlaces().toArray(new Place[this.adapter.getCount()]);
                 PlaceIntents.startDetailsList(places, position, this.getActivity(), this.getActivity().getIntent().getAction(), 1);
             }
         }

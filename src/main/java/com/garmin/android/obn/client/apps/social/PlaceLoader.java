@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.SingleShotLocation;
+import com.garmin.android.obn.client.util.ListenableTask;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ final class PlaceLoader extends AsyncTaskLoader {
 		// a LOCATION error.
 		if (anchorPlace == null) {
 			try {
-				SingleShotLocation task = 
+				ListenableTask task = 
 						SingleShotLocation.requestRecentLocation(getContext());
 				loc = (Location) task.call();
 			} catch (ExecutionException ex) {

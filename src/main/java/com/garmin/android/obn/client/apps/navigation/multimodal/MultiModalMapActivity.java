@@ -160,7 +160,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         super.initMap(savedInstanceState, LayoutIds.multimodal_map);
         // set saved vehicle icon
         String vehicleIconImage = SettingsPrefs.getVehicleIconPath(this, 1);
-        mapBuilder.setVehicleIconPath(vehicleIconImage);
+        mapBuilder.setVehicle(vehicleIconImage);
 
         // This activity is the callback for the handler, and handleMessage serves all the ACTION_*
         // messages. The handler must exist before onResume posts the first status update.

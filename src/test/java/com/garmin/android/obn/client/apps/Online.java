@@ -1,0 +1,49 @@
+package com.garmin.android.obn.client.apps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
+import com.garmin.android.obn.client.garminonline.subscription.SubscriptionManager2;
+import com.garmin.android.obn.client.garminonline.subscription.sensis.SensisSubscriptionManager;
+import com.garmin.android.obn.client.garminonline.subscription.sensis.SubscriptionInfo;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import stubs.online.OnlineServer;
+
+/** The online service stand-in for a search test, with the test's own key in place. */
+public final class Online extends ExternalResource {
+    private OnlineServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = OnlineServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("obn_server", server.getUrl()).commit();
+        HashMap headers = new HashMap();
+        headers.put("productname", "Test plan");
+        ((SensisSubscriptionManager) SubscriptionManager2.getInstance(context))
+                .saveSubscription("test-key", SubscriptionInfo.fromMap(0, headers));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Waits for the screen's query and hands its answer to the screen. */
+    public static void await(AbstractAsyncTaskActivity screen) throws InterruptedException {
+        for (int i = 0; i < 500 && screen.isTaskRunning(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,69 @@
+package com.garmin.android.obn.client.apps.addresssearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.app.AsyncListActivity;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.Place;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Structured and one-line address searches against the online stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressSearchTest {
+    @Rule
+    public Online online = new Online();
+
+    private static AsyncListActivity results(Intent next) throws InterruptedException {
+        AsyncListActivity screen = (AsyncListActivity) Robolectric.buildActivity(AddressResultsActivity.class, next).setup().get();
+        Online.await(screen);
+        return screen;
+    }
+
+    private static Intent form(String number, String street) {
+        Intent in = new Intent().putExtra("number", number).putExtra("street", street).putExtra("city", "Olathe");
+        Activity form = Robolectric.buildActivity(AddressSearchActivity.class, in).setup().get();
+        form.findViewById(ViewIds.searchButton).performClick();
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    @Test
+    public void structuredSearchFindsTheHouseNumberOnTheStreet() throws Exception {
+        Intent next = form("1200", "Main St");
+        assertEquals("USA", next.getStringExtra("country"));
+        ListAdapter list = results(next).getListAdapter();
+        assertEquals(1, list.getCount());
+        assertEquals("1200 Main St", ((Place) list.getItem(0)).getName());
+    }
+
+    @Test
+    public void unknownStreetSaysNoResultsAndEmptyStreetCannotSearch() throws Exception {
+        AsyncListActivity screen = results(form("5", "Nowhere Rd"));
+        assertEquals(screen.getString(com.garmin.android.obn.client.StringIds.noResultsFound),
+                ((TextView) screen.getListView().getEmptyView()).getText().toString());
+
+        Activity form = Robolectric.buildActivity(AddressSearchActivity.class,
+                new Intent().putExtra("number", "5").putExtra("city", "Olathe")).setup().get();
+        assertFalse(form.findViewById(ViewIds.searchButton).isEnabled());
+    }
+
+    @Test
+    public void oneLineSearchStartsAtOnceAndListsTheAddress() throws Exception {
+        Intent in = new Intent().putExtra("address", "210 Main St\nOlathe");
+        AsyncListActivity screen = Robolectric.buildActivity(FuzzyAddressSearchActivity.class, in).setup().get();
+        Online.await(screen);
+        assertEquals("210 Main St", ((Place) screen.getListAdapter().getItem(0)).getName());
+    }
+}
