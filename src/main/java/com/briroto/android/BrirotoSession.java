@@ -413,7 +413,7 @@ public class BrirotoSession implements Listener {
                     Log.i(tag, "       No nickname is set");
                     updateUsername();                	
                 }
-                if (selfGroup.getAuthState().getTag() == null) {
+                if (selfGroup.getAuthState().getImage() == null) {
                     Log.i(tag, "       No avatar is set");
                     updateAvatar();
                 }

@@ -10,11 +10,11 @@ public interface Record extends Sink
     /**
      * Extends Sink, so records can take listeners.
      */
-    int getType();
+    int getState();
 
-    String getName();
+    String getUrl();
 
-    Tag getTag();
+    Tag getImage();
 
     boolean isValid();
 

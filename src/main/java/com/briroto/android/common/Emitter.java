@@ -2,10 +2,10 @@ package com.briroto.android.common;
 
 public interface Emitter extends Item
 {
-    void attach(Properties props);
+    void readFrom(Properties props);
 
     /**
      * The second overload adds an int type argument to the attach.
      */
-    void attach(Properties attrs, int type);
+    void writeTo(Properties attrs, int type);
 }

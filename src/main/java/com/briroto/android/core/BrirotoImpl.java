@@ -633,7 +633,7 @@ import com.briroto.android.common.Scheduler;
 
             // Create the group object we'll be decoding.
             group = new InviteGroup();
-            group.setProperty(281474976710657L, code);
+            group.putAttribute(281474976710657L, code);
 
             // Send to proper queue.
             InviteJob job = new InviteJob((Session2)StringUtil.cast(this), code, group, 1, info);

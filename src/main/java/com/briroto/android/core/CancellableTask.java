@@ -7,11 +7,11 @@ package com.briroto.android.core;
 final class CancellableTask implements Runnable
 {
     //	DATA
-    final TaskScheduler _scheduler;
-    private com.briroto.android.hal.Task _task;
+    final Authorizer _scheduler;
+    private com.briroto.android.hal.Connection _task;
     private boolean _cancelled;
 
-    public CancellableTask(TaskScheduler scheduler, com.briroto.android.hal.Task task)
+    public CancellableTask(Authorizer scheduler, com.briroto.android.hal.Connection task)
     {
         //	Initialize
         _scheduler = scheduler;
@@ -36,8 +36,8 @@ final class CancellableTask implements Runnable
         //	Do we execute?
         if (!_cancelled)
         {
-            //	Execute
-            _task.execute();
+            //	Cut off the stalled request
+            _task.disconnect();
         }
     }
 }

@@ -38,7 +38,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
 
         // Create properties store using 'diag_v2' as the key
         m_diagnosticsCache.open( m_session.getPlatform(),
-                                 m_session.getAccount(),
+                                 m_session.getViewerId(),
                                  StringUtil.text( "diag_v2" ) );
 
         // Listen for updates

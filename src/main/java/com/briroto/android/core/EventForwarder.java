@@ -43,7 +43,7 @@ final class EventForwarder implements Sink
      * {@inheritDoc}
      */
     @Override
-    public final ItemList getItems()
+    public final ItemList getListeners()
     {
         return events.getListeners();
     }
@@ -58,7 +58,7 @@ final class EventForwarder implements Sink
      * @param object      An arbitrary data object
      */
     @Override
-    public final void dispatch(Engine k, int parentChild, int info, Object object)
+    public final void onEvent(Engine k, int parentChild, int info, Object object)
     {
         // With an engine, the event is sent on behalf of this sink.
         if( k != null ) {
@@ -78,7 +78,7 @@ final class EventForwarder implements Sink
      * @param data An arbitrary data object
      */
     @Override
-    public final void dispatchTimed(long when, Object data)
+    public final void putAttribute(long when, Object data)
     {
         events.setAttribute(when, data);
     }

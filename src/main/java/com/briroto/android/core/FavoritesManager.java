@@ -146,7 +146,7 @@ final class FavoritesManager implements Updater
         props.put(StringUtil.tag("favs"), array);
 
         // The ticket and the favorites are written together in one store call.
-        persister.store(props);
+        persister.save(props);
     }
 
 
@@ -165,21 +165,21 @@ final class FavoritesManager implements Updater
 
 
     @Override
-    public final ItemList getItems()
+    public final ItemList getListeners()
     {
         return events.getListeners();
     }
 
 
     @Override
-    public final void dispatch(Engine k, int parentChild, int info, Object object)
+    public final void onEvent(Engine k, int parentChild, int info, Object object)
     {
         events.dispatch((Sink)StringUtil.wrap(this), k, parentChild, info, object);
     }
 
 
     @Override
-    public final void dispatchTimed(long when, Object data)
+    public final void putAttribute(long when, Object data)
     {
         events.setAttribute(when, data);
     }

@@ -440,13 +440,13 @@ final class FlightGroup implements Recipient
 	}
 	
 	@Override
-	public final void dispatchEvent(Engine engine, int type, int code, Object info)
+	public final void onEvent(Engine engine, int type, int code, Object info)
 	{
 		m_listeners.dispatch(StringUtil.ref(this), engine, type, code, info);
 	}
 	
 	@Override
-	public final void dispatchDelayed(long delay, Object info)
+	public final void putAttribute(long delay, Object info)
 	{
 		m_listeners.setAttribute(delay, info);		
 	}

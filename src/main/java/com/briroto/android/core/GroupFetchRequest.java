@@ -57,7 +57,7 @@ final class GroupFetchRequest extends TicketRequest
 	        conn.remove(_group);
 	        
 	        // Notify of failure for anyone listening
-	        _group.dispatchEvent(_session, 10, 1, _group);
+	        _group.onEvent(_session, 10, 1, _group);
         
             return false;
         }
@@ -129,7 +129,7 @@ final class GroupFetchRequest extends TicketRequest
         // Notify any listeners
         if (0 != mask)
         {
-            group.dispatchEvent(session, 10, mask, group);
+            group.onEvent(session, 10, mask, group);
         }
     }
 }

@@ -161,7 +161,7 @@ final class GroupListener implements Listener
 				Ticket3 member = (Ticket3)findMember((Group)param2);
 				if (member != null)
 				{
-					_group.dispatchEvent(engine, 10, 1024, member);
+					_group.onEvent(engine, 10, 1024, member);
 				}
 			}
 			else if ((param1 & 2) != 0)
@@ -170,7 +170,7 @@ final class GroupListener implements Listener
 				Ticket3 member = (Ticket3)findMember((Group)param2);
 				if (member != null)
 				{
-					_group.dispatchEvent(engine, 10, 512, member);
+					_group.onEvent(engine, 10, 512, member);
 				}
 			}
 		}

@@ -136,7 +136,7 @@ final class GroupManager implements Connection
         _requestQueue = _session.getRequestQueue();
 
         // Hook up storage
-        _groupCache.init(session, StringUtil.literal("groups_v2"));
+        _groupCache.open(session, StringUtil.literal("groups_v2"));
 
         // Setup default group
         _rootGroup = new GroupManager2();
@@ -495,20 +495,20 @@ final class GroupManager implements Connection
     }
 
     @Override
-    public final ItemList getNotifier()
+    public final ItemList getListeners()
     {
         return _listeners.getListeners();
     }
 
     @Override
-    public final void dispatchEvent(Engine host, int event, int code, Object extra)
+    public final void onEvent(Engine host, int event, int code, Object extra)
     {
         // Listeners receive this manager as the event source.
         _listeners.dispatch((Sink)StringUtil.wrap(this), host, event, code, extra);
     }
 
     @Override
-    public final void scheduleEvent(long when, Object extra)
+    public final void putAttribute(long when, Object extra)
     {
         _listeners.setAttribute(when, extra);
     }

@@ -211,18 +211,18 @@ final class GroupManager2 implements Recipient
 		return _dispatcher.removeListener(listener);
 	}
 	@Override
-	public ItemList getQueue()
+	public ItemList getListeners()
 	{
 		return _dispatcher.getListeners();
 	}
 	@Override
-	public void dispatchEvent(Engine engine, int occurrence, int param1, Object param2)
+	public void onEvent(Engine engine, int occurrence, int param1, Object param2)
 	{
 		// Events go out with this group, wrapped as a Sink, as their source.
 		_dispatcher.dispatch((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
 	}
 	@Override
-	public void dispatchTimed(long delay, Object param)
+	public void putAttribute(long delay, Object param)
 	{
 		_dispatcher.setAttribute(delay, param);
 	}

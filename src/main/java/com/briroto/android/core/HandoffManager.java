@@ -82,19 +82,19 @@ final class HandoffManager implements InternalStorage
     }
 
     @Override
-    public final ItemList getEvents()
+    public final ItemList getListeners()
     {
         return dispatcher.getListeners();
     }
 
     @Override
-    public final void dispatch(Engine engine, int type, int state, Object data)
+    public final void onEvent(Engine engine, int type, int state, Object data)
     {
         dispatcher.dispatch((Sink)StringUtil.identity(this), engine, type, state, data);
     }
 
     @Override
-    public final void dispatchDelayed(long delay, Object data)
+    public final void putAttribute(long delay, Object data)
     {
         dispatcher.setAttribute(delay, data);
     }

@@ -19,7 +19,7 @@ final class ImageCache implements InternalNotificationCenter {
     private String              indexName;
     private String              cacheName;
     private RouteList           worker;
-    private MemoryCache         taskQueue;
+    private Cache               taskQueue;
     private Platform            storage;
     private FileStore           storeFile;
     private Properties          index;
@@ -40,16 +40,16 @@ final class ImageCache implements InternalNotificationCenter {
         storage      = this.session.getPlatform();
 
         // Open file to hold the cache index
-        indexName    = Store.buildName(this.session.getStoragePrefix(), StringUtil.literal("image_cache_index_v2"));
+        indexName    = Store.buildName(this.session.getViewerId(), StringUtil.literal("image_cache_index_v2"));
 
         // Initialize the image task queue
         taskQueue    = new LruCache();
 
-        HttpImageFetcher httpFetcher = new HttpImageFetcher(this.session.getHandler());
-        this.session.getImageFetchers().add(httpFetcher);
+        HttpImageFetcher httpFetcher = new HttpImageFetcher(this.session.getScheduler());
+        this.session.getAuthorizer().register(httpFetcher);
 
         // Initialize the worker queue
-        worker       = new WorkerQueue(this.session.getHandler());
+        worker       = new WorkerQueue(this.session.getScheduler());
         // With a single worker thread, index loads, saves and image reads and writes are not run
         // in parallel with each other.
         worker.startThreads(1);
@@ -160,7 +160,7 @@ final class ImageCache implements InternalNotificationCenter {
     public final RouteList getWorker() { return worker; }
 
     @Override
-    public final MemoryCache getTaskQueue() { return taskQueue; }
+    public final Cache getTaskQueue() { return taskQueue; }
 
     @Override
     public final boolean getCachedImage(Record object, String url) {
@@ -197,7 +197,7 @@ final class ImageCache implements InternalNotificationCenter {
             // Fire event indicating we've successfully loaded the image
             group.setState(2);
             // Event 7 with info 1 fires on both paths. Only a memory hit sets state 2 first.
-            group.eventsOccurred(session, 7, 1, object);
+            group.onEvent(session, 7, 1, object);
         }
         else
         {
@@ -215,7 +215,7 @@ final class ImageCache implements InternalNotificationCenter {
     public final boolean fetchImage(Record object, String url) {
         // Check all criteria
         if (disabled || (null == object) ||
-            (null == object.getImage()) ||
+            (null == object.getTag()) ||
             (StringUtil.isEmpty(url)) ||
             (null == session))
         {

@@ -221,7 +221,7 @@ final class ImageRequest implements InternalRecord
     }
 
     @Override
-    public final ItemList getEvents()
+    public final ItemList getListeners()
     {
         return observers.getListeners();
     }
@@ -229,12 +229,12 @@ final class ImageRequest implements InternalRecord
     // Record
 
     @Override
-    public final void dispatch(Engine engine, int type, int state, Object data)
+    public final void onEvent(Engine engine, int type, int state, Object data)
     {
         observers.dispatch((Sink)StringUtil.identity(this), engine, type, state, data);
     }
     @Override
-    public final void dispatchDelayed(long delay, Object data)
+    public final void putAttribute(long delay, Object data)
     {
         observers.setAttribute(delay, data);
     }

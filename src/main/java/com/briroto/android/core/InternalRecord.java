@@ -8,19 +8,19 @@ import com.briroto.android.common.Tag;
  */
 public interface InternalRecord extends Record
 {
-    void setType(int appBeaconConnectionFailed2);
+    void setState(int theState);
 
     void setTag(Tag userBeaconTag);
 
     void setNotificationCenter(NotificationCenter values);
 
-    void setName(String name);
+    void setUrl(String url);
 
     void setDescription(String description);
 
     void fire();
 
-    int getCount();
+    int getRetries();
 
     String getSummary();
 }

@@ -294,14 +294,14 @@ class InviteRequest
                 // For server delivery the state is the server's status, which is 4 when the reply
                 // has none.
                 if (null != m_callback) {
-                    m_callback.postEvent( m_session, m_stateCode, m_successCode, m_callback );
+                    m_callback.onEvent( m_session, m_stateCode, m_successCode, m_callback );
                 }
             }
             else if (m_forceClient) {
                 // Leave the delivery to the client
                 m_state.setState( 3 );
                 if (null != m_callback) {
-                    m_callback.postEvent( m_session, m_stateCode, m_clientCode, m_callback );
+                    m_callback.onEvent( m_session, m_stateCode, m_clientCode, m_callback );
                 }
             }
             else {
@@ -320,14 +320,14 @@ class InviteRequest
                                 // Launching the email client failed, update state
                                 m_state.setSucceeded( false );
                                 if (null != m_callback) {
-                                    m_callback.postEvent( m_session, m_stateCode, m_failCode, m_callback );
+                                    m_callback.onEvent( m_session, m_stateCode, m_failCode, m_callback );
                                 }
                             }
                             break;
                         }
                         // Mode 2 asks the client to deliver; any other mode posts nothing here.
                         if ((2 == mode) && (null != m_callback)) {
-                            m_callback.postEvent( m_session, m_stateCode, m_clientCode, m_callback );
+                            m_callback.onEvent( m_session, m_stateCode, m_clientCode, m_callback );
                         }
                         break;
                     }
@@ -339,7 +339,7 @@ class InviteRequest
                     case 10:
                         // Ask the client to deliver the invite
                         if (null != m_callback) {
-                            m_callback.postEvent( m_session, m_stateCode, m_clientCode, m_callback );
+                            m_callback.onEvent( m_session, m_stateCode, m_clientCode, m_callback );
                         }
                         break;
 
@@ -354,7 +354,7 @@ class InviteRequest
                         (new ClipboardWriter( context )).setText2( m_state.getUrl() );
                         m_state.setSucceeded( true );
                         if (null != m_callback) {
-                            m_callback.postEvent( m_session, m_stateCode, m_successCode, m_callback );
+                            m_callback.onEvent( m_session, m_stateCode, m_successCode, m_callback );
                         }
                         break;
                     }
@@ -367,7 +367,7 @@ class InviteRequest
                         int resultCode = (success ? m_successCode : m_failCode);
                         m_state.setSucceeded( success );
                         if (null != m_callback) {
-                            m_callback.postEvent( m_session, m_stateCode, resultCode, m_callback );
+                            m_callback.onEvent( m_session, m_stateCode, resultCode, m_callback );
                         }
                         break;
                 }
@@ -403,7 +403,7 @@ class InviteRequest
             // reason.
             m_state.setError( new ServerError( error, m_response.errorMessage, m_response.errorDetail ) );
             if (null != m_callback) {
-                m_callback.postEvent( m_session, m_stateCode, m_failCode, m_callback );
+                m_callback.onEvent( m_session, m_stateCode, m_failCode, m_callback );
             }
 
             ok = false;
@@ -437,7 +437,7 @@ class InviteRequest
             if (2 == m_state.getState()) {
                 m_state.setSucceeded(success);
                 if (null != m_callback) {
-                    m_callback.postEvent(m_session, m_stateCode, (success ? m_successCode : m_failCode), m_callback);
+                    m_callback.onEvent(m_session, m_stateCode, (success ? m_successCode : m_failCode), m_callback);
                 }
             }
         }

@@ -91,7 +91,7 @@ public final class LinkedAccountsManager implements InternalStream
         session = intf;
 
         // The session must be set first, because the store is opened with its host and storage.
-        linkStore.open(session.getHost(), session.getStorage(), StringUtil.toPlatformString("linked_accounts_v2"));
+        linkStore.open(session, StringUtil.toPlatformString("linked_accounts_v2"));
         Properties tmp = linkStore.load();
         // Falls back to a new Value(2) when nothing loads, so findAccount never reads a null set
         // after attach.
@@ -218,19 +218,19 @@ public final class LinkedAccountsManager implements InternalStream
     }
 
     @Override
-    public final ItemList getLog()
+    public final ItemList getListeners()
     {
         return log.getListeners();
     }
 
     @Override
-    public final void logValue(long mask, Object data)
+    public final void putAttribute(long mask, Object data)
     {
         log.setAttribute(mask, data);
     }
 
     @Override
-    public final void dispatch(Engine account, int type, int detail, Object value)
+    public final void onEvent(Engine account, int type, int detail, Object value)
     {
         // Sent with a weak reference to this manager as the sender.
         log.dispatch((Sink)StringUtil.weakRef(this), account, type, detail, value);

@@ -10,6 +10,7 @@ final class MutableStrings implements StringFields
 	{
 	}
 	
+	@Override
 	public final void setName(String name)
 	{
 		_name = name;

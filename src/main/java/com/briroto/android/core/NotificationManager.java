@@ -181,7 +181,7 @@ final class NotificationManager implements Notifier
 							DataNotification notification = new DataNotification(ticket, data_value);
 							
 							//	Only dispatch event if we find a ticket
-							_session.dispatchEvent(_session, 65538, 4096, notification);
+							_session.onEvent(_session, 65538, 4096, notification);
 							data = notification;
 						}
 					}
@@ -356,18 +356,18 @@ final class NotificationManager implements Notifier
 		return _logger.removeListener(listener);
 	}
 	@Override
-	public ItemList getQueue()
+	public ItemList getListeners()
 	{
 		return _logger.getListeners();
 	}
 	@Override
-	public void dispatchEvent(Engine engine, int occurrence, int param1, Object param2)
+	public void onEvent(Engine engine, int occurrence, int param1, Object param2)
 	{
 		// Unlike the other modules, this dispatches without wrapping itself as the source.
 		_logger.dispatchNow(engine, occurrence, param1, param2);
 	}
 	@Override
-	public void dispatchTimed(long delay, Object param)
+	public void putAttribute(long delay, Object param)
 	{
 		_logger.setAttribute(delay, param);
 	}

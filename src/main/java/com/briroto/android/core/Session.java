@@ -18,17 +18,12 @@ public interface Session extends com.briroto.android.api.Ticket, Emitter
 {
     boolean isOpen();
     boolean isActive();
-    boolean isStarted();
     int getMode();
     Hashtable getProperties();
-    Value getStatus();
     String getName();
-    long getStartTime();
-    long getEndTime();
     long getTimeout();
     String getKey();
     void close();
-    void start();
     void stop();
     void reset();
     /**
@@ -37,31 +32,20 @@ public interface Session extends com.briroto.android.api.Ticket, Emitter
     Session2 getAccount();
     JobListener getListener();
     void setVisible(boolean visible);
-    void setEnabled(long types, boolean enabled);
-    boolean hasFlag(int flag);
-    boolean hasValue(long type);
     void setProperties(Hashtable properties);
-    void setTitle(String text);
     void setMessage(String message);
-    void setUrl(String url);
-    void setLabel(long type, String key);
     void setExtra(long callbackId, String action, Properties value);
-    void removeLabel(String key);
     void setDuration(int duration);
     void setLocked(boolean allowUpdate);
     void setTicketId(String ticketId);
-    void setTimeout(long timeout);
     void setEta(long etaTimestamp, long eta);
     void removeRecord(Profile record);
     void setRoute(Anchor route);
     void addEntry(long type, long duration, Anchor values);
-    void removeEntry(long type);
     void setTrackMode(Counter mode);
     void setTrackModeAndNotify(Counter mode);
     void setDestination(Identity destination);
     void attachRecord(Profile event);
-    void setStatus(Value status);
-    void addObserver(com.briroto.android.api.Session observer);
     /**
      * Takes the account and listener together in a single call.
      */
@@ -70,4 +54,52 @@ public interface Session extends com.briroto.android.api.Ticket, Emitter
      * Takes another Session together with two boolean options.
      */
     void merge(Session source, boolean complete, boolean locked);
+
+    String getId();
+
+    boolean isDisabled();
+
+    boolean isLocationVisible();
+
+    String getCode();
+
+    int getState();
+
+    com.briroto.android.api.Session getOwner();
+
+    boolean isTracking();
+
+    boolean isExpired();
+
+    long getEta();
+
+    long getEtaTimestamp();
+
+    void setTicketIdAndCode(String code);
+
+    void setLabel(String label);
+
+    void setTag(String tag);
+
+    void setLastUpdate(long time);
+
+    void setStartTime(long startTime);
+
+    void removeExtra(long callbackId, String action);
+
+    boolean setState(int newState);
+
+    boolean updateStateForTime(long timestamp);
+
+    void setOwner(com.briroto.android.api.Session owner);
+
+    void setExpiry(long expireValue, boolean notify);
+
+    void clearRecords();
+
+    boolean updateFreshness();
+
+    void setEmitter(Emitter emitter);
+
+    Emitter getEmitter();
 }

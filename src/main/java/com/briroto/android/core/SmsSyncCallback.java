@@ -48,7 +48,7 @@ final class SmsSyncCallback implements TimerCallback
 			SmsMessage sms = new SmsMessage(incoming, timestamp, phone, content);
 			// Messages arriving while the session is not started produce no event and are not
 			// processed.
-			_sink.dispatchEvent(_session, 65543, 1, sms);
+			_sink.onEvent(_session, 65543, 1, sms);
 			
 			//	Look for an invitation with this phone number
 			IInvitation invitation = (IInvitation)Invitation.create(0, null, null, phone);

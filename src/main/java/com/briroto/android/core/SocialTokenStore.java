@@ -60,8 +60,8 @@ final class SocialTokenStore implements TokenListener {
     @Override
 	public final void attach(Session2 child) {
         session = child;
-        store.load(session, StringUtil.literal("social_v2"));
-        settings = store.getSettings();
+        store.open(session, StringUtil.literal("social_v2"));
+        settings = store.load();
         
         // Missing settings or sections are created, so the setters and getters find them after
         // attach.

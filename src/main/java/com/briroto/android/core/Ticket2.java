@@ -8,7 +8,6 @@ import com.briroto.android.api.Listener;
 import com.briroto.android.api.Profile;
 import com.briroto.android.api.Sink;
 import com.briroto.android.api.Ticket;
-import com.briroto.android.api.Session;
 import com.briroto.android.common.Emitter;
 import com.briroto.android.common.Item;
 import com.briroto.android.common.ItemList;
@@ -26,7 +25,7 @@ final class Ticket2 implements Session
     private String                      label;
     private String                      name;
     private String                      tag;
-    private Session                        owner;
+    private com.briroto.android.api.Session                      owner;
     private boolean                     active;
     private boolean                     stale;
     private boolean                     completed;
@@ -137,7 +136,7 @@ final class Ticket2 implements Session
     }
 
     @Override
-    public final Session getOwner()
+    public final com.briroto.android.api.Session getOwner()
     {
         return (owner);
     }
@@ -506,7 +505,7 @@ final class Ticket2 implements Session
         {
             // Listeners on this ticket get type 4 with the change bits, then the session gets
             // 524288 naming this ticket.
-            fireEvent(session, 4, flags, self);
+            onEvent(session, 4, flags, self);
             session.onEvent(session, 1, 524288, self);
         }
         return true;
@@ -645,7 +644,7 @@ final class Ticket2 implements Session
         // Notify listeners
         if (null != session)
         {
-            fireEvent(session, 4, 8, StringUtil.ref(this));
+            onEvent(session, 4, 8, StringUtil.ref(this));
         }
     }
 
@@ -823,7 +822,7 @@ final class Ticket2 implements Session
                 flags |= 0x40;
             }
 
-            Session owner = input.getOwner();
+            com.briroto.android.api.Session owner = input.getOwner();
             if ((owner == null) ? (this.owner != null) : ((this.owner != null) ? !owner.isEqual(this.owner) : true))
             {
                 setOwner(owner);
@@ -855,7 +854,7 @@ final class Ticket2 implements Session
             Ticket self = (Ticket)StringUtil.ref(this);
             // session is used without a check, so a merge that sets any flag expects the ticket to
             // be attached.
-            fireEvent(session, 4, flags, self);
+            onEvent(session, 4, flags, self);
             session.onEvent(session, 1, 524288, self);
         }
     }
@@ -880,7 +879,7 @@ final class Ticket2 implements Session
 
     private void dispatchUpdate(Ticket ticket, int flags)
     {
-        fireEvent(session, 4, flags, ticket);
+        onEvent(session, 4, flags, ticket);
         if (readOnly)
         {
             // Read-only tickets signal 32768 to the session without naming the ticket; writable
@@ -1099,7 +1098,7 @@ final class Ticket2 implements Session
     }
 
     @Override
-    public final void setOwner(Session owner)
+    public final void setOwner(com.briroto.android.api.Session owner)
     {
         this.owner = owner;
 
@@ -1602,7 +1601,7 @@ final class Ticket2 implements Session
         Properties ownerData = props.getValue(StringUtil.literal("owner"));
         if (ownerData != null)
         {
-            Session owner = new ShareTarget();
+            com.briroto.android.api.Session owner = new ShareTarget();
             owner.readFrom(ownerData);
             this.owner = owner;
         }
@@ -1632,12 +1631,12 @@ final class Ticket2 implements Session
         return eventBus.getListeners();
     }
     @Override
-    public final void fireEvent(Engine source, int type, int code, Object ref)
+    public final void onEvent(Engine source, int type, int code, Object ref)
     {
         eventBus.dispatch((Sink)StringUtil.ref(this), source, type, code, ref);
     }
     @Override
-    public final void putData(long id, Object value)
+    public final void putAttribute(long id, Object value)
     {
         eventBus.setAttribute(id, value);
     }

@@ -507,7 +507,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 authState.setValue(group);
                 authState.setHash(obj.getHash());
                 authState.setState(0);
-                authState.notifyListeners(session, 7, 1, authState);
+                authState.onEvent(session, 7, 1, authState);
             }
         }
 

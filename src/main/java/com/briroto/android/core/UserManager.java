@@ -182,7 +182,7 @@ final class UserManager implements TicketManager
                 // Make sure this is the same user name we expect to restore.  If not, reset the storage.
                 if (StringUtil.equal(selfName, user.getId()) == false)
                 {
-                    userStorage.reset();
+                    userStorage.clear();
                     restoring = false;
                     return;
                 }

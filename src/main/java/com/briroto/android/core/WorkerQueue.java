@@ -245,7 +245,7 @@ final class WorkerQueue implements RouteList
     @Override
     public final void schedule(Task task, long offset)
     {
-        DelayedTask wrapper = new DelayedTask(this, (RouteList)StringUtil.wrap(this), task);
+        ScheduledTask wrapper = new QueuedTask(this, (RouteList)StringUtil.wrap(this), task);
         scheduled.addElement(wrapper);
         // Each wrapper stays in scheduled until it fires or is cancelled.
         if (posting)

@@ -17,7 +17,7 @@ final class WorkerTask2 implements Runnable
     public final void run()
     {
         // hand the data to the worker
-        m_worker.process(m_data);
+        m_worker.onEntry(m_data);
     }
 
     private ResponseListener m_worker;

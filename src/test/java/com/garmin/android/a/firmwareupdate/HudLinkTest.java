@@ -21,6 +21,7 @@ import com.garmin.android.command.DeviceEvent;
 import com.garmin.android.command.DeviceHolder;
 import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.DeviceService;
+import com.garmin.android.command.DownloadEsnCommand;
 import com.garmin.android.command.EventStatus;
 import com.garmin.android.command.GpsSignalCommand;
 import com.garmin.android.command.NavigationInfo;
@@ -139,12 +140,14 @@ public class HudLinkTest {
         assertEquals("HUD SYS 3.2", product.getProductName());
         assertEquals(12, product.getVersionMajor());
         assertEquals(34, product.getVersionMinor());
+        hud.sendCommand(new DownloadEsnCommand());
+        assertEquals("0A030201", ((DownloadEsnCommand) recorder.replies.poll(10, TimeUnit.SECONDS)).getEsn());
 
         hud.sendCommand(new BrightnessCommand(16));
         hud.sendCommand(new GpsSignalCommand());
-        List<HudDevice.Frame> frames = device.awaitFrames(3, 10000);
-        assertEquals("[15] 10 00", frames.get(1).toString());
-        assertEquals("[5461] 07 00", frames.get(2).toString());
+        List<HudDevice.Frame> frames = device.awaitFrames(4, 10000);
+        assertEquals("[15] 10 00", frames.get(2).toString());
+        assertEquals("[5461] 07 00", frames.get(3).toString());
 
         device.stop();
         assertEquals("DEVICE_DISCONNECTED/LOST_CONNECTION", recorder.next());

@@ -152,7 +152,8 @@ public class ListenableTask implements Handler.Callback, Callable, Future {
 		switch (msg.what) {
 		case 1:
 			synchronized (this) {
-				Iterator iter = listeners.iterator();
+				// A copy, because a listener may remove itself in onComplete.
+				Iterator iter = new ArrayList(listeners).iterator();
 				while (iter.hasNext()) {
 					((TaskListener) iter.next()).onComplete(this);
 				}

@@ -3,6 +3,8 @@ package com.garmin.android.obn.client.apps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -32,6 +34,12 @@ public final class Online extends ExternalResource {
         headers.put("productname", "Test plan");
         ((SensisSubscriptionManager) SubscriptionManager2.getInstance(context))
                 .saveSubscription("test-key", SubscriptionInfo.fromMap(0, headers));
+        // The user stands in Olathe, where the stand-in's data lies.
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(38.8814);
+        here.setLongitude(-94.8191);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     @Override
@@ -41,7 +49,9 @@ public final class Online extends ExternalResource {
 
     /** Waits for the screen's query and hands its answer to the screen. */
     public static void await(AbstractAsyncTaskActivity screen) throws InterruptedException {
+        // The main looper keeps running: the query's location lookup answers through it.
         for (int i = 0; i < 500 && screen.isTaskRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

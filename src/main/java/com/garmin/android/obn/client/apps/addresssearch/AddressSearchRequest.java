@@ -49,9 +49,9 @@ public final class AddressSearchRequest
   
   /**
    * Single-line form: the text is sent as the street with no house number, and the server is asked
-   * to split it and sort the results by city.
+   * to split it and sort the results by city. Its callers hand the country before the state.
    */
-  public AddressSearchRequest(Context context, String numberOrName, String city, String state, String zip, String country)
+  public AddressSearchRequest(Context context, String numberOrName, String city, String country, String zip, String state)
   {
     this(context, null, numberOrName, null, city, state, zip, country);
     splitAddress = true;

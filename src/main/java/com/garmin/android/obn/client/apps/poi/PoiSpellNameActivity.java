@@ -87,7 +87,7 @@ public class PoiSpellNameActivity extends AsyncLocationListActivity implements
         searchField.addTextChangedListener(this);
         searchButton.setOnClickListener(this);
         searchButton.setEnabled(false);
-        final String text = intent.getStringExtra(ProtocolKeys.searchText);
+        final String text = intent.getStringExtra(ProtocolKeys.searchTerm);
         if (!TextUtils.isEmpty(text)) {
             searchField.setText(text);
             setFinishOnCancel(true);

@@ -61,9 +61,24 @@ public class AddressSearchTest {
 
     @Test
     public void oneLineSearchStartsAtOnceAndListsTheAddress() throws Exception {
-        Intent in = new Intent().putExtra("address", "210 Main St\nOlathe");
+        Intent in = new Intent().putExtra("address", "210 Main St,\nOlathe");
         AsyncListActivity screen = Robolectric.buildActivity(FuzzyAddressSearchActivity.class, in).setup().get();
         Online.await(screen);
         assertEquals("210 Main St", ((Place) screen.getListAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void intersectionOfAFoundStreetAndASecondStreet() throws Exception {
+        AsyncListActivity first = Robolectric.buildActivity(IntersectionSearchActivity.class).setup().get();
+        ((TextView) first.findViewById(ViewIds.searchField)).setText("Santa Fe St");
+        first.findViewById(ViewIds.searchButton).performClick();
+        Online.await(first);
+        shadowOf(first.getListView()).performItemClick(0);
+        Intent next = shadowOf(first).getNextStartedActivity();
+        AsyncListActivity second = (AsyncListActivity) Robolectric.buildActivity(IntersectionStreetTwoSearchActivity.class, next).setup().get();
+        ((TextView) second.findViewById(ViewIds.searchField)).setText("Main St");
+        second.findViewById(ViewIds.searchButton).performClick();
+        Online.await(second);
+        assertEquals("Santa Fe St & Main St", ((Place) second.getListAdapter().getItem(0)).getName());
     }
 }

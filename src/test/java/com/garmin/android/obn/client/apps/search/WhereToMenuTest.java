@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The Where To menu lists the searches, opens them and hands a picked place back. */
@@ -56,5 +59,24 @@ public class WhereToMenuTest {
         assertTrue(menu.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
         assertEquals("Olathe", Place.fromIntent(shadowOf(menu).getResultIntent()).getName());
+    }
+
+    @Test
+    public void quickSearchOpensASavedPlaceByNameElseSearchesOnline() {
+        Place diner = new Place(PlaceType.POI, 463802928, -1131284800);
+        diner.setName("Santa Fe Diner");
+        MyLocationsStore.saveFavorite(RuntimeEnvironment.getApplication(), diner);
+        new SearchIndexTask(RuntimeEnvironment.getApplication()).run();
+
+        Intent named = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, " santa fe DINER");
+        Activity quick = Robolectric.buildActivity(QuickSearchActivity.class, named).setup().get();
+        Intent details = shadowOf(quick).getNextStartedActivity();
+        assertEquals(".apps.location.BasicLocationDetailsActivity", details.getComponent().getShortClassName());
+        assertEquals("Santa Fe Diner", Place.fromIntent(details).getName());
+        assertTrue(quick.isFinishing());
+
+        Intent other = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "pizza");
+        quick = Robolectric.buildActivity(QuickSearchActivity.class, other).setup().get();
+        assertEquals("pizza", shadowOf(quick).getNextStartedActivity().getStringExtra("UNIVERSAL_SEARCH_TERM"));
     }
 }

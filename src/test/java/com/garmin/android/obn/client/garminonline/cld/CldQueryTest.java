@@ -43,7 +43,7 @@ public class CldQueryTest {
     }
 
     /** The test's own call: a key and a paid plan, in the subscription manager's storage. */
-    static void putKey(Context context, String key) {
+    public static void putKey(Context context, String key) {
         HashMap headers = new HashMap();
         headers.put("productname", "Test plan");
         ((SensisSubscriptionManager) SubscriptionManager2.getInstance(context))

@@ -1,0 +1,65 @@
+package com.garmin.android.obn.client.apps.mylocations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.MyLocationsStore;
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Home (set up from the current position, then Go Home) and the recently found list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLocationsTest {
+    @Rule
+    public Online online = new Online();
+
+    private static Intent goHome() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(home.isFinishing());
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void goHomeWithoutHomeSetsItUpThenNavigatesThere() throws Exception {
+        Intent setup = goHome();
+        assertEquals(".apps.mylocations.SetHomeLocationActivity", setup.getComponent().getShortClassName());
+        AbstractAsyncTaskActivity screen = Robolectric.buildActivity(SetHomeLocationActivity.class, setup).setup().get();
+        screen.findViewById(ViewIds.current_location_button).performClick();
+        Online.await(screen);
+        Intent guidance = shadowOf(screen).getNextStartedActivity();
+        assertEquals(".mpm.ui.NavigationActivity", guidance.getComponent().getShortClassName());
+
+        Intent again = goHome();
+        assertEquals(".mpm.ui.NavigationActivity", again.getComponent().getShortClassName());
+        assertTrue(Place.fromIntent(again).getLatitude() != 0);
+    }
+
+    @Test
+    public void recentlyFoundListsTheSavedPlaces() {
+        Place found = new Place(PlaceType.POI, 463802928, -1131284800);
+        found.setName("Santa Fe Diner");
+        MyLocationsStore.saveFavorite(RuntimeEnvironment.getApplication(), found);
+        FragmentActivity screen = Robolectric.buildActivity(RecentlyFoundActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListFragment list = (ListFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, list.getListAdapter().getCount());
+        assertEquals("Santa Fe Diner", ((Place) list.getListAdapter().getItem(0)).getName());
+    }
+}

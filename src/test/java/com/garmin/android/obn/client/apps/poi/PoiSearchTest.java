@@ -1,0 +1,67 @@
+package com.garmin.android.obn.client.apps.poi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.app.AsyncListActivity;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.apps.poi.local.LocalSearchSpellActivity;
+import com.garmin.android.obn.client.location.Place;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Points of interest by category and by name, and the local directory through its alias. */
+@RunWith(RobolectricTestRunner.class)
+public class PoiSearchTest {
+    @Rule
+    public Online online = new Online();
+
+    private static Intent click(Activity menu, int position) {
+        shadowOf((AbsListView) menu.findViewById(ViewIds.menuListView)).performItemClick(position);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    private static String first(Class<? extends AsyncListActivity> type, Intent in) throws Exception {
+        AsyncListActivity screen = Robolectric.buildActivity(type, in).setup().get();
+        Online.await(screen);
+        return ((Place) screen.getListView().getAdapter().getItem(0)).getName();
+    }
+
+    @Test
+    public void categoryThenSubCategoryListsTheNearestPlaces() throws Exception {
+        Intent food = click(Robolectric.buildActivity(PoiMenuActivity.class).setup().get(), 4);
+        Activity sub = Robolectric.buildActivity(PoiSubCategoryMenuActivity.class, food).setup().get();
+        Intent restaurants = click(sub, 1);
+        assertEquals(".apps.poi.PoiQueryActivity", restaurants.getComponent().getShortClassName());
+        assertEquals("Santa Fe Diner", first(PoiQueryActivity.class, restaurants));
+    }
+
+    @Test
+    public void nameHandedInIsSearchedAtOnce() throws Exception {
+        Intent in = new Intent().putExtra("searchTerm", "coffee");
+        assertEquals("Bean Counter Coffee", first(PoiSpellNameActivity.class, in));
+    }
+
+    @Test
+    public void localSearchAliasShowsTheDirectoryMenu() throws Exception {
+        Intent alias = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                "com.garmin.android.obn.client.apps.poi.local.LocalSearchActivity"));
+        Activity menu = Robolectric.buildActivity(PoiMenuActivity.class, alias).setup().get();
+        Intent spell = click(menu, 8);
+        assertEquals("local", spell.getStringExtra("searchType"));
+        assertEquals("Renner Pizza Kitchen",
+                first(LocalSearchSpellActivity.class, spell.putExtra("term", " pizza ")));
+    }
+}
