@@ -66,6 +66,14 @@ public final class OnlineServer implements HttpHandler {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /**
+     * Publishes a HUD firmware release for a part number (e.g. "006-B1628-00"): devices reporting an
+     * older "major.minor" are told to download it from url and check it against md5.
+     */
+    public void publishFirmware(String part, String version, String url, String md5) {
+        proto.publishFirmware(part, version, url, md5);
+    }
+
     public void stop() {
         server.stop(0);
     }

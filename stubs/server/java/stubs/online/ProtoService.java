@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * The stand-in's "proto" requests. The body is one Request message (field 3 the transaction key,
  * field 7 one DeviceStatusMessage per query, whose field 76 is the ThemeConfig naming the service:
- * 13 = transit stop search). The answer is a ResponseReader (1 ResponseCode, 3 one Envelope2 per
+ * 13 = transit stop search; field 69 instead is a HUD firmware check, field 39 a Wikipedia place search). The answer is a ResponseReader (1 ResponseCode, 3 one Envelope2 per
  * query, each with its reply in field 76: DeviceStatus2, transit stops in its field 13). A refused
  * key answers AUTHENTICATION_FAILURE, a request that cannot be read MESSAGE_FORMAT_FAILURE. Read
  * and written with protobuf-java on the field numbers of the com.garmin.mapdata messages.
@@ -29,9 +29,15 @@ import java.util.Map;
 final class ProtoService {
 
     private final GeoData data;
+    /** Published HUD firmware: part number to {version, url, md5}. */
+    private final Map<String, String[]> firmware = new LinkedHashMap<>();
 
     ProtoService(GeoData data) {
         this.data = data;
+    }
+
+    synchronized void publishFirmware(String part, String version, String url, String md5) {
+        firmware.put(part, new String[] {version, url, md5});
     }
 
     /** The fields of one message: number to list of values (Long, or ByteString when delimited). */
@@ -143,12 +149,66 @@ final class ProtoService {
         Out envelope = new Out().uint32(1, id).varint(2, 0);
         Map<Integer, List<Object>> service = msg(query, 76);
         Map<Integer, List<Object>> font = service == null ? null : msg(service, 13);
-        if (font != null) {
+        Map<Integer, List<Object>> hud = msg(query, 69);
+        Map<Integer, List<Object>> place = msg(query, 39);
+        if (place != null) {
+            envelope.message(39, new Out().message(11, new Out().message(11, wikipedia(place))));
+        } else if (hud != null) {
+            envelope.message(69, new Out().message(3, firmwareCheck(hud)));
+        } else if (font != null) {
             envelope.message(76, new Out().varint(1, 0).message(13, transitStops(font)));
         } else {
             envelope.varint(2, 1).string(3, "Unsupported service");
         }
         return envelope;
+    }
+
+    private static String text(Map<Integer, List<Object>> m, int field) {
+        Object v = m == null ? null : first(m, field);
+        return v instanceof ByteString ? ((ByteString) v).toStringUtf8() : "";
+    }
+
+    /**
+     * HUD firmware check (AdRequest: 13 placement {1 part number, 2 major, 3 minor}, 14 serial):
+     * OUT_OF_DATE with the published release (name, path = download URL, checksum = MD5, version)
+     * when one newer than the device's is published for the part, else UP_TO_DATE.
+     */
+    private synchronized Out firmwareCheck(Map<Integer, List<Object>> request) throws IOException {
+        Map<Integer, List<Object>> placement = msg(request, 13);
+        String[] release = firmware.get(text(placement, 1));
+        String have = text(placement, 2) + "." + text(placement, 3);
+        if (release == null || compareVersions(release[0], have) <= 0) {
+            return new Out().varint(1, 0);
+        }
+        return new Out().varint(1, 1).message(2, new Out().string(1, text(placement, 1)).string(2, release[1])
+                .string(3, release[2]).string(4, release[0]));
+    }
+
+    /**
+     * Wikipedia places (PlaceLocation 11 PairMessage 11 PointOfInterest: 1 centre, 2 radius in
+     * metres): the articles of wiki.tsv inside the circle, as a PoiList of (coordinate, title).
+     */
+    private Out wikipedia(Map<Integer, List<Object>> place) throws IOException {
+        Map<Integer, List<Object>> poi = msg(msg(place, 11), 11);
+        Map<Integer, List<Object>> centre = msg(poi, 1);
+        Out list = new Out();
+        for (Map<String, String> w : GeoData.nearest(data.table("wiki"), toDeg(num(centre, 1, 0)),
+                toDeg(num(centre, 2, 0)), Math.max(1, num(poi, 2, 1)))) {
+            list.message(1, new Out().message(1, point(lat(w), lon(w))).string(2, w.get("title")));
+        }
+        return list;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("[0-9]+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("[0-9]+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 
     private static Out point(double latDeg, double lonDeg) {

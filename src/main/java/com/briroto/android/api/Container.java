@@ -3,15 +3,16 @@ package com.briroto.android.api;
 import com.briroto.android.common.ItemList;
 
 /**
- * Extends Sink, so containers can take listeners.
+ * A group: its id, its state (4 = settled, 9 = gone) and its members. Extends Sink, so
+ * containers can take listeners.
  */
 public interface Container extends Sink
 {
-    Slot getSlot(String key);
+    Slot findMember(String id);
 
-    String getName();
+    String getGroupId();
 
-    int getCount();
+    int getState();
 
     ItemList getItems();
 }

@@ -3,11 +3,12 @@ package com.briroto.android.api;
 import com.briroto.android.common.Item;
 
 /**
- * Slot extends this interface and adds nothing to it.
+ * A user and one of its tickets (a group member, a ticket link). Slot extends this interface and
+ * adds nothing to it.
  */
 public interface Holder extends Item
 {
-    Group getGroup();
+    Group getUser();
 
     Ticket getTicket();
 }

@@ -10,5 +10,5 @@ public interface Identity extends Comparer, Numeric
 {
     String getName();
 
-    Identity getParent();
+    Identity copy();
 }

@@ -11,7 +11,6 @@ public interface Profile extends Comparer
 
     void setName(String name);
 
-    void setEnabled(boolean enabled);
 
     String getName();
 
@@ -25,43 +24,90 @@ public interface Profile extends Comparer
      */
     long getLastViewTime();
 
-    void setLabel(String label);
 
     /**
      * The only setter here that returns a boolean; the others return void.
      */
-    boolean setHidden(boolean state);
 
-    String getKey();
 
     String getUrl();
 
-    String getTitle();
 
-    boolean isPrivate();
 
-    boolean isShared();
 
-    String getDescription();
 
-    String getIcon();
 
-    int getOrder();
 
-    long getExpiry();
 
-    long getCreated();
 
-    int getCount();
 
-    int getLevel();
 
-    boolean isActive();
 
-    String getSummary();
 
     /**
      * copy returns a Profile, so callers can keep it apart from this instance.
      */
     Profile copy();
+
+    String getSubtype();
+
+    void setLowerName(String lowerName);
+
+    void setDefaultLowerName(String custom);
+
+    String getLowerName();
+
+    void setVisible(boolean visible);
+
+    boolean isVisible();
+
+    boolean isSelected();
+
+    String getCode();
+
+    int getStatus();
+
+    long getCreatedTime();
+
+    long getUpdatedTime();
+
+    int getAttempts();
+
+    int getRetries();
+
+    boolean retry();
+
+    boolean complete(boolean isShare);
+
+    String getText();
+
+    void setStatus(int status);
+
+    void setType(int type);
+
+    void setSubtype(String subtype);
+
+    void setSelected(boolean selected);
+
+    void setCode(String code);
+
+    void setUrl(String url);
+
+    void setCreatedTime(long createdTime);
+
+    void setUpdatedTime(long updatedTime);
+
+    void setAttempts(int attempts);
+
+    void setRetries(int retries);
+
+    String getExtra();
+
+    void setText(String text);
+
+    void setListener(Badge listener);
+
+    void setTag(String tag);
+
+    String getTag();
 }

@@ -1,9 +1,9 @@
 package com.briroto.android.api;
 
 /**
- * isReady is the only member beyond those of Sink.
+ * The engine's view of its link to the sharing server: failing after repeated losses.
  */
 public interface Ready extends Sink
 {
-    boolean isReady();
+    boolean isFailing();
 }

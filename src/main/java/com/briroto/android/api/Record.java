@@ -3,12 +3,13 @@ package com.briroto.android.api;
 import com.briroto.android.common.Tag;
 
 /**
- * Represents a Briroto Record.
+ * An image to be fetched from a URL (avatars, icons). Extends Sink, so records can take
+ * listeners.
  */
 public interface Record extends Sink
 {
     /**
-     * Extends Sink, so records can take listeners.
+     * 0 idle, 1 loading, 2 loaded.
      */
     int getState();
 
@@ -16,7 +17,13 @@ public interface Record extends Sink
 
     Tag getImage();
 
-    boolean isValid();
+    /**
+     * Starts loading the image unless it is loading or loaded already.
+     */
+    boolean requestImage();
 
-    boolean isEnabled();
+    /**
+     * Drops the image so the next request loads it again; refused while loading.
+     */
+    boolean resetImage();
 }

@@ -2,16 +2,25 @@ package com.briroto.android.api;
 
 import java.util.Enumeration;
 
+/**
+ * The groups the user belongs to, by id.
+ */
 public interface Registry extends Sink
 {
-    Container getContainer(String name);
+    /**
+     * The group with this id, made and fetched when it is not known yet.
+     */
+    Container getGroup(String id);
 
     Enumeration getGroups();
 
     /**
-     * Declared next to getContainer with the same parameter and return type.
+     * The known group with this id (case ignored), or null.
      */
-    Container openContainer(String name);
+    Container findGroupByName(String name);
 
-    boolean isEmpty();
+    /**
+     * True while a settled group with an id is registered.
+     */
+    boolean hasActiveGroup();
 }

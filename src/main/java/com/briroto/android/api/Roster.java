@@ -1,13 +1,20 @@
 package com.briroto.android.api;
 
-import com.briroto.android.common.Item;
 import com.briroto.android.common.ItemList;
+import com.briroto.android.common.Item;
 
 import java.util.Enumeration;
 
+/**
+ * The users the engine knows: the self user, users by name, and the users being tracked (those
+ * with a reference count).
+ */
 public interface Roster extends Item
 {
-    int indexOf(Group group);
+    /**
+     * Counts a tracking reference for a known user; -1 for an unknown or the self user.
+     */
+    int startTracking(Group user);
 
     Group getSelfUser();
 
@@ -15,14 +22,17 @@ public interface Roster extends Item
 
     Anchor getTicketStore();
 
-    ItemList getList();
+    ItemList getTrackedUsers();
 
-    int size();
+    int getVersion();
 
     /**
-     * Returns a raw Enumeration, so callers cast each element.
+     * The tracked users; a raw Enumeration, so callers cast each element.
      */
-    Enumeration elements();
+    Enumeration getAllUsers();
 
-    boolean isActive();
+    /**
+     * True while a tracked user has an active ticket that has not ended.
+     */
+    boolean hasActiveUsers();
 }

@@ -4,19 +4,14 @@ import com.briroto.android.common.Comparer;
 import com.briroto.android.common.Emitter;
 
 /** @use
- * Represents a Briroto session.
+ * The owner or share target of a ticket: its id and its icon.
  */
 public interface Session extends Comparer, Emitter
 {
-    /**
-     * Returns the session ID for this session.
-     *
-     * @return The identifier for this session.
-     */
-    String getId();
+    String getTargetId();
 
     /**
-     * Returns a Record, the same type that Group.getSession returns.
+     * The icon image record.
      */
-    Record getRecord();
+    Record getIcon();
 }

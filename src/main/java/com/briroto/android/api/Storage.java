@@ -5,5 +5,5 @@ package com.briroto.android.api;
  */
 public interface Storage extends Sink
 {
-    Reader getReader();
+    Reader getHandler();
 }

@@ -3,14 +3,20 @@ package com.briroto.android.api;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
 
+/**
+ * The linked accounts of the user, as the engine shows them.
+ */
 public interface Stream extends Sink
 {
-    ItemList getItems();
+    ItemList getAccountList();
 
     /**
-     * Takes two string arguments and returns a Properties object.
+     * The record of the account with this id and type, or null.
      */
-    Properties getProperties(String userGuime, String icon);
+    Properties findAccount(String id, String type);
 
-    boolean isSet();
+    /**
+     * Submits a sync of the linked accounts; false before the module is attached.
+     */
+    boolean requestSync();
 }

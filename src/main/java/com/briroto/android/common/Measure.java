@@ -7,7 +7,7 @@ public interface Measure extends Numeric
      */
     float distanceTo(Numeric point);
 
-    boolean isSet();
+    boolean hasAltitudeAccuracy();
 
     boolean hasAltitude();
 
@@ -25,7 +25,7 @@ public interface Measure extends Numeric
 
     float getAltitude();
 
-    float getHeading();
+    float getAltitudeAccuracy();
 
     long getTimestamp();
 

@@ -26,7 +26,7 @@ class BatchRequest extends HttpJob
         m_stats = (RequestStats) m_session.getStats();
 
         // cache request settings
-        RequestConfig config = m_session.getConfig();
+        RequestConfig config = m_session.getRequestConfig();
         m_useAuth = config.isAuthEnabled();
         m_userAgent = config.getUserAgent();
         apiKey = config.getApiKey();
@@ -146,7 +146,7 @@ class BatchRequest extends HttpJob
                         return;
                     } else if (reason.equals("rate_limited")) {
                         // flip throttle bit and bail
-                        m_session.getConfig().setFlag(16777216);
+                        m_session.getRequestConfig().setFlag(16777216);
                         return;
                     }
                 }

@@ -249,7 +249,7 @@ import com.briroto.android.common.Scheduler;
 
             // Lazily created modules are stopped only if they were ever created. They are not
             // nulled, so their getters return the same instances afterwards.
-            if (null != account) account.stop();
+            if (null != account) account.detach();
             if (null != notificationCenter) notificationCenter.stop();
             if (null != userService) userService.stop();
             if (null != ticketProtocol) ticketProtocol.stop();
@@ -340,7 +340,7 @@ import com.briroto.android.common.Scheduler;
 				// is then cleared either way.
 				if (getFilter().isEnabled()) {
 					postRequestConfig = wasActive;
-					((InternalReady)getReady()).setEnabled(true);
+					((InternalReady)getReady()).startSync(true);
 				} else {
 					postRequestConfig = false;
 				}
@@ -355,7 +355,7 @@ import com.briroto.android.common.Scheduler;
 			sessionHelper.setActive(active);
 			serverPost.setActive(active);
 			storage.setActive(active);
-            getAccount().setActive(active);
+            getAccount().onConnected(active);
             ((InternalNotificationCenter)getNotificationCenter()).setActive(active);
             getSessionController().setActive(active);
             ((Starter)getRank()).setActive(active);
@@ -853,7 +853,7 @@ import com.briroto.android.common.Scheduler;
     private boolean shouldStayActive() {
         // True only while active and either sharing or with pending group work. Needs initialized,
         // since both getters return null before start().
-        return ((active) && ((getRoster().isSharing()) || (getRegistry().hasPending())));
+        return ((active) && ((getRoster().hasActiveUsers()) || (getRegistry().hasActiveGroup())));
     }
 
     /**
@@ -1041,7 +1041,7 @@ import com.briroto.android.common.Scheduler;
         if (started) {
             Logger.log(2, "[Briroto.handleRemoteNotification] PUSH notification is reveived");
             Logger.logPacket(packet);
-            getAccount().handleRemote(packet);
+            getAccount().onPush(packet);
         }
     }
 

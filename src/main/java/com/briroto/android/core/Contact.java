@@ -42,7 +42,7 @@ public interface Contact extends Link
 
     void setToken(String token);
 
-    int getState();
+    int getStatus();
 
     void setExtra(String extra);
 

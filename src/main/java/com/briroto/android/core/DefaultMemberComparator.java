@@ -18,12 +18,12 @@ public final class DefaultMemberComparator implements MemberComparator
         Slot slot2 = (Slot)o2;
 
         // If the first entry is pending, then he sorts first
-        if (slot1.getGroup().isPending())
+        if (slot1.getUser().isChangePending())
         {
             return -1;
         }
         // If only the second entry is pending, then he sorts first
-        else if (slot2.getGroup().isPending())
+        else if (slot2.getUser().isChangePending())
         {
             return 1;
         }

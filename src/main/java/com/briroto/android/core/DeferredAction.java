@@ -20,7 +20,7 @@ final class DeferredAction
     protected final boolean fail()
     {
         // On failure the item is removed from its recipient before returning false.
-        collection.removeInvite( m_item );
+        collection.removeEntry( m_item );
         return false;
     }
 

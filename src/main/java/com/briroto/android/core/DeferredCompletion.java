@@ -27,9 +27,9 @@ final class DeferredCompletion implements Runnable
     @Override
     public final void run()
     {
-        // If the session is not done when this runs, nothing happens and the manager stays not
+        // If the session has stopped when this runs, nothing happens and the manager stays not
         // ready. checkReady will not post again.
-        if (_event.isDone())
+        if (_event.isStarted())
         {
             _groups.markJoined();
             _callback.subscribe(_event);

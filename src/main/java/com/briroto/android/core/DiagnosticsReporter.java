@@ -189,7 +189,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
      * records merged by flushState, so in-flight records are not lost.
      */
     @Override
-    public void reloadState( String in_event )
+    public void setToken( String in_event )
     {
         // Grab most up to date copy of diagnostics cache.
         m_cachedState = buildState();

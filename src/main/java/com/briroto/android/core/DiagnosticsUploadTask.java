@@ -32,7 +32,7 @@ final class DiagnosticsUploadTask extends BatchRequest2
         super.onStop();
 
         // If we've tried 2 times and the request has still failed, abort
-        if ( ( !isSucceeded() ) && ( m_retryCount > 1 ) )
+        if ( ( !isSucceeded() ) && ( retryCount > 1 ) )
         {
             // Mark the task as complete and notify the associated listener
             markDone();

@@ -72,11 +72,10 @@ final class EntryResolver implements Listener {
                 {
                     // Schedule a task to fetch the image from the provided URL
                     InternalRecord local = (InternalRecord) new ImageRequest(null);
-                    local.init();
-                    local.attach(((SessionContext) engine).getNotificationCenter());
+                    local.setListener(((SessionContext) engine).getNotificationCenter());
                     local.setUrl(address);
                     local.addListener((Listener) StringUtil.wrap(this));
-                    local.load();
+                    local.requestImage();
                 } else {
                     image = ObjectFactory.loadImage(address);
                     myGroup.setImage(image);

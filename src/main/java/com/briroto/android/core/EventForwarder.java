@@ -67,7 +67,7 @@ final class EventForwarder implements Sink
             events.dispatch((Sink)StringUtil.wrap(this), k, parentChild, info, object);
         } else {
             // Without an engine there is no source sink, and listeners receive a null engine.
-            events.dispatch(k, parentChild, info, object);
+            events.dispatchNow(k, parentChild, info, object);
         }
     }
 

@@ -48,7 +48,7 @@ public final class Factory
         return new Place2(latitude, longitude, address);
     }
 
-    public static NotificationStore newStore(Context context)
+    public static Account newStore(Context context)
     {
         // The store also gets the application context.
         return new NotificationManager(ObjectFactory.newSession(context.getApplicationContext()));

@@ -69,7 +69,7 @@ final class FavoritesManager implements Updater
 
 
     @Override
-    public final void setTarget(Platform storage, String id)
+    public final void init(Platform storage, String id)
     {
         store     = storage;
         accountId = id;
@@ -80,14 +80,14 @@ final class FavoritesManager implements Updater
 
 
     @Override
-    public final void setEngine(Engine session)
+    public final void attach(Engine session)
     {
         owner = (Session2)session;
     }
 
 
     @Override
-    public final void refresh()
+    public final void stop()
     {
         // save dereferences the favorites list, so it only runs when the list exists.
         if (favorites != null) {
@@ -102,10 +102,10 @@ final class FavoritesManager implements Updater
 
 
     @Override
-    public final void setPaused(boolean paused)
+    public final void setActive(boolean active)
     {
-        // Saves only on resume, never when pausing.
-        if (!paused && (favorites != null)) {
+        // Saves only when the engine goes idle.
+        if (!active && (favorites != null)) {
             save();
         }
     }

@@ -55,13 +55,13 @@ final class FetchUserRequest extends TicketRequest
                 nameChanged = true;
                 profileUpdated = true;
             }
-            InternalRecord group = (InternalRecord)user.getGroup();
+            InternalRecord group = (InternalRecord)user.getAuthState();
             String avatar = response.avatar;
-            if ((false == StringUtil.equal(avatar, group.getAvatar())) && (false == user.isPending()))
+            if ((false == StringUtil.equal(avatar, group.getUrl())) && (false == user.isChangePending()))
             {
-                group.setAvatar(avatar);
-                // The group's flags are reset to 0 before its change event fires.
-                group.setFlags(0);
+                group.setUrl(avatar);
+                // The image goes back to state 0 (not loaded) before its change event fires.
+                group.setState(0);
                 group.onEvent(context, 7, 1, group);
                 profileUpdated = true;
             }
@@ -81,7 +81,7 @@ final class FetchUserRequest extends TicketRequest
         else
         {
             // Check for missing user
-            if (response.errorMessage.equals("user") && (false == user.isSelf()))
+            if (response.errorMessage.equals("user") && (user != context.getRoster().getSelfUser()))
             {
                 ((TicketManager)context.getRoster()).unregisterTicket(user);
             }

@@ -47,7 +47,7 @@ final class FlightGroup implements Recipient
 	}
 
 	@Override
-	public final ItemList getMembers()
+	public final ItemList getItems()
 	{
 		// Sorting is deferred until members are read. The flag is cleared first, so one read sorts
 		// once.
@@ -139,14 +139,14 @@ final class FlightGroup implements Recipient
 			// The connection is reset on every state change.
 			if (null != m_session)
 			{
-				((Connection)m_session.getConnection()).reset();
+				((Connection)m_session.getRegistry()).reset();
 			}
 			// Entering state 4 opens only the pending credentials still in state 0.
 			if (4 == m_state)
 			{
 				if (null != m_session)
 				{
-					Connection sender = (Connection)m_session.getConnection();
+					Connection sender = (Connection)m_session.getRegistry();
 					Recipient receiver = StringUtil.ref(this);
 					for (int i = 0, e = m_pending.size(); i < e; ++i)
 					{
@@ -210,7 +210,7 @@ final class FlightGroup implements Recipient
 		}
 
 		// Inform listeners of successfull update
-		dispatchEvent(m_session, 10, 16, entry);
+		onEvent(m_session, 10, 16, entry);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ final class FlightGroup implements Recipient
 			}
 			else // ... otherwise fetch link from server
 			{
-				target = ((Connection)m_session.getConnection()).createChannel(StringUtil.<Recipient>ref(this), entry, key);
+				target = ((Connection)m_session.getRegistry()).createChannel(StringUtil.<Recipient>ref(this), entry, key);
 				// Only remote targets are observed, so only they trigger group refreshes.
 				if (null != target)
 				{
@@ -270,7 +270,7 @@ final class FlightGroup implements Recipient
 		if (null != entry.getTarget())
 		{
 			// Notify entry has been disposed off
-			dispatchEvent(m_session, 10, 1024, entry);
+			onEvent(m_session, 10, 1024, entry);
 		}
 
 		// Complete entry setup
@@ -278,7 +278,7 @@ final class FlightGroup implements Recipient
 		// The 1024 event above fires before the old target is replaced. The 512 event follows with
 		// the new one.
 		entry.setTimestamp(target, m_session.getStartTime());
-		dispatchEvent(m_session, 10, 512, entry);
+		onEvent(m_session, 10, 512, entry);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ final class FlightGroup implements Recipient
 		// Fire removal event
 		if (null != m_session)
 		{
-			dispatchEvent(m_session, 10, 32, entry);
+			onEvent(m_session, 10, 32, entry);
 		}
 
 		// Cleanup entry
@@ -368,7 +368,7 @@ final class FlightGroup implements Recipient
 			// Notify members were dirty marked
 			if (null != m_session)
 			{
-				dispatchEvent(m_session, 10, 64, StringUtil.ref(this));
+				onEvent(m_session, 10, 64, StringUtil.ref(this));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.c.json.Json;
 import com.briroto.android.common.Measure;
 import com.briroto.android.common.Properties;
 import com.briroto.android.common.PropertiesFactory;
@@ -35,7 +36,7 @@ final class FlightStatusJob extends HttpJob
 			if (StringUtil.isEmpty(m_response))
 			{
 				// An empty body counts as a failure, so onStop reports onNoFlight.
-				m_succeeded = false;
+				succeeded = false;
 				return;
 			}
 

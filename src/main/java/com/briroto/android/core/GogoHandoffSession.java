@@ -30,19 +30,19 @@ final class GogoHandoffSession implements Listener
 	 */
 	public final void processExistingTickets()
 	{
-		ItemList tickets = m_session.getSessions().getItems();
+		ItemList tickets = m_session.getModel().getTickets();
 		int ticket_count = tickets.size();
 		for (int i = 0; i < ticket_count; ++i)
 		{
 			Session session = (Session)tickets.get(i);
 
 			// Stop at the first ticket that is not live
-			if (!session.isLive())
+			if (!session.isEnabled())
 			{
 				break;
 			}
 
-			if (null != session.getTicket())
+			if (null != session.getId())
 			{
 				// Check whether any member has type 0 or 1
 				boolean share_state = false;
@@ -128,7 +128,7 @@ final class GogoHandoffSession implements Listener
 			// Only the first matching flag in the code is handled per event.
 			if (0 != (code & 0x80))
 			{
-				Sessions tickets = engine.getSessions();
+				com.briroto.android.api.Model tickets = engine.getModel();
 				tickets.addListener(StringUtil.<Listener>ref(this));
 			}
 			else

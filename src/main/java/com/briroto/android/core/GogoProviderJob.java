@@ -20,10 +20,10 @@ final class GogoProviderJob extends FlightSessionBase
 		// case-sensitive.
 		if (m_context.isAvailable())
 		{
-			Reader reader = m_context.getService().getReader();
+			Reader reader = m_context.getStorage().getHandler();
 			if (null != reader)
 			{
-				String name = reader.getName();
+				String name = reader.getProviderName();
 				if (name.equals(StringUtil.text("gogo")))
 				{
 					rv = reader.isActive();

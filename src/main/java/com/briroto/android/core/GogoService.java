@@ -58,9 +58,9 @@ final class GogoService implements Publisher,
 	public final void start(Session2 owner)
 	{
 		Logger.log(1, "[GogoService.start]");
-		Profile profile = owner.getSessionController();
-		// Only registers as a profile handler. Activation happens later, in handle.
-		profile.addHandler(StringUtil.ref(this));
+		SessionController profile = owner.getSessionController();
+		// Only registers as a Wi-Fi handler. Activation happens later, in handle.
+		profile.setCallback(StringUtil.ref(this));
 	}
 
 	@Override
@@ -108,26 +108,26 @@ final class GogoService implements Publisher,
 		{
 			Logger.log(1, "[GogoService.startProviderSession]");
 			stopWatchingServer();
-			ProviderChannel channel = (ProviderChannel)m_context.getChannel();
+			InternalChannel channel = (InternalChannel)m_context.getChannel();
 			// The channel's enabled flag and the context state are saved before state 3 is set, so
 			// finish can restore both.
-			m_sender_flag = channel.isEnabled();
-			m_provider_session = channel.getSession();
+			m_sender_flag = channel.isActive();
+			m_provider_session = channel.getController();
 			RouteList wifi_tracker = (RouteList)m_wifi_session;
 			FlightLocationTracker session = new FlightLocationTracker(m_context.getScheduler(), wifi_tracker, m_config.getString(StringUtil.text("inflight_endpoint")));
-			channel.attach(session);
-			m_sender_state = m_context.getState();
-			m_context.setState(3);
-			Service gwm = m_context.getService();
-			((InternalStorage)gwm).setTicket(StringUtil.ref(this));
+			channel.setController(session);
+			m_sender_state = m_context.getMode();
+			m_context.setMode(3);
+			InternalStorage gwm = (InternalStorage)m_context.getStorage();
+			((InternalStorage)gwm).setHandler(StringUtil.ref(this));
 			startHandoff();
 		}
 
 		// Notify listeners about the flight
 		if (m_context.isActive())
 		{
-			Service gwm = m_context.getService();
-			gwm.dispatch(m_context, 12, 2, StringUtil.ref(this));
+			InternalStorage gwm = (InternalStorage)m_context.getStorage();
+			gwm.onEvent(m_context, 12, 2, StringUtil.ref(this));
 		}
 		startHandoff();
 	}
@@ -153,7 +153,7 @@ final class GogoService implements Publisher,
 				RouteList session = (RouteList)(m_wifi_session = new WorkerQueue(m_context.getScheduler()));
 				session.startThreads(1);
 				startWatchingServer();
-				((Session2)m_context).getSessionController().flush();
+				((Session2)m_context).getSessionController().getStatus();
 			}
 		}
 	}
@@ -181,12 +181,12 @@ final class GogoService implements Publisher,
 					Logger.log(1, "[GogoService.stopProviderSession]");
 					Channel channel = m_context.getChannel();
 					// Restores the values saved in publish.
-					channel.setEnabled(m_sender_flag);
-					channel.removeController(m_provider_session);
+					channel.setActive(m_sender_flag);
+					channel.setController(m_provider_session);
 					m_provider_session = null;
-					m_context.setState(m_sender_state);
-					Service gwm = m_context.getService();
-					((InternalStorage)gwm).setTicket(null);
+					m_context.setMode(m_sender_state);
+					InternalStorage gwm = (InternalStorage)m_context.getStorage();
+					((InternalStorage)gwm).setHandler(null);
 				}
 				// The watcher is stopped before the queue shuts down, because its jobs run on that
 				// queue.

@@ -53,7 +53,7 @@ final class GroupFetchRequest extends TicketRequest
             _group.setState(1);
         
 	        // Remove it from the connection
-	        Connection conn = (Connection)_session.getConnection();
+	        Connection conn = (Connection)_session.getRegistry();
 	        conn.remove(_group);
 	        
 	        // Notify of failure for anyone listening

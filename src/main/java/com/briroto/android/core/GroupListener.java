@@ -30,7 +30,7 @@ final class GroupListener implements Listener
 		TicketManager manager = (TicketManager)_session.getRoster();
 		// Existing users are added before the session listener is registered, and each add
 		// dispatches 10/16 through the group.
-		ItemList tickets = manager.getUsers();
+		ItemList tickets = manager.getTrackedUsers();
 		int count = tickets.count();
 		for (int ii = 0; ii < count; ++ii)
 		{
@@ -62,7 +62,7 @@ final class GroupListener implements Listener
 				Slot slot = (Slot)items.at(ii);
 	
 				//	If a group member exists...
-				Group ticket = slot.getGroup();
+				Group ticket = slot.getUser();
 				if (ticket != null)
 				{
 					//	Stop listening
@@ -99,7 +99,7 @@ final class GroupListener implements Listener
 			Slot item = (Slot)items.at(ii);
 
 			//	If found the ticket...
-			if (ticket == item.getGroup())
+			if (ticket == item.getUser())
 			{
 				return item;
 			}
@@ -128,7 +128,7 @@ final class GroupListener implements Listener
 				if (_group.isComplete())
 				{
 					// A new member is refreshed only once the group is complete.
-					engine.getRoster().refresh(group);
+					((TicketManager)engine.getRoster()).stopTicket((Ticket)group);
 				}
 			}
 			else if ((param1 & 0x40) != 0)

@@ -61,7 +61,7 @@ final class GroupManager implements Connection
                     // New groups start in state 2. applyResponse treats that state as still
                     // loading and reports mask 256 on the first load.
                     group = new FlightGroup(true);
-                    group.setGroupId(groupId);
+                    group.setId(groupId);
                     group.setLabel(groupId);
                     group.setState(2);
                     addGroupInternal(group, save);
@@ -133,7 +133,7 @@ final class GroupManager implements Connection
         _session = session;
 
         // Get request queue
-        _requestQueue = _session.getRequestQueue();
+        _requestQueue = _session.getRequestConfig();
 
         // Hook up storage
         _groupCache.open(session, StringUtil.literal("groups_v2"));
@@ -294,7 +294,7 @@ final class GroupManager implements Connection
         }
 
         // Signal the change
-        dispatchEvent(_session,
+        onEvent(_session,
                       9,
                       4,
                       group);
@@ -326,7 +326,7 @@ final class GroupManager implements Connection
             // Cleanup
             group.attachSession((Session2) null);
             checkReady(false);
-            dispatchEvent(_session,
+            onEvent(_session,
                           9,
                           8,
                           group);
@@ -382,7 +382,7 @@ final class GroupManager implements Connection
         if (async)
         {
             // _loaded is already set, so no later call posts again. In this path _ready is set
-            // later by DeferredCompletion, and only if the session reports done.
+            // later by DeferredCompletion, and only if the session is still started.
             ListenerForwarder forwarder = new ListenerForwarder((Listener)StringUtil.wrap(this));
             _session.getScheduler().post(new DeferredCompletion(_session, (GroupManager)StringUtil.wrap(this), forwarder));
         }
@@ -392,7 +392,7 @@ final class GroupManager implements Connection
             // Ready is marked before listeners hear event 9 with code 32. _loaded was set first,
             // so any checkReady call made from a listener returns at once.
             _ready = true;
-            dispatchEvent(_session,
+            onEvent(_session,
                           9,
                           32,
                           null);
@@ -429,7 +429,7 @@ final class GroupManager implements Connection
 
         // Enqueue the work that we need to complete
         DeferredAction job = new DeferredAction(_session, group, entry, manager, ticket);
-        _session.getRequestQueue().enqueue(job, true);
+        _session.getRequestConfig().addEndpoint(job, true);
 
         return ticket;
     }

@@ -30,12 +30,12 @@ final class GroupManager2 implements Recipient
 	
 	//	Model routines - Group
 	@Override
-	public String getName()
+	public String getGroupId()
 	{
 		return null;
 	}
 	@Override
-	public int getType()
+	public int getState()
 	{
 		return 4;
 	}
@@ -115,7 +115,7 @@ final class GroupManager2 implements Recipient
 		_items.addElement(entry);
 		
 		//	Dispatch an add event
-		dispatchEvent(_session, 10, 16, entry);
+		onEvent(_session, 10, 16, entry);
 	}
 	/**
 	 * The remove event 10/32 fires even when the entry was not in the list.
@@ -127,7 +127,7 @@ final class GroupManager2 implements Recipient
 		_items.removeElement(entry);
 		
 		//	Dispatch a remove event
-		dispatchEvent(_session, 10, 32, entry);
+		onEvent(_session, 10, 32, entry);
 	}
 	@Override
 	public void setItems(SortableVector items)
@@ -187,17 +187,17 @@ final class GroupManager2 implements Recipient
 			{
 				// Event 10/64 fires once per dirty period; further calls do nothing until getItems
 				// sorts.
-				dispatchEvent(_session, 10, 64, null);
+				onEvent(_session, 10, 64, null);
 			}
 		}
 	}
 	
 	//	Node routines - Recipient
 	@Override
-	public final void applyNode(Properties object, int change) { }
+	public final void writeTo(Properties object, int change) { }
 
 	@Override
-	public void loadNode(Properties node) { }
+	public void readFrom(Properties node) { }
 
 	//	Listener routines
 	@Override

@@ -30,10 +30,10 @@ final class GroupParser
     }
 
     /**
-     * @see JsonHandlerAdapter#startMember
+     * @see JsonHandlerAdapter#startObject
      */
     @Override
-    public final boolean startMember(int context)
+    public final boolean startObject(int context)
     {
         return true;
     }
@@ -60,7 +60,7 @@ final class GroupParser
                     member.setDescription(reader.asString(false));
                 }
                 else if (m_currentKey.equals("avatar")) {
-                    ((Group)member.getImage()).setUrl(reader.asString(false));
+                    ((InternalRecord)member.getAuthState()).setUrl(reader.asString(false));
                 }
                 break;
         }

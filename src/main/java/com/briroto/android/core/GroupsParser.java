@@ -68,7 +68,7 @@ final class GroupsParser extends ApiResponse {
     public final boolean endObject(int level) {
         if (1 == level) {
             // Closing the top-level object ends the response and tells the handler once.
-            stack.complete();
+            stack.pop();
         }
         return true;
     }

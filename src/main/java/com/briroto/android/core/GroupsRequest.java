@@ -25,13 +25,13 @@ final class GroupsRequest extends TicketRequest {
         if (groupsParser.resultStatus.equals("ok")) {
             // if the user has any groups, ensure that they are all registered
             // with the connection.
-            Connection connection = (Connection)session.getGroupManager();
+            Connection connection = (Connection)session.getRegistry();
             // Only groups the connection does not already know are created in state 2 and passed
             // to close and retire; known groups are left as they are.
             int count = groupsParser.groupIds.size();
             for (int ii = 0; ii < count; ++ii) {
                 String group = (String)groupsParser.groupIds.elementAt(ii);
-                Recipient garbage = (Recipient)connection.findGroup(group);
+                Recipient garbage = (Recipient)connection.findGroupByName(group);
                 if (null == garbage) {
                     Recipient reg = new FlightGroup(false);
                     reg.setId(group);
@@ -42,7 +42,7 @@ final class GroupsRequest extends TicketRequest {
             }
 
             // always ensure the auth level is set based on group membership
-            session.getSecurity().setSecure(count > 0);
+            ((Preferences)session.getPreferences()).setSecure(count > 0);
 
             // without any groups, reset the local group state
             if (0 == count) {

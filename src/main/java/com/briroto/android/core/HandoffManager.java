@@ -36,7 +36,7 @@ final class HandoffManager implements InternalStorage
     }
 
     @Override
-    public final void detach()
+    public final void stop()
     {
         if (null != handler) {
             handler.stop();
@@ -63,7 +63,7 @@ final class HandoffManager implements InternalStorage
             // Clearing the handler reports state 4 and assigning one reports state 1. Setting the
             // same handler again dispatches nothing.
             int state = (null == handler) ? 4 : 1;
-            dispatch(engine, 12, state, handler);
+            onEvent(engine, 12, state, handler);
         }
     }
 

@@ -23,7 +23,7 @@ final class HistoryRefreshTask implements Runnable
         // Does nothing if the engine stopped before the task ran. Otherwise an empty state
         // completes the boot branch of applyHistory without fetched tickets.
         if (engine.isStarted()) {
-            ((InternalModel)engine.getHistory()).applyHistory(new ListenerState());
+            ((InternalModel)engine.getModel()).applyHistory(new ListenerState());
             engine.getRequestConfig().flushPendingFlags();
         }
     }

@@ -19,7 +19,7 @@ final class ImageCache implements InternalNotificationCenter {
     private String              indexName;
     private String              cacheName;
     private RouteList           worker;
-    private Cache               taskQueue;
+    private ItemStore           taskQueue;
     private Platform            storage;
     private FileStore           storeFile;
     private Properties          index;
@@ -33,7 +33,7 @@ final class ImageCache implements InternalNotificationCenter {
     }
 
     @Override
-    public final void setSession(Session2 session)
+    public final void attach(Session2 session)
     {
         // Save off session object for future use
         this.session = session;
@@ -57,7 +57,7 @@ final class ImageCache implements InternalNotificationCenter {
     }
 
     @Override
-    public final void shutdown() {
+    public final void stop() {
         // The worker is stopped before the index is cleaned and written, so no queued task changes
         // it during the save.
         worker.shutdown(true);
@@ -88,10 +88,11 @@ final class ImageCache implements InternalNotificationCenter {
     }
 
     @Override
-    public final void onIdle(boolean idle)
+    public final void setActive(boolean active)
     {
-        // The save runs on the worker rather than on the caller's thread.
-        if (!idle)
+        // Saved when the engine goes idle. The save runs on the worker rather than on the
+        // caller's thread.
+        if (!active)
         {
             // Ensure the index is saved out at this point
             worker.postTask(new IndexSaveTask((ImageCache) StringUtil.wrap(this)));
@@ -160,7 +161,7 @@ final class ImageCache implements InternalNotificationCenter {
     public final RouteList getWorker() { return worker; }
 
     @Override
-    public final Cache getTaskQueue() { return taskQueue; }
+    public final ItemStore getTaskQueue() { return taskQueue; }
 
     @Override
     public final boolean getCachedImage(Record object, String url) {
@@ -180,7 +181,7 @@ final class ImageCache implements InternalNotificationCenter {
         group.setUrl(url);
         // Flag bit 1 enables the in-memory lookup. Without it, the image is always loaded from
         // storage on the worker.
-        if ((0 != (1 & group.getFlags())))
+        if ((0 != (1 & group.getRetries())))
         {
             // Try getting image from local cache
             ImageSource image = (ImageSource) taskQueue.get(url);
@@ -202,10 +203,10 @@ final class ImageCache implements InternalNotificationCenter {
         else
         {
             // Schedule a task to grab image from storage
-            worker.post(new ImageLoadTask(session, group));
+            worker.postTask(new ImageLoadTask(session, group));
 
             // Indicate we're at least in process of fetching image
-            object.eventsOccurred(session, 7, 1, object);
+            object.onEvent(session, 7, 1, object);
         }
 
         return true;
@@ -215,7 +216,7 @@ final class ImageCache implements InternalNotificationCenter {
     public final boolean fetchImage(Record object, String url) {
         // Check all criteria
         if (disabled || (null == object) ||
-            (null == object.getTag()) ||
+            (null == object.getImage()) ||
             (StringUtil.isEmpty(url)) ||
             (null == session))
         {
@@ -260,8 +261,8 @@ final class ImageCache implements InternalNotificationCenter {
                 image.decodeData();
                 // Moving the entry to the end keeps the list in access order, so cleanup trims the
                 // least recently read entries first.
-                entry.put(StringUtil.literal("la"), System.currentTimeMillis());
-                indexEntries.remove(entry);   // Remove from list
+                entry.putLong(StringUtil.literal("la"), System.currentTimeMillis());
+                indexEntries.removeItem(entry);   // Remove from list
                 indexEntries.add(entry);      // Re-add to list
                 imageLoaded = true;
             }
@@ -300,9 +301,9 @@ final class ImageCache implements InternalNotificationCenter {
             {
                 // Add image entry to the index list
                 entry = new Value(2);
-                entry.put(StringUtil.literal("la"), System.currentTimeMillis());
-                entry.put(StringUtil.literal("url"), url);
-                entry.put(StringUtil.literal("fn"), hashValue);
+                entry.putLong(StringUtil.literal("la"), System.currentTimeMillis());
+                entry.putString(StringUtil.literal("url"), url);
+                entry.putString(StringUtil.literal("fn"), hashValue);
                 if (null != indexEntries) {
                     indexEntries.add(entry);
                 }

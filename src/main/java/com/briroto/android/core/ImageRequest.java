@@ -89,7 +89,7 @@ final class ImageRequest implements InternalRecord
         }
         else {
             // Download the image
-            result = (null == listener) ? false : listener.load((ImageRequest)StringUtil.identity(this), url);
+            result = (null == listener) ? false : listener.getCachedImage((ImageRequest)StringUtil.identity(this), url);
         }
         
         // Are we good to go?
@@ -157,7 +157,7 @@ final class ImageRequest implements InternalRecord
      * @param listener the listener that will handle the interface callbacks.
      */
     @Override
-    public final void setListener(ImageLoader listener)
+    public final void setListener(NotificationCenter listener)
     {
         this.listener = listener;
     }
@@ -241,7 +241,7 @@ final class ImageRequest implements InternalRecord
 
    // Fields
 
-    private ImageLoader listener;
+    private NotificationCenter listener;
     private String tag;
     private int retryLimit = 3;
     private int state = 0;

@@ -6,12 +6,9 @@ import com.briroto.android.common.Measure;
 public interface InternalMeasure extends Measure, Emitter
 {
     // accessors
-    void setAccuracy(float accuracy);
+    void setBearing(float bearing);
 
     void setTimestamp(long time);
 
-    /**
-     * update takes no arguments.
-     */
-    void update();
+    void clearAltitude();
 }

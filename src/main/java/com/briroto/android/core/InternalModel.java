@@ -10,11 +10,8 @@ import java.util.Hashtable;
  */
 public interface InternalModel extends Model, JobListener
 {
-    void setDelay(long delay);
 
-    void setFlag(long type, boolean state);
 
-    void addSession(Session user);
 
     void restoreTicket(Session user, int appId, Hashtable metadata);
 
@@ -27,24 +24,47 @@ public interface InternalModel extends Model, JobListener
     /**
      * The second addTicket overload adds a long flags argument.
      */
-    boolean addTicket(Ticket info, long flags);
 
-    void removeSession(Session info);
 
-    void setPaused(boolean state);
 
-    void updateSession(Session info);
 
-    void load();
 
-    void save();
 
-    void clear();
 
-    boolean isLoaded();
 
     /**
      * This refresh takes no argument and returns void, unlike Model.refresh(boolean).
      */
-    void refresh();
+
+    boolean isActive();
+
+    boolean hasDueTicket(boolean requireActive);
+
+    boolean isTimeoutEnabled();
+
+    int getTimeoutMillis();
+
+    void shutdown();
+
+    void saveTickets(boolean skipSave);
+
+    boolean isTicketExpired(Ticket ticket, long time);
+
+    void updateStates(long time);
+
+    void extendExpiry(long version, boolean force);
+
+    boolean isSyncDue();
+
+    void requestLoad();
+
+    void requestRefresh();
+
+    void appendTicket(Session ticket);
+
+    void removeTicket(Session s);
+
+    void completeTicket(Session s);
+
+    void flushCompleted();
 }

@@ -2,22 +2,25 @@ package com.briroto.android.core;
 
 import com.briroto.android.hal.ImageSource;
 
+/**
+ * The image cache as the engine and its worker tasks drive it.
+ */
 public interface InternalNotificationCenter extends NotificationCenter
 {
-    void start();
+    void stop();
 
-    void setSession(Session2 session);
+    void attach(Session2 session);
 
-    void setVisible(boolean state);
+    void setActive(boolean active);
 
     /**
-     * setImage returns a boolean while putImage, which takes the same arguments, returns void.
+     * True when the image was found in the file cache and loaded into image.
      */
     boolean readImage(String address, ImageSource image);
 
-    RouteList getRoutes();
+    RouteList getWorker();
 
     void writeImage(String address, ImageSource image);
 
-    ItemStore getStore();
+    ItemStore getTaskQueue();
 }

@@ -9,46 +9,30 @@ import com.briroto.android.common.Emitter;
  */
 public interface InternalProfile extends Profile, Emitter
 {
-    void setLevel(int misses);
 
-    void setTimeout(long timeout);
 
-    void setBadge(Badge badge);
 
     void setSession(Session2 session);
 
-    void setMode(int mode);
 
-    void setDelay(long delay);
 
-    void setCount(int success);
 
-    void setKey(String key);
 
-    void setFlag(boolean state);
 
-    void setIndex(int code);
 
     void setAddress(String address);
 
-    void setTitle(String title);
 
-    void setDescription(String description);
 
-    void setCaption(String label);
 
-    void setHost(String host);
 
-    void setPath(String name);
 
     Session2 getSession();
 
-    String getDisplayName();
 
     /**
      * getAccount and getToken are read-only here, with no matching setters.
      */
-    Account getAccount();
 
-    String getToken();
+    Session getOwner();
 }

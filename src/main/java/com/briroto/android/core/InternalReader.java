@@ -2,14 +2,15 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Reader;
 
+/**
+ * A handoff provider as the handoff manager drives it: started with the engine, set active or
+ * idle with it, and stopped.
+ */
 public interface InternalReader extends Reader
 {
-    void setSession(Session2 engine);
+    void start(Session2 engine);
 
-    void setEnabled(boolean state);
+    void setActive(boolean state);
 
-    /**
-     * close has no read-back here; Reader exposes only isOpen and getName.
-     */
-    void close();
+    void stop();
 }

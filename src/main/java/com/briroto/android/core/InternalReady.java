@@ -2,20 +2,21 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Ready;
 
+/**
+ * The network state monitor: counts connectivity losses and runs the MOTD sync that checks the
+ * server.
+ */
 public interface InternalReady extends Ready
 {
     void attach(Session2 session);
 
-    void setEnabled(boolean state);
+    void startSync(boolean conditional);
 
-    void reset();
+    void suspend();
 
-    void setActive(boolean flag);
+    void onConnectivityChanged(boolean available);
 
     void stop();
 
-    /**
-     * setPending sits beside setActive and setEnabled as separate boolean setters.
-     */
-    void setPending(boolean state);
+    void stopSync(boolean success);
 }

@@ -4,23 +4,29 @@ import com.briroto.android.api.Record;
 import com.briroto.android.common.Tag;
 
 /**
- * Adds setters for values that Record exposes read-only, such as type, tag and name.
+ * Adds the setters the image cache and the modules use on an image record.
  */
 public interface InternalRecord extends Record
 {
     void setState(int theState);
 
-    void setTag(Tag userBeaconTag);
+    void setImage(Tag image);
 
-    void setNotificationCenter(NotificationCenter values);
+    /**
+     * The image cache that loads this record.
+     */
+    void setListener(NotificationCenter listener);
 
     void setUrl(String url);
 
-    void setDescription(String description);
+    void setTag(String tag);
 
-    void fire();
+    void clearRetries();
 
+    /**
+     * Flag bits; bit 1 lets the cache look in memory first.
+     */
     int getRetries();
 
-    String getSummary();
+    String getTag();
 }

@@ -7,11 +7,11 @@ public interface InternalStorage extends Storage
     /**
      * Adds setters to Storage, which itself exposes only getReader.
      */
-    void setTicket(InternalReader entry);
+    void setHandler(InternalReader entry);
 
     void attach(Session2 engine);
 
     void setActive(boolean state);
 
-    void reset();
+    void stop();
 }

@@ -4,16 +4,16 @@ import com.briroto.android.api.Badge;
 import com.briroto.android.api.Stream;
 import com.briroto.android.hal.SortableVector;
 
+/**
+ * The linked accounts module as the engine drives it.
+ */
 public interface InternalStream extends Stream
 {
-    void setBadge(Badge entry);
+    void notifyEvent(Badge event);
 
     void attach(Session2 engine);
 
-    /**
-     * setItems takes a SortableVector, not an ItemList.
-     */
-    void onAccountsReceived(SortableVector listeners);
+    void onAccountsReceived(SortableVector list);
 
-    void refresh();
+    void stop();
 }

@@ -365,7 +365,7 @@ final class Invitation implements InternalProfile {
 
     // Item
     @Override
-    public final boolean sameAs(Item obj) {
+    public final boolean isEqualTo(Item obj) {
         // Identity is type, subtype and address. The name is not compared.
         Invitation test = (Invitation) obj;
         return (null != test) &&
@@ -376,7 +376,7 @@ final class Invitation implements InternalProfile {
 
     // For serializing to storage
     @Override
-    public final void save(Properties dst, int version) {
+    public final void writeTo(Properties dst, int version) {
         // Serialize base properties
         dst.put(StringUtil.literal("type"), type);
         dst.put(StringUtil.literal("st"), status);
@@ -406,7 +406,7 @@ final class Invitation implements InternalProfile {
 
     // For deserializing from storage
     @Override
-    public final void load(Properties src) {
+    public final void readFrom(Properties src) {
         // Load base properties
         type        = (int) src.getLong(StringUtil.literal("type"));
         subtype     = src.getString(StringUtil.literal("subtype"));

@@ -79,10 +79,10 @@ class InviteRequest
             }
 
             case 4:
-                Stream twitter = m_session.getLinkedAccounts();
-                if (twitter.getAccounts().size() > 0) {
+                Stream twitter = m_session.getStream();
+                if (twitter.getAccountList().size() > 0) {
                     // If using a linked account, check the setting
-                    Properties props = twitter.getProperty("twitter", "invite_client_send");
+                    Properties props = twitter.findAccount("twitter", "invite_client_send");
                     // A missing setting counts as server delivery; only a true invite_client_send
                     // switches to the client.
                     m_serverSend = (null == props) || !props.getBoolean();
@@ -101,10 +101,10 @@ class InviteRequest
                 break;
 
             case 5:
-                Stream facebook = m_session.getLinkedAccounts();
-                if (facebook.getAccounts().size() > 0) {
+                Stream facebook = m_session.getStream();
+                if (facebook.getAccountList().size() > 0) {
                     // If using a linked account, check the setting
-                    Properties props = facebook.getProperty("facebook", "invite_client_send");
+                    Properties props = facebook.findAccount("facebook", "invite_client_send");
                     m_serverSend = (null == props) || !props.getBoolean();
                 }
                 else {
@@ -117,10 +117,10 @@ class InviteRequest
                 break;
 
             case 10:
-                Stream evernote = m_session.getLinkedAccounts();
-                if (evernote.getAccounts().size() > 0) {
+                Stream evernote = m_session.getStream();
+                if (evernote.getAccountList().size() > 0) {
                     // If using a linked account, check the setting
-                    Properties props = evernote.getProperty("evernote", "invite_client_send");
+                    Properties props = evernote.findAccount("evernote", "invite_client_send");
                     m_serverSend = (null == props) || !props.getBoolean();
                 }
                 else {
@@ -387,11 +387,11 @@ class InviteRequest
             // reported. Any other message maps to error 1.
             if (m_response.errorMessage.equals( "invalid_linked_account_token" )) {
                 error = 8;
-                m_session.getLinkedAccounts().refresh();
+                m_session.getStream().requestSync();
             }
             else if (m_response.errorMessage.equals( "account_not_linked" )) {
                 error = 7;
-                m_session.getLinkedAccounts().refresh();
+                m_session.getStream().requestSync();
             }
             else {
                 error = 1;

@@ -75,7 +75,7 @@ public final class LinkedAccountsManager implements InternalStream
         }
         else
         {
-            session.getDispatcher().submit(new AccountSyncRequest(session), true);
+            session.getRequestConfig().addEndpoint(new AccountSyncRequest(session), true);
         }
 
         return result;
@@ -98,14 +98,14 @@ public final class LinkedAccountsManager implements InternalStream
         linkedAccounts = (tmp == null) ? new Value(2) : tmp;
 
         // A sync starts on attach only when the config is enabled.
-        if (session.getConfig().isEnabled())
+        if (((Preferences)session.getPreferences()).isEnabled())
         {
             requestSync();
         }
     }
 
     @Override
-    public final void reset()
+    public final void stop()
     {
         linkedAccounts = null;
         // Clears the store as well as memory. After this, findAccount returns null and requestSync
@@ -188,17 +188,17 @@ public final class LinkedAccountsManager implements InternalStream
         // Update the linked state
         boolean linked = (accountList.size() > 0);
         // Linked is true whenever the new list has at least one account.
-        session.getConfig().setLinked(linked);
+        ((Preferences)session.getPreferences()).setEnabled(linked);
 
         // Notify external parties
-        dispatch(session, 13, 64, null);
+        onEvent(session, 13, 64, null);
     }
 
     @Override
     public final void notifyEvent(Badge event)
     {
         // Notify external parties
-        dispatch(session, 13, 128, event);
+        onEvent(session, 13, 128, event);
     }
 
     //
@@ -206,13 +206,13 @@ public final class LinkedAccountsManager implements InternalStream
     //
 
     @Override
-    public final boolean hasAccount(Listener listener)
+    public final boolean addListener(Listener listener)
     {
-        return log.hasListener(listener);
+        return log.addListener(listener);
     }
 
     @Override
-    public final boolean removeAccount(Listener listener)
+    public final boolean removeListener(Listener listener)
     {
         return log.removeListener(listener);
     }

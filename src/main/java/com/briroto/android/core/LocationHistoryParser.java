@@ -19,7 +19,7 @@ final class LocationHistoryParser
         m_doneCode = doneCode;
         m_caller = caller;
         // Points go straight into the caller ticket's location buffer.
-        m_sink = (LocationBuffer)m_caller.ticket.getLocations();
+        m_sink = (LocationBuffer)m_caller.ticket.getTrackingSource();
         m_index = 0;
         // A zero base means the first entry's values are absolute.
         for (int i=0; i<8; ++i) {

@@ -103,7 +103,7 @@ public final class LocationPoint implements InternalMeasure
     public long m_timestamp;
 
     @Override
-    public boolean hasPosition()
+    public boolean isValid()
     {
         return LocationPoint.isValidPosition(m_latitude, m_longitude);
     }

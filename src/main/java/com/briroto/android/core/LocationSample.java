@@ -76,15 +76,15 @@ final class LocationSample implements Region
     @Override
     public final void writeTo(Properties props, int flags)
     {
-        props.put(StringUtil.literal("lat"), m_latitude);
-        props.put(StringUtil.literal("lng"), m_longitude);
-        props.put(StringUtil.literal("rds"), m_radius);
-        props.put(StringUtil.literal("acc"), m_accuracy);
+        props.putDouble(StringUtil.literal("lat"), m_latitude);
+        props.putDouble(StringUtil.literal("lng"), m_longitude);
+        props.putDouble(StringUtil.literal("rds"), m_radius);
+        props.putDouble(StringUtil.literal("acc"), m_accuracy);
 
         // An empty id is left out of the output.
         if (!StringUtil.isEmpty(m_id))
         {
-            props.put(StringUtil.literal("id"), m_id);
+            props.putString(StringUtil.literal("id"), m_id);
         }
     }
 

@@ -113,7 +113,7 @@ public final class Logger
                 // Applied even while levels are locked, and blank values are not filtered here,
                 // unlike in configure.
                 uploadUrl = prefs.getHost();
-                LogFormatter.agent = prefs.getUserAgent();
+                LogFormatter.agent = prefs.getAgentName();
 
                 // Agent may have changed, rebuild header.
                 header = LogFormatter.buildHeader(sinks, false);
@@ -289,7 +289,7 @@ public final class Logger
         builder.append(" sp:");
         builder.append(location.getSpeed());
         builder.append(" hd:");
-        builder.append(location.getHeading());
+        builder.append(location.getBearing());
         builder.append(" alt:");
         builder.append(location.getAltitude());
         builder.append(" hac:");

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Keys map to entries in _entries, and _ordering holds the same keys by recency; each entry's node
  * must be its key's current node in _ordering.
  */
-final class LruCache implements Cache 
+final class LruCache implements ItemStore
 {
 	//	Constructor
 	public LruCache()

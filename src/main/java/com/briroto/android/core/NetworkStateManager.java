@@ -39,7 +39,7 @@ final class NetworkStateManager implements InternalReady
 		_failures = 0;
 	}
 	@Override
-	public final void detach()
+	public final void stop()
 	{
 		//	Clear listeners and session
 		_logger.clearListeners();
@@ -69,8 +69,8 @@ final class NetworkStateManager implements InternalReady
 				if (4 == _failures)
 				{
 					//	Dispatch event that we're failing
-					dispatchEvent(_session, 5, 1, null);
-					_session.getDiagnostics().log(StringUtil.literal("network"), StringUtil.literal("state"), StringUtil.literal("failing"));
+					onEvent(_session, 5, 1, null);
+					_session.getDiagnostics().update(StringUtil.literal("network"), StringUtil.literal("state"), StringUtil.literal("failing"));
 				}
 				// On the 30th loss an unconditional sync starts; startSync ignores it if a sync is
 				// already running.
@@ -92,8 +92,8 @@ final class NetworkStateManager implements InternalReady
 				if (wasFailing)
 				{
 					//	Dispatch event that we've recovered
-					dispatchEvent(_session, 5, 2, null);
-					_session.getDiagnostics().log(StringUtil.literal("network"), StringUtil.literal("state"), StringUtil.literal("recovered"));
+					onEvent(_session, 5, 2, null);
+					_session.getDiagnostics().update(StringUtil.literal("network"), StringUtil.literal("state"), StringUtil.literal("recovered"));
 				}
 			}
 		}

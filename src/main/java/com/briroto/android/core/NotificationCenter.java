@@ -3,12 +3,13 @@ package com.briroto.android.core;
 import com.briroto.android.api.Record;
 import com.briroto.android.common.Item;
 
+/**
+ * The image cache as the modules use it: an image record is filled from memory or storage, or an
+ * image is written into the cache.
+ */
 public interface NotificationCenter extends Item
 {
-    boolean postNotification(Record descriptor, String message);
+    boolean getCachedImage(Record object, String url);
 
-    /**
-     * Takes the same Record type as postNotification, plus a string id.
-     */
-    boolean cancelNotification(Record descriptor, String id);
+    boolean fetchImage(Record object, String url);
 }

@@ -15,7 +15,7 @@ import com.briroto.android.hal.StringUtil;
 //	Class
 ////////////////////////////////////////////////////////////////////////////////
 
-final class NotificationManager implements Notifier
+final class NotificationManager implements Account
 {
 	//	Constructor
 	public NotificationManager(Platform host)
@@ -137,11 +137,11 @@ final class NotificationManager implements Notifier
 					if (!_session.isActive())
 					{
 						//	Refresh the history
-						_session.getTickets().refresh();
+						((InternalModel)_session.getModel()).refresh();
 					}
 					
 					//	Mark for an update
-					_session.getPowerMonitor().refresh();
+					((PollHandler)_session.getFilter()).refresh();
 				}
 			}
 			
@@ -253,11 +253,10 @@ final class NotificationManager implements Notifier
 				//	No point in echoing if there's NO info...
 				info = null;
 			}
-			else if ((_session != null) && (_session.isStarted()) && (_session.isAuthenticated()))
+			else if ((_session != null) && (_session.isStarted()) && (_session.isAuthed()))
 			{
 				Session2 session = _session;
-				PowerMonitor power = session.getPowerMonitor();
-				power.post(new EchoRequest(info), true);
+				session.getRequestConfig().addEndpoint(new EchoRequest(info), true);
 			}
 
 			if (info != null)
@@ -273,7 +272,7 @@ final class NotificationManager implements Notifier
 		if (kind != 0)
 		{
 			//	Dispatch the notification event
-			dispatchEvent(_session, 65542, kind, data);
+			onEvent(_session, 65542, kind, data);
 		}
 	}
 	/**
@@ -335,12 +334,12 @@ final class NotificationManager implements Notifier
 		//	History
 		if (2 == (flags & 2))
 		{
-			_session.getTickets().refresh();
+			((InternalModel)_session.getModel()).refresh();
 		}
 		//	Linked accounts
 		if (4 == (flags & 4))
 		{
-			_session.getLinkedAccounts().refresh();
+			_session.getStream().requestSync();
 		}
 	}
 	

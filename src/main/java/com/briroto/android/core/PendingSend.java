@@ -63,7 +63,7 @@ final class PendingSend implements UserService
 		{
 			InternalNotificationCenter holder = (InternalNotificationCenter)m_session.getNotificationCenter();
 			m_pending = new AvatarUploadRequest(m_session, sender, cookie);
-			holder.getJobQueue().addJob(m_pending);
+			holder.getWorker().postTask(m_pending);
 
 			// No longer need these
 			m_sender = null;

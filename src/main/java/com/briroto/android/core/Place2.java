@@ -30,7 +30,7 @@ final class Place2 implements InternalIdentity
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public final boolean hasLocation()
+    public final boolean isValid()
     {
         return LocationPoint.isValidPosition(m_latitude, m_longitude);
     }
@@ -87,7 +87,7 @@ final class Place2 implements InternalIdentity
     }
 
     @Override
-    public final boolean isSameLocation(Item other)
+    public final boolean isEqualTo(Item other)
     {
         // A non-null item that is not a Place2 throws ClassCastException; null yields false.
         Place2 another = (Place2)other;
@@ -111,28 +111,28 @@ final class Place2 implements InternalIdentity
     public final void writeTo(Properties props, int flags)
     {
         // Position is always written; text fields only when non-empty. flags is not consulted.
-        props.put(StringUtil.literal("lt"), this.m_latitude);
-        props.put(StringUtil.literal("ln"), this.m_longitude);
+        props.putDouble(StringUtil.literal("lt"), this.m_latitude);
+        props.putDouble(StringUtil.literal("ln"), this.m_longitude);
 
         if (!StringUtil.isEmpty(m_name)) {
-            props.put(StringUtil.literal("nm"), m_name);
+            props.putString(StringUtil.literal("nm"), m_name);
         }
 
         if (!StringUtil.isEmpty(m_alias1)) {
-            props.put(StringUtil.literal("al1"), m_alias1);
+            props.putString(StringUtil.literal("al1"), m_alias1);
         }
 
         if (!StringUtil.isEmpty(m_alias2)) {
-            props.put(StringUtil.literal("al2"), m_alias2);
+            props.putString(StringUtil.literal("al2"), m_alias2);
         }
 
         if (!StringUtil.isEmpty(m_phone)) {
-            props.put(StringUtil.literal("phn"), m_phone);
+            props.putString(StringUtil.literal("phn"), m_phone);
         }
 
         if (m_image != null) {
             // Only the image URL is stored; readFrom rebuilds the image from it.
-            props.put(StringUtil.literal("imgurl"), m_image.getUrl());
+            props.putString(StringUtil.literal("imgurl"), m_image.getUrl());
         }
     }
 

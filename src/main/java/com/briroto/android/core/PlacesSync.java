@@ -87,12 +87,12 @@ final class PlacesSync implements InviteList
             if (place != null) {
                 final int num = m_places.count();
                 for (int i = 0; i < num; ++i)  {
-                    // Loaded entries are Place2, whose isSameLocation casts its argument to
+                    // Loaded entries are Place2, whose isEqualTo casts its argument to
                     // Place2, so place must be one too.
                     Identity item = (Identity) m_places.elementAt(i);
 
                     // if the places match
-                    if (item.isSameLocation(place)) {
+                    if (item.isEqualTo(place)) {
                         // A match already at the front leaves the order unchanged, so nothing is
                         // saved.
                         if (i != 0) {
@@ -119,7 +119,7 @@ final class PlacesSync implements InviteList
                 // start loading image if needed
                 InternalRecord image = (InternalRecord) ((InternalIdentity) place).getImage();
                 if (image != null && m_session != null) {
-                    m_session.getImageCache().loadImage(image, image.getUrl());
+                    m_session.getNotificationCenter().getCachedImage(image, image.getUrl());
                 }
             }
         }

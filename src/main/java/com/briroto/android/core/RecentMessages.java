@@ -114,7 +114,7 @@ final class RecentMessages implements ContactList
 		Properties msgs = new Value(1);
 		for (int ii = 0; ii < count; ++ii)
 		{
-			msgs.add((String)_messages.elementAt(ii));
+			msgs.addString((String)_messages.elementAt(ii));
 		}
 		root.put(StringUtil.literal("msgs"), msgs);
 		_store.save(root);

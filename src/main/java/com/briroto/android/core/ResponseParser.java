@@ -60,7 +60,7 @@ final class ResponseParser extends ApiResponse
             // Only token 1 completes the handler.
             case 1:
             {
-                stack.complete();
+                stack.pop();
                 break;
             }
             default:

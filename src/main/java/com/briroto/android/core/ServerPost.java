@@ -74,7 +74,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
     @Override
 	public final void initialize(Session2 ptr, Properties props) {
         session = ptr;
-        eventQueue = session.getEventQueue();
+        eventQueue = session.getReady();
         account =  (Preferences) session.getPreferences();
         baseUrl = ptr.getServerUrl() + StringUtil.literal("/");
         v2Url = ptr.getServerUrl() + StringUtil.literal("/v2/");
@@ -376,7 +376,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
     	if (session.isReady()) { 
             Scheduler scheduler = session.getScheduler();
             scheduler.postDelayed(pollTask, interval);
-            eventQueue.post(session, 5, 16, Long.valueOf(interval));
+            eventQueue.onEvent(session, 5, 16, Long.valueOf(interval));
         }
     }
 
@@ -424,7 +424,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             	if (isActive && !chunkPending) {
                 	// Handle invites.
                 	Roster roster = session.getRoster();
-                	Enumeration userIt = session.getRoster().elements();
+                	Enumeration userIt = session.getRoster().getAllUsers();
                 	while (userIt.hasMoreElements()) {
                 		Group user = (Group)userIt.nextElement();
                 		if (user.isHidden()) {
@@ -520,7 +520,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             }
             
             if (hasPendingWork()) {
-            	eventQueue.post(session, 5, 32, null);
+            	eventQueue.onEvent(session, 5, 32, null);
             	
                 batchInProgress = false;
                 
@@ -649,7 +649,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             boolean isSharing = false;
             
             // Check users for an active ticket that is shared or pinged.
-            Enumeration enumeration = session.getRoster().elements();
+            Enumeration enumeration = session.getRoster().getAllUsers();
             while (enumeration.hasMoreElements()) {
                 Group user = (Group) enumeration.nextElement();
                 Session tmpSession = (Session) user.getAuthState();

@@ -22,7 +22,7 @@ interface SessionController extends IdentifierListener
      *
      * @param session The session to be used
      */
-    public void setOwner(Session2 session);
+    public void attach(Session2 session);
 
 
     /**
@@ -36,7 +36,7 @@ interface SessionController extends IdentifierListener
     /**
      * Starts connecting.
      */
-    public void connect();
+    public void stop();
 
 
     /**

@@ -50,7 +50,7 @@ final class ShareTarget implements com.briroto.android.api.Session
     //----------------------------------
 
     @Override
-    public boolean isSameAs(com.briroto.android.common.Item newer)
+    public boolean isEqualTo(com.briroto.android.common.Item newer)
     {
         ShareTarget newTarget = (ShareTarget)newer;
         // Equal only when id, name and icon URL all match. Two null icons count as equal.
@@ -61,7 +61,7 @@ final class ShareTarget implements com.briroto.android.api.Session
     }
 
     @Override
-    public void writeFields(com.briroto.android.common.Properties props, int level)
+    public void writeTo(com.briroto.android.common.Properties props, int level)
     {
         // Empty fields are left out rather than written as empty strings.
         if (!com.briroto.android.hal.StringUtil.isEmpty(_targetId))
@@ -81,7 +81,7 @@ final class ShareTarget implements com.briroto.android.api.Session
     }
 
     @Override
-    public void readFields(com.briroto.android.common.Properties props)
+    public void readFrom(com.briroto.android.common.Properties props)
     {
         _targetId = props.getString(com.briroto.android.hal.StringUtil.literal("id"));
         _name = props.getString(com.briroto.android.hal.StringUtil.literal("name"));

@@ -205,20 +205,20 @@ final class ShareTargetInfo implements Contact
     //----------------------------------
 
     @Override
-    public boolean isSameAs(com.briroto.android.common.Item item)
+    public boolean isEqualTo(com.briroto.android.common.Item item)
     {
         //  We don't persist this data
         return false;
     }
 
     @Override
-    public void writeFields(com.briroto.android.common.Properties target, int level)
+    public void writeTo(com.briroto.android.common.Properties target, int level)
     {
         //  We don't persist this data
     }
 
     @Override
-    public void readFields(com.briroto.android.common.Properties source)
+    public void readFrom(com.briroto.android.common.Properties source)
     {
         //  We don't persist this data
     }

@@ -98,9 +98,8 @@ final class ShareTargets implements com.briroto.android.common.Item
         //  Create new icon
         InternalRecord rec = new ImageRequest(icon);
 
-        //  Hook up dispatcher for updates
-        ResponseDispatcher dispatcher = owner.getDispatcher();
-        rec.setDispatcher(dispatcher);
+        //  Hook up the image cache that loads it
+        rec.setListener(owner.getNotificationCenter());
 
         //  Return initialized object
         return rec;

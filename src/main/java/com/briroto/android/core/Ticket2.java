@@ -1275,7 +1275,7 @@ final class Ticket2 implements Session
         // Delete a previously queued timer
         if (null != expireTimer)
         {
-            session.getHandler().cancel(expireTimer);
+            session.getScheduler().cancel(expireTimer);
         }
 
         // Cache off expire time
@@ -1303,7 +1303,7 @@ final class Ticket2 implements Session
         {
             long timeout = (expire - now);
             timeout += 250; // Add a small margin
-            session.getHandler().postDelayed(expireTimer, timeout);
+            session.getScheduler().postDelayed(expireTimer, timeout);
             Logger.log(1, "[Ticket.startExpireTimer] Scheduling timer:" + StringUtil.fromLong(timeout));
         }
     }
@@ -1313,7 +1313,7 @@ final class Ticket2 implements Session
         if (null != expireTimer)
         {
             Logger.log(1, "[Ticket.cancelExpireTimer] Cancelled");
-            session.getHandler().cancel(expireTimer);
+            session.getScheduler().cancel(expireTimer);
             expireTimer = null;
         }
     }
@@ -1364,7 +1364,7 @@ final class Ticket2 implements Session
             if (session.isStarted())
             {
                 completionTimer = new CompletionTask(this, (Ticket2)StringUtil.ref(this));
-                session.getHandler().postDelayed(completionTimer, timeout);
+                session.getScheduler().postDelayed(completionTimer, timeout);
                 Logger.log(1, "[Ticket.initiateCompletion] Timer scheduled");
             }
         }
@@ -1380,7 +1380,7 @@ final class Ticket2 implements Session
         if (null != completionTimer)
         {
             Logger.log(1, "[Ticket.cancelCompletionTimer] Cancelled");
-            session.getHandler().cancel(completionTimer);
+            session.getScheduler().cancel(completionTimer);
             completionTimer = null;
         }
     }
@@ -1399,7 +1399,7 @@ final class Ticket2 implements Session
     {
         // Queue an expiry check
         Ticket2 self = (Ticket2)StringUtil.ref(this);
-        session.getHandler().post(new ExpiryCheck(self));
+        session.getScheduler().post(new ExpiryCheck(self));
     }
 
     public final void flushCompletion()

@@ -103,14 +103,14 @@ final class TicketHistoryManager implements InternalModel
     }
 
     @Override
-    public final Ticket getTicketByName(String id)
+    public final Ticket findTicket(String id)
     {
         // A null or empty name returns null without a lookup.
         return StringUtil.isEmpty(id) ? null : findTicketByName(id);
     }
 
     @Override
-    public final Ticket getTicketById(String id)
+    public final Ticket getTicket(String id)
     {
         // Ids are normalized before lookup, so callers may pass either form. A null result from
         // normalize means not found.
@@ -402,7 +402,7 @@ final class TicketHistoryManager implements InternalModel
             Group group = engine.getRoster().getUserByName();
             // The status source is consulted only when the group has an empty name and its owner
             // has no id. It is resolved only if the source reports ready.
-            boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getOwner().getId());
+            boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getOwner().getTargetId());
             if (needsPerm) {
                 // Set up data source to collect local info from the device
                 DataSource source = ObjectFactory.newStatusSource(engine.getHost().getContext());
@@ -856,7 +856,7 @@ final class TicketHistoryManager implements InternalModel
     private void loadHistory(boolean force)
     {
         // Switch the account's sync mode
-        engine.getAccount().setSyncMode(2);
+        engine.getAccount().clearFlags(2);
 
         // Compute range of history that must be fetched
         long fetchBefore = 0;
@@ -884,7 +884,7 @@ final class TicketHistoryManager implements InternalModel
     }
 
     @Override
-    public final void onUpdate2(Listener listener)
+    public final void addListener(Listener listener)
     {
         // Only notify once active and not paused
         if (active && !paused && null != engine) {

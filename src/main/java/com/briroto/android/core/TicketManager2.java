@@ -100,7 +100,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      * @return old name of the user
      */
     @Override
-    public final String getOldName() {
+    public final String getId() {
         return oldName;
     }
 
@@ -118,7 +118,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      * @return the name that was assigned to this user
      */
     @Override
-    public final String getNewName() {
+    public final String getName() {
         return newName;
     }
 
@@ -222,7 +222,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 // before the manager sees the update, and notifyNeeded stays false until finish()
                 // is called.
                 com.briroto.android.core.Ticket ticket = (com.briroto.android.core.Ticket) StringUtil.wrap(this);
-                notifyListeners(session, 3, 1, ticket);
+                onEvent(session, 3, 1, ticket);
                 notifyNeeded = false;
 
                 TicketManager manager = (TicketManager)session.getRoster();
@@ -408,7 +408,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
             manager.moveTicket((Group)StringUtil.wrap(this), ticket);
         }
         // Subcode 4 announces an added ticket; selection is rebuilt after every add.
-        notifyListeners(session, 3, 4, ticket);
+        onEvent(session, 3, 4, ticket);
         rebuildSelection();
     }
 
@@ -427,7 +427,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
             TicketManager manager = (TicketManager)session.getRoster();
             manager.removeTicket(ticket);
         }
-        notifyListeners(session, 3, 8, ticket);
+        onEvent(session, 3, 8, ticket);
         // Rebuilt only if the removed ticket was primary or first visible, since otherwise neither
         // can change.
         if ((ticket == primaryTicket) || (ticket == firstVisibleTicket)) {
@@ -484,7 +484,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         // grab relevant user data and announce all changes
         int subcode = 0;
         // An empty incoming name leaves this name and notifyNeeded unchanged.
-        String name = ticket.getNewName();
+        String name = ticket.getName();
         if (false == StringUtil.isEmpty(name)) {
             // name is changing. update this object with new name and
             // generate appropriate notification
@@ -520,7 +520,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
 
         // announce any changed data to listeners
         if ((0 != subcode) && (null != this.session)) {
-            notifyListeners(this.session, 3, subcode, StringUtil.wrap(this));
+            onEvent(this.session, 3, subcode, StringUtil.wrap(this));
             this.session.getPostManager().requestUpdate(32768);
         }
     }
@@ -529,7 +529,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      * Re-sorts the tickets and updates the primary ticket.
      */
     @Override
-    public final void rebuildTickets() {
+    public final void onUpdate() {
         rebuildSelection();
     }
 
@@ -538,11 +538,11 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final void ticketChanged(Ticket ticket, Profile old_profile) {
+    public final void onSuccess(Ticket ticket, Profile old_profile) {
     }
 
     @Override
-    public final void profileChanged(Profile old_profile) {
+    public final void onFailure(Profile old_profile) {
     }
 
     /**
@@ -563,7 +563,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
             if (primaryTicket != old) {
                 // Subcode 64 fires only when an earlier primary existed and was replaced.
                 if (null != old) {
-                    notifyListeners(session, 3, 64, StringUtil.wrap(this));
+                    onEvent(session, 3, 64, StringUtil.wrap(this));
                 }
             }
 
@@ -596,7 +596,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 }
                 // Subcode 2 and the session notice fire on any primary change, including to or
                 // from null.
-                notifyListeners(session, 3, 2, StringUtil.wrap(this));
+                onEvent(session, 3, 2, StringUtil.wrap(this));
                 session.onEvent(session, 1, 32768, null);
             }
         }
@@ -609,7 +609,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      * @param type   serialization type
      */
     @Override
-    public final void encode(Properties map,int type) {
+    public final void writeTo(Properties map,int type) {
         // Empty names are left out; nns is always written.
         if (false == StringUtil.isEmpty(oldName)) {
             map.put(StringUtil.intern("ow"),oldName);
@@ -636,7 +636,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         if (null != location) {
             Value value = new Value(2);
             InternalMeasure pd = (InternalMeasure)location;
-            pd.encode(value, type);
+            pd.writeTo(value, type);
             map.put(StringUtil.intern("loc"),value);
         }
 
@@ -650,7 +650,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 Session ticket = (Session)tickets.elementAt(ii);
                 if (ticket.isOpen()) {
                     Value obj = new Value(2);
-                    ticket.encode(obj,type);
+                    ticket.writeTo(obj,type);
                     array.add(obj);
                 }
             }
@@ -664,7 +664,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      * @param map      map which contains user state
      */
     @Override
-    public final void decode(Properties map) {
+    public final void readFrom(Properties map) {
         // A missing or empty old name keeps the current one; the fields below are overwritten with
         // whatever the map holds.
         String str = map.getString(StringUtil.intern("ow"));
@@ -680,7 +680,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         Properties inner = map.getValue(StringUtil.intern("loc"));
         if (null != inner) {
             InternalMeasure pd = new LocationPoint();
-            pd.decode(inner);
+            pd.readFrom(inner);
             location = pd;
         }
 
@@ -691,7 +691,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
             for (int ii = 0; ii < size; ++ii) {
                 Properties array = inner.getItem(ii);
                 Session ticket = new Ticket2(true);
-                ticket.decode(array);
+                ticket.readFrom(array);
                 // Each decoded ticket goes through attachSession, so it is announced and selection
                 // is rebuilt per ticket.
                 attachSession(ticket);
@@ -747,7 +747,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      * Handler used to send notifications to the registered listeners.
      */
     @Override
-    public final void notifyListeners(Engine engine, int type, int subcode, Object obj) {
+    public final void onEvent(Engine engine, int type, int subcode, Object obj) {
         // Listeners receive the wrapped object as the source.
         userData.dispatch((Sink) StringUtil.wrap(this), engine, type, subcode, obj);
     }
@@ -756,7 +756,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
      * Forwards the values to the listener sink.
      */
     @Override
-    public final void sendDelayed(long delay,Object worker) {
+    public final void putAttribute(long delay,Object worker) {
         userData.setAttribute(delay,worker);
     }
 

@@ -33,7 +33,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
     }
 
     @Override
-    public int getLevel()
+    public int getRank()
     {
         // Level stays 0 until the motion monitor reports mode 1, 2 or 3, and returns to 0 when
         // monitoring stops.
@@ -63,7 +63,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
     {
         // Initialize
         m_host = in_session;
-        m_tickets  = m_host.getTickets();
+        m_tickets  = m_host.getModel();
 
         // Tracking is only supported in mode 2
         m_supported = ( 2 == m_host.getMode() );
@@ -132,7 +132,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
     ///// MotionListener Members //////////////////////////////////////////////////////////
 
     @Override
-    public void onModeChanged( int in_mode )
+    public void onStateChanged( int in_mode )
     {
         // Mode 5 leaves both mode and level untouched.
         switch (in_mode)
@@ -177,7 +177,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                 m_level = level;
                 // One TravelMode built from the new level is shared by all tickets.
                 TravelMode travelMode = new TravelMode(m_level, null);
-                ItemList tickets = m_tickets.getItems();
+                ItemList tickets = m_tickets.getTickets();
                 int count = tickets.size();
                 for (int index = 0; index < count; ++index)
                 {

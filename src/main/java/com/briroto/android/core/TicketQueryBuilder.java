@@ -44,7 +44,7 @@ public final class TicketQueryBuilder
         Identity recipient = ticket.getDestination();
         // The destination is sent only when it has a location. Its name is optional, but latitude
         // and longitude are always included.
-        if ((null != recipient) && (recipient.hasLocation()))
+        if ((null != recipient) && (recipient.isValid()))
         {
             sb.append("&gly_destination=");
             Properties props = PropertiesFactory.create(2);

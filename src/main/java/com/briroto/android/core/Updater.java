@@ -5,15 +5,16 @@ import com.briroto.android.api.Sink;
 import com.briroto.android.hal.Platform;
 
 /**
- * Can be paused, retargeted and refreshed, and accepts Engine listeners.
+ * The favorites module: given its storage and account (init), attached to the engine, set
+ * active or idle with it, and stopped.
  */
 public interface Updater extends Sink
 {
-	void setPaused(boolean value);
+	void setActive(boolean value);
 
-	void setTarget(Platform target, String name);
+	void init(Platform target, String name);
 
-	void refresh();
+	void stop();
 
-	void addListener(Engine listener);
+	void attach(Engine listener);
 }

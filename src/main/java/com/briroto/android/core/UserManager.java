@@ -76,7 +76,7 @@ final class UserManager implements TicketManager
         // returns the ref count after the increment.
         int rc = -1;
 
-        if ((trackedUsers.contains(user) == false) || user.isSelf())
+        if ((trackedUsers.contains(user) == false) || (user == selfUser))
         {
             return rc;
         }
@@ -88,7 +88,7 @@ final class UserManager implements TicketManager
         // calls only raise the count.
         if ((1 == rc) && null != context)
         {
-            context.getExecutor().start();
+            context.getRequestConfig().startBatch();
         }
 
         return rc;
@@ -111,7 +111,7 @@ final class UserManager implements TicketManager
         while (users.hasMoreElements())
         {
             com.briroto.android.core.Ticket user = (com.briroto.android.core.Ticket)users.nextElement();
-            Ticket ticket = user.getActiveTicket();
+            Ticket ticket = user.getPrimaryTicket();
             if ((null != ticket) && (ticket.isEnded() == false))
             {
                 retVal = true;
@@ -151,7 +151,7 @@ final class UserManager implements TicketManager
         selfUser.attachSession(rootTicket);
 
         // Setup the global ticket storage
-        ticketList = (LocationBuffer)rootTicket.getLocationBuffer();
+        ticketList = (LocationBuffer)rootTicket.getTrackingSource();
 
         // Clear the location cache on account events
         cacheListener = new CacheClearListener(ticketList);
@@ -177,7 +177,7 @@ final class UserManager implements TicketManager
             {
                 // Create user
                 com.briroto.android.core.Ticket user = new TicketManager2();
-                user.restore(self);
+                user.readFrom(self);
 
                 // Make sure this is the same user name we expect to restore.  If not, reset the storage.
                 if (StringUtil.equal(selfName, user.getId()) == false)
@@ -210,10 +210,10 @@ final class UserManager implements TicketManager
                         // Create the user
                         Properties userProps = userList.getItem(ii);
                         com.briroto.android.core.Ticket user = new TicketManager2();
-                        user.restore(userProps);
+                        user.readFrom(userProps);
 
                         // Now look at each ticket in the list.  Drop those that are too old.
-                        ItemList ticketList = user.getEntries();
+                        ItemList ticketList = user.getTickets();
                         int ticketCount = ticketList.count();
                         for (int jj=0;jj<ticketCount;++jj)
                         {
@@ -228,7 +228,7 @@ final class UserManager implements TicketManager
                             }
 
                             // Drop tickets older than 48 hours
-                            long age = now - ticket.getLastActivity();
+                            long age = now - ticket.getTimeout();
                             // 172800000 ms = 48 h × 3600 s × 1000 ms. After a detach, the count
                             // and the index step back so the entry now at slot jj is checked next.
                             if (age > 172800000)
@@ -296,11 +296,11 @@ final class UserManager implements TicketManager
         for (Enumeration users=pendingUsers.elements();users.hasMoreElements();)
         {
             Group user = (Group)users.nextElement();
-            if (user.isSelf())
+            if ((user == selfUser))
             {
                 continue;
             }
-            tickets = user.getEntries();
+            tickets = user.getTickets();
             for (int ii=0;ii<tickets.count();++ii)
             {
                 ticket = (Session)tickets.at(ii);
@@ -338,8 +338,8 @@ final class UserManager implements TicketManager
             return null;
         }
 
-        com.briroto.android.core.Ticket ticket = (com.briroto.android.core.Ticket)op.getKey();
-        Session briroto = (Session)op.getValue();
+        com.briroto.android.core.Ticket ticket = (com.briroto.android.core.Ticket)op.getUser();
+        Session briroto = (Session)op.getTicket();
         if ((null == ticket) || (null == briroto))
         {
             return null;
@@ -348,7 +348,7 @@ final class UserManager implements TicketManager
         // User id and ticket id must be present
         String userId = ticket.getId();
         String ticketId = briroto.getKey();
-        if ((ticket.isSelf()) || (StringUtil.isEmpty(userId)) || (StringUtil.isEmpty(ticketId)))
+        if (((ticket == selfUser)) || (StringUtil.isEmpty(userId)) || (StringUtil.isEmpty(ticketId)))
         {
             return null;
         }
@@ -364,19 +364,19 @@ final class UserManager implements TicketManager
             // Post any inserts before we make user information available
             registerTicket(ticket);
 
-            needTicket = (null == ticket.findSession(ticketId));
+            needTicket = (null == ticket.findTicketById(ticketId));
             user = ticket;
         }
         else
         {
             // Already have the ticket in hand -- bail if it exists.
-            if (null != user.findSession(ticketId))
+            if (null != user.findTicketById(ticketId))
             {
                 return null;
             }
 
             // Track whether the user has already been started
-            needRubberStamp = (null != user.getActiveTicket());
+            needRubberStamp = (null != user.getPrimaryTicket());
         }
 
         // Add new ticket and add user to tracking list
@@ -435,7 +435,7 @@ final class UserManager implements TicketManager
             long timeNow = context.getTime();
             ticketList.isNewer(location, timeNow);
             ticketList.isExpired(timeNow);
-            ItemList list = context.getAnchor().getItems();
+            ItemList list = context.getModel().getTickets();
             for (int ii=0,size=list.count();ii<size;++ii)
             {
                 Session ticket = (Session)list.at(ii);
@@ -446,7 +446,7 @@ final class UserManager implements TicketManager
                 {
                     break;
                 }
-                LocationBuffer buffer = (LocationBuffer)ticket.getLocationBuffer();
+                LocationBuffer buffer = (LocationBuffer)ticket.getTrackingSource();
                 buffer.isNewer(location, timeNow);
                 buffer.isExpired(timeNow);
             }
@@ -457,7 +457,7 @@ final class UserManager implements TicketManager
         {
             rootTicket.onEvent(context, 4, 128, rootTicket);
 
-            ItemList list = context.getAnchor().getItems();
+            ItemList list = context.getModel().getTickets();
             for (int ii=0,size=list.count();ii<size;++ii)
             {
                 Session ticket = (Session)list.at(ii);
@@ -529,7 +529,7 @@ final class UserManager implements TicketManager
     {
         if (context != null)
         {
-            ((InternalRecord)user.getGroup()).setNotifications(context.getNotificationCenter());
+            ((InternalRecord)user.getAuthState()).setListener(context.getNotificationCenter());
         }
 
         usersById.put(user.getId(), user);
@@ -549,9 +549,9 @@ final class UserManager implements TicketManager
         }
 
         // Add all tickets from the user object into the local client's look up
-        if (false == user.isSelf())
+        if (false == (user == selfUser))
         {
-            ItemList ticketList = user.getEntries();
+            ItemList ticketList = user.getTickets();
             Ticket ticket;
             for (int ii=0,size=ticketList.count();ii<size;++ii)
             {
@@ -563,7 +563,7 @@ final class UserManager implements TicketManager
         // Inform the account & its listeners of the new user
         user.setAccount(context);
         context.onEvent(context, 1, 8192, user);
-        user.notifyAdded();
+        user.onUpdate();
     }
 
     @Override
@@ -579,9 +579,9 @@ final class UserManager implements TicketManager
         {
             usersByName.remove(userId);
         }
-        if (false == user.isSelf())
+        if (false == (user == selfUser))
         {
-            ItemList ticketList = user.getEntries();
+            ItemList ticketList = user.getTickets();
             Ticket ticket;
             for (int ii=0,size=ticketList.count();ii<size;++ii)
             {
@@ -611,7 +611,7 @@ final class UserManager implements TicketManager
     public final void startTicket(com.briroto.android.core.Ticket user)
     {
         // Collect the tickets to drop
-        ItemList ticketList = user.getEntries();
+        ItemList ticketList = user.getTickets();
         int numTickets = ticketList.count();
         SortableVector removeList = new SortableVector(numTickets);
         Session ticket;
@@ -649,9 +649,9 @@ final class UserManager implements TicketManager
     @Override
     public final void stopTicket(com.briroto.android.core.Ticket user)
     {
-        if (user.isSelf())
+        if ((user == selfUser))
         {
-            context.getAccount().incrementCount(1);
+            context.getAccount().clearFlags(1);
         }
 
         // Fetch the user's info from the server
@@ -660,7 +660,7 @@ final class UserManager implements TicketManager
         if (StringUtil.isEmpty(userId) == false)
         {
             FetchUserRequest request = new FetchUserRequest(context, user);
-            context.getExecutor().post(request, true);
+            context.getRequestConfig().addEndpoint(request, true);
         }
     }
 
@@ -669,7 +669,7 @@ final class UserManager implements TicketManager
     {
         // The request carries the name the user has at this moment.
         UpdateUserRequest request = new UpdateUserRequest(context, user);
-        context.getExecutor().post(request, true);
+        context.getRequestConfig().addEndpoint(request, true);
     }
 
     @Override

@@ -23,13 +23,13 @@ final class UserTicketLink implements Holder
     }
 
     @Override
-    public final Group getKey()
+    public final Group getUser()
     {
         return user;
     }
 
     @Override
-    public final Ticket getValue()
+    public final Ticket getTicket()
     {
         return entry;
     }

@@ -33,27 +33,27 @@ final class WifiWatcher implements SessionController
     public void setCallback(ResponseHandler handler)
     {
         //	Progressively build a hashtable of all handlers, keyed by network name
-        _handlers.put(handler.getNetworkName(), handler);
+        _handlers.put(handler.getKey(), handler);
     }
 
     @Override
-    public void setOwner(Session2 owner)
+    public void attach(Session2 owner)
     {
         //	Remember
         _owner = owner;
 
         //	Startup
         Context appContext = _owner.getPlatform().getContext();
-        _owner.getIdentityController();
+        _owner.getPlatform();
         _wifiManager = com.briroto.android.hal.ObjectFactory.newTokenProvider(appContext);
         _wifiManager.addListener((com.briroto.android.hal.IdentifierListener)com.briroto.android.hal.StringUtil.wrap(this));
     }
 
     /**
-     * Clearing the owner here makes later setIdentifier and clear calls do nothing.
+     * Stopping clears the owner, which makes later setIdentifier and clear calls do nothing.
      */
     @Override
-    public void connect()
+    public void stop()
     {
         //	Make sure all handlers are disconnected
         disconnectAll();

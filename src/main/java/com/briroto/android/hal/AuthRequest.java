@@ -18,14 +18,19 @@ import com.briroto.android.core.ResponseListener;
 final class AuthRequest implements RequestHandler 
 {
     /**
-     * Gives up via finish() once the timeout expires.
+     * Gives up via finish() once the timeout expires, and tells the listener that nobody answered
+     * (it then creates an account of its own).
      */
     private class ShutdownTask implements Runnable
     {
         public void run()
         {
             if (_authToken != null) {
+                ResponseListener listener = _listener;
                 finish();
+                if (listener != null) {
+                    listener.finish();
+                }
             }
         }
     }
@@ -46,7 +51,7 @@ final class AuthRequest implements RequestHandler
                 if (responseToken != null) {
                     // Authentication success
                     if (_listener != null) {
-                        _listener.onFinish(new StringResult(responseToken, ServiceError.STATUS_STRING));
+                        _listener.onEntryStrings(MessageCodec.KEY_ID, responseToken, _authToken);
                     }
                     finish();
                 }

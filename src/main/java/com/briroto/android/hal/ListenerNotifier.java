@@ -2,7 +2,7 @@ package com.briroto.android.hal;
 
 /**
  * Delivers an auth result to the AuthRequest listener. Success requires uid, ticket and code all
- * non-empty; anything else reports onFailure.
+ * non-empty; anything else reports finish().
  */
 final class ListenerNotifier implements Runnable
 {
@@ -18,16 +18,16 @@ final class ListenerNotifier implements Runnable
     public final void run()
     {
         final AuthRequest parent = m_parent;
-        if (null != parent.m_listener)
+        if (null != parent._listener)
         {
             boolean success = (!StringUtil.isEmpty(m_uid) && !StringUtil.isEmpty(m_ticket) && !StringUtil.isEmpty(m_code));
             if (success)
             {
-                parent.m_listener.onSuccess(m_uid, m_ticket, m_code);
+                parent._listener.onEntryStrings(m_uid, m_ticket, m_code);
             }
             else
             {
-                parent.m_listener.onFailure();
+                parent._listener.finish();
             }
             // The parent is finished only when a listener was present.
             parent.finish();

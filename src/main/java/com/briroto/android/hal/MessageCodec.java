@@ -127,7 +127,7 @@ final class MessageCodec
         return HexUtil.toHex(digest.digest(), 0);
     }
 
-    private static final String KEY_ID = "Briroto Account Sharing";
+    static final String KEY_ID = "Briroto Account Sharing";
 
     private static Encryptor m_client = null;
 }

@@ -36,8 +36,8 @@ public class ProximityProviderTest {
         public double getLongitude() { return -122.33; }
         public boolean isValid() { return true; }
         public boolean isEqualTo(Item other) { return other == this; }
-        public void attach(Properties props) { }
-        public void attach(Properties attrs, int type) { }
+        public void readFrom(Properties props) { }
+        public void writeTo(Properties attrs, int type) { }
     }
 
     final List<String> heard = new ArrayList<String>();

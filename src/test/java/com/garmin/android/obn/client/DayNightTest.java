@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Day/night: the setting switches the app's theme, restarts visible screens and tells listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class DayNightTest {
         assertEquals(StyleIds.default_theme, theme(day));
 
         prefs.edit().putString("day_night_mode", "2").commit();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, counter.calls);
         assertTrue(manager.isNightMode());
         // The visible screen was made again in the night theme.
@@ -61,6 +63,7 @@ public class DayNightTest {
         prefs.edit().putString("day_night_mode", "1").commit();
         Activity paused = screen.get();
         screen.resume();
+        ShadowLooper.idleMainLooper();
         assertNotSame(paused, screen.get());
         assertEquals(StyleIds.default_theme, theme(screen.get()));
 

@@ -46,6 +46,7 @@ public class ExternalStorageSetupTest {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) warning.findViewById(ViewIds.dontShowAgainCheckBox)).setChecked(true);
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(screen).getResultCode());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("show_sd_error_dialog", true));
 

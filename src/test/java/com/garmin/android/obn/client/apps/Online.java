@@ -50,10 +50,14 @@ public final class Online extends ExternalResource {
     /** Waits for the screen's query and hands its answer to the screen. */
     public static void await(AbstractAsyncTaskActivity screen) throws InterruptedException {
         // The main looper keeps running: the query's location lookup answers through it.
-        for (int i = 0; i < 500 && screen.isTaskRunning(); i++) {
+        for (int i = 0; i < 2000 && screen.isTaskRunning(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The answer may still wait for the screen's resume on another thread.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

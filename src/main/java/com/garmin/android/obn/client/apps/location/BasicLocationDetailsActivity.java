@@ -389,7 +389,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 	}
 
 	@Override
-	protected final void refreshSelection() {
+	protected final void recenterMap() {
 		updateCurrentPlace(true);
 	}
 	
@@ -400,7 +400,7 @@ public class BasicLocationDetailsActivity extends AbstractOpenGlMapActivity impl
 			setReferencePlace(places[currentIndex]);
 			findViewById(ViewIds.snapback_button).setVisibility(View.GONE);
 		}
-		super.refreshSelection();
+		super.recenterMap();
 
         Place reference = getReferencePlace();
 

@@ -529,6 +529,38 @@ public abstract class AbstractOpenGlMapActivity extends AbstractMercatorMapActiv
 
     protected final void hideBubble() {
         placeBubble.setVisibility(View.GONE);
+        onSelectionCleared();
+    }
+
+    /**
+     * The place bubble closed, so no place is selected any more.
+     */
+    protected void onSelectionCleared() {
+    }
+
+    /**
+     * Whether the screen shows the places of the shared map layers (true) or only its own.
+     */
+    protected boolean usesScreenBuilder() {
+        return true;
+    }
+
+    /**
+     * Called from a constructor: a screen that shows only its own places keeps its map north-up.
+     */
+    protected final void initMapOptions() {
+        if (!usesScreenBuilder()) {
+            resetMapMode();
+        }
+    }
+
+    /**
+     * Lets the user zoom the map (true) or not.
+     */
+    protected final void setMapControlsEnabled(boolean enabled) {
+        if (zoomProgressView != null) {
+            zoomProgressView.setEnabled(enabled);
+        }
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.garmin.android.obn.client.R;
 import com.garmin.android.obn.client.ViewIds;
-import com.garmin.android.obn.client.settings2.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Menudef screens show their items, and each item opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDefTest {
-    private static String opened(Activity screen, int position) {
+    static String opened(Activity screen, int position) {
         AbsListView list = (AbsListView) screen.findViewById(ViewIds.menuListView);
         shadowOf(list).performItemClick(position);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -41,14 +40,10 @@ public class MenuDefTest {
         assertEquals(".apps.poi.PoiShortcutMenuActivity", opened(screen, 0));
         assertEquals(".apps.poi.PoiShortcutMenuActivity?local", opened(screen, 1));
         assertEquals(".apps.mylocations.HomeActivity", opened(screen, 2));
-    }
 
-    @Test
-    public void settingsGridOpensEachSettingsScreen() {
-        Activity screen = Robolectric.buildActivity(Settings.class).setup().get();
-        AbsListView grid = (AbsListView) screen.findViewById(ViewIds.menuListView);
-        assertEquals(".settings2.GeneralSettings", opened(screen, 0));
-        assertEquals(".settings2.NavigationSettings", opened(screen, 1));
-        assertEquals(".settings2.AboutActivity", opened(screen, grid.getAdapter().getCount() - 1));
+        // The same menu as a list.
+        Activity list = Robolectric.buildActivity(SimpleMenuDefActivity.class, intent.putExtra("isGrid", false)).setup().get();
+        assertEquals(3, ((AbsListView) list.findViewById(ViewIds.menuListView)).getAdapter().getCount());
+        assertEquals(".apps.mylocations.HomeActivity", opened(list, 2));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-/** The place details screen: call, save, navigate, and the pick mode's Select. */
+/** The place details screen (call, save, navigate, pick mode's Select) and Where am I. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
     private static Intent with(Intent intent) {
@@ -59,5 +60,17 @@ public class PlaceDetailsTest {
         screen.findViewById(ViewIds.go_button).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("Santa Fe Diner", Place.fromIntent(shadowOf(screen).getResultIntent()).getName());
+    }
+
+    @Test
+    public void whereAmIRowsSearchAroundTheCurrentPlace() {
+        Activity screen = Robolectric.buildActivity(WhereAmIActivity.class, with(new Intent())).setup().get();
+        ViewGroup rows = (ViewGroup) screen.findViewById(ViewIds.whereAmIList);
+        rows.getChildAt(3).performClick();
+        Intent restaurants = shadowOf(screen).getNextStartedActivity();
+        assertEquals(".apps.poi.PoiQueryActivity", restaurants.getComponent().getShortClassName());
+        assertEquals(1, restaurants.getIntExtra("subtype", 0));
+        rows.getChildAt(5).performClick();
+        assertEquals("poi_fuel", shadowOf(screen).getNextStartedActivity().getStringExtra("menu"));
     }
 }

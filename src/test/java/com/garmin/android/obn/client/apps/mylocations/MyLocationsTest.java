@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Home (set up from the current position, then Go Home) and the recently found list. */
+/** Home (set up from the current position, then Go Home), favorites and the recently found list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationsTest {
     @Rule
@@ -61,5 +62,23 @@ public class MyLocationsTest {
         ListFragment list = (ListFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Santa Fe Diner", ((Place) list.getListAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void favoriteIsRenamedAndListed() {
+        Place diner = new Place(PlaceType.POI, 463802928, -1131284800);
+        diner.setName("Santa Fe Diner");
+        MyLocationsStore.addFavorite(Robolectric.buildActivity(Activity.class).setup().get(), diner);
+        Intent edit = new Intent();
+        diner.putInto(edit);
+        Activity editor = Robolectric.buildActivity(EditFavoriteActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(ViewIds.name_edit)).setText("Lunch");
+        editor.findViewById(ViewIds.save_button).performClick();
+
+        FragmentActivity screen = Robolectric.buildActivity(MyLocationsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListFragment list = (ListFragment) screen.getSupportFragmentManager().findFragmentById(ViewIds.places_container);
+        assertEquals(1, list.getListAdapter().getCount());
+        assertEquals("Lunch", ((Place) list.getListAdapter().getItem(0)).getName());
     }
 }
