@@ -21,10 +21,6 @@ public interface Engine extends Sink
      */
     long getTime();
 
-    /**
-     * The flag decides whether hidden entries are included in the count.
-     */
-    int getCount(boolean includeHidden);
 
     Sink decodeInvite(String code, Profile info);
 
@@ -55,21 +51,16 @@ public interface Engine extends Sink
      */
     Scheduler getScheduler();
 
-    int getStatusCode();
 
     int getLevel();
 
-    boolean isConnected();
 
-    int getIndex();
 
     boolean isSecure();
 
-    long getTimestamp();
 
     boolean checkReady();
 
-    boolean isLocked();
 
     String getApiKey();
 

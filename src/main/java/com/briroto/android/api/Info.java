@@ -4,13 +4,15 @@ import com.briroto.android.common.Item;
 import com.briroto.android.common.Properties;
 
 /**
- * Extends only Item, so it takes no listeners.
+ * A data value of a ticket (id, time, key, value). Extends only Item, so it takes no listeners.
  */
 public interface Info extends Item
 {
+    long getId();
+
     long getTime();
 
-    String getText();
+    String getKey();
 
-    Properties getProperties();
+    Properties getValue();
 }

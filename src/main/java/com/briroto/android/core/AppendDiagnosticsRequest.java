@@ -1,5 +1,6 @@
 package com.briroto.android.core;
 
+import com.briroto.android.c.json.Json;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.StringUtil;
 
@@ -23,7 +24,10 @@ final class AppendDiagnosticsRequest extends TicketRequest
         String in_ids,
         Properties in_payload )
     {
-        super( session, in_ids, in_payload );
+        m_session = session;
+        m_ids = in_ids;
+        m_payload = in_payload;
+        reset();
     }
 
     ///// TicketRequest Members ///////////////////////////////////////////////////////////
@@ -43,4 +47,32 @@ final class AppendDiagnosticsRequest extends TicketRequest
         // Returns whether a query string was added to the path.
         return parameters;
     }
+
+    /**
+     * The records go up as the JSON body, so the request is a POST.
+     */
+    @Override
+    public final String getBody()
+    {
+        return ( null == m_payload ) ? null : Json.stringify( m_payload );
+    }
+
+    @Override
+    public final boolean handleResponse()
+    {
+        return "ok".equals( m_response.resultStatus );
+    }
+
+    @Override
+    public final void reset()
+    {
+        ResponseParser parser = new ResponseParser();
+        m_response = parser;
+        this.responseParser = parser;
+    }
+
+    private Session2 m_session;
+    private String m_ids;
+    private Properties m_payload;
+    private ResponseParser m_response;
 }

@@ -160,22 +160,22 @@ import com.briroto.android.common.Scheduler;
                 serverPost.initialize(session, props);
 
                 // Start message center.
-                messageCenter.attach(session);
+                messageCenter.start(session);
 
                 // Start periodic updates.
-                pollHandler.attach(session);
+                pollHandler.attachSession(session);
 
                 // Start diagnostics reporter
-                diagnostics.attach(session);
+                diagnostics.register(session);
 
                 // Start storage
                 storage.attach(session);
 
                 // Start submodules
-				if (null != places) places.attach(session);
+				if (null != places) places.setSession(session);
 				if (null != favorites) favorites.attach(session);
 				if (null != sessionController) sessionController.attach(session);
-				if (null != invites) invites.attach(session);
+				if (null != invites) invites.setSession(session);
 				if (null != ticketProtocol) ticketProtocol.attach(session);
 
                 // Create the linked accounts manager up front if running secure.
@@ -212,7 +212,7 @@ import com.briroto.android.common.Scheduler;
         if (started)
         {
             // Update diagnostics.
-            diagnostics.log(StringUtil.getString("platform"), StringUtil.getString("state"), StringUtil.getString("stopped"));
+            diagnostics.update(StringUtil.getString("platform"), StringUtil.getString("state"), StringUtil.getString("stopped"));
 
             // Set flags.
             started = false;
@@ -241,10 +241,10 @@ import com.briroto.android.common.Scheduler;
             timer.stop();
             sessionHelper.stop();
             preferencesStore.clear();
-            serverPost.reset();
+            serverPost.release();
             messageCenter.stop();
             pollHandler.stop();
-            diagnostics.stop();
+            diagnostics.flush();
             storage.stop();
 
             // Lazily created modules are stopped only if they were ever created. They are not
@@ -260,13 +260,13 @@ import com.briroto.android.common.Scheduler;
             if (null != proximityTracker) proximityTracker.stop();
             if (null != favorites) favorites.stop();
             if (null != places) places.stop();
-			if (null != contacts) contacts.stop();
+			if (null != contacts) contacts.close();
 			if (null != invites) invites.stop();
             if (null != requestManager) requestManager.stop();
             if (null != protocol) protocol.stop();
             if (null != userManager) userManager.stop();
-            if (null != networkManager) networkManager.stop();
-            if (null != registry) registry.stop();
+            if (null != networkManager) networkManager.shutdown();
+            if (null != registry) registry.clear();
 
 			// Goodbye cruel world!
             listeners.clearListeners();
@@ -351,7 +351,7 @@ import com.briroto.android.common.Scheduler;
             active = value;
 
             // Startup modules.
-			timer.setActive(value);
+			timer.setRunning(value);
 			sessionHelper.setActive(active);
 			serverPost.setActive(active);
 			storage.setActive(active);
@@ -371,7 +371,7 @@ import com.briroto.android.common.Scheduler;
             favorites.setActive(active);
 
             ((InternalChannel)getChannel()).refresh();
-            ((com.briroto.android.core.Ticket)getRoster()).setActive(active);
+            getRoster().setActive(active);
             ((InternalModel)getModel()).setActive(active);
 
             // Request a flush if ready or if our previous state asked for it.
@@ -389,7 +389,7 @@ import com.briroto.android.common.Scheduler;
 
             // Update diagnostics.
             String activeState = active ? "active" : "inactive";
-			diagnostics.log(StringUtil.getString("platform"), StringUtil.getString("state"), StringUtil.getString(activeState));
+			diagnostics.update(StringUtil.getString("platform"), StringUtil.getString("state"), StringUtil.getString(activeState));
 
             // Add message to log.
             StringBuilder msg = new StringBuilder().append(StringUtil.getString("[Briroto.setActive] active:"));
@@ -456,14 +456,14 @@ import com.briroto.android.common.Scheduler;
     @Override
     public UserManager getRoster()
     {
-        com.briroto.android.core.Ticket manager;
+        UserManager manager;
         if (!initialized) {
             manager = null;
         } else {
             if (userManager == null) {
                 userManager = new UserManager();
                 if (started) {
-                    userManager.attach((Session2)StringUtil.cast(this), preferencesStore.getProperties());
+                    userManager.updateAccount((Session2)StringUtil.cast(this), preferencesStore.getProperties());
                 }
             }
             manager = userManager;
@@ -481,7 +481,7 @@ import com.briroto.android.common.Scheduler;
             if (networkManager == null) {
                 networkManager = new TicketHistoryManager();
                 if (started) {
-                    networkManager.attach((Session2)StringUtil.cast(this));
+                    networkManager.init((Session2)StringUtil.cast(this));
                 }
             }
             manager = networkManager;
@@ -499,7 +499,7 @@ import com.briroto.android.common.Scheduler;
             if (registry == null) {
                 registry = new GroupManager();
                 if (started) {
-                    registry.attach((Session2)StringUtil.cast(this));
+                    registry.attachSession((Session2)StringUtil.cast(this));
                 }
             }
             groups = registry;
@@ -571,7 +571,7 @@ import com.briroto.android.common.Scheduler;
             if (targetHandler == null) {
                 targetHandler = new ShareTargetHandler();
                 if (started) {
-                    targetHandler.attach((Session2)StringUtil.cast(this));
+                    targetHandler.start((Session2)StringUtil.cast(this));
                 }
             }
             result = targetHandler;
@@ -623,7 +623,7 @@ import com.briroto.android.common.Scheduler;
 
         // The code is normalised first; a null result, or not running, makes this return null
         // without queueing anything.
-        code = InviteCodeParser.parse(code);
+        code = CodeUtil.normalize(code);
 
         // Ignore if not running.
         if (started && code != null)
@@ -781,7 +781,7 @@ import com.briroto.android.common.Scheduler;
     public boolean addTicket(Ticket ticket)
     {
         // Always false when not running.
-        return !started ? false : ((InternalModel)getModel()).handleTicket(ticket);
+        return !started ? false : ((InternalModel)getModel()).addTicket(ticket);
     }
 
     @Override
@@ -869,7 +869,7 @@ import com.briroto.android.common.Scheduler;
         boolean canConnect = preferencesStore.isOnline();
         if (canConnect)
         {
-            online = getModel().isConnected(false);
+            online = ((InternalModel)getModel()).hasDueTicket(false);
         }
 
         // Check if we've changed the online state.
@@ -887,7 +887,7 @@ import com.briroto.android.common.Scheduler;
 	@Override
 	public boolean canSend()
 	{
-		return ((active) && (getModel().isConnected(true)));
+		return ((active) && (((InternalModel)getModel()).hasDueTicket(true)));
 	}
 
     /**
@@ -939,7 +939,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public Messenger getDiagnostics()
+    public com.briroto.android.core.Messenger getDiagnostics()
     {
         return diagnostics;
     }
@@ -954,7 +954,7 @@ import com.briroto.android.common.Scheduler;
             places = new RecipientsSync();
             if (started)
             {
-				places.attach((Engine)StringUtil.cast(this));
+				places.setSession((Engine)StringUtil.cast(this));
             }
         }
         return places;
@@ -966,7 +966,7 @@ import com.briroto.android.common.Scheduler;
         if (null == contacts)
         {
             contacts = new RecentMessages();
-            contacts.init(platform, viewerId);
+            contacts.open(platform, viewerId);
             // Contacts have no attach step; only init() runs.
             if (started)
             {
@@ -997,10 +997,10 @@ import com.briroto.android.common.Scheduler;
         if (null == invites)
         {
             invites = new PlacesSync();
-            invites.init(platform, viewerId);
+            invites.start(platform, viewerId);
             if (started)
             {
-                invites.attach((Engine)StringUtil.cast(this));
+                invites.setSession((Engine)StringUtil.cast(this));
             }
         }
         return invites;
@@ -1143,7 +1143,7 @@ import com.briroto.android.common.Scheduler;
 
         if (!active)
         {
-            ((InternalModel)getModel()).updateTime(time);
+            ((InternalModel)getModel()).updateStates(time);
         }
         
         // Check the connectivity
@@ -1168,7 +1168,7 @@ import com.briroto.android.common.Scheduler;
         }
 
         // Save last location.
-        com.briroto.android.core.Ticket manager = ((com.briroto.android.core.Ticket)getRoster());
+        UserManager manager = getRoster();
         // Visit tracking is updated only when both active and online; the location itself is
         // always logged.
         boolean updateVisit = active && online;
@@ -1240,7 +1240,7 @@ import com.briroto.android.common.Scheduler;
 	/*package*/ Runnable deactivateTask;
     private TicketProtocol ticketProtocol;
     private InternalChannel protocol;
-    private com.briroto.android.core.Ticket userManager;
+    private UserManager userManager;
     private String apiKey;
     private String viewerId;
     private boolean active;
@@ -1270,7 +1270,7 @@ import com.briroto.android.common.Scheduler;
     private RequestConfig serverPost;
     private MessageCenter messageCenter;
     private PollHandler pollHandler;
-    private Messenger diagnostics;
+    private com.briroto.android.core.Messenger diagnostics;
     private InternalStorage storage;
     private String host;
 }

@@ -3,28 +3,23 @@ package com.briroto.android.core;
 import com.briroto.android.common.Item;
 
 /**
- * BatchRequest2 calls setTime with the batch response's time value whenever that value is nonzero.
+ * The engine's clock: the device time corrected by the sharing server's time. BatchRequest2 calls
+ * setTime with the batch response's time value whenever that value is nonzero.
  */
 public interface Clock extends Item
 {
-	int getState();
-
-	void resetClock();
-
+	/**
+	 * Current time on the server, in milliseconds.
+	 */
 	long getTime();
 
-	long getTimeOffset(boolean absolute);
-
-	long getStartTime();
-
-	long getDuration();
-
-	long getEnd();
-
 	/**
-	 * Sets the current time.
+	 * Takes the server's current time; later reads move on from it with the device clock.
 	 */
 	void setTime(long now);
 
-	void setStartTime(long startTime);
+	/**
+	 * Drops the server correction, so the device time is used again.
+	 */
+	void resetClock();
 }

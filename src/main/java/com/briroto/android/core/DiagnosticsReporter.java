@@ -165,15 +165,15 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
         else
         {
             // SPECIAL CASE: Check to see validity of current ticket set.  If invalid, do not save diagnostics.
-            Model model = m_session.getTickets();
-            ItemList tickets = model.getItems();
+            Model model = m_session.getModel();
+            ItemList tickets = model.getTickets();
             int count     = tickets.size();
             // Stops at the first invalid ticket, so tickets listed after it get no record.
             for ( int ii = 0; ii < count; ++ii )
             {
                 // Grab the nth ticket
                 Ticket ticket = (Ticket)tickets.at( ii );
-                if ( !ticket.isValid() )
+                if ( !ticket.isEnabled() )
                 {
                     break;
                 }
@@ -245,7 +245,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
                             StringUtil.text( "started" ) );
 
                     // Listen for changes on all the session's tickets
-                    in_source.getTickets().addListener( (Listener)StringUtil.ref( this ) );
+                    in_source.getModel().addListener( (Listener)StringUtil.ref( this ) );
                 }
                 else if ( ( in_eventMask & 0x20000 ) != 0 )
                 {
@@ -267,7 +267,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
             {
                 // Hand the ticket to the poller
                 Ticket ticket = (Ticket)in_eventData;
-                PollHandler pollHandler = (PollHandler)m_session.getPoller();
+                PollHandler pollHandler = (PollHandler)m_session.getFilter();
                 pollHandler.setCallback( ticket );
 
                 // Send up diags that the ticket has expired
@@ -288,7 +288,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
 
         // Only push up diagnostics when the session is in a state that allows it
         if ( ( 3                                                  == m_session.getState().getCode() ) &&
-             ( m_session.getTickets().isEnabled()                 == true                           ) &&
+             ( ((InternalModel)m_session.getModel()).isActive()   == true                           ) &&
              ( m_session.getStatus().isActive()                   == false                          ) &&
              ( m_session.getPoller().isRunning()                  == true                           ) &&
              ( m_pendingState                                     == null                           ) &&
@@ -317,12 +317,12 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
                 // Not interested if the ticket has expired for more than 48 hours or is not
                 // enabled.
                 eventId = (String)keys.nextElement();
-                Ticket ticket = m_session.getTickets().findTicket( eventId );
+                Ticket ticket = m_session.getModel().findTicket( eventId );
                 // 172800000 ms is 48 hours. A ticket that expired at time T is still uploaded
                 // until T plus 48 hours.
                 if ( ( null == ticket ) ||
                      ( !ticket.isEnabled() ) ||
-                     ( ( now > ( ticket.getExpireTime() + 172800000L ) ) ) )
+                     ( ( now > ( ticket.getExpiresAt() + 172800000L ) ) ) )
                 {
                     continue;
                 }
@@ -388,10 +388,10 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
     private void updateTicketDiagnostics( Ticket in_ticket, Properties in_values )
     {
         // Is the container enabled?
-        if ( m_session.getTickets().isEnabled() )
+        if ( ((InternalModel)m_session.getModel()).isActive() )
         {
             // Cache the diagnostic data for this ticket (if possible)
-            String eventId = in_ticket.getId();
+            String eventId = ((Session)in_ticket).getId();
             // A record is dropped when the ticket container is disabled, the ticket has no id, or
             // the ticket itself is disabled.
             if ( !StringUtil.isEmpty( eventId ) )
@@ -414,7 +414,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
                     // (i.e. can't be later than that time)
                     long now = m_session.getTime();
                     // At time 5000 with expiry 4000, the record is stamped 4000.
-                    now = Math.min( now, in_ticket.getExpireTime() );
+                    now = Math.min( now, in_ticket.getExpiresAt() );
 
                     // Record state transition
                     Properties entry = new Value( 2 );

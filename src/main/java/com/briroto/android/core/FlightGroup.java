@@ -185,20 +185,20 @@ final class FlightGroup implements Recipient
 		// Add entry if it doesn't exists yet
 		String name = entry.getKey();
 		m_entries.addElement(entry);
-		TicketData t = (TicketData)entry.getTicket();
+		com.briroto.android.core.Ticket t = (com.briroto.android.core.Ticket)entry.getUser();
 		if (null == t)
 		{
 			// Needs an attached session. The found ticket is registered only when the manager has
 			// none under this key.
 			TicketManager manager = (TicketManager)m_session.getRoster();
 			t = manager.findTicket(name, false);
-			TicketData exists = manager.getTicket(name);
+			com.briroto.android.core.Ticket exists = (com.briroto.android.core.Ticket)manager.getUserByName(name);
 			if (null == exists)
 			{
 				manager.registerTicket(t);
 			}
 
-			entry.setTicket(t);
+			entry.setHandler(t);
 		}
 
 		// Add credentials (will establish connection if needed)
@@ -217,7 +217,7 @@ final class FlightGroup implements Recipient
 	public final void setEntryWithKey(Ticket3 entry, String key)
 	{
 		// First check if target was already attached
-		Session t = (Session)entry.getTarget();
+		Session t = (Session)entry.getTicket();
 		// No target plus a key links; a target plus a null key unlinks; a changed key relinks; any
 		// other case leaves the entry alone.
 		if (null == t)
@@ -251,9 +251,9 @@ final class FlightGroup implements Recipient
 		if (null != key)
 		{
 			// If whitelabel, target is referenced in current session
-			if (((TicketData)entry.getTicket()).isLocal())
+			if (((com.briroto.android.core.Ticket)entry.getUser()).isLocal())
 			{
-				target = (Session)m_session.getSessions().get(key);
+				target = (Session)m_session.getModel().findTicket(key);
 			}
 			else // ... otherwise fetch link from server
 			{
@@ -261,13 +261,13 @@ final class FlightGroup implements Recipient
 				// Only remote targets are observed, so only they trigger group refreshes.
 				if (null != target)
 				{
-					target.addObserver(m_observer);
+					target.addListener(m_observer);
 				}
 			}
 		}
 
 		// Inform we're losing current target
-		if (null != entry.getTarget())
+		if (null != entry.getTicket())
 		{
 			// Notify entry has been disposed off
 			onEvent(m_session, 10, 1024, entry);
@@ -286,7 +286,7 @@ final class FlightGroup implements Recipient
 	{
 		// Remove ticket from group
 		m_entries.removeElement(entry);
-		Ticket t = entry.getTarget();
+		Ticket t = entry.getTicket();
 		// Stops refreshes from this target before the entry is cleared.
 		if (null != t)
 		{

@@ -89,8 +89,8 @@ final class GroupInfoParser extends ApiResponse
                 else if (currentName.equals("invite"))
                 {
                     String invite = reader.asStringCopy(true);
-                    // The invite is decoded before it is stored as the member's name.
-                    member.setName(InviteDecoder.decode(invite));
+                    // The invite code is checked before it is stored as the member's name.
+                    member.setName(CodeUtil.normalize(invite));
                 }
                 break;
         }

@@ -13,20 +13,20 @@ final class GroupInviteRequest extends InviteRequest
         super();
 
         // Setup callback
-        callback = group;
+        m_callback = group;
         // The client, success and fail codes (2, 4, 8) are distinct bits, so they can share one
         // mask without collision.
-        stateCode = 10;
+        m_stateCode = 10;
         // Setup all possible invite callback states
-        clientCode  = 2;
-        successCode = 4;
-        failCode    = 8;
+        m_clientCode  = 2;
+        m_successCode = 4;
+        m_failCode    = 8;
         // Setup options and other members
-        state        = options;
-        this.session = session;
+        m_state      = options;
+        m_session    = session;
         _groupId     = group.getGroupId();
         // Every field prepare() may read is set above, so prepare() must stay the last call.
-        text         = options.getText();
+        m_text       = options.getText();
 
         // Prepare called at the end of the constructor
         prepare();

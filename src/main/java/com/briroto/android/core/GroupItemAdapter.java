@@ -11,13 +11,14 @@ import com.briroto.android.common.ItemList;
 final class GroupItemAdapter extends GroupMember
 {
 	/**
-	 * The id is captured here and does not follow later setHandler calls.
+	 * The id is captured here and does not follow later setHandler calls. The member's user, id
+	 * and ticket are GroupMember's fields.
 	 */
 	public GroupItemAdapter(Group group)
 	{
-		_id = group.getId();
-		_user = group;
-		_ticket = null;
+		userId = group.getId();
+		user = group;
+		ticket = null;
 	}
 
 	//	Model routines - Slot
@@ -25,10 +26,10 @@ final class GroupItemAdapter extends GroupMember
 	public final Ticket getTicket()
 	{
 		//	Check if this member is the local user...
-		if (_user.isSelf())
+		if (user.isSelf())
 		{
 			//	Grab the account
-			Session2 account = ((com.briroto.android.core.Ticket)_user).getAccount();
+			Session2 account = ((com.briroto.android.core.Ticket)user).getAccount();
 			// A self member with no account has no ticket.
 			if (null == account)
 			{
@@ -47,7 +48,7 @@ final class GroupItemAdapter extends GroupMember
 		else
 		{
 			//	Otherwise just return ticket directly
-			return ((com.briroto.android.core.Ticket)_user).getTicket();
+			return ((com.briroto.android.core.Ticket)user).getPrimaryTicket();
 		}
 
 		return null;
@@ -57,14 +58,14 @@ final class GroupItemAdapter extends GroupMember
 	@Override
 	public final void setHandler(Group group)
 	{
-		// Replaces the wrapped member; _id keeps its value from construction.
-		_user = group;
+		// Replaces the wrapped member without pausing it; userId keeps its value from construction.
+		user = group;
 	}
 	
 	//	Mutators
 	@Override
 	public final void setTimestamp(Ticket ticket, long serverBase)
 	{
-		_ticket = ticket;
+		ticket = ticket;
 	}
 }

@@ -175,7 +175,7 @@ final class GroupManager implements Connection
         boolean fetch = false;
         // Groups are fetched from the server only when online and either the secure or the debug
         // preference is set.
-        if (_session.isOnline())
+        if (_session.updateConnectivity())
         {
             Preferences prefs = _session.getPreferences();
             if (prefs.isSecure() || prefs.isDebug())

@@ -113,9 +113,9 @@ class GroupMember implements Ticket3
             // Transfer happens only when both an old and a new ticket exist.
             if (this.ticket != null)
             {
-                LocationBuffer internalTicket = (LocationBuffer)ticket.getBuffer();
-                LocationBuffer value = (LocationBuffer)this.ticket.getBuffer();
-                internalTicket.transferFrom(value, expiration);
+                LocationBuffer internalTicket = (LocationBuffer)ticket.getTrackingSource();
+                LocationBuffer value = (LocationBuffer)this.ticket.getTrackingSource();
+                internalTicket.setOwner(value, expiration);
             }
         }
 

@@ -413,8 +413,8 @@ final class Invitation implements InternalProfile {
         name        = src.getString(StringUtil.literal("name"));
         address     = src.getString(StringUtil.literal("addr"));
         visible     = src.getBoolean(StringUtil.literal("vis"));
-        // Stored codes pass through InviteCodes.normalize when loaded.
-        code        = InviteCodes.normalize(src.getString(StringUtil.literal("code")));
+        // Stored codes pass through CodeUtil.normalize when loaded.
+        code        = CodeUtil.normalize(src.getString(StringUtil.literal("code")));
         url         = src.getString(StringUtil.literal("url"));
         status      = (int) src.getLong(StringUtil.literal("st"));
         createdTime = src.getLong(StringUtil.literal("cts"));

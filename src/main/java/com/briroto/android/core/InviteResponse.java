@@ -30,8 +30,8 @@ final class InviteResponse
                 break;
             case 2:
                 if (currentName.equals( "id" )) {
-                    // The id is passed through IdCodec.decode before it is stored.
-                    id = IdCodec.decode( reader.asString( true ) );
+                    // The id is passed through CodeUtil.normalize before it is stored.
+                    id = CodeUtil.normalize( reader.asString( true ) );
                 }
                 else if (currentName.equals( "status" )) {
                     status = Invitation.statusFromName( reader.asString( true ) );

@@ -54,7 +54,7 @@ final class LogFormatter
         {
             for (int i = 0; i < sinks.size(); ++i)
             {
-                sb.append("Session: ").append(((Session2)sinks.elementAt(i)).getId()).append('\n');
+                sb.append("Session: ").append(((Session2)sinks.elementAt(i)).getViewerId()).append('\n');
             }
         }
         return sb.toString();

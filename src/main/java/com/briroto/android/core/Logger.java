@@ -511,7 +511,7 @@ public final class Logger
                         {
                             Session2 session = (Session2)sinks.elementAt(i);
                             // Only sessions that are both authed and online are flushed.
-                            if ((!session.isAuthed()) || (!session.isOnline()))
+                            if ((3 != session.getRequestConfig().getState()) || (!session.updateConnectivity()))
                             {
                                 continue;
                             }

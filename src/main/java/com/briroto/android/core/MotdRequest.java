@@ -28,7 +28,7 @@ final class MotdRequest extends HttpJob {
         userName = user.getUsername();
         userDisplayName = user.getName();
         agent = session.getClientInfo().getAgent();
-        host = session.getId();
+        host = session.getHost();
         deviceId = account.getDeviceId();
         contextId = account.getUserId();
     }
@@ -83,7 +83,7 @@ final class MotdRequest extends HttpJob {
         super.onStop();
         
         // Going offline ends the request without recording a fetch result.
-        if (false == session.isConnected()) {
+        if (false == session.updateConnectivity()) {
         	markDone();
         	return;
         }

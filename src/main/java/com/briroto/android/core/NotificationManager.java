@@ -131,13 +131,13 @@ final class NotificationManager implements Account
 			if (_session != null)
 			{
 				//	Check if the user account has been loaded
-				if (_session.isReady())
+				if (_session.checkReady())
 				{
 					//	Check if the session is active
 					if (!_session.isActive())
 					{
 						//	Refresh the history
-						((InternalModel)_session.getModel()).refresh();
+						((InternalModel)_session.getModel()).requestRefresh();
 					}
 					
 					//	Mark for an update
@@ -253,7 +253,7 @@ final class NotificationManager implements Account
 				//	No point in echoing if there's NO info...
 				info = null;
 			}
-			else if ((_session != null) && (_session.isStarted()) && (_session.isAuthed()))
+			else if ((_session != null) && (_session.isStarted()) && (3 == _session.getRequestConfig().getState()))
 			{
 				Session2 session = _session;
 				session.getRequestConfig().addEndpoint(new EchoRequest(info), true);
@@ -334,7 +334,7 @@ final class NotificationManager implements Account
 		//	History
 		if (2 == (flags & 2))
 		{
-			((InternalModel)_session.getModel()).refresh();
+			((InternalModel)_session.getModel()).requestRefresh();
 		}
 		//	Linked accounts
 		if (4 == (flags & 4))

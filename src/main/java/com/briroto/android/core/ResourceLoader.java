@@ -55,11 +55,11 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
             Properties settings = session.getProperties();
             if (null != settings)
             {
-                loader = new SettingsRequestHandler(session.getHandler(), settings);
+                loader = new SettingsRequestHandler(session.getScheduler(), settings);
             }
             else if (session.usesPlatformLogin())
             {
-                loader = ObjectFactory.newRequest(session.getPlatform().getContext(), session.getHandler(), session.getAccountConfig());
+                loader = ObjectFactory.newRequest(session.getPlatform().getContext(), session.getScheduler(), session.getAccountConfig());
             }
             else
             {

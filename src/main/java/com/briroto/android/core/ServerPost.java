@@ -373,7 +373,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         clearScheduledUpdate();
         session.isActive();
         
-    	if (session.isReady()) { 
+    	if (session.checkReady()) { 
             Scheduler scheduler = session.getScheduler();
             scheduler.postDelayed(pollTask, interval);
             eventQueue.onEvent(session, 5, 16, Long.valueOf(interval));
@@ -396,7 +396,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         // interval and re-arms the poll.
         long delta = session.getTime() - lastPostTime;
         if (delta >= 5000L) {
-        	if (session.isReady()) {
+        	if (session.checkReady()) {
                 startBatch();
             }
         }
@@ -514,7 +514,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                         anchor.flushAll();
                     }
                 }
-                else if (session.isOnline()) {
+                else if (session.updateConnectivity()) {
                     session.getTickets().flush();
                 }
             }

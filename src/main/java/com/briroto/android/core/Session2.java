@@ -31,17 +31,12 @@ public interface Session2 extends SessionContext
 
 	Preferences getPreferences();
 
-	String getId();
 
-	boolean isReady();
 
 	void stop();
 
-	void clearState();
 
-	boolean isOnline();
 
-	boolean isAuthed();
 
 	void updateLocation(Measure location);
 

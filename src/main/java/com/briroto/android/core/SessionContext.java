@@ -9,11 +9,8 @@ public interface SessionContext extends Engine
 
 	void setLabel(String label);
 
-	String getDescription();
 
-	void setDescription(String description);
 
-	String getAvatarUrl();
 
 	Platform getPlatform();
 
@@ -30,7 +27,5 @@ public interface SessionContext extends Engine
 	 */
 	NotificationCenter getNotificationCenter();
 
-	boolean isLoggedIn();
 
-	boolean isPremium();
 }

@@ -110,7 +110,7 @@ final class ShareTargetHandler implements ShareTargetProvider
                 if (command.equals("activity"))
                 {
                     //  Build parameter list
-                    com.briroto.android.hal.IntentParams params = buildParams(target, ticket, (ProfileImpl)profile);
+                    com.briroto.android.hal.IntentParams params = buildParams(target, ticket, (Invitation)profile);
                     if (params == null)
                     {
                         return false;
@@ -124,7 +124,7 @@ final class ShareTargetHandler implements ShareTargetProvider
                 else if (command.equals("broadcast"))
                 {
                     //  Build parameter list
-                    com.briroto.android.hal.IntentParams params = buildParams(target, ticket, (ProfileImpl)profile);
+                    com.briroto.android.hal.IntentParams params = buildParams(target, ticket, (Invitation)profile);
                     if (params == null)
                     {
                         return false;
@@ -138,7 +138,7 @@ final class ShareTargetHandler implements ShareTargetProvider
                 else if (command.equals("uri"))
                 {
                     //  Determine if we have person info
-                    ProfileImpl invite = (ProfileImpl)profile;
+                    Invitation invite = (Invitation)profile;
                     Person person = invite.getPerson();
                     com.briroto.android.hal.IntentParams query = null;
                     String template;
@@ -200,7 +200,7 @@ final class ShareTargetHandler implements ShareTargetProvider
     //  Implementation
     //----------------------------------
 
-    private com.briroto.android.hal.IntentParams buildParams(Contact target, com.briroto.android.api.Ticket ticket, ProfileImpl profile)
+    private com.briroto.android.hal.IntentParams buildParams(Contact target, com.briroto.android.api.Ticket ticket, Invitation profile)
     {
         //  Initialize intent message
         com.briroto.android.hal.IntentParams msg = new com.briroto.android.hal.IntentMessage();
@@ -218,10 +218,10 @@ final class ShareTargetHandler implements ShareTargetProvider
         for (int ii=0; ii<count; ++ii)
         {
             //  Grab current item
-            IntentExtra property = (IntentExtra)fields.at(ii);
+            Endpoint property = (Endpoint)fields.at(ii);
 
             //  See what is currently in this property
-            int type = property.getType();
+            int type = property.getVersion();
             String key = property.getKey();
             String value = property.getValue();
 
@@ -303,7 +303,7 @@ final class ShareTargetHandler implements ShareTargetProvider
         }
 
         //  Replace each entry and then return template
-        template = template.replace(com.briroto.android.hal.StringUtil.literal("%TYPE%"), InviteTypes.toTypeName(profile.getType()));
+        template = template.replace(com.briroto.android.hal.StringUtil.literal("%TYPE%"), Invitation.typeName(profile.getType()));
         template = replaceToken(template, com.briroto.android.hal.StringUtil.literal("%SUBTYPE%"), profile.getSubtype());
         template = replaceToken(template, com.briroto.android.hal.StringUtil.literal("%NAME%"), profile.getName());
         template = replaceToken(template, com.briroto.android.hal.StringUtil.literal("%ADDRESS%"), profile.getAddress());

@@ -33,7 +33,7 @@ final class SmsSyncCallback implements TimerCallback
 		if (timestamp > oldest)
 		{
 			//	Save the newer timestamp
-			preferences.getProperties().put(StringUtil.literal("g.smsTs"), timestamp);
+			preferences.getProperties().putLong(StringUtil.literal("g.smsTs"), timestamp);
 			// Saved on every advance, so the next start resumes from the newest timestamp seen.
 			preferences.save();
 		}

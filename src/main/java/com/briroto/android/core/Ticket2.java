@@ -1197,7 +1197,7 @@ final class Ticket2 implements Session
         {
             JobListener listener = completionListener;
             StringUtil.ref(this);
-            listener.onRecordRemoved(record);
+            listener.onFailure(record);
         }
     }
 
@@ -1235,7 +1235,7 @@ final class Ticket2 implements Session
 
         // Report whether freshness changed
         boolean wasFresh = fresh;
-        fresh = clock.now() < staleAt;
+        fresh = clock.getTime() < staleAt;
         return wasFresh != fresh;
     }
 
@@ -1326,7 +1326,7 @@ final class Ticket2 implements Session
         if (null != session)
         {
             Clock clock = session.getClock();
-            long now = clock.now();
+            long now = clock.getTime();
             if (now < expireTime)
             {
                 Logger.log(4, "[Ticket.completeExpireTimer] Timer has fired prematurely");
@@ -1550,7 +1550,7 @@ final class Ticket2 implements Session
         if (!StringUtil.isEmpty(code))
         {
             // A stored code, normalized, replaces the id read above and becomes both id and code.
-            setTicketIdAndCode(TicketCodes.normalize(code));
+            setTicketIdAndCode(CodeUtil.normalize(code));
         }
         stale = props.getBoolean(StringUtil.literal("stal"));
         completed = props.getBoolean(StringUtil.literal("cmpl"));

@@ -114,7 +114,7 @@ final class TicketHistoryManager implements InternalModel
     {
         // Ids are normalized before lookup, so callers may pass either form. A null result from
         // normalize means not found.
-        String idToFind = TicketIdUtil.normalize(id);
+        String idToFind = CodeUtil.normalize(id);
         return (null == idToFind) ? null : (Ticket)ticketsById.get(idToFind);
     }
 
@@ -267,7 +267,7 @@ final class TicketHistoryManager implements InternalModel
         // For secure prefs or a logged-in engine, a pending engine counts as ready regardless of
         // prefs. Otherwise loading waits for prefs.isReady(). When not ready, the posted
         // HistoryRefreshTask applies an empty state instead of fetching.
-        if (prefs.isSecure() || engine.isLoggedIn()) {
+        if (prefs.isSecure() || 3 == engine.getRequestConfig().getState()) {
             ready = engine.isPending() ? true : prefs.isReady();
         }
         else {
@@ -465,7 +465,7 @@ final class TicketHistoryManager implements InternalModel
         insertTicket(session, true);
 
         // Associate ourselves with the ticket and send a request to post the ticket
-        ((Tracker)engine.getTracker()).setTracking(engine.isAuthed());
+        ((Tracker)engine.getTracker()).setTracking(3 == engine.getRequestConfig().getState());
         HistoryRequest request = new HistoryRequest(
             engine,
             session

@@ -162,7 +162,7 @@ public final class UrlParser extends UrlParserBase {
                 addGroup(value);
                 modified = true;
             } else {
-                String code = BatchItemHelper.findInviteCode(value);
+                String code = CodeUtil.normalize(value);
                 if (code != null) {
                     Logger.log(3, "[UrlParser] Invite code found: " + code);
                     if (null == inviteCodes) {
@@ -316,7 +316,7 @@ public final class UrlParser extends UrlParserBase {
     }
 
     private void addGroup(String key) {
-        String code = Invitation.toGroupName(key);
+        String code = Invitation.normalizeAddress(key);
         if (code != null) {
             if (groups != null) {
                 int len = groups.size();
@@ -377,33 +377,33 @@ public final class UrlParser extends UrlParserBase {
         if (recipients != null) {
             int count = recipients.size();
             if ((count > 0) && (builder == null)) {
-                builder = (Session)EngineFactory.createTicket(0, null, null);
+                builder = (Session)EngineFactory.newTicket(0, null, null);
             }
             for (int ii = 0; ii < count; ++ii) {
                 Profile profile = (Profile)recipients.elementAt(ii);
-                builder.addInvite(profile);
+                builder.addRecord(profile);
             }
             recipients = null;
         }
         if (this.duration >= 0) {
             if (builder == null) {
-                builder = (Session)EngineFactory.createTicket(0, null, null);
+                builder = (Session)EngineFactory.newTicket(0, null, null);
             }
-            builder.modify(this.duration, null, null);
+            builder.setTicketDetails(this.duration, null, null);
             this.duration = -1;
         }
         if (this.destination != null) {
             if (builder == null) {
-                builder = (Session)EngineFactory.createTicket(0, null, null);
+                builder = (Session)EngineFactory.newTicket(0, null, null);
             }
-            builder.modify(-1, null, this.destination);
+            builder.setTicketDetails(-1, null, this.destination);
             this.destination = null;
         }
         if (this.message != null) {
             if (builder == null) {
-                builder = (Session)EngineFactory.createTicket(0, null, null);
+                builder = (Session)EngineFactory.newTicket(0, null, null);
             }
-            builder.modify(-1, this.message, null);
+            builder.setTicketDetails(-1, this.message, null);
             this.message = null;
         }
         flushPending();
@@ -421,24 +421,24 @@ public final class UrlParser extends UrlParserBase {
             }
 
             // Add standard callbacks
-            builder.setProperty(281474976710659L, new Long(flags));
+            builder.putAttribute(281474976710659L, new Long(flags));
             if (!StringUtil.isEmpty(retUrl)) {
-                builder.setProperty(281474976710657L, retUrl);
+                builder.putAttribute(281474976710657L, retUrl);
             }
             if (!StringUtil.isEmpty(retCancelUrl)) {
-                builder.setProperty(281474976710658L, retCancelUrl);
+                builder.putAttribute(281474976710658L, retCancelUrl);
             }
             if (!StringUtil.isEmpty(callbackPackage)) {
-                builder.setProperty(281474976710660L, callbackPackage);
+                builder.putAttribute(281474976710660L, callbackPackage);
             }
             if (!StringUtil.isEmpty(callbackAction)) {
-                builder.setProperty(281474976710661L, callbackAction);
+                builder.putAttribute(281474976710661L, callbackAction);
             }
             if (!StringUtil.isEmpty(launchMode)) {
-                builder.setProperty(281474976710662L, launchMode);
+                builder.putAttribute(281474976710662L, launchMode);
             }
             if (!StringUtil.isEmpty(context)) {
-                builder.setProperty(281474976710663L, context);
+                builder.putAttribute(281474976710663L, context);
             }
         }
         return builder;

@@ -67,9 +67,9 @@ public class UrlParserBase implements Item {
                     }
                     location.setName(destName);
                     if (builder == null) {
-                        builder = (Session)EngineFactory.createTicket(0, null, null);
+                        builder = (Session)EngineFactory.newTicket(0, null, null);
                     }
-                    builder.modify(-1, null, location);
+                    builder.setTicketDetails(-1, null, location);
                 } else {
                     Logger.log(4, "[UrlParser] Destination has invalid address: " + destAddress);
                 }
@@ -148,9 +148,9 @@ public class UrlParserBase implements Item {
                 Profile profile = Factory.newMessage(type, record.detail, record.subtitle);
 
                 if (builder == null) {
-                    builder = (Session)EngineFactory.createTicket(0, null, null);
+                    builder = (Session)EngineFactory.newTicket(0, null, null);
                 }
-                builder.addInvite(profile);
+                builder.addRecord(profile);
             }
 
             // Now recipients are cleared

@@ -12,8 +12,9 @@ class AbstractAgentListener
     implements Listener
 {
     /**
-     * Registers one wrapped listener on the engine, the self user and that user's track. detach
-     * must remove it from the same three. Requires getSelf to return a user.
+     * Registers one wrapped listener on the engine, the self user and that user's profile record
+     * (its avatar changes come as event 7). detach must remove it from the same three. Requires
+     * getSelfUser to return a user.
      */
     public final void attach(Engine agent)
     {
@@ -25,9 +26,9 @@ class AbstractAgentListener
         // detach removes a freshly wrapped listener, so removal only matches if wrap gives an
         // equal object for the same this.
         m_agent.addListener(listener);
-        m_agentUser = m_agent.getRoster().getSelfUser();
+        m_agentUser = (com.briroto.android.core.Ticket)m_agent.getRoster().getSelfUser();
         m_agentUser.addListener(listener);
-        m_agentUser.getTrack().addListener(listener);
+        m_agentUser.getAuthState().addListener(listener);
 
         // Allow derived classes to do additional processing.
         onAttached();
@@ -46,7 +47,7 @@ class AbstractAgentListener
         Listener listener = (Listener)StringUtil.wrap(this);
         m_agent.removeListener(listener);
         m_agentUser.removeListener(listener);
-        m_agentUser.getTrack().removeListener(listener);
+        m_agentUser.getAuthState().removeListener(listener);
 
         // Reset pointer to agent.
         m_agent = null;
@@ -89,7 +90,7 @@ class AbstractAgentListener
                 }
                 if (0 != (detail & 0x20000))
                 {
-                    Ticket t = (Ticket)param;
+                    com.briroto.android.core.Session t = (com.briroto.android.core.Session)param;
                     // An active ticket with either bit of 0x12 set reports state 2 before this
                     // listener is added to it.
                     if (t.isActive() && 0 != (t.getState() & 0x12))
@@ -101,9 +102,9 @@ class AbstractAgentListener
                 }
                 if (0 != (detail & 0x40000))
                 {
-                    Ticket t = (Ticket)param;
+                    com.briroto.android.core.Session t = (com.briroto.android.core.Session)param;
                     // On ticket removal, state 2 is reported only if the engine is still sharing.
-                    if (agent.isSharing())
+                    if (agent.isActive())
                     {
                         dispatchState(2);
                     }
@@ -123,7 +124,7 @@ class AbstractAgentListener
 
             case 4:
             {
-                Ticket t = (Ticket)param;
+                com.briroto.android.core.Session t = (com.briroto.android.core.Session)param;
                 // Each condition dispatches separately, so an active ticket with both bits set
                 // reports state 2 twice.
                 if (0 != (detail & 0x10) && t.isActive())
@@ -152,5 +153,5 @@ class AbstractAgentListener
     }
 
     protected Engine m_agent;
-    protected Group m_agentUser;
+    protected com.briroto.android.core.Ticket m_agentUser;
 }

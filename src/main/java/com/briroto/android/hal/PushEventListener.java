@@ -51,8 +51,8 @@ public final class PushEventListener implements Listener
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("uid",tuple.getSender().getId());
                 intent.putExtra("pid",data.getId());
-                intent.putExtra("name",data.getText());
-                intent.putExtra("value",Json.stringify(data.getProperties()));
+                intent.putExtra("name",data.getKey());
+                intent.putExtra("value",Json.stringify(data.getValue()));
                 context.sendBroadcast(intent);
             }
         }

@@ -291,6 +291,7 @@ public final class StringIds {
     public static final int menu_navigation_mode_off_route = R.string.menu_navigation_mode_off_route;
     public static final int menu_resume_navigation = R.string.menu_resume_navigation;
     public static final int menu_route_overview = R.string.menu_route_overview;
+    public static final int menu_social = R.string.menu_social;
     public static final int menu_stop_navigation = R.string.menu_stop_navigation;
     public static final int menu_turns_list = R.string.menu_turns_list;
     public static final int menuRouteOverview = R.string.menuRouteOverview;

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
-import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.bluetooth.connection.ConnectionManagerFactory;
 import com.garmin.android.obn.client.StyleableIds;
 
 /**
@@ -70,7 +70,7 @@ public class GarminListPreference extends ListPreference {
        // one device and no paid subscription leaves the preference enabled.
        if (requiresSingleDevice) {
           // disabled when more than one device is present
-          setEnabled(GarminMobileApplication.getNavigation().getDevices().size() > 1 ? false : true);
+          setEnabled(ConnectionManagerFactory.getInstance(getContext()).getDevices().size() > 1 ? false : true);
        }
     }
 }

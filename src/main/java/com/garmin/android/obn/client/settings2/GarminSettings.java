@@ -87,6 +87,14 @@ public class GarminSettings extends PreferenceActivity implements DayNightListen
       GarminMobileApplication.getDataManager().removeDayNightListener(this);
    }
 
+    /**
+     * Declared here so {@link RestartActivityRunnable} in this package can save the state it carries over.
+     */
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
     @Override
     public final void onDayNightChanged() {
         // restart the activity on the UI thread

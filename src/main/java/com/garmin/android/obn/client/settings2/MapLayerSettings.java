@@ -75,7 +75,7 @@ public class MapLayerSettings extends GarminSettings implements OnPreferenceClic
             }
 
             if (value == 1024) {
-                cbp.setEnabled(FacebookHelper.getSession(this).isLoggedIn());
+                cbp.setEnabled(FacebookHelper.isLoggedIn(this));
             }
 
             // Handle Foursquare layer and POI layer

@@ -16,7 +16,7 @@ final class RestartActivityRunnable implements Runnable {
 	public final void run() {
 		// The non-config instance is kept in a static field, because the new activity is a
 		// separate instance.
-		GarminSettings.mActivityNonConfigInstance = this.settings.onRetainNonConfigurationInstance();
+		GarminSettings.dayNightInstance = this.settings.onRetainNonConfigurationInstance();
 		String key = "daynightactivity.state";
 		Bundle state = new Bundle();
 		this.settings.onSaveInstanceState(state);
@@ -24,8 +24,8 @@ final class RestartActivityRunnable implements Runnable {
 		startIntent.putExtra("daynightactivity.DAYNIGHTCHANGE", true);
 		// The saved state bundle travels in the intent under "daynightactivity.state".
 		startIntent.putExtra(key, state);
-		GarminSettings.applyDayNightExtras(this.settings.findViewById(android.R.id.list), startIntent);
-		GarminSettings.applyDayNightExtras(this.settings.findViewById(android.R.id.list), startIntent);
+		GarminSettings.saveListState(this.settings.findViewById(android.R.id.list), startIntent);
+		GarminSettings.saveListState(this.settings.findViewById(android.R.id.list), startIntent);
 		// The replacement is started before finish so the task is not left empty.
 		this.settings.startActivity(startIntent);
 		this.settings.finish();

@@ -73,7 +73,7 @@ public class SocialSettingsActivity extends GarminActivity implements View.OnCli
 			mFoursquareButton.setText(StringIds.log_in);
 		}
 
-		if (FacebookHelper.getSession(this).isLoggedIn())
+		if (FacebookHelper.isLoggedIn(this))
 		{
 			mSocialButton.setText(StringIds.log_out);
 		}
@@ -148,7 +148,7 @@ public class SocialSettingsActivity extends GarminActivity implements View.OnCli
 		else if (v == mSocialButton)
 		{
 			// log in to or out of FB
-			if (FacebookHelper.getSession(this).isLoggedIn())
+			if (FacebookHelper.isLoggedIn(this))
 			{
 				FacebookHelper.logout(this);
 				mSocialButton.setText(StringIds.log_in);
@@ -209,7 +209,7 @@ public class SocialSettingsActivity extends GarminActivity implements View.OnCli
 		}
 
 		// Every result is also forwarded to the Facebook session, whatever the request code.
-		FacebookHelper.getSession(this).handleActivityResult(requestCode, resultCode, data);
+		FacebookHelper.getSession(this).a(requestCode, resultCode, data);
 	}
 
 	@Override

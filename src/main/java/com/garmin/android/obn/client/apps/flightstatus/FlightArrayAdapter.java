@@ -52,12 +52,12 @@ public final class FlightArrayAdapter extends ArrayAdapter {
         Place place;
         // A redirected flight uses the departure format, the destination city and the redirect
         // time. Other flights use the arrival format, the origin city and the scheduled time.
-        if (flight.redirected) {
+        if (flight.listByDeparture) {
             info = this.departureFormat;
-            place = flight.destinationPlace;
+            place = flight.destination;
         } else {
             info = this.arrivalFormat;
-            place = flight.originPlace;
+            place = flight.origin;
         }
 
         // The airline-name layout shows the name and number. Other layouts show the code and
@@ -71,14 +71,14 @@ public final class FlightArrayAdapter extends ArrayAdapter {
         routeLabel.setText(String.format(info,
                         AirportIntents.getCityName(place)));
         String timeText = null;
-        if (flight.redirected) {
+        if (flight.listByDeparture) {
             // A time of -1 means no time, and the label is left blank.
-            if (flight.redirectTime != -1) {
-                timeText = timeFormat.format(Long.valueOf(flight.redirectTime));
+            if (flight.listDepartureTime != -1) {
+                timeText = timeFormat.format(Long.valueOf(flight.listDepartureTime));
             }
         } else {
-            if (flight.scheduledTime != -1) {
-                timeText = timeFormat.format(Long.valueOf(flight.scheduledTime));
+            if (flight.listArrivalTime != -1) {
+                timeText = timeFormat.format(Long.valueOf(flight.listArrivalTime));
             }
         }
         scheduledTimeLabel.setText((timeText == null) ? "" : timeText);
@@ -120,11 +120,11 @@ public final class FlightArrayAdapter extends ArrayAdapter {
 
         // 0 to 5 minutes reads as on time; for example, 5 shows on time and 6 shows 6 minutes
         // delayed. A negative delay sets no text.
-        if (flight.delayMinutes >= 0 && flight.delayMinutes <= 5) {
+        if (flight.delay >= 0 && flight.delay <= 5) {
             delayLabel.setText(context.getString(StringIds.flight_on_time));
-        } else if (flight.delayMinutes > 5) {
+        } else if (flight.delay > 5) {
             delayLabel.setText(context.getString(
-                    StringIds.flight_delayed_minutes, flight.delayMinutes));
+                    StringIds.flight_delayed_minutes, flight.delay));
         }
 
         return convertView;

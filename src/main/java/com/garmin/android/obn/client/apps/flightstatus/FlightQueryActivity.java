@@ -73,7 +73,7 @@ public class FlightQueryActivity extends AsyncListActivity {
 		CompositeAdapter adapter = new CompositeAdapter(this, LayoutIds.flight_day_section);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMMM d");
-		List<Object> dayOfFlights = new ArrayList<Object>();
+		List<Flight> dayOfFlights = new ArrayList<Flight>();
 		String day = "";
 		Date currentDay = new Date ();
 		// Assumes list of flights is ordered by date
@@ -91,7 +91,7 @@ public class FlightQueryActivity extends AsyncListActivity {
 				// the list is empty.
 				if (dayOfFlights.size() > 0) {
 					adapter.addSection (day, new FlightArrayAdapter (this, dayOfFlights, LayoutIds.flight_list_item));
-					dayOfFlights = new ArrayList<Object>();
+					dayOfFlights = new ArrayList<Flight>();
 				}
 				day = flightDay;
 			}
@@ -203,7 +203,7 @@ public class FlightQueryActivity extends AsyncListActivity {
 			setListAdapter(new AirlineArrayAdapter(this, result.getAirlines()));
 		} else if (result.hasFlights()) {
 			// The title comes from the first flight's airline.
-			setTitle (result.getFlights().get(0).airline.name);
+			setTitle (((Flight) result.getFlights().get(0)).airline.name);
 			setListAdapter(buildAdapter (result.getFlights()));
 		} else if (result.hasFlightsByAirline()) {
 			Map<Airline, List<Flight>> flightsByAirline = result.getFlightsByAirline();

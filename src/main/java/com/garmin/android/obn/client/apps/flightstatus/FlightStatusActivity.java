@@ -75,6 +75,11 @@ public class FlightStatusActivity extends AsyncListActivity implements View.OnCl
 		getContentResolver().registerContentObserver(RecentFlightsContentProvider.CONTENT_URI, true, recentFlightsObserver);
 	}
 
+	/** Loads the recent flights again; the observer calls this when the provider changes. */
+	static void reload(FlightStatusActivity activity) {
+		activity.restartTask();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

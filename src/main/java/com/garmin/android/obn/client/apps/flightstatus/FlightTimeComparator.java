@@ -19,12 +19,12 @@ final class FlightTimeComparator implements Comparator {
         Flight f1 = (Flight)a1;
         Flight f2 = (Flight)a2;
         if (this.byDeparture) {
-            d1 = f1.departureTime;
-            d2 = f2.departureTime;
+            d1 = f1.listDepartureTime;
+            d2 = f2.listDepartureTime;
         }
         else {
-            d1 = f1.arrivalTime;
-            d2 = f2.arrivalTime;
+            d1 = f1.listArrivalTime;
+            d2 = f2.listArrivalTime;
         }
         long delta = d1 - d2;
         if (delta == 0) {

@@ -104,7 +104,7 @@ public final class GarageDownloadFragment extends Fragment implements
         // Integer.parseInt throws NumberFormatException if the size is not a plain decimal number.
         size = Integer.parseInt(voice.getSize());
         description = voice.getDescription();
-        audioUrl = voice.getAudioUrl();
+        audioUrl = voice.getPreviewUrl();
         isVoiceMode = true;
     }
 

@@ -309,7 +309,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 			
 			default:
 			{
-				FacebookHelper.getSession(getActivity()).authorizeCallback(requestCode, resultCode, data);
+				FacebookHelper.getSession(getActivity()).a(requestCode, resultCode, data);
 	            break;
 			}
 		}

@@ -220,7 +220,7 @@ public final class FriendPickerFragment extends Fragment implements DialogInterf
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes the result to the Facebook session so a login started from here can finish.
-		FacebookHelper.getSession(getActivity()).onActivityResult(requestCode, resultCode, data);
+		FacebookHelper.getSession(getActivity()).a(requestCode, resultCode, data);
 	}
 
 	@Override

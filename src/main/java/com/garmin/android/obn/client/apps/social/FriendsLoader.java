@@ -41,7 +41,7 @@ final class FriendsLoader extends AsyncTaskLoader<ArrayList> {
                 json = null;
             } else
             {
-                json = FacebookHelper.getSession(context).request("me/friends");
+                json = FacebookHelper.getSession(context).a("me/friends");
             }
         	
             resultRoot = (JSONObject)(new JSONTokener(json)).nextValue();

@@ -802,7 +802,7 @@ public final class PlaceDetailFragment extends Fragment
         // Every non-zero request code, including 16 and 17, is also passed to the Facebook session
         // handler.
         if (requestCode != 0) {
-            FacebookHelper.getSessionHandler(getActivity()).onActivityResult(requestCode, resultCode, data);
+            FacebookHelper.getSession(getActivity()).a(requestCode, resultCode, data);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

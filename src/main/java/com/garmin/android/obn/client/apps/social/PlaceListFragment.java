@@ -129,7 +129,7 @@ public final class PlaceListFragment extends ListFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		locationTracker.destroy();
+		locationTracker.release();
 	}
 
 	@Override

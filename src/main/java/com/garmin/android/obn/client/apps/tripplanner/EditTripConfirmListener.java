@@ -2,8 +2,10 @@ package com.garmin.android.obn.client.apps.tripplanner;
 
 import android.content.DialogInterface;
 
+import com.garmin.android.obn.client.ViewIds;
+
 /**
- * Dialog listener that hands control back to the edit activity, whichever button is pressed.
+ * "Yes" on the save prompt: saves the trip as the save button does (naming it first if unnamed).
  */
 final class EditTripConfirmListener
 	implements DialogInterface.OnClickListener
@@ -17,6 +19,6 @@ final class EditTripConfirmListener
 
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
-		EditTripActivity.access$600(activity);
+		activity.onClick(activity.findViewById(ViewIds.saveTripButton));
 	}
 }

@@ -114,7 +114,7 @@ public class TripDetailsActivity extends AsyncListActivity
 	{
 		// Details opened from a trip stop offer only the Go and Near actions.
 		final int actionFlags = PopupActionFlag.ACTION_GO.getFlag() | PopupActionFlag.ACTION_NEAR.getFlag();
-		PlaceDetailsIntent.startDetailsActivity(trip.places.get(position), this, getIntent().getAction(), 0, actionFlags);
+		PlaceDetailsIntent.startDetailsActivity((Place) trip.places.get(position), this, getIntent().getAction(), 0, actionFlags);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class TripDetailsActivity extends AsyncListActivity
 			// GOGOGO
 			Location currentLocation = GarminMobileApplication.getLocationManager().getLastLocation();
 			// Assumes the trip has at least one place, with index 0 as the start.
-			Place start = trip.places.get(0);
+			Place start = (Place) trip.places.get(0);
 			Place currentPlace = new Place(PlaceType.COORDINATE, currentLocation.getLatitude(), currentLocation.getLongitude());
 			if (start != null)
 			{

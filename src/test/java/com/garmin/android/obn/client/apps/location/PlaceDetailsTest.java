@@ -16,15 +16,17 @@ import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.location.placedata.PlaceAddressAndPhone;
+import com.garmin.android.obn.client.widget.popups.PopupActionFlag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
 
-/** The place details screen (call, save, navigate, pick mode's Select) and Where am I. */
+/** Place details (map and card), Where am I, and picking a point through Where To. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
     private static Intent with(Intent intent) {
@@ -72,5 +74,32 @@ public class PlaceDetailsTest {
         assertEquals(1, restaurants.getIntExtra("subtype", 0));
         rows.getChildAt(5).performClick();
         assertEquals("poi_fuel", shadowOf(screen).getNextStartedActivity().getStringExtra("menu"));
+    }
+
+    @Test
+    public void mapDetailsStepThroughTheListAndPickOne() {
+        Place first = new Place(PlaceType.POI, 1, 2);
+        Place second = Place.fromIntent(with(new Intent()));
+        Intent in = new Intent(Intent.ACTION_PICK);
+        Place.putPlacesInto(in, new Place[] { first, second });
+        BasicLocationDetailsActivity screen = Robolectric.buildActivity(BasicLocationDetailsActivity.class, in).setup().get();
+        TextView position = (TextView) screen.findViewById(ViewIds.position_button);
+        assertEquals("1/2", position.getText().toString());
+        screen.findViewById(ViewIds.next_button).performClick();
+        screen.findViewById(ViewIds.next_button).performClick();
+        assertEquals("2/2", position.getText().toString());
+        screen.onActionClicked(second, PopupActionFlag.ACTION_GO);
+        assertEquals("Santa Fe Diner", Place.fromIntent(shadowOf(screen).getResultIntent()).getName());
+    }
+
+    @Test
+    public void pointPickerTakesAPlaceFromWhereToAndReturnsIt() {
+        Activity picker = Robolectric.buildActivity(LocationPickerActivity.class).setup().get();
+        picker.findViewById(ViewIds.whereToButton).performClick();
+        ShadowActivity.IntentForResult whereTo = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, whereTo.intent.getAction());
+        shadowOf(picker).receiveResult(whereTo.intent, Activity.RESULT_OK, with(new Intent()));
+        picker.findViewById(ViewIds.selectLocationButton).performClick();
+        assertEquals("Santa Fe Diner", Place.fromIntent(shadowOf(picker).getResultIntent()).getName());
     }
 }

@@ -1,0 +1,58 @@
+package com.garmin.android.obn.client.apps.social;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+
+import com.garmin.android.obn.client.StringIds;
+
+/**
+ * Venues near the place in the intent ("foursquare.search.for.place") or the user: one tab per
+ * search mode of PlaceListFragment2 (0 search, 1 explore, 2 trending, 3 specials), paged by a
+ * ViewPager. "foursquare.express.checkin" makes a pick go straight to the check-in.
+ */
+public class SocialFragmentActivity extends FragmentActivity {
+
+	private static final int[] TAB_LABELS = { StringIds.menu_social, StringIds.viewSocialPage,
+			StringIds.emptyTrending, StringIds.viewSpecial };
+
+	TabHost tabHost;
+	ViewPager viewPager;
+	TabPagerAdapter tabs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		tabHost = new TabHost(this, null);
+		tabHost.setId(android.R.id.tabhost);
+		LinearLayout column = new LinearLayout(this);
+		column.setOrientation(LinearLayout.VERTICAL);
+		TabWidget widget = new TabWidget(this);
+		widget.setId(android.R.id.tabs);
+		column.addView(widget, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		FrameLayout content = new FrameLayout(this);
+		content.setId(android.R.id.tabcontent);
+		column.addView(content, new LinearLayout.LayoutParams(0, 0));
+		viewPager = new ViewPager(this);
+		viewPager.setId(android.R.id.list);
+		column.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		tabHost.addView(column);
+		setContentView(tabHost);
+		tabHost.setup();
+
+		tabs = new TabPagerAdapter(this, tabHost, viewPager, null);
+		for (int mode = 0; mode < TAB_LABELS.length; mode++) {
+			Bundle args = new Bundle();
+			args.putInt("foursquare.search.mode", mode);
+			tabs.addTab(tabHost.newTabSpec("mode" + mode).setIndicator(getString(TAB_LABELS[mode])),
+					PlaceListFragment2.class, args);
+		}
+	}
+}
