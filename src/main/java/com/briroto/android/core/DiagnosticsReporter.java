@@ -287,7 +287,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
         }
 
         // Only push up diagnostics when the session is in a state that allows it
-        if ( ( 3                                                  == m_session.getState().getCode() ) &&
+        if ( ( 3                                                  == m_session.getRequestConfig().getState() ) &&
              ( ((InternalModel)m_session.getModel()).isActive()   == true                           ) &&
              ( m_session.getStatus().isActive()                   == false                          ) &&
              ( m_session.getPoller().isRunning()                  == true                           ) &&

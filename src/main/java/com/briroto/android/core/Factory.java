@@ -56,6 +56,6 @@ public final class Factory
 
     public static Preferences newState()
     {
-        return new StateImpl();
+        return new PreferencesStore();
     }
 }

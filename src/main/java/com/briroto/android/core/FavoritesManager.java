@@ -118,18 +118,18 @@ final class FavoritesManager implements Updater
     {
         Properties props = new Value(2);
 
-        // The ticket is stored under "dr". Its dispatcher's notification is removed only when both
-        // the dispatcher and owner exist, and owner is null after refresh.
+        // The ticket is stored under "dr". Its destination's image goes into the image cache only
+        // when both the image and owner exist, and owner is null after stop.
         if (ticket != null) {
             Session drTicket = (Session)ticket;
             Value drProp     = new Value(2);
-            drTicket.serialize(drProp, 0);
+            drTicket.writeTo(drProp, 0);
             props.put(StringUtil.tag("dr"), drProp);
 
-            InternalIdentity loc = (InternalIdentity)ticket.getLocatable();
-            InternalRecord dis = (loc != null) ? (InternalRecord)loc.getDispatcher() : null;
+            InternalIdentity loc = (InternalIdentity)ticket.getDestination();
+            InternalRecord dis = (loc != null) ? (InternalRecord)loc.getImage() : null;
             if ((dis != null) && (owner != null)) {
-                owner.getNotificationCenter().removeItem(dis, dis.getId());
+                owner.getNotificationCenter().fetchImage(dis, dis.getUrl());
             }
         }
 
@@ -139,7 +139,7 @@ final class FavoritesManager implements Updater
             // This local shadows the ticket field.
             Session ticket = (Session)favorites.elementAt(i);
             Value props2 = new Value(2);
-            ticket.serialize(props2, 0);
+            ticket.writeTo(props2, 0);
             array.add(props2);
         }
         // Favorites are written under "favs" in list index order.

@@ -403,7 +403,7 @@ final class GroupManager implements Connection
     public final void openWith(Recipient group, InternalProfile options)
     {
         // Attach the account to the invite options
-        options.setAccount(_session.getAccount());
+        options.setSession(_session);
 
         // Hook up request and enqueue it
         GroupInviteRequest request = new GroupInviteRequest(_session, group, options);

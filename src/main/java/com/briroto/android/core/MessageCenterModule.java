@@ -29,8 +29,8 @@ final class MessageCenterModule implements MessageCenter
 		//	Save session
 		_session = session;
 
-		//	Check if the session is configured for SMS
-		if (_session.isSmsEnabled())
+		//	Check if the device can send SMS (response count 3 means it cannot)
+		if (3 != _session.getResponseCount())
 		{
 			//	Figure out the oldest timestamp to look at
 			Preferences preferences = (Preferences)_session.getPreferences();

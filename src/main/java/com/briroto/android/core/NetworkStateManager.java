@@ -119,9 +119,8 @@ final class NetworkStateManager implements InternalReady
 			// Stale means at least 86400000 ms (24 h) has passed since the preference sequence;
 			// 90000000 ms qualifies, 80000000 ms does not.
 			boolean stale = (timestamp - sequence >= 86400000L);
-			PowerMonitor power = _session.getPowerMonitor();
-			int powerState = power.getState();
-			// In any power state other than 3, a conditional sync never starts.
+			int powerState = _session.getRequestConfig().getState();
+			// In any request state other than 3 (signed in), a conditional sync never starts.
 			if (3 == powerState)
 			{
 				sync = stale;

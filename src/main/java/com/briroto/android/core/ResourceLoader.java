@@ -59,7 +59,7 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
             }
             else if (session.usesPlatformLogin())
             {
-                loader = ObjectFactory.newRequest(session.getPlatform().getContext(), session.getScheduler(), session.getAccountConfig());
+                loader = ObjectFactory.newRequest(session.getPlatform().getContext(), session.getScheduler(), session.getHost());
             }
             else
             {

@@ -35,7 +35,7 @@ final class ShareTargetHandler implements ShareTargetProvider
     public void start(Session2 owner)
     {
         //  Initialize
-        if (owner.isSharingEnabled())
+        if (owner.isAllowed())
         {
             //  Set owner
             _owner = owner;

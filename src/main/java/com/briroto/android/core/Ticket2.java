@@ -290,7 +290,7 @@ final class Ticket2 implements Session
         // Short circuit for already existing records
         boolean isValid = true;
         // A record already in the list or already holding a parent is rejected. The cast below
-        // requires every record to be a TicketRecord.
+        // requires every record to be a InternalProfile.
         if (records.contains(record))
         {
             isValid = false;
@@ -299,7 +299,7 @@ final class Ticket2 implements Session
         // Short circuit for already parented records
         if (isValid)
         {
-            if (((TicketRecord)record).getParent() != null)
+            if (((InternalProfile)record).getOwner() != null)
             {
                 isValid = false;
             }
@@ -387,7 +387,7 @@ final class Ticket2 implements Session
             record.setContext(session.getRecordContext());
             if (!StringUtil.isEmpty(ticketId))
             {
-                dispatcher.sendRecord((Session)StringUtil.ref(this), (TicketRecord)record);
+                dispatcher.sendRecord((Session)StringUtil.ref(this), (InternalProfile)record);
             }
         }
 
@@ -816,21 +816,21 @@ final class Ticket2 implements Session
             Identity destination = input.getDestination();
             // A value counts as changed when exactly one side is null, or when both are set and
             // isEqual says they differ. Owner and track mode below follow the same rule.
-            if ((destination == null) ? (this.destination != null) : ((this.destination != null) ? !destination.isEqual(this.destination) : true))
+            if ((destination == null) ? (this.destination != null) : ((this.destination != null) ? !destination.isEqualTo(this.destination) : true))
             {
                 this.destination = destination;
                 flags |= 0x40;
             }
 
             com.briroto.android.api.Session owner = input.getOwner();
-            if ((owner == null) ? (this.owner != null) : ((this.owner != null) ? !owner.isEqual(this.owner) : true))
+            if ((owner == null) ? (this.owner != null) : ((this.owner != null) ? !owner.isEqualTo(this.owner) : true))
             {
                 setOwner(owner);
                 flags |= 0x1000000;
             }
 
             Counter trackMode = input.getTrackMode();
-            if ((trackMode == null) ? (this.trackMode != null) : ((this.trackMode != null) ? !trackMode.isEqual(this.trackMode) : true))
+            if ((trackMode == null) ? (this.trackMode != null) : ((this.trackMode != null) ? !trackMode.isEqualTo(this.trackMode) : true))
             {
                 this.trackMode = trackMode;
                 flags |= 0x400;
@@ -916,7 +916,7 @@ final class Ticket2 implements Session
         int numRecords = records.size();
         for (int iRecord=0; iRecord<numRecords; ++iRecord)
         {
-            TicketRecord current = (TicketRecord)records.elementAt(iRecord);
+            InternalProfile current = (InternalProfile)records.elementAt(iRecord);
             current.setSession(this.session);
         }
 
@@ -1182,14 +1182,14 @@ final class Ticket2 implements Session
     @Override
     public final void attachRecord(Profile record)
     {
-        ((TicketRecord)record).setSession(session);
+        ((InternalProfile)record).setSession(session);
         records.addElement(record);
     }
 
     @Override
     public final void removeRecord(Profile record)
     {
-        ((TicketRecord)record).setSession((Session2)null);
+        ((InternalProfile)record).setSession((Session2)null);
         // The session is cleared before removal, and the completion listener hears of each removed
         // record.
         records.removeElement(record);
@@ -1430,7 +1430,7 @@ final class Ticket2 implements Session
         }
         if (destination != null)
         {
-            if (!destination.isEqual(other.destination))
+            if (!destination.isEqualTo(other.destination))
             {
                 return false;
             }
@@ -1455,7 +1455,7 @@ final class Ticket2 implements Session
             for (int iOtherRecord = 0; iOtherRecord < nOtherRecords; ++iOtherRecord)
             {
                 Profile remoteRecord = (Profile)other.records.elementAt(iOtherRecord);
-                if (record.isEqual(remoteRecord))
+                if (record.isEqualTo(remoteRecord))
                 {
                     matched = true;
                     break;
@@ -1513,7 +1513,7 @@ final class Ticket2 implements Session
             Properties recs = new Value(1);
             for (int iRecord = 0; iRecord < numRecords; ++iRecord)
             {
-                TicketRecord current = (TicketRecord)records.elementAt(iRecord);
+                InternalProfile current = (InternalProfile)records.elementAt(iRecord);
                 Value rec = new Value(2);
                 current.writeTo(rec, level);
                 recs.add(rec);
@@ -1583,7 +1583,7 @@ final class Ticket2 implements Session
             for (int iRecord = 0; iRecord < numRecords; ++iRecord)
             {
                 Properties rec = recs.getItem(iRecord);
-                TicketRecord record = new Invitation();
+                InternalProfile record = new Invitation();
                 record.readFrom(rec);
                 // Read records are appended as Invitation instances; records already present stay.
                 attachRecord(record);

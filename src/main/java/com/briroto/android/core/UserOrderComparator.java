@@ -27,8 +27,8 @@ final class UserOrderComparator implements UserComparator
         }
 
         // See if one user or the other has a ticket
-        Ticket tA = userA.findTicketById();
-        Ticket tB = userB.findTicketById();
+        Ticket tA = userA.getPrimaryTicket();
+        Ticket tB = userB.getPrimaryTicket();
         if (null == tA)
         {
             return (null == tB) ? 0 : 1;

@@ -40,6 +40,8 @@ public final class LayoutIds {
     public static final int flight_airline_name_list_item = R.layout.flight_airline_name_list_item;
     public static final int flight_day_section = R.layout.flight_day_section;
     public static final int flight_details = R.layout.flight_details;
+    public static final int flight_by_number_query = R.layout.flight_by_number_query;
+    public static final int departures_by_airport_code = R.layout.departures_by_airport_code;
     public static final int flight_list_item = R.layout.flight_list_item;
     public static final int flight_status = R.layout.flight_status;
     public static final int footerText = R.layout.footertext;

@@ -29,6 +29,11 @@ public final class StringIds {
     public static final int airlines_to_destination = R.string.airlines_to_destination;
     public static final int airport_code_and_name = R.string.airport_code_and_name;
     public static final int AIRPORTS_TITLE = R.string.AIRPORTS_TITLE;
+    public static final int no_airports_found = R.string.no_airports_found;
+    public static final int flight_departures = R.string.flight_departures;
+    public static final int flight_arrivals = R.string.flight_arrivals;
+    public static final int flight_by_number = R.string.flight_by_number;
+    public static final int flight_departures_to_airport = R.string.flight_departures_to_airport;
     public static final int app_copyright = R.string.app_copyright;
     public static final int app_id_default = R.string.app_id_default;
     public static final int APP_NAME = R.string.APP_NAME;
@@ -502,6 +507,10 @@ public final class StringIds {
     public static final int summary_speed = R.string.summary_speed;
     public static final int summary_time_to_destination = R.string.summary_time_to_destination;
     public static final int summary_time_to_via = R.string.summary_time_to_via;
+    public static final int social_tab_search = R.string.social_tab_search;
+    public static final int social_tab_explore = R.string.social_tab_explore;
+    public static final int social_tab_trending = R.string.social_tab_trending;
+    public static final int social_tab_specials = R.string.social_tab_specials;
     public static final int summary_via_arrival_time = R.string.summary_via_arrival_time;
     public static final int summary_walking_heading = R.string.summary_walking_heading;
     public static final int sunday = R.string.sunday;

@@ -292,7 +292,7 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 		// location, and this becomes the origin before the query starts.
 		case 1: // use current location
 			final Position position = new Position();
-			GarminMobileApplication.getNavigation().copyFrom(position);
+			GarminMobileApplication.getNavigation().setPosition(position);
 			Place placeFromMapCenter = new Place(PlaceType.COORDINATE,
 					position.x, position.y);
 			placeFromMapCenter.setName(getString(StringIds.current_location));
@@ -319,13 +319,13 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 	}
 
 	/**
-	 * With getTts set, the user is asked for the search origin first (dialog 13) and cancelling
+	 * While navigating, the user is asked for the search origin first (dialog 13) and cancelling
 	 * does not finish the screen. Otherwise exitOnCancel decides whether a cancel finishes the
 	 * activity, and false starts the query at once.
 	 */
 	final void cancelCurrentTask(boolean exitOnCancel) {
 
-		if (GarminMobileApplication.getNavigation().getTts()) {
+		if (GarminMobileApplication.getNavigation().isNavigating()) {
 			setFinishOnCancel(false);
 			showDialog(13);
 		} else if (exitOnCancel) {

@@ -380,7 +380,7 @@ public class FreeNavigationMapActivity
 				break;
 			case 14:
 				this.navigationSession.stop();
-				this.showMainMenu();
+				GarminMobileActivity.returnToMainMenu(this);
 				break;
 			default:
 				rc = super.onMenuItemSelected( featureId, item );
@@ -415,7 +415,7 @@ public class FreeNavigationMapActivity
 			this.startActivity( intent );
 		} else if( id == ViewIds.main_menu_button ) {
 			this.navigationSession.stop();
-			this.showMainMenu();
+			GarminMobileActivity.returnToMainMenu(this);
 		} else if( id == ViewIds.briroto_button ) {
 			Intent editorIntent = null;
 			// Without a network, only an alert is shown and the editor is not opened.
@@ -446,8 +446,8 @@ public class FreeNavigationMapActivity
 	 */
 	private void centerOnManeuver( int newIndex ) {
 		Maneuver maneuver = this.route.getManeuver( newIndex );
-		int lat = maneuver.getPosition().latitude;
-		int lon = maneuver.getPosition().longitude;
+		int lat = maneuver.getPosition().x;
+		int lon = maneuver.getPosition().y;
 		if( !this.skipNextCenter ) {
 			this.animateMapTo( lat, lon, 0.0F, true );
 		} else {

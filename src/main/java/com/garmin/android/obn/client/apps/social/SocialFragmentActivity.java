@@ -18,8 +18,8 @@ import com.garmin.android.obn.client.StringIds;
  */
 public class SocialFragmentActivity extends FragmentActivity {
 
-	private static final int[] TAB_LABELS = { StringIds.menu_social, StringIds.viewSocialPage,
-			StringIds.emptyTrending, StringIds.viewSpecial };
+	private static final int[] TAB_LABELS = { StringIds.social_tab_search, StringIds.social_tab_explore,
+			StringIds.social_tab_trending, StringIds.social_tab_specials };
 
 	TabHost tabHost;
 	ViewPager viewPager;

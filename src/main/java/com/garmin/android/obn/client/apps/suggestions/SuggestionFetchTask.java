@@ -57,8 +57,8 @@ final class SuggestionFetchTask extends ListenableTask {
 		}
 		// A text query takes precedence; empty text falls back to category and subcategory.
 		PoiSearchQuery cldquery = TextUtils.isEmpty(query.getText()) ? 
-				PoiSearchQuery.forCategory(context, list, query.getCategory(), query.getSubcategory()) :
-					PoiSearchQuery.forText(context, list, query.getText());
+				PoiSearchQuery.createSuggestionByType(context, list, query.getCategory(), query.getSubcategory()) :
+					PoiSearchQuery.createSuggestionByName(context, list, query.getText());
 				response = (PlaceList) new CldQuery(context, cldquery).call();
 				if (response == null || response.getPlaces() == null) {
 					android.util.Log.e("SuggestionsDataSource", "Error downloading suggestions for group: " +
@@ -70,8 +70,8 @@ final class SuggestionFetchTask extends ListenableTask {
 				// search text and group label.
 				for (Iterator iter = response.getPlaces().iterator(); iter.hasNext(); ) {
 					Place place = (Place) iter.next();
-					PlaceCategory.setSearchText(place, query.getText());
-					PlaceCategory.setGroupLabel(place, query.getLabel());
+					PlaceCategory.setCategorySearchTerm(place, query.getText());
+					PlaceCategory.setCategorySearchTag(place, query.getLabel());
 				}
 				// The update runs before prune and collapse, so those act on the tree with the new
 				// places in it.

@@ -196,8 +196,8 @@ public class SuggestionsActivity extends AsyncLocationListActivity implements Di
             case 1:
                 NavServiceConnection nsc = GarminMobileApplication.getNavigation();
                 int distance = nsc.getDistanceToDestination();
-                // Takes the route's name at the remaining distance to the destination.
-                name = nsc.getRoute().getNameAt(distance);
+                // Takes the route serialized from the remaining distance to the destination.
+                name = nsc.getRoute().serializeFrom(distance);
                 break;
 
             // 2 - use the navigation's position

@@ -50,7 +50,7 @@ public class TrafficMapActivity extends BasicLocationDetailsActivity {
     Place place = getReferencePlace();
     // Only traffic places are drawn; any other type leaves the map and icon unchanged.
     if (place.getType() == PlaceType.TRAFFIC) {
-      mapBuilder.addPlace(place);
+      mapBuilder.setTraffic(place);
 
       // Pick image for the traffic place.
       ImageButton button = (ImageButton)findViewById(ViewIds.trafficIcon);

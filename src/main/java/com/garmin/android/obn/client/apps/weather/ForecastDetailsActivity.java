@@ -202,7 +202,7 @@ implements View.OnClickListener, CenterButtonCallback {
 
         if ( id == com.garmin.android.obn.client.ViewIds.details_market_link ) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.digcy.mycast.full")));
-            EventReporter.recordMarketClick();
+            EventReporter.reportLaunch();
         }
     }
 

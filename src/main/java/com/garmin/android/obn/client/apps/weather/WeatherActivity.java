@@ -379,7 +379,7 @@ implements View.OnClickListener {
             dayNumber = 5;
         } else if ( id == com.garmin.android.obn.client.ViewIds.weather_market_link ) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.digcy.mycast.full")));
-            EventReporter.recordMarketClick();
+            EventReporter.reportLaunch();
         }
 
         if ( dayNumber != 10 ) {

@@ -3,6 +3,7 @@ package com.garmin.android.obn.client.apps.navigation.multimodal;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -45,7 +46,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
         this.itineraryList = (GroupListView)findViewById(ViewIds.itinerary_list);
 
         // adapter backing the itinerary list
-        this.itineraryAdapter = new ItineraryAdapter(this, ItineraryStore.getInstance());
+        this.itineraryAdapter = new ItineraryAdapter(this, PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mm_times", false));
 
         this.navigationSession = GarminMobileApplication.getNavigation();
         // Without active navigation the activity finishes, but the setup below still runs until

@@ -80,7 +80,7 @@ public final class PlaceBitmapAdapter extends SortablePlaceAdapter {
             // Application resources are used, so cached bitmaps hold no reference to an activity
             // context.
             bitmap = BitmapFactory.decodeResource(
-                mContext.getApplicationContext().getResources(),
+                context.getApplicationContext().getResources(),
                 resourceId );
 
             // Store for reuse.

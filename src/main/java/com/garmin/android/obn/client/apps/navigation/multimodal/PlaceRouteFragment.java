@@ -119,7 +119,7 @@ public final class PlaceRouteFragment extends Fragment implements DialogInterfac
         }
 
         MyLocationsStore.saveFavorite((Context) getActivity(), place);
-        PlaceTransitStop.setClassLoader2(getActivity(), place);
+        PlaceTransitStop.setClassLoader(getActivity(), place);
         int color = PlaceTransitStop.getLineColor(place);
         String linenum = PlaceTransitStop.getLineName(place);
         String lineNum = PlaceTransitStop.getLineEnd(place);
