@@ -21,6 +21,7 @@ import java.util.Map;
 /**
  * The stand-in's "proto" requests. The body is one Request message (field 3 the transaction key,
  * field 7 one DeviceStatusMessage per query, whose field 76 is the ThemeConfig naming the service:
+ * 11 = route (a VehicleInfo; answered by RouteService with a Geometry in DeviceStatus2 field 11),
  * 13 = transit stop search; field 69 instead is a HUD firmware check, field 39 a Wikipedia place search). The answer is a ResponseReader (1 ResponseCode, 3 one Envelope2 per
  * query, each with its reply in field 76: DeviceStatus2, transit stops in its field 13). A refused
  * key answers AUTHENTICATION_FAILURE, a request that cannot be read MESSAGE_FORMAT_FAILURE. Read
@@ -32,8 +33,11 @@ final class ProtoService {
     /** Published HUD firmware: part number to {version, url, md5}. */
     private final Map<String, String[]> firmware = new LinkedHashMap<>();
 
+    private final RouteService routes;
+
     ProtoService(GeoData data) {
         this.data = data;
+        this.routes = new RouteService(data);
     }
 
     synchronized void publishFirmware(String part, String version, String url, String md5) {
@@ -60,17 +64,17 @@ final class ProtoService {
         return out;
     }
 
-    private static Object first(Map<Integer, List<Object>> m, int field) {
+    static Object first(Map<Integer, List<Object>> m, int field) {
         List<Object> l = m.get(field);
         return l == null ? null : l.get(0);
     }
 
-    private static Map<Integer, List<Object>> msg(Map<Integer, List<Object>> m, int field) throws IOException {
+    static Map<Integer, List<Object>> msg(Map<Integer, List<Object>> m, int field) throws IOException {
         Object v = first(m, field);
         return v instanceof ByteString ? read((ByteString) v) : null;
     }
 
-    private static int num(Map<Integer, List<Object>> m, int field, int dflt) {
+    static int num(Map<Integer, List<Object>> m, int field, int dflt) {
         Object v = first(m, field);
         return v instanceof Long ? (int) (long) (Long) v : dflt;
     }
@@ -106,7 +110,7 @@ final class ProtoService {
             return bytes(field, ByteString.copyFrom(value.toByteArray()));
         }
 
-        private Out bytes(int field, ByteString value) {
+        Out bytes(int field, ByteString value) {
             try {
                 out.writeBytes(field, value);
             } catch (IOException e) {
@@ -149,12 +153,15 @@ final class ProtoService {
         Out envelope = new Out().uint32(1, id).varint(2, 0);
         Map<Integer, List<Object>> service = msg(query, 76);
         Map<Integer, List<Object>> font = service == null ? null : msg(service, 13);
+        Map<Integer, List<Object>> display = service == null ? null : msg(service, 11);
         Map<Integer, List<Object>> hud = msg(query, 69);
         Map<Integer, List<Object>> place = msg(query, 39);
         if (place != null) {
             envelope.message(39, new Out().message(11, new Out().message(11, wikipedia(place))));
         } else if (hud != null) {
             envelope.message(69, new Out().message(3, firmwareCheck(hud)));
+        } else if (display != null) {
+            envelope.message(76, new Out().varint(1, 0).message(11, routes.route(display)));
         } else if (font != null) {
             envelope.message(76, new Out().varint(1, 0).message(13, transitStops(font)));
         } else {
@@ -163,7 +170,7 @@ final class ProtoService {
         return envelope;
     }
 
-    private static String text(Map<Integer, List<Object>> m, int field) {
+    static String text(Map<Integer, List<Object>> m, int field) {
         Object v = m == null ? null : first(m, field);
         return v instanceof ByteString ? ((ByteString) v).toStringUtf8() : "";
     }

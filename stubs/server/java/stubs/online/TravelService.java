@@ -29,8 +29,11 @@ final class TravelService {
     private final GeoData data;
     private final List<String> probes = new ArrayList<>();
 
+    private final RouteService routes;
+
     TravelService(GeoData data) {
         this.data = data;
+        this.routes = new RouteService(data);
     }
 
     private Map<String, String> airport(String code) {
@@ -214,15 +217,16 @@ final class TravelService {
      * the streets (a grid detour of 1.25), the faster one over highways (1.4 times the distance at
      * 95 km/h against 45 km/h). Metres and seconds.
      */
+    /** Both routes computed by the router: shortest (by length) and fastest (by time), by car. */
     void routeCompare(Map<String, String> q, List<Map<String, String>> rows) {
-        double d = distance(toDeg(needLong(q, "olat")), toDeg(needLong(q, "olon")),
-                toDeg(needLong(q, "dlat")), toDeg(needLong(q, "dlon")));
+        double[][] points = {{toDeg(needLong(q, "olat")), toDeg(needLong(q, "olon"))},
+            {toDeg(needLong(q, "dlat")), toDeg(needLong(q, "dlon"))}};
+        double[] shorter = routes.measure(points, false, false), faster = routes.measure(points, false, true);
         Map<String, String> r = new LinkedHashMap<>();
-        double shorter = d * 1.25, faster = d * 1.4;
-        r.put("shorterRouteDist", String.valueOf(Math.round(shorter)));
-        r.put("shorterRouteTime", String.valueOf(Math.round(shorter / (45 / 3.6))));
-        r.put("fasterRouteDist", String.valueOf(Math.round(faster)));
-        r.put("fasterRouteTime", String.valueOf(Math.round(faster / (95 / 3.6))));
+        r.put("shorterRouteDist", String.valueOf(Math.round(shorter[0])));
+        r.put("shorterRouteTime", String.valueOf(Math.round(shorter[1])));
+        r.put("fasterRouteDist", String.valueOf(Math.round(faster[0])));
+        r.put("fasterRouteTime", String.valueOf(Math.round(faster[1])));
         rows.add(r);
     }
 

@@ -17,7 +17,7 @@ public interface Status extends Sink
 
     long getTime();
 
-    int getLevel();
+    int getPrivacyMode();
 
     int getCount();
 

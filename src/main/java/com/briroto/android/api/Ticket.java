@@ -26,7 +26,6 @@ public interface Ticket extends Sink, Comparer
 
     boolean isOpen();
 
-    boolean isLocked();
 
     boolean isEnabled();
 
@@ -34,15 +33,8 @@ public interface Ticket extends Sink, Comparer
 
     int getMode();
 
-    /**
-     * Returns the api Session from this package, not the core Session that EngineFactory.newTicket
-     * builds tickets from.
-     */
-    Session getSession();
 
-    boolean isVisible();
 
-    boolean isCopy();
 
     ItemList getRecords();
 
@@ -64,4 +56,8 @@ public interface Ticket extends Sink, Comparer
      * Ticket extends Sink, so the ticket itself can take listeners and receive events.
      */
     Counter getTrackMode();
+
+    int getState();
+
+    String getId();
 }

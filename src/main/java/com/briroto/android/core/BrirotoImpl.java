@@ -753,7 +753,7 @@ import com.briroto.android.common.Scheduler;
 			{
 				// Update defaults.
 				long level = MotdRequest.parseLevel(value);
-				Properties props = preferencesStore.getDefaults();
+				Properties props = preferencesStore.getProperties();
 				props.putLong(StringUtil.getString("g.fileLog"), level);
 				props.putLong(StringUtil.getString("g.dbgLog"), level);
 				preferencesStore.save();

@@ -85,7 +85,7 @@ final class CreateAccountRequest extends TicketRequest {
         else if (response.errorMessage.equals("access_denied"))
         {
             // User hasn't authorized the app
-            listener.reportError(true, 1,
+            listener.onResult(true, 1,
                 new ServerError(
                             3,
                             response.errorMessage,
@@ -98,7 +98,7 @@ final class CreateAccountRequest extends TicketRequest {
                  response.errorMessage.equals("serialization_error"))
         {
             // Request arguments were rejected
-            listener.reportError(true, 4,
+            listener.onResult(true, 4,
                 new ServerError(
                             2,
                             response.errorMessage,
@@ -109,7 +109,7 @@ final class CreateAccountRequest extends TicketRequest {
         }
         else if (response.errorMessage.equals("link_failed"))
         {
-            listener.reportError(true, 4,
+            listener.onResult(true, 4,
                 new ServerError(
                             4,
                             response.errorMessage,
@@ -120,7 +120,7 @@ final class CreateAccountRequest extends TicketRequest {
         }
         else
         {
-            listener.reportError(true, 4,
+            listener.onResult(true, 4,
                 new ServerError(
                             1,
                             response.errorMessage,

@@ -203,7 +203,7 @@ final class DirectionsResponseParser extends JsonHandlerAdapter
                 }
 
                 // An empty decode yields a null route, the same as having no polyline.
-                if (0 == buffer.size())
+                if (0 == buffer.getCount())
                 {
                     buffer = null;
                 }

@@ -39,7 +39,7 @@ final class FetchTicketsResponse extends ApiResponse
             // Add the ticket
             result.listeners.addElement(ticket);
             result.properties.put(ticketId, ticket);
-            if (ticket.isVisible())
+            if (ticket.isLocationVisible())
             {
                 result.version = Math.max(result.version, entry.version);
             }

@@ -32,7 +32,7 @@ class InviteRequest
     public final void prepare()
     {
         // Reset the state and figure out what type of invitation we're working with
-        m_state.setState(1);
+        m_state.setStatus(1);
         // action holds the invitation type and drives both buildUrl and the delivery switch in
         // handleResponse.
         action = m_state.getType();
@@ -92,10 +92,10 @@ class InviteRequest
                     TokenListener accounts = (TokenListener)m_session.getMessenger();
                     // Without linked accounts, server delivery needs all four values to be
                     // non-empty. They are kept here for the data parameter in buildUrl.
-                    m_consumerKey = accounts.getTwitterConsumerKey();
-                    m_consumerSecret = accounts.getTwitterConsumerSecret();
-                    m_oauthToken = accounts.getTwitterOauthToken();
-                    m_oauthTokenSecret = accounts.getTwitterOauthTokenSecret();
+                    m_consumerKey = accounts.getTwitterKey();
+                    m_consumerSecret = accounts.getTwitterSecret();
+                    m_oauthToken = accounts.getTwitterToken();
+                    m_oauthTokenSecret = accounts.getTwitterTokenSecret();
                     m_serverSend = !(StringUtil.isEmpty(m_consumerKey) || StringUtil.isEmpty(m_consumerSecret) || StringUtil.isEmpty(m_oauthToken) || StringUtil.isEmpty(m_oauthTokenSecret));
                 }
                 break;
@@ -280,17 +280,17 @@ class InviteRequest
         // Check to be sure the query result was good
         if ((m_response.resultStatus.equals( "ok" )) && (null != m_response.id) && (null != m_response.url)) {
             // Update our state information
-            m_state.setId( m_response.id );
+            m_state.setCode( m_response.id );
             // The state gets id, url, text and created before any event is posted, so listeners
             // see them.
             m_state.setUrl( m_response.url );
             m_state.setText( m_response.text );
-            m_state.setCreated( m_response.created );
+            m_state.setCreatedTime( m_response.created );
 
             // How we deal with posting the invite depends on how we want to send it
             if (m_serverSend) {
                 // All we have to do is tell the user how it went
-                m_state.setState( m_response.status );
+                m_state.setStatus( m_response.status );
                 // For server delivery the state is the server's status, which is 4 when the reply
                 // has none.
                 if (null != m_callback) {
@@ -299,14 +299,14 @@ class InviteRequest
             }
             else if (m_forceClient) {
                 // Leave the delivery to the client
-                m_state.setState( 3 );
+                m_state.setStatus( 3 );
                 if (null != m_callback) {
                     m_callback.onEvent( m_session, m_stateCode, m_clientCode, m_callback );
                 }
             }
             else {
                 // Perform our own delivery
-                m_state.setState( 3 );
+                m_state.setStatus( 3 );
                 switch (action) {
                     case 3:
                     {
@@ -398,10 +398,10 @@ class InviteRequest
             }
 
             // Invite command failed, relay the reason to the user
-            m_state.setState( 7 );
+            m_state.setStatus( 7 );
             // State 7 and the error are stored before the fail event, so listeners can read the
             // reason.
-            m_state.setError( new ServerError( error, m_response.errorMessage, m_response.errorDetail ) );
+            m_state.setListener( new ServerError( error, m_response.errorMessage, m_response.errorDetail ) );
             if (null != m_callback) {
                 m_callback.onEvent( m_session, m_stateCode, m_failCode, m_callback );
             }
@@ -434,7 +434,7 @@ class InviteRequest
         // A result is ignored once the session is inactive or the state is no longer 2, so a late
         // result posts nothing.
         if (m_session.isActive()) {
-            if (2 == m_state.getState()) {
+            if (2 == m_state.getStatus()) {
                 m_state.setSucceeded(success);
                 if (null != m_callback) {
                     m_callback.onEvent(m_session, m_stateCode, (success ? m_successCode : m_failCode), m_callback);

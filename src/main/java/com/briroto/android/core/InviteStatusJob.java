@@ -7,7 +7,7 @@ final class InviteStatusJob extends TicketRequest
     public InviteStatusJob(Profile invite)
     {
         this.invite = invite;
-        this.inviteId = this.invite.getId();
+        this.inviteId = this.invite.getCode();
         this.status = this.invite.getStatus();
         this.response = new ResponseParser();
         this.responseParser = this.response;

@@ -39,38 +39,38 @@ class InviteSyncJob extends InviteJob
 
             // A 0 from the invite means no value, so the ticket keeps its own. Plain assignment of
             // 16 here and below is equivalent to or-ing, because nothing is set earlier.
-            long newExpireTime = activeRef.getAccountId();
-            if ((0 != newExpireTime) && (ticket.getAccountId() != newExpireTime))
+            long newExpireTime = activeRef.getStartedAt();
+            if ((0 != newExpireTime) && (ticket.getStartedAt() != newExpireTime))
             {
-                ticket.setTimeout(newExpireTime);
+                ticket.setStartTime(newExpireTime);
                 flags = 16;
             }
 
-            long newSequence = activeRef.getSequence();
-            if ((0 != newSequence) && (ticket.getSequence() != newSequence))
+            long newSequence = activeRef.getExpiresAt();
+            if ((0 != newSequence) && (ticket.getExpiresAt() != newSequence))
             {
-                ticket.setEnabled(newSequence, true);
+                ticket.setExpiry(newSequence, true);
                 flags = 16;
             }
             
             //  Handle message
             if ((invite.hasNext) || (null != activeRef.getMessage()))
             {
-                ticket.setUrl(activeRef.getMessage());
+                ticket.setMessage(activeRef.getMessage());
                 flags |= 0x20;
             }
 
             //  Handle destination
-            if ((invite.hasLinks) || (null != activeRef.getPlace()))
+            if ((invite.hasLinks) || (null != activeRef.getDestination()))
             {
-                ticket.setPlace(activeRef.getPlace());
+                ticket.setDestination(activeRef.getDestination());
                 flags |= 0x40;
             }
 
             //  Handle app
-            if ((invite.hasTimeline) || (null != activeRef.getShareTarget()))
+            if ((invite.hasTimeline) || (null != activeRef.getOwner()))
             {
-                ticket.setShareTarget(activeRef.getShareTarget());
+                ticket.setOwner(activeRef.getOwner());
                 flags |= 0x1000000;
             }
 
@@ -79,7 +79,7 @@ class InviteSyncJob extends InviteJob
             if (invite.hasSummary)
             {
                 ticket.setEta(0L, 0L);
-                ticket.setAnchor((Anchor)null);
+                ticket.setRoute((Anchor)null);
                 flags |= 0x300;
             }
             else
@@ -96,18 +96,18 @@ class InviteSyncJob extends InviteJob
                 }
 
                 //  Handle anchor
-                Anchor anchor = invite.ticket.getAnchor();
+                Anchor anchor = invite.ticket.getRoute();
                 if (anchor != null)
                 {
-                    ticket.setAnchor(anchor);
+                    ticket.setRoute(anchor);
                     flags |= 0x200;
                 }
             }
 
             //  Handle travel mode
-            if ((invite.hasLocation) || (null != activeRef.getTravelMode()))
+            if ((invite.hasLocation) || (null != activeRef.getTrackMode()))
             {
-                ticket.setTravelMode(activeRef.getTravelMode());
+                ticket.setTrackMode(activeRef.getTrackMode());
                 flags |= 0x400;
             }
 
@@ -199,12 +199,12 @@ class InviteSyncJob extends InviteJob
                         for (int i = 0; i < oldCount; ++i)
                         {
                             Profile current = (Profile) oldList.get(i);
-                            oldMap.put(current.getId(), current);
+                            oldMap.put(current.getCode(), current);
                         }
                         for (int i = 0; i < newCount; ++i)
                         {
                             Profile current = (Profile) newList.get(i);
-                            String id = current.getId();
+                            String id = current.getCode();
                             if (oldMap.containsKey(id))
                             {
                                 oldMap.remove(id);
@@ -258,7 +258,7 @@ class InviteSyncJob extends InviteJob
                 for (int i = 0; i < total; ++i)
                 {
                     Profile current = (Profile)invite.recipients.get(i);
-                    Profile existing = ticket.findItem(current.getId());
+                    Profile existing = ticket.findItem(current.getCode());
                     if (null != existing)
                     {
                         ticket.removeEntry(existing);
@@ -284,9 +284,9 @@ class InviteSyncJob extends InviteJob
             }
 
             // Completion is applied last, after all events have been dispatched.
-            if (activeRef.isCompleted())
+            if (activeRef.isActive())
             {
-                ticket.complete();
+                ticket.reset();
             }
         }
 

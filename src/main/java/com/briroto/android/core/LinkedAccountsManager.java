@@ -132,14 +132,14 @@ public final class LinkedAccountsManager implements InternalStream
             // Get the account and see if we already have a record for it
             AccountInfo info = (AccountInfo)list.elementAt(i);
             String accountId = info.getId();
-            Pin match = null;
+            AccountInfo match = null;
             // Accounts with a blank id never match and are always added as new.
             if (!StringUtil.isBlank(accountId))
             {
                 int known = accountList.size();
                 for (int j=0; j<known; ++j)
                 {
-                    Pin candidate = (Pin)accountList.elementAt(j);
+                    AccountInfo candidate = (AccountInfo)accountList.elementAt(j);
                     if (StringUtil.isEqual(accountId, candidate.getId()))
                     {
                         match = candidate;
@@ -149,7 +149,7 @@ public final class LinkedAccountsManager implements InternalStream
             }
             // A match is removed from accountList, so a second received entry with the same id
             // finds nothing and is added as new.
-            AccountInfo tmp = (AccountInfo)match;
+            AccountInfo tmp = match;
             if (tmp != null)
             {
                 // Move the earlier record to the new list

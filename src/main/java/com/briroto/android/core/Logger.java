@@ -517,7 +517,7 @@ public final class Logger
                             }
 
                             Preferences prefs = (Preferences)session.getPreferences();
-                            prefs.flush();
+                            prefs.save();
                             TicketManager ticketManager = (TicketManager)session.getRoster();
                             ticketManager.flush();
                         }

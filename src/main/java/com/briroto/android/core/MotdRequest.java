@@ -29,7 +29,7 @@ final class MotdRequest extends HttpJob {
         userDisplayName = user.getName();
         agent = session.getClientInfo().getAgent();
         host = session.getHost();
-        deviceId = account.getDeviceId();
+        deviceId = account.getDevice();
         contextId = account.getUserId();
     }
 
@@ -128,7 +128,7 @@ final class MotdRequest extends HttpJob {
                     account.setDelegate(parser.settings);
                 }
                 
-                account.commit();
+                account.save();
                 // Applied with the parsed values even when they are 0.
                 Logger.configure((int) parser.fileLogLevel, (int) parser.dbgLogLevel, parser.logUrl);
 

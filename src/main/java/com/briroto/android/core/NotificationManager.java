@@ -109,7 +109,7 @@ final class NotificationManager implements Account
 				if (_session != null)
 				{
 					//	Process the invitation
-					IInvitation invitation = new Invitation(6, null, null, null);
+					Invitation invitation = new Invitation(6, null, null, null);
 					invitation.setPayload(message);
 					invitation.setText(null);
 					_session.processInvite(code, invitation);

@@ -58,7 +58,7 @@ final class PendingSend implements UserService
 		int state = m_session.getRequestConfig().getState();
 
 		// In state 3 the job is queued at once. In any other state the arguments are kept and
-		// retried from onStatusChanged.
+		// retried from onEvent.
 		if (3 == state)
 		{
 			InternalNotificationCenter holder = (InternalNotificationCenter)m_session.getNotificationCenter();
@@ -137,7 +137,7 @@ final class PendingSend implements UserService
 	 * listening.
 	 */
 	@Override
-	public final void onStatusChanged(Engine issuer, int status, int error, Object source)
+	public final void onEvent(Engine issuer, int status, int error, Object source)
 	{
 		if (0 == (error & 8))
 		{

@@ -6,7 +6,11 @@ import com.briroto.android.hal.Platform;
 
 public interface Preferences extends Status
 {
+	void initFrom(Platform platform, String viewerId, String host, String apiKey);
+
 	void attachSession(Session2 session);
+
+	void save();
 
 	void clear();
 
@@ -25,6 +29,20 @@ public interface Preferences extends Status
 	boolean isSecure();
 
 	String getToken();
+
+	String getApiKey();
+
+	String getViewer();
+
+	String getDevice();
+
+	long getCreatedTime();
+
+	void setCreatedTime(long created);
+
+	void setDestination(String destination);
+
+	boolean isOnline();
 
 	long getSequence();
 
@@ -61,14 +79,6 @@ public interface Preferences extends Status
 	boolean hasKey(String key);
 
 	void putString(String k, String v);
-
-	/**
-	 * createRequest returns the Properties it builds. createRequestWithBody also takes a body and
-	 * returns nothing.
-	 */
-	Properties createRequest(Platform verb, String path, String name);
-
-	void createRequestWithBody(Platform verb, String path, String name, String body);
 
 	Properties getCallback();
 

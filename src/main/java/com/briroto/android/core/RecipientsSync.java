@@ -42,7 +42,7 @@ final class RecipientsSync implements PlaceList
     {
         if (recipient != null) {
             // Recipients in state 0 are never recorded.
-            if (recipient.getState() != 0) {
+            if (recipient.getStatus() != 0) {
                 // check if we already have a master list in memory
                 if (m_recipients == null) {
                     // no master list, so create an empty list
@@ -67,7 +67,7 @@ final class RecipientsSync implements PlaceList
 
                                 // Saved entries in state 0 are dropped on load and so vanish at
                                 // the next save.
-                                if (recipient2.getState() != 0) {
+                                if (recipient2.getStatus() != 0) {
                                     // add recipient to recently used
                                     m_recipients.addElement(recipient2);
                                 }
@@ -84,7 +84,7 @@ final class RecipientsSync implements PlaceList
                         Profile item = (Profile) m_recipients.elementAt(i);
 
                         // if the recipients match
-                        if (item.isSameProfile(recipient)) {
+                        if (item.isEqualTo(recipient)) {
                             // The stored entry is kept as it is; data in the newer recipient
                             // object is not merged into it.
                             if (i != 0) {
@@ -103,7 +103,7 @@ final class RecipientsSync implements PlaceList
 
                 if (!updated) {
                     // add new recipient to front of list
-                    m_recipients.insertElementAt(recipient.duplicate(), 0);
+                    m_recipients.insertElementAt(recipient.copy(), 0);
 
                     // save updated list
                     persistRecipients();

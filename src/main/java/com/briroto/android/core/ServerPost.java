@@ -472,7 +472,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                     			Session sess = (Session)entry.getSession();
                     			// A job is added only when the entry has a visible user, a
                     			// session, and at least one of the 0x12 flag bits.
-                    			if (user.isHidden() || null == sess || 0 == (sess.getFlags() & 0x12)) {
+                    			if (user.isHidden() || null == sess || 0 == (sess.getState() & 0x12)) {
                     				continue;
                     			}
                     			DeferredAction action = new DeferredAction(session, recipient, entry, user, sess);
@@ -653,7 +653,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             while (enumeration.hasMoreElements()) {
                 Group user = (Group) enumeration.nextElement();
                 Session tmpSession = (Session) user.getAuthState();
-                if (!user.isHidden() && null != tmpSession && 0 != (tmpSession.getFlags() & 0x12)) {
+                if (!user.isHidden() && null != tmpSession && 0 != (tmpSession.getState() & 0x12)) {
                     isSharing = true;
                     break;
                 }
@@ -674,7 +674,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
 	                    for (int idx =0; idx < len; ++idx) {
 	                    	Slot slot = (Slot)slots.get(idx);
 	                    	com.briroto.android.api.Ticket ticket = slot.getTicket();
-	                    	if (ticket != null && 0 != (ticket.getFlags() & 0x12))
+	                    	if (ticket != null && 0 != (ticket.getState() & 0x12))
 	                    	{
 	                    		isSharing = true;
 	                    		break groups;

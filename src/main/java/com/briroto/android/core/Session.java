@@ -55,7 +55,6 @@ public interface Session extends com.briroto.android.api.Ticket, Emitter
      */
     void merge(Session source, boolean complete, boolean locked);
 
-    String getId();
 
     boolean isDisabled();
 
@@ -63,7 +62,6 @@ public interface Session extends com.briroto.android.api.Ticket, Emitter
 
     String getCode();
 
-    int getState();
 
     com.briroto.android.api.Session getOwner();
 

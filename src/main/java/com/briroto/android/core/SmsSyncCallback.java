@@ -51,12 +51,12 @@ final class SmsSyncCallback implements TimerCallback
 			_sink.onEvent(_session, 65543, 1, sms);
 			
 			//	Look for an invitation with this phone number
-			IInvitation invitation = (IInvitation)Invitation.create(0, null, null, phone);
+			Invitation invitation = (Invitation)Invitation.create(0, null, null, phone);
 			// Without a matching invitation, processSms still runs and receives null.
 			if (invitation != null)
 			{
 				//	Update the invitation with the send time
-				invitation.setSendTime(timestamp);
+				invitation.setUpdatedTime(timestamp);
 			}
 			
 			//	Hand the message to the session for processing

@@ -201,7 +201,7 @@ final class TicketHistoryManager implements InternalModel
     {
         // With filterMode 0 this is true while the expire time is still later than time. Any other
         // mode tests state bits 0x12 instead.
-        return (0 == filterMode) ? (ticket.getExpireTime() > time) : (0 != (ticket.getState() & 0x12));
+        return (0 == filterMode) ? (ticket.getExpiresAt() > time) : (0 != (ticket.getState() & 0x12));
     }
 
     /**@hide*/
@@ -217,7 +217,7 @@ final class TicketHistoryManager implements InternalModel
             if (ticket.getState() == 64) {
                 break;
             }
-            ticket.hasValue(time);
+            ticket.updateStateForTime(time);
             // This only logs. A ticket past its expire time that is still in state 16 is left
             // unchanged.
             if (ticket.getExpiresAt() < time && ticket.getState() == 16) {
@@ -459,9 +459,9 @@ final class TicketHistoryManager implements InternalModel
         // Now broadcast this new ticket locally
         Session session = (Session)s;
         long time = clock.getTime();
-        session.setTimeout(time);
-        session.setEnabled(time + session.getMode(), true);
-        session.setStatus(2);
+        session.setStartTime(time);
+        session.setExpiry(time + session.getMode(), true);
+        session.setState(2);
         insertTicket(session, true);
 
         // Associate ourselves with the ticket and send a request to post the ticket
@@ -607,7 +607,7 @@ final class TicketHistoryManager implements InternalModel
         if (60000 >= source.getDuration()) {
             Measure measure = engine.getTracker().getLastMeasure();
             // A location is posted only if the tracker has a last measure and history is enabled.
-            if (measure != null && prefs.isHistoryEnabled()) {
+            if (measure != null && prefs.isEnabled()) {
                 InternalMeasure baseline = (InternalMeasure)measure.getValue();
                 baseline.setTicketId(id);
                 LinkedList path = new LinkedList();
@@ -665,7 +665,7 @@ final class TicketHistoryManager implements InternalModel
     public final void removeTicket(Session s)
     {
         // Detach the ticket from the updater and from us
-        updater.detachTicket(s);
+        updater.detachTicket((Ticket2)s);
         // The ticket is detached from the updater and its owner before it leaves the list and the
         // indexes.
         s.attach(null, null);
@@ -728,7 +728,7 @@ final class TicketHistoryManager implements InternalModel
             String id = (String)completedPending.elementAt(i);
 
             Session ticket = (Session)findTicketByName(id);
-            if (ticket != null && !ticket.isCompleted()) {
+            if (ticket != null && !ticket.isActive()) {
                 // Well I guess you CAN finish this ticket
                 dispatcher.closeSession(ticket);
             }
@@ -755,7 +755,7 @@ final class TicketHistoryManager implements InternalModel
 
     private void indexTicketId(Ticket ticket, Profile invite)
     {
-        String inviteeID = invite.getId();
+        String inviteeID = invite.getCode();
         if (null != inviteeID) {
             ticketsById.put(inviteeID, ticket);
         }
@@ -776,8 +776,8 @@ final class TicketHistoryManager implements InternalModel
             indexTicketId(ticket, (Profile)items.at(i));
         }
 
-        ticket.attach(engine, (TicketOwner)StringUtil.identity(this));
-        updater.attachTicket(ticket);
+        ticket.attach(engine, (JobListener)StringUtil.identity(this));
+        updater.attachTicket((Ticket2)ticket);
 
         onUpdate();
 
@@ -790,7 +790,7 @@ final class TicketHistoryManager implements InternalModel
 
     private void unindexTicketId(Profile invite)
     {
-        String inviteeID = invite.getId();
+        String inviteeID = invite.getCode();
         if (null != inviteeID) {
             ticketsById.remove(inviteeID);
         }
@@ -816,7 +816,7 @@ final class TicketHistoryManager implements InternalModel
             tickets.sort(comparator);
 
             // Save the expiration time of the next ticket so that we can sync as data changes
-            long newestExpire = (tickets.size() > 0) ? ((Ticket)tickets.elementAt(0)).getExpireTime() : 0;
+            long newestExpire = (tickets.size() > 0) ? ((Ticket)tickets.elementAt(0)).getExpiresAt() : 0;
             // Stores the first ticket's expire time after sorting, or 0 when there are no tickets.
             saveExpireTime(newestExpire);
         }
@@ -846,7 +846,7 @@ final class TicketHistoryManager implements InternalModel
     private void setSyncWindow(long newTime, boolean adjustNow)
     {
         // Save changes
-        nextExpire = prefs.getBaseTime() + newTime;
+        nextExpire = prefs.getTime() + newTime;
         if (adjustNow) {
             syncTime = newTime;
             syncExpire = nextExpire;

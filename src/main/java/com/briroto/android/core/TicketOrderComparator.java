@@ -1,6 +1,5 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Ticket;
 
 /**@hide*/
 final class TicketOrderComparator implements TicketOrder
@@ -8,8 +7,8 @@ final class TicketOrderComparator implements TicketOrder
     @Override
     public final int compare(Object object1, Object object2)
     {
-        Ticket ticket1 = (Ticket)object1;
-        Ticket ticket2 = (Ticket)object2;
+        Session ticket1 = (Session)object1;
+        Session ticket2 = (Session)object2;
         // Tickets with either 0x12 bit sort first. Among those, pinned tickets and then started
         // tickets come first.
         boolean expired1 = (0 != (ticket1.getState() & 0x12));
@@ -35,8 +34,8 @@ final class TicketOrderComparator implements TicketOrder
         }
 
         // Prioritize latest expiring
-        long expire1 = ticket1.getExpireTime();
-        long expire2 = ticket2.getExpireTime();
+        long expire1 = ticket1.getExpiresAt();
+        long expire2 = ticket2.getExpiresAt();
         // All remaining ties go to the later expire time. Comparing explicitly avoids the overflow
         // that subtracting longs could cause.
         return (expire1 > expire2) ? -1 : ((expire1 < expire2) ? 1 : 0);

@@ -87,12 +87,12 @@ public class TicketParser extends ApiResponse
                     //  Values
                     if (name.equals("end_time"))
                     {
-                        ticketInvite.ticket.setEnabled(args.getLong(), true);
+                        ticketInvite.ticket.setExpiry(args.getLong(), true);
                     }
                     else if (name.equals("message"))
                     {
                         String url = args.getString();
-                        ticketInvite.ticket.setUrl(url);
+                        ticketInvite.ticket.setMessage(url);
                     }
                     else if (name.equals("destination"))
                     {
@@ -100,7 +100,7 @@ public class TicketParser extends ApiResponse
                         double lng = args.getDouble(StringUtil.key("lng"));
                         String destName = args.getString(StringUtil.key("name"));
                         Place2 anchor = new Place2(lat, lng, destName);
-                        ticketInvite.ticket.setPlace(anchor);
+                        ticketInvite.ticket.setDestination(anchor);
                     }
                     else if (name.equals("app"))
                     {
@@ -108,7 +108,7 @@ public class TicketParser extends ApiResponse
                         String appName = args.getString(StringUtil.key("name"));
                         String icon = args.getString(StringUtil.key("icon"));
                         ShareTarget target = new ShareTarget(id, appName, icon);
-                        ticketInvite.ticket.setShareTarget(target);
+                        ticketInvite.ticket.setOwner(target);
                     }
                     else if (name.equals("eta"))
                     {
@@ -209,7 +209,7 @@ public class TicketParser extends ApiResponse
                                 // remaining fields are NaN.
                                 LocationPoint point = new LocationPoint(0L, lat / 1E06, lng / 1E06, Float.NaN, Float.NaN,
                                         Float.NaN, Float.NaN, Float.NaN);
-                                trail.addPoint(point);
+                                trail.addLocation(point);
                             }
                         }
                         else
@@ -225,7 +225,7 @@ public class TicketParser extends ApiResponse
                             buffer.setPriority(priority);
                             buffer.setSource(source);
                         }
-                        ticketInvite.ticket.setLocationBuffer(buffer);
+                        ticketInvite.ticket.setRoute(buffer);
                     }
                     else if (name.equals("travel_mode"))
                     {
@@ -233,15 +233,15 @@ public class TicketParser extends ApiResponse
                         int type = TravelMode.parseType(temp);
                         Properties props = args.getValue(StringUtil.key("settings"));
                         TravelMode mode = new TravelMode(type, props);
-                        ticketInvite.ticket.setTravelMode(mode);
+                        ticketInvite.ticket.setTrackMode(mode);
                     }
                     else if (name.equals("start_time"))
                     {
-                        ticketInvite.ticket.setTimeout(args.getLong());
+                        ticketInvite.ticket.setStartTime(args.getLong());
                     }
                     else if (name.equals("completed"))
                     {
-                        ticketInvite.ticket.complete();
+                        ticketInvite.ticket.reset();
                     }
                     else if (name.equals("name"))
                     {

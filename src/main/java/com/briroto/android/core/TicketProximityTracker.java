@@ -184,7 +184,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                     Session ticket = (Session)tickets.at(index);
                     if (ticket.isValid())
                     {
-                        ticket.setTravelMode(travelMode);
+                        ticket.setTrackModeAndNotify(travelMode);
                     }
                     else
                     {
@@ -226,7 +226,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                 // to whatever group it might be associated with
                 Ticket ticket = (Ticket)in_eventData;
                 // Only added tickets with flag 0x2 or 0x10 set are grouped and observed.
-                if ((ticket.getFlags() & 0x12) != 0)
+                if ((ticket.getState() & 0x12) != 0)
                 {
                     onSessionChanged( in_eventData );
 

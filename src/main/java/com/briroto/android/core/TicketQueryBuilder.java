@@ -22,7 +22,7 @@ public final class TicketQueryBuilder
         sb.append("&gly_remaining=");
         // Clamped so an expired ticket reports 0 remaining rather than a negative value, e.g.
         // expire 1000 and now 1500 → 0.
-        sb.append(Math.max(0, ticket.getExpireTime() - engine.getTime()));
+        sb.append(Math.max(0, ticket.getExpiresAt() - engine.getTime()));
 
         // Null when the ticket has no recipients, which leaves the parameter out.
         String recipients = encodeRecipients(ticket);

@@ -18,7 +18,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
         //  Initialize
         _session = session;
         _tickets = session.getTicketModel();
-        _settings = session.getSettings();
+        _settings = session.getPreferences();
         _store = (AssignmentStore)session.getAssignmentStore();
     }
 

@@ -1,6 +1,5 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Ticket;
 
 /**
  * Comparator implementation which puts tickets in state 16 first and orders
@@ -19,8 +18,8 @@ final class TimestampComparator implements ViewerComparator {
         final int result2 = -1;
         final int result3 =  0;
 
-        Ticket ticketA = (Ticket)objA;
-        Ticket ticketB = (Ticket)objB;
+        Session ticketA = (Session)objA;
+        Session ticketB = (Session)objB;
         // State 16 counts as expired, and expired tickets sort ahead of all others regardless of
         // time.
         boolean expiredA = (16 == ticketA.getState());

@@ -210,7 +210,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
 
         // The day/night choice is read only at creation. dayMode and panelBackground are not
         // updated later in this class.
-        final boolean isDayMode = dayNightMonitor.isDayMode();
+        final boolean isDayMode = GarminMobileApplication.getDataManager().isDayMode();
 
         brirotoSession = GarminMobileApplication.getBrirotoClient();
         brirotoSession.addListener(this);
@@ -240,7 +240,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         View cancelButton = findViewById(ViewIds.stop_navigation_button);
         cancelButton.setOnClickListener(this);
 
-        panelBackground = (dayNightMonitor.isDayMode() ? DrawableIds.maneuver_panel_bg_day : DrawableIds.maneuver_panel_bg_night);
+        panelBackground = (GarminMobileApplication.getDataManager().isDayMode() ? DrawableIds.maneuver_panel_bg_day : DrawableIds.maneuver_panel_bg_night);
 
         stopPopup = (TransitStopPopupView) findViewById(ViewIds.transit_stop_popup);
         stopPopupContainer = (RelativeLayout) findViewById(ViewIds.transit_stop_popup_container);
@@ -251,10 +251,10 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         popupToggleButton.setOnClickListener(this);
 
         zoomLevel = INITIAL_ZOOM;
-        setMapScale(zoomLevel, false);
+        updateScale(zoomLevel, false);
         setUsingCompass(true);
 
-        dayMode = dayNightMonitor.isDayMode();
+        dayMode = GarminMobileApplication.getDataManager().isDayMode();
 
         // Only a recreated instance gets a value here, and onRetainNonConfigurationInstance always
         // supplies true. So after a configuration change, the next updateManeuverDisplay or
@@ -473,7 +473,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
 
             updateManeuverDisplay(currentOffset);
 
-            refreshMap();
+            mapBuilder.refreshMap();
 
         } else if (id == ViewIds.next_button) {
             Route currentRoute = route;
@@ -519,7 +519,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
   
             updateManeuverDisplay(currentOffset);
 
-            refreshMap();
+            mapBuilder.refreshMap();
 
         } else if (id == ViewIds.maneuver_panel) {
 
@@ -734,7 +734,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
             fitManeuversInView(maneuvers);
         } else {
             // Other phases restore the remembered zoom and pan to the maneuver itself.
-            setMapScale(zoomLevel, true);
+            updateScale(zoomLevel, true);
             // Jump to the maneuver
             Maneuver m = ((ItineraryItem) itineraryList.get(navInfo.offsetX)).getManeuver(navInfo.offsetY);
             int x = m.getPosition().x;
@@ -877,7 +877,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         // The map size is converted from pixels to density-independent units before zoom
         // selection. For example, 1080 px at density 3.0 gives 360.
         final MapZoomLevel selectZoomLevel = MapZoomSelector.selectZoomLevel(maxX, maxY, minX, minY, (int) (mapView.getWidth() / scale), (int) (mapView.getHeight() / scale));
-        setMapScale(selectZoomLevel, true);
+        updateScale(selectZoomLevel, true);
 
         if (!initialFitPending) {
             animateMapTo(centerX, centerY, 0.0f, true);

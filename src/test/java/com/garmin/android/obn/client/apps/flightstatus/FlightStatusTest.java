@@ -1,0 +1,142 @@
+package com.garmin.android.obn.client.apps.flightstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Flight status screens against the online stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightStatusTest {
+    @Rule
+    public Online online = new Online();
+
+    private static <T extends AbstractAsyncTaskActivity> T open(Class<T> type, Intent intent) throws Exception {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        Online.await(screen);
+        return screen;
+    }
+
+    /** The flights (not day headers) a flight list shows. */
+    private static List<Flight> flights(ListAdapter adapter) {
+        List<Flight> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Flight) {
+                out.add((Flight) adapter.getItem(i));
+            }
+        }
+        return out;
+    }
+
+    private static Intent nextStarted(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static Intent fromMci(Class<?> type) {
+        Place mci = new Place(PlaceType.COORDINATE, 39.2976, -94.7139);
+        mci.getExtras().putString("AIRPORT_CODE_KEY", "MCI");
+        Intent intent = new Intent().setClassName("com.garmin.android.obn.client", type.getName());
+        AirportIntents.setOriginAirport(intent, mci);
+        return intent;
+    }
+
+    @Test
+    public void nearbyAirportDeparturesLeadToDetailsKeptAsRecentFlight() throws Exception {
+        Intent start = new Intent();
+        new Place(PlaceType.COORDINATE, 38.8814, -94.8191).putInto(start);
+        AirportQueryActivity airports = open(AirportQueryActivity.class, start);
+        ListAdapter list = airports.getListAdapter();
+        assertEquals(3, list.getCount());
+        int mci = 0;
+        while (!"MCI".equals(AirportIntents.getAirportCode((Place) list.getItem(mci)))) {
+            mci++;
+        }
+        airports.getListView().performItemClick(null, mci, mci);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        FlightQueryActivity airlines = open(FlightQueryActivity.class, nextStarted(airports));
+        assertEquals(3, airlines.getListAdapter().getCount());
+        airlines.getListView().performItemClick(null, 0, 0);
+        FlightQueryActivity departures = open(FlightQueryActivity.class, nextStarted(airlines));
+        List<Flight> found = flights(departures.getListAdapter());
+        assertTrue(found.size() > 0);
+        for (Flight flight : found) {
+            assertEquals("MCI", AirportIntents.getAirportCode(flight.origin));
+        }
+        Intent details = new Intent().putExtra("flight", found.get(0));
+        open(FlightDetailsActivity.class, details);
+
+        FlightStatusActivity recent = open(FlightStatusActivity.class, new Intent());
+        assertEquals(1, recent.getListAdapter().getCount());
+        assertEquals(found.get(0).flightId, ((Object[]) recent.getListAdapter().getItem(0))[0]);
+    }
+
+    @Test
+    public void recentFlightExpiresTwoHoursAfterArrival() throws Exception {
+        AbstractAsyncTaskActivity any = open(FlightStatusActivity.class, new Intent());
+        long now = System.currentTimeMillis();
+        for (long arrival : new long[] { now - 3 * 3600000L, now - 3600000L }) {
+            ContentValues values = new ContentValues();
+            for (String column : new String[] { "flight_number", "ocity", "dcity", "oairport_code", "dairport_code",
+                    "airline_code", "airline_name" }) {
+                values.put(column, "x");
+            }
+            values.put("flight_id", "id" + arrival);
+            values.put("sch_depart_time", arrival - 3600000L);
+            values.put("sch_arrive_time", arrival);
+            values.put("expiration_date", arrival + 7200000L);
+            any.getContentResolver().insert(RecentFlightsContentProvider.CONTENT_URI, values);
+        }
+        FlightStatusActivity recent = open(FlightStatusActivity.class, new Intent());
+        assertEquals(1, recent.getListAdapter().getCount());
+        assertEquals("id" + (now - 3600000L), ((Object[]) recent.getListAdapter().getItem(0))[0]);
+    }
+
+    @Test
+    public void flightNumberSearchFindsThatFlight() throws Exception {
+        FlightByNumberQueryActivity screen = open(FlightByNumberQueryActivity.class, fromMci(FlightByNumberQueryActivity.class));
+        ((TextView) screen.findViewById(ViewIds.search_field)).setText("2211");
+        screen.findViewById(ViewIds.search_button).performClick();
+        Online.await(screen);
+        List<Flight> found = flights(screen.getListAdapter());
+        assertTrue(found.size() > 0);
+        for (Flight flight : found) {
+            assertEquals("2211", flight.flightNumber);
+        }
+    }
+
+    @Test
+    public void departuresByAirportCodeListFlightsToThatAirport() throws Exception {
+        Activity screen = Robolectric.buildActivity(DeparturesByAirportCodeActivity.class,
+                fromMci(DeparturesByAirportCodeActivity.class)).setup().get();
+        ((TextView) screen.findViewById(ViewIds.search_field)).setText(" den ");
+        screen.findViewById(ViewIds.search_button).performClick();
+        FlightQueryActivity flights = open(FlightQueryActivity.class, nextStarted(screen));
+        List<Flight> found = flights(flights.getListAdapter());
+        assertTrue(found.size() > 0);
+        for (Flight flight : found) {
+            assertEquals("DEN", AirportIntents.getAirportCode(flight.destination));
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.garmin.android.obn.client.service.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.nav.NavState;
+import com.garmin.android.obn.client.util.fixed.GeoDistance;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Guidance to a place: the stand-in routes from the points, the app follows, reroutes, arrives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GarminMobileApplication.class)
+public class RouteGuidanceTest {
+    @Rule
+    public final Online online = new Online();
+
+    private static void fix(double lat, double lon, float bearing) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setBearing(bearing);
+        l.setSpeed(10);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+    }
+
+    private static boolean await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return done.call();
+    }
+
+    private static List<Maneuver> maneuvers(Route route) {
+        List<Maneuver> out = new ArrayList<Maneuver>();
+        for (int i = 0; i < route.countLegs(); i++) {
+            if (route.hasManeuver(i)) {
+                out.add(route.getManeuver(i));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void guidanceFollowsTheComputedRouteReroutesAndArrives() throws Exception {
+        ShadowLooper.idleMainLooper();
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+
+        fix(38.8760, -94.8195, 90);
+        assertTrue(await(() -> nav.getRoute() != null));
+        Route route = nav.getRoute();
+        List<Maneuver> turns = maneuvers(route);
+        StringBuilder texts = new StringBuilder();
+        for (Maneuver m : turns) {
+            texts.append(m.getText()).append(';');
+        }
+        // East to Main St, north on it, east on Park St, north off the street to the place.
+        assertEquals("Head east;Turn left onto Main St;Turn right onto Park St;Turn left;Arrive at your destination;",
+                texts.toString());
+        assertEquals(8, turns.get(turns.size() - 1).getKind());
+        assertEquals(11, turns.get(1).getKind());
+        assertTrue(route.getDistance() > 1300 && route.getDistance() < 1500);
+
+        // On Main St heading north: following the route.
+        fix(38.8780, -94.8191, 0);
+        fix(38.8800, -94.8191, 0);
+        assertTrue(await(() -> nav.getState() == NavState.EN_ROUTE));
+
+        // Far off the route: a new route is computed from where the car is.
+        fix(38.8800, -94.8080, 90);
+        assertTrue(await(() -> nav.getRoute() != route));
+        assertNotSame(route, nav.getRoute());
+
+        fix(38.8851, -94.8150, 0);
+        fix(38.8852, -94.8150, 0);
+        assertTrue(await(() -> nav.getState() == NavState.IS_ARRIVING));
+    }
+}
