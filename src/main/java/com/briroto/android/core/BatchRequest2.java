@@ -114,7 +114,7 @@ class BatchRequest2 extends HttpJob
 			connection.setHeader(StringUtil.literal("X-BrirotoAgent"), m_userAgent);
 		}
 
-		Debug.logPacket(bodyString);
+		Logger.logPacket(bodyString);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ class BatchRequest2 extends HttpJob
 				return;
 			}
 
-			Debug.logPacket(json);
+			Logger.logPacket(json);
 
 			JsonParser parser = new JsonParserImpl();
 			BatchResponseParser brp = new BatchResponseParser(m_requests, m_responses, parser);
@@ -147,7 +147,7 @@ class BatchRequest2 extends HttpJob
 
 			if (!success)
 			{
-				Debug.log(5, "[http:batch]: failed with parsing error");
+				Logger.log(5, "[http:batch]: failed with parsing error");
 			}
 		}
 	}
@@ -200,7 +200,7 @@ class BatchRequest2 extends HttpJob
 							{
 								// Put back into our request queue
 								m_requests.addElement(resp);
-								Debug.log(3, url + " needs to be retried");
+								Logger.log(3, url + " needs to be retried");
 								continue;
 							}
 
@@ -210,18 +210,18 @@ class BatchRequest2 extends HttpJob
 								// Limit outgoing requests
 								RequestConfig rc = m_session.getRequestConfig();
 								rc.addPendingFlags(16777216);
-								Debug.log(3, url + " was rate limited");
+								Logger.log(3, url + " was rate limited");
 								continue;
 							}
 						}
 
 						if (resp.hasSucceeded())
 						{
-							Debug.log(3, url + " succeeded");
+							Logger.log(3, url + " succeeded");
 						}
 						else
 						{
-							Debug.log(4, url + " failed with error: " + resp.getError() + " details: " + resp.getErrorDetail());
+							Logger.log(4, url + " failed with error: " + resp.getError() + " details: " + resp.getErrorDetail());
 						}
 					}
 
@@ -230,7 +230,7 @@ class BatchRequest2 extends HttpJob
 				else
 				{
 					// If m_error is empty the listener gets no callback at all.
-					Debug.log(4, "http://batch: failed with error: " + StringUtil.nonNull(m_error) + " details: " + StringUtil.nonNull(m_errorDetails));
+					Logger.log(4, "http://batch: failed with error: " + StringUtil.nonNull(m_error) + " details: " + StringUtil.nonNull(m_errorDetails));
 
 					// Handle batch specific conditions
 					if (!StringUtil.isEmpty(m_error))

@@ -254,7 +254,7 @@ import com.briroto.android.common.Scheduler;
             if (null != userService) userService.stop();
             if (null != ticketProtocol) ticketProtocol.stop();
             if (null != sessionController) sessionController.stop();
-            if (null != messenger) messenger.stop();
+            if (null != messenger) messenger.release();
             if (null != linkedAccounts) linkedAccounts.stop();
             if (null != targetHandler) targetHandler.stop();
             if (null != proximityTracker) proximityTracker.stop();

@@ -47,8 +47,8 @@ public final class DefaultMemberComparator implements MemberComparator
         else
         {
             // Flags must equal 16 exactly; a ticket with 16 plus other bits does not count.
-            boolean mock1 = (ticket1.getFlags() == 16);
-            boolean mock2 = (ticket2.getFlags() == 16);
+            boolean mock1 = (ticket1.getState() == 16);
+            boolean mock2 = (ticket2.getState() == 16);
             if (mock1 != mock2)
             {
                 // If the first member is mock, then he sorts first
@@ -63,8 +63,8 @@ public final class DefaultMemberComparator implements MemberComparator
                 }
             }
             // Create timestamps
-            long time1 = ticket1.getTimestamp();
-            long time2 = ticket2.getTimestamp();
+            long time1 = ticket1.getStartedAt();
+            long time2 = ticket2.getStartedAt();
             // Newer tickets sort first
             if (time1 > time2)
             {

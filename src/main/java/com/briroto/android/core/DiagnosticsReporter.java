@@ -290,7 +290,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
         if ( ( 3                                                  == m_session.getRequestConfig().getState() ) &&
              ( ((InternalModel)m_session.getModel()).isActive()   == true                           ) &&
              ( m_session.getStatus().isActive()                   == false                          ) &&
-             ( m_session.getPoller().isRunning()                  == true                           ) &&
+             ( m_session.getFilter().isEnabled()                 == true                           ) &&
              ( m_pendingState                                     == null                           ) &&
              ( m_cachedState.size()                               != 0                              ) )
         {
@@ -304,7 +304,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
             long now = m_session.getTime();
 
             // Kick start the poller.
-            m_session.pollState();
+            ((PollHandler)m_session.getFilter()).refresh();
             String eventId;
             Properties crumbs;
 

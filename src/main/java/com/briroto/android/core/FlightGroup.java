@@ -151,7 +151,7 @@ final class FlightGroup implements Recipient
 					for (int i = 0, e = m_pending.size(); i < e; ++i)
 					{
 						InternalProfile credentials = (InternalProfile)m_pending.get(i);
-						if (0 == credentials.getState())
+						if (0 == credentials.getStatus())
 						{
 							sender.openWith(receiver, credentials);
 						}
@@ -251,7 +251,7 @@ final class FlightGroup implements Recipient
 		if (null != key)
 		{
 			// If whitelabel, target is referenced in current session
-			if (((com.briroto.android.core.Ticket)entry.getUser()).isLocal())
+			if (((com.briroto.android.core.Ticket)entry.getUser()).isActive())
 			{
 				target = (Session)m_session.getModel().findTicket(key);
 			}

@@ -109,10 +109,10 @@ final class GogoHandoffSession implements Listener
 	private void requestFlightService(Session ticket)
 	{
 		Session2 session = m_session;
-		Dispatcher2 dispatcher = m_session.getDispatcher();
+		RequestConfig dispatcher = m_session.getRequestConfig();
 		String type = StringUtil.text("flight");
 		Properties flight_info = m_flight_info;
-		dispatcher.submit(new GogoProviderJob(session, ticket, type, flight_info), true);
+		dispatcher.addEndpoint(new GogoProviderJob(session, ticket, type, flight_info), true);
 	}
 
 	////////////////////////////////////////////////////////////////

@@ -18,7 +18,7 @@ final class GogoProviderJob extends FlightSessionBase
 		boolean rv = false;
 		// An unavailable context or a missing reader yields false. The name comparison is
 		// case-sensitive.
-		if (m_context.isAvailable())
+		if (m_context.isStarted())
 		{
 			Reader reader = m_context.getStorage().getHandler();
 			if (null != reader)

@@ -26,7 +26,7 @@ final class GroupItemAdapter extends GroupMember
 	public final Ticket getTicket()
 	{
 		//	Check if this member is the local user...
-		if (user.isSelf())
+		if (user.isActive())
 		{
 			//	Grab the account
 			Session2 account = ((com.briroto.android.core.Ticket)user).getAccount();
@@ -37,7 +37,7 @@ final class GroupItemAdapter extends GroupMember
 			}
 			
 			//	Grab all the tickets and make sure one exists
-			ItemList ticket_list = account.getTicketStore().getActive();
+			ItemList ticket_list = account.getModel().getTickets();
 			// For the local user, the first active ticket is used, or null when none is active.
 			if (ticket_list.count() > 0)
 			{

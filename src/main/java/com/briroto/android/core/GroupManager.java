@@ -424,7 +424,7 @@ final class GroupManager implements Connection
         Session ticket = new Ticket2(true);
         ticket.stop();
         ticket.setTicketId(id);
-        ticket.hasFlag(2);
+        ticket.setState(2);
         manager.attachSession(ticket);
 
         // Enqueue the work that we need to complete

@@ -98,7 +98,7 @@ class GroupMember implements Ticket3
         if (this.ticket != null)
         {
             // Check if we already have a User
-            if ((user != null) && !(((Ticket)user).hasSession()))
+            if ((user != null) && (null == ((Ticket)user).getAccount()))
             {
                 // Release the ticket passed in
                 ListenerSink.removeAll(ticket);

@@ -107,7 +107,7 @@ class InviteJob extends TicketRequest
         Ticket member = response.inviteTicket.member;
         Session ticket = response.inviteTicket.ticket;
         LocationBuffer locations = (LocationBuffer)ticket.getLocations();
-        int count = locations.size();
+        int count = locations.getCount();
         if (count > 0)
         {
             Measure m = (Measure)locations.getPrimaryStorage().getLast();

@@ -113,7 +113,7 @@ class InviteSyncJob extends InviteJob
 
             //  Merge locations
             LocationBuffer cached = (LocationBuffer)activeRef.getLocations();
-            if (cached.size() > 0)
+            if (cached.getCount() > 0)
             {
                 LocationBuffer locations = (LocationBuffer)ticket.getLocations();
                 // In a full response, the invite's storage replaces the ticket's. Otherwise the
@@ -128,7 +128,7 @@ class InviteSyncJob extends InviteJob
                 {
                     locations.isExpired(time);
                     Measure last = null;
-                    if (locations.size() > 0)
+                    if (locations.getCount() > 0)
                     {
                         last = (Measure)locations.getPrimaryStorage().getLast();
                     }
@@ -141,7 +141,7 @@ class InviteSyncJob extends InviteJob
                     }
                 }
 
-                if (locations.size() > 0)
+                if (locations.getCount() > 0)
                 {
                     Measure m = (Measure)locations.getPrimaryStorage().getLast();
                     target.addLocation(m);

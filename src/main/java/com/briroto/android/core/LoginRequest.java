@@ -108,15 +108,15 @@ import com.briroto.android.hal.StringUtil;
         }
         else if (mResponse.errorMessage.equals("access_denied"))
         {
-            mSink.onResult(1, new ResponseListener(3, mResponse.errorMessage, mResponse.errorDetail));
+            mSink.onResponse(1, new ServerError(3, mResponse.errorMessage, mResponse.errorDetail));
         }
         else if (mResponse.errorMessage.equals("id") || mResponse.errorMessage.equals("password") || mResponse.errorMessage.equals("invalid_credentials"))
         {
-            mSink.onResult(16, new ResponseListener(2, mResponse.errorMessage, mResponse.errorDetail));
+            mSink.onResponse(16, new ServerError(2, mResponse.errorMessage, mResponse.errorDetail));
         }
         else
         {
-            mSink.onResult(32, new ResponseListener(1, mResponse.errorMessage, mResponse.errorDetail));
+            mSink.onResponse(32, new ServerError(1, mResponse.errorMessage, mResponse.errorDetail));
         }
 
         return false;

@@ -112,7 +112,7 @@ final class NotificationManager implements Account
 					Invitation invitation = new Invitation(6, null, null, null);
 					invitation.setPayload(message);
 					invitation.setText(null);
-					_session.processInvite(code, invitation);
+					_session.decodeInvite(code, invitation);
 				}
 				
 				data = code;
@@ -289,7 +289,7 @@ final class NotificationManager implements Account
 			_prefs.setLong(_flagsKey, flags);
 		}
 		//	Check if we have an active session or a loaded one
-		else if ((_session.isActive()) || (_session.getTicketStore().isLoaded(false)))
+		else if ((_session.isActive()) || (((InternalModel)_session.getModel()).hasDueTicket(false)))
 		{
 			//	Refresh right now
 			applyFlags(flags);

@@ -16,6 +16,8 @@ public interface PollHandler extends Filter2
 
 	void start();
 
+	void refresh();
+
 	WorkQueue getQueue();
 
 	StatusSource getStatus();

@@ -79,7 +79,7 @@ final class PreferencesStore implements Preferences
 	{
 		store.save(props);
 		dirty = false;
-		onEvent(session, 2, 1, this);
+		notifyChange(1);
 	}
 
 	@Override
@@ -299,7 +299,7 @@ final class PreferencesStore implements Preferences
 	@Override
 	public void setMaxRetries(int flags)
 	{
-		onEvent(session, 2, flags, this);
+		notifyChange(flags);
 	}
 
 	@Override
@@ -474,6 +474,17 @@ final class PreferencesStore implements Preferences
 	public void onEvent(Engine source, int type, int code, Object obj)
 	{
 		listeners.dispatch(this, source, type, code, obj);
+	}
+
+	/**
+	 * Listeners hear of changes only while a session is attached (events go through its scheduler).
+	 */
+	private void notifyChange(int code)
+	{
+		if (session != null)
+		{
+			onEvent(session, 2, code, this);
+		}
 	}
 
 	private static final String USER = StringUtil.literal("un");

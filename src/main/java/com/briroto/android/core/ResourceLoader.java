@@ -57,7 +57,7 @@ final class ResourceLoader implements ResponseListener, ResultSink, GroupService
             {
                 loader = new SettingsRequestHandler(session.getScheduler(), settings);
             }
-            else if (session.usesPlatformLogin())
+            else if (session.isBlackberry())
             {
                 loader = ObjectFactory.newRequest(session.getPlatform().getContext(), session.getScheduler(), session.getHost());
             }

@@ -253,7 +253,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         state = 3;
         
         TicketManager roster = (TicketManager) session.getRoster();
-        Group user = (Group) roster.getSelfUser();
+        Ticket user = (Ticket) roster.getSelfUser();
         if (user.isComplete() == false) {
             roster.cancelTicket(user);
         }
@@ -426,7 +426,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 	Roster roster = session.getRoster();
                 	Enumeration userIt = session.getRoster().getAllUsers();
                 	while (userIt.hasMoreElements()) {
-                		Group user = (Group)userIt.nextElement();
+                		Ticket user = (Ticket)userIt.nextElement();
                 		if (user.isHidden()) {
                 			continue;
                 		}
@@ -468,7 +468,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                     		int rttSessions = sessions.size();
                     		for (int i = 0; i < rttSessions; ++i) {
                     			Ticket3 entry = (Ticket3)sessions.get(i);
-                    			Group user = (Group)entry.getUser();
+                    			Ticket user = (Ticket)entry.getUser();
                     			Session sess = (Session)entry.getSession();
                     			// A job is added only when the entry has a visible user, a
                     			// session, and at least one of the 0x12 flag bits.
@@ -651,7 +651,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             // Check users for an active ticket that is shared or pinged.
             Enumeration enumeration = session.getRoster().getAllUsers();
             while (enumeration.hasMoreElements()) {
-                Group user = (Group) enumeration.nextElement();
+                Ticket user = (Ticket) enumeration.nextElement();
                 Session tmpSession = (Session) user.getAuthState();
                 if (!user.isHidden() && null != tmpSession && 0 != (tmpSession.getState() & 0x12)) {
                     isSharing = true;

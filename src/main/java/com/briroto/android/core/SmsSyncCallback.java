@@ -52,7 +52,7 @@ final class SmsSyncCallback implements TimerCallback
 			
 			//	Look for an invitation with this phone number
 			Invitation invitation = (Invitation)Invitation.create(0, null, null, phone);
-			// Without a matching invitation, processSms still runs and receives null.
+			// Without a matching invitation, openUrl still runs and receives null.
 			if (invitation != null)
 			{
 				//	Update the invitation with the send time
@@ -60,7 +60,7 @@ final class SmsSyncCallback implements TimerCallback
 			}
 			
 			//	Hand the message to the session for processing
-			_session.processSms(content, invitation);
+			_session.openUrl(content, invitation);
 		}
 	}
 

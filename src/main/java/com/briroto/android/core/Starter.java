@@ -3,7 +3,7 @@ package com.briroto.android.core;
 import com.briroto.android.api.Rank;
 
 /**
- * Takes its session through attach, separately from start and setActive.
+ * Takes its session through attach, separately from stop and setActive.
  */
 public interface Starter extends Rank
 {
@@ -11,5 +11,5 @@ public interface Starter extends Rank
 
 	void setActive(boolean toggle);
 
-	void start();
+	void stop();
 }

@@ -462,11 +462,11 @@ final class Ticket2 implements Session
             if (0 == duration)
             {
                 // Record the truncation
-                session.getDiagnostics().logEvent(self, StringUtil.literal("ticket"), StringUtil.literal("state"), StringUtil.literal("truncated"));
+                session.getDiagnostics().queueRequestWith(self, StringUtil.literal("ticket"), StringUtil.literal("state"), StringUtil.literal("truncated"));
             }
 
             // Truncate to max allowed
-            this.duration = Math.min(this.duration, session.getConfig().getMaxDuration());
+            this.duration = (int)Math.min(this.duration, session.getPreferences().getTimeout());
 
             // Extend expiry to new duration
             setExpiry(session.getTime() + this.duration, false);
@@ -897,7 +897,7 @@ final class Ticket2 implements Session
         if (readOnly)
         {
             // Flush read-only tickets
-            TicketManager2 manager = (TicketManager2)session.getRoster();
+            UserManager manager = (UserManager)session.getRoster();
             manager.flush();
         }
     }

@@ -499,13 +499,13 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         // Auth state changes only when the incoming value is non-empty and differs; the hash comes
         // with it and state resets to 0. This notice uses the session argument, which may be null,
         // and sets no subcode.
-        String group = obj.getValue();
+        String group = obj.getUrl();
         if (false == StringUtil.isEmpty(group)) {
-            String oldGroup = authState.getValue();
+            String oldGroup = authState.getUrl();
             if (StringUtil.isEmpty(oldGroup) ||
                 (false == oldGroup.equals(group))) {
-                authState.setValue(group);
-                authState.setHash(obj.getHash());
+                authState.setUrl(group);
+                authState.setTag(obj.getTag());
                 authState.setState(0);
                 authState.onEvent(session, 7, 1, authState);
             }
@@ -612,23 +612,23 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
     public final void writeTo(Properties map,int type) {
         // Empty names are left out; nns is always written.
         if (false == StringUtil.isEmpty(oldName)) {
-            map.put(StringUtil.intern("ow"),oldName);
+            map.putString(StringUtil.intern("ow"),oldName);
         }
 
         if (false == StringUtil.isEmpty(newName)) {
-            map.put(StringUtil.intern("nn"),newName);
+            map.putString(StringUtil.intern("nn"),newName);
         }
 
-        map.put(StringUtil.intern("nns"),notifyNeeded);
+        map.putBoolean(StringUtil.intern("nns"),notifyNeeded);
 
         // store the auth value and, if present, its hash
-        String au = authState.getValue();
+        String au = authState.getUrl();
         // The hash is stored only alongside a non-empty value.
         if (false == StringUtil.isEmpty(au)) {
-            map.put(StringUtil.intern("au"),au);
-            String ausha = authState.getHash();
+            map.putString(StringUtil.intern("au"),au);
+            String ausha = authState.getTag();
             if (false == StringUtil.isEmpty(ausha)) {
-                map.put(StringUtil.intern("ausha"), ausha);
+                map.putString(StringUtil.intern("ausha"), ausha);
             }
         }
 
@@ -674,8 +674,8 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
 
         newName = map.getString(StringUtil.intern("nn"));
         notifyNeeded = map.getBoolean(StringUtil.intern("nns"));
-        authState.setValue(map.getString(StringUtil.intern("au")));
-        authState.setHash(map.getString(StringUtil.intern("ausha")));
+        authState.setUrl(map.getString(StringUtil.intern("au")));
+        authState.setTag(map.getString(StringUtil.intern("ausha")));
 
         Properties inner = map.getValue(StringUtil.intern("loc"));
         if (null != inner) {

@@ -90,7 +90,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
     }
 
     @Override
-    public void start()
+    public void stop()
     {
         // Stop motion monitoring
         if (null != m_motion)

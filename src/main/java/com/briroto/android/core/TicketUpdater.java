@@ -108,7 +108,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
                 if (ticket != null)
                 {
                     //  Record the arrival
-                    _session.getDiagnostics().logEvent(ticket,
+                    _session.getDiagnostics().queueRequestWith(ticket,
                             com.briroto.android.hal.StringUtil.literal("ticket"),
                             com.briroto.android.hal.StringUtil.literal("state"),
                             com.briroto.android.hal.StringUtil.literal("arrived"));

@@ -112,7 +112,7 @@ final class UserManager implements TicketManager
         {
             com.briroto.android.core.Ticket user = (com.briroto.android.core.Ticket)users.nextElement();
             Ticket ticket = user.getPrimaryTicket();
-            if ((null != ticket) && (ticket.isEnded() == false))
+            if ((null != ticket) && (((Session)ticket).isExpired() == false))
             {
                 retVal = true;
                 break;
@@ -222,9 +222,9 @@ final class UserManager implements TicketManager
 
                             // Restored tickets with flags 8 come back as 16, which
                             // UserOrderComparator ranks above other tickets.
-                            if (8 == ticket.getFlags())
+                            if (8 == ticket.getState())
                             {
-                                ticket.setFlags(16);
+                                ticket.setState(16);
                             }
 
                             // Drop tickets older than 48 hours
@@ -441,8 +441,8 @@ final class UserManager implements TicketManager
                 Session ticket = (Session)list.at(ii);
                 // Stops at the first ticket that is not outgoing or not available. Tickets after
                 // it are not touched.
-                if ((ticket.isOutgoing() == false) ||
-                    (ticket.isAvailable() == false))
+                if ((ticket.isTracking() == false) ||
+                    (ticket.isEnabled() == false))
                 {
                     break;
                 }
@@ -461,8 +461,8 @@ final class UserManager implements TicketManager
             for (int ii=0,size=list.count();ii<size;++ii)
             {
                 Session ticket = (Session)list.at(ii);
-                if ((ticket.isOutgoing() == false) ||
-                    (ticket.isAvailable() == false))
+                if ((ticket.isTracking() == false) ||
+                    (ticket.isEnabled() == false))
                 {
                     break;
                 }

@@ -17,11 +17,11 @@ final class UserOrderComparator implements UserComparator
         Group userB = (Group)objB;
 
         // The self user always sorts closer to the top
-        if (userA.isSelf())
+        if (userA.isActive())
         {
             return -1;
         }
-        else if (userB.isSelf())
+        else if (userB.isActive())
         {
             return 1;
         }
@@ -39,16 +39,16 @@ final class UserOrderComparator implements UserComparator
         }
 
         // Push users whose tickets have flags 16 above the others
-        boolean activeA = (tA.getFlags() == 16);
-        boolean activeB = (tB.getFlags() == 16);
+        boolean activeA = (tA.getState() == 16);
+        boolean activeB = (tB.getState() == 16);
         if (activeA != activeB)
         {
             return (activeA) ? -1 : 1;
         }
 
         // Ok, so now we have to actually compare visibility times
-        long a = tA.getTimestamp();
-        long b = tB.getTimestamp();
+        long a = tA.getStartedAt();
+        long b = tB.getStartedAt();
         if (a > b)
         {
             return -1;

@@ -3,9 +3,9 @@ package com.briroto.android.hal;
 final class GcmRunnable implements Runnable {
     @Override
     public void run() {
-        // Increment the number of retries.
+        // Increment the number of retries and back off before the next attempt.
         GCMReceiver.retryCount++;
-        GCMReceiver.prepareRetry();
+        GCMReceiver.retryDelay *= 2;
         GCMReceiver.registerForPush();
     }
 

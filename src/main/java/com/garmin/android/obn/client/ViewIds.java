@@ -431,6 +431,7 @@ public final class ViewIds {
     public static final int specialMessage = R.id.specialMessage;
     public static final int specialTitle = R.id.specialTitle;
     public static final int specialWeb = R.id.specialWeb;
+    public static final int speed_container = R.id.speed_container;
     public static final int speed_icon = R.id.speed_icon;
     public static final int start_mode_icon = R.id.start_mode_icon;
     public static final int statsLayout = R.id.statsLayout;

@@ -21,10 +21,4 @@ public class GarminFragmentSettings extends GarminSettings {
     public void onBuildHeaders(final List target) {
         loadHeadersFromResource(ArrayIds.settings_headers, target);
     }
-
-    @Override
-    protected boolean isValidFragment(final String fragmentName) {
-        // The headers name only this class's nested fragments.
-        return fragmentName.startsWith(GarminFragmentSettings.class.getName() + "$");
-    }
 }

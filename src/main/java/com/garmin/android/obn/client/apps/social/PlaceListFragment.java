@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.location.Place;
-import com.garmin.android.obn.client.apps.social.PlaceListAdapter;
+import com.garmin.android.obn.client.widget.SortablePlaceAdapter;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class PlaceListFragment extends ListFragment
 	 */
 	Handler handler;
 	private com.garmin.android.obn.client.location.LocationRelay locationTracker;
-	private PlaceListAdapter adapter;
+	private SortablePlaceAdapter adapter;
 	private boolean expressCheckin;
 	private Place anchorPlace;
 	private String searchQuery;
@@ -58,7 +58,7 @@ public final class PlaceListFragment extends ListFragment
 				pendingError = error;
 			}
 		}
-		adapter = new PlaceListAdapter(
+		adapter = new SortablePlaceAdapter(
 				getActivity(), locationTracker);
 		adapter.setDestination(anchorPlace);
 		adapter.setPlaces(places);

@@ -67,8 +67,8 @@ final class PlaceLoader2 extends AsyncTaskLoader<List<Place>> {
 
         } else {
             near = new Location("near");
-            near.setLatitude(GeoDistance.toFixedAngle(this.location.getLatitude()));
-            near.setLongitude(GeoDistance.toFixedAngle(this.location.getLongitude()));
+            near.setLatitude(GeoDistance.toDegrees(this.location.getLatitude()));
+            near.setLongitude(GeoDistance.toDegrees(this.location.getLongitude()));
             near.setAccuracy(100);
             near.setAltitude(1000);
         }

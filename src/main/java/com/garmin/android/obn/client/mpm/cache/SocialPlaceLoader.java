@@ -25,7 +25,7 @@ public final class SocialPlaceLoader extends BasePlaceLoader {
     @Override
     protected final List fetch(Context context, List list) {
         // Without a valid session nothing is fetched and null is returned.
-        if (FacebookHelper.getSession(context).isValid()) {
+        if (FacebookHelper.isLoggedIn(context)) {
             final int count = list.size();
             final ArrayList results = new ArrayList();
             for (int i = 0; i < count; i++) {

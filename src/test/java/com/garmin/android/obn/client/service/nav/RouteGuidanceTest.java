@@ -36,6 +36,8 @@ public class RouteGuidanceTest {
     @Rule
     public final Online online = new Online();
 
+    private static long fixes = 1000;
+
     private static void fix(double lat, double lon, float bearing) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
@@ -44,8 +46,12 @@ public class RouteGuidanceTest {
         l.setSpeed(10);
         l.setAccuracy(5);
         l.setTime(System.currentTimeMillis());
+        // The tracking service asks for a fix a second at most: each comes 2 s after the last.
+        l.setElapsedRealtimeNanos(++fixes * 2000000000L);
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        for (int i = 0; i < 30; i++) { ShadowLooper.idleMainLooper(); try { Thread.sleep(10); } catch (InterruptedException e) { } }
+        System.out.println("DBG fix " + lat + "," + lon + " -> " + GarminMobileApplication.getNavigation().getState());
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
@@ -76,7 +82,7 @@ public class RouteGuidanceTest {
         assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
 
         fix(38.8760, -94.8195, 90);
-        assertTrue(await(() -> nav.getRoute() != null));
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
         Route route = nav.getRoute();
         List<Maneuver> turns = maneuvers(route);
         StringBuilder texts = new StringBuilder();

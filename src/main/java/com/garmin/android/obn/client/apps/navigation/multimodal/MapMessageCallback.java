@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 updates the route. Message 2 refreshes the overlay, then starts navigation. Message 3
- * resets navigation, then refreshes and updates.
+ * Message 1 updates the Briroto status. Message 2 clears the pending flip, then hides the Briroto
+ * button. Message 3 shows the button, clears the pending flip and updates the status.
  */
 final class MapMessageCallback implements Handler.Callback {
     final MultiModalMapActivity activity;
@@ -19,18 +19,18 @@ final class MapMessageCallback implements Handler.Callback {
 
         switch (msg.what) {
         case 1:
-            this.activity.updateRoute();
+            MultiModalMapActivity.updateBrirotoStatus(this.activity);
             break;
 
         case 2:
-            this.activity.routeOverlay.refresh();
-            this.activity.startNavigation();
+            this.activity.flipAnimator.clearPending();
+            this.activity.hideBrirotoButton();
             break;
 
         case 3:
-            this.activity.resetNavigation();
-            this.activity.routeOverlay.refresh();
-            this.activity.updateRoute();
+            this.activity.showBrirotoButton();
+            this.activity.flipAnimator.clearPending();
+            MultiModalMapActivity.updateBrirotoStatus(this.activity);
             break;
 
         default:

@@ -85,6 +85,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     private ImageView endModeIcon;
     private ImageView transferIcon;
     private ImageView speedIcon;
+    private View speedContainer;
     private ImageButton prevButton;
     private ImageButton nextButton;
     private ImageButton popupToggleButton;
@@ -167,6 +168,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         handler = new Handler(this);
 
         speedIcon = (ImageView) findViewById(ViewIds.speed_icon);
+        speedContainer = findViewById(ViewIds.speed_container);
         startModeIcon = (ImageView) findViewById(ViewIds.start_mode_icon);
         endModeIcon = (ImageView) findViewById(ViewIds.end_mode_icon);
         transferIcon = (ImageView) findViewById(ViewIds.transfer_icon);
@@ -251,7 +253,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         popupToggleButton.setOnClickListener(this);
 
         zoomLevel = INITIAL_ZOOM;
-        updateScale(zoomLevel, false);
+        setScale(zoomLevel, false);
         setUsingCompass(true);
 
         dayMode = GarminMobileApplication.getDataManager().isDayMode();
@@ -573,7 +575,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
 
     @Override
     protected final void updateScale(MapZoomLevel newLevel, boolean queryDatabase) {
-        // zoomLevel is refreshed from getMapStyleFromRoute() only when the current maneuver is not
+        // zoomLevel is refreshed from getCurrentScale() only when the current maneuver is not
         // a vehicle entry or change. For those maneuvers the scale comes from fitManeuversInView,
         // and zoomLevel keeps its previous value for the next ordinary maneuver. This does nothing
         // before the first route arrives, while itineraryList is null.
@@ -581,7 +583,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         if (itineraryList != null) {
             final StopPhase stopPhase = StopPhase.fromIndex(((ItineraryItem) itineraryList.get(currentOffset.offsetX)).getManeuver(currentOffset.offsetY).getTurnAngle());
             if (stopPhase != StopPhase.ENTER_VEHICLE && stopPhase != StopPhase.CHANGE_VEHICLE) {
-                zoomLevel = getMapStyleFromRoute();
+                zoomLevel = getCurrentScale();
             }
         }
     }
@@ -734,7 +736,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
             fitManeuversInView(maneuvers);
         } else {
             // Other phases restore the remembered zoom and pan to the maneuver itself.
-            updateScale(zoomLevel, true);
+            setScale(zoomLevel, true);
             // Jump to the maneuver
             Maneuver m = ((ItineraryItem) itineraryList.get(navInfo.offsetX)).getManeuver(navInfo.offsetY);
             int x = m.getPosition().x;
@@ -877,7 +879,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         // The map size is converted from pixels to density-independent units before zoom
         // selection. For example, 1080 px at density 3.0 gives 360.
         final MapZoomLevel selectZoomLevel = MapZoomSelector.selectZoomLevel(maxX, maxY, minX, minY, (int) (mapView.getWidth() / scale), (int) (mapView.getHeight() / scale));
-        updateScale(selectZoomLevel, true);
+        setScale(selectZoomLevel, true);
 
         if (!initialFitPending) {
             animateMapTo(centerX, centerY, 0.0f, true);
@@ -945,7 +947,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
 
     // NavService Listener methods
     @Override
-    public final void onNavLocationChanged(Location location) {
+    public final void onLocationChanged2(Location location) {
         updateCurrentLocation(location);
     }
 
@@ -989,7 +991,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
             // onPause stores active as "not panning", so a route that was being panned comes back
             // without a reference reset.
             if (route.isActive()) {
-                resetReference();
+                recenterMap();
             }
 
             mapBuilder.setRoute(newRoute, false);
@@ -997,7 +999,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onRouteUnavailable() {
+    public final void onRerouteStarted() {
         // Navigation falls back to the first maneuver. routeUnavailable keeps the once-per-second
         // status loop from overwriting the loading text until a new route arrives.
         currentOffset.offsetX = 0;
@@ -1018,7 +1020,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onNavStatusChanged(int status) {
+    public final void onRouteStatusChanged(int status) {
     }
 
     @Override
@@ -1026,7 +1028,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onNavInfoChanged(int value) {
+    public final void onNavStateChanged(int value) {
     }
 
     @Override
@@ -1038,7 +1040,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onNavStopped() {
+    public final void onDestinationReached() {
     }
 
     @Override
@@ -1234,9 +1236,9 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    protected final void resetReference() {
-        // The reference place is cleared before the superclass reset runs.
+    protected final void recenterMap() {
+        // The reference place is cleared before the superclass recenter runs.
         setReferencePlace(null);
-        super.resetReference();
+        super.recenterMap();
     }
 }

@@ -1,0 +1,57 @@
+package com.garmin.android.obn.client.apps.tripcomputer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.widget.ListView;
+
+import com.garmin.android.obn.client.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The trip computer fed by positions, then reset. */
+@RunWith(RobolectricTestRunner.class)
+public class TripComputerTest {
+    private static Location fix(double lat, float speed, long time) {
+        Location location = new Location("gps");
+        location.setLatitude(lat);
+        location.setLongitude(-94.8191);
+        location.setAccuracy(10);
+        location.setSpeed(speed);
+        location.setTime(time);
+        return location;
+    }
+
+    private static String value(TripComputerActivity screen, TripField field) {
+        TripFieldAdapter adapter = (TripFieldAdapter) ((ListView) screen.findViewById(ViewIds.trip_list)).getAdapter();
+        return ((TripFieldItem) adapter.getItems().get(field.ordinal())).getSubtitle();
+    }
+
+    @Test
+    public void positionsAddUpToTheTripUntilReset() {
+        TripComputer.INSTANCE.start();
+        TripComputer.INSTANCE.updateLocation(fix(38.8814, 0, 0));
+        // 0.01 degree north is about 1.1 km, driven in one minute.
+        TripComputer.INSTANCE.updateLocation(fix(38.8914, 18, 60000));
+        TripComputer.INSTANCE.updateLocation(fix(38.8914, 0, 90000));
+        assertEquals(1112, TripComputer.INSTANCE.getTripDistance(), 2);
+        assertEquals(60000, TripComputer.INSTANCE.getMovingTime());
+        assertEquals(30000, TripComputer.INSTANCE.getStoppedTime());
+
+        TripComputerActivity screen = Robolectric.buildActivity(TripComputerActivity.class).setup().get();
+        screen.onLocationChanged(fix(38.8914, 0, 90000));
+        assertNotEquals("--", value(screen, TripField.MILEAGE));
+        assertNotEquals("--", value(screen, TripField.MAX_SPEED));
+        assertEquals("1:30", value(screen, TripField.TOTAL_TIME));
+
+        shadowOf(screen).clickMenuItem(ViewIds.reset_trip);
+        screen.onLocationChanged(fix(38.8914, 0, 91000));
+        assertEquals("--", value(screen, TripField.MILEAGE));
+        assertEquals("--", value(screen, TripField.MAX_SPEED));
+    }
+}

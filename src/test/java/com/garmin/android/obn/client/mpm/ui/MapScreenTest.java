@@ -1,0 +1,55 @@
+package com.garmin.android.obn.client.mpm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
+import com.garmin.android.obn.client.util.fixed.GeoDistance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The map screen as the app opens it: MapActivity picks it, it opens and follows the position. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GarminMobileApplication.class)
+public class MapScreenTest {
+
+    static OpenGlTiledMapActivity open() {
+        MapActivity picker = Robolectric.buildActivity(MapActivity.class).setup().get();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(OpenGlTiledMapActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(OpenGlTiledMapActivity.class, next).setup().get();
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void opensAndFollowsThePosition() throws Exception {
+        OpenGlTiledMapActivity map = open();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.8814);
+        fix.setLongitude(-94.8191);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        assertEquals(GeoDistance.toFixedAngle(38.8814), map.getCurrentPosition().x);
+        assertEquals(GeoDistance.toFixedAngle(-94.8191), map.getCurrentPosition().y);
+    }
+}

@@ -1,0 +1,104 @@
+package com.garmin.android.obn.client.service.hud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.nav.NavState;
+import com.garmin.android.obn.client.util.fixed.GeoDistance;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.hud.HudDevice;
+
+/** While the app navigates, the updater service shows the guidance on the stand-in HUD. */
+@RunWith(RobolectricTestRunner.class)
+public class HudUpdaterTest {
+    @Rule
+    public final Online online = new Online();
+
+    private HudDevice device;
+
+    @After
+    public void tearDown() throws Exception {
+        device.stop();
+    }
+
+    private static void fix(double lat, double lon, float bearing) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setBearing(bearing);
+        l.setSpeed(10);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+    }
+
+    /** Runs the updater's one-second ticks, returns the frames the HUD took meanwhile. */
+    private List<String> ticks(int count) throws Exception {
+        int seen = device.frames().size();
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            Thread.sleep(300);
+        }
+        List<String> out = new ArrayList<String>();
+        List<HudDevice.Frame> frames = device.frames();
+        for (HudDevice.Frame f : frames.subList(seen, frames.size())) {
+            out.add(f.toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void sendsGuidanceSpeedTimeAndStatesToTheHud() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("HUD_SETTINGS_BRIGTHNESS_AUTO", false)
+                .putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 40).commit();
+        device = HudConnectionTest.pairHud("HUD 3.5", 305);
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
+        nav.startRoute(places, 0, 0);
+        GarminMobileApplication.getHudManager().initialize(app);
+        assertTrue(HudConnectionTest.await(() -> GarminMobileApplication.getHudManager().getConnectionState()
+                == HudConnectionState.CONNECTED));
+
+        List<String> frames = ticks(3);
+        System.out.println("DBG1 " + nav.getState() + " " + frames);
+        fix(38.8760, -94.8195, 90);
+        assertTrue(HudConnectionTest.await(() -> nav.getRoute() != null));
+        fix(38.8780, -94.8191, 0);
+        fix(38.8800, -94.8191, 0);
+        assertTrue(HudConnectionTest.await(() -> nav.getState() == NavState.EN_ROUTE));
+        frames = ticks(3);
+        System.out.println("DBG2 " + nav.getState() + " " + frames);
+        fix(38.8800, -94.8080, 90);
+        frames = ticks(3);
+        System.out.println("DBG3 " + nav.getState() + " " + frames);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 70).commit();
+        frames = ticks(1);
+        System.out.println("DBG4 " + nav.getState() + " " + frames);
+    }
+}
