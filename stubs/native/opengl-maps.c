@@ -12,7 +12,7 @@
 
 /* Vehicle sprites: square frames of one colour. */
 #define VEHICLE_SIZE 32
-#define VEHICLE_FRAMES 16
+#define VEHICLE_FRAMES 36 /* one per 10 degrees; the garage thumbnail is frame 22 */
 
 static jlong next_handle = 0;
 static int view_width = 0, view_height = 0;

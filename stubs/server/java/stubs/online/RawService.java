@@ -57,7 +57,8 @@ final class RawService {
 
     /**
      * Garage files: "preview/<name>.png" is a picture of the item's name, "content/<name>.vpm" a
-     * voice pack (the name spoken) and "content/<name>.srf" a vehicle icon. 404 for unknown names.
+     * voice pack (the name spoken) and "content/<name>.srf" a vehicle icon
+     * (content zipped, one entry). 404 for unknown names.
      */
     OnlineServer.Reply garageFile(String path) {
         String file = path.substring(path.indexOf('/') + 1);
@@ -65,10 +66,19 @@ final class RawService {
         for (java.util.Map<String, String> g : data.table("garage")) {
             if (g.get("vName").equals(name)) {
                 try {
-                    if (path.startsWith("content/") && file.endsWith(".vpm")) {
-                        return new OnlineServer.Reply(200, speak(g.get("vName") + " " + g.get("vDescription")));
+                    byte[] body = path.startsWith("content/") && file.endsWith(".vpm")
+                            ? speak(g.get("vName") + " " + g.get("vDescription"))
+                            : junctionView(name.hashCode(), name.length(), true, 64, 64);
+                    if (!path.startsWith("content/")) {
+                        return new OnlineServer.Reply(200, body);
                     }
-                    return new OnlineServer.Reply(200, junctionView(name.hashCode(), name.length(), true, 64, 64));
+                    // Content is handed out as a zip holding the one file (the app unzips it).
+                    java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+                    try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped)) {
+                        zip.putNextEntry(new java.util.zip.ZipEntry(file));
+                        zip.write(body);
+                    }
+                    return new OnlineServer.Reply(200, zipped.toByteArray());
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
                 }

@@ -19,7 +19,8 @@ import java.util.Map;
  * more than one on them); the path is cut into sections where
  * the road or the heading changes, each section a maneuver (turn sign from the bearings, spoken
  * text, announce/pass distances) with one leg (coordinates, steps, length, time), a via maneuver at
- * each waypoint and an arrival at the destination. Sounds are the maneuvers' texts spoken by
+ * each waypoint (sign 8: the app then drops the waypoint reached) and an arrival at the destination
+ * (sign 9). Sounds are the maneuvers' texts spoken by
  * RawService.speak.
  */
 final class RouteService {
@@ -254,7 +255,7 @@ final class RouteService {
                     cur.name = hop.name;
                     cur.points.add(a);
                     String onto = hop.name.isEmpty() ? "" : " onto " + hop.name;
-                    if (sections.isEmpty() || (sections.get(sections.size() - 1).sign & 0x1f) == 9) {
+                    if (sections.isEmpty() || (sections.get(sections.size() - 1).sign & 0x1f) == 8) {
                         cur.sign = 0;
                         cur.text = "Head " + COMPASS[(int) Math.round(bear / 45) % 8] + (hop.name.isEmpty() ? "" : " on " + hop.name);
                     } else {
@@ -273,11 +274,11 @@ final class RouteService {
             stop.name = "";
             stop.points.add(points[k + 1]);
             if (k + 2 < points.length) {
-                stop.sign = 9;
+                stop.sign = 8;
                 stop.info = String.valueOf(k + 1);
                 stop.text = "Arrive at waypoint " + (k + 1);
             } else {
-                stop.sign = 8;
+                stop.sign = 9;
                 stop.info = String.valueOf(k + 1);
                 stop.text = destination.isEmpty() ? "Arrive at your destination" : "Arrive at " + destination;
             }
@@ -308,14 +309,14 @@ final class RouteService {
                 .varint(3, Math.round(metres)).varint(4, Math.round(seconds)).varint(5, travel);
         List<byte[]> sounds = new ArrayList<>();
         double remaining = metres;
-        long id = Arrays.deepHashCode(points) & 0xFFFFFFL;
         for (int i = 0; i < sections.size(); i++) {
             Section s = sections.get(i);
-            String sound = "r" + id + "_" + i;
-            ProtoService.Out maneuver = new ProtoService.Out().string(1, sound).string(2, sound + "_soon")
+            // The prompts' keys are their texts: the app's speech engine speaks the key itself.
+            String soon = "In " + (walking ? 50 : 300) + " meters, " + s.text.substring(0, 1).toLowerCase() + s.text.substring(1);
+            ProtoService.Out maneuver = new ProtoService.Out().string(1, s.text).string(2, soon)
                     .string(6, s.name)
                     .message(7, new ProtoService.Out().string(1, s.text))
-                    .message(8, new ProtoService.Out().string(1, "In " + Math.round(walking ? 50 : 300) + " meters, " + s.text))
+                    .message(8, new ProtoService.Out().string(1, soon))
                     .varint(10, Math.round(s.metres))
                     .varint(11, walking ? 10 : 30).varint(12, walking ? 50 : 300)
                     .varint(13, s.sign).varint(14, 0)
@@ -327,9 +328,13 @@ final class RouteService {
             if (s.info != null) {
                 maneuver.string(16, s.info);
             }
+            // The leg's "length" is read by the app's route tracker as its road class (which of the
+            // off-route tolerances applies: a street 1, off the streets 3); "maxSpeed" is the speed
+            // limit in mph (none off the streets); "endTime" the seconds to drive it.
             ProtoService.Out leg = new ProtoService.Out().varint(1, 0).varint(2, Math.round(s.seconds))
-                    .varint(3, Math.round(s.metres)).varint(4, Math.round(s.seconds)).varint(5, 0).varint(6, 0)
-                    .varint(7, s.points.size() - 1).varint(8, Math.round(s.seconds)).varint(9, 0).string(10, s.name);
+                    .varint(3, s.name.isEmpty() ? 3 : 1).varint(4, Math.round(s.seconds)).varint(5, 0).varint(6, 0)
+                    .varint(7, s.name.isEmpty() || walking ? 0 : 30).varint(8, Math.round(s.seconds)).varint(9, 0)
+                    .string(10, s.name);
             for (double[] p : s.points) {
                 leg.message(11, coord(p));
             }
@@ -337,7 +342,6 @@ final class RouteService {
                 leg.message(12, new ProtoService.Out().varint(1, st[0]).varint(2, st[1]).varint(3, st[2]));
             }
             geometry.message(6, new ProtoService.Out().varint(1, 1).message(2, maneuver).message(3, leg));
-            geometry.message(7, new ProtoService.Out().varint(1, i).message(2, coord(s.points.get(0))));
             sounds.add(RawService.speak(s.text));
             remaining -= s.metres;
         }

@@ -424,6 +424,17 @@ public final class SharingServer
             case "update":
             {
                 // duration is the new time left from now; 0 keeps the end, a negative one ends it.
+                // The client's property update sends them as items {"name","value"} in the body.
+                Properties items = body.length > 0 ? Json.parse(new String(body, StandardCharsets.UTF_8)) : null;
+                for (int i = 0; items != null && i < items.size(); i++)
+                {
+                    Properties v = items.getItem(i).getValue("value");
+                    String name = items.getItem(i).getString("name");
+                    if ("duration".equals(name) || "message".equals(name))
+                    {
+                        q.put(name, "duration".equals(name) ? Long.toString(v.getLong()) : v.getString());
+                    }
+                }
                 if (q.containsKey("duration"))
                 {
                     long d = Long.parseLong(q.get("duration"));

@@ -23,7 +23,7 @@ class BatchRequest extends HttpJob
         m_requests = requests;
 
         // cache stats
-        m_stats = (RequestStats) m_session.getStats();
+        m_stats = (InternalReady) m_session.getReady();
 
         // cache request settings
         RequestConfig config = m_session.getRequestConfig();
@@ -110,7 +110,7 @@ class BatchRequest extends HttpJob
             boolean succeeded = isSucceeded();
 
             // update stats with request result
-            m_stats.recordResult(succeeded);
+            m_stats.onConnectivityChanged(succeeded);
 
             // check if failed
             if (!succeeded) {
@@ -118,7 +118,7 @@ class BatchRequest extends HttpJob
                 removeFirstRequest();
             } else {
                 // update state
-                m_stats.recordSuccess();
+                m_stats.startSync(true);
 
                 // get request for this task
                 BatchItem request = (BatchItem) m_requests.elementAt(0);
@@ -233,7 +233,7 @@ class BatchRequest extends HttpJob
 
     private SortableVector m_requests;
 
-    private RequestStats m_stats;
+    private InternalReady m_stats;
 
     private boolean m_useAuth;
 }

@@ -23,7 +23,7 @@ class BatchRequest2 extends HttpJob
 		m_session = session;
 		m_listener = listener;
 		m_requests = requests;
-		m_transport = (RequestStats)m_session.getNetwork();
+		m_transport = (InternalReady)m_session.getReady();
 
 		m_urls = new SortableVector();
 		m_responses = new SortableVector();
@@ -164,7 +164,7 @@ class BatchRequest2 extends HttpJob
 		if (m_session.isStarted())
 		{
 			boolean succeeded = isSucceeded();
-			m_transport.recordResult(succeeded);
+			m_transport.onConnectivityChanged(succeeded);
 			if (!succeeded)
 			{
 				pruneRequests();
@@ -324,7 +324,7 @@ class BatchRequest2 extends HttpJob
 	private Session2 m_session;
 	protected BatchListener m_listener;
 	protected SortableVector m_requests;
-	private RequestStats m_transport;
+	private InternalReady m_transport;
 	private SortableVector m_urls;
 	private String m_token;
 	private SortableVector m_responses;

@@ -190,7 +190,7 @@ import com.briroto.android.common.Scheduler;
                 CrashReporter.attach(diagnostics);
 
 				// Start communication.
-                serverPost.start();
+                serverPost.authenticate();
 
 				// Inform listeners that we're ready.
                 int event = preferencesStore.isDebug() ? 16777472 : 256;
@@ -251,7 +251,7 @@ import com.briroto.android.common.Scheduler;
             // nulled, so their getters return the same instances afterwards.
             if (null != account) account.detach();
             if (null != notificationCenter) notificationCenter.stop();
-            if (null != userService) userService.stop();
+            if (null != userService) userService.startService();
             if (null != ticketProtocol) ticketProtocol.stop();
             if (null != sessionController) sessionController.stop();
             if (null != messenger) messenger.release();
@@ -264,7 +264,7 @@ import com.briroto.android.common.Scheduler;
 			if (null != invites) invites.stop();
             if (null != requestManager) requestManager.stop();
             if (null != protocol) protocol.stop();
-            if (null != userManager) userManager.stop();
+            if (null != userManager) userManager.refresh();
             if (null != networkManager) networkManager.shutdown();
             if (null != registry) registry.clear();
 
@@ -353,7 +353,7 @@ import com.briroto.android.common.Scheduler;
             // Startup modules.
 			timer.setRunning(value);
 			sessionHelper.setActive(active);
-			serverPost.setActive(active);
+			serverPost.onNetworkChanged(active);
 			storage.setActive(active);
             getAccount().onConnected(active);
             ((InternalNotificationCenter)getNotificationCenter()).setActive(active);
@@ -372,7 +372,7 @@ import com.briroto.android.common.Scheduler;
 
             ((InternalChannel)getChannel()).refresh();
             getRoster().setActive(active);
-            ((InternalModel)getModel()).setActive(active);
+            ((InternalModel)getModel()).saveTickets(active);
 
             // Request a flush if ready or if our previous state asked for it.
             final boolean handle = checkReady() || postRequestConfig;
@@ -948,7 +948,7 @@ import com.briroto.android.common.Scheduler;
     public PlaceList getPlaces()
     {
         // Not gated on initialized, so this and getSessionController(), getInvites() and
-        // getTicketProtocol() can create modules before start(); start() attaches them.
+        // getDispatcher() can create modules before start(); start() attaches them.
         if (null == places)
         {
             places = new RecipientsSync();
@@ -1071,7 +1071,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public TicketProtocol getTicketProtocol() {
+    public Dispatcher2 getDispatcher() {
         if (ticketProtocol == null) {
             ticketProtocol = new TicketProtocolHandler();
             if (started) {
@@ -1161,7 +1161,7 @@ import com.briroto.android.common.Scheduler;
             
             // While offline the location is not queued. A flush happens only when the post queue
             // reports low space.
-            if (serverPost.isLowOnSpace())
+            if (serverPost.isChunkPending())
             {
                 serverPost.flushPendingFlags();
             }
@@ -1238,7 +1238,7 @@ import com.briroto.android.common.Scheduler;
     private String motdUrl;
     private Properties properties;
 	/*package*/ Runnable deactivateTask;
-    private TicketProtocol ticketProtocol;
+    private Dispatcher2 ticketProtocol;
     private InternalChannel protocol;
     private UserManager userManager;
     private String apiKey;

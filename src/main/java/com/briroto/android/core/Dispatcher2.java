@@ -1,36 +1,37 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Roster;
 import com.briroto.android.api.Anchor;
 import com.briroto.android.api.Counter;
 import com.briroto.android.api.Identity;
-import com.briroto.android.api.Profile;
+import com.briroto.android.api.Ticket;
 import com.briroto.android.common.Item;
 import com.briroto.android.common.Properties;
 
 /**
- * Dispatcher contract for sessions. Each openSession variant takes a duration plus one kind of
- * seed (flags, key, item, target, message or name) and returns Properties.
+ * The engine's ticket protocol (implemented by TicketProtocolHandler). Each create* variant takes
+ * a ticket id plus one kind of ticket property (title, destination, times, route, travel mode or
+ * a named value) and returns it as a property item for a PropertyUpdateRequest.
  */
 public interface Dispatcher2 extends Item
 {
-    void handleEvent(Profile event);
-    void sendInvite(com.briroto.android.api.Ticket ticket, String subject, Identity message);
-    void addSession(Session session);
-    void updateSessionTarget(Session session, Counter target);
-    void updateSessionState(Session session, Roster ticket);
-    void removeSession(Session session);
-    void joinSession(com.briroto.android.api.Ticket ticket, long duration, long context, Anchor values);
-    Properties openSession(long duration, long context, long flags);
-    Properties openSessionWithKey(long duration, long context, String key, Properties options);
-    Properties openSessionWithItem(long duration, Anchor item);
-    Properties openSessionWithTarget(long duration, Counter target);
-    Properties openSessionWithMessage(long duration, Identity message);
-    Properties openSessionWithName(long duration, String name);
-    void updateSession(Session session, Properties options);
-    void closeSession(Session session);
-    void load();
-    void save();
-    void setAccount(Session2 account);
-    void setSessionActive(Session session, boolean active);
+    void attach(Session2 session);
+    void stop();
+    Properties findSession(String id, String title);
+    Properties createSessionWithMessage(String id, Identity destination);
+    Properties createSession(String id, long endTime, long startTime);
+    Properties createSessionWithItem(String id, Anchor route);
+    Properties createSessionWithTarget(String id, Counter mode);
+    Properties createSessionNamed(String id, long invite, String key, Properties value);
+    void updateSession(Session ticket, Properties visibility);
+    void setSessionActive(Session ticket, boolean share);
+    void updateSessionState(Session ticket, Invitation invitee);
+    void enqueue(Invitation invitee);
+    void sendRecord(Session ticket, InternalProfile record);
+    void truncate(Session ticket);
+    void extend(Session ticket);
+    void updateDetails(Session ticket, String message, Identity destination);
+    void updateTrackMode(Session ticket, Counter mode);
+    void updateEta(Ticket ticket, long etaTimestamp, long eta, Anchor route);
+    void closeSession(Session ticket);
+    void complete(Session ticket);
 }

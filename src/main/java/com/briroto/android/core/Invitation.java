@@ -378,29 +378,29 @@ final class Invitation implements InternalProfile {
     @Override
     public final void writeTo(Properties dst, int version) {
         // Serialize base properties
-        dst.put(StringUtil.literal("type"), type);
-        dst.put(StringUtil.literal("st"), status);
-        dst.put(StringUtil.literal("cts"), createdTime);
-        dst.put(StringUtil.literal("vis"), visible);
+        dst.putLong(StringUtil.literal("type"), type);
+        dst.putLong(StringUtil.literal("st"), status);
+        dst.putLong(StringUtil.literal("cts"), createdTime);
+        dst.putBoolean(StringUtil.literal("vis"), visible);
 
         // Write out all non-null fields
         if (!StringUtil.isEmpty(subtype)) {
-            dst.put(StringUtil.literal("subtype"), subtype);
+            dst.putString(StringUtil.literal("subtype"), subtype);
         }
         if (!StringUtil.isEmpty(name)) {
-            dst.put(StringUtil.literal("name"), name);
+            dst.putString(StringUtil.literal("name"), name);
         }
         if (!StringUtil.isEmpty(address)) {
-            dst.put(StringUtil.literal("addr"), address);
+            dst.putString(StringUtil.literal("addr"), address);
         }
         if (!StringUtil.isEmpty(code)) {
-            dst.put(StringUtil.literal("code"), code);
+            dst.putString(StringUtil.literal("code"), code);
         }
         if (!StringUtil.isEmpty(url)) {
-            dst.put(StringUtil.literal("url"), url);
+            dst.putString(StringUtil.literal("url"), url);
         }
         if (!StringUtil.isEmpty(text)) {
-            dst.put(StringUtil.literal("text"), text);
+            dst.putString(StringUtil.literal("text"), text);
         }
     }
 

@@ -64,7 +64,7 @@ public final class InvitesParser extends ApiResponse {
         // if we just entered ticket list then create a placeholder
         if (4 == level) {
             // Level-4 objects are invite entries; each starts with a fresh holder.
-            mCurrentTicket = new Invite();
+            mCurrentTicket = new Invitation();
         }
         return true;
     }

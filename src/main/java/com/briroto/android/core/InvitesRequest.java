@@ -75,7 +75,7 @@ final class InvitesRequest extends TicketRequest {
         // Highest last-view time among active tickets whose invite values changed; stays 0 if none
         // did.
         long newLastTime = 0;
-        Tracker tracker = (Tracker)session.getTracker();
+        InternalModel tracker = (InternalModel)session.getModel();
         int count = parser.tickets.size();
         for (int ii = 0; ii < count; ++ii) {
             Invitation invite = (Invitation)parser.tickets.elementAt(ii);
@@ -117,10 +117,10 @@ final class InvitesRequest extends TicketRequest {
 
         // refresh history if requested, then notify for any changed tickets
         if (parser.refreshHistory) {
-            tracker.refreshHistory();
+            tracker.requestRefresh();
         }
         // Called on every response, with 0 when nothing qualified.
-        tracker.updateLastView(newLastTime, true);
+        tracker.extendExpiry(newLastTime, true);
         count = touched.size();
         for (int ii = 0; ii < count; ++ii) {
             Session ticket = (Session)touched.elementAt(ii);
@@ -161,7 +161,7 @@ final class InvitesRequest extends TicketRequest {
         // update the post rate if necessary
         if (0 != parser.postRate) {
             // Zero keeps the current post rate; the value is narrowed to int.
-            session.getPostManager().setPostRate((int)parser.postRate);
+            session.getPreferences().setRetryCount((int)parser.postRate);
         }
     }
 }

@@ -88,12 +88,12 @@ final class MotdRequest extends HttpJob {
         	return;
         }
         
-        RequestStats stats = (RequestStats) session.getEventQueue();
+        InternalReady stats = (InternalReady) session.getReady();
         if (false == isSucceeded()) {
             // The request keeps retrying until more than 5 retries have failed, and only then
             // records that the fetch failed.
             if (retryCount > 5L) {
-                stats.setMotdFetched(false);
+                stats.stopSync(false);
                 markDone();
             }
             return;
@@ -147,7 +147,7 @@ final class MotdRequest extends HttpJob {
             Logger.log(5, "[MOTD] Code: " + parser.resultStatus + " Error: " + parser.errorMessage);
         }
         
-        stats.setMotdFetched(true);
+        stats.stopSync(true);
     }
 
     /**

@@ -38,7 +38,7 @@ public interface RequestConfig extends Item
 
     String getToken();
 
-    void setCredentials(String id, String password);
+    void putString(String id, String password);
 
     void addEndpoint(BatchItem item, boolean doSchedule);
 

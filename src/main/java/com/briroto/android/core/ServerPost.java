@@ -76,8 +76,8 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         session = ptr;
         eventQueue = session.getReady();
         account =  (Preferences) session.getPreferences();
-        baseUrl = ptr.getServerUrl() + StringUtil.literal("/");
-        v2Url = ptr.getServerUrl() + StringUtil.literal("/v2/");
+        baseUrl = ptr.getHost() + StringUtil.literal("/");
+        v2Url = ptr.getHost() + StringUtil.literal("/v2/");
         
         Platform deviceContext = session.getPlatform();
         StringBuilder queryBuilder = new StringBuilder(512);
@@ -139,7 +139,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             token =  account.getToken();
 
             String key = props. getString(StringUtil.literal("key"));
-            if (false == StringUtil.equal(key, session. getAccountKey())) {
+            if (false == StringUtil.equal(key, session.getApiKey())) {
                 account.putString(username, password);
             }
         }
@@ -229,7 +229,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             }
             else {
                 state = 2;
-            	if (false == authenticator.isGroupKnown(session.getAccountKey())) {
+            	if (false == authenticator.isGroupKnown(session.getApiKey())) {
                     onResponse(4, null);
             	}
             }
@@ -242,7 +242,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
      */
     private void loginWithPassword() {
         state = 2;
-        session.getAccountKey();
+        session.getApiKey();
         if (false == authenticator.addGroup(username, password)) {
         	onResponse(32, null);
         }
@@ -258,8 +258,8 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             roster.cancelTicket(user);
         }
 
-        RequestStats queue = (RequestStats) session.getEventQueue();
-        queue.setPaused(false);
+        InternalReady queue = (InternalReady) session.getReady();
+        queue.startSync(true);
 
         Anchor anchor = (Anchor) session.getAnchor();
         anchor.clearAll();
@@ -279,7 +279,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
     }
 
     @Override
-	public final void setCredentials(String u, String p) {
+	public final void putString(String u, String p) {
         username = u;
         password = p;
 

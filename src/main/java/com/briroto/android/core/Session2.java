@@ -66,8 +66,6 @@ public interface Session2 extends SessionContext
 
 	String getMotdUrl();
 
-	TicketProtocol getTicketProtocol();
-
 	void clearLocation();
 
 }

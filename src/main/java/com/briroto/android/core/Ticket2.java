@@ -943,7 +943,7 @@ final class Ticket2 implements Session
                     // keep their stored state and get no dispatcher, clock or timeout.
                     updateStateForTime(session.getTime());
                 }
-                timeout = session.getConfig().getTimeout();
+                timeout = (int)session.getPreferences().getTimeout();
                 clock = session.getClock();
                 dispatcher = session.getDispatcher();
             }
@@ -1356,7 +1356,7 @@ final class Ticket2 implements Session
             // Conditionally dispatch completion if ticket is still open
             if (completeNow && !readOnly && active)
             {
-                ((TicketProtocol)session.getTicketProtocol()).complete((Session)StringUtil.ref(this));
+                session.getDispatcher().complete((Session)StringUtil.ref(this));
                 Logger.log(1, "[Ticket.initiateCompletion] Completion initiated");
             }
 

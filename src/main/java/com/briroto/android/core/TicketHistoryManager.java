@@ -145,7 +145,7 @@ final class TicketHistoryManager implements InternalModel
         updater = new TicketUpdater(this.engine);
         // The updater listens to both the tracker and the preferences. shutdown removes it from
         // both before dropping it.
-        this.engine.getTracker().addListener(updater);
+        this.engine.getChannel().addListener(updater);
         ((Preferences)this.engine.getPreferences()).addListener(updater);
     }
 
@@ -163,7 +163,7 @@ final class TicketHistoryManager implements InternalModel
 
         // Detach the updater
         ((Preferences)engine.getPreferences()).removeListener(updater);
-        engine.getTracker().removeListener(updater);
+        engine.getChannel().removeListener(updater);
         updater = null;
 
         // Save expire timestamp (none of the internal tickets are valid)
@@ -465,7 +465,7 @@ final class TicketHistoryManager implements InternalModel
         insertTicket(session, true);
 
         // Associate ourselves with the ticket and send a request to post the ticket
-        ((Tracker)engine.getTracker()).setTracking(3 == engine.getRequestConfig().getState());
+        engine.getChannel().setActive(3 == engine.getRequestConfig().getState());
         HistoryRequest request = new HistoryRequest(
             engine,
             session
@@ -498,14 +498,14 @@ final class TicketHistoryManager implements InternalModel
         // Initialize durations params
         if (source.getMode() != duration) {
             // The state is reset only when the stored mode differs from the requested duration.
-            source.setState(duration, (String)null, (Identity)null);
+            source.setTicketDetails(duration, (String)null, (Identity)null);
         }
 
         // Queue up my destination to fill in --after-- the ticket is shared
         Properties properties = new Value(1);
         // Every queued property is bound to this ticket id.
-        long id = source.getTicketId();
-        String title = source.getTitle();
+        String id = source.getId();
+        String title = source.getName();
         if (!StringUtil.isEmpty(title)) {
             properties.add(
                 dispatcher.findSession(
@@ -526,19 +526,19 @@ final class TicketHistoryManager implements InternalModel
         }
 
         // Initialize destination params
-        long start = source.getStartTime();
+        long start = source.getStartedAt();
         // A start time of 0 means no destination times are queued.
         if (0 != start) {
             properties.add(
                 dispatcher.createSession(
                     id,
-                    source.getEndTime(),
+                    source.getExpiresAt(),
                     start
                 )
             );
         }
 
-        Anchor anchor = source.getAnchor();
+        Anchor anchor = source.getRoute();
         if (null != anchor) {
             properties.add(
                 dispatcher.createSessionWithItem(
@@ -548,7 +548,7 @@ final class TicketHistoryManager implements InternalModel
             );
         }
 
-        Counter target = source.getTarget();
+        Counter target = source.getTrackMode();
         if (null != target) {
             properties.add(
                 dispatcher.createSessionWithTarget(
@@ -597,7 +597,7 @@ final class TicketHistoryManager implements InternalModel
         if (properties.size() > 0) {
             PropertyUpdateRequest updateRequest = new PropertyUpdateRequest(
                 engine,
-                source.getKey(),
+                id,
                 properties
             );
             requestConfig.addEndpoint(updateRequest, false);
@@ -605,10 +605,10 @@ final class TicketHistoryManager implements InternalModel
 
         // Post the last known location for tickets of up to one minute
         if (60000 >= source.getDuration()) {
-            Measure measure = engine.getTracker().getLastMeasure();
+            Measure measure = engine.getChannel().getMeasure();
             // A location is posted only if the tracker has a last measure and history is enabled.
             if (measure != null && prefs.isEnabled()) {
-                InternalMeasure baseline = (InternalMeasure)measure.getValue();
+                InternalMeasure baseline = (InternalMeasure)measure.copy();
                 baseline.setTicketId(id);
                 LinkedList path = new LinkedList();
                 path.addLast(baseline);
@@ -629,13 +629,13 @@ final class TicketHistoryManager implements InternalModel
         }
         else {
             // Flush all later
-            ((Tracker)engine.getTracker()).flush();
+            ((InternalChannel)engine.getChannel()).refresh();
         }
 
         ItemList invitees = source.getRecords();
         // One state update is dispatched per invitee.
         for (int i = 0; i < invitees.count(); ++i) {
-            Invite2 invitee = (Invite2)invitees.at(i);
+            Invitation invitee = (Invitation)invitees.at(i);
             dispatcher.updateSessionState(source, invitee);
         }
 
@@ -643,7 +643,7 @@ final class TicketHistoryManager implements InternalModel
         indexTicket(source);
 
         // Let UI know this ticket was just added
-        source.dispatch(engine, 4, 1, source);
+        source.onEvent(engine, 4, 1, source);
     }
 
     /**

@@ -216,7 +216,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 (false == StringUtil.isEqual(newName, name))) {
                 // name is changing. update it locally and then pass the
                 // user on to the ticket manager
-                newName = StringUtil.truncate(name, session.getConfig().getMaxNameLength());
+                newName = StringUtil.truncate(name, session.getPreferences().getIndex());
 
                 // The name is already truncated to the configured maximum. Listeners get subcode 1
                 // before the manager sees the update, and notifyNeeded stays false until finish()
@@ -521,7 +521,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         // announce any changed data to listeners
         if ((0 != subcode) && (null != this.session)) {
             onEvent(this.session, 3, subcode, StringUtil.wrap(this));
-            this.session.getPostManager().requestUpdate(32768);
+            this.session.getRequestConfig().addPendingFlags(32768);
         }
     }
 

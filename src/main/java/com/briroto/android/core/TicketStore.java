@@ -102,7 +102,7 @@ final class TicketStore implements Item
             ItemList items = session.getRecords();
             int size = items.count();
             for (int j = 0; j < size; ++j) {
-                Invite2 invitee = (Invite2)items.at(j);
+                Invitation invitee = (Invitation)items.at(j);
                 // Only invitees in status 2 change to status 8, and only those are enqueued.
                 if (2 == invitee.getStatus()) {
                     invitee.setStatus(8);

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.location.AdvancedLocationDetailsActivity;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.settings2.SocialSettingsActivity;
@@ -59,7 +61,7 @@ public class SocialTest {
     }
 
     @Test
-    public void twitterLogInAndOut() throws Exception {
+    public void logInAndOutOfTwitterAndFoursquare() throws Exception {
         Activity screen = Robolectric.buildActivity(SocialSettingsActivity.class).setup().get();
         Button twitter = (Button) screen.findViewById(ViewIds.twitter_button);
         assertEquals(screen.getString(StringIds.log_in), twitter.getText().toString());
@@ -78,6 +80,20 @@ public class SocialTest {
         twitter.performClick();
         assertFalse(TwitterSettings.isLoggedIn());
         assertEquals(screen.getString(StringIds.log_in), twitter.getText().toString());
+        // Foursquare hands its token back in the redirect of its sign-in page.
+        FoursquareApi.markFoursquareWarningShown(screen);
+        Button foursquare = (Button) screen.findViewById(ViewIds.foursquare_button);
+        foursquare.performClick();
+        login = shadowOf(screen).getNextStartedActivity();
+        SocialLoginActivity page2 = Robolectric.buildActivity(SocialLoginActivity.class, login).setup().get();
+        assertTrue(shadowOf(page2.webView).getLastLoadedUrl().contains("client_id=foursquare-client"));
+        shadowOf(page2.webView).getWebViewClient()
+                .onPageStarted(page2.webView, "https://example.invalid/#access_token=fs1", null);
+        assertEquals("fs1", PreferenceManager.getDefaultSharedPreferences(screen).getString("foursquare.oauth.token", null));
+        shadowOf(screen).receiveResult(login, shadowOf(page2).getResultCode(), null);
+        assertEquals(screen.getString(StringIds.log_out), foursquare.getText().toString());
+        foursquare.performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).contains("foursquare.oauth.token"));
     }
 
     @Test
@@ -99,9 +115,13 @@ public class SocialTest {
         shadowOf(rows).performItemClick(0);
         Intent details = shadowOf(venues.get()).getNextStartedActivity();
         assertEquals(venue.getName(), Place.fromIntent(details).getName());
-        // The details screen's check-in button sends the place with the message.
-        Intent checkin = new Intent(context, SocialCheckinFragmentActivity.class).putExtras(details)
-                .putExtra("CHECKIN_TYPE", 1).putExtra("checkin.status_message", "Lunch");
+        // On the venue's details screen the user writes a message and checks in.
+        Activity venueScreen = Robolectric.buildActivity(AdvancedLocationDetailsActivity.class, details).setup().get();
+        Button checkinButton = (Button) venueScreen.findViewById(ViewIds.checkinButton);
+        await(checkinButton::isEnabled);
+        ((EditText) venueScreen.findViewById(ViewIds.statusEdit)).setText("Lunch");
+        checkinButton.performClick();
+        Intent checkin = shadowOf(venueScreen).getNextStartedActivity();
         Activity result = Robolectric.buildActivity(SocialCheckinFragmentActivity.class, checkin).setup().get();
         await(() -> !server.checkins.isEmpty());
         SocialServer.Checkin got = server.checkins.get(0);

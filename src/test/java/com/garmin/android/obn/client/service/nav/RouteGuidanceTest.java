@@ -1,7 +1,6 @@
 package com.garmin.android.obn.client.service.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -23,13 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Guidance to a place: the stand-in routes from the points, the app follows, reroutes, arrives. */
+/**
+ * Guidance to a place: the stand-in routes from the points, the app follows the route, speaks the
+ * maneuvers' prompts, reroutes when off the route and arrives.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GarminMobileApplication.class)
 public class RouteGuidanceTest {
@@ -50,8 +53,14 @@ public class RouteGuidanceTest {
         l.setElapsedRealtimeNanos(++fixes * 2000000000L);
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        for (int i = 0; i < 30; i++) { ShadowLooper.idleMainLooper(); try { Thread.sleep(10); } catch (InterruptedException e) { } }
-        System.out.println("DBG fix " + lat + "," + lon + " -> " + GarminMobileApplication.getNavigation().getState());
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
@@ -60,6 +69,20 @@ public class RouteGuidanceTest {
             Thread.sleep(10);
         }
         return done.call();
+    }
+
+    private static List<String> spoken() {
+        List<String> out = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NavSoundHelper")) {
+            if (item.msg.startsWith("Make a TTS out of the message: ")) {
+                out.add(item.msg.substring(31));
+            }
+        }
+        return out;
+    }
+
+    private static Place place(double lat, double lon) {
+        return new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(lat), GeoDistance.toFixedAngle(lon));
     }
 
     private static List<Maneuver> maneuvers(Route route) {
@@ -77,7 +100,7 @@ public class RouteGuidanceTest {
         ShadowLooper.idleMainLooper();
         final NavServiceConnection nav = GarminMobileApplication.getNavigation();
         List places = new ArrayList();
-        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
+        places.add(place(38.8852, -94.8150));
         nav.startRoute(places, 0, 0);
         assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
 
@@ -92,7 +115,7 @@ public class RouteGuidanceTest {
         // East to Main St, north on it, east on Park St, north off the street to the place.
         assertEquals("Head east;Turn left onto Main St;Turn right onto Park St;Turn left;Arrive at your destination;",
                 texts.toString());
-        assertEquals(8, turns.get(turns.size() - 1).getKind());
+        assertEquals(9, turns.get(turns.size() - 1).getKind());
         assertEquals(11, turns.get(1).getKind());
         assertTrue(route.getDistance() > 1300 && route.getDistance() < 1500);
 
@@ -100,14 +123,41 @@ public class RouteGuidanceTest {
         fix(38.8780, -94.8191, 0);
         fix(38.8800, -94.8191, 0);
         assertTrue(await(() -> nav.getState() == NavState.EN_ROUTE));
+        // Under 300 m from Park St the turn is announced: its prompt goes to the speech engine.
+        fix(38.8830, -94.8191, 0);
+        assertTrue(await(() -> spoken().contains("In 300 meters, turn right onto Park St")));
+        assertTrue(spoken().contains("Head east"));
 
         // Far off the route: a new route is computed from where the car is.
         fix(38.8800, -94.8080, 90);
         assertTrue(await(() -> nav.getRoute() != route));
-        assertNotSame(route, nav.getRoute());
+        assertEquals("Head north", maneuvers(nav.getRoute()).get(0).getText());
 
         fix(38.8851, -94.8150, 0);
         fix(38.8852, -94.8150, 0);
         assertTrue(await(() -> nav.getState() == NavState.IS_ARRIVING));
+    }
+
+    @Test
+    public void aWaypointIsAStopOnTheRouteAndIsDroppedOnceReached() throws Exception {
+        ShadowLooper.idleMainLooper();
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(place(38.8800, -94.8191));
+        places.add(place(38.8852, -94.8150));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+        fix(38.8760, -94.8191, 0);
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+
+        List<Maneuver> turns = maneuvers(nav.getRoute());
+        assertEquals("Arrive at waypoint 1", turns.get(1).getText());
+        assertEquals(8, turns.get(1).getKind());
+        assertEquals("Head north on Main St", turns.get(2).getText());
+        fix(38.8780, -94.8191, 0);
+        fix(38.8795, -94.8191, 0);
+        fix(38.8799, -94.8191, 0);
+        assertTrue(await(() -> nav.getManeuvers().size() == 1));
+        assertEquals(NavState.EN_ROUTE, nav.getState());
     }
 }

@@ -1,0 +1,23 @@
+package com.briroto.android.core;
+
+/**
+ * Fires when a ticket's expire time passes and hands control back to the ticket, which clears its
+ * timer and recomputes its state.
+ */
+final class ExpireTask implements Runnable
+{
+    public ExpireTask(Ticket2 owner, Ticket2 ticket)
+    {
+        _owner = owner;
+        _ticket = ticket;
+    }
+
+    @Override
+    public final void run()
+    {
+        _ticket.completeExpireTimer();
+    }
+
+    private final Ticket2 _owner;
+    private final Ticket2 _ticket;
+}

@@ -1,0 +1,82 @@
+package com.garmin.android.obn.client.apps.garmingarage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.settings2.SettingsPrefs;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/** Browse the vehicle catalogue, download one and drive with it. */
+@RunWith(RobolectricTestRunner.class)
+public class GarageTest {
+    @Rule
+    public final Online online = new Online();
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void vehicleIsDownloadedAndSelected() throws Exception {
+        // The memory card is in: downloads go there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity garage = Robolectric.buildActivity(GarminGarageFragmentActivity.class).setup().get();
+        VehicleGarageFragment gallery = (VehicleGarageFragment) garage.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        garage.findViewById(ViewIds.add_button).performClick();
+        Intent browse = shadowOf(garage).getNextStartedActivity();
+        NewVehiclesActivity catalogue = Robolectric.buildActivity(NewVehiclesActivity.class, browse).setup().get();
+        Online.await(catalogue);
+        GridView grid = (GridView) catalogue.findViewById(ViewIds.vehicle_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        VehicleData pickup = (VehicleData) grid.getAdapter().getItem(0);
+        assertEquals("Pickup", pickup.getName());
+        // The previews come in the background.
+        await(pickup::hasImage);
+        shadowOf(grid).performItemClick(0);
+        Intent detailsIntent = shadowOf(catalogue).getNextStartedActivity();
+        Activity details = Robolectric.buildActivity(VehicleDetailsActivity.class, detailsIntent).setup().get();
+        details.findViewById(ViewIds.download_button).performClick();
+        await(details::isFinishing);
+        Intent downloaded = shadowOf(details).getResultIntent();
+        String path = downloaded.getStringExtra("file_path");
+        assertTrue(new File(path).isFile());
+        shadowOf(catalogue).receiveResult(detailsIntent, Activity.RESULT_OK, downloaded);
+        assertTrue(catalogue.isFinishing());
+        shadowOf(garage).receiveResult(browse, Activity.RESULT_OK, shadowOf(catalogue).getResultIntent());
+        // The map draws the vehicle the garage saved.
+        assertEquals(path, SettingsPrefs.getVehicleIconPath(garage, 0));
+        // The garage shows it with its preview frame.
+        await(() -> gallery.adapter != null && gallery.adapter.getCount() > 0);
+        VehicleItem shown = gallery.adapter.getVehicle(gallery.selectedPosition);
+        assertEquals(path, shown.path);
+        assertTrue(shown.thumbnail != null);
+    }
+}

@@ -1,0 +1,103 @@
+package com.garmin.android.obn.client.apps.tripplanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.util.fixed.GeoDistance;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+import java.lang.reflect.Proxy;
+
+/** Make a trip, add, reorder and remove stops, name it and compute its route. */
+@RunWith(RobolectricTestRunner.class)
+public class TripPlannerTest {
+    @Rule
+    public final Online online = new Online();
+
+    private static void pick(EditTripActivity screen, String name, double lat, double lon) {
+        ListView list = screen.getListView();
+        // The last row opens the location picker.
+        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        Place place = new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(lat), GeoDistance.toFixedAngle(lon));
+        place.setName(name);
+        Intent picked = new Intent();
+        place.putInto(picked);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+    }
+
+    private static void menu(EditTripActivity screen, int row, int action) {
+        ListView list = screen.getListView();
+        // The long-press menu, as the list's owner builds it.
+        RoboMenu menu = new RoboMenu(screen);
+        ContextMenu items = (ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(),
+                new Class<?>[] {ContextMenu.class}, (proxy, method, args) -> method.invoke(menu, args));
+        screen.onCreateContextMenu(items, list, new AdapterView.AdapterContextMenuInfo(list.getChildAt(row), row, row));
+        screen.onContextItemSelected(menu.findItem(action));
+    }
+
+    private static String stops(Trip trip) {
+        StringBuilder s = new StringBuilder();
+        for (Object p : trip.places) {
+            s.append(((Place) p).getName()).append(';');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void tripIsPlannedNamedAndRouted() throws Exception {
+        FragmentActivity planner = Robolectric.buildActivity(TripPlannerActivity.class).setup().get();
+        planner.findViewById(ViewIds.add_trip_button).performClick();
+        Activity naming = Robolectric.buildActivity(EditTripNameActivity.class,
+                shadowOf(planner).getNextStartedActivity()).setup().get();
+        ((EditText) naming.findViewById(ViewIds.tripNameEdit)).setText("Errands");
+        naming.findViewById(ViewIds.tripNameOk).performClick();
+        EditTripActivity edit = Robolectric.buildActivity(EditTripActivity.class,
+                shadowOf(naming).getNextStartedActivity()).setup().get();
+        View save = edit.findViewById(ViewIds.saveTripButton);
+        pick(edit, "Diner", 38.8816, -94.8180);
+        assertTrue(!save.isEnabled());
+        pick(edit, "Coffee", 38.8780, -94.8193);
+        pick(edit, "Library", 38.8852, -94.8150);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Move "Library" up, then remove "Coffee".
+        menu(edit, 2, 0);
+        menu(edit, 2, 1);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        Online.await(edit);
+        assertTrue(edit.isFinishing());
+        // The planner lists the saved trip with its computed route.
+        FragmentActivity list = Robolectric.buildActivity(TripPlannerActivity.class).setup().get();
+        ListView trips = (ListView) list.findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, trips.getAdapter().getCount());
+        shadowOf(trips).performItemClick(0);
+        Intent details = shadowOf(list).getNextStartedActivity();
+        Trip saved = Trip.fromIntent(details);
+        assertEquals("Errands", saved.getName());
+        assertEquals("Diner;Library;", stops(saved));
+        assertTrue(saved.routeTime > 0 && saved.routeDistance > 0);
+    }
+}
