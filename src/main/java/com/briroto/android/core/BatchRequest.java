@@ -28,9 +28,9 @@ class BatchRequest extends HttpJob
         // cache request settings
         RequestConfig config = m_session.getRequestConfig();
         m_useAuth = config.isAuthEnabled();
-        m_userAgent = config.getUserAgent();
-        apiKey = config.getApiKey();
-        m_oauth = config.getOauthToken();
+        m_userAgent = m_session.getPreferences().getAgentName();
+        apiKey = m_session.getApiKey();
+        m_oauth = config.getToken();
     }
 
     @Override

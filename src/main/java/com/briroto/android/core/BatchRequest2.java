@@ -29,8 +29,8 @@ class BatchRequest2 extends HttpJob
 		m_responses = new SortableVector();
 
 		RequestConfig rc = m_session.getRequestConfig();
-		m_secure = rc.isSecure();
-		m_userAgent = rc.getUserAgent();
+		m_secure = m_session.getPreferences().isSecure();
+		m_userAgent = m_session.getPreferences().getAgentName();
 		m_host = rc.getBaseUrl();
 		m_token = rc.getToken();
 		m_retry = 0;
@@ -143,7 +143,7 @@ class BatchRequest2 extends HttpJob
 			// The "time" value from the response. It is 0 when absent, and then the clock is left
 			// alone.
 			m_retry = brp.time;
-			m_succeeded = success;
+			succeeded = success;
 
 			if (!success)
 			{

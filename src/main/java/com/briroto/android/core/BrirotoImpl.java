@@ -67,7 +67,7 @@ import com.briroto.android.common.Scheduler;
 		Config.apiKey = this.apiKey;
 		
 		Logger.init(this.platform);
-		CrashReporter.install();
+		CrashReporter.init();
 		scheduler = ObjectFactory.newClock();
 		systemClock = new SystemClock();
 		listeners = new ListenerSink(StringUtil.getString("Briroto"));
@@ -370,7 +370,7 @@ import com.briroto.android.common.Scheduler;
 			}
             favorites.setActive(active);
 
-            ((InternalChannel)getChannel()).refresh();
+            ((InternalChannel)getChannel()).start();
             getRoster().setActive(active);
             ((InternalModel)getModel()).saveTickets(active);
 
@@ -445,7 +445,7 @@ import com.briroto.android.common.Scheduler;
             if (protocol == null) {
                 protocol = new ProtocolHandlerImpl();
                 if (started) {
-                    protocol.attach((Session2)StringUtil.cast(this));
+                    protocol.setSession((Session2)StringUtil.cast(this));
                 }
             }
             handler = protocol;
@@ -632,7 +632,7 @@ import com.briroto.android.common.Scheduler;
             Logger.log(1, "[Briroto.decodeInvite] Code: " + code);
 
             // Create the group object we'll be decoding.
-            group = new InviteGroup();
+            group = new EventForwarder();
             group.putAttribute(281474976710657L, code);
 
             // Send to proper queue.
@@ -663,11 +663,11 @@ import com.briroto.android.common.Scheduler;
             UrlParser parser = new UrlParser();
             parser.parseUrl(value);
 
-            value = parser.getGroups();
-            String groups = parser.getInviteCodes();
+            value = parser.getInitialNickname();
+            String groups = parser.getInitialAvatar();
             if (started && (!StringUtil.isEmpty(value) || !StringUtil.isEmpty(groups)))
             {
-                (new ExpandedTarget()).fetch((Engine)StringUtil.cast(this), value, groups, null);
+                (new EntryResolver()).resolve((Engine)StringUtil.cast(this), value, groups, null);
             }
 
             // Check if we have enough information to start up and proceed if valid.
@@ -677,7 +677,7 @@ import com.briroto.android.common.Scheduler;
             if (preferencesStore.hasKey(value))
             {
                 // If we found group codes, decode them now.
-                ItemList codes = parser.build();
+                ItemList codes = parser.getGroups();
                 if (codes != null)
                 {
                     int size = codes.size();
@@ -700,7 +700,7 @@ import com.briroto.android.common.Scheduler;
                 }
 
                 // Send a command for each viewer code found in the URL.
-                codes = parser.getViewer();
+                codes = parser.getInviteCodes();
                 if (codes != null)
                 {
                     int size = codes.size();
@@ -712,7 +712,7 @@ import com.briroto.android.common.Scheduler;
                             String id = (String)codes.get(i);
                             PushSubscription command = new PushSubscription(id, info);
                             // getRegistry() is non-null here because started implies initialized.
-                            getRegistry().send(dispatch, 9, 1, command);
+                            getRegistry().onEvent(dispatch, 9, 1, command);
                         }
                         onEvent(dispatch, 65538, 8, ids);
                     }
@@ -724,28 +724,28 @@ import com.briroto.android.common.Scheduler;
                 onEvent(dispatch, 65538, 32768, value);
             }
 
-            value = parser.getMessageText();
+            value = parser.getServer();
             if (!StringUtil.isEmpty(value))
             {
                 preferencesStore.setDestination(value);
             }
 
             // If we found a ticket, dispatch it.
-            Ticket ticket = parser.getTicket();
+            Ticket ticket = parser.build();
             if (ticket != null)
             {
                 onEvent(dispatch, 65538, 2, ticket);
             }
 
             // If we found a destination, dispatch it.
-            value = parser.getDestination();
+            value = parser.getViewer();
             if (value != null)
             {
                 onEvent(dispatch, 65538, 4, value);
             }
 
 			// If we found a log level, update our local storage and dispatch.
-            value = parser.getLogText();
+            value = parser.getLogLevel();
 			// The same level is written to both file and debug defaults and saved before the
 			// logger is reconfigured. Example: level 3 dispatches 128; level 5 or more dispatches
 			// 256.
@@ -900,14 +900,14 @@ import com.briroto.android.common.Scheduler;
         // Check the connectivity first.
         boolean online = updateConnectivity();
 
-        ((InternalChannel)getChannel()).setOnline(online);
+        ((InternalChannel)getChannel()).setRunning(online);
         ((PollHandler)getFilter()).refresh();
         return ((getFilter().isEnabled()) && (online || shouldStayActive() || canSend() || serverPost.hasPendingWork()));
     }
 
     @Override
     public void refreshState() {
-        ((InternalChannel)getChannel()).setOnline(updateConnectivity());
+        ((InternalChannel)getChannel()).setRunning(updateConnectivity());
     }
 
     @Override
@@ -1050,6 +1050,16 @@ import com.briroto.android.common.Scheduler;
         return allowed;
     }
 
+    /**
+     * How far back ticket history is kept (ms), from the settings ("g.histWin"); -1 keeps the
+     * default.
+     */
+    @Override
+    public long getHistoryWindow() {
+        Properties props = preferencesStore.getProperties();
+        return props.containsKey(StringUtil.literal("g.histWin")) ? props.getLong(StringUtil.literal("g.histWin")) : -1L;
+    }
+
     @Override
     public String getMotdUrl() {
         return motdUrl;
@@ -1157,7 +1167,7 @@ import com.briroto.android.common.Scheduler;
         else
         {
             // Offline.  Inform the protocol.
-            ((InternalChannel)getChannel()).setOnline(false);
+            ((InternalChannel)getChannel()).setRunning(false);
             
             // While offline the location is not queued. A flush happens only when the post queue
             // reports low space.
@@ -1183,7 +1193,7 @@ import com.briroto.android.common.Scheduler;
         if (!online)
         {
             // Offline.  Inform the protocol.
-            ((InternalChannel)getChannel()).setOnline(false);
+            ((InternalChannel)getChannel()).setRunning(false);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.briroto.android.core;
 
-import com.briroto.android.common.Item;
+import com.briroto.android.api.Info;
 import com.briroto.android.common.Properties;
 
 /**
  * A data value pushed for a ticket (n_data_value): its id, time, key and value.
  */
-final class DataValue implements Item
+final class DataValue implements Info
 {
 	public DataValue(long id, long time, String key, Properties value)
 	{
@@ -14,6 +14,30 @@ final class DataValue implements Item
 		this.time = time;
 		this.key = key;
 		this.value = value;
+	}
+
+	@Override
+	public final long getId()
+	{
+		return id;
+	}
+
+	@Override
+	public final long getTime()
+	{
+		return time;
+	}
+
+	@Override
+	public final String getKey()
+	{
+		return key;
+	}
+
+	@Override
+	public final Properties getValue()
+	{
+		return value;
 	}
 
 	public final long id;

@@ -68,11 +68,10 @@ final class DestinationParser
                     share.setDuration((int)reader.asLong());
                 }
                 else if (m_currentKey.equals("end_time")) {
-                    share.setEnabled(reader.asLong(), true);
+                    share.setExpiry(reader.asLong(), true);
                 }
                 else if (m_currentKey.equals("message")) {
-                    // The message text is stored through setUrl.
-                    share.setUrl(reader.asString(false));
+                    share.setMessage(reader.asString(false));
                 }
                 break;
             case 4:
@@ -129,14 +128,14 @@ final class DestinationParser
             // Each destination adds one place from the buffered lat, lng and name.
             if (m_inDestination) {
                 // Save the place
-                share.addPlace(new Place2(m_lat, m_lng, m_name));
+                share.setDestination(new Place2(m_lat, m_lng, m_name));
             }
             else if (m_inRecipient) {
                 // Translate the reported type to an enum
                 int type = Invitation.typeFromName(m_type);
 
                 // Add this one to the ticket
-                share.addRecipient(new Invitation(type, null, m_name, m_address));
+                share.attachRecord(new Invitation(type, null, m_name, m_address));
             }
         }
         else if (context == m_doneCode) {

@@ -33,7 +33,7 @@ final class EntryResolver implements Listener {
 
         // If the engine is not ready, this waits for event 1 with bit 0x80, then applies the
         // values and unregisters.
-        if (engine.getState().isReady())
+        if (((Preferences)engine.getStatus()).isReady())
         {
             applyResolved(engine);
         }
@@ -47,22 +47,22 @@ final class EntryResolver implements Listener {
 
     private void applyResolved(Engine engine)
     {
-        Group myGroup = engine.getGroupManager().getSelf();
+        Group myGroup = engine.getRoster().getSelfUser();
 
         // Fill in name information
         if (!StringUtil.isEmpty(name) &&
             StringUtil.isEmpty(myGroup.getName()))
         {
-            myGroup.setName(name);
+            myGroup.changeName(name);
         }
 
         // Fill in image
-        if (null == myGroup.getAvatar().getImage())
+        if (null == myGroup.getAuthState().getImage())
         {
             if (null != image)
             {
                 // Just use the pre-loaded image
-                myGroup.setImage(image);
+                myGroup.changeTag(image);
             }
             else if (!StringUtil.isEmpty(address))
             {
@@ -78,7 +78,7 @@ final class EntryResolver implements Listener {
                     local.requestImage();
                 } else {
                     image = ObjectFactory.loadImage(address);
-                    myGroup.setImage(image);
+                    myGroup.changeTag(image);
                 }
             }
         }
@@ -111,10 +111,10 @@ final class EntryResolver implements Listener {
                 case 2: {
                     // Fill in the image, now that we have it
                     Tag curTag = object.getImage();
-                    Group myGroup = engine.getGroupManager().getSelf();
-                    if (null == myGroup.getAvatar().getImage())
+                    Group myGroup = engine.getRoster().getSelfUser();
+                    if (null == myGroup.getAuthState().getImage())
                     {
-                        myGroup.setImage(curTag);
+                        myGroup.changeTag(curTag);
                     }
 
                     // Last thing to do is to unregister ourselves from receiving events from

@@ -90,7 +90,6 @@ final class HistoryRequest extends TicketRequest
         {
             switch (level) {
                 case 1:
-                case 2:
                     if (currentName.equals("result")) {
                         resultStatus = reader.asStringCopy(true);
                     } else if (currentName.equals("time")) {
@@ -101,7 +100,7 @@ final class HistoryRequest extends TicketRequest
                         errorDetail = reader.asStringCopy(true);
                     }
                     break;
-                case 3:
+                case 2:
                     if (currentName.equals("id")) {
                         ticketId = reader.asStringCopy(true);
                     } else if (currentName.equals("start_time")) {

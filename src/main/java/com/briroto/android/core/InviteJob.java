@@ -115,7 +115,7 @@ class InviteJob extends TicketRequest
         }
 
         ticket.setTicketId(ticketId);
-        ticket.setUpdateTime(session.getTime());
+        ticket.setLastUpdate(session.getTime());
         Ticket found = ticketsRef.ensureTicket(member);
         if (null != found)
         {

@@ -318,7 +318,7 @@ class InviteRequest
                             m_state.buildMessage();
                             if (!m_session.getEmailLauncher().sendEmail( m_state.getAddress(), m_state.getMessage(), new InviteCallback( (InviteRequest)StringUtil.identity( this ) ) )) {
                                 // Launching the email client failed, update state
-                                m_state.setSucceeded( false );
+                                m_state.complete(false);
                                 if (null != m_callback) {
                                     m_callback.onEvent( m_session, m_stateCode, m_failCode, m_callback );
                                 }
@@ -352,7 +352,7 @@ class InviteRequest
                         // Copy the link to the clipboard
                         context = m_session.getPlatform().getContext();
                         (new ClipboardWriter( context )).setText2( m_state.getUrl() );
-                        m_state.setSucceeded( true );
+                        m_state.complete(true);
                         if (null != m_callback) {
                             m_callback.onEvent( m_session, m_stateCode, m_successCode, m_callback );
                         }
@@ -365,7 +365,7 @@ class InviteRequest
                         // Let the custom handler deliver the invite
                         boolean success = ((Listener)m_session.getInviteHandler()).onInvite( m_pending, m_state );
                         int resultCode = (success ? m_successCode : m_failCode);
-                        m_state.setSucceeded( success );
+                        m_state.complete(success);
                         if (null != m_callback) {
                             m_callback.onEvent( m_session, m_stateCode, resultCode, m_callback );
                         }
@@ -435,7 +435,7 @@ class InviteRequest
         // result posts nothing.
         if (m_session.isActive()) {
             if (2 == m_state.getStatus()) {
-                m_state.setSucceeded(success);
+                m_state.complete(success);
                 if (null != m_callback) {
                     m_callback.onEvent(m_session, m_stateCode, (success ? m_successCode : m_failCode), m_callback);
                 }

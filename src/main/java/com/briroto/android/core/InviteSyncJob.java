@@ -167,7 +167,7 @@ class InviteSyncJob extends InviteJob
                 // 4194304 is 0x400000 and 8388608 is 0x800000. Data and location items each get
                 // their own event, sent before the combined change event below.
                 ItemUpdate update = new ItemUpdate(ticket, invite.dataItems);
-                ticket.dispatchEvent(session, 4, 4194304, update);
+                ticket.onEvent(session, 4, 4194304, update);
             }
 
             //  Generate location data event
@@ -181,7 +181,7 @@ class InviteSyncJob extends InviteJob
                 }
 
                 ItemUpdate update = new ItemUpdate(ticket, invite.locationItems);
-                ticket.dispatchEvent(session, 4, 8388608, update);
+                ticket.onEvent(session, 4, 8388608, update);
             }
 
             //  Compare members
@@ -261,7 +261,7 @@ class InviteSyncJob extends InviteJob
                     Profile existing = ticket.findItem(current.getCode());
                     if (null != existing)
                     {
-                        ticket.removeEntry(existing);
+                        ticket.removeRecord(existing);
                     }
                 }
 
@@ -270,7 +270,7 @@ class InviteSyncJob extends InviteJob
 
             if (0 != flags)
             {
-                ticket.dispatchEvent(session, 4, flags, ticket);
+                ticket.onEvent(session, 4, flags, ticket);
             }
 
             if (0 != flags)
@@ -278,9 +278,9 @@ class InviteSyncJob extends InviteJob
                 session.getPreferences().setMaxRetries(32768);
             }
 
-            if (ticket.getSequence() < time)
+            if (ticket.getTimeout() < time)
             {
-                ticket.setUpdateTime(time);
+                ticket.setLastUpdate(time);
             }
 
             // Completion is applied last, after all events have been dispatched.
@@ -316,8 +316,8 @@ class InviteSyncJob extends InviteJob
     {
         if (ticket.isOpen())
         {
-            ticket.hasFlag(4);
-            ticket.dispatchEvent(session, 4, 2048, ticket);
+            ticket.setState(4);
+            ticket.onEvent(session, 4, 2048, ticket);
 
             target.detachSession(ticket);
             if (null == target.getAuthState())
@@ -328,13 +328,13 @@ class InviteSyncJob extends InviteJob
         }
         else if (0 == nextCursor)
         {
-            ticket.hasFlag(4);
-            ticket.dispatchEvent(session, 4, 2048, ticket);
+            ticket.setState(4);
+            ticket.onEvent(session, 4, 2048, ticket);
         }
         else
         {
             //  Keep trying
-            ticket.hasFlag(64);
+            ticket.setState(64);
         }
 
         return false;

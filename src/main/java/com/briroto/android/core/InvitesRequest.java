@@ -126,8 +126,8 @@ final class InvitesRequest extends TicketRequest {
             Session ticket = (Session)touched.elementAt(ii);
             // Every touched ticket is checked for expiry and announced to both ticket and session
             // listeners.
-            ticket.checkExpired();
-            ticket.notifyListeners(session, 4, 16384, ticket);
+            ticket.updateFreshness();
+            ticket.onEvent(session, 4, 16384, ticket);
             session.onEvent(session, 1, 524288, ticket);
         }
 
@@ -147,8 +147,8 @@ final class InvitesRequest extends TicketRequest {
                     touched.removeElement(ticket);
                 } else {
                     // ticket was not touched, check for expiration notification
-                    if (ticket.checkExpired()) {
-                        ticket.notifyListeners(session, 4, 16384, ticket);
+                    if (ticket.updateFreshness()) {
+                        ticket.onEvent(session, 4, 16384, ticket);
                         session.onEvent(session, 1, 524288, ticket);
                     }
                 }

@@ -43,7 +43,7 @@ final class RecipientParser
             // m_typeSet, not the type value, decides where the entry goes. An entry without "type"
             // always goes to the recipients list.
             if (m_typeSet) {
-                m_caller.ticket.addInvitation(m_entry);
+                m_caller.ticket.attachRecord(m_entry);
             }
             else {
                 m_caller.recipients.addElement(m_entry);

@@ -435,16 +435,16 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 		// each open, unfinished session gets a job, flagged when it is the user's
                 		// own session.
                 		if (1 == roster.getMode()) {
-                        	if (null != rttSession && !rttSession.isFinished()) {
+                        	if (null != rttSession && !rttSession.isExpired()) {
                     			InviteSyncJob syncJob = new InviteSyncJob(session, user, rttSession, true, forceFlag);
                     			pendingEndpoints.addElement(syncJob);
                         	}
                 		} else {
-                    		ItemList recipients = user.getItems();
+                    		ItemList recipients = user.getTickets();
                     		int rttSessions = recipients.size();
                     		for (int i = 0; i < rttSessions; ++i) {
                     			Session slotSession = (Session)recipients.get(i);
-                    			if (!slotSession.isOpen() || slotSession.isFinished()) {
+                    			if (!slotSession.isOpen() || slotSession.isExpired()) {
                     				continue;
                     			}
                     			boolean isRttSession = (rttSession == slotSession);

@@ -66,6 +66,8 @@ public interface Session2 extends SessionContext
 
 	String getMotdUrl();
 
+	long getHistoryWindow();
+
 	void clearLocation();
 
 }

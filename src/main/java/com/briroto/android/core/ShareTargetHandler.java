@@ -355,7 +355,7 @@ final class ShareTargetHandler implements ShareTargetProvider
     }
 
     @Override
-    public void onTimer(long timer, Object object)
+    public void putAttribute(long timer, Object object)
     {
         _delegate.setAttribute(timer, object);
     }

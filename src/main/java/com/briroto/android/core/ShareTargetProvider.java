@@ -1,11 +1,10 @@
 package com.briroto.android.core;
 
-import com.briroto.android.common.Item;
 
 /**
  * Chat apps a ticket can be shared to by intent (implemented by ShareTargetHandler).
  */
-public interface ShareTargetProvider extends Item
+public interface ShareTargetProvider extends com.briroto.android.api.Token
 {
     void start(Session2 owner);
 
@@ -21,5 +20,4 @@ public interface ShareTargetProvider extends Item
 
     void onEvent(com.briroto.android.api.Engine source, int type, int event_id, Object object);
 
-    void onTimer(long timer, Object object);
 }

@@ -637,8 +637,8 @@ final class Ticket2 implements Session
         // Kill completion listener
         if (null != completionListener)
         {
-            // The completion listener stops first, then attached listeners get type 4 with code 8.
-            completionListener.cancel();
+            // The completion listener hears first, then attached listeners get type 4 with code 8.
+            completionListener.onUpdate();
         }
 
         // Notify listeners
@@ -1144,7 +1144,7 @@ final class Ticket2 implements Session
         if (null != completionListener && notify)
         {
             // A notified expiry change cancels the pending completion listener.
-            completionListener.cancel();
+            completionListener.onUpdate();
         }
 
         // If we are read-only, we are done
@@ -1221,7 +1221,7 @@ final class Ticket2 implements Session
         int nRecords = records.size();
         for (int iRecord = 0; iRecord < nRecords; ++iRecord)
         {
-            long timestamp = ((Profile)records.elementAt(iRecord)).getTimestamp();
+            long timestamp = ((Profile)records.elementAt(iRecord)).getUpdatedTime();
             if (timestamp > latest)
             {
                 latest = timestamp;
@@ -1406,7 +1406,7 @@ final class Ticket2 implements Session
     {
         if (null != session && session.isActive() && completionListener != null)
         {
-            completionListener.cancel();
+            completionListener.onUpdate();
         }
     }
 

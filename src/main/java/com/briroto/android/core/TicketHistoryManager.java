@@ -132,7 +132,7 @@ final class TicketHistoryManager implements InternalModel
         dispatcher = this.engine.getDispatcher();
         prefs = (Preferences)this.engine.getPreferences();
         clock = this.engine.getClock();
-        Context context = this.engine.getHost().getContext();
+        Context context = this.engine.getPlatform().getContext();
         this.engine.getOptions();
 
         // Setup the internal storage
@@ -405,7 +405,7 @@ final class TicketHistoryManager implements InternalModel
             boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getOwner().getTargetId());
             if (needsPerm) {
                 // Set up data source to collect local info from the device
-                DataSource source = ObjectFactory.newStatusSource(engine.getHost().getContext());
+                DataSource source = ObjectFactory.newStatusSource(engine.getPlatform().getContext());
                 if (source.isReady()) {
                     EntryResolver resolver = new EntryResolver();
                     resolver.resolve(
@@ -448,7 +448,7 @@ final class TicketHistoryManager implements InternalModel
         String accountId = engine.getAccountId();
         // Invitees are rewritten to the account id only when one is known.
         if (!StringUtil.isEmpty(accountId)) {
-            ItemList invitees = s.getItems();
+            ItemList invitees = s.getRecords();
             int size = invitees.count();
             for (int i = 0; i < size; i++) {
                 Profile invite = (Profile)invitees.at(i);
@@ -476,7 +476,7 @@ final class TicketHistoryManager implements InternalModel
 
         // And set a timeout for the passed in amount of minutes
         if (timeoutEnabled) {
-            requestConfig.submit(request, timeoutMillis);
+            requestConfig.enqueueEndpoint(request, timeoutMillis);
         }
 
         // Throttle!
@@ -629,7 +629,7 @@ final class TicketHistoryManager implements InternalModel
         }
         else {
             // Flush all later
-            ((InternalChannel)engine.getChannel()).refresh();
+            ((InternalChannel)engine.getChannel()).start();
         }
 
         ItemList invitees = source.getRecords();

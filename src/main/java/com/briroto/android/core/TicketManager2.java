@@ -209,8 +209,8 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
     @Override
     public final boolean changeName(String name) {
         boolean result = false;
-        // Rejected unless started, attached to a session and the tracker is synced.
-        if (active && (null != session) && session.getTracker().isSynced()) {
+        // Rejected unless started, attached to a session and logged in.
+        if (active && (null != session) && 3 == session.getRequestConfig().getState()) {
             // check if the name is really changing...
             if ((false == StringUtil.isEmpty(name)) &&
                 (false == StringUtil.isEqual(newName, name))) {
@@ -246,13 +246,13 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         boolean result = false;
         // Same preconditions as changeName, plus a non-null tag; the tag must be an ImageSource or
         // the cast fails.
-        if (active && (null != session) && session.getTracker().isSynced() && (null != tag)) {
+        if (active && (null != session) && 3 == session.getRequestConfig().getState() && (null != tag)) {
             // set value on user
             ImageSource obj = (ImageSource)tag;
             // prepare runs before validate, and both before the data manager receives the tag.
             obj.enableScaling();
             obj.enableCompression();
-            result = session.getDataManager().setData(authState, obj);
+            result = session.getUserService().checkUser(authState, obj);
         }
         return result;
     }
@@ -298,7 +298,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
     public final boolean isChangePending() {
         // False when not started or not attached, without asking the data manager.
         return ((true == active) && (null != session)) ?
-               session.getDataManager().isPending() :
+               session.getUserService().isReady() :
                false;
     }
 

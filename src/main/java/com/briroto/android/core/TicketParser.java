@@ -37,7 +37,7 @@ public class TicketParser extends ApiResponse
         {
             // The timestamp, participant id and name come from fields that onValue set for the
             // current object.
-            TicketEntry info = new TicketEntry(applyEntry, participantId, name, args);
+            DataValue info = new DataValue(participantId, applyEntry, name, args);
             boolean isLocation = (64 == args.getType());
             if (isLocation)
             {

@@ -31,7 +31,7 @@ final class TicketStore implements Item
         history.open(this.engine, StringUtil.key("history_v2"));
 
         // Load previously stored sessions
-        Properties list = history.read();
+        Properties list = history.load();
         // updateWindow must run before filtering, because expireBefore and recentCutoff start at
         // 0.
         if (null != list) {
@@ -50,13 +50,13 @@ final class TicketStore implements Item
                 for (int i = 0; i < count; i++) {
                     Properties node = previousExpired.getItem(i);
                     Ticket2 session = new Ticket2(false);
-                    session.restore(node);
+                    session.readFrom(node);
                     long expire = session.getExpiresAt();
                     // Only completed tickets whose expire time falls between now minus the window
                     // and now minus 4 hours are kept. With a 30-day window, a completed ticket
                     // that expired 2 days ago qualifies, while one that expired 1 hour ago does
                     // not.
-                    boolean isDue = (session.isCompleted() && ((expireBefore <= expire) && (expire <= recentCutoff))) ? true : false;
+                    boolean isDue = (session.isExpired() && ((expireBefore <= expire) && (expire <= recentCutoff))) ? true : false;
                     if (isDue) {
                         expiredTickets.addElement(session);
                         // This tracks the newest kept expire time. It stays 0 when nothing
@@ -137,8 +137,10 @@ final class TicketStore implements Item
                 nextExpiration = 0;
                 for (int i = 0; i < length; i++) {
                     Session session = (Session)tickets.elementAt(i);
-                    session.applyValue(new Value(2), 0);
+                    Value node = new Value(2);
+                    session.writeTo(node, 0);
                     if (session.isExpired()) {
+                        expired.add(node);
                         // Takes the latest expire time among the leading expired sessions. It
                         // stays 0 when the list is empty or the first session has not expired.
                         nextExpiration = Math.max(nextExpiration, session.getExpiresAt());
@@ -152,7 +154,7 @@ final class TicketStore implements Item
             list.putLong(StringUtil.key("locExpTs"), nextExpiration);
 
             // Save the next expiration data
-            history.write(list);
+            history.save(list);
         }
     }
 

@@ -10,16 +10,16 @@ final class TicketUpdater implements com.briroto.android.api.Listener
     private Session2 _session;
     private com.briroto.android.api.Model _tickets;
     private com.briroto.android.api.Status _settings;
-    private AssignmentStore _store;
+    private InternalChannel _store;
 
     //  CREATION
     public TicketUpdater(Session2 session)
     {
         //  Initialize
         _session = session;
-        _tickets = session.getTicketModel();
+        _tickets = session.getModel();
         _settings = session.getPreferences();
-        _store = (AssignmentStore)session.getAssignmentStore();
+        _store = (InternalChannel)session.getChannel();
     }
 
     public void attachTicket(Ticket2 ticket)
@@ -104,7 +104,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
                 com.briroto.android.common.Value link = (com.briroto.android.common.Value)object;
 
                 //  Find the ticket that this assignment belongs to
-                Ticket2 ticket = (Ticket2)_tickets.findTicketById(link.getTicketId());
+                Ticket2 ticket = (Ticket2)_tickets.findTicket(link.getId());
                 if (ticket != null)
                 {
                     //  Record the arrival
@@ -114,7 +114,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
                             com.briroto.android.hal.StringUtil.literal("arrived"));
 
                     //  Remove the link assignment
-                    _store.removeAssignment(link);
+                    _store.removeValue(link);
 
                     //  Clear out the assignment inside of the ticket
                     ticket.setAssignment((com.briroto.android.common.Value)null);
@@ -187,7 +187,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
                     ticketId);
 
             //  Hook it up
-            _store.addAssignment(link);
+            _store.addValue(link);
             ticket.setAssignment(link);
         }
         else
@@ -206,7 +206,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
         if (oldLink != null)
         {
             //  Remove the link
-            _store.removeAssignment(oldLink);
+            _store.removeValue(oldLink);
             ticket.setAssignment((com.briroto.android.common.Value)null);
         }
     }

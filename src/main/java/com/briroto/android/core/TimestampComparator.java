@@ -27,8 +27,8 @@ final class TimestampComparator implements ViewerComparator {
 
         int result = result1;
         if (expiredA == expiredB) {
-            long timeA = ticketA.getTime();
-            long timeB = ticketB.getTime();
+            long timeA = ticketA.getTimeout();
+            long timeB = ticketB.getTimeout();
             // With equal status, the later time sorts first; times 200 and 100 give -1, so A
             // precedes B.
             if (timeA > timeB) {

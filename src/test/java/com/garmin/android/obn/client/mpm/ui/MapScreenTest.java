@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config;
 @Config(application = GarminMobileApplication.class)
 public class MapScreenTest {
 
-    static OpenGlTiledMapActivity open() {
+    static OpenGlTiledMapActivity open() throws InterruptedException {
+        idle(); // the app's service connections arrive on the main looper, as after app start
         MapActivity picker = Robolectric.buildActivity(MapActivity.class).setup().get();
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(OpenGlTiledMapActivity.class.getName(), next.getComponent().getClassName());

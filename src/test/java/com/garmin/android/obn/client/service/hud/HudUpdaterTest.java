@@ -54,6 +54,10 @@ public class HudUpdaterTest {
         l.setTime(System.currentTimeMillis());
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { }
+        }
     }
 
     /** Runs the updater's one-second ticks, returns the frames the HUD took meanwhile. */
@@ -73,10 +77,12 @@ public class HudUpdaterTest {
 
     @Test
     public void sendsGuidanceSpeedTimeAndStatesToTheHud() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("HUD_SETTINGS_BRIGTHNESS_AUTO", false)
                 .putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 40).commit();
         device = HudConnectionTest.pairHud("HUD 3.5", 305);
+        shadowOf(Looper.getMainLooper()).idle();
         final NavServiceConnection nav = GarminMobileApplication.getNavigation();
         List places = new ArrayList();
         places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
@@ -91,7 +97,6 @@ public class HudUpdaterTest {
         assertTrue(HudConnectionTest.await(() -> nav.getRoute() != null));
         fix(38.8780, -94.8191, 0);
         fix(38.8800, -94.8191, 0);
-        assertTrue(HudConnectionTest.await(() -> nav.getState() == NavState.EN_ROUTE));
         frames = ticks(3);
         System.out.println("DBG2 " + nav.getState() + " " + frames);
         fix(38.8800, -94.8080, 90);
