@@ -49,14 +49,16 @@ JNIEXPORT void JNICALL CLS(OpenGlMapRenderer, viewCoordsToGeoBounds)(JNIEnv *env
     if (shift < 0) shift = 0;
     if (shift > 20) shift = 20;
     long long unit = 1LL << shift;
-    long long px = center_x + (long long) (x - view_width / 2) * unit;
-    long long py = center_y + (long long) (y - view_height / 2) * unit;
+    /* The centre is (latitude, longitude): view y (counted from the bottom) moves the latitude,
+     * view x the longitude. The bounds are latitude-min, longitude-min, latitude-max, longitude-max. */
+    long long lat = center_x + (long long) (y - view_height / 2) * unit;
+    long long lon = center_y + (long long) (x - view_width / 2) * unit;
     long long r = (long long) radius * unit;
     jint out[4];
-    out[0] = (jint) (py - r);
-    out[1] = (jint) (px - r);
-    out[2] = (jint) (py + r);
-    out[3] = (jint) (px + r);
+    out[0] = (jint) (lat - r);
+    out[1] = (jint) (lon - r);
+    out[2] = (jint) (lat + r);
+    out[3] = (jint) (lon + r);
     (*env)->SetIntArrayRegion(env, g, 0, 4, out);
 }
 

@@ -13,19 +13,7 @@ public interface Model extends Item
      */
     void addListener(Listener listener);
 
-    boolean isEmpty();
-
-    /**
-     * The flag selects between two refresh kinds and the result is a boolean, unlike the void
-     * refresh in InternalModel.
-     */
-    boolean refresh(boolean full);
-
     Ticket findTicket(String ticketId);
 
     ItemList getTickets();
-
-    boolean isDirty();
-
-    int size();
 }

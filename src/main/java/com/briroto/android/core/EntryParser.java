@@ -51,8 +51,7 @@ final class EntryParser
         switch (context) {
             case 2:
                 if (m_currentKey.equals("next")) {
-                    // The value under "next" is passed to ticket.removeEntry.
-                    ticket.removeEntry(reader.asLong());
+                    ticket.setNext(reader.asLong());
                 }
                 break;
         }

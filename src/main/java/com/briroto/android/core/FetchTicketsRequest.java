@@ -1,6 +1,5 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Anchor;
 /**
  * Call into server to fetch the list of tickets of the self user.
  */
@@ -95,7 +94,7 @@ final class FetchTicketsRequest extends TicketRequest
             response.result.startTime = minEndTime;
 
             // Enter all state into the global ticket list
-            ((Anchor)context.getAnchor()).applyState(response.result);
+            ((InternalModel)context.getModel()).applyHistory(response.result);
         }
 
         return success;

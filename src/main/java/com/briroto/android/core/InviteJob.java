@@ -106,7 +106,7 @@ class InviteJob extends TicketRequest
         TicketManager ticketsRef = (TicketManager)session.getRoster();
         Ticket member = response.inviteTicket.member;
         Session ticket = response.inviteTicket.ticket;
-        LocationBuffer locations = (LocationBuffer)ticket.getLocations();
+        LocationBuffer locations = (LocationBuffer)ticket.getTrackingSource();
         int count = locations.getCount();
         if (count > 0)
         {
@@ -122,18 +122,18 @@ class InviteJob extends TicketRequest
             UserTicketLink link = new UserTicketLink(found, ticket, inviteRef);
             if (noCountFlag)
             {
-                if (null == found.findEntry(ticketId))
+                if (null == found.findTicketById(ticketId))
                 {
                     session.onEvent(session, 1, 4194304, link);
                 }
             }
             else
             {
-                ticketsRef.addTicketLink(link);
+                ticketsRef.createTicket(link);
                 if (autoAccept)
                 {
                     Group group = (Group)found;
-                    ticketsRef.addGroup(group);
+                    ticketsRef.startTracking(group);
                 }
             }
         }
@@ -152,9 +152,9 @@ class InviteJob extends TicketRequest
         }
         else
         {
-            Connection connectionsRef = (Connection)session.getConnection();
+            Connection connectionsRef = (Connection)session.getRegistry();
             // A group or stream that is already known creates nothing, and the job still finishes.
-            if (connectionsRef.findGroup(groupInfo.group) != null)
+            if (connectionsRef.getGroup(groupInfo.group) != null)
             {
                 //  Group already known
             }
@@ -173,7 +173,7 @@ class InviteJob extends TicketRequest
                 group.setId(groupInfo.group);
 
                 //  Create invite member
-                String userId = groupInfo.member.getUser();
+                String userId = groupInfo.member.getId();
                 if (!StringUtil.isEmpty(userId))
                 {
                     GroupMember member = new GroupMember((byte) 0);
@@ -182,7 +182,7 @@ class InviteJob extends TicketRequest
                 }
 
                 group.setState(3);
-                connectionsRef.dispatch(session, 9, 2, group);
+                connectionsRef.onEvent(session, 9, 2, group);
             }
         }
 
@@ -195,7 +195,7 @@ class InviteJob extends TicketRequest
         TicketManager ticketsRef = (TicketManager)session.getRoster();
         Ticket member = response.ticketRequest.member;
         Session ticket = response.ticketRequest.share;
-        ticket.setTitle(ticketId);
+        ticket.setLabel(ticketId);
         Ticket found = ticketsRef.ensureTicket(member);
         UserTicketLink link = new UserTicketLink(found, ticket, inviteRef);
         session.onEvent(session, 1, 8388608, link);

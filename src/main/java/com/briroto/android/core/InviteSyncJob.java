@@ -85,8 +85,8 @@ class InviteSyncJob extends InviteJob
             else
             {
                 //  Handle range
-                long newDestinationTime = invite.ticket.getLatitude();
-                long newArriveTime = invite.ticket.getLongitude();
+                long newDestinationTime = invite.ticket.getEta();
+                long newArriveTime = invite.ticket.getEtaTimestamp();
                 // The range is applied only when both values are nonzero. The setRange argument
                 // order is kept as written.
                 if ((0 != newDestinationTime) && (0 != newArriveTime))
@@ -112,10 +112,10 @@ class InviteSyncJob extends InviteJob
             }
 
             //  Merge locations
-            LocationBuffer cached = (LocationBuffer)activeRef.getLocations();
+            LocationBuffer cached = (LocationBuffer)activeRef.getTrackingSource();
             if (cached.getCount() > 0)
             {
-                LocationBuffer locations = (LocationBuffer)ticket.getLocations();
+                LocationBuffer locations = (LocationBuffer)ticket.getTrackingSource();
                 // In a full response, the invite's storage replaces the ticket's. Otherwise the
                 // ticket's previous last point is captured before the merge and then put at the
                 // front of secondary storage.
@@ -240,7 +240,7 @@ class InviteSyncJob extends InviteJob
                 for (int i = 0; i < size; ++i)
                 {
                     Profile current = (Profile)members.get(i);
-                    ticket.setRoute(current);
+                    ticket.attachRecord(current);
                 }
 
                 if (!invite.isProperties)

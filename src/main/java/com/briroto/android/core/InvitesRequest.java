@@ -60,7 +60,7 @@ final class InvitesRequest extends TicketRequest {
             // A received profile replaces the channel's current one: cleared first, then set.
             Channel channel = session.getChannel();
             channel.clear();
-            channel.setProfile(parser.locationProfile);
+            channel.addViewport(parser.locationProfile);
         }
 
         // save the new last refresh time if one was received
@@ -110,8 +110,8 @@ final class InvitesRequest extends TicketRequest {
                 // create a new ticket and pass it to the system for insertion
                 Session newInvite = new Ticket2(false);
                 // A ticket not yet tracked is added with only its id set.
-                newInvite.setId(id);
-                session.getTicketStore().add(newInvite, true);
+                newInvite.setTicketId(id);
+                ((InternalModel)session.getModel()).appendTicket(newInvite);
             }
         }
 

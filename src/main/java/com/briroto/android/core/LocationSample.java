@@ -2,14 +2,14 @@ package com.briroto.android.core;
 
 import com.briroto.android.common.Item;
 import com.briroto.android.common.Properties;
-import com.briroto.android.common.Region;
+import com.briroto.android.common.Value;
 import com.briroto.android.hal.StringUtil;
 
 /**
  * A circular region around a position, identified by the provider string. It also holds mutable
  * tracking fields that are not persisted.
  */
-final class LocationSample implements Region
+final class LocationSample implements Value
 {
     public LocationSample(double latitude, double longitude, String provider)
     {
@@ -48,7 +48,7 @@ final class LocationSample implements Region
     }
 
     @Override
-    public final boolean hasLocation()
+    public final boolean isValid()
     {
         return LocationPoint.isValidPosition(m_latitude, m_longitude);
     }
@@ -66,7 +66,7 @@ final class LocationSample implements Region
     }
 
     @Override
-    public final boolean isSameId(Item other)
+    public final boolean isEqualTo(Item other)
     {
         // Only ids are compared; a non-null item of another class throws ClassCastException.
         LocationSample another = (LocationSample)other;

@@ -25,9 +25,9 @@ final class MotdRequest extends HttpJob {
         account = (Preferences) session.getPreferences();
 
         Group user = (Group)session.getRoster().getSelfUser();
-        userName = user.getUsername();
+        userName = user.getId();
         userDisplayName = user.getName();
-        agent = session.getClientInfo().getAgent();
+        agent = account.getAgentName();
         host = session.getHost();
         deviceId = account.getDevice();
         contextId = account.getUserId();

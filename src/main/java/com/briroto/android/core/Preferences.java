@@ -8,6 +8,8 @@ public interface Preferences extends Status
 {
 	void initFrom(Platform platform, String viewerId, String host, String apiKey);
 
+	Properties createRequest(Platform platform, String viewerId, String host);
+
 	void attachSession(Session2 session);
 
 	void save();

@@ -47,6 +47,17 @@ final class PreferencesStore implements Preferences
 		}
 	}
 
+	/**
+	 * The account kept for a viewer ({key, un, psw}), read without opening the settings; null
+	 * when none was kept. Answers another app's request for the account (AuthReceiver).
+	 */
+	@Override
+	public Properties createRequest(Platform platform, String viewerId, String host)
+	{
+		Properties saved = store.open(platform, viewerId, StringUtil.literal("prefs")) ? store.load() : null;
+		return ((saved != null) && saved.containsKey(USER)) ? saved : null;
+	}
+
 	@Override
 	public void attachSession(Session2 session)
 	{

@@ -1,6 +1,5 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Anchor;
 import com.briroto.android.common.Scheduler;
 import com.briroto.android.api.Group;
 import com.briroto.android.api.Badge;
@@ -261,8 +260,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         InternalReady queue = (InternalReady) session.getReady();
         queue.startSync(true);
 
-        Anchor anchor = (Anchor) session.getAnchor();
-        anchor.clearAll();
+        ((InternalModel)session.getModel()).requestLoad();
         
         startBatch();
         session.onEvent(session, 1, 8, null);
@@ -427,7 +425,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 	Enumeration userIt = session.getRoster().getAllUsers();
                 	while (userIt.hasMoreElements()) {
                 		Ticket user = (Ticket)userIt.nextElement();
-                		if (user.isHidden()) {
+                		if (!user.isActive()) {
                 			continue;
                 		}
                 		Session rttSession = (Session)user.getAuthState();
@@ -455,10 +453,10 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 	}
 
                 	// Handle groups.
-            		Enumeration recipientIt = session.getRecipients().elements();
+            		Enumeration recipientIt = session.getRegistry().getGroups();
             		while (recipientIt.hasMoreElements()) {
             			Recipient recipient = (Recipient)recipientIt.nextElement();
-                        if (4 == recipient.getKind() && recipient.getTicket() != null) {
+                        if (4 == recipient.getState() && recipient.getSession() != null) {
                         	// Include 'get events' request.
                 			GroupEventsRequest eventsJob = new GroupEventsRequest(session, recipient);
                 			pendingEndpoints.addElement(eventsJob);
@@ -469,10 +467,10 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                     		for (int i = 0; i < rttSessions; ++i) {
                     			Ticket3 entry = (Ticket3)sessions.get(i);
                     			Ticket user = (Ticket)entry.getUser();
-                    			Session sess = (Session)entry.getSession();
-                    			// A job is added only when the entry has a visible user, a
+                    			Session sess = (Session)entry.getTicket();
+                    			// A job is added only when the entry has the self user, a
                     			// session, and at least one of the 0x12 flag bits.
-                    			if (user.isHidden() || null == sess || 0 == (sess.getState() & 0x12)) {
+                    			if (!user.isActive() || null == sess || 0 == (sess.getState() & 0x12)) {
                     				continue;
                     			}
                     			DeferredAction action = new DeferredAction(session, recipient, entry, user, sess);
@@ -510,12 +508,11 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                         pendingEndpoints.addElement(chunkJob);
                         locations =  new LocationTrail();
                         
-                        Anchor anchor = (Anchor) session.getAnchor();
-                        anchor.flushAll();
+                        ((InternalModel)session.getModel()).flushCompleted();
                     }
                 }
                 else if (session.updateConnectivity()) {
-                    session.getTickets().flush();
+                    ((InternalModel)session.getModel()).flushCompleted();
                 }
             }
             
@@ -653,7 +650,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             while (enumeration.hasMoreElements()) {
                 Ticket user = (Ticket) enumeration.nextElement();
                 Session tmpSession = (Session) user.getAuthState();
-                if (!user.isHidden() && null != tmpSession && 0 != (tmpSession.getState() & 0x12)) {
+                if (user.isActive() && null != tmpSession && 0 != (tmpSession.getState() & 0x12)) {
                     isSharing = true;
                     break;
                 }
@@ -662,11 +659,11 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             // Otherwise check all groups for members that are sharing.
             if (!isSharing) {
                 int groupInterval = -1;
-            	enumeration = session.getRecipients().elements();
+            	enumeration = session.getRegistry().getGroups();
                 groups:
 	            while (enumeration.hasMoreElements()) {
 	            	Container container = (Container) enumeration.nextElement();
-	                if (4 == container.getKind() && container.getTicket() != null) {
+	                if (4 == container.getState() && ((Recipient)container).getSession() != null) {
 	                    groupInterval = 60000;
 	                	
 	                    ItemList slots = container.getItems();

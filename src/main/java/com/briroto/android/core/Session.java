@@ -22,6 +22,8 @@ public interface Session extends com.briroto.android.api.Ticket, Emitter
     Hashtable getProperties();
     String getName();
     long getTimeout();
+    long getNext();
+    void setNext(long next);
     String getKey();
     void close();
     void stop();

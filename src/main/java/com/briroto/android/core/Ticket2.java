@@ -51,6 +51,7 @@ final class Ticket2 implements Session
     Runnable                            completionTimer;
     private Hashtable                   extras;
     private long                        lastUpdate;
+    private long                        next;
     private int                         timeout;
     private long                        staleAt;
     private boolean                     fresh;
@@ -112,7 +113,7 @@ final class Ticket2 implements Session
         Properties actions = (Properties)extras.get(Long.valueOf(0));
         Properties visibility = (null != actions) ? actions.getValue(StringUtil.literal("visibility")) : null;
         // Only the first predicate under visibility is consulted.
-        Properties anyPredicate = (null != visibility) ? visibility.first() : null;
+        Properties anyPredicate = (null != visibility) ? visibility.getItem(0) : null;
         if (null == anyPredicate)
         {
             // If it's not present, default to true
@@ -570,6 +571,21 @@ final class Ticket2 implements Session
     public final void setLastUpdate(long time)
     {
         lastUpdate = time;
+    }
+
+    /**
+     * Cursor of the ticket's invite views on the server ("next"); 0 when all were read.
+     */
+    @Override
+    public final long getNext()
+    {
+        return next;
+    }
+
+    @Override
+    public final void setNext(long next)
+    {
+        this.next = next;
     }
 
     @Override

@@ -399,7 +399,7 @@ final class TicketHistoryManager implements InternalModel
         // Post update
         if (!active) {
             // Perms
-            Group group = engine.getRoster().getUserByName();
+            Group group = engine.getRoster().getSelfUser();
             // The status source is consulted only when the group has an empty name and its owner
             // has no id. It is resolved only if the source reports ready.
             boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getOwner().getTargetId());

@@ -227,7 +227,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
 
                 TicketManager manager = (TicketManager)session.getRoster();
                 manager.prepareUpdate();
-                manager.updateUser(ticket);
+                manager.cancelTicket(ticket);
                 result = true;
             }
         }
@@ -587,8 +587,8 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 // The old primary's track is merged into the new one at the current clock time;
                 // the old ticket is released only under strategy 1.
                 if ((null != old) && (null != primaryTicket)) {
-                    LocationBuffer newPrimary = (LocationBuffer) primaryTicket.getTrack();
-                    LocationBuffer oldPrimary = (LocationBuffer) old.getTrack();
+                    LocationBuffer newPrimary = (LocationBuffer) primaryTicket.getTrackingSource();
+                    LocationBuffer oldPrimary = (LocationBuffer) old.getTrackingSource();
                     newPrimary.merge(oldPrimary,session.getClock().getTime());
                     if (1 == manager.getStrategy()) {
                         ListenerSink.removeAll(old);
@@ -701,7 +701,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
         // seed the first ticket's location buffer with the stored location if it is empty
         if ((null != location) && (tickets.size() > 0)) {
             // Only the first ticket's buffer is seeded, and only if it holds no locations.
-            LocationBuffer lb = (LocationBuffer)((Ticket)tickets.elementAt(0)).getTrack();
+            LocationBuffer lb = (LocationBuffer)((Ticket)tickets.elementAt(0)).getTrackingSource();
             if (0 == lb.getCount()) {
                 lb.addLocation(location);
             }

@@ -46,7 +46,7 @@ public class TicketParser extends ApiResponse
             else
             {
                 ticketInvite.dataItems.addElement(info);
-                ticketInvite.ticket.setInfo(participantId, name, args);
+                ticketInvite.ticket.setExtra(participantId, name, args);
             }
 
             if (0L == participantId)

@@ -173,8 +173,11 @@ final class TicketProtocolHandler implements Dispatcher2
     private static Properties item(String id, long invite, String name, Properties value)
     {
         Properties item = new Value(2);
-        item.putString("ticket", id);
         item.putString("name", name);
+        if (null != id)
+        {
+            item.putString("ticket", id);
+        }
         if (0 != invite)
         {
             item.putLong("invite", invite);

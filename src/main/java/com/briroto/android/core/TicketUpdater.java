@@ -123,7 +123,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
                     if (2 == _settings.getPrivacyMode())
                     {
                         // Only in privacy mode 2 is the status also reset to 0 on arrival.
-                        ticket.setStatus(0, (String)null, (com.briroto.android.api.Identity)null);
+                        ticket.setTicketDetails(0, (String)null, (com.briroto.android.api.Identity)null);
                     }
 
                     //  Trigger ticket change event

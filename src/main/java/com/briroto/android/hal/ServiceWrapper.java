@@ -36,7 +36,7 @@ final class ServiceWrapper
 
         // AccountBroadcaster (the account kept in step with other apps) is created only when the
         // session uses the platform login; stop checks for null accordingly.
-        if (session.usesPlatformLogin())
+        if (session.isBlackberry())
         {
             m_locationHelper = new AccountBroadcaster();
             m_locationHelper.attach(session);

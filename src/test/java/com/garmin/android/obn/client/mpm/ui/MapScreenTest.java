@@ -10,7 +10,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
+import com.garmin.android.obn.client.mpm.vector.MapZoomLevel;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 @Config(application = GarminMobileApplication.class)
 public class MapScreenTest {
 
-    static OpenGlTiledMapActivity open() throws InterruptedException {
+    public static OpenGlTiledMapActivity open() throws InterruptedException {
         idle(); // the app's service connections arrive on the main looper, as after app start
         MapActivity picker = Robolectric.buildActivity(MapActivity.class).setup().get();
         Intent next = shadowOf(picker).getNextStartedActivity();
@@ -33,7 +35,7 @@ public class MapScreenTest {
         return Robolectric.buildActivity(OpenGlTiledMapActivity.class, next).setup().get();
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -52,5 +54,22 @@ public class MapScreenTest {
         idle();
         assertEquals(GeoDistance.toFixedAngle(38.8814), map.getCurrentPosition().x);
         assertEquals(GeoDistance.toFixedAngle(-94.8191), map.getCurrentPosition().y);
+    }
+
+    @Test
+    public void zoomButtonsAndPinchChangeTheScale() throws Exception {
+        OpenGlTiledMapActivity map = open();
+        assertEquals(MapZoomLevel.MAP_R500MU, map.getCurrentScale());
+        map.findViewById(ViewIds.zoomInButton).performClick();
+        assertEquals(MapZoomLevel.MAP_R250MU, map.getCurrentScale());
+        // A pinch to a quarter zooms out two levels; one that spreads four times comes back.
+        map.onScale(0.25f);
+        map.onScaleEnd();
+        assertEquals(MapZoomLevel.MAP_R1000MU, map.getCurrentScale());
+        map.onScale(4f);
+        map.onScaleEnd();
+        assertEquals(MapZoomLevel.MAP_R250MU, map.getCurrentScale());
+        map.findViewById(ViewIds.zoomOutButton).performClick();
+        assertEquals(MapZoomLevel.MAP_R500MU, map.getCurrentScale());
     }
 }

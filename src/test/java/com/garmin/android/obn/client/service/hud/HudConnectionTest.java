@@ -36,7 +36,7 @@ import stubs.hud.HudDevice;
 @RunWith(RobolectricTestRunner.class)
 public class HudConnectionTest {
     /** The HUD stand-in paired as "HUD 5521" and answering on the link; the HUD setting is on. */
-    static HudDevice pairHud(String name, int version) throws Exception {
+    public static HudDevice pairHud(String name, int version) throws Exception {
         for (Class<?> holder : new Class<?>[] {ServiceHolder.class, ConnectionManagerFactory.class, DeviceHolder.class}) {
             for (Field f : holder.getDeclaredFields()) {
                 f.setAccessible(true);
@@ -57,7 +57,7 @@ public class HudConnectionTest {
                 .start();
     }
 
-    static boolean await(Callable<Boolean> done) throws Exception {
+    public static boolean await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

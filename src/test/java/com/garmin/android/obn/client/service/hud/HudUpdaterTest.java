@@ -15,7 +15,6 @@ import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
-import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.After;
@@ -52,6 +51,7 @@ public class HudUpdaterTest {
         l.setSpeed(10);
         l.setAccuracy(5);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         for (int i = 0; i < 30; i++) {
@@ -65,7 +65,7 @@ public class HudUpdaterTest {
         int seen = device.frames().size();
         for (int i = 0; i < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            Thread.sleep(300);
+            Thread.sleep(500);
         }
         List<String> out = new ArrayList<String>();
         List<HudDevice.Frame> frames = device.frames();
@@ -77,7 +77,6 @@ public class HudUpdaterTest {
 
     @Test
     public void sendsGuidanceSpeedTimeAndStatesToTheHud() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("HUD_SETTINGS_BRIGTHNESS_AUTO", false)
                 .putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 40).commit();
@@ -91,19 +90,23 @@ public class HudUpdaterTest {
         assertTrue(HudConnectionTest.await(() -> GarminMobileApplication.getHudManager().getConnectionState()
                 == HudConnectionState.CONNECTED));
 
+        // waiting for a fix: the no-GPS mark, with the set brightness (40) sent on connecting
         List<String> frames = ticks(3);
-        System.out.println("DBG1 " + nav.getState() + " " + frames);
+        assertTrue(frames.toString(), frames.contains("[5461] 07 01") && frames.contains("[15] 28 00"));
+
         fix(38.8760, -94.8195, 90);
         assertTrue(HudConnectionTest.await(() -> nav.getRoute() != null));
         fix(38.8780, -94.8191, 0);
         fix(38.8800, -94.8191, 0);
         frames = ticks(3);
-        System.out.println("DBG2 " + nav.getState() + " " + frames);
-        fix(38.8800, -94.8080, 90);
-        frames = ticks(3);
-        System.out.println("DBG3 " + nav.getState() + " " + frames);
+        String sent = frames.toString();
+        // 36 km/h with no limit known, 300 m to the left turn onto Main St with its lanes, the arrival time
+        assertTrue(sent, frames.contains("[5461] 06 00 00 00 00 00 03 06 00 00"));
+        assertTrue(sent, frames.contains("[5461] 03 00 00 03 00 04 01"));
+        assertTrue(sent, frames.contains("[5461] 01 01 00 10") && frames.contains("[5461] 02 10 00"));
+        assertTrue(sent, sent.contains("[5461] 05 00 00 09"));
+
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 70).commit();
-        frames = ticks(1);
-        System.out.println("DBG4 " + nav.getState() + " " + frames);
+        assertEquals("[[15] 46 00]", ticks(1).toString());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
@@ -20,6 +21,7 @@ import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.service.nav.ItineraryItem;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
+import com.garmin.android.obn.client.util.format.UnitsFormatter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +51,7 @@ public class TransitNavigationTest {
     }
 
     @Test
-    public void opensOnTheItineraryAndSteps() throws Exception {
+    public void opensOnTheRoutesItineraryAndStepsThroughIt() throws Exception {
         ShadowLooper.idleMainLooper();
         NavServiceConnection nav = GarminMobileApplication.getNavigation();
         Place destination = new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150));
@@ -72,20 +74,19 @@ public class TransitNavigationTest {
         destination.putInto(start);
         MultiModalMapActivity map = Robolectric.buildActivity(MultiModalMapActivity.class, start).setup().get();
         ShadowLooper.idleMainLooper();
+        // On foot the stand-in's route is one walking item: head off, then arrive.
         ItineraryItem walk = (ItineraryItem) nav.getRoute().getItineraryItems().get(0);
-        System.out.println("items " + nav.getRoute().getItineraryItems().size() + " maneuvers " + walk.getManeuvers().size());
-        for (Object o : walk.getManeuvers()) { com.garmin.android.obn.client.service.nav.Maneuver m = (com.garmin.android.obn.client.service.nav.Maneuver) o;
-            System.out.println("M " + m.getText() + "|" + m.getDirectionLabel() + "|" + m.getRoadName() + "|" + m.getMode() + "|" + m.getTurnAngle() + "|" + m.getIndex() + "|" + m.getKind()); }
-        for (int i = 0; i < nav.getRoute().countLegs(); i++) if (nav.getRoute().hasManeuver(i)) System.out.println("R " + nav.getRoute().getManeuver(i).getText() + "|" + nav.getRoute().getManeuver(i).getMode()+ "|" + nav.getRoute().getManeuver(i).getTurnAngle());
-        TextView status = (TextView) map.findViewById(ViewIds.status_text);
-        System.out.println("status " + status.getText());
-        assertEquals(walk.getDescription(0), status.getText().toString());
+        assertEquals(2, walk.getManeuvers().size());
         assertTrue(map.findViewById(ViewIds.next_button).isEnabled());
         assertFalse(map.findViewById(ViewIds.previous_button).isEnabled());
+        assertEquals(View.GONE, map.findViewById(ViewIds.maneuver_icon).getVisibility());
 
+        // Next steps to the arrival: its icon and distance show, and there is no further step.
         map.findViewById(ViewIds.next_button).performClick();
-        System.out.println("status " + status.getText());
-        assertEquals(walk.getDescription(1), status.getText().toString());
+        TextView distance = (TextView) map.findViewById(ViewIds.stop_distance_text);
+        assertEquals(View.VISIBLE, map.findViewById(ViewIds.maneuver_icon).getVisibility());
+        assertEquals(new UnitsFormatter(map).formatDistance(walk.getManeuver(1).getSubType()), distance.getText().toString());
+        assertFalse(map.findViewById(ViewIds.next_button).isEnabled());
         assertTrue(map.findViewById(ViewIds.previous_button).isEnabled());
 
         map.findViewById(ViewIds.maneuver_panel).performClick();

@@ -1,0 +1,72 @@
+package com.garmin.android.obn.client.mpm.vector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+
+import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.location.MyLocationsContentProvider;
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
+import com.garmin.android.obn.client.mpm.ui.MapScreenTest;
+import com.garmin.android.obn.client.nav.Position;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The map screen's own gesture handlers: a drag pans, a tap on a favorite shows its bubble. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GarminMobileApplication.class)
+public class MapGesturesTest {
+
+    @Test
+    public void dragPansTheMapAndShowsRecenter() throws Exception {
+        OpenGlTiledMapActivity map = MapScreenTest.open();
+        Position before = new Position(map.getMapCenter().x, map.getMapCenter().y);
+        map.onGestureStart();
+        map.panMapBy(200, 0);
+        map.onGestureEnd();
+        MapScreenTest.idle();
+        assertTrue(map.isPanning());
+        // A drag to the right at north-up moves the center east only.
+        assertEquals(before.x, map.getMapCenter().x, 1 << 16);
+        assertNotEquals(before.y, map.getMapCenter().y);
+    }
+
+    @Test
+    public void tapOnAFavoriteShowsItsBubble() throws Exception {
+        OpenGlTiledMapActivity map = MapScreenTest.open();
+        Position here = map.getMapCenter();
+        Place fav = new Place(PlaceType.ADDRESS, here.x, here.y);
+        fav.setName("Tapped");
+        ContentValues cv = new ContentValues();
+        cv.put("name", "Tapped");
+        cv.put("lat", here.x);
+        cv.put("lon", here.y);
+        cv.put("place", fav.toBytes());
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MyLocationsContentProvider.favoritesUri, cv);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.garmin.obn.client.FAVORITE_ADDED"));
+        // The favorites layer reloads on its own thread.
+        for (int i = 0; i < 100 && GarminMobileApplication.getMpmManager()
+                .getPlacesWithin(here.x - 9, here.y - 9, here.x + 9, here.y + 9, 2).isEmpty(); i++) {
+            MapScreenTest.idle();
+        }
+        // Favorites show from the 250 m scale in.
+        map.findViewById(ViewIds.zoomInButton).performClick();
+        View view = map.findViewById(ViewIds.mapView);
+        // The surface callback a real GL surface makes once laid out.
+        map.surfaceChanged(null, 0, view.getWidth(), view.getHeight());
+        map.onMapTapped(view.getWidth() / 2, view.getHeight() / 2);
+        assertEquals("Tapped", map.getReferencePlace().getName());
+    }
+}

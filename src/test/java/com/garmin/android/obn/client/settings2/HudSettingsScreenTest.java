@@ -1,0 +1,64 @@
+package com.garmin.android.obn.client.settings2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.service.hud.HudConnectionManager;
+import com.garmin.android.obn.client.service.hud.HudConnectionState;
+import com.garmin.android.obn.client.service.hud.HudConnectionTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubs.hud.HudDevice;
+
+/** The HUD settings screen against the connected stand-in HUD. */
+@RunWith(RobolectricTestRunner.class)
+public class HudSettingsScreenTest {
+    private HudDevice device;
+
+    @After
+    public void tearDown() throws Exception {
+        device.stop();
+    }
+
+    @Test
+    public void showsTheConnectedHudAndAppliesItsSettings() throws Exception {
+        device = HudConnectionTest.pairHud("HUD 3.5", 305);
+        final HudConnectionManager manager = GarminMobileApplication.getHudManager();
+        manager.initialize(RuntimeEnvironment.getApplication());
+        assertTrue(HudConnectionTest.await(() -> manager.getConnectionState() == HudConnectionState.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        HUDSettingsActivity screen = Robolectric.buildActivity(HUDSettingsActivity.class).setup().get();
+        assertTrue(screen.statusText.getText().toString(),
+                screen.statusText.getText().toString().endsWith("Hud 00:11:22:33:44:55"));
+        assertTrue(screen.versionText.getText().toString().endsWith(" 3.05"));
+        assertTrue(screen.firmwareButton.isEnabled());
+
+        // manual brightness at 70 reaches the HUD
+        int seen = device.frames().size();
+        screen.autoBrightnessCheckBox.setChecked(false);
+        screen.brightnessSeekBar.setProgress(70);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals("[15] 46 00", device.frames().get(device.frames().size() - 1).toString());
+        assertTrue(device.frames().size() > seen);
+
+        // switching the HUD off closes the link
+        screen.deviceEnabledCheckBox.setChecked(false);
+        assertTrue(HudConnectionTest.await(() -> manager.getConnectionState() == HudConnectionState.DISCONNECTED));
+        assertTrue(screen.statusText.getText().toString().endsWith(screen.getString(
+                com.garmin.android.obn.client.StringIds.hud_status_disabled)));
+    }
+}
