@@ -87,6 +87,12 @@ public interface Profile extends Comparer
 
     void setSubtype(String subtype);
 
+    void setBrand(String brand);
+
+    void setAccountId(String accountId);
+
+    String getBrand();
+
     void setSelected(boolean selected);
 
     void setCode(String code);

@@ -59,5 +59,9 @@ public interface Ticket extends Sink, Comparer
 
     int getState();
 
+    boolean isStarted();
+
+    boolean isPinned();
+
     String getId();
 }

@@ -27,7 +27,7 @@ class BatchRequest extends HttpJob
 
         // cache request settings
         RequestConfig config = m_session.getRequestConfig();
-        m_useAuth = config.isAuthEnabled();
+        m_useAuth = m_session.getPreferences().isSecure();
         m_userAgent = m_session.getPreferences().getAgentName();
         apiKey = m_session.getApiKey();
         m_oauth = config.getToken();
@@ -127,7 +127,7 @@ class BatchRequest extends HttpJob
                 final long delay = request.getThrottleDelay();
                 // A zero delay leaves the throttle as it was.
                 if (0 != delay) {
-                    m_session.getThrottle().setTime(delay);
+                    m_session.getClock().setTime(delay);
                 }
 
                 // check result status
@@ -146,7 +146,7 @@ class BatchRequest extends HttpJob
                         return;
                     } else if (reason.equals("rate_limited")) {
                         // flip throttle bit and bail
-                        m_session.getRequestConfig().setFlag(16777216);
+                        m_session.getRequestConfig().addPendingFlags(16777216);
                         return;
                     }
                 }
@@ -166,7 +166,7 @@ class BatchRequest extends HttpJob
                     // check if we still have work to do
                     if (m_requests.size() > 0) {
                         // start task to send the next request
-                        m_session.getJobQueue().addJob((Task) StringUtil.cast(this));
+                        m_session.getRoutes().enqueue((Task) StringUtil.cast(this));
                     } else {
                         // notify callback we're finished
                         m_callback.onSucceeded(m_requests);

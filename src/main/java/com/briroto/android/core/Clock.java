@@ -22,4 +22,12 @@ public interface Clock extends Item
 	 * Drops the server correction, so the device time is used again.
 	 */
 	void resetClock();
+
+	/**
+	 * The server's time of the last invites refresh ("last_refresh"), 0 before the first; on the
+	 * server's clock when serverTime is set, else on the device's.
+	 */
+	long getLastRefresh(boolean serverTime);
+
+	void setLastRefresh(long time);
 }

@@ -119,6 +119,18 @@ final class DelayedTaskQueue implements Timer2
         }
     }
 
+    @Override
+    public final void cancel(Runnable task)
+    {
+        // Look up the wrapper and drop it without running the task
+        Runnable wrapper = (Runnable)_taskLookup.remove(task);
+        if (null != wrapper)
+        {
+            _tasks.remove(wrapper);
+            _scheduler.cancel(wrapper);
+        }
+    }
+
     /**
      * Runs the task only while its wrapper is still tracked, removing it first, so each wrapper
      * runs its task at most once.

@@ -37,10 +37,10 @@ final class DestinationParser
     }
 
     /**
-     * @see JsonHandlerAdapter#startMember
+     * @see JsonHandlerAdapter#endMember
      */
     @Override
-    public final boolean startMember(int context)
+    public final boolean endMember(int context)
     {
         return true;
     }
@@ -60,7 +60,7 @@ final class DestinationParser
                     member.setDescription(reader.asString(false));
                 }
                 else if (m_currentKey.equals("avatar")) {
-                    ((Group)member.getImage()).setUrl(reader.asString(false));
+                    ((InternalRecord)member.getAuthState()).setUrl(reader.asString(false));
                 }
                 else if (m_currentKey.equals("duration")) {
                     // The long duration is cast to int for setMode, so values outside int range

@@ -119,10 +119,10 @@ final class DirectionsTracker implements FavoriteList
                 {
                     Session ticket = (Session)keys.nextElement();
                     // Invalid tickets are skipped but stay in the set.
-                    if ( ticket.isValid() )
+                    if ( ticket.isTracking() )
                     {
                         // Only owners get the anchor
-                        ticket.addEntry( in_startTime, in_duration, ticket.isOwner() ? in_anchor : null );
+                        ticket.addEntry( in_startTime, in_duration, ticket.isMine() ? in_anchor : null );
                     }
                 }
             }
@@ -179,7 +179,7 @@ final class DirectionsTracker implements FavoriteList
 
             // Request updated directions unless we have an in flight request or unless we
             // really don't need to.
-            Measure location = m_host.getPlatform().getLastKnown();
+            Measure location = m_host.getChannel().getMeasure();
 
             // If no location, there's not point in requesting anything
             if ( null == location )
@@ -201,7 +201,7 @@ final class DirectionsTracker implements FavoriteList
 
                     // Queue up a new request
                     DirectionsRequest request = new DirectionsRequest( m_host.getTime(),
-                            location, m_destination, m_host.getTravelMode().getType(),
+                            location, m_destination, m_host.getRank().getRank(),
                             (TimedSender)StringUtil.ref( this ) );
                     // While m_pending is set, further calls return at once. DirectionsRequest
                     // always calls schedule on stop or resume, which clears the flag.

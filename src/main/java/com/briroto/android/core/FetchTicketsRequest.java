@@ -20,7 +20,7 @@ final class FetchTicketsRequest extends TicketRequest
         this.includeInvites = includeInvites;
         // Whether siblings are requested is fixed when the request is built, not when the URL is
         // built.
-        this.includeSiblings = this.context.allowsSiblings();
+        this.includeSiblings = this.context.getPreferences().isSecure();
         this.minEndTime = minEndTime;
 
         // We'll need this later

@@ -11,4 +11,8 @@ public interface InternalMeasure extends Measure, Emitter
     void setTimestamp(long time);
 
     void clearAltitude();
+    /**
+     * Id of the ticket this point is posted for.
+     */
+    void setTicketId(String ticketId);
 }

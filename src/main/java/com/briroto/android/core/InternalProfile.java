@@ -14,6 +14,16 @@ public interface InternalProfile extends Profile, Emitter
 
     void setSession(Session2 session);
 
+    void setCreateOnly(boolean createOnly);
+
+    String getBrand();
+
+    String getBot();
+
+    void buildMessage();
+
+    boolean isClientOnly();
+
 
 
 

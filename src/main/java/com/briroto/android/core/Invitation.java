@@ -35,6 +35,11 @@ final class Invitation implements InternalProfile {
     private int      viewers;
     private int      viewing;
     private long     lastViewTime;
+    private Person   person;
+    private boolean  createOnly;
+    private String   brand;
+    private String   bot;
+    private String   accountId;
 
     public Invitation() {
         type        = 0;
@@ -308,7 +313,7 @@ final class Invitation implements InternalProfile {
         status = isShare ? 4 : 8;
         
         if(session != null) {
-            session.getTickets().update((Profile)StringUtil.wrap(this));
+            ((JobListener)session.getModel()).onSuccess(owner, (Profile)StringUtil.wrap(this));
         }
         
         return true;
@@ -351,6 +356,40 @@ final class Invitation implements InternalProfile {
 
     @Override
     public final String getExtra() { return extra; }
+    /**
+     * The push message an invite arrived with; kept as the invite's extra.
+     */
+    public final void setPayload(String payload) { this.extra = payload; }
+    public final Person getPerson() { return person; }
+    @Override
+    public final void setCreateOnly(boolean createOnly) { this.createOnly = createOnly; }
+    @Override
+    public final boolean isClientOnly() { return createOnly; }
+    @Override
+    public final void setBrand(String brand) { this.brand = brand; }
+    @Override
+    public final String getBrand() { return brand; }
+    @Override
+    public final String getBot() { return bot; }
+    /**
+     * Id of the account that sends this invite; TicketHistoryManager sets it on every invitee of a
+     * new ticket once the account is known.
+     */
+    @Override
+    public final void setAccountId(String accountId) { this.accountId = accountId; }
+    /**
+     * Puts the invite's link into its text, so a message the user's own email client sends
+     * carries it.
+     */
+    @Override
+    public final void buildMessage() {
+        if (StringUtil.isEmpty(text)) {
+            text = url;
+        }
+        else if (!StringUtil.isEmpty(url) && (text.indexOf(url) < 0)) {
+            text = text + " " + url;
+        }
+    }
     @Override
     public final void setText(String text) { this.text = text; }
 

@@ -1,12 +1,13 @@
 package com.briroto.android.core;
 
+import com.briroto.android.api.Badge;
 import com.briroto.android.hal.ResultCallback;
 
 /**
- * Passes the email client's launch result to InviteRequest.setServerSend.
+ * Passes the device's SMS send result to InviteRequest.setServerSend.
  */
 final class InviteCallback
-    implements ResultCallback
+    implements ResultCallback, Badge
 {
     public InviteCallback(InviteRequest invite)
     {

@@ -59,10 +59,10 @@ class InviteRequest
             case 3:
             {
                 // Decide based on the send mode and the service level
-                int mode = m_session.getSendMode();
+                int mode = m_session.getMode();
                 // Level 1 sends from the server unless mode is 1, level 2 only when mode is 3, and
                 // level 3 always. Any other level keeps the false set above.
-                switch (m_session.getServiceLevel()) {
+                switch (m_session.getResponseCount()) {
                     case 1:
                         m_serverSend = (1 != mode);
                         break;
@@ -310,14 +310,14 @@ class InviteRequest
                 switch (action) {
                     case 3:
                     {
-                        // With mode 1 the email client is launched and its result arrives later
-                        // through InviteCallback. Only a failed launch is reported right away.
-                        int mode = m_session.getSendMode();
+                        // With mode 1 the device sends the SMS itself. Only a failed send is
+                        // reported right away.
+                        int mode = m_session.getMode();
                         if (1 == mode) {
-                            // Launch the email client with the prepared message
+                            // Send the prepared message by SMS
                             m_state.buildMessage();
-                            if (!m_session.getEmailLauncher().sendEmail( m_state.getAddress(), m_state.getMessage(), new InviteCallback( (InviteRequest)StringUtil.identity( this ) ) )) {
-                                // Launching the email client failed, update state
+                            if (!m_session.getResponseHandler().handle( m_state.getAddress(), m_state.getText(), new InviteCallback( (InviteRequest)StringUtil.identity( this ) ) )) {
+                                // Sending the SMS failed, update state
                                 m_state.complete(false);
                                 if (null != m_callback) {
                                     m_callback.onEvent( m_session, m_stateCode, m_failCode, m_callback );
@@ -351,7 +351,7 @@ class InviteRequest
 
                         // Copy the link to the clipboard
                         context = m_session.getPlatform().getContext();
-                        (new ClipboardWriter( context )).setText2( m_state.getUrl() );
+                        (new ClipboardWriter( context )).setText( m_state.getUrl() );
                         m_state.complete(true);
                         if (null != m_callback) {
                             m_callback.onEvent( m_session, m_stateCode, m_successCode, m_callback );
@@ -363,7 +363,7 @@ class InviteRequest
                     // is posted.
                     case 11:
                         // Let the custom handler deliver the invite
-                        boolean success = ((Listener)m_session.getInviteHandler()).onInvite( m_pending, m_state );
+                        boolean success = m_session.getInviteHandler().onInvite( m_pending, m_state );
                         int resultCode = (success ? m_successCode : m_failCode);
                         m_state.complete(success);
                         if (null != m_callback) {

@@ -10,6 +10,6 @@ final class InviteSetupJob extends BatchRequest
 
         // The API key is read at construction, and the job starts with its retry policy paused.
         this.apiKey = session.getPreferences().getApiKey();
-        retryPolicy.onPause();
+        retryPolicy.useLongInitialDelay();
     }
 }

@@ -134,7 +134,7 @@ class InviteSyncJob extends InviteJob
                     }
 
                     Measure first = (Measure)cached.getPrimaryStorage().getLast();
-                    locations.isNewer(cached, first.getTimestamp());
+                    locations.merge(cached, first.getTimestamp());
                     if (null != last)
                     {
                         locations.getSecondaryStorage().addFirst(last);
@@ -157,10 +157,10 @@ class InviteSyncJob extends InviteJob
                 for (int i = 0; i < count; ++i)
                 {
                     Info data = (Info)invite.dataItems.elementAt(i);
-                    ticket.setInfo(data.getKey(), data.getValue(), data.getType());
-                    if (data.getValue().equals("visibility"))
+                    ticket.setExtra(data.getId(), data.getKey(), data.getValue());
+                    if (data.getKey().equals("visibility"))
                     {
-                        ticket.setVisible();
+                        ticket.setVisible(ticket.isLocationVisible());
                     }
                 }
 
@@ -177,7 +177,7 @@ class InviteSyncJob extends InviteJob
                 for (int i = 0; i < count; ++i)
                 {
                     Info info = (Info)invite.locationItems.elementAt(i);
-                    ticket.setInfoKey(info.getKey(), info.getValue());
+                    ticket.setExtra(info.getId(), info.getKey(), info.getValue());
                 }
 
                 ItemUpdate update = new ItemUpdate(ticket, invite.locationItems);

@@ -75,7 +75,7 @@ public final class InvitesParser extends ApiResponse {
     @Override
     public final boolean endObject(int level) {
         if (1 == level) {
-            stack.complete();
+            stack.clear();
         } else if (4 == level) {
             // finished an invite object, keep it if both ids are present
             if ((null != mCurrentTicket.getTicketId()) && (null != mCurrentTicket.getCode())) {

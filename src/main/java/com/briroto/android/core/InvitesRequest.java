@@ -17,7 +17,7 @@ final class InvitesRequest extends TicketRequest {
         session = value;
         // Captured once at construction, so a retried request reuses the same since value.
         sinceTime = session.getClock().getLastRefresh(true);
-        includeSiblings = session.hasSiblings();
+        includeSiblings = session.getPreferences().isSecure();
         invitesParser = new InvitesParser();
         responseParser = invitesParser;
     }
@@ -83,7 +83,7 @@ final class InvitesRequest extends TicketRequest {
             Session ticket = (Session)tracker.findTicket(id);
             if (null != ticket) {
                 // ticket already exists, update the view values of the matching invite
-                Invitation replace = (Invitation)ticket.findInvite(invite.getCode());
+                Invitation replace = (Invitation)ticket.findItem(invite.getCode());
                 // An invite code unknown to an existing ticket is ignored.
                 if (null != replace) {
                     long lastView = invite.getLastViewTime();

@@ -14,6 +14,7 @@ public interface LocationBuffer extends com.briroto.android.api.Anchor, Emitter
     boolean isExpired(long ts);
     boolean isInRange(long startTime, long endTime);
     void addLocation(Measure location);
+    void merge(LocationBuffer source, long ts);
     void setSource(int source);
     void setStorage(LinkedList storage);
     void clearStorage();

@@ -101,6 +101,13 @@ public final class LocationPoint implements InternalMeasure
     public float m_speed;
     public float m_altitudeAccuracy;
     public long m_timestamp;
+    public String m_ticketId;
+
+    @Override
+    public final void setTicketId(String ticketId)
+    {
+        m_ticketId = ticketId;
+    }
 
     @Override
     public boolean isValid()

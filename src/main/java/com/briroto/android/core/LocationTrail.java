@@ -70,6 +70,25 @@ final class LocationTrail implements LocationBuffer
         }
     }
 
+    /**
+     * Takes over the source's points that are later than this trail's newest one, then drops the
+     * points that have expired by ts.
+     */
+    @Override
+    public final void merge(LocationBuffer source, long ts)
+    {
+        long newest = primary.isEmpty() ? Long.MIN_VALUE : ((Measure)primary.getLast()).getTimestamp();
+        for (Iterator it = source.getPrimaryStorage().iterator(); it.hasNext(); )
+        {
+            Measure location = (Measure)it.next();
+            if (location.getTimestamp() > newest)
+            {
+                primary.addLast(location);
+            }
+        }
+        isExpired(ts);
+    }
+
     @Override
     public final void setSource(int source)
     {

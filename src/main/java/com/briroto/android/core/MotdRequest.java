@@ -71,7 +71,7 @@ final class MotdRequest extends HttpJob {
             this.parser = new MotdResponseParser(jsonParser);
             jsonParser.push(this.parser);
             boolean b = jsonParser.parse(reply);
-            jsonParser.finish();
+            jsonParser.clear();
             // A body that fails to parse marks the request failed even after a successful HTTP
             // status.
             succeeded = b;

@@ -170,7 +170,7 @@ final class MotdResponseParser extends ApiResponse {
             int n = urls.size();
             
             for (int i=0; i < n; ++i) {
-                String key = urls.keyAt(i);
+                String key = urls.getStringAt(i);
                 settings.putLong(key, 0L);
             }
         }

@@ -96,9 +96,9 @@ final class PendingSend implements UserService
 	{
 		m_pending = null;
 
-		Group handler = m_session.getEventHub().getHandler();
+		Group handler = m_session.getRoster().getSelfUser();
 
-		handler.notifyEvents(m_session, 3, active ? 16 : 32, handler);
+		handler.onEvent(m_session, 3, active ? 16 : 32, handler);
 	}
 
 	/**

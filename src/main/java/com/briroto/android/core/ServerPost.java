@@ -310,7 +310,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         state = 4;
         
         session.onEvent(session, 1, p0, p1);
-        session.flush();
+        session.checkReady();
     }
 
     @Override
@@ -432,7 +432,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 		// In roster mode 1 each user gets one job for its own session. Otherwise
                 		// each open, unfinished session gets a job, flagged when it is the user's
                 		// own session.
-                		if (1 == roster.getMode()) {
+                		if (1 == roster.getVersion()) {
                         	if (null != rttSession && !rttSession.isExpired()) {
                     			InviteSyncJob syncJob = new InviteSyncJob(session, user, rttSession, true, forceFlag);
                     			pendingEndpoints.addElement(syncJob);

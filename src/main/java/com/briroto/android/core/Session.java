@@ -28,6 +28,9 @@ public interface Session extends com.briroto.android.api.Ticket, Emitter
     void close();
     void stop();
     void reset();
+    void start();
+    boolean isMine();
+    Profile findItem(String code);
     /**
      * Returns the core Session2 type, not an api type.
      */

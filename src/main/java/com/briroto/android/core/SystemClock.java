@@ -28,5 +28,18 @@ final class SystemClock implements Clock
 		offset = 0L;
 	}
 
+	@Override
+	public final synchronized long getLastRefresh(boolean serverTime)
+	{
+		return (serverTime || 0L == lastRefresh) ? lastRefresh : lastRefresh - offset;
+	}
+
+	@Override
+	public final synchronized void setLastRefresh(long time)
+	{
+		lastRefresh = time;
+	}
+
 	private long offset;
+	private long lastRefresh;
 }

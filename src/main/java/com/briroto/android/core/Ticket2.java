@@ -58,6 +58,7 @@ final class Ticket2 implements Session
     private Clock                       clock;
     private int                         eventMask;
     private ListenerSink                eventBus;
+    private com.briroto.android.common.Value assignment;
 
     /**
      * New tickets start open (stale true), enabled, and in state 1, with a 120000 ms freshness
@@ -264,6 +265,25 @@ final class Ticket2 implements Session
         return null;
     }
 
+    @Override
+    public final Profile findItem(String code)
+    {
+        if (!StringUtil.isEmpty(code))
+        {
+            int nRecords = records.size();
+            for (int iRecord = 0; iRecord < nRecords; ++iRecord)
+            {
+                Profile record = (Profile)records.elementAt(iRecord);
+                if (code.equals(record.getCode()))
+                {
+                    return (record);
+                }
+            }
+        }
+
+        return null;
+    }
+
     private Profile findRecordByType(int type)
     {
         int nRecords = records.size();
@@ -385,7 +405,7 @@ final class Ticket2 implements Session
         {
             // Context is set only when attached, and the record is dispatched only once the ticket
             // has an id.
-            record.setContext(session.getRecordContext());
+            ((InternalProfile)record).setSession(session);
             if (!StringUtil.isEmpty(ticketId))
             {
                 dispatcher.sendRecord((Session)StringUtil.ref(this), (InternalProfile)record);
@@ -474,7 +494,7 @@ final class Ticket2 implements Session
         }
 
         // A new destination invalidates eta and route
-        if (null != destination && 2 == session.getEtaMode())
+        if (null != destination && 2 == session.getMode())
         {
             // 0x300 is the eta (256) and route (0x200) bits that addEntry sets.
             flags |= 0x300;
@@ -553,6 +573,46 @@ final class Ticket2 implements Session
     public final boolean isOpen()
     {
         return (stale);
+    }
+
+    @Override
+    public final void start()
+    {
+        stale = true;
+    }
+
+    @Override
+    public final boolean isStarted()
+    {
+        return (0 != startTime);
+    }
+
+    /**
+     * Own tickets are the writable ones; tickets received from others are read-only.
+     */
+    @Override
+    public final boolean isMine()
+    {
+        return (!readOnly);
+    }
+
+    @Override
+    public final boolean isPinned()
+    {
+        return (!readOnly);
+    }
+
+    /**
+     * The arrival sample TicketUpdater keeps in its store for this ticket's destination.
+     */
+    public final com.briroto.android.common.Value getAssignment()
+    {
+        return (assignment);
+    }
+
+    public final void setAssignment(com.briroto.android.common.Value assignment)
+    {
+        this.assignment = assignment;
     }
 
     @Override
@@ -1048,9 +1108,9 @@ final class Ticket2 implements Session
             scheduleExpiryCheck();
 
             RequestConfig config = session.getRequestConfig();
-            if (config.isEnabled() && session.canRequest())
+            if (config.isReady() && session.canSend())
             {
-                config.request();
+                config.startBatch();
             }
 
             applyFlags(2);
@@ -1128,9 +1188,9 @@ final class Ticket2 implements Session
     private void syncOwner()
     {
         // Setup target management
-        InternalRecord targetDispatch = (InternalRecord)owner.getTarget();
-        // The owner's target must be a Dispatcher; it is bound to the session's target context.
-        targetDispatch.attach(session.getTargetContext());
+        InternalRecord targetDispatch = (InternalRecord)owner.getIcon();
+        // The owner's target is bound to the session's image cache.
+        targetDispatch.setListener(session.getNotificationCenter());
     }
 
     @Override

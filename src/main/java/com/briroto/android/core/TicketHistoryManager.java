@@ -133,7 +133,7 @@ final class TicketHistoryManager implements InternalModel
         prefs = (Preferences)this.engine.getPreferences();
         clock = this.engine.getClock();
         Context context = this.engine.getPlatform().getContext();
-        this.engine.getOptions();
+        this.engine.getPreferences();
 
         // Setup the internal storage
         preferences = ObjectFactory.newSettings(context);
@@ -268,7 +268,7 @@ final class TicketHistoryManager implements InternalModel
         // prefs. Otherwise loading waits for prefs.isReady(). When not ready, the posted
         // HistoryRefreshTask applies an empty state instead of fetching.
         if (prefs.isSecure() || 3 == engine.getRequestConfig().getState()) {
-            ready = engine.isPending() ? true : prefs.isReady();
+            ready = engine.getRequestConfig().hasPendingWork() ? true : prefs.isReady();
         }
         else {
             ready = prefs.isReady();
@@ -346,14 +346,14 @@ final class TicketHistoryManager implements InternalModel
                 String id = (String)e.nextElement();
                 Session ticket = (Session)state.properties.get(id);
                 // Only dirty new tickets are inserted. Unmatched clean entries are dropped.
-                if (ticket.isDirty()) {
+                if (ticket.isOpen()) {
                     insertTicket(ticket, true);
                     dispatcher.setSessionActive(ticket, false);
                 }
             }
 
             // Post update
-            engine.onHistoryUpdated();
+            engine.onEvent(engine, 1, 1048576, null);
         }
         else {
             // Nope. We're booting up!
@@ -379,7 +379,7 @@ final class TicketHistoryManager implements InternalModel
                     localTicket.merge(ticket, false, false);
                 }
                 if (ticket.isExpired()) {
-                    ticket.onExpired();
+                    ticket.reset();
                 }
             }
 
@@ -402,7 +402,7 @@ final class TicketHistoryManager implements InternalModel
             Group group = engine.getRoster().getSelfUser();
             // The status source is consulted only when the group has an empty name and its owner
             // has no id. It is resolved only if the source reports ready.
-            boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getOwner().getTargetId());
+            boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getId());
             if (needsPerm) {
                 // Set up data source to collect local info from the device
                 DataSource source = ObjectFactory.newStatusSource(engine.getPlatform().getContext());
@@ -445,7 +445,7 @@ final class TicketHistoryManager implements InternalModel
         }
 
         // Update all inviteeIDs to point to us
-        String accountId = engine.getAccountId();
+        String accountId = engine.getPreferences().getUserId();
         // Invitees are rewritten to the account id only when one is known.
         if (!StringUtil.isEmpty(accountId)) {
             ItemList invitees = s.getRecords();
@@ -619,7 +619,7 @@ final class TicketHistoryManager implements InternalModel
                 );
                 requestConfig.addEndpoint(locationRequest, false);
                 TicketManager manager = (TicketManager)engine.getRoster();
-                ItemList tickets = manager.getTicketItems();
+                ItemList tickets = manager.getTrackedUsers();
                 // The local location list is seeded only when the manager holds no ticket items.
                 if (tickets.count() == 0) {
                     // Seed the local location list with this point
@@ -876,7 +876,7 @@ final class TicketHistoryManager implements InternalModel
         // Fetch the matching tickets
         FetchTicketsRequest request = new FetchTicketsRequest(
             engine,
-            engine.getUserId(),
+            true,
             force,
             fetchBefore
         );

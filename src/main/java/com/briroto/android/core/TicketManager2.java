@@ -226,7 +226,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                 notifyNeeded = false;
 
                 TicketManager manager = (TicketManager)session.getRoster();
-                manager.prepareUpdate();
+                manager.flush();
                 manager.cancelTicket(ticket);
                 result = true;
             }
@@ -332,7 +332,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
             // detachSession removes the ticket from the vector, so index 0 holds the next one
             // until none are left. session still holds the old value here, so each ticket is
             // removed from the old session's manager.
-            authState.clear();
+            authState.resetImage();
             while (tickets.size() > 0) {
                 detachSession((Session) tickets.elementAt(0));
             }
@@ -590,7 +590,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
                     LocationBuffer newPrimary = (LocationBuffer) primaryTicket.getTrackingSource();
                     LocationBuffer oldPrimary = (LocationBuffer) old.getTrackingSource();
                     newPrimary.merge(oldPrimary,session.getClock().getTime());
-                    if (1 == manager.getStrategy()) {
+                    if (1 == manager.getVersion()) {
                         ListenerSink.removeAll(old);
                     }
                 }

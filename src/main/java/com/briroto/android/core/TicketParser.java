@@ -22,7 +22,7 @@ public class TicketParser extends ApiResponse
 
     public TicketParser(JsonStack handler, EntryParser ticketInvite)
     {
-        this.handler = handler;
+        this.stack = handler;
         this.ticketInvite = ticketInvite;
     }
 
@@ -249,9 +249,9 @@ public class TicketParser extends ApiResponse
                     }
                     else if (name.equals("avatar"))
                     {
-                        // getSecret() must return a Group here, or the cast throws.
-                        Group group = (Group)ticketInvite.member.getSecret();
-                        group.setImageUrl(args.getString());
+                        // The member's avatar is its auth state image record.
+                        InternalRecord avatar = (InternalRecord)ticketInvite.member.getAuthState();
+                        avatar.setUrl(args.getString());
                     }
                     else if (name.equals("owner"))
                     {

@@ -182,7 +182,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                 for (int index = 0; index < count; ++index)
                 {
                     Session ticket = (Session)tickets.at(index);
-                    if (ticket.isValid())
+                    if (ticket.isTracking())
                     {
                         ticket.setTrackModeAndNotify(travelMode);
                     }
@@ -287,7 +287,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
         Session network = (Session)in_session;
         // A ticket is grouped only when it is valid and has both a position and an account.
         // Otherwise it is taken out of any group.
-        boolean valid = (network.isValid() && (null != network.getPosition()) && (null != network.getAccount()));
+        boolean valid = (network.isTracking() && (null != network.getDestination()) && (null != network.getAccount()));
         if (valid)
         {
             // Update associated favorite list
@@ -295,7 +295,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
             if (null != remove)
             {
                 // Still near to the current favorite?  If so, no need to do anything
-                if (isNear( network.getPosition(), remove.getFavorites() ))
+                if (isNear( network.getDestination(), remove.getFavorites() ))
                 {
                     // A ticket still within 150 m of its group's destination stays where it is.
                     updateSchedule();
@@ -318,7 +318,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                 // Grab a tracker and test to see if it is near this ticket
                 Session toCheck = (Session)keys.nextElement();
                 tracker = (FavoriteList)m_groups.get(toCheck);
-                if (isNear(network.getPosition(), tracker.getFavorites()))
+                if (isNear(network.getDestination(), tracker.getFavorites()))
                 {
                     break;
                 }
@@ -331,7 +331,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
             if ( null == tracker )
             {
                 // Create a favorite directions tracker at this session's position
-                tracker = new DirectionsTracker( network.getPosition() );
+                tracker = new DirectionsTracker( network.getDestination() );
                 // A new list is anchored at this ticket's own position; later tickets are compared
                 // against it.
                 tracker.setOwner( m_host );

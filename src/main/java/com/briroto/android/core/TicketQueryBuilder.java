@@ -78,7 +78,7 @@ public final class TicketQueryBuilder
     // Serializes the ticket's recipients as a JSON list; null when there are none.
     private static String encodeRecipients(Ticket ticket)
     {
-        ItemList recipients = ticket.getRecipients();
+        ItemList recipients = ticket.getRecords();
         String result = null;
         int count = recipients.count();
         if (0 != count)
@@ -138,7 +138,7 @@ public final class TicketQueryBuilder
                     case 7:
                     {
                         // Public entries are prefixed with '#', private ones with '!'.
-                        String prefix = profile.isPublic() ? "#" : "!";
+                        String prefix = profile.isVisible() ? "#" : "!";
                         if (!StringUtil.isEmpty(address))
                         {
                             // The prefix is applied only when an address exists; without one the

@@ -12,4 +12,9 @@ public interface Timer2 extends Item
 	void stop();
 
 	void schedule(Runnable task, long runAfter);
+
+	/**
+	 * Drops a task given to schedule without running it.
+	 */
+	void cancel(Runnable task);
 }

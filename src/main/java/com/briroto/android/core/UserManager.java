@@ -164,7 +164,8 @@ final class UserManager implements TicketManager
         if (null != config)
         {
             selfName = config.getString(StringUtil.intern("un"));
-            setFilter(selfName, false);
+            // No account kept yet (the roster is made while the new account is handed in).
+            if (null != selfName) setFilter(selfName, false);
         }
 
         // Load self user and other users

@@ -26,7 +26,7 @@ public final class SortableVector extends Vector implements ItemList
     
     public final void sort(Comparator comparator)
     {
-        Collections.sort(this,comparator);
+        super.sort(comparator);
     }
 
     @Override

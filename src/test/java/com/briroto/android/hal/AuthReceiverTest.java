@@ -52,7 +52,6 @@ public class AuthReceiverTest {
     Preferences prefs = Factory.newState();
     prefs.initFrom(ObjectFactory.newSession(app), null, "localhost", "K");
     prefs.putString("u1", "pw");
-    System.out.println("DBG " + Factory.newState().createRequest(ObjectFactory.newSession(app), null, "x"));
     PackageInfo other = new PackageInfo();
     other.packageName = "com.other.app";
     other.signatures = new Signature[] { new Signature("0102030405") };
@@ -62,7 +61,6 @@ public class AuthReceiverTest {
 
     assertTrue(ask("com.other.app", "localhost").canHandle("c1"));
     shadowOf(Looper.getMainLooper()).idle();
-    for (android.content.Intent i : shadowOf(app).getBroadcastIntents()) System.out.println("BC " + i + " " + i.getPackage());
     assertEquals(1, got.size());
     assertTrue(got.get(0), got.get(0).endsWith("|true"));
     assertFalse(got.get(0).startsWith("null"));

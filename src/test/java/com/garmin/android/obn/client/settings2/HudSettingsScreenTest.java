@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import stubs.hud.HudDevice;
 
 /** The HUD settings screen against the connected stand-in HUD. */
@@ -29,7 +27,7 @@ public class HudSettingsScreenTest {
 
     @After
     public void tearDown() throws Exception {
-        device.stop();
+        HudConnectionTest.unpair(device);
     }
 
     @Test
@@ -38,7 +36,8 @@ public class HudSettingsScreenTest {
         final HudConnectionManager manager = GarminMobileApplication.getHudManager();
         manager.initialize(RuntimeEnvironment.getApplication());
         assertTrue(HudConnectionTest.await(() -> manager.getConnectionState() == HudConnectionState.CONNECTED));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(HudConnectionTest.await(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).contains("HUD_VERSION_CODE")));
 
         HUDSettingsActivity screen = Robolectric.buildActivity(HUDSettingsActivity.class).setup().get();
         assertTrue(screen.statusText.getText().toString(),

@@ -37,7 +37,10 @@ public class TripComputerTest {
     public void positionsAddUpToTheTripUntilReset() {
         // Lets the app bind its services (the screen reads the route from the nav service).
         ShadowLooper.idleMainLooper();
+        // The trip computer outlives a test: start this trip from nothing.
+        TripComputer.INSTANCE.stop();
         TripComputer.INSTANCE.start();
+        TripComputer.INSTANCE.resetTrip();
         TripComputer.INSTANCE.updateLocation(fix(38.8814, 0, 0));
         // 0.01 degree north is about 1.1 km, driven in one minute.
         TripComputer.INSTANCE.updateLocation(fix(38.8914, 18, 60000));

@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
 import com.garmin.android.obn.client.mpm.vector.MapZoomLevel;
+import com.garmin.android.obn.client.settings2.MapLayerSettings;
+import com.garmin.android.obn.client.widget.mapbutton.MapButtonType;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.Test;
@@ -71,5 +75,27 @@ public class MapScreenTest {
         assertEquals(MapZoomLevel.MAP_R250MU, map.getCurrentScale());
         map.findViewById(ViewIds.zoomOutButton).performClick();
         assertEquals(MapZoomLevel.MAP_R500MU, map.getCurrentScale());
+    }
+
+    @Test
+    public void layersButtonOpensTheLayerSettings() throws Exception {
+        OpenGlTiledMapActivity map = open();
+        View button = find(map.getWindow().getDecorView(), MapButtonType.BUTTON_LAYERS);
+        button.performClick();
+        assertEquals(MapLayerSettings.class.getName(),
+                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View find(View v, Object tag) {
+        if (v.getTag() == tag) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config;
 public class MapGesturesTest {
 
     @Test
-    public void dragPansTheMapAndShowsRecenter() throws Exception {
+    public void dragPansTheMap() throws Exception {
         OpenGlTiledMapActivity map = MapScreenTest.open();
         Position before = new Position(map.getMapCenter().x, map.getMapCenter().y);
         map.onGestureStart();
@@ -68,5 +70,18 @@ public class MapGesturesTest {
         map.surfaceChanged(null, 0, view.getWidth(), view.getHeight());
         map.onMapTapped(view.getWidth() / 2, view.getHeight() / 2);
         assertEquals("Tapped", map.getReferencePlace().getName());
+        assertTrue(shows(map.findViewById(ViewIds.map_bubble), "Tapped"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

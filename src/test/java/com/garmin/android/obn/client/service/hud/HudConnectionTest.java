@@ -57,6 +57,17 @@ public class HudConnectionTest {
                 .start();
     }
 
+    /** Ends the HUD link the test opened, so no thread of it reaches the next test. */
+    public static void unpair(HudDevice device) throws Exception {
+        try {
+            ServiceHolder.getService().stop();
+        } catch (Exception e) {
+            // not started
+        }
+        device.stop();
+        Thread.sleep(1500);
+    }
+
     public static boolean await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
@@ -74,7 +85,7 @@ public class HudConnectionTest {
 
     @After
     public void tearDown() throws Exception {
-        device.stop();
+        unpair(device);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class HudFirmwareUpdateTest {
 
     @After
     public void tearDown() throws Exception {
-        device.stop();
+        HudConnectionTest.unpair(device);
         host.stop();
     }
 

@@ -40,7 +40,7 @@ public class HudUpdaterTest {
 
     @After
     public void tearDown() throws Exception {
-        device.stop();
+        HudConnectionTest.unpair(device);
     }
 
     private static void fix(double lat, double lon, float bearing) {
