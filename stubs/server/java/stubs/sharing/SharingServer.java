@@ -191,7 +191,7 @@ public final class SharingServer
 
     /** Answers one request; batch items come back through here with the batch's user. */
     synchronized String dispatch(String method, String path, String rawQuery, byte[] body, User batchUser)
-    { System.out.println("REQ " + method + " " + path + " " + rawQuery);
+    {
         Map<String, String> q = query(rawQuery);
         String[] p = path.split("/");
         if (path.equals("account/create") || path.equals("account/login"))

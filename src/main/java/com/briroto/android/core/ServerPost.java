@@ -639,7 +639,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         // the preference becomes 60000 if a group with a ticket exists, otherwise 30000. For
         // example, timeout 30000 with only a group gives 30000. An inactive session uses timeout.
         int n = timeout;
-        session.stop();
+        session.checkReady();
         
         if (session.isActive()) {
             int preferenceInterval = (int)account.getInterval();

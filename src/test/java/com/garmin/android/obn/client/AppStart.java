@@ -45,13 +45,16 @@ public class AppStart
     public void start() throws Exception
     {
         OnlineServer online = OnlineServer.start();
-        SharingServer sharing = new SharingServer();
+        SharingServer sharing = new SharingServer( "obn_android" );
         int sharingPort = sharing.start( 0 );
+        // The engine asks for api.<server>: the JVM's HTTP proxy takes those requests to the stand-in.
+        System.setProperty( "http.proxyHost", "127.0.0.1" );
+        System.setProperty( "http.proxyPort", String.valueOf( sharingPort ) );
         try
         {
             PreferenceManager.getDefaultSharedPreferences( RuntimeEnvironment.getApplication() ).edit()
                     .putString( "obn_server", online.getUrl() )
-                    .putString( "briroto_server", "http://127.0.0.1:" + sharingPort + "/" )
+                    .putString( "briroto_server", "share.example.test" )
                     .commit();
             System.out.println( "online service stand-in: " + online.getUrl() );
             System.out.println( "sharing service stand-in: http://127.0.0.1:" + sharingPort + "/" );
@@ -92,6 +95,8 @@ public class AppStart
         }
         finally
         {
+            System.clearProperty( "http.proxyHost" );
+            System.clearProperty( "http.proxyPort" );
             sharing.stop();
             online.stop();
         }
