@@ -312,7 +312,7 @@ import com.briroto.android.common.Scheduler;
                     setActive(true);
                 }
             }
-            Logger.log(1, "[Briroto.setActive] Active references: " + StringUtil.toString(activeRefs));
+            Logger.log(1, "[Briroto.setActive] Active references: " + StringUtil.toStr(activeRefs));
             return activeRefs;
         }
         else {

@@ -172,7 +172,7 @@ public class HttpJob extends WorkerTask
         }
         else
         {
-            Logger.log(4, StringUtil.toPlatformString("HttpJob.onComplete request failed with code:") + StringUtil.intToString(responseCode));
+            Logger.log(4, StringUtil.toPlatformString("HttpJob.onComplete request failed with code:") + StringUtil.toStr(responseCode));
 
             if (owner != null)
             {
@@ -185,7 +185,7 @@ public class HttpJob extends WorkerTask
                 // A delay of -1 means no further retry is scheduled.
                 if (-1 != delay)
                 {
-                    Logger.log(4, StringUtil.toPlatformString("HttpJob.onComplete retry scheduled after failures: ") + StringUtil.intToString(retryCount));
+                    Logger.log(4, StringUtil.toPlatformString("HttpJob.onComplete retry scheduled after failures: ") + StringUtil.toStr(retryCount));
                     queue.schedule((Task)StringUtil.weakRef(this), delay);
                 }
             }

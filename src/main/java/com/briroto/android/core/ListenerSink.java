@@ -163,7 +163,7 @@ public final class ListenerSink implements Item
         if ( !source.getScheduler().isRunning() )
         {
             Logger.log(1, "[CommonSink.eventsOccurred] Listener fired event on background "
-                    + StringUtil.format(sinkID));
+                    + StringUtil.toStr(sinkID));
 
             source.getScheduler().post(new DeferredEvent(sink, source, sinkID, eventCode, eventData));
             return;
@@ -173,8 +173,8 @@ public final class ListenerSink implements Item
         // another.
         if (dispatching) {
             Logger.log(1, "[CommonSink.eventsOccurred] Reentrant event was detected on " + name + " listener: "
-                    + StringUtil.format(sinkID) + " events: "
-                    + StringUtil.format(eventCode));
+                    + StringUtil.toStr(sinkID) + " events: "
+                    + StringUtil.toStr(eventCode));
 
             source.getScheduler().post(new DeferredEvent(sink, source, sinkID, eventCode, eventData));
             return;

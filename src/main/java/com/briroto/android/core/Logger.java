@@ -258,7 +258,7 @@ public final class Logger
             return;
         }
         // The banner carries the character count; a 120-character packet shows "(Size: 120)".
-        write(2, consoleMode, fileMode, StringUtil.toPlatformString("vvvvvvvv Packet (Size: ") + StringUtil.intToString(packet.length()) + StringUtil.toPlatformString(") vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv"), false);
+        write(2, consoleMode, fileMode, StringUtil.toPlatformString("vvvvvvvv Packet (Size: ") + StringUtil.toStr(packet.length()) + StringUtil.toPlatformString(") vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv"), false);
         write(2, consoleMode, fileMode, packet, false);
         write(2, consoleMode, fileMode, StringUtil.toPlatformString("^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^"), false);
     }

@@ -64,7 +64,7 @@ final class RecipientParser
             if (m_currentKey.equals("id")) {
                 // The numeric id is stored as a string.
                 long id = reader.asLong();
-                m_entry.setCode(StringUtil.fromLong(id));
+                m_entry.setCode(StringUtil.toStr(id));
             }
             else if (m_currentKey.equals("type")) {
                 String type = reader.asString(true);

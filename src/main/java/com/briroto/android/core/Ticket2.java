@@ -1380,7 +1380,7 @@ final class Ticket2 implements Session
             long timeout = (expire - now);
             timeout += 250; // Add a small margin
             session.getScheduler().postDelayed(expireTimer, timeout);
-            Logger.log(1, "[Ticket.startExpireTimer] Scheduling timer:" + StringUtil.fromLong(timeout));
+            Logger.log(1, "[Ticket.startExpireTimer] Scheduling timer:" + StringUtil.toStr(timeout));
         }
     }
 

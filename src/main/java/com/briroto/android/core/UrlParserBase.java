@@ -55,8 +55,8 @@ public class UrlParserBase implements Item {
                 SortableVector pieces = StringUtil.split(adjusted, ",");
                 double lat, lng;
                 if (2 == pieces.count()) {
-                    lat = StringUtil.toDouble((String)pieces.elementAt(0));
-                    lng = StringUtil.toDouble((String)pieces.elementAt(1));
+                    lat = StringUtil.parseDouble((String)pieces.elementAt(0));
+                    lng = StringUtil.parseDouble((String)pieces.elementAt(1));
                 } else {
                     lat = lng = Double.NaN;
                 }

@@ -292,11 +292,6 @@ public final class StringUtil
         return parseLong(text);
     }
 
-    public static double toDouble(String text)
-    {
-        return parseDouble(text);
-    }
-
     public static String toStr(long value)
     {
         return Long.toString(value);
@@ -307,29 +302,9 @@ public final class StringUtil
         return String.valueOf(value);
     }
 
-    public static String toString(long value)
-    {
-        return Long.toString(value);
-    }
-
-    public static String intToString(long value)
-    {
-        return Long.toString(value);
-    }
-
     public static String fromInt(int value)
     {
         return Integer.toString(value);
-    }
-
-    public static String fromLong(long value)
-    {
-        return Long.toString(value);
-    }
-
-    public static String format(long value)
-    {
-        return Long.toString(value);
     }
 
     public static String formatDouble(double value)
