@@ -79,7 +79,8 @@ public class HudUpdaterTest {
     public void sendsGuidanceSpeedTimeAndStatesToTheHud() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("HUD_SETTINGS_BRIGTHNESS_AUTO", false)
-                .putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 40).commit();
+                .putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 40)
+                .putString("map_dash_left_navigating_metric", "TIME_TO_DESTINATION").commit();
         device = HudConnectionTest.pairHud("HUD 3.5", 305);
         shadowOf(Looper.getMainLooper()).idle();
         final NavServiceConnection nav = GarminMobileApplication.getNavigation();
@@ -100,11 +101,11 @@ public class HudUpdaterTest {
         fix(38.8800, -94.8191, 0);
         frames = ticks(3);
         String sent = frames.toString();
-        // 36 km/h with no limit known, 300 m to the left turn onto Main St with its lanes, the arrival time
+        // 36 km/h with no limit known, 300 m to the left turn onto Main St with its lanes, the time to go
         assertTrue(sent, frames.contains("[5461] 06 00 00 00 00 00 03 06 00 00"));
         assertTrue(sent, frames.contains("[5461] 03 00 00 03 00 04 01"));
         assertTrue(sent, frames.contains("[5461] 01 01 00 10") && frames.contains("[5461] 02 10 00"));
-        assertTrue(sent, sent.contains("[5461] 05 00 00 09"));
+        assertTrue(sent, frames.contains("[5461] 05 00 00 0A 01 0A 02 01 01"));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 70).commit();
         assertEquals("[[15] 46 00]", ticks(1).toString());
