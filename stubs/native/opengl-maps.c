@@ -2,7 +2,8 @@
  * Stand-in for the app's native map library "opengl-maps" (renderer, tile renderer, map builder,
  * POI provider, vehicle sprites). This machine has no such library: the stand-in hands out
  * handles, draws nothing and keeps only what the Java side reads back (the view size and the last
- * map centre, for viewCoordsToGeoBounds). It makes no upcalls into Java.
+ * map centre, for viewCoordsToGeoBounds). Its one upcall is the real library's: the tiles it
+ * draws come from the app's MapTileLoader (the tile cache, else the online service).
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -19,6 +20,47 @@ static int view_width = 0, view_height = 0;
 static int center_x = 0, center_y = 0;
 
 static jlong new_handle(void) { return ++next_handle; }
+
+/*
+ * Tiles: the map builder makes one MapTileLoader and, whenever the map centre, the zoom or the
+ * view size changes, asks it at once (on the calling thread) for each tile covering the view:
+ * loadTileFromDatabase, then loadTileFromNetwork when the cache has none. A tile is 512 pixels a
+ * side in the pixels of the zoom index, counted by the app's FixedPointMath.computeScreenCoords.
+ * The bytes are dropped: nothing is drawn.
+ */
+#define TILE_SIZE 512
+static jobject tile_loader = NULL;
+static jclass fixed_math = NULL;
+static jmethodID tile_from_db, tile_from_net, screen_coords;
+static int zoom_index = 0;
+
+static void load_tiles(JNIEnv *env) {
+    if (tile_loader == NULL || zoom_index <= 0) return;
+    jint c[2];
+    jintArray xy = (*env)->NewIntArray(env, 2);
+    (*env)->CallStaticVoidMethod(env, fixed_math, screen_coords, center_x, center_y, zoom_index, xy);
+    (*env)->GetIntArrayRegion(env, xy, 0, 2, c);
+    (*env)->DeleteLocalRef(env, xy);
+    for (int x = (c[0] - view_width / 2) / TILE_SIZE; x <= (c[0] + view_width / 2) / TILE_SIZE; x++) {
+        for (int y = (c[1] - view_height / 2) / TILE_SIZE; y <= (c[1] + view_height / 2) / TILE_SIZE; y++) {
+            jobject tile = (*env)->CallObjectMethod(env, tile_loader, tile_from_db, x, y, zoom_index);
+            if (tile == NULL) tile = (*env)->CallObjectMethod(env, tile_loader, tile_from_net, x, y, zoom_index);
+            if (tile != NULL) (*env)->DeleteLocalRef(env, tile);
+        }
+    }
+}
+
+/* Appends field `field` as a varint (int32 as protobuf writes it) to buf; returns the new length. */
+static int put_varint(unsigned char *buf, int n, int field, jint value) {
+    unsigned long long v = (unsigned long long) (long long) value;
+    buf[n++] = (unsigned char) (field << 3);
+    while (v >= 0x80) {
+        buf[n++] = (unsigned char) (v | 0x80);
+        v >>= 7;
+    }
+    buf[n++] = (unsigned char) v;
+    return n;
+}
 
 JNIEXPORT void JNICALL Java_com_garmin_android_obn_client_GarminMobileApplication_initOpenGlMaps(
         JNIEnv *env, jobject self, jboolean debug, jfloat density) {}
@@ -77,9 +119,15 @@ JNIEXPORT void JNICALL CLS(MapTileRenderTask, getLineWidth)(JNIEnv *env, jobject
     (*env)->SetFloatArrayRegion(env, w, 0, 2, out);
 }
 
-/* MapTileDelegate: an empty MapSpec message (no fields set). */
+/* MapTileDelegate: the MapSpec of the tile (1 x, 2 y, 3 level). */
 JNIEXPORT jbyteArray JNICALL CLS(MapTileDelegate, getMapSpec)(JNIEnv *env, jobject self, jint x, jint y, jint z) {
-    return (*env)->NewByteArray(env, 0);
+    unsigned char buf[33];
+    int n = put_varint(buf, 0, 1, x);
+    n = put_varint(buf, n, 2, y);
+    n = put_varint(buf, n, 3, z);
+    jbyteArray out = (*env)->NewByteArray(env, n);
+    if (out != NULL) (*env)->SetByteArrayRegion(env, out, 0, n, (const jbyte *) buf);
+    return out;
 }
 
 /* PoiProviderImpl */
@@ -89,8 +137,22 @@ JNIEXPORT void JNICALL CLS(PoiProviderImpl, putSecondaryPois)(JNIEnv *env, jobje
 JNIEXPORT void JNICALL CLS(PoiProviderImpl, putStaticPois)(JNIEnv *env, jobject self, jlong l, jint i, jint j, jint k, jint icon, jint poi, jint cat) {}
 
 /* OpenGlMapBuilder */
-JNIEXPORT jlong JNICALL CLS(OpenGlMapBuilder, createNativeMapBuilder)(JNIEnv *env, jobject self, jlong r, jlong t, jlong p, jstring v) { return new_handle(); }
-JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, destroyNativeMapBuilder)(JNIEnv *env, jobject self, jlong h) {}
+JNIEXPORT jlong JNICALL CLS(OpenGlMapBuilder, createNativeMapBuilder)(JNIEnv *env, jobject self, jlong r, jlong t, jlong p, jstring v) {
+    jclass loader = (*env)->FindClass(env, "com/garmin/android/obn/client/mpm/opengl/MapTileLoader");
+    jclass math = (*env)->FindClass(env, "com/garmin/android/obn/client/mpm/FixedPointMath");
+    if (tile_loader != NULL) (*env)->DeleteGlobalRef(env, tile_loader);
+    if (fixed_math != NULL) (*env)->DeleteGlobalRef(env, fixed_math);
+    tile_loader = (*env)->NewGlobalRef(env, (*env)->NewObject(env, loader, (*env)->GetMethodID(env, loader, "<init>", "()V")));
+    tile_from_db = (*env)->GetMethodID(env, loader, "loadTileFromDatabase", "(III)[B");
+    tile_from_net = (*env)->GetMethodID(env, loader, "loadTileFromNetwork", "(III)[B");
+    fixed_math = (*env)->NewGlobalRef(env, math);
+    screen_coords = (*env)->GetStaticMethodID(env, math, "computeScreenCoords", "(III[I)V");
+    return new_handle();
+}
+JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, destroyNativeMapBuilder)(JNIEnv *env, jobject self, jlong h) {
+    if (tile_loader != NULL) (*env)->DeleteGlobalRef(env, tile_loader);
+    tile_loader = NULL;
+}
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, followVehicle)(JNIEnv *env, jobject self, jlong h) {}
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, notifyNewPois)(JNIEnv *env, jobject self, jlong h) {}
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, notifySelectedPoiChanged)(JNIEnv *env, jobject self, jlong h) {}
@@ -101,11 +163,13 @@ JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateLocation)(JNIEnv *env, jobjec
         jfloat pitch, jfloat yaw, jfloat rotate, jboolean animate) {
     center_x = x;
     center_y = y;
+    load_tiles(env);
 }
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateMapCenterWithOffset)(JNIEnv *env, jobject self, jlong h, jint x, jint y,
         jfloat yaw, jint ox, jint oy, jboolean animate) {
     center_x = x;
     center_y = y;
+    load_tiles(env);
 }
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateRouteLeg)(JNIEnv *env, jobject self, jlong h, jintArray pts, jint n) {}
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateRouteLegWithColor)(JNIEnv *env, jobject self, jlong h, jintArray pts, jint n, jint r, jint g, jint b) {}
@@ -115,9 +179,14 @@ JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateVehicle)(JNIEnv *env, jobject
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateViewSize)(JNIEnv *env, jobject self, jlong h, jint w, jint hh) {
     view_width = w;
     view_height = hh;
+    load_tiles(env);
 }
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateVehicleHighlighted)(JNIEnv *env, jobject self, jlong h, jboolean on) {}
-JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateZoomIndex)(JNIEnv *env, jobject self, jlong h, jint zoom, jfloat z, jboolean animate) {}
+/* zoom is MapZoomLevel's ordinal: its zoom indices fall by one from 27 at ordinal 2. */
+JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateZoomIndex)(JNIEnv *env, jobject self, jlong h, jint zoom, jfloat z, jboolean animate) {
+    zoom_index = zoom >= 2 ? 29 - zoom : 0;
+    load_tiles(env);
+}
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateMapView)(JNIEnv *env, jobject self, jlong h, jint view) {}
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateDrawModels)(JNIEnv *env, jobject self, jlong h, jboolean draw) {}
 JNIEXPORT void JNICALL CLS(OpenGlMapBuilder, updateManeuverIndex)(JNIEnv *env, jobject self, jlong h, jint m) {}

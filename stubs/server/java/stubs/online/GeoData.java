@@ -135,9 +135,10 @@ final class GeoData {
         return want == null || want.isEmpty() || want.equalsIgnoreCase(have);
     }
 
-    /** True when the point lies inside the box given in semicircles (top, left, bottom, right). */
+    /** True when the point lies inside the box given in semicircles (top, left, bottom, right;
+     *  the app sends the smaller latitude as top). */
     static boolean inBox(Map<String, String> row, long top, long left, long bottom, long right) {
         double la = lat(row), lo = lon(row);
-        return la <= toDeg(top) && la >= toDeg(bottom) && lo >= toDeg(left) && lo <= toDeg(right);
+        return la <= toDeg(Math.max(top, bottom)) && la >= toDeg(Math.min(top, bottom)) && lo >= toDeg(left) && lo <= toDeg(right);
     }
 }

@@ -11,6 +11,7 @@ import static stubs.online.GeoData.toDeg;
 import static stubs.online.GeoData.toSemi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -97,8 +98,18 @@ final class GeoService {
         return r;
     }
 
-    /** "type[,subtype]|..." entries; a row matches one entry. Empty list matches all. */
-    private static boolean inCategories(String list, Map<String, String> p) {
+    /** A row's type by its number or a name poi_types.tsv gives that number. */
+    private boolean isType(String t, Map<String, String> p) {
+        for (Map<String, String> n : data.table("poi_types")) {
+            if (n.get("type").equals(p.get("type")) && Arrays.asList(n.get("names").split(",")).contains(t)) {
+                return true;
+            }
+        }
+        return t.equals(p.get("type"));
+    }
+
+    /** "type[,subtype]|..." entries; a row matches one entry (subtype -1 = any). Empty list matches all. */
+    private boolean inCategories(String list, Map<String, String> p) {
         if (list == null || list.trim().isEmpty()) {
             return true;
         }
@@ -107,7 +118,7 @@ final class GeoService {
             if (ts[0].isEmpty()) {
                 continue;
             }
-            if (ts[0].equals(p.get("type")) && (ts.length < 2 || ts[1].isEmpty() || ts[1].equals(p.get("subtype")))) {
+            if (isType(ts[0], p) && (ts.length < 2 || ts[1].isEmpty() || ts[1].equals("-1") || ts[1].equals(p.get("subtype")))) {
                 return true;
             }
         }
@@ -149,7 +160,7 @@ final class GeoService {
         String sub = q.get("subtype");
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> p : GeoData.nearest(data.table("pois"), oLat(q, "olat"), oLat(q, "olon"), 0)) {
-            if (type.equals(p.get("type")) && (sub == null || sub.isEmpty() || sub.equals(p.get("subtype")))) {
+            if (inCategories(type + "," + (sub == null ? "" : sub), p)) {
                 found.add(p);
             }
         }

@@ -22,7 +22,10 @@ import java.util.Map;
  * The stand-in's "proto" requests. The body is one Request message (field 3 the transaction key,
  * field 7 one DeviceStatusMessage per query, whose field 76 is the ThemeConfig naming the service:
  * 11 = route (a VehicleInfo; answered by RouteService with a Geometry in DeviceStatus2 field 11),
- * 13 = transit stop search; field 69 instead is a HUD firmware check, field 39 a Wikipedia place search). The answer is a ResponseReader (1 ResponseCode, 3 one Envelope2 per
+ * 13 = transit stop search, 12 = a map tile (TileService; its Contact in DeviceStatus2 field 12, a
+ * Layout without a zoom level answers MISSING_PARAMETERS), 16 = the map version (a StringOption in
+ * field 16), 14 = 3-D models (none in the data: a ModelResult counting 0 in field 14); field 69
+ * instead is a HUD firmware check, field 39 a Wikipedia place search). The answer is a ResponseReader (1 ResponseCode, 3 one Envelope2 per
  * query, each with its reply in field 76: DeviceStatus2, transit stops in its field 13). A refused
  * key answers AUTHENTICATION_FAILURE, a request that cannot be read MESSAGE_FORMAT_FAILURE. Read
  * and written with protobuf-java on the field numbers of the com.garmin.mapdata messages.
@@ -35,9 +38,12 @@ final class ProtoService {
 
     private final RouteService routes;
 
+    private final TileService tiles;
+
     ProtoService(GeoData data) {
         this.data = data;
         this.routes = new RouteService(data);
+        this.tiles = new TileService(data);
     }
 
     synchronized void publishFirmware(String part, String version, String url, String md5) {
@@ -154,6 +160,7 @@ final class ProtoService {
         Map<Integer, List<Object>> service = msg(query, 76);
         Map<Integer, List<Object>> font = service == null ? null : msg(service, 13);
         Map<Integer, List<Object>> display = service == null ? null : msg(service, 11);
+        Map<Integer, List<Object>> layout = service == null ? null : msg(service, 12);
         Map<Integer, List<Object>> hud = msg(query, 69);
         Map<Integer, List<Object>> place = msg(query, 39);
         if (place != null) {
@@ -164,6 +171,19 @@ final class ProtoService {
             envelope.message(76, new Out().varint(1, 0).message(11, routes.route(display)));
         } else if (font != null) {
             envelope.message(76, new Out().varint(1, 0).message(13, transitStops(font)));
+        } else if (layout != null) {
+            Map<Integer, List<Object>> spec = msg(layout, 1);
+            int level = spec == null ? 0 : num(spec, 3, 0);
+            if (level <= 0) {
+                envelope.varint(2, 2).string(3, "No zoom level");
+            } else {
+                envelope.message(76, new Out().varint(1, 0).message(12, new Out().bytes(1,
+                        ByteString.copyFrom(tiles.tile(num(spec, 1, 0), num(spec, 2, 0), level)))));
+            }
+        } else if (service != null && first(service, 16) != null) {
+            envelope.message(76, new Out().varint(1, 0).message(16, new Out().string(1, tiles.mapVersion())));
+        } else if (service != null && first(service, 14) != null) {
+            envelope.message(76, new Out().varint(1, 0).message(14, new Out().message(2, new Out().varint(1, 0))));
         } else {
             envelope.varint(2, 1).string(3, "Unsupported service");
         }
@@ -218,7 +238,7 @@ final class ProtoService {
         return 0;
     }
 
-    private static Out point(double latDeg, double lonDeg) {
+    static Out point(double latDeg, double lonDeg) {
         return new Out().uint32(1, toSemi(latDeg)).uint32(2, toSemi(lonDeg));
     }
 

@@ -18,7 +18,7 @@ import java.util.Map;
  * request asks for the fastest route, on length otherwise, a car's metre off the streets counting
  * more than one on them); the path is cut into sections where
  * the road or the heading changes, each section a maneuver (turn sign from the bearings, spoken
- * text, announce/pass distances) with one leg (coordinates, steps, length, time), a via maneuver at
+ * text, road name, announce/pass distances) with one leg (coordinates, steps, length, time), a via maneuver at
  * each waypoint (sign 8: the app then drops the waypoint reached) and an arrival at the destination
  * (sign 9). Sounds are the maneuvers' texts spoken by
  * RawService.speak.
@@ -311,13 +311,15 @@ final class RouteService {
         double remaining = metres;
         for (int i = 0; i < sections.size(); i++) {
             Section s = sections.get(i);
+            // Field 10: the metres from the maneuver before (the app's turn list and route tracker read it so).
+            double before = i == 0 ? 0 : sections.get(i - 1).metres;
             // The prompts' keys are their texts: the app's speech engine speaks the key itself.
             String soon = "In " + (walking ? 50 : 300) + " meters, " + s.text.substring(0, 1).toLowerCase() + s.text.substring(1);
             ProtoService.Out maneuver = new ProtoService.Out().string(1, s.text).string(2, soon)
-                    .string(6, s.name)
+                    .string(4, s.name).string(6, s.name)
                     .message(7, new ProtoService.Out().string(1, s.text))
                     .message(8, new ProtoService.Out().string(1, soon))
-                    .varint(10, Math.round(s.metres))
+                    .varint(10, Math.round(before))
                     .varint(11, walking ? 10 : 30).varint(12, walking ? 50 : 300)
                     .varint(13, s.sign).varint(14, 0)
                     .message(15, coord(s.points.get(0)))
@@ -330,9 +332,10 @@ final class RouteService {
             }
             // The leg's "length" is read by the app's route tracker as its road class (which of the
             // off-route tolerances applies: a street 1, off the streets 3); "maxSpeed" is the speed
-            // limit in mph (none off the streets); "endTime" the seconds to drive it.
+            // limit in mph (none off the streets), and so is "duration" (the map screen's name for
+            // it); "endTime" the seconds to drive it.
             ProtoService.Out leg = new ProtoService.Out().varint(1, 0).varint(2, Math.round(s.seconds))
-                    .varint(3, s.name.isEmpty() ? 3 : 1).varint(4, Math.round(s.seconds)).varint(5, 0).varint(6, 0)
+                    .varint(3, s.name.isEmpty() ? 3 : 1).varint(4, s.name.isEmpty() || walking ? 0 : 30).varint(5, 0).varint(6, 0)
                     .varint(7, s.name.isEmpty() || walking ? 0 : 30).varint(8, Math.round(s.seconds)).varint(9, 0)
                     .string(10, s.name);
             for (double[] p : s.points) {

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Stand-in, on a loopback port, for the social networks' HTTP APIs the check-in screens call
  * (sign-in services that can't be reached here). Foursquare v2: venues/search, explore, trending,
- * venues/{id}, checkins/add (needs an oauth_token). Facebook Graph: search?type=place, me/feed
+ * venues/{id}, checkins/add (needs an oauth_token). Facebook Graph: search?type=place, {place id}, me/feed
  * (POST, needs an access_token), me/friends, oauth/access_token (hands the same token back).
  * Twitter: the OAuth request_token / access_token steps twitter4j takes.
  * Venues are the places of stubs/server/data/online/pois.tsv, nearest first within the asked
@@ -216,17 +216,25 @@ public final class SocialServer {
             checkins.add(new Checkin("facebook", q.get("place"), q.get("message"), token));
             return new JSONObject().put("id", "p" + checkins.size()).toString();
         }
+        if (byId(path) != null) {
+            return place(byId(path)).toString();
+        }
         JSONArray data = new JSONArray();
         if (path.equals("search")) {
             for (Map<String, String> v : near(q.get("center"), q.get("distance"), q.get("q"))) {
-                data.put(new JSONObject().put("id", v.get("id")).put("name", v.get("name"))
-                        .put("category", v.get("category")).put("phone", v.get("phone"))
-                        .put("location", new JSONObject().put("street", v.get("address")).put("city", v.get("city"))
-                                .put("state", v.get("state")).put("zip", v.get("zip")).put("country", v.get("country"))
-                                .put("latitude", v.get("lat")).put("longitude", v.get("lon"))));
+                data.put(place(v));
             }
         }
         return new JSONObject().put("data", data).toString();
+    }
+
+    /** A venue as a Graph place. */
+    private static JSONObject place(Map<String, String> v) throws JSONException {
+        return new JSONObject().put("id", v.get("id")).put("name", v.get("name"))
+                .put("category", v.get("category")).put("phone", v.get("phone"))
+                .put("location", new JSONObject().put("street", v.get("address")).put("city", v.get("city"))
+                        .put("state", v.get("state")).put("zip", v.get("zip")).put("country", v.get("country"))
+                        .put("latitude", v.get("lat")).put("longitude", v.get("lon")));
     }
 
     private Map<String, String> byId(String id) {

@@ -112,7 +112,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getTimeToDestination() {
-    return getServiceOrWait().getFlags();
+    return getServiceOrWait().getDistanceMeters();
   }
 
   /**

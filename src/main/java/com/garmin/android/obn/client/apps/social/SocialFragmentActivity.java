@@ -14,7 +14,8 @@ import com.garmin.android.obn.client.StringIds;
 /**
  * Venues near the place in the intent ("foursquare.search.for.place") or the user: one tab per
  * search mode of PlaceListFragment2 (0 search, 1 explore, 2 trending, 3 specials), paged by a
- * ViewPager. "foursquare.express.checkin" makes a pick go straight to the check-in.
+ * ViewPager. "foursquare.express.checkin" makes a pick go straight to the check-in. "network_type" 2
+ * (the map's Facebook button) lists Facebook's places instead (PlaceListFragment, one tab).
  */
 public class SocialFragmentActivity extends FragmentActivity {
 
@@ -48,11 +49,12 @@ public class SocialFragmentActivity extends FragmentActivity {
 		tabHost.setup();
 
 		tabs = new TabPagerAdapter(this, tabHost, viewPager, null);
-		for (int mode = 0; mode < TAB_LABELS.length; mode++) {
+		boolean facebook = getIntent().getIntExtra("network_type", 1) == 2;
+		for (int mode = 0; mode < (facebook ? 1 : TAB_LABELS.length); mode++) {
 			Bundle args = new Bundle();
 			args.putInt("foursquare.search.mode", mode);
 			tabs.addTab(tabHost.newTabSpec("mode" + mode).setIndicator(getString(TAB_LABELS[mode])),
-					PlaceListFragment2.class, args);
+					facebook ? PlaceListFragment.class : PlaceListFragment2.class, args);
 		}
 	}
 }

@@ -84,12 +84,16 @@ public class FlightStatusTest {
         for (Flight flight : found) {
             assertEquals("MCI", AirportIntents.getAirportCode(flight.origin));
         }
-        Intent details = new Intent().putExtra("flight", found.get(0));
-        open(FlightDetailsActivity.class, details);
+        // the latest departure: an earlier one may have landed over two hours ago, and such a recent flight expires at once
+        Flight latest = found.get(0);
+        for (Flight flight : found) {
+            latest = flight.scheduledDeparture > latest.scheduledDeparture ? flight : latest;
+        }
+        open(FlightDetailsActivity.class, new Intent().putExtra("flight", latest));
 
         FlightStatusActivity recent = open(FlightStatusActivity.class, new Intent());
         assertEquals(1, recent.getListAdapter().getCount());
-        assertEquals(found.get(0).flightId, ((Object[]) recent.getListAdapter().getItem(0))[0]);
+        assertEquals(latest.flightId, ((Object[]) recent.getListAdapter().getItem(0))[0]);
     }
 
     @Test

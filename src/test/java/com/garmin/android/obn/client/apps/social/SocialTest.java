@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +24,7 @@ import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.apps.location.AdvancedLocationDetailsActivity;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.location.placedata.PlaceSocial;
 import com.garmin.android.obn.client.settings2.SocialSettingsActivity;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
@@ -30,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import stubs.social.SocialServer;
 
-/** Log in and out of Twitter through the stand-in; find venues near, pick one and check in. */
+/** Log in and out of Twitter through the stand-in; find venues near, pick one and check in (Foursquare, Facebook). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     private SocialServer server;
@@ -129,5 +137,46 @@ public class SocialTest {
         assertEquals("Lunch", got.message);
         assertEquals("user-token", got.token);
         await(() -> shadowOf(result).getResultCode() == Activity.RESULT_OK);
+    }
+
+    @Test
+    public void facebookPlacesNearArePickedAndCheckedIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The SDK session lives as long as the process: start logged out whatever ran before.
+        FacebookHelper.logout(context);
+        FacebookHelper.markDataWarningShown(context);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(38.8814);
+        fix.setLongitude(-94.8191);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Place here = new Place(PlaceType.COORDINATE, GeoDistance.toFixedAngle(38.8814), GeoDistance.toFixedAngle(-94.8191));
+        // The map's Facebook button opens the list with network type 2.
+        Intent intent = new Intent(context, SocialFragmentActivity.class)
+                .putExtra("foursquare.express.checkin", true).putExtra("network_type", 2);
+        here.putInto(intent);
+        SocialFragmentActivity venues = Robolectric.buildActivity(SocialFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Not logged in: the list asks to; the sign-in page hands the user's token back.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageStarted(page, "fbconnect://success#access_token=fb-token&expires_in=0", null);
+        assertEquals("fb-token", PreferenceManager.getDefaultSharedPreferences(context).getString("facebook.oauth.token", null));
+        PlaceListFragment list = (PlaceListFragment) venues.tabs.getItem(0);
+        await(() -> list.getListAdapter() != null && list.getListAdapter().getCount() > 0);
+        Place venue = (Place) list.getListAdapter().getItem(0);
+        shadowOf(list.getListView()).performItemClick(0);
+        Intent details = shadowOf(venues).getNextStartedActivity();
+        assertEquals(venue.getName(), Place.fromIntent(details).getName());
+        Activity venueScreen = Robolectric.buildActivity(AdvancedLocationDetailsActivity.class, details).setup().get();
+        ((EditText) venueScreen.findViewById(ViewIds.statusEdit)).setText("Dinner");
+        venueScreen.findViewById(ViewIds.checkinButton).performClick();
+        await(() -> !server.checkins.isEmpty());
+        SocialServer.Checkin got = server.checkins.get(0);
+        assertEquals("facebook", got.network);
+        assertEquals(PlaceSocial.getSocialNetworkId(venue), got.venueId);
+        assertEquals("Dinner", got.message);
+        assertEquals("fb-token", got.token);
     }
 }

@@ -8,17 +8,25 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
 import com.garmin.android.obn.client.mpm.vector.MapZoomLevel;
 import com.garmin.android.obn.client.settings2.MapLayerSettings;
 import com.garmin.android.obn.client.widget.mapbutton.MapButtonType;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The map screen as the app opens it: MapActivity picks it, it opens and follows the position. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GarminMobileApplication.class)
 public class MapScreenTest {
+    @Rule
+    public final Online online = new Online();
 
     public static OpenGlTiledMapActivity open() throws InterruptedException {
         idle(); // the app's service connections arrive on the main looper, as after app start
@@ -58,6 +71,53 @@ public class MapScreenTest {
         idle();
         assertEquals(GeoDistance.toFixedAngle(38.8814), map.getCurrentPosition().x);
         assertEquals(GeoDistance.toFixedAngle(-94.8191), map.getCurrentPosition().y);
+    }
+
+    private static long fixes = 1000;
+
+    private static void fix(double lat, double lon, float bearing) throws InterruptedException {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setBearing(bearing);
+        l.setSpeed(10);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(++fixes * 2000000000L); // 2 s apart: the tracking service takes one a second
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashShowsTheRouteWhileNavigating() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("map_dash_left_navigating_metric", "DISTANCE_TO_DESTINATION").commit();
+        OpenGlTiledMapActivity map = open();
+        NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
+        nav.startRoute(places, 0, 0);
+        fix(38.8760, -94.8195, 90);
+        for (int i = 0; i < 500 && nav.getRoute() == null; i++) {
+            idle();
+        }
+        fix(38.8780, -94.8191, 0);
+        fix(38.8800, -94.8191, 0);
+        for (int i = 0; i < 100 && nav.getState() != NavState.EN_ROUTE; i++) {
+            idle();
+        }
+        // 555 m more on Main St, 355 m on Park St, 22 m off it to the place; 10 m/s; next turn Park St.
+        View screen = map.getWindow().getDecorView();
+        assertEquals("932 m", text(screen.findViewById(ViewIds.viewMapDash), ViewIds.dashValue));
+        assertEquals("36 km/h", text(screen.findViewById(ViewIds.navigationDash), ViewIds.dashValue));
+        // The maneuver bar: the next turn, its distance and the leg's speed limit.
+        assertEquals("Park St 555 m 30", text(screen, ViewIds.directionText) + " " + text(screen, ViewIds.timeText)
+                + " " + text(screen, ViewIds.distanceText));
     }
 
     @Test
