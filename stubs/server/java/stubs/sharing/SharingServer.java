@@ -139,6 +139,39 @@ public final class SharingServer
         return t == null ? -1 : t.points.size();
     }
 
+    /** A group another user made and a code that invites to it, as a share link would carry it. */
+    public synchronized String groupInvite(String groupName, String ownerName)
+    {
+        User owner = new User();
+        owner.id = "u" + (next++);
+        owner.password = UUID.randomUUID().toString();
+        owner.name = ownerName;
+        owner.created = now();
+        users.put(owner.id, owner);
+        Group g = new Group();
+        g.id = "g" + (next++);
+        g.name = groupName;
+        g.ownerId = owner.id;
+        g.members.add(owner.id);
+        groups.put(g.id, g);
+        Invite i = newInvite(new LinkedHashMap<String, String>());
+        i.groupId = g.id;
+        g.events.add("invite:" + i.code);
+        return i.code;
+    }
+
+    /** Ids of the members of the group an invite code is for. */
+    public synchronized List<String> groupMembers(String code)
+    {
+        return new ArrayList<String>(groups.get(invites.get(code).groupId).members);
+    }
+
+    /** The avatar a user uploaded, null for none. */
+    public synchronized byte[] avatarOf(String userId)
+    {
+        return avatar(userId);
+    }
+
     static long now()
     {
         return System.currentTimeMillis();
@@ -518,7 +551,9 @@ public final class SharingServer
                 g.members.add(user.id);
                 g.events.add("join:" + user.id);
             }
-            return ok().put("group", groupJson(g)).json();
+            // The client reads "type" first, then the group's id and the inviting member.
+            return ok().put("type", "group_invite").put("group", g.id).put("member", userJson(users.get(g.ownerId)))
+                    .json();
         }
         Ticket t = tickets.get(i.ticketId);
         if (!user.id.equals(t.ownerId))

@@ -28,6 +28,8 @@ final class AvatarUploadRequest extends HttpJob
     @Override
     public final void onBeforeRequest()
     {
+        // The image is encoded here, on the worker, with the scaling and compression changeTag set.
+        m_image.process();
         byte[] data = m_image.getData();
         // Without an image or a token there is nothing to send.
         if (null == data || StringUtil.isEmpty(m_token))

@@ -75,7 +75,8 @@ public final class InvitesParser extends ApiResponse {
     @Override
     public final boolean endObject(int level) {
         if (1 == level) {
-            stack.clear();
+            // Only this parser leaves the stack: in a batch the batch parser reads on.
+            stack.pop();
         } else if (4 == level) {
             // finished an invite object, keep it if both ids are present
             if ((null != mCurrentTicket.getTicketId()) && (null != mCurrentTicket.getCode())) {

@@ -2,13 +2,14 @@ package com.briroto.android.core;
 
 import com.briroto.android.api.Engine;
 import com.briroto.android.api.Listener;
+import com.briroto.android.api.Sink;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Item;
 
 /**
  * The engine's SMS sync module (implemented by MessageCenterModule).
  */
-public interface MessageCenter extends Item
+public interface MessageCenter extends Item, Sink
 {
     void start(Session2 session);
 
@@ -18,9 +19,9 @@ public interface MessageCenter extends Item
 
     boolean removeListener(Listener listener);
 
-    ItemList getQueue();
+    ItemList getListeners();
 
-    void dispatchEvent(Engine engine, int occurrence, int param1, Object param2);
+    void onEvent(Engine engine, int occurrence, int param1, Object param2);
 
-    void dispatchTimed(long delay, Object param);
+    void putAttribute(long delay, Object param);
 }

@@ -77,18 +77,18 @@ final class MessageCenterModule implements MessageCenter
 		return _logger.removeListener(listener);
 	}
 	@Override
-	public ItemList getQueue()
+	public ItemList getListeners()
 	{
 		return _logger.getListeners();
 	}
 	@Override
-	public void dispatchEvent(Engine engine, int occurrence, int param1, Object param2)
+	public void onEvent(Engine engine, int occurrence, int param1, Object param2)
 	{
 		// Events go out with this module, wrapped as a Sink, as their source.
 		_logger.dispatch((Sink)StringUtil.wrap(this), engine, occurrence, param1, param2);
 	}
 	@Override
-	public void dispatchTimed(long delay, Object param)
+	public void putAttribute(long delay, Object param)
 	{
 		_logger.setAttribute(delay, param);
 	}

@@ -75,6 +75,7 @@ public class AvatarStore {
         try {
             if (avatar != null) {
                 File avatarFile = new File(getAvatarPath());
+                avatarFile.getParentFile().mkdirs();
                 FileOutputStream os = new FileOutputStream(avatarFile);
                 avatar.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, os);
                 os.flush();
