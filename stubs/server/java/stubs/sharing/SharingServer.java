@@ -5,13 +5,21 @@ import com.briroto.android.common.Properties;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,6 +27,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the location-sharing service (the server behind com.briroto.android), on a
@@ -33,6 +47,12 @@ import java.util.UUID;
  * Host header is accepted here, so the test's own setting points the client's server at
  * 127.0.0.1:port (a host that resolves to loopback). Only the API keys given to the constructor
  * are accepted.
+ * <p>
+ * {@link #startHttps} serves the same answers over https as well (the engine switches to https once
+ * it holds a group): a self-signed certificate for the given host and its subdomains, made by
+ * keytool into a temporary keystore and trusted by this JVM while the stand-in runs, and a small
+ * forwarder that answers the https proxy's CONNECT by piping the bytes to the https port (the
+ * JDK's HttpServer has no CONNECT).
  * <p>
  * Start on its own: {@code java -cp <test classes> stubs.sharing.SharingServer KEY [port]}.
  */
@@ -51,6 +71,10 @@ public final class SharingServer
     public volatile String motdTitle;
     public volatile String motdBody;
     private HttpServer server;
+    private HttpsServer httpsServer;
+    private ServerSocket forwarder;
+    private SSLContext trustBefore;
+    private SSLSocketFactory factoryBefore;
     private int next = 1;
 
     static final class User
@@ -102,12 +126,126 @@ public final class SharingServer
         return server.getAddress().getPort();
     }
 
+    /**
+     * Starts the https listener with a new self-signed certificate for {@code host} and
+     * {@code *.host}, makes this JVM trust it, and returns the port of the CONNECT forwarder (the
+     * value for https.proxyPort).
+     */
+    public synchronized int startHttps(String host) throws Exception
+    {
+        File dir = Files.createTempDirectory("sharing-tls").toFile();
+        File store = new File(dir, "server.p12");
+        char[] pass = "changeit".toCharArray();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=" + host, "-ext", "SAN=dns:" + host + ",dns:*." + host, "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
+                .redirectErrorStream(true).start();
+        byte[] log = readAll(keytool.getInputStream());
+        if (keytool.waitFor() != 0)
+        {
+            throw new IOException("keytool: " + new String(log, StandardCharsets.UTF_8));
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store))
+        {
+            keys.load(in, pass);
+        }
+        store.delete();
+        dir.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        SSLContext serverSide = SSLContext.getInstance("TLS");
+        serverSide.init(kmf.getKeyManagers(), null, null);
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("sharing", keys.getCertificate("server"));
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        SSLContext clientSide = SSLContext.getInstance("TLS");
+        clientSide.init(null, tmf.getTrustManagers(), null);
+        trustBefore = SSLContext.getDefault();
+        factoryBefore = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext.setDefault(clientSide);
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientSide.getSocketFactory());
+
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(serverSide));
+        httpsServer.createContext("/", exchange -> handle(exchange));
+        httpsServer.start();
+        int target = httpsServer.getAddress().getPort();
+        forwarder = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        ServerSocket listener = forwarder;
+        Thread accept = new Thread(() -> {
+            try
+            {
+                while (true)
+                {
+                    Socket client = listener.accept();
+                    new Thread(() -> tunnel(client, target)).start();
+                }
+            }
+            catch (IOException closed)
+            {
+            }
+        }, "sharing-connect");
+        accept.setDaemon(true);
+        accept.start();
+        return forwarder.getLocalPort();
+    }
+
+    /** Reads the proxy request's head (CONNECT host:port), answers 200 and pipes both ways. */
+    private static void tunnel(Socket client, int target)
+    {
+        try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), target))
+        {
+            InputStream in = c.getInputStream();
+            for (int b, ends = 0; ends < 4 && (b = in.read()) >= 0; )
+            {
+                ends = (b == '\r' || b == '\n') ? ends + 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> {
+                try
+                {
+                    s.getInputStream().transferTo(c.getOutputStream());
+                    c.shutdownOutput();
+                }
+                catch (IOException e)
+                {
+                }
+            });
+            back.setDaemon(true);
+            back.start();
+            in.transferTo(s.getOutputStream());
+            s.shutdownOutput();
+            back.join();
+        }
+        catch (IOException | InterruptedException e)
+        {
+        }
+    }
+
     public synchronized void stop()
     {
         if (server != null)
         {
             server.stop(0);
             server = null;
+        }
+        if (httpsServer != null)
+        {
+            httpsServer.stop(0);
+            httpsServer = null;
+            try
+            {
+                forwarder.close();
+            }
+            catch (IOException e)
+            {
+            }
+            SSLContext.setDefault(trustBefore);
+            HttpsURLConnection.setDefaultSSLSocketFactory(factoryBefore);
         }
     }
 
@@ -199,6 +337,12 @@ public final class SharingServer
                 }
                 type = "image/png";
                 answer = null;
+            }
+            else if ("briroto.me".equals(host))
+            {
+                // An invite's link opened in a browser.
+                answer = webView(path.substring(1));
+                type = "text/html";
             }
             else if (host != null && host.startsWith("motd."))
             {
@@ -428,7 +572,22 @@ public final class SharingServer
                 list.add(inviteJson(i));
             }
         }
-        return ok().put("invites", list).json();
+        // The client reads the list one object down, beside the refresh time.
+        return ok().put("views", new Obj().put("time", now()).put("last_refresh", now()).put("invites", list)).json();
+    }
+
+    /** The page behind an invite's link: each opening counts as a view of the ticket. */
+    private synchronized String webView(String code)
+    {
+        Invite i = invites.get(code);
+        Ticket t = i == null || i.ticketId == null ? null : tickets.get(i.ticketId);
+        if (t == null)
+        {
+            return "<html><body>No such share</body></html>";
+        }
+        i.viewers++;
+        i.lastView = now();
+        return "<html><body>" + (now() < t.end ? t.message : "Ended") + "</body></html>";
     }
 
     private String tickets(User user, String[] p, Map<String, String> q, byte[] body)
@@ -525,7 +684,8 @@ public final class SharingServer
         Invite i = new Invite();
         i.code = Long.toString(0x100000L + (next++) * 7919L, 36);
         i.type = q.get("type");
-        i.address = q.get("data");
+        // email/SMS invites name their address; social ones carry the network's tokens in data
+        i.address = q.containsKey("address") ? q.get("address") : q.get("data");
         invites.put(i.code, i);
         return i;
     }

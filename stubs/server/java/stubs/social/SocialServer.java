@@ -95,6 +95,13 @@ public final class SocialServer {
             return;
         }
         redirected = true;
+        // made before the factory: URLs read against it keep the JVM's own https handler
+        URL usual;
+        try {
+            usual = new URL("https://localhost/");
+        } catch (java.net.MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
         URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL u) throws IOException {
@@ -102,7 +109,10 @@ public final class SocialServer {
                 String host = u.getHost();
                 String prefix = "graph.facebook.com".equals(host) ? "/graph"
                         : "api.twitter.com".equals(host) ? "/twitter" : "api.foursquare.com".equals(host) ? "" : null;
-                if (s == null || prefix == null) {
+                if (prefix == null) {
+                    return new URL(usual, u.toExternalForm()).openConnection();
+                }
+                if (s == null) {
                     // Tests reach no outside host.
                     throw new IOException("no route to " + host + " in tests");
                 }

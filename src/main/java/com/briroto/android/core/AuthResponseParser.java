@@ -69,7 +69,7 @@ final class AuthResponseParser extends ApiResponse
         if ( 1 == in_depth )
         {
             // Oh well, we end
-            stack.clear();
+            stack.pop();
         }
 
         // Depth 1 closes the top-level object, so onComplete fires once for each response.

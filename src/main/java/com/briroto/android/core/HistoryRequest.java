@@ -66,6 +66,8 @@ final class HistoryRequest extends TicketRequest
             m_ticket.setExpiry(m_response.endTime, true);
         }
         m_ticket.setState(16);
+        // Shared: the ticket's properties and invites follow under its id.
+        ((InternalModel) m_session.getModel()).restoreTicket(m_ticket, m_ticket.getMode(), m_ticket.getProperties());
         return true;
     }
 

@@ -68,7 +68,7 @@ final class InviteResponse
     {
         // Closing the outermost object finishes the handler.
         if (1 == context) {
-            stack.clear();
+            stack.pop();
         }
         return true;
     }

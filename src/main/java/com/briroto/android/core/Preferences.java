@@ -58,6 +58,8 @@ public interface Preferences extends Status
 
 	long getTimeout();
 
+	long getMaxDuration();
+
 	void setRetryCount(int pollTries);
 
 	void setMaxRetries(int retries);

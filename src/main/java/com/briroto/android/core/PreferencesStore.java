@@ -285,6 +285,12 @@ final class PreferencesStore implements Preferences
 	}
 
 	@Override
+	public long getMaxDuration()
+	{
+		return props.getLong(StringUtil.literal("maxDur"));
+	}
+
+	@Override
 	public void setBatchSize(int maxNameLength)
 	{
 		props.putLong(StringUtil.literal("maxName"), maxNameLength);

@@ -487,7 +487,7 @@ final class Ticket2 implements Session
             }
 
             // Truncate to max allowed
-            this.duration = (int)Math.min(this.duration, session.getPreferences().getTimeout());
+            this.duration = (int)Math.min(this.duration, session.getPreferences().getMaxDuration());
 
             // Extend expiry to new duration
             setExpiry(session.getTime() + this.duration, false);
@@ -624,7 +624,8 @@ final class Ticket2 implements Session
     @Override
     public final String getKey()
     {
-        return tag;
+        // The key the model indexes and merges tickets by is the server's ticket id.
+        return ticketId;
     }
 
     @Override

@@ -125,14 +125,17 @@ final class TicketProtocolHandler implements Dispatcher2
     @Override
     public final void extend(Session ticket)
     {
-        update(ticket, "duration", new Value(Math.max(1L, ticket.getExpiresAt() - session.getTime())));
+        update(ticket, "duration", new Value((long)ticket.getMode()));
     }
 
     @Override
     public final void updateDetails(Session ticket, String message, Identity destination)
     {
         Properties items = new Value(1);
-        items.add(item(null, 0, "message", new Value(message)));
+        if (!StringUtil.isEmpty(message))
+        {
+            items.add(item(null, 0, "message", new Value(message)));
+        }
         if (null != destination)
         {
             items.add(item(null, 0, "destination", place(destination)));

@@ -50,6 +50,9 @@ public class AppStart
         // The engine asks for api.<server>: the JVM's HTTP proxy takes those requests to the stand-in.
         System.setProperty( "http.proxyHost", "127.0.0.1" );
         System.setProperty( "http.proxyPort", String.valueOf( sharingPort ) );
+        // Once the engine holds a group it speaks https: the stand-in's CONNECT forwarder takes those.
+        System.setProperty( "https.proxyHost", "127.0.0.1" );
+        System.setProperty( "https.proxyPort", String.valueOf( sharing.startHttps( "share.example.test" ) ) );
         try
         {
             PreferenceManager.getDefaultSharedPreferences( RuntimeEnvironment.getApplication() ).edit()
@@ -97,6 +100,8 @@ public class AppStart
         {
             System.clearProperty( "http.proxyHost" );
             System.clearProperty( "http.proxyPort" );
+            System.clearProperty( "https.proxyHost" );
+            System.clearProperty( "https.proxyPort" );
             sharing.stop();
             online.stop();
         }

@@ -3,9 +3,28 @@ package com.garmin.android.obn.client.apps.briroto;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briroto.android.BrirotoSession;
+import com.briroto.android.api.Profile;
+import com.garmin.android.obn.client.GarminMobileApplication;
+
+import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.briroto.view.GTimerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,26 +32,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubs.sharing.SharingServer;
 
 /**
  * The sharing engine as the app runs it: the share screen starts it with the server and key of
- * the app's settings, pointed at the loopback stand-in (reached through the JVM's HTTP proxy
- * setting, since the engine puts "api." in front of the host it is given).
+ * the app's settings, pointed at the loopback stand-in (reached through the JVM's HTTP and HTTPS
+ * proxy settings, since the engine puts "api." in front of the host it is given). The engine is
+ * static (BrirotoService.briroto) and surefire runs every class in one JVM: one engine test only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrirotoEngineTest {
   private final SharingServer server = new SharingServer("k1");
 
+  /** The phone's contacts: one person with an email address. */
+  public static class Contacts extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] columns, String sel, String[] args, String order) {
+      MatrixCursor c = new MatrixCursor(columns);
+      c.addRow(new Object[] {1, 1, 1, "Ann Lee", "ann@example.test", 1,
+          ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, null});
+      return c;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+
   @After
   public void tearDown() {
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
+    for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+      System.clearProperty(p);
+    }
     server.stop();
   }
 
@@ -42,21 +82,98 @@ public class BrirotoEngineTest {
     return (Map<?, ?>) f.get(server);
   }
 
-  @Test
-  public void shareScreenStartsEngineAndSignsIn() throws Exception {
-    int port = server.start(0);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(port));
-    Context app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString("briroto_server", "share.example.test").putString("briroto_api_key", "k1").commit();
-    Robolectric.buildActivity(BrirotoEditorActivity.class).setup();
-    // an account is created, then signed in with (a token handed out)
-    for (int i = 0; i < 100 && table("tokens").isEmpty(); i++) {
+  private static Object field(Object o, String name) {
+    try {
+      Field f = o.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(o);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static void waitFor(BooleanSupplier done) throws Exception {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(50);
     }
+  }
+
+  /** Opens the screen the editor's option row starts. */
+  private static <T extends Activity> T openRow(BrirotoEditorActivity editor, int row, Class<T> type) {
+    ListView options = editor.findViewById(ViewIds.briroto_options_list);
+    shadowOf(options).performItemClick(row);
+    Intent next = shadowOf(editor).getNextStartedActivity();
+    assertEquals(type.getName(), next.getComponent().getClassName());
+    return Robolectric.buildActivity(type, next).setup().get();
+  }
+
+  @Test
+  public void shareMyTrip() throws Exception {
+    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+    System.setProperty("https.proxyHost", "127.0.0.1");
+    System.setProperty("https.proxyPort", String.valueOf(server.startHttps("share.example.test")));
+    Context app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString("briroto_server", "share.example.test").putString("briroto_api_key", "k1").commit();
+    // the map's share button opens the share screen with a plain intent; the engine starts:
+    // an account is created, then signed in with (a token handed out)
+    ActivityController<BrirotoEditorActivity> controller = Robolectric.buildActivity(BrirotoEditorActivity.class).setup();
+    BrirotoEditorActivity editor = controller.get();
+    Map<?, ?> tokens = table("tokens");
+    waitFor(() -> !tokens.isEmpty());
     assertEquals(1, table("users").size());
-    assertEquals(1, table("tokens").size());
+    assertEquals(1, tokens.size());
+
+    BrirotoRecipientsSelectorActivity recipients = openRow(editor, 0, BrirotoRecipientsSelectorActivity.class);
+    waitFor(() -> recipients.adapter != null);
+    shadowOf(recipients.recipientsList).performItemClick(0);
+    BrirotoTimerActivity timer = openRow(editor, 1, BrirotoTimerActivity.class);
+    ((GTimerView) timer.findViewById(ViewIds.briroto_timer_view)).setMinutes(45 * 60000);
+    timer.onBackPressed();
+    BrirotoMessageSelectorActivity message = openRow(editor, 2, BrirotoMessageSelectorActivity.class);
+    message.messageEdit.setText("Run"); // the typed text narrows the list to "Running late"
+    waitFor(() -> message.messageAdapter.getCount() == 1);
+    shadowOf((ListView) message.findViewById(ViewIds.briroto_message_list)).performItemClick(0);
+    controller.pause().resume();
+
+    editor.findViewById(ViewIds.briroto_send_button).performClick();
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Map<?, ?> tickets = table("tickets");
+    waitFor(() -> !tickets.isEmpty());
+    assertEquals(1, tickets.size());
+    Object ticket = tickets.values().iterator().next();
+    assertEquals("Running late", field(ticket, "message"));
+    assertEquals(45 * 60000L, (Long) field(ticket, "end") - (Long) field(ticket, "start"));
+    Map<?, ?> invites = table("invites");
+    waitFor(() -> !invites.isEmpty());
+    assertEquals("ann@example.test", field(invites.values().iterator().next(), "address"));
+
+    // Reset on the share screen opened again: 15 more minutes
+    long end = (Long) field(ticket, "end");
+    Robolectric.buildActivity(BrirotoEditorActivity.class).setup().get()
+        .findViewById(ViewIds.briroto_reset_button).performClick();
+    waitFor(() -> (Long) field(ticket, "end") > end + 14 * 60000);
+    assertTrue((Long) field(ticket, "end") > end + 14 * 60000);
+
+    // Ann opens the link she was sent; the followers screen shows the view
+    BrirotoSession session = GarminMobileApplication.getBrirotoClient();
+    String link = ((Profile) session.getTicket().getRecords().at(0)).getUrl();
+    new URL(link).openStream().close();
+    waitFor(() -> session.getStatusSummary(false).startsWith("1 Watched"));
+    BrirotoFollowersStatusActivity followers = Robolectric.buildActivity(BrirotoFollowersStatusActivity.class).setup().get();
+    assertTrue(((TextView) followers.findViewById(ViewIds.briroto_followers_status_text)).getText().toString()
+        .startsWith("1 Watched"));
+    View row = followers.followersList.getAdapter().getView(0, null, followers.followersList);
+    assertEquals("Ann Lee", ((TextView) row.findViewById(ViewIds.briroto_follower_title)).getText().toString());
+    assertTrue(((TextView) row.findViewById(ViewIds.briroto_follower_viewed)).getText().toString().startsWith("Viewed "));
+
+    // End
+    Robolectric.buildActivity(BrirotoEditorActivity.class).setup().get()
+        .findViewById(ViewIds.briroto_end_button).performClick();
+    waitFor(() -> (Long) field(ticket, "end") <= System.currentTimeMillis());
+    assertTrue((Long) field(ticket, "end") <= System.currentTimeMillis());
   }
 }
