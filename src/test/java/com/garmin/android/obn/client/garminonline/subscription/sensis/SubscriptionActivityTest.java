@@ -32,6 +32,8 @@ public class SubscriptionActivityTest {
             Context context = RuntimeEnvironment.getApplication();
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("obn_server", server.getUrl()).commit();
+            // The manager outlives a test: this one begins without a key.
+            SubscriptionManager2.getInstance(context).clearKey();
             SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
             AlertDialog dialog = null;
             for (int i = 0; i < 200 && dialog == null; i++) {
