@@ -178,9 +178,11 @@ public final class StorageManager {
         return new File(getStorageDirectory(context), "voices");
     }
 
-    /** Downloaded voices on secondary storage. */
+    /** Downloaded voices on secondary storage; created when missing (the garage downloads into it). */
     public static File getExternalVoiceDir(Context context) {
-        return new File(getAppDataDirectory(context), "voices");
+        File dir = new File(getAppDataDirectory(context), "voices");
+        dir.mkdirs();
+        return dir;
     }
 
     /** Voices made with the voice studio tool, kept in a fixed folder of external storage. */

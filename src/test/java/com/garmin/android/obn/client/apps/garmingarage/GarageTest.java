@@ -10,9 +10,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ListFragment;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.app.menu.SimpleMenuDefActivity;
 import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
 
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Browse the vehicle catalogue, download one and drive with it. */
+/** Browse the vehicle and voice catalogues, download one of each and drive with it. */
 @RunWith(RobolectricTestRunner.class)
 public class GarageTest {
     @Rule
@@ -41,12 +45,16 @@ public class GarageTest {
         assertTrue(done.call());
     }
 
-    @Test
-    public void vehicleIsDownloadedAndSelected() throws Exception {
+    private static void mountCard() {
         // The memory card is in: downloads go there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void vehicleIsDownloadedAndSelected() throws Exception {
+        mountCard();
         FragmentActivity garage = Robolectric.buildActivity(GarminGarageFragmentActivity.class).setup().get();
         VehicleGarageFragment gallery = (VehicleGarageFragment) garage.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
@@ -78,5 +86,34 @@ public class GarageTest {
         VehicleItem shown = gallery.adapter.getVehicle(gallery.selectedPosition);
         assertEquals(path, shown.path);
         assertTrue(shown.thumbnail != null);
+    }
+
+    @Test
+    public void voiceIsDownloadedAndSelectedForGuidance() throws Exception {
+        mountCard();
+        // The tools menu's Voices row opens the voice list.
+        Intent tools = new Intent(RuntimeEnvironment.getApplication(), SimpleMenuDefActivity.class)
+                .putExtra("menuid", "com.garmin.android.obn.client:xml/tools_menu");
+        Activity menu = Robolectric.buildActivity(SimpleMenuDefActivity.class, tools).setup().get();
+        shadowOf((AbsListView) menu.findViewById(ViewIds.menuListView)).performItemClick(11);
+        VoicesActivity voices = Robolectric.buildActivity(VoicesActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        FragmentManager screens = voices.getSupportFragmentManager();
+        voices.findViewById(ViewIds.add_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The catalogue of voices comes from the online service.
+        ListFragment catalogue = (ListFragment) screens.findFragmentById(android.R.id.content);
+        await(() -> catalogue.getListAdapter() != null);
+        assertEquals(3, catalogue.getListAdapter().getCount());
+        shadowOf(catalogue.getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        screens.findFragmentById(android.R.id.content).getView().findViewById(ViewIds.download_button).performClick();
+        // Downloaded, the voice is selected and the list comes back.
+        await(() -> screens.findFragmentById(android.R.id.content) instanceof VoiceListFragment);
+        voices.onBackPressed();
+        // Guidance speaks with the saved voice.
+        String path = SettingsPrefs.getVoicePath(voices);
+        assertTrue(path, path.endsWith("Olivia.vpm") && new File(path).isFile());
+        assertEquals(1, SettingsPrefs.getVoicePersonality(voices));
     }
 }

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 import stubs.social.SocialServer;
 
-/** Log in and out of Twitter through the stand-in; find venues near, pick one and check in (Foursquare, Facebook). */
+/** Log in and out of Twitter, Foursquare and Facebook through the stand-ins; find venues near, pick one and check in (Foursquare, Facebook). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     private SocialServer server;
@@ -69,7 +69,10 @@ public class SocialTest {
     }
 
     @Test
-    public void logInAndOutOfTwitterAndFoursquare() throws Exception {
+    public void logInAndOutOfEachNetwork() throws Exception {
+        // The SDK session lives as long as the process: start logged out whatever ran before.
+        FacebookHelper.logout(RuntimeEnvironment.getApplication());
+        FacebookHelper.markDataWarningShown(RuntimeEnvironment.getApplication());
         Activity screen = Robolectric.buildActivity(SocialSettingsActivity.class).setup().get();
         Button twitter = (Button) screen.findViewById(ViewIds.twitter_button);
         assertEquals(screen.getString(StringIds.log_in), twitter.getText().toString());
@@ -102,6 +105,16 @@ public class SocialTest {
         assertEquals(screen.getString(StringIds.log_out), foursquare.getText().toString());
         foursquare.performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).contains("foursquare.oauth.token"));
+        // Facebook's sign-in page opens in a dialog and hands the token back in its redirect.
+        Button facebook = (Button) screen.findViewById(ViewIds.facebook_button);
+        facebook.performClick();
+        WebView page3 = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(page3).getWebViewClient().onPageStarted(page3, "fbconnect://success#access_token=fb-token&expires_in=0", null);
+        assertEquals(screen.getString(StringIds.log_out), facebook.getText().toString());
+        facebook.performClick();
+        assertFalse(FacebookHelper.isLoggedIn(screen));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).contains("facebook.oauth.token"));
+        assertEquals(screen.getString(StringIds.log_in), facebook.getText().toString());
     }
 
     @Test

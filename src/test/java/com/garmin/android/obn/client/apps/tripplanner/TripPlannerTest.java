@@ -14,10 +14,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.Rule;
@@ -28,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
 
-/** Make a trip, add, reorder and remove stops, name it and compute its route. */
+/** Make a trip, add, reorder and remove stops, name it, compute its route and start guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPlannerTest {
     @Rule
@@ -57,9 +61,9 @@ public class TripPlannerTest {
         screen.onContextItemSelected(menu.findItem(action));
     }
 
-    private static String stops(Trip trip) {
+    private static String stops(List places) {
         StringBuilder s = new StringBuilder();
-        for (Object p : trip.places) {
+        for (Object p : places) {
             s.append(((Place) p).getName()).append(';');
         }
         return s.toString();
@@ -97,7 +101,21 @@ public class TripPlannerTest {
         Intent details = shadowOf(list).getNextStartedActivity();
         Trip saved = Trip.fromIntent(details);
         assertEquals("Errands", saved.getName());
-        assertEquals("Diner;Library;", stops(saved));
+        assertEquals("Diner;Library;", stops(saved.places));
         assertTrue(saved.routeTime > 0 && saved.routeDistance > 0);
+        // Go: guidance starts through the trip's stops and the map opens.
+        TripDetailsActivity trip = Robolectric.buildActivity(TripDetailsActivity.class, details).setup().get();
+        Online.await(trip);
+        trip.findViewById(ViewIds.trip_go_button).performClick();
+        NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        for (int i = 0; i < 500 && nav.getRoute() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // The user stands by the first stop: the route starts there and goes on to the others.
+        assertEquals("Library;", stops(nav.getRoute().getPlaces()));
+        assertEquals(OpenGlTiledMapActivity.class.getName(),
+                shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(trip.isFinishing());
     }
 }
