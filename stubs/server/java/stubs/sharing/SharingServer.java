@@ -43,7 +43,7 @@ import javax.net.ssl.TrustManagerFactory;
  * memory; every answer is computed from them, in the envelope the client parses:
  * {"result":"ok"|"error", "error", "error_detail", "time"}.
  * <p>
- * The SDK puts "api." (and "motd." for the message of the day) in front of the server name: any
+ * The SDK puts "api." (and "motd.api." for the message of the day) in front of the server name: any
  * Host header is accepted here, so the test's own setting points the client's server at
  * 127.0.0.1:port (a host that resolves to loopback). Only the API keys given to the constructor
  * are accepted.
@@ -138,7 +138,7 @@ public final class SharingServer
         char[] pass = "changeit".toCharArray();
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=" + host, "-ext", "SAN=dns:" + host + ",dns:*." + host, "-storetype", "PKCS12",
+                "-dname", "CN=" + host, "-ext", "SAN=dns:" + host + ",dns:*." + host + ",dns:*.api." + host, "-storetype", "PKCS12",
                 "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                 .redirectErrorStream(true).start();
         byte[] log = readAll(keytool.getInputStream());
@@ -556,7 +556,8 @@ public final class SharingServer
             }
             list.add(j);
         }
-        return ok().put("tickets", list).json();
+        // The client's list parser reads the tickets one object down (array at depth 3), beside the time.
+        return ok().put("tickets", new Obj().put("time", now()).put("tickets", list)).json();
     }
 
     private String viewList(User who, Map<String, String> q)
@@ -596,6 +597,19 @@ public final class SharingServer
         {
             user.diagnostics.add(new String(body, StandardCharsets.UTF_8));
             return ok().put("count", (long) user.diagnostics.size()).json();
+        }
+        if (p.length == 3 && p[1].equals("self") && p[2].equals("locations"))
+        {
+            // A trail posted with no ticket named goes to each of the user's live tickets.
+            String answer = error("not_found", "no active ticket");
+            for (Ticket own : new ArrayList<Ticket>(tickets.values()))
+            {
+                if (own.ownerId.equals(user.id) && now() < own.end)
+                {
+                    answer = tickets(user, new String[] { "tickets", own.id, "locations" }, q, body);
+                }
+            }
+            return answer;
         }
         Ticket t = p.length > 1 ? tickets.get(p[1]) : null;
         if (t == null)
@@ -802,14 +816,15 @@ public final class SharingServer
         return ok().put("batch", new Obj().put("time", now()).put("responses", out)).json();
     }
 
+    /** {"result","motd":{"time","context","dialog":{"title","body"}}}: the levels the client's MOTD parser reads. */
     private String motd(Map<String, String> q)
     {
-        Obj o = ok();
+        Obj o = new Obj().put("time", now()).put("context", q.containsKey("context") ? q.get("context") : q.get("username"));
         if (motdTitle != null)
         {
-            o.put("title", motdTitle).put("body", motdBody);
+            o.put("dialog", new Obj().put("title", motdTitle).put("body", motdBody));
         }
-        return o.json();
+        return new Obj().put("result", "ok").put("motd", o).json();
     }
 
     private synchronized byte[] avatar(String id)

@@ -7,8 +7,8 @@ import com.briroto.android.common.Measure;
 
 /**
  * Posts a chunk of location points to the ticket they were taken for: "tickets/<id>/locations"
- * with a JSON array of {lat,lng,t} in the body. With no ticket given, the self user's active
- * ticket takes them.
+ * with a JSON array of {lat,lng,t} in the body. With no ticket given (the trail ServerPost
+ * gathers) they go to "tickets/self/locations": the self user's active tickets take them.
  */
 class LocationChunkRequest extends TicketRequest
 {
@@ -24,9 +24,8 @@ class LocationChunkRequest extends TicketRequest
     @Override
     public final boolean buildUrl(StringBuilder url)
     {
-        Session target = (null != ticket) ? ticket : (Session)((Ticket)session.getRoster().getSelfUser()).getAuthState();
         url.append("tickets/");
-        url.append((null != target) ? target.getId() : "self");
+        url.append((null != ticket) ? ticket.getId() : "self");
         url.append("/locations");
         return false;
     }

@@ -28,7 +28,7 @@ final class MotdRequest extends HttpJob {
         userName = user.getId();
         userDisplayName = user.getName();
         agent = account.getAgentName();
-        host = session.getHost();
+        host = session.getMotdUrl();
         deviceId = account.getDevice();
         contextId = account.getUserId();
     }

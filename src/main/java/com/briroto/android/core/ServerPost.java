@@ -428,7 +428,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 		if (!user.isActive()) {
                 			continue;
                 		}
-                		Session rttSession = (Session)user.getAuthState();
+                		Session rttSession = (Session)user.getPrimaryTicket();
                 		// In roster mode 1 each user gets one job for its own session. Otherwise
                 		// each open, unfinished session gets a job, flagged when it is the user's
                 		// own session.
@@ -649,7 +649,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
             Enumeration enumeration = session.getRoster().getAllUsers();
             while (enumeration.hasMoreElements()) {
                 Ticket user = (Ticket) enumeration.nextElement();
-                Session tmpSession = (Session) user.getAuthState();
+                Session tmpSession = (Session) user.getPrimaryTicket();
                 if (user.isActive() && null != tmpSession && 0 != (tmpSession.getState() & 0x12)) {
                     isSharing = true;
                     break;

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -169,6 +172,16 @@ public class BrirotoEngineTest {
     View row = followers.followersList.getAdapter().getView(0, null, followers.followersList);
     assertEquals("Ann Lee", ((TextView) row.findViewById(ViewIds.briroto_follower_title)).getText().toString());
     assertTrue(((TextView) row.findViewById(ViewIds.briroto_follower_viewed)).getText().toString().startsWith("Viewed "));
+
+    // a GPS fix while the ticket is active is posted to it
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(38.85);
+    fix.setLongitude(-94.8);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    String id = (String) field(ticket, "id");
+    waitFor(() -> server.pointCount(id) > 0);
+    assertEquals(38.85, ((List<double[]>) field(ticket, "points")).get(0)[0], 1e-6);
 
     // End
     Robolectric.buildActivity(BrirotoEditorActivity.class).setup().get()
