@@ -13,8 +13,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Tracking service: GPS fixes reach the app's listeners through its client. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GarminMobileApplication.class)
 public class TrackingLocationServiceTest {
+    @Rule
+    public final Online online = new Online();
 
     static final class Heard implements LocationListener {
         final List<Location> fixes = new ArrayList<Location>();
@@ -92,5 +101,50 @@ public class TrackingLocationServiceTest {
         }
         assertEquals(lat, prefs.getInt("LAST_KNOWN_LAT", 0));
         assertEquals(lon, prefs.getInt("LAST_KNOWN_LON", 0));
+    }
+
+    /** Waits for a simulated fix between the two latitudes at the longitude. */
+    static boolean heardNear(Heard heard, double lat1, double lat2, double lon) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (Location l : heard.fixes) {
+                if (LocationManager.GPS_PROVIDER.equals(l.getProvider()) && l.getLatitude() > lat1 - 1e-6
+                        && l.getLatitude() < lat2 + 1e-6 && Math.abs(l.getLongitude() - lon) < 0.0002) {
+                    return true;
+                }
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** Android hands a mock provider's locations to the provider's listeners. */
+    @Implements(LocationManager.class)
+    public static class MockLocations extends ShadowLocationManager {
+        @Implementation
+        protected void setTestProviderLocation(String provider, Location location) {
+            simulateLocation(location);
+        }
+    }
+
+    @Test
+    @Config(shadows = MockLocations.class)
+    public void simulatorDrivesAlongTheActiveRouteWhenItsSettingIsOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gps_simulator", true).commit();
+        // The platform's media player plays the app's tones (speeding on the way plays one).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Robolectric.buildService(GpsSimulatorService.class).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        Heard heard = new Heard();
+        GarminMobileApplication.getLocationManager().addListener(heard);
+        // The car is put west of Main St; the route turns north on it.
+        GpsSimulatorService.simulateLocation(GeoDistance.toFixedAngle(38.8760), GeoDistance.toFixedAngle(-94.8195));
+        assertTrue(heardNear(heard, 38.8760, 38.8760, -94.8195));
+        List places = new ArrayList();
+        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
+        GarminMobileApplication.getNavigation().startRoute(places, 0, 0);
+        // Its ticks come a second apart: the car drives east, then north on Main St.
+        assertTrue(heardNear(heard, 38.8765, 38.8800, -94.8191));
     }
 }

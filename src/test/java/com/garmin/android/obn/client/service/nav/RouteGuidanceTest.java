@@ -41,12 +41,16 @@ public class RouteGuidanceTest {
 
     private static long fixes = 1000;
 
-    private static void fix(double lat, double lon, float bearing) {
+    static void fix(double lat, double lon, float bearing) {
+        fix(lat, lon, bearing, 10);
+    }
+
+    static void fix(double lat, double lon, float bearing, float speed) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setBearing(bearing);
-        l.setSpeed(10);
+        l.setSpeed(speed);
         l.setAccuracy(5);
         l.setTime(System.currentTimeMillis());
         // The tracking service asks for a fix a second at most: each comes 2 s after the last.
@@ -63,7 +67,7 @@ public class RouteGuidanceTest {
         }
     }
 
-    private static boolean await(Callable<Boolean> done) throws Exception {
+    static boolean await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -81,7 +85,7 @@ public class RouteGuidanceTest {
         return out;
     }
 
-    private static Place place(double lat, double lon) {
+    static Place place(double lat, double lon) {
         return new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(lat), GeoDistance.toFixedAngle(lon));
     }
 

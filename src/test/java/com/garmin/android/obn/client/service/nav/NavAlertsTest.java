@@ -1,0 +1,123 @@
+package com.garmin.android.obn.client.service.nav;
+
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.await;
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.fix;
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.place;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioTrack;
+
+import com.garmin.android.obn.client.FirmwareFiles;
+import com.garmin.android.obn.client.GarminMobileApplication;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.nav.NavState;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Voice prompts and alert tones while guiding, as they reach the platform's audio players. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GarminMobileApplication.class)
+public class NavAlertsTest {
+    @Rule
+    public final Online online = new Online();
+
+    private final Map<AudioTrack, ByteArrayOutputStream> tracks = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** The track that was handed these words (the TTS stand-in's tones: 220 samples a letter). */
+    private AudioTrack spoken(Integer... letters) {
+        synchronized (tracks) {
+            for (Map.Entry<AudioTrack, ByteArrayOutputStream> e : tracks.entrySet()) {
+                byte[] pcm = e.getValue().toByteArray();
+                List<Integer> words = new ArrayList<>();
+                int run = 0;
+                for (int i = 0; i + 1 < pcm.length; i += 2) {
+                    if (pcm[i] != 0 || pcm[i + 1] != 0) {
+                        run++;
+                    } else if (run > 0) {
+                        words.add(run / 220);
+                        run = 0;
+                    }
+                }
+                if (words.equals(Arrays.asList(letters))) {
+                    return e.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static NavServiceConnection guideFromMainSt() throws Exception {
+        ShadowLooper.idleMainLooper();
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(place(38.8852, -94.8150));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+        fix(38.8760, -94.8195, 90);
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        return nav;
+    }
+
+    @Test
+    public void theNextTurnsPromptIsSpokenToTheAudioTrack() throws Exception {
+        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
+                tracks.computeIfAbsent(track, t -> new ByteArrayOutputStream()).write(data, 0, data.length));
+        guideFromMainSt();
+        fix(38.8780, -94.8191, 0);
+        // "Head east" is spoken as the route starts.
+        assertTrue(await(() -> spoken(4, 4) != null && spoken(4, 4).getPlayState() == AudioTrack.PLAYSTATE_PLAYING));
+        // It plays to its end: the platform tells the track's listener its marker is reached.
+        Method event = AudioTrack.class.getDeclaredMethod("postEventFromNative",
+                Object.class, int.class, int.class, int.class, Object.class);
+        event.setAccessible(true);
+        event.invoke(null, new WeakReference<>(spoken(4, 4)), 3, 0, 0, null);
+
+        // Under 300 m from Park St: "In 300 meters, turn right onto Park St".
+        fix(38.8800, -94.8191, 0);
+        fix(38.8830, -94.8191, 0);
+        assertTrue(await(() -> spoken(2, 3, 7, 4, 5, 4, 4, 2) != null));
+    }
+
+    @Test
+    public void overTheLegsSpeedLimitTheWarningTonePlays() throws Exception {
+        // The media player is handed the tone's place in the app's resources.
+        List<Long> played = Collections.synchronizedList(new ArrayList<>());
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            played.add(offset);
+            return fd + "@" + offset;
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        long tone = RuntimeEnvironment.getApplication().getResources()
+                .openRawResourceFd(FirmwareFiles.speedWarningTone).getStartOffset();
+        guideFromMainSt();
+
+        // Main St's limit is 30 mph (48 km/h), the warning 5 km/h over it: 36 km/h plays nothing.
+        fix(38.8780, -94.8191, 0);
+        fix(38.8790, -94.8191, 0);
+        fix(38.8800, -94.8191, 0);
+        assertFalse(played.contains(tone));
+        fix(38.8810, -94.8191, 0, 20);
+        assertTrue(await(() -> played.contains(tone)));
+    }
+}
