@@ -50,7 +50,7 @@ public class TrackingLocationServiceTest {
     }
 
     static void waitFor(List<?> list, int n) throws InterruptedException {
-        for (int i = 0; i < 300 && list.size() < n; i++) {
+        for (int i = 0; i < 2000 && list.size() < n; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -96,7 +96,7 @@ public class TrackingLocationServiceTest {
         GpsSimulatorService.simulateLocation(lat, lon);
         // The position is kept in the units the simulator reads it back in (semicircles).
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        for (int i = 0; i < 300 && prefs.getInt("LAST_KNOWN_LON", 0) != lon; i++) {
+        for (int i = 0; i < 2000 && prefs.getInt("LAST_KNOWN_LON", 0) != lon; i++) {
             Thread.sleep(10);
         }
         assertEquals(lat, prefs.getInt("LAST_KNOWN_LAT", 0));

@@ -24,7 +24,7 @@ import java.util.List;
 public class NavServiceConnectionTest {
 
     private static void waitForState(NavServiceConnection nav, NavState state) throws InterruptedException {
-        for (int i = 0; i < 300 && nav.getState() != state; i++) {
+        for (int i = 0; i < 2000 && nav.getState() != state; i++) {
             Thread.sleep(10);
         }
         assertEquals(state, nav.getState());

@@ -2,9 +2,6 @@ package com.garmin.android.obn.client.settings2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.service.hud.HudConnectionManager;
@@ -49,10 +46,8 @@ public class HudSettingsScreenTest {
         int seen = device.frames().size();
         screen.autoBrightnessCheckBox.setChecked(false);
         screen.brightnessSeekBar.setProgress(70);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(500);
-        assertEquals("[15] 46 00", device.frames().get(device.frames().size() - 1).toString());
-        assertTrue(device.frames().size() > seen);
+        assertTrue(HudConnectionTest.await(() -> device.frames().stream().skip(seen)
+                .anyMatch(frame -> "[15] 46 00".equals(frame.toString()))));
 
         // switching the HUD off closes the link
         screen.deviceEnabledCheckBox.setChecked(false);

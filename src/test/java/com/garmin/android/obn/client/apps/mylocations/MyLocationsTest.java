@@ -37,6 +37,16 @@ public class MyLocationsTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** The list's loader queries on a background thread and answers through the main looper. */
+    private static ListFragment loaded(FragmentActivity screen, int id) throws InterruptedException {
+        ListFragment list = (ListFragment) screen.getSupportFragmentManager().findFragmentById(id);
+        for (int i = 0; i < 2000 && list.getLoaderManager().hasRunningLoaders(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return list;
+    }
+
     @Test
     public void goHomeWithoutHomeSetsItUpThenNavigatesThere() throws Exception {
         Intent setup = goHome();
@@ -53,19 +63,18 @@ public class MyLocationsTest {
     }
 
     @Test
-    public void recentlyFoundListsTheSavedPlaces() {
+    public void recentlyFoundListsTheSavedPlaces() throws Exception {
         Place found = new Place(PlaceType.POI, 463802928, -1131284800);
         found.setName("Santa Fe Diner");
         MyLocationsStore.saveFavorite(RuntimeEnvironment.getApplication(), found);
         FragmentActivity screen = Robolectric.buildActivity(RecentlyFoundActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListFragment list = (ListFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ListFragment list = loaded(screen, android.R.id.content);
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Santa Fe Diner", ((Place) list.getListAdapter().getItem(0)).getName());
     }
 
     @Test
-    public void favoriteIsRenamedAndListed() {
+    public void favoriteIsRenamedAndListed() throws Exception {
         Place diner = new Place(PlaceType.POI, 463802928, -1131284800);
         diner.setName("Santa Fe Diner");
         MyLocationsStore.addFavorite(Robolectric.buildActivity(Activity.class).setup().get(), diner);
@@ -76,8 +85,7 @@ public class MyLocationsTest {
         editor.findViewById(ViewIds.save_button).performClick();
 
         FragmentActivity screen = Robolectric.buildActivity(MyLocationsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListFragment list = (ListFragment) screen.getSupportFragmentManager().findFragmentById(ViewIds.places_container);
+        ListFragment list = loaded(screen, ViewIds.places_container);
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Lunch", ((Place) list.getListAdapter().getItem(0)).getName());
     }
