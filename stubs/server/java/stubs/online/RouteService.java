@@ -21,7 +21,8 @@ import java.util.Map;
  * text, road name, announce/pass distances) with one leg (coordinates, steps, length, time), a via maneuver at
  * each waypoint (sign 8: the app then drops the waypoint reached) and an arrival at the destination
  * (sign 9). Sounds are the maneuvers' texts spoken by
- * RawService.speak.
+ * RawService.speak. A request with a label (the app's "Camera alerts") gets the safety cameras of
+ * cameras.tsv lying within 30 m of the path as proximity points.
  */
 final class RouteService {
 
@@ -30,6 +31,9 @@ final class RouteService {
 
     /** The shortest route by car counts a metre off the streets as this many. */
     private static final double OFFROAD_LENGTH = 1.5;
+
+    /** A safety camera of cameras.tsv this close to the path is one of the route's proximity points. */
+    private static final double CAMERA_METRES = 30;
 
     private final GeoData data;
 
@@ -180,6 +184,15 @@ final class RouteService {
         double y = Math.sin(dl) * Math.cos(p2);
         double x = Math.cos(p1) * Math.sin(p2) - Math.sin(p1) * Math.cos(p2) * Math.cos(dl);
         return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
+    }
+
+    /** Metres from p to the segment a-b (flat around a). */
+    static double offPath(double[] p, double[] a, double[] b) {
+        double k = Math.cos(Math.toRadians(a[0]));
+        double[] r = {b[0] - a[0], (b[1] - a[1]) * k}, q = {p[0] - a[0], (p[1] - a[1]) * k};
+        double len = r[0] * r[0] + r[1] * r[1];
+        double t = len == 0 ? 0 : Math.max(0, Math.min(1, (q[0] * r[0] + q[1] * r[1]) / len));
+        return GeoData.distance(p[0], p[1], a[0] + t * r[0], a[1] + t * r[1] / k);
     }
 
     /**
@@ -347,6 +360,23 @@ final class RouteService {
             geometry.message(6, new ProtoService.Out().varint(1, 1).message(2, maneuver).message(3, leg));
             sounds.add(RawService.speak(s.text));
             remaining -= s.metres;
+        }
+        // Field 7: with camera alerts on, the request's label (field 19) is the app's "Camera alerts";
+        // the cameras near the path then go out in route order, {1 index in cameras.tsv, 2 position}.
+        if (!ProtoService.text(display, 19).isEmpty()) {
+            List<Map<String, String>> cameras = data.table("cameras");
+            boolean[] sent = new boolean[cameras.size()];
+            for (Section s : sections) {
+                for (int p = 1; p < s.points.size(); p++) {
+                    for (int c = 0; c < cameras.size(); c++) {
+                        double[] at = {GeoData.lat(cameras.get(c)), GeoData.lon(cameras.get(c))};
+                        if (!sent[c] && offPath(at, s.points.get(p - 1), s.points.get(p)) <= CAMERA_METRES) {
+                            sent[c] = true;
+                            geometry.message(7, new ProtoService.Out().varint(1, c).message(2, coord(at)));
+                        }
+                    }
+                }
+            }
         }
         for (byte[] sound : sounds) {
             geometry.bytes(8, com.google.protobuf.ByteString.copyFrom(sound));

@@ -50,7 +50,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
 
     private NavBinder binder;
     private Timer timer = new Timer();
-    private String cameraAlertLabel;
+    String cameraAlertLabel;
     private boolean lastSubscriptionState;
     boolean pendingArrival;
     boolean vehicleChanged;

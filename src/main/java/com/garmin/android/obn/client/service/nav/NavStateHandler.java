@@ -565,6 +565,8 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				break;
 			}
 			case 550:
+				// A changed setting may be camera alerts: the new request carries the label as it is now.
+				units = service.cameraAlertLabel;
 			case 555: {
 				if (route != null) {
 					ManeuverInfo state = navState;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioTrack;
+import android.preference.PreferenceManager;
 
 import com.garmin.android.obn.client.FirmwareFiles;
 import com.garmin.android.obn.client.GarminMobileApplication;
@@ -34,6 +35,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Voice prompts and alert tones while guiding, as they reach the platform's audio players. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,17 +101,25 @@ public class NavAlertsTest {
         assertTrue(await(() -> spoken(2, 3, 7, 4, 5, 4, 4, 2) != null));
     }
 
-    @Test
-    public void overTheLegsSpeedLimitTheWarningTonePlays() throws Exception {
-        // The media player is handed the tone's place in the app's resources.
+    /** The places in the app's resources handed to the media player (a tone's start offset). */
+    private static List<Long> mediaPlayed() {
         List<Long> played = Collections.synchronizedList(new ArrayList<>());
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             played.add(offset);
             return fd + "@" + offset;
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        long tone = RuntimeEnvironment.getApplication().getResources()
-                .openRawResourceFd(FirmwareFiles.speedWarningTone).getStartOffset();
+        return played;
+    }
+
+    private static long tone(int raw) {
+        return RuntimeEnvironment.getApplication().getResources().openRawResourceFd(raw).getStartOffset();
+    }
+
+    @Test
+    public void overTheLegsSpeedLimitTheWarningTonePlays() throws Exception {
+        List<Long> played = mediaPlayed();
+        long tone = tone(FirmwareFiles.speedWarningTone);
         guideFromMainSt();
 
         // Main St's limit is 30 mph (48 km/h), the warning 5 km/h over it: 36 km/h plays nothing.
@@ -119,5 +129,32 @@ public class NavAlertsTest {
         assertFalse(played.contains(tone));
         fix(38.8810, -94.8191, 0, 20);
         assertTrue(await(() -> played.contains(tone)));
+    }
+
+    @Test
+    public void nearASafetyCameraOnTheRouteTheAlertTonePlaysWithCameraAlertsOn() throws Exception {
+        List<Long> played = mediaPlayed();
+        long tone = tone(FirmwareFiles.alertTone);
+        List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        final NavServiceConnection nav = guideFromMainSt();
+        // Off (the default): 110 m before the camera on Main St (cameras.tsv), nothing sounds.
+        fix(38.8780, -94.8191, 0);
+        fix(38.8800, -94.8191, 0);
+        fix(38.8815, -94.8191, 0);
+        assertFalse(played.contains(tone));
+
+        // "On the map with sound": the route is asked again with the label, the camera comes with it.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("camera_alerts", "2").commit();
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        fix(38.8820, -94.8191, 0);
+        fix(38.8830, -94.8191, 0);
+        assertTrue(await(() -> played.contains(tone)));
+        // The tone plays to its end (the app plays one sound at a time, the next test's too).
+        assertTrue(await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.END;
+        }));
     }
 }
