@@ -226,7 +226,7 @@ public final class SharingServer
         }
     }
 
-    public synchronized void stop()
+    public void stop()
     {
         if (server != null)
         {
@@ -686,6 +686,12 @@ public final class SharingServer
                 Invite i = newInvite(q);
                 i.ticketId = t.id;
                 t.inviteCodes.add(i.code);
+                if ("client".equals(q.get("send")))
+                {
+                    // the app delivers it itself: the text it gave, else the ticket's message, with the link
+                    String text = (q.containsKey("text") ? q.get("text") : t.message) + " http://briroto.me/" + i.code;
+                    return ok().put("invite", inviteJson(i).put("text", text)).json();
+                }
                 return ok().put("invite", inviteJson(i)).json();
             }
             default:
@@ -842,8 +848,13 @@ public final class SharingServer
     {
         User owner = users.get(t.ownerId);
         Obj o = new Obj().put("id", t.id).put("message", t.message).put("start_time", t.start)
-                .put("end_time", t.end).put("completed", now() >= t.end)
+                .put("end_time", t.end)
                 .put("owner", new Obj().put("id", owner.id).put("name", owner.name).put("icon", owner.avatarUrl));
+        if (now() >= t.end)
+        {
+            // the client's parser ends a ticket on the key itself, so only an ended ticket carries it
+            o.put("completed", true);
+        }
         if (t.hasDest)
         {
             o.put("destination", new Obj().put("lat", t.destLat).put("lng", t.destLng).put("name", t.destName));

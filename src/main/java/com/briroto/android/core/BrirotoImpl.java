@@ -1128,11 +1128,6 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public InviteHandler getInviteHandler() {
-        return inviteHandler;
-    }
-
-    @Override
     public Clock getClock() {
         return systemClock;
     }
@@ -1248,7 +1243,6 @@ import com.briroto.android.common.Scheduler;
     private UserService userService;
     private Account account;
     private Starter proximityTracker;
-    private InviteHandler inviteHandler;
     private SessionController sessionController;
     private String label;
     private String motdUrl;

@@ -45,4 +45,6 @@ public interface InternalProfile extends Profile, Emitter
      */
 
     Session getOwner();
+
+    void setOwner(Session owner);
 }

@@ -398,6 +398,8 @@ final class Invitation implements InternalProfile {
     @Override
     public final Session getOwner() { return owner; }
     @Override
+    public final void setOwner(Session owner) { this.owner = owner; }
+    @Override
     public final void setTag(String tag){ this.tag = tag; }
     @Override
     public final String getTag(){ return tag; }

@@ -363,7 +363,7 @@ class InviteRequest
                     // is posted.
                     case 11:
                         // Let the custom handler deliver the invite
-                        boolean success = m_session.getInviteHandler().onInvite( m_pending, m_state );
+                        boolean success = ((ShareTargetProvider)m_session.getToken()).dispatch( m_pending, m_state );
                         int resultCode = (success ? m_successCode : m_failCode);
                         m_state.complete(success);
                         if (null != m_callback) {

@@ -70,9 +70,4 @@ public interface Session2 extends SessionContext
 
 	void clearLocation();
 
-	/**
-	 * The app's own delivery of "app" (type 11) invites.
-	 */
-	InviteHandler getInviteHandler();
-
 }

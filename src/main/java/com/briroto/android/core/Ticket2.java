@@ -1260,6 +1260,7 @@ final class Ticket2 implements Session
     public final void attachRecord(Profile record)
     {
         ((InternalProfile)record).setSession(session);
+        ((InternalProfile)record).setOwner(this);
         records.addElement(record);
     }
 
@@ -1267,6 +1268,7 @@ final class Ticket2 implements Session
     public final void removeRecord(Profile record)
     {
         ((InternalProfile)record).setSession((Session2)null);
+        ((InternalProfile)record).setOwner(null);
         // The session is cleared before removal, and the completion listener hears of each removed
         // record.
         records.removeElement(record);
