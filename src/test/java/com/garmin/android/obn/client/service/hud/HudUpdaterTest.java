@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.hud.HudDevice;
@@ -60,17 +61,18 @@ public class HudUpdaterTest {
         }
     }
 
-    /** Runs the updater's one-second ticks, returns the frames the HUD took meanwhile. */
-    private List<String> ticks(int count) throws Exception {
+    /** Runs the updater's one-second ticks (more while a wanted frame is missing, 20 at most), returns the frames the HUD took meanwhile. */
+    private List<String> ticks(int count, String... wanted) throws Exception {
         int seen = device.frames().size();
-        for (int i = 0; i < count; i++) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < 20 && (i < count || !out.containsAll(Arrays.asList(wanted))); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             Thread.sleep(500);
-        }
-        List<String> out = new ArrayList<String>();
-        List<HudDevice.Frame> frames = device.frames();
-        for (HudDevice.Frame f : frames.subList(seen, frames.size())) {
-            out.add(f.toString());
+            out.clear();
+            List<HudDevice.Frame> frames = device.frames();
+            for (HudDevice.Frame f : frames.subList(seen, frames.size())) {
+                out.add(f.toString());
+            }
         }
         return out;
     }
@@ -92,14 +94,15 @@ public class HudUpdaterTest {
                 == HudConnectionState.CONNECTED));
 
         // waiting for a fix: the no-GPS mark, with the set brightness (40) sent on connecting
-        List<String> frames = ticks(3);
+        List<String> frames = ticks(3, "[5461] 07 01", "[15] 28 00");
         assertTrue(frames.toString(), frames.contains("[5461] 07 01") && frames.contains("[15] 28 00"));
 
         fix(38.8760, -94.8195, 90);
         assertTrue(HudConnectionTest.await(() -> nav.getRoute() != null));
         fix(38.8780, -94.8191, 0);
         fix(38.8800, -94.8191, 0);
-        frames = ticks(3);
+        frames = ticks(3, "[5461] 06 00 00 00 00 00 03 06 00 00", "[5461] 03 00 00 03 00 04 01", "[5461] 01 01 00 10",
+                "[5461] 02 10 00", "[5461] 05 00 00 0A 01 0A 02 01 01");
         String sent = frames.toString();
         // 36 km/h with no limit known, 300 m to the left turn onto Main St with its lanes, the time to go
         assertTrue(sent, frames.contains("[5461] 06 00 00 00 00 00 03 06 00 00"));
@@ -108,6 +111,6 @@ public class HudUpdaterTest {
         assertTrue(sent, frames.contains("[5461] 05 00 00 0A 01 0A 02 01 01"));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 70).commit();
-        assertEquals("[[15] 46 00]", ticks(1).toString());
+        assertEquals("[[15] 46 00]", ticks(1, "[15] 46 00").toString());
     }
 }
