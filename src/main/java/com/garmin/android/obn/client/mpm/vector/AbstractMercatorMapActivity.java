@@ -193,7 +193,7 @@ public abstract class AbstractMercatorMapActivity extends
 	@Override
 	protected void onPause() {
 		super.onPause();
-		((OpenGlMapView) findViewById(ViewIds.mapView)).setMapListener(null);
+		((OpenGlMapView) findViewById(ViewIds.map_view)).setMapListener(null);
 		if (this.flinging) {
 			stopFling();
 		}
@@ -204,7 +204,7 @@ public abstract class AbstractMercatorMapActivity extends
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((OpenGlMapView) findViewById(ViewIds.mapView)).setMapListener(this);
+		((OpenGlMapView) findViewById(ViewIds.map_view)).setMapListener(this);
 		// Without a paid subscription the mode is always 1; otherwise "map_view" is read, with 2
 		// as the default.
 		if(!this.fixedMapMode){

@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.apps.briroto.BrirotoEditorActivity;
+import com.garmin.android.obn.client.apps.location.WhereAmIActivity;
+import com.garmin.android.obn.client.apps.tripcomputer.TripComputerActivity;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
@@ -75,7 +79,7 @@ public class MapScreenTest {
 
     private static long fixes = 1000;
 
-    private static void fix(double lat, double lon, float bearing) throws InterruptedException {
+    public static void fix(double lat, double lon, float bearing) throws InterruptedException {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
@@ -144,6 +148,23 @@ public class MapScreenTest {
         button.performClick();
         assertEquals(MapLayerSettings.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerButtonsOpenTheTripComputerWhereAmIAndSharing() throws Exception {
+        OpenGlTiledMapActivity map = open();
+        GridView drawer = (GridView) map.findViewById(ViewIds.buttonGrid);
+        MapButtonType[] types = {MapButtonType.BUTTON_TRIP, MapButtonType.BUTTON_WHERE_AM_I, MapButtonType.BUTTON_BRIROTO};
+        Class[] screens = {TripComputerActivity.class, WhereAmIActivity.class, BrirotoEditorActivity.class};
+        for (int t = 0; t < types.length; t++) {
+            for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+                if (drawer.getAdapter().getItem(i) == types[t]) {
+                    drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, 0);
+                }
+            }
+            Intent started = shadowOf(map).getNextStartedActivity();
+            assertEquals(screens[t].getName(), started.getComponent().getClassName());
+        }
     }
 
     private static View find(View v, Object tag) {
