@@ -28,7 +28,8 @@ import java.util.Map;
 
 /**
  * Stand-in, on a loopback port, for the social networks' HTTP APIs the check-in screens call
- * (sign-in services that can't be reached here). Foursquare v2: venues/search, explore, trending,
+ * (sign-in services that can't be reached here). Foursquare v2: venues/search (near ll, or the
+ * map layer's browse box sw/ne), explore, trending,
  * venues/{id}, checkins/add (needs an oauth_token). Facebook Graph: search?type=place, {place id}, me/feed
  * (POST, needs an access_token), me/friends, oauth/access_token (hands the same token back).
  * Twitter: the OAuth request_token / access_token steps twitter4j takes.
@@ -179,7 +180,8 @@ public final class SocialServer {
         } else if (path.startsWith("venues/") && byId(path.substring("venues/".length())) != null) {
             response.put("venue", venue(byId(path.substring("venues/".length()))));
         } else {
-            List<Map<String, String>> near = near(q.get("ll"), q.get("radius"), q.get("query"));
+            List<Map<String, String>> near = q.containsKey("ne") ? inBox(q.get("sw"), q.get("ne"))
+                    : near(q.get("ll"), q.get("radius"), q.get("query"));
             JSONArray list = new JSONArray();
             for (Map<String, String> v : near) {
                 list.put(path.equals("venues/explore") ? new JSONObject().put("venue", venue(v)) : venue(v));
@@ -270,6 +272,20 @@ public final class SocialServer {
             }
         }
         found.sort((a, b) -> Double.compare(meters(lat, lon, a), meters(lat, lon, b)));
+        return found;
+    }
+
+    /** Foursquare's browse search: the venues inside the box of its sw and ne corners ("lat,lng"). */
+    private List<Map<String, String>> inBox(String sw, String ne) {
+        String[] a = sw.split(","), b = ne.split(",");
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> v : venues) {
+            double lat = Double.parseDouble(v.get("lat")), lon = Double.parseDouble(v.get("lon"));
+            if (lat >= Double.parseDouble(a[0]) && lat <= Double.parseDouble(b[0])
+                    && lon >= Double.parseDouble(a[1]) && lon <= Double.parseDouble(b[1])) {
+                found.add(v);
+            }
+        }
         return found;
     }
 

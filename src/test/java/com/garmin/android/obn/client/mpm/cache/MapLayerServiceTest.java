@@ -1,5 +1,8 @@
 package com.garmin.android.obn.client.mpm.cache;
 
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.await;
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.fix;
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +13,12 @@ import android.preference.PreferenceManager;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.apps.social.FacebookHelper;
 import com.garmin.android.obn.client.location.MyLocationsContentProvider;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.Rule;
@@ -23,10 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Map layers: the favorites and POI-category layers answer for the places in view, for their bits only. */
+import stubs.social.SocialServer;
+
+/**
+ * Map layers: each layer answers with its places in view (favorites, POI categories, traffic,
+ * Wikipedia, transit stops, Foursquare and Facebook venues, the route's safety cameras).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GarminMobileApplication.class)
 public class MapLayerServiceTest {
@@ -44,6 +56,14 @@ public class MapLayerServiceTest {
             found = layers.getPlacesWithin(b[0], b[1], b[2], b[3], mask);
         }
         return found;
+    }
+
+    private static String names(double lat0, double lon0, double lat1, double lon1, int mask) throws Exception {
+        TreeSet<String> names = new TreeSet<String>();
+        for (Object p : within(lat0, lon0, lat1, lon1, mask)) {
+            names.add(((Place) p).getName());
+        }
+        return names.toString();
     }
 
     private static void save(Application app, String name, int lat, int lon) throws Exception {
@@ -91,5 +111,59 @@ public class MapLayerServiceTest {
         }
         // The museum in view is no food place; Quick Burger is out of view.
         assertEquals("[Bean Counter Coffee, Santa Fe Diner]", names.toString());
+    }
+
+    @Test
+    public void trafficWikipediaTransitAndVenueLayersShowWhatLiesInView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SocialServer social = new SocialServer();
+        social.start();
+        SocialServer.redirect();
+        try {
+            // The user's own sign-ins: Foursquare's token in the prefs, Facebook's on the SDK's session.
+            FacebookHelper.getSession(app).b("fb-token");
+            // As the layer settings screen saves them: traffic, transit, Wikipedia, Foursquare, Facebook.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("foursquare.oauth.token", "user-token")
+                    .putInt("map_layers", 1 | 64 | 256 | 512 | 1024).commit();
+            ShadowLooper.idleMainLooper();
+            // Olathe's centre; Mahaffie Stagecoach Stop, Lenexa's stop and venues lie outside.
+            assertEquals("[Johnson County Courthouse]", names(38.875, -94.830, 38.890, -94.810, 256));
+            assertEquals("[Olathe Transit Center]", names(38.875, -94.830, 38.890, -94.810, 64));
+            String venues = "[Bean Counter Coffee, Olathe History Museum, Santa Fe Diner]";
+            assertEquals(venues, names(38.875, -94.830, 38.890, -94.810, 512));
+            assertEquals(venues, names(38.875, -94.830, 38.890, -94.810, 1024));
+            // Traffic comes by region (the layer keeps 1.4-degree tiles and hands a tile whole): the
+            // incident in view is there, a view in the next tile west (by Lawrence) gets none.
+            assertTrue(names(38.950, -94.750, 38.960, -94.735, 1).contains("Renner Blvd at W 87th St Pkwy"));
+            assertEquals("[]", names(38.950, -95.700, 38.960, -95.680, 1));
+        } finally {
+            FacebookHelper.logout(app);
+            social.stop();
+        }
+    }
+
+    @Test
+    public void theRoutesSafetyCamerasInViewAreOnTheRouteLayer() throws Exception {
+        // "Camera alerts: on the map", then guidance along Main St past its camera (cameras.tsv).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("camera_alerts", "1").commit();
+        ShadowLooper.idleMainLooper();
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(place(38.8852, -94.8150));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+        fix(38.8760, -94.8195, 90);
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        // The route reaches its listeners with the first fix on it.
+        fix(38.8780, -94.8191, 0);
+        List found = within(38.880, -94.822, 38.885, -94.816, 16);
+        assertEquals(1, found.size());
+        Place camera = (Place) found.get(0);
+        assertEquals(PlaceType.PROXIMITY_POINT, camera.getType());
+        assertEquals(GeoDistance.toFixedAngle(38.8825), camera.getLatitude(), 2);
+        // Out of view (north of it), nothing.
+        assertTrue(GarminMobileApplication.getMpmManager().getPlacesWithin(GeoDistance.toFixedAngle(38.884),
+                GeoDistance.toFixedAngle(-94.822), GeoDistance.toFixedAngle(38.890), GeoDistance.toFixedAngle(-94.816), 16).isEmpty());
     }
 }

@@ -41,7 +41,7 @@ public class RouteGuidanceTest {
 
     private static long fixes = 1000;
 
-    static void fix(double lat, double lon, float bearing) {
+    public static void fix(double lat, double lon, float bearing) {
         fix(lat, lon, bearing, 10);
     }
 
@@ -67,7 +67,7 @@ public class RouteGuidanceTest {
         }
     }
 
-    static boolean await(Callable<Boolean> done) throws Exception {
+    public static boolean await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -85,7 +85,7 @@ public class RouteGuidanceTest {
         return out;
     }
 
-    static Place place(double lat, double lon) {
+    public static Place place(double lat, double lon) {
         return new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(lat), GeoDistance.toFixedAngle(lon));
     }
 
