@@ -85,6 +85,15 @@ public class NavigationScreenTest {
         }
     }
 
+    /** Waits until a fix on the route has been taken and the clients told (then idles them in). */
+    private static void awaitEnRoute(NavServiceConnection nav) throws InterruptedException {
+        for (int i = 0; i < 100 && nav.getState() != NavState.EN_ROUTE; i++) {
+            MapScreenTest.idle();
+        }
+        assertEquals(NavState.EN_ROUTE, nav.getState());
+        MapScreenTest.idle();
+    }
+
     private static String row(ListView list, int i, int id) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }
@@ -111,10 +120,7 @@ public class NavigationScreenTest {
         awaitRoute(nav, null);
         fix(38.8780, -94.8191, 0, 10);
         fix(38.8800, -94.8191, 0, 0); // stopped: no position is worked out from the speed meanwhile
-        for (int i = 0; i < 100 && nav.getState() != NavState.EN_ROUTE; i++) {
-            MapScreenTest.idle();
-        }
-        assertEquals(NavState.EN_ROUTE, nav.getState());
+        awaitEnRoute(nav);
 
         // The map's turns button: the list recalculates from here and shows the turns still ahead.
         OpenGlTiledMapActivity map = Robolectric.buildActivity(OpenGlTiledMapActivity.class, mapIntent).setup().get();
@@ -124,7 +130,10 @@ public class NavigationScreenTest {
         TurnsListActivity list = Robolectric.buildActivity(TurnsListActivity.class,
                 shadowOf(map).getNextStartedActivity()).setup().get();
         awaitRoute(nav, before);
-        MapScreenTest.idle();
+        // The recalculated route reaches the list with the first fix on it (until then the list may
+        // hold the new route read against the old route's leg); the car still stands here.
+        fix(38.8800, -94.8191, 0, 0);
+        awaitEnRoute(nav);
         ListView rows = list.getListView();
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

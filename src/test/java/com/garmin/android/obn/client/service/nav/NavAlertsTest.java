@@ -14,7 +14,9 @@ import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.NavState;
+import com.garmin.android.obn.client.sound.SoundSource;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,18 @@ import java.util.concurrent.TimeUnit;
 public class NavAlertsTest {
     @Rule
     public final Online online = new Online();
+
+    /**
+     * The app plays one sound at a time. A tone an earlier test left playing (its player's end was
+     * never reached before that test's loopers were reset) is released as the app releases a sound
+     * that has ended, so this test's tones are not dropped.
+     */
+    @Before
+    public void endTheSoundLeftPlaying() throws Exception {
+        Method release = SoundSource.class.getDeclaredMethod("releasePlaying");
+        release.setAccessible(true);
+        release.invoke(null);
+    }
 
     private final Map<AudioTrack, ByteArrayOutputStream> tracks = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -151,10 +165,10 @@ public class NavAlertsTest {
         fix(38.8820, -94.8191, 0);
         fix(38.8830, -94.8191, 0);
         assertTrue(await(() -> played.contains(tone)));
-        // The tone plays to its end (the app plays one sound at a time, the next test's too).
+        // The tone plays to its end (the camera's second tone, as it is passed, may follow it).
         assertTrue(await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.END;
+            return players.get(0).getState() == ShadowMediaPlayer.State.END;
         }));
     }
 }
