@@ -78,7 +78,7 @@ final class TicketEntry extends JsonHandlerAdapter
         else if (1 == context) {
             // The ticket is complete: apply its times and state, then hand back to the list parser.
             session.setStartTime(m_start);
-            session.setExpiry(m_end, false);
+            session.setExpiry(m_end, true);
             session.setState(m_completed ? 64 : 16);
             version = m_end;
             m_stack.pop();

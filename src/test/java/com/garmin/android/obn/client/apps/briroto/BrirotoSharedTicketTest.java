@@ -59,6 +59,11 @@ public class BrirotoSharedTicketTest {
 
   @After
   public void tearDown() {
+    // The app's share session outlives the test with its 1 s expiry check; with a live ticket it
+    // would read the stopped engine on its own thread, and that crash reaches the next engine.
+    if (GarminMobileApplication.getBrirotoClient().getTicket() != null) {
+      GarminMobileApplication.getBrirotoClient().clearTicket();
+    }
     stopEngine();
     for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
       System.clearProperty(p);
