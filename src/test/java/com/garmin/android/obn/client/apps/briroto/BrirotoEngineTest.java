@@ -1,5 +1,7 @@
 package com.garmin.android.obn.client.apps.briroto;
 
+import static com.garmin.android.obn.client.apps.briroto.Sharing.field;
+import static com.garmin.android.obn.client.apps.briroto.Sharing.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,6 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +28,7 @@ import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.apps.briroto.view.GTimerView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +37,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.sharing.SharingServer;
 
 /**
  * The sharing engine as the app runs it: the share screen starts it with the server and key of
  * the app's settings, pointed at the loopback stand-in (reached through the JVM's HTTP and HTTPS
- * proxy settings, since the engine puts "api." in front of the host it is given). The engine is
- * static (BrirotoService.briroto) and surefire runs every class in one JVM: one engine test only.
+ * proxy settings, see Sharing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrirotoEngineTest {
-  private final SharingServer server = new SharingServer("k1");
+  @Rule
+  public final Sharing sharing = new Sharing();
+  private final SharingServer server = sharing.server;
 
   /** The phone's contacts: one person with an email address. */
   public static class Contacts extends ContentProvider {
@@ -71,37 +69,6 @@ public class BrirotoEngineTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
-  @After
-  public void tearDown() {
-    for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-      System.clearProperty(p);
-    }
-    server.stop();
-  }
-
-  private Map<?, ?> table(String name) throws Exception {
-    Field f = SharingServer.class.getDeclaredField(name);
-    f.setAccessible(true);
-    return (Map<?, ?>) f.get(server);
-  }
-
-  private static Object field(Object o, String name) {
-    try {
-      Field f = o.getClass().getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(o);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
-  }
-
-  private static void waitFor(BooleanSupplier done) throws Exception {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(50);
-    }
-  }
-
   /** Opens the screen the editor's option row starts. */
   private static <T extends Activity> T openRow(BrirotoEditorActivity editor, int row, Class<T> type) {
     ListView options = editor.findViewById(ViewIds.briroto_options_list);
@@ -114,20 +81,14 @@ public class BrirotoEngineTest {
   @Test
   public void shareMyTrip() throws Exception {
     Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
-    System.setProperty("https.proxyHost", "127.0.0.1");
-    System.setProperty("https.proxyPort", String.valueOf(server.startHttps("share.example.test")));
     Context app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString("briroto_server", "share.example.test").putString("briroto_api_key", "k1").commit();
     // the map's share button opens the share screen with a plain intent; the engine starts:
     // an account is created, then signed in with (a token handed out)
     ActivityController<BrirotoEditorActivity> controller = Robolectric.buildActivity(BrirotoEditorActivity.class).setup();
     BrirotoEditorActivity editor = controller.get();
-    Map<?, ?> tokens = table("tokens");
+    Map<?, ?> tokens = sharing.table("tokens");
     waitFor(() -> !tokens.isEmpty());
-    assertEquals(1, table("users").size());
+    assertEquals(1, sharing.table("users").size());
     assertEquals(1, tokens.size());
 
     BrirotoRecipientsSelectorActivity recipients = openRow(editor, 0, BrirotoRecipientsSelectorActivity.class);
@@ -144,13 +105,13 @@ public class BrirotoEngineTest {
 
     editor.findViewById(ViewIds.briroto_send_button).performClick();
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    Map<?, ?> tickets = table("tickets");
+    Map<?, ?> tickets = sharing.table("tickets");
     waitFor(() -> !tickets.isEmpty());
     assertEquals(1, tickets.size());
     Object ticket = tickets.values().iterator().next();
     assertEquals("Running late", field(ticket, "message"));
     assertEquals(45 * 60000L, (Long) field(ticket, "end") - (Long) field(ticket, "start"));
-    Map<?, ?> invites = table("invites");
+    Map<?, ?> invites = sharing.table("invites");
     waitFor(() -> !invites.isEmpty());
     assertEquals("ann@example.test", field(invites.values().iterator().next(), "address"));
 

@@ -1,5 +1,6 @@
 package com.garmin.android.obn.client.apps.briroto;
 
+import static com.garmin.android.obn.client.apps.briroto.Sharing.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.briroto.android.api.Engine;
-import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.settings2.BrirotoSettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.sharing.SharingServer;
 
 /**
  * What reaches the sharing engine from outside the share screen: a share link in an incoming SMS
  * (the engine reads the phone's SMS store) and the avatar picked on the sharing settings screen.
- * The engine is static (BrirotoService.briroto): one left by an earlier test is stopped first,
- * and each test stops its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrirotoLinksTest {
-  private final SharingServer server = new SharingServer("k1");
+  @Rule
+  public final Sharing sharing = new Sharing();
+  private final SharingServer server = sharing.server;
 
   /** The phone's SMS store (the telephony provider), in memory. */
   public static class Sms extends ContentProvider {
@@ -69,43 +63,6 @@ public class BrirotoLinksTest {
     @Override public String getType(Uri uri) { return null; }
     @Override public int delete(Uri uri, String s, String[] a) { return 0; }
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-  }
-
-  @Before
-  public void setUp() throws Exception {
-    stopEngine();
-    int port = server.start(0);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(port));
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putString("briroto_server", "share.example.test").putString("briroto_api_key", "k1").commit();
-  }
-
-  @After
-  public void tearDown() {
-    stopEngine();
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
-    server.stop();
-  }
-
-  private static void stopEngine() {
-    Engine engine = BrirotoService.briroto;
-    BrirotoService.briroto = null;
-    try {
-      if (engine != null) {
-        engine.stop();
-      }
-    } catch (RuntimeException e) {
-      // an engine an earlier test left: its receivers belong to that test's Application
-    }
-  }
-
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(50);
-    }
   }
 
   @Test
