@@ -3,13 +3,8 @@ package com.garmin.android.a.firmwareupdate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 
 import com.garmin.android.bluetooth.connection.ConnectionManagerFactory;
 import com.garmin.android.command.BrightnessCommand;
@@ -28,6 +23,7 @@ import com.garmin.android.command.NavigationInfo;
 import com.garmin.android.command.ProductRequestCommand;
 import com.garmin.android.command.ResponseParser;
 import com.garmin.android.command.ServiceHolder;
+import com.garmin.android.obn.client.service.hud.HudConnectionTest;
 import com.garmin.android.obn.client.service.hud.commands.DistanceValue;
 import com.garmin.android.obn.client.service.hud.commands.DurationValue;
 import com.garmin.android.obn.client.service.hud.commands.EnabledFlag;
@@ -45,13 +41,10 @@ import org.robolectric.annotation.Config;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -96,25 +89,10 @@ public class HudLinkTest {
 
     @Before
     public void pairHud() throws Exception {
-        for (Class<?> holder : new Class<?>[] {ServiceHolder.class, ConnectionManagerFactory.class, DeviceHolder.class}) {
-            for (Field f : holder.getDeclaredFields()) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice hudDevice = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(hudDevice).setName("HUD 5521");
-        shadowOf(hudDevice).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(hudDevice));
-        BluetoothSocket socket = hudDevice.createRfcommSocketToServiceRecord(UUID.randomUUID());
         // an 11-letter name makes the product reply 16 bytes long, a length byte the frame doubles
-        device = new HudDevice(socket, "HUD SYS 3.2", 1628, 1234, 0x0A030201).start();
+        device = HudConnectionTest.pairHud("HUD SYS 3.2", 1234);
 
+        Application app = RuntimeEnvironment.getApplication();
         link = ConnectionManagerFactory.getInstance(app);
         NavigationInfo paired = (NavigationInfo) link.getDevices().get(0);
         assertEquals("HUD 5521", paired.getTitle());
