@@ -1,8 +1,7 @@
 package com.garmin.android.obn.client.mpm.cache;
 
-import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.await;
 import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.fix;
-import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.place;
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.guideFromMainSt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +16,6 @@ import com.garmin.android.obn.client.apps.social.FacebookHelper;
 import com.garmin.android.obn.client.location.MyLocationsContentProvider;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
-import com.garmin.android.obn.client.nav.NavServiceConnection;
-import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.Rule;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -147,14 +143,7 @@ public class MapLayerServiceTest {
         // "Camera alerts: on the map", then guidance along Main St past its camera (cameras.tsv).
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("camera_alerts", "1").commit();
-        ShadowLooper.idleMainLooper();
-        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
-        List places = new ArrayList();
-        places.add(place(38.8852, -94.8150));
-        nav.startRoute(places, 0, 0);
-        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
-        fix(38.8760, -94.8195, 90);
-        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        guideFromMainSt();
         // The route reaches its listeners with the first fix on it.
         fix(38.8780, -94.8191, 0);
         List found = within(38.880, -94.822, 38.885, -94.816, 16);

@@ -1,8 +1,8 @@
 package com.garmin.android.obn.client.service.nav;
 
 import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.await;
+import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.guideFromMainSt;
 import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.fix;
-import static com.garmin.android.obn.client.service.nav.RouteGuidanceTest.place;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -81,18 +81,6 @@ public class NavAlertsTest {
             }
         }
         return null;
-    }
-
-    private static NavServiceConnection guideFromMainSt() throws Exception {
-        ShadowLooper.idleMainLooper();
-        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
-        List places = new ArrayList();
-        places.add(place(38.8852, -94.8150));
-        nav.startRoute(places, 0, 0);
-        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
-        fix(38.8760, -94.8195, 90);
-        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
-        return nav;
     }
 
     @Test

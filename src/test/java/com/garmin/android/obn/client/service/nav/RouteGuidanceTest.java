@@ -85,6 +85,19 @@ public class RouteGuidanceTest {
         return out;
     }
 
+    /** Starts guidance to Park St (east of Main St) and gives the first fix: the route is computed. */
+    public static NavServiceConnection guideFromMainSt() throws Exception {
+        ShadowLooper.idleMainLooper();
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(place(38.8852, -94.8150));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+        fix(38.8760, -94.8195, 90);
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        return nav;
+    }
+
     public static Place place(double lat, double lon) {
         return new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(lat), GeoDistance.toFixedAngle(lon));
     }
@@ -101,15 +114,7 @@ public class RouteGuidanceTest {
 
     @Test
     public void guidanceFollowsTheComputedRouteReroutesAndArrives() throws Exception {
-        ShadowLooper.idleMainLooper();
-        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
-        List places = new ArrayList();
-        places.add(place(38.8852, -94.8150));
-        nav.startRoute(places, 0, 0);
-        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
-
-        fix(38.8760, -94.8195, 90);
-        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        final NavServiceConnection nav = guideFromMainSt();
         Route route = nav.getRoute();
         List<Maneuver> turns = maneuvers(route);
         StringBuilder texts = new StringBuilder();
