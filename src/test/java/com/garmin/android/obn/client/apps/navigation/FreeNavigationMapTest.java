@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -15,14 +13,11 @@ import com.garmin.android.obn.client.GarminMobileActivity;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.apps.Online;
-import com.garmin.android.obn.client.location.Place;
-import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.mpm.ui.MapActivity;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
-import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.service.nav.Maneuver;
 import com.garmin.android.obn.client.service.nav.Route;
-import com.garmin.android.obn.client.util.fixed.GeoDistance;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
 import com.garmin.android.obn.client.util.format.UnitsFormatter;
 
 import org.junit.Rule;
@@ -34,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Without a paid plan, the map opened while navigating is the drive map with the route's guidance. */
@@ -58,19 +51,7 @@ public class FreeNavigationMapTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("paid_subscription", false).commit();
         ShadowLooper.idleMainLooper();
-        NavServiceConnection nav = GarminMobileApplication.getNavigation();
-        List places = new ArrayList();
-        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
-        nav.startRoute(places, 0, 0);
-        await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.8760);
-        fix.setLongitude(-94.8195);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(2000000000000L);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        await(() -> nav.getState() == NavState.NEW_ROUTE);
+        NavServiceConnection nav = RouteGuidanceTest.guideFromMainSt();
 
         MapActivity picker = Robolectric.buildActivity(MapActivity.class).setup().get();
         Intent next = shadowOf(picker).getNextStartedActivity();
