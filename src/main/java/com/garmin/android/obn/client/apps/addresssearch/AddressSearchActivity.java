@@ -168,7 +168,9 @@ public class AddressSearchActivity extends GarminActivity implements
         // the spinner only exists when there is more than one region
         if (!TextUtils.isEmpty(stateName) && spinner != null) {
             int stateIndex = adapter.findRegionIndex(stateName);
-            spinner.setSelection(stateIndex);
+            // A state the region list does not hold (-1) leaves the region as it is.
+            if (stateIndex >= 0)
+                spinner.setSelection(stateIndex);
         }
 
         // Applied after the intent extras so the user's edits survive a configuration change.

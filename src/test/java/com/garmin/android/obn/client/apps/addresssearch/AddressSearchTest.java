@@ -49,6 +49,16 @@ public class AddressSearchTest {
     }
 
     @Test
+    public void contactsStateLeavesTheRegionAndFillsTheForm() {
+        Intent in = new Intent().putExtra("address", "1500 Park St").putExtra("city", "Lenexa").putExtra("state", "KS");
+        Activity form = Robolectric.buildActivity(AddressSearchActivity.class, in).setup().get();
+        form.findViewById(ViewIds.searchButton).performClick();
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals("USA", next.getStringExtra("country"));
+        assertEquals("1500 Park St|Lenexa", next.getStringExtra("address") + "|" + next.getStringExtra("city"));
+    }
+
+    @Test
     public void unknownStreetSaysNoResultsAndEmptyStreetCannotSearch() throws Exception {
         AsyncListActivity screen = results(form("5", "Nowhere Rd"));
         assertEquals(screen.getString(com.garmin.android.obn.client.StringIds.noResultsFound),
