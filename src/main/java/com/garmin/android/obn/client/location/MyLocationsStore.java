@@ -141,7 +141,6 @@ public final class MyLocationsStore {
 	 * @param place a fully specified Place object to save.
 	 */
     public static void saveFavorite(Context context, Place place) {
-        // Despite the name, this writes only to the recents table.
         if (place.getType() == PlaceType.TRAFFIC) {
             return; // do not save traffic notifications as recents
         }

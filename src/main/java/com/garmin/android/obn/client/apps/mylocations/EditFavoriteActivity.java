@@ -81,7 +81,7 @@ public class EditFavoriteActivity extends GarminActivity implements TextWatcher,
 				MyLocationsStore.updateFavorite(this, id, place);
 			} else {
 				// add favorite
-				MyLocationsStore.saveFavorite(this, place);
+				MyLocationsStore.addFavorite(this, place);
 			}
 
 			Intent intent = new Intent();

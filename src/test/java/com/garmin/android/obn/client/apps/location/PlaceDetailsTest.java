@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.mylocations.EditFavoriteActivity;
 import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
@@ -53,6 +54,18 @@ public class PlaceDetailsTest {
 
         screen.findViewById(ViewIds.go_button).performClick();
         assertEquals(".mpm.ui.NavigationActivity", shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void namedPointIsSavedAsAFavorite() {
+        Intent point = new Intent();
+        new Place(PlaceType.UNKNOWN, 463700000, -1131000000).putInto(point);
+        Activity screen = Robolectric.buildActivity(AdvancedLocationDetailsActivity.class, point).setup().get();
+        shadowOf(screen).clickMenuItem(ViewIds.menu_save_favorite);
+        Activity editor = Robolectric.buildActivity(EditFavoriteActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((TextView) editor.findViewById(ViewIds.name_edit)).setText("Creek Bend");
+        editor.findViewById(ViewIds.save_button).performClick();
+        assertTrue(MyLocationsStore.isFavorite(editor, Place.fromIntent(shadowOf(editor).getResultIntent())));
     }
 
     @Test
