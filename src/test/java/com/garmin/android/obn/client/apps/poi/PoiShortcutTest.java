@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.widget.AbsListView;
 
+import com.garmin.android.obn.client.CreateShortCutActivity;
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.mylocations.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,21 @@ public class PoiShortcutTest {
         Intent open = last.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(".GarminMobileActivity", open.getComponent().getShortClassName());
         return open;
+    }
+
+    @Test
+    public void launcherOffersTheShortcutScreenUnderItsOwnLabel() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo screen = null;
+        for (ResolveInfo r : pm.queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0)) {
+            if (r.activityInfo.name.equals(CreateShortCutActivity.class.getName())) {
+                screen = r.activityInfo;
+            }
+        }
+        assertEquals("Navigator Shortcuts", screen.loadLabel(pm).toString());
+        Intent in = new Intent(Intent.ACTION_CREATE_SHORTCUT).setClassName(screen.packageName, screen.name);
+        click(Robolectric.buildActivity(CreateShortCutActivity.class, in).setup().get(), 2);
+        assertEquals(HomeActivity.class.getName(), installed().getStringExtra("starting_intent"));
     }
 
     @Test
