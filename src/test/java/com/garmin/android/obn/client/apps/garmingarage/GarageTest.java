@@ -95,7 +95,7 @@ public class GarageTest {
         Intent tools = new Intent(RuntimeEnvironment.getApplication(), SimpleMenuDefActivity.class)
                 .putExtra("menuid", "com.garmin.android.obn.client:xml/tools_menu");
         Activity menu = Robolectric.buildActivity(SimpleMenuDefActivity.class, tools).setup().get();
-        shadowOf((AbsListView) menu.findViewById(ViewIds.menuListView)).performItemClick(11);
+        shadowOf((AbsListView) menu.findViewById(ViewIds.menuListView)).performItemClick(10);
         VoicesActivity voices = Robolectric.buildActivity(VoicesActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         FragmentManager screens = voices.getSupportFragmentManager();

@@ -1,6 +1,7 @@
 package com.garmin.android.obn.client.apps.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.location.Address;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.app.menu.SimpleMenuDefActivity;
 import com.garmin.android.obn.client.apps.mylocations.EditFavoriteActivity;
 import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.Place;
@@ -87,6 +90,17 @@ public class PlaceDetailsTest {
         assertEquals(1, restaurants.getIntExtra("subtype", 0));
         rows.getChildAt(5).performClick();
         assertEquals("poi_fuel", shadowOf(screen).getNextStartedActivity().getStringExtra("menu"));
+    }
+
+    @Test
+    public void toolsHaveNoWhereAmIWithoutAPlace() {
+        Intent in = new Intent().putExtra("menuid", "com.garmin.android.obn.client:xml/tools_menu");
+        Activity tools = Robolectric.buildActivity(SimpleMenuDefActivity.class, in).setup().get();
+        AbsListView rows = (AbsListView) tools.findViewById(ViewIds.menuListView);
+        for (int i = 0; i < rows.getCount(); i++) {
+            shadowOf(rows).performItemClick(i);
+            assertNotEquals(WhereAmIActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
