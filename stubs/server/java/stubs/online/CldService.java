@@ -68,8 +68,8 @@ final class CldService {
                 case "trafficOnRoute": geo.trafficOnRoute(q, rows); break;
                 case "gasPrices": geo.fuel(q, rows); break;
                 case "cityCenter": geo.cities(q, rows); break;
-                case "address": geo.address(q, rows); break;
-                case "intersection": geo.intersection(q, rows); break;
+                case "address": geo.address(q, rows); geo.askForCity(q, head, rows); break;
+                case "intersection": geo.intersection(q, rows); geo.askForCity(q, head, rows); break;
                 case "addrinterfromlonlat": geo.reverse(q, rows); break;
                 case "unifiedQuery": geo.unified(q, rows); break;
                 case "airportsByPosition": travel.airportsByPosition(q, rows); break;
@@ -88,7 +88,7 @@ final class CldService {
         } catch (MissingParameter e) {
             return answer(status(10), new ArrayList<>());
         }
-        head.put("queryStatusStr", rows.isEmpty() ? "noResults" : "resultsFollow");
+        head.putIfAbsent("queryStatusStr", rows.isEmpty() ? "noResults" : "resultsFollow");
         return answer(head, rows);
     }
 

@@ -169,11 +169,22 @@ final class GeoService {
         }
     }
 
+    /** A local menu's category code (grmnCategory) stands for the pois.tsv categories local_categories.tsv gives it. */
+    private boolean inLocalCategory(String code, Map<String, String> p) {
+        for (Map<String, String> c : data.table("local_categories")) {
+            if (c.get("code").equals(code) && Arrays.asList(c.get("categories").split(",")).contains(p.get("category"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void localSearch(Map<String, String> q, List<Map<String, String>> rows) {
-        String what = q.containsKey("grmnCategory") ? q.get("grmnCategory") : q.get("searchText");
+        String code = q.get("grmnCategory");
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> p : GeoData.nearest(data.table("pois"), oLat(q, "olat"), oLat(q, "olon"), 50000)) {
-            if (matches(what, p, "name", "category", "description") && matches(q.get("route"), p, "name", "description", "city")) {
+            if ((code != null ? inLocalCategory(code, p) : matches(q.get("searchText"), p, "name", "category", "description"))
+                    && matches(q.get("route"), p, "name", "description", "city")) {
                 found.add(p);
             }
         }
@@ -347,22 +358,29 @@ final class GeoService {
         return r;
     }
 
-    /** Finds "number street" in address (or houseNumber + street) within the city/state/zip. */
+    /** The street less the row's city when it ends in it (a one-line address: "Hedge Ln Olathe"). */
+    private static String withoutCity(String street, Map<String, String> s) {
+        String city = " " + s.get("city");
+        int at = street.length() - city.length();
+        return street.regionMatches(true, at, city, 0, city.length()) ? street.substring(0, at) : street;
+    }
+
+    /** Finds "number street" in address (first line, to a comma or line break) or houseNumber + street, within the city/state/zip. */
     void address(Map<String, String> q, List<Map<String, String>> rows) {
         String number = q.get("houseNumber"), street = q.get("street");
         String full = q.get("address");
         if (full != null && !full.isEmpty()) {
-            String[] parts = full.split(",")[0].trim().split(" ", 2);
+            String[] parts = full.split("[,\n]")[0].trim().split(" ", 2);
             if (parts.length == 2 && parts[0].matches("[0-9]+")) {
                 number = parts[0];
                 street = parts[1];
             } else {
-                street = full.split(",")[0].trim();
+                street = full.split("[,\n]")[0].trim();
             }
         }
         need(java.util.Collections.singletonMap("street", street), "street");
         for (Map<String, String> s : data.table("streets")) {
-            if (!inArea(s, q) || !matches(street, s, "street")) {
+            if (!inArea(s, q) || !matches(withoutCity(street, s), s, "street")) {
                 continue;
             }
             int from = Integer.parseInt(s.get("from")), to = Integer.parseInt(s.get("to"));
@@ -374,6 +392,18 @@ final class GeoService {
                     rows.add(addressRow(s, n));
                 }
             }
+        }
+    }
+
+    /**
+     * An address or intersection query with no city and no zip whose street stands in more cities
+     * than the answer lists (maxRecords) gets no records but "needMoreInfo": the app asks for a city or zip.
+     */
+    void askForCity(Map<String, String> q, Map<String, String> head, List<Map<String, String>> rows) {
+        long cities = rows.stream().map(r -> r.get("city") + "," + r.get("state")).distinct().count();
+        if (q.get("city") == null && q.get("zip") == null && cities > intOr(q, "maxRecords", 25)) {
+            rows.clear();
+            head.put("queryStatusStr", "needMoreInfo");
         }
     }
 

@@ -13,6 +13,7 @@ import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.app.AsyncListActivity;
 import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.placedata.PlaceAddressAndPhone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +33,8 @@ public class AddressSearchTest {
         return screen;
     }
 
-    private static Intent form(String number, String street) {
-        Intent in = new Intent().putExtra("number", number).putExtra("street", street).putExtra("city", "Olathe");
+    private static Intent form(String number, String street, String city) {
+        Intent in = new Intent().putExtra("number", number).putExtra("street", street).putExtra("city", city);
         Activity form = Robolectric.buildActivity(AddressSearchActivity.class, in).setup().get();
         form.findViewById(ViewIds.searchButton).performClick();
         return shadowOf(form).getNextStartedActivity();
@@ -41,7 +42,7 @@ public class AddressSearchTest {
 
     @Test
     public void structuredSearchFindsTheHouseNumberOnTheStreet() throws Exception {
-        Intent next = form("1200", "Main St");
+        Intent next = form("1200", "Main St", "Olathe");
         assertEquals("USA", next.getStringExtra("country"));
         ListAdapter list = results(next).getListAdapter();
         assertEquals(1, list.getCount());
@@ -59,8 +60,26 @@ public class AddressSearchTest {
     }
 
     @Test
+    public void streetInManyCitiesAsksForTheCity() throws Exception {
+        AsyncListActivity many = results(form("500", "Elm St", null));
+        Intent cityZip = shadowOf(many).getNextStartedActivity();
+        AsyncListActivity screen = (AsyncListActivity) Robolectric.buildActivity(AddressCityZipSearchActivity.class, cityZip).setup().get();
+        ((TextView) screen.findViewById(ViewIds.secondField)).setText("Wayne");
+        screen.findViewById(ViewIds.searchButton).performClick();
+        Online.await(screen);
+        Place found = (Place) screen.getListAdapter().getItem(0);
+        assertEquals("500 Elm St, Wayne", found.getName() + ", " + PlaceAddressAndPhone.getAddress(found).getLocality());
+
+        AsyncListActivity first = Robolectric.buildActivity(IntersectionSearchActivity.class).setup().get();
+        ((TextView) first.findViewById(ViewIds.searchField)).setText("Elm St");
+        first.findViewById(ViewIds.searchButton).performClick();
+        Online.await(first);
+        assertEquals(IntersectionCityZipSearchActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unknownStreetSaysNoResultsAndEmptyStreetCannotSearch() throws Exception {
-        AsyncListActivity screen = results(form("5", "Nowhere Rd"));
+        AsyncListActivity screen = results(form("5", "Nowhere Rd", "Olathe"));
         assertEquals(screen.getString(com.garmin.android.obn.client.StringIds.noResultsFound),
                 ((TextView) screen.getListView().getEmptyView()).getText().toString());
 

@@ -16,13 +16,16 @@ import android.net.Uri;
 import android.widget.ListView;
 
 import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
+import com.garmin.android.obn.client.app.AsyncListActivity;
 import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.apps.addresssearch.FuzzyAddressSearchActivity;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.location.placedata.PlaceAddressAndPhone;
 import com.garmin.android.obn.client.location.placedata.PlaceContact;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,8 @@ import java.util.Locale;
 /** Places from a contact's postal addresses, and changing one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPlacesTest {
+    @Rule
+    public Online online = new Online();
     static final List<ContentValues> ROWS = new ArrayList<ContentValues>();
     static final Uri CONTACT = Uri.parse("content://com.android.contacts/contacts/7");
 
@@ -104,6 +109,18 @@ public class ContactPlacesTest {
         Intent search = shadowOf(list).getNextStartedActivity();
         assertEquals(".apps.addresssearch.AddressSearchActivity", search.getComponent().getShortClassName());
         assertEquals("1200 Main St", search.getStringExtra("address"));
+    }
+
+    @Test
+    public void addressWithoutStateIsFoundFromItsLines() throws Exception {
+        row("vnd.android.cursor.item/postal-address_v2", "1500 Park St\nOlathe, KS", "1500 Park St", null);
+        ROWS.get(3).putNull("data8");
+        Activity list = Robolectric.buildActivity(ContactAddressTypeActivity.class, new Intent().setData(CONTACT)).setup().get();
+        shadowOf((ListView) list.findViewById(android.R.id.list)).performItemClick(2);
+        AsyncListActivity fuzzy = Robolectric.buildActivity(FuzzyAddressSearchActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        Online.await(fuzzy);
+        assertEquals("1500 Park St", ((Place) fuzzy.getListAdapter().getItem(0)).getName());
     }
 
     @Test

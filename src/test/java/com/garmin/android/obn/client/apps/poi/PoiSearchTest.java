@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.app.AsyncListActivity;
 import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.apps.poi.local.LocalSearchQueryActivity;
 import com.garmin.android.obn.client.apps.poi.local.LocalSearchSpellActivity;
 import com.garmin.android.obn.client.location.Place;
 
@@ -54,11 +55,22 @@ public class PoiSearchTest {
         assertEquals("Bean Counter Coffee", first(PoiSpellNameActivity.class, in));
     }
 
-    @Test
-    public void localSearchAliasShowsTheDirectoryMenu() throws Exception {
+    private static Activity localMenu() {
         Intent alias = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.garmin.android.obn.client.apps.poi.local.LocalSearchActivity"));
-        Activity menu = Robolectric.buildActivity(PoiMenuActivity.class, alias).setup().get();
+        return Robolectric.buildActivity(PoiMenuActivity.class, alias).setup().get();
+    }
+
+    @Test
+    public void localFoodCafesListsTheNearestCoffee() throws Exception {
+        Intent food = click(localMenu(), 4);
+        Intent cafes = click(Robolectric.buildActivity(PoiSubCategoryMenuActivity.class, food).setup().get(), 1);
+        assertEquals("Bean Counter Coffee", first(LocalSearchQueryActivity.class, cafes));
+    }
+
+    @Test
+    public void localSearchAliasShowsTheDirectoryMenu() throws Exception {
+        Activity menu = localMenu();
         Intent spell = click(menu, 8);
         assertEquals("local", spell.getStringExtra("searchType"));
         assertEquals("Renner Pizza Kitchen",
