@@ -199,7 +199,7 @@ public class IntersectionCityZipSearchActivity extends AsyncLocationListActivity
     protected final ListenableTask createTask(Object params) {
         // Get the search parameters from the GUI.
         String textCity = streetField.getText().toString();
-        String textZip = streetField.getText().toString();
+        String textZip = countryField.getText().toString();
 
         AddressSearchRequest request =
                 new AddressSearchRequest(this, streetName, textCity, countryCode, textZip, stateName);

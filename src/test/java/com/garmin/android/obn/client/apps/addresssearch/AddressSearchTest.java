@@ -74,7 +74,13 @@ public class AddressSearchTest {
         ((TextView) first.findViewById(ViewIds.searchField)).setText("Elm St");
         first.findViewById(ViewIds.searchButton).performClick();
         Online.await(first);
-        assertEquals(IntersectionCityZipSearchActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Intent cross = shadowOf(first).getNextStartedActivity();
+        assertEquals(IntersectionCityZipSearchActivity.class.getName(), cross.getComponent().getClassName());
+        screen = (AsyncListActivity) Robolectric.buildActivity(IntersectionCityZipSearchActivity.class, cross).setup().get();
+        ((TextView) screen.findViewById(ViewIds.secondSearchField)).setText("Wayne");
+        screen.findViewById(ViewIds.searchButton).performClick();
+        Online.await(screen);
+        assertEquals("Wayne", PlaceAddressAndPhone.getAddress((Place) screen.getListAdapter().getItem(0)).getLocality());
     }
 
     @Test
