@@ -184,8 +184,10 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 }
                 RouteLeg leg;
                 int speedLimit;
+                // The limit is the leg being driven, the nav service's current leg index (the map
+                // screen reads it so); currentIndex is a maneuver's slot, where getLeg gives null.
                 if (route != null && service.navigation.isNavigating() && !service.rerouting
-                        && (leg = route.getLeg(service.currentIndex)) != null) {
+                        && (leg = route.getLeg(service.navigation.getDistanceToDestination())) != null) {
                     speedLimit = leg.getMaxSpeed();
                 } else {
                     speedLimit = 0;

@@ -15,6 +15,7 @@ import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.After;
@@ -112,5 +113,10 @@ public class HudUpdaterTest {
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 70).commit();
         assertEquals("[[15] 46 00]", ticks(1, "[15] 46 00").toString());
+
+        // on Main St, whose leg has the limit 30: the speed 36 with that limit, flagged over it
+        RouteGuidanceTest.fix(38.8780, -94.8191, 0);
+        RouteGuidanceTest.fix(38.8800, -94.8191, 0);
+        assertTrue(ticks(1, "[5461] 06 00 03 06 FF 00 03 0A FF 00").contains("[5461] 06 00 03 06 FF 00 03 0A FF 00"));
     }
 }
