@@ -2,7 +2,6 @@ package stubs.hud;
 
 import android.bluetooth.BluetoothSocket;
 
-import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -69,9 +68,20 @@ public final class HudDevice implements Runnable {
     private Thread thread;
 
     public HudDevice(BluetoothSocket socket, String productName, int productNumber, int version, int esn) {
-        ShadowBluetoothSocket shadow = shadowOf(socket);
-        this.fromApp = shadow.getOutputStreamSink();
-        this.toApp = shadow.getInputStreamFeeder();
+        this(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder(), productName,
+                productNumber, version, esn);
+    }
+
+    /** The HUD emulator: the same device on the TCP socket the app's emulator link connected. */
+    public HudDevice(java.net.Socket socket, String productName, int productNumber, int version, int esn)
+            throws IOException {
+        this(socket.getInputStream(), socket.getOutputStream(), productName, productNumber, version, esn);
+    }
+
+    private HudDevice(InputStream fromApp, OutputStream toApp, String productName, int productNumber, int version,
+            int esn) {
+        this.fromApp = fromApp;
+        this.toApp = toApp;
         this.productName = productName;
         this.productNumber = productNumber;
         this.version = version;

@@ -100,7 +100,9 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                e.printStackTrace();
             }
          } else if (enableEmulator) {
-            context.startService(new Intent(context, HUDUpdaterService.class));
+            // Started and bound as for a Bluetooth HUD: the bind creates the updater, which
+            // connects to the emulator address, and lets disconnect() reach it.
+            connectToDevice();
          } else {
             Log.w(TAG, "No connection was permitted to a HUD device/emulator");
          }

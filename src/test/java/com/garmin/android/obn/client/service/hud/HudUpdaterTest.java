@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,5 +120,24 @@ public class HudUpdaterTest {
         RouteGuidanceTest.fix(38.8780, -94.8191, 0);
         RouteGuidanceTest.fix(38.8800, -94.8191, 0);
         assertTrue(ticks(1, "[5461] 06 00 03 06 FF 00 03 0A FF 00").contains("[5461] 06 00 03 06 FF 00 03 0A FF 00"));
+    }
+
+    @Test
+    public void theEmulatorLinkTheAppStartsCarriesTheRouteFrames() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (ServerSocket emulator = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("HUD_SETTINGS_DEVICE_ENABLED", true)
+                    .putBoolean("hud_auto_connect_via_bluetooth_enabled", false).putBoolean("hud_emulator_enabled", true)
+                    .putString("hud_emulator_ip", "127.0.0.1:" + emulator.getLocalPort()).commit();
+            RouteGuidanceTest.guideFromMainSt();
+            GarminMobileApplication.getHudManager().initialize(app);
+            assertTrue(HudConnectionTest.await(() -> GarminMobileApplication.getHudManager().getConnectionState()
+                    == HudConnectionState.CONNECTED));
+            emulator.setSoTimeout(5000);
+            // the HUD emulator takes the link the app's own start opened to its address
+            device = new HudDevice(emulator.accept(), "HUD 3.5", 1628, 305, 0).start();
+            // the followed route's frames come over it: 300 m to the next turn
+            assertTrue(ticks(3, "[5461] 03 00 00 03 00 04 01").contains("[5461] 03 00 00 03 00 04 01"));
+        }
     }
 }
