@@ -11,9 +11,13 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -23,7 +27,7 @@ import javax.imageio.ImageIO;
  * drawn for the requested size and day/night mode, the branch layout following the link id and
  * offset. A voice phrase comes back as a 8 kHz PCM WAV with one tone per word (the speech engine
  * stand-in), in the block format: magic 0xD15C0BAD, total length, a version block (tag -2) and a
- * sound block (tag 10).
+ * sound block (tag 10). A garage voice is a voice file the app's voice reader reads (see voice).
  */
 final class RawService {
 
@@ -57,7 +61,7 @@ final class RawService {
 
     /**
      * Garage files: "preview/<name>.png" is a picture of the item's name, "content/<name>.vpm" a
-     * voice pack (the name spoken) and "content/<name>.srf" a vehicle icon
+     * voice pack (see voice) and "content/<name>.srf" a vehicle icon
      * (content zipped, one entry). 404 for unknown names.
      */
     OnlineServer.Reply garageFile(String path) {
@@ -67,7 +71,7 @@ final class RawService {
             if (g.get("vName").equals(name)) {
                 try {
                     byte[] body = path.startsWith("content/") && file.endsWith(".vpm")
-                            ? speak(g.get("vName") + " " + g.get("vDescription"))
+                            ? voice(g.get("vName"), g.get("vDescription"))
                             : junctionView(name.hashCode(), name.length(), true, 64, 64);
                     if (!path.startsWith("content/")) {
                         return new OnlineServer.Reply(200, body);
@@ -85,6 +89,127 @@ final class RawService {
             }
         }
         return new OnlineServer.Reply(404, new byte[0]);
+    }
+
+    /** The distances a voice names, in the voice reader's order (feet, yards, meters, miles, kilometers). */
+    private static final List<String> DISTANCES = new ArrayList<>();
+
+    static {
+        for (int i = 1; i < 10; i++) {
+            DISTANCES.add(i * 100 + " feet");
+        }
+        for (int i = 1; i < 5; i++) {
+            DISTANCES.add(i * 100 + " yards");
+        }
+        for (int i = 1; i < 10; i++) {
+            DISTANCES.add(i * 100 + " meters");
+        }
+        for (int i = 1; i <= 20; i++) {
+            DISTANCES.add(String.valueOf(i / 4.0).replace(".0", "") + " miles");
+        }
+        for (int i = 2; i <= 16; i++) {
+            DISTANCES.add(String.valueOf(i / 2.0).replace(".0", "") + " kilometers");
+        }
+    }
+
+    /** The phrase key of voice_phrases.tsv a voice says for a maneuver sign (the "in <distance>" one when soon). */
+    static String phrase(GeoData data, int sign, boolean soon) {
+        for (Map<String, String> p : data.table("voice_phrases")) {
+            if (Arrays.asList(p.get("signs").split(" ")).contains(String.valueOf(sign))
+                    && p.get("words").contains("{dist}") == soon) {
+                return p.get("key");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * A voice pack in the layout the app's voice reader (nav.VCT) reads: a 288-byte header (name,
+     * table offsets, description, counts; its 16-bit words XORed with a running key), one 4-byte
+     * record per phrase of the reader's list (voice_phrases.tsv gives the record of each phrase
+     * this voice says, the rest stay 0), the runs of clip numbers the records point to (an
+     * "in/to <distance>" phrase has one run per distance), then the clip table (start, length) and
+     * the clips: one a word, 16-bit mono 22,050 Hz PCM that the native decoder stand-in copies,
+     * a square tone of 10 ms a letter (its pitch the voice's own) then 50 ms of silence.
+     */
+    byte[] voice(String name, String description) throws IOException {
+        final int records = 759, base = 288;
+        List<String> words = new ArrayList<>();
+        ByteBuffer table = ByteBuffer.allocate(records * 4).order(ByteOrder.LITTLE_ENDIAN);
+        ByteArrayOutputStream runs = new ByteArrayOutputStream();
+        for (Map<String, String> p : data.table("voice_phrases")) {
+            String said = p.get("words").replace("{name}", name);
+            int record;
+            if (said.contains("{dist}")) {
+                int[] variants = new int[DISTANCES.size()];
+                for (int d = 0; d < variants.length; d++) {
+                    variants[d] = run(runs, words, said.replace("{dist}", DISTANCES.get(d)), records * 4);
+                }
+                runs.write(new byte[runs.size() % 4]);
+                record = 1 << 30 | variants.length << 22 | (records * 4 + runs.size()) / 4;
+                for (int v : variants) {
+                    runs.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(v).array());
+                }
+            } else {
+                record = run(runs, words, said, records * 4);
+            }
+            table.putInt(Integer.parseInt(p.get("record")) * 4, record);
+        }
+        int half = 20 + (name.hashCode() & 15);
+        List<byte[]> clips = new ArrayList<>();
+        for (String word : words) {
+            byte[] pcm = new byte[2 * (220 * word.length() + 1100)];
+            for (int i = 0; i < 220 * word.length(); i++) {
+                short v = (short) (i / half % 2 == 0 ? 8000 : -8000);
+                pcm[2 * i] = (byte) v;
+                pcm[2 * i + 1] = (byte) (v >> 8);
+            }
+            clips.add(pcm);
+        }
+        int clipsOffset = base + records * 4 + runs.size();
+        ByteBuffer clipTable = ByteBuffer.allocate(clips.size() * 8).order(ByteOrder.LITTLE_ENDIAN);
+        ByteArrayOutputStream sounds = new ByteArrayOutputStream();
+        for (byte[] clip : clips) {
+            clipTable.putInt(clipTable.capacity() + sounds.size()).putInt(clip.length);
+            sounds.write(clip);
+        }
+        ByteBuffer header = ByteBuffer.allocate(base).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("VOICE".getBytes(StandardCharsets.ISO_8859_1)).putInt(8, base).putInt(12, clipsOffset);
+        header.position(60);
+        header.put(name.substring(0, Math.min(8, name.length())).getBytes(StandardCharsets.ISO_8859_1));
+        header.position(68);
+        header.put(description.substring(0, Math.min(60, description.length())).getBytes(StandardCharsets.ISO_8859_1));
+        header.putInt(248, records).putInt(252, clips.size()).putInt(256, clipsOffset + clipTable.capacity() + sounds.size());
+        byte[] head = header.array();
+        int key = 759;
+        for (int pos = 0; pos < base; pos += 2) {
+            int plain = (head[pos] & 0xFF) | (head[pos + 1] & 0xFF) << 8;
+            int value = ((plain ^ key) & 0xFFFF) ^ key;
+            head[pos] = (byte) (plain ^ key);
+            head[pos + 1] = (byte) ((plain ^ key) >> 8);
+            key += value;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(head);
+        out.write(table.array());
+        runs.writeTo(out);
+        out.write(clipTable.array());
+        sounds.writeTo(out);
+        return out.toByteArray();
+    }
+
+    /** Appends the clip numbers of the words said (a clip per new word) and gives the run's record. */
+    private static int run(ByteArrayOutputStream runs, List<String> words, String said, int at) {
+        int start = (at + runs.size()) / 2;
+        String[] parts = said.trim().split("\\s+");
+        for (String w : parts) {
+            if (!words.contains(w)) {
+                words.add(w);
+            }
+            runs.write(words.indexOf(w) & 0xFF);
+            runs.write(words.indexOf(w) >> 8);
+        }
+        return parts.length << 22 | start;
     }
 
     static byte[] junctionView(int linkId, int offset, boolean day, int width, int height) {

@@ -330,8 +330,10 @@ final class RouteService {
             String soon = "In " + (walking ? 50 : 300) + " meters, " + s.text.substring(0, 1).toLowerCase() + s.text.substring(1);
             ProtoService.Out maneuver = new ProtoService.Out().string(1, s.text).string(2, soon)
                     .string(4, s.name).string(6, s.name)
-                    .message(7, new ProtoService.Out().string(1, s.text))
-                    .message(8, new ProtoService.Out().string(1, soon))
+                    // The texts a downloaded voice says (nav.VCT's phrase keys, the distance's key): RawService.phrase.
+                    .message(7, new ProtoService.Out().string(1, RawService.phrase(data, s.sign, false)))
+                    .message(8, new ProtoService.Out().string(1, RawService.phrase(data, s.sign, true))
+                            .string(2, "VPM_VCT_" + (walking ? 50 : 300) + "_METERS"))
                     .varint(10, Math.round(before))
                     .varint(11, walking ? 10 : 30).varint(12, walking ? 50 : 300)
                     .varint(13, s.sign).varint(14, 0)

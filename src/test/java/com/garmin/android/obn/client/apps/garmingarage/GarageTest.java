@@ -18,6 +18,8 @@ import android.widget.GridView;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.app.menu.SimpleMenuDefActivity;
 import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.service.nav.NavAlertsTest;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
 
 import org.junit.Rule;
@@ -27,8 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 /** Browse the vehicle and voice catalogues, download one of each and drive with it. */
@@ -115,5 +128,39 @@ public class GarageTest {
         String path = SettingsPrefs.getVoicePath(voices);
         assertTrue(path, path.endsWith("Olivia.vpm") && new File(path).isFile());
         assertEquals(1, SettingsPrefs.getVoicePersonality(voices));
+
+        // Guidance says the prompts with the voice's phrases (the words' letters counted from their tones).
+        List<List<Integer>> said = Collections.synchronizedList(new ArrayList<>());
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            List<Integer> words = new ArrayList<>();
+            try {
+                byte[] wav = new FileInputStream(fd).readAllBytes();
+                for (int i = 44, run = 0; i + 1 < wav.length; i += 2) {
+                    if (wav[i] != 0 || wav[i + 1] != 0) {
+                        run++;
+                    } else if (run > 0) {
+                        words.add(run / 220);
+                        run = 0;
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            said.add(words);
+            return fd + "@" + offset;
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        new NavAlertsTest().endTheSoundLeftPlaying();
+        RouteGuidanceTest.guideFromMainSt();
+        RouteGuidanceTest.fix(38.8780, -94.8191, 0);
+        // "continue on route" as the route starts; it plays to its end
+        await(() -> said.contains(Arrays.asList(8, 2, 5)));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        RouteGuidanceTest.fix(38.8800, -94.8191, 0);
+        RouteGuidanceTest.fix(38.8830, -94.8191, 0);
+        // under 300 m from Park St: "in 300 meters turn right"
+        await(() -> said.contains(Arrays.asList(2, 3, 6, 4, 5)));
+        // it too plays to its end, so no later test finds a sound playing
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 }
