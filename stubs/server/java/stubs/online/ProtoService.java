@@ -243,9 +243,10 @@ final class ProtoService {
     }
 
     /**
-     * Stops near the Font's point (within 2 km, nearest first) or inside its box (start and end
-     * corners), filtered by name, paged by startIndex/maxResults; each stop with the routes
-     * serving it. Overflow counts the stops past the page.
+     * Stops near the Font's point (its lat/lon, else its location: the app's place or position;
+     * within 2 km, nearest first) or inside its box (start and end corners), filtered by name,
+     * paged by startIndex/maxResults; each stop with the routes serving it. Overflow counts the
+     * stops past the page.
      */
     private Out transitStops(Map<Integer, List<Object>> font) throws IOException {
         List<Map<String, String>> found;
@@ -261,6 +262,9 @@ final class ProtoService {
                     found.add(s);
                 }
             }
+        } else if (first(font, 2) == null) {
+            Map<Integer, List<Object>> at = msg(font, 1);
+            found = GeoData.nearest(data.table("transit_stops"), toDeg(num(at, 1, 0)), toDeg(num(at, 2, 0)), 2000);
         } else {
             found = GeoData.nearest(data.table("transit_stops"), toDeg(num(font, 2, 0)), toDeg(num(font, 3, 0)), 2000);
         }
@@ -298,7 +302,7 @@ final class ProtoService {
     }
 
     /** TravelMode numbers of com.garmin.mapdata.TravelMode. */
-    private static int mode(String name) {
+    static int mode(String name) {
         String[] modes = {"AUTOMOTIVE", "WALKING", "BUS", "TAXI", "METRO_RAILWAY", "RAILROAD", "FUNICULAR",
             "TRAM", "TROLLEY", "WATER_TAXI", "FERRY"};
         for (int i = 0; i < modes.length; i++) {

@@ -12,8 +12,11 @@ import android.widget.TextView;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.app.AsyncListActivity;
 import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.apps.navigation.multimodal.TransitStopSearchActivity;
 import com.garmin.android.obn.client.apps.poi.local.LocalSearchSpellActivity;
 import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Points of interest by category and by name, and the local directory through its alias. */
+/** Points of interest by category and by name, transit stops, and the local directory through its alias. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiSearchTest {
     @Rule
@@ -46,6 +49,14 @@ public class PoiSearchTest {
         Intent restaurants = click(sub, 1);
         assertEquals(".apps.poi.PoiQueryActivity", restaurants.getComponent().getShortClassName());
         assertEquals("Santa Fe Diner", first(PoiQueryActivity.class, restaurants));
+    }
+
+    @Test
+    public void transitMenuSearchesStopsNearTheSearchPlace() throws Exception {
+        Intent menu = new Intent().putExtra("menu", "poi_transit");
+        new Place(PlaceType.COORDINATE, GeoDistance.toFixedAngle(38.7962), GeoDistance.toFixedAngle(-94.9641)).putInto(menu);
+        Intent stops = click(Robolectric.buildActivity(PoiSubCategoryMenuActivity.class, menu).setup().get(), 3);
+        assertEquals("Fernwood Loop", first(TransitStopSearchActivity.class, stops));
     }
 
     @Test
