@@ -22,7 +22,8 @@ import java.util.Map;
  * each waypoint (sign 8: the app then drops the waypoint reached) and an arrival at the destination
  * (sign 9). Sounds are the maneuvers' texts spoken by
  * RawService.speak. A request with a label (the app's "Camera alerts") gets the safety cameras of
- * cameras.tsv lying within 30 m of the path as proximity points.
+ * cameras.tsv lying within 30 m of the path as proximity points. A transit request (travel mode 2)
+ * rides a line of transit_stops.tsv when stops near both ends share one (see transit).
  */
 final class RouteService {
 
@@ -34,6 +35,9 @@ final class RouteService {
 
     /** A safety camera of cameras.tsv this close to the path is one of the route's proximity points. */
     private static final double CAMERA_METRES = 30;
+
+    /** Metres per second on a transit line. */
+    private static final double RIDE = 30 / 3.6;
 
     private final GeoData data;
 
@@ -215,6 +219,11 @@ final class RouteService {
         final List<double[]> points = new ArrayList<>();
         final List<int[]> steps = new ArrayList<>(); // {street, link, offset}
         double metres, seconds;
+        /** A transit stop's line (routes column: mode, number, name, headsign, colour), else null. */
+        String[] line;
+        String stop;
+        int phase;
+        long at;
     }
 
     /** The points of a VehicleInfo route request: origin, waypoints, destination (degrees). */
@@ -301,6 +310,58 @@ final class RouteService {
         return sections;
     }
 
+    /**
+     * A transit trip (travel mode 2, no waypoints): a walk to a stop within the walking limit of the
+     * origin, a ride on a line of its routes (same mode and number) that stops within the limit of
+     * the destination, a walk on; null when no two such stops. The walk ends approaching the stop
+     * (stop phase 2), the ride is a boarding stop (phase 4, its leg the ride) and a leaving one (5).
+     */
+    private List<Section> transit(double[] from, double[] to, int limit, String destination) {
+        List<Map<String, String>> stops = data.table("transit_stops");
+        for (Map<String, String> a : GeoData.nearest(stops, from[0], from[1], limit)) {
+            for (Map<String, String> b : GeoData.nearest(stops, to[0], to[1], limit)) {
+                for (String r : a.get("routes").split(";")) {
+                    String[] line = r.split(":");
+                    if (a == b || !(";" + b.get("routes")).contains(";" + line[0] + ":" + line[1] + ":")) {
+                        continue;
+                    }
+                    List<Section> trip = plan(new double[][] {from, stop(a)}, true, false, "");
+                    trip.remove(trip.size() - 1);
+                    long at = System.currentTimeMillis();
+                    for (Section s : trip) {
+                        at += Math.round(s.seconds * 1000);
+                    }
+                    trip.add(ride(a, line, 2, at, "Walk to " + a.get("name")));
+                    Section on = ride(a, line, 4, at, "Board " + line[1] + " at " + a.get("name"));
+                    on.points.add(stop(b));
+                    on.metres = GeoData.distance(b, GeoData.lat(a), GeoData.lon(a));
+                    on.seconds = on.metres / RIDE;
+                    trip.add(on);
+                    trip.add(ride(b, line, 5, at + Math.round(on.seconds * 1000), "Walk from " + b.get("name")));
+                    trip.addAll(plan(new double[][] {stop(b), to}, true, false, destination));
+                    return trip;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double[] stop(Map<String, String> row) {
+        return new double[] {GeoData.lat(row), GeoData.lon(row)};
+    }
+
+    private static Section ride(Map<String, String> stop, String[] line, int phase, long at, String text) {
+        Section s = new Section();
+        s.name = "";
+        s.points.add(stop(stop));
+        s.stop = stop.get("name");
+        s.line = line;
+        s.phase = phase;
+        s.at = at;
+        s.text = text;
+        return s;
+    }
+
     private static ProtoService.Out coord(double[] p) {
         return new ProtoService.Out().varint(1, toSemi(p[0])).varint(2, toSemi(p[1]));
     }
@@ -312,7 +373,11 @@ final class RouteService {
         boolean walking = travel != 0;
         boolean fastest = ProtoService.num(display, 6, 0) != 0;
         String name = ProtoService.text(display, 13);
-        List<Section> sections = plan(points, walking, fastest, name);
+        List<Section> sections = travel == 2 && points.length == 2
+                ? transit(points[0], points[1], ProtoService.num(display, 5, 900), name) : null;
+        if (sections == null) {
+            sections = plan(points, walking, fastest, name);
+        }
         double metres = 0, seconds = 0;
         for (Section s : sections) {
             metres += s.metres;
@@ -339,7 +404,20 @@ final class RouteService {
                     .varint(17, Math.round(s.seconds)).varint(18, Math.round(s.metres)).varint(19, Math.round(remaining))
                     .varint(20, walking ? 1 : 0).varint(21, 0).varint(22, 0)
                     .varint(23, Math.round(s.metres)).varint(24, Math.round(s.seconds))
-                    .string(25, s.text).string(26, s.text).string(27, s.text + (s.name.isEmpty() ? "" : ", " + s.name));
+                    .string(25, s.text).string(26, s.text).string(27, s.text + (s.name.isEmpty() ? "" : ", " + s.name))
+                    .string(31, s.text);
+            if (s.line != null) {
+                // A transit stop, as the itinerary and transit map read it (these replace the values above): the
+                // line's mode when boarding (else on foot), a transit stop, its stop phase, the time the ride leaves
+                // or arrives (epoch ms), the ride's seconds when leaving, the stop's name, the line's number,
+                // headsign, name and colour, and a label (the ride's, else the text).
+                int rgb = Integer.parseInt(s.line[4], 16);
+                maneuver.varint(20, s.phase == 4 ? ProtoService.mode(s.line[0]) : 1).varint(21, 1).varint(22, s.phase)
+                        .varint(23, s.at).varint(14, s.phase == 5 ? Math.round(sections.get(i - 1).seconds) : 0)
+                        .string(25, s.stop).string(26, s.line[1]).string(27, s.line[3]).string(28, s.line[2])
+                        .message(29, new ProtoService.Out().uint32(1, rgb >> 16).uint32(2, (rgb >> 8) & 0xFF).uint32(3, rgb & 0xFF))
+                        .string(30, s.phase == 4 ? s.line[1] + " " + s.line[2] + " to " + s.line[3] : s.text);
+            }
             if (s.info != null) {
                 maneuver.string(16, s.info);
             }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The transit navigation screen opens on the route's itinerary and steps through it. */
+/** The transit navigation screen opens on the route's itinerary and steps through it; a ride is listed between its stops. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GarminMobileApplication.class)
 public class TransitNavigationTest {
@@ -50,26 +52,30 @@ public class TransitNavigationTest {
         assertEquals(state, nav.getState());
     }
 
-    @Test
-    public void opensOnTheRoutesItineraryAndStepsThroughIt() throws Exception {
+    /** Routes on foot (mode 1, the one NavigationActivity hands the transit map) from a fix to the place. */
+    private static NavServiceConnection route(Place destination, double lat, double lon) throws Exception {
         ShadowLooper.idleMainLooper();
         NavServiceConnection nav = GarminMobileApplication.getNavigation();
-        Place destination = new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150));
         List places = new ArrayList();
         places.add(destination);
-        // Mode 1 is the one NavigationActivity hands the transit map.
         nav.startRoute(places, 1, 0);
         idleUntil(nav, NavState.WAITING_FOR_GPS_TO_ROUTE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.8760);
-        fix.setLongitude(-94.8195);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(2000000000000L);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idleUntil(nav, NavState.NEW_ROUTE);
+        return nav;
+    }
 
+    @Test
+    public void opensOnTheRoutesItineraryAndStepsThroughIt() throws Exception {
+        Place destination = new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150));
+        NavServiceConnection nav = route(destination, 38.8760, -94.8195);
         Intent start = new Intent();
         destination.putInto(start);
         MultiModalMapActivity map = Robolectric.buildActivity(MultiModalMapActivity.class, start).setup().get();
@@ -93,5 +99,20 @@ public class TransitNavigationTest {
         Intent itinerary = shadowOf(map).getNextStartedActivity();
         assertEquals(MultiModalItineraryActivity.class.getName(), itinerary.getComponent().getClassName());
         assertEquals(1, itinerary.getIntExtra("currentManeuver", -1));
+    }
+
+    @Test
+    public void itineraryListsTheRideBetweenTwoStopsOfALine() throws Exception {
+        route(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8615), GeoDistance.toFixedAngle(-94.8770)), 38.8290, -94.9020);
+        Intent in = new Intent().putExtra("current_intinerary", 1);
+        MultiModalItineraryActivity screen = Robolectric.buildActivity(MultiModalItineraryActivity.class, in).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) screen.findViewById(ViewIds.itinerary_list);
+        View ride = list.getAdapter().getView(2, null, list);
+        assertEquals("612 Cedar Line to Millbrook", ((TextView) ride.findViewById(ViewIds.itinerary_summary)).getText().toString());
+        TableLayout stops = (TableLayout) ride.findViewById(ViewIds.instructions);
+        assertEquals(2, stops.getChildCount());
+        assertEquals("Quarry Lane", ((TextView) stops.getChildAt(0).findViewById(ViewIds.drill_down_label)).getText());
+        assertEquals("Millbrook Station", ((TextView) stops.getChildAt(1).findViewById(ViewIds.drill_down_label)).getText());
     }
 }
