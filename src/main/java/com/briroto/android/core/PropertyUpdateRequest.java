@@ -1,11 +1,13 @@
 package com.briroto.android.core;
 
 import com.briroto.android.c.json.Json;
+import com.briroto.android.c.json.JsonValueReader;
 import com.briroto.android.common.Properties;
 
 /**
  * Sends the properties queued for a ticket in one update: "tickets/<id>/update" with the
- * properties (a list) as JSON in the body.
+ * properties (a list) as JSON in the body. The answer's ticket is merged into the model's ticket
+ * as a tickets list merges one.
  */
 final class PropertyUpdateRequest extends TicketRequest
 {
@@ -14,8 +16,7 @@ final class PropertyUpdateRequest extends TicketRequest
         this.session = session;
         this.ticketId = ticketId;
         this.properties = properties;
-        response = new ResponseParser();
-        responseParser = response;
+        reset();
     }
 
     @Override
@@ -36,18 +37,63 @@ final class PropertyUpdateRequest extends TicketRequest
     @Override
     public final boolean handleResponse()
     {
-        return response.resultStatus.equals("ok");
+        boolean success = response.resultStatus.equals("ok");
+        Session ticket = (Session)session.getModel().findTicket(ticketId);
+        if (success && null != response.entry && null != ticket)
+        {
+            ticket.merge(response.entry.session, false, false);
+        }
+        return success;
     }
 
     @Override
     public final void reset()
     {
-        response = new ResponseParser();
+        response = new UpdateResponse();
         responseParser = response;
+    }
+
+    /**
+     * Reads the envelope's result and hands the "ticket" object to a TicketEntry.
+     */
+    static final class UpdateResponse extends ApiResponse
+    {
+        TicketEntry entry;
+
+        @Override
+        public final boolean onValue(int level, JsonValueReader reader)
+        {
+            if (1 == level && currentName.equals("result"))
+            {
+                resultStatus = reader.asStringCopy(true);
+            }
+            return true;
+        }
+
+        @Override
+        public final boolean startObject(int level)
+        {
+            if (2 == level && currentName.equals("ticket"))
+            {
+                entry = new TicketEntry(stack);
+                stack.pushWithDepth(entry, 1);
+            }
+            return true;
+        }
+
+        @Override
+        public final boolean endObject(int level)
+        {
+            if (1 == level)
+            {
+                stack.pop();
+            }
+            return true;
+        }
     }
 
     private Session2 session;
     private String ticketId;
     private Properties properties;
-    private ResponseParser response;
+    private UpdateResponse response;
 }

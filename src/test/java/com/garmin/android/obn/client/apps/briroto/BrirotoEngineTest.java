@@ -115,15 +115,16 @@ public class BrirotoEngineTest {
     waitFor(() -> !invites.isEmpty());
     assertEquals("ann@example.test", field(invites.values().iterator().next(), "address"));
 
-    // Reset on the share screen opened again: 15 more minutes
+    // Reset on the share screen opened again: 15 more minutes, on the server and in the app
     long end = (Long) field(ticket, "end");
+    BrirotoSession session = GarminMobileApplication.getBrirotoClient();
     Robolectric.buildActivity(BrirotoEditorActivity.class).setup().get()
         .findViewById(ViewIds.briroto_reset_button).performClick();
-    waitFor(() -> (Long) field(ticket, "end") > end + 14 * 60000);
+    waitFor(() -> session.getTicket().getExpiresAt() > end + 14 * 60000);
     assertTrue((Long) field(ticket, "end") > end + 14 * 60000);
+    assertEquals(field(ticket, "end"), session.getTicket().getExpiresAt());
 
     // Ann opens the link she was sent; the followers screen shows the view
-    BrirotoSession session = GarminMobileApplication.getBrirotoClient();
     String link = ((Profile) session.getTicket().getRecords().at(0)).getUrl();
     new URL(link).openStream().close();
     waitFor(() -> session.getStatusSummary(false).startsWith("1 Watched"));
@@ -147,7 +148,8 @@ public class BrirotoEngineTest {
     // End
     Robolectric.buildActivity(BrirotoEditorActivity.class).setup().get()
         .findViewById(ViewIds.briroto_end_button).performClick();
-    waitFor(() -> (Long) field(ticket, "end") <= System.currentTimeMillis());
+    waitFor(() -> !session.hasActiveTicket());
     assertTrue((Long) field(ticket, "end") <= System.currentTimeMillis());
+    assertFalse(session.hasActiveTicket());
   }
 }
