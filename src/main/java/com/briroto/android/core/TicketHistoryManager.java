@@ -113,9 +113,9 @@ final class TicketHistoryManager implements InternalModel
     public final Ticket getTicket(String id)
     {
         // Ids are normalized before lookup, so callers may pass either form. A null result from
-        // normalize means not found.
+        // normalize means not found. The id is the server's ticket id (the ticket's key).
         String idToFind = CodeUtil.normalize(id);
-        return (null == idToFind) ? null : (Ticket)ticketsById.get(idToFind);
+        return (null == idToFind) ? null : (Ticket)ticketsByName.get(idToFind);
     }
 
 // Internal methods

@@ -298,7 +298,7 @@ public class BrirotoEditorActivity extends GarminActivity implements View.OnClic
 		if (r != null) {
 			List<Place> places = r.getPlaces();
 			Place destination = places.get(places.size() - 1);
-			brirotoManager.setLocation(destination.getLatitude(), destination.getLongitude(), destination.getName());
+			brirotoManager.setLocation(destination.getLatitudeDegrees(), destination.getLongitudeDegrees(), destination.getName());
 		}
 
 		brirotoManager.createTicket();

@@ -13,8 +13,11 @@ import android.widget.EditText;
 
 import com.briroto.android.api.Profile;
 import com.briroto.android.core.Factory;
+import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
 import com.garmin.android.obn.client.settings2.BrirotoSettingsActivity;
 
 import org.junit.Before;
@@ -38,6 +41,8 @@ import java.util.Map;
 public class BrirotoSharedTicketTest {
   @Rule
   public final Sharing sharing = new Sharing();
+  @Rule
+  public final Online online = new Online();
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
@@ -76,6 +81,26 @@ public class BrirotoSharedTicketTest {
     String code = (String) invites.keySet().iterator().next();
     assertEquals("app", field(invites.get(code), "type"));
     assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://briroto.me/" + code));
+  }
+
+  @Test
+  public void guidedTripIsSharedWithItsDestination() throws Exception {
+    RouteGuidanceTest.guideFromMainSt();
+    send(Factory.newMessage(2, "Cy Park", "cy@example.test"));
+    Object ticket = sharing.table("tickets").values().iterator().next();
+    assertEquals(38.8852, (Double) field(ticket, "destLat"), 1e-4);
+    assertEquals(-94.8150, (Double) field(ticket, "destLng"), 1e-4);
+  }
+
+  @Test
+  public void expireActionOfTheServiceEndsTheShare() throws Exception {
+    send(Factory.newMessage(2, "Cy Park", "cy@example.test"));
+    Object ticket = sharing.table("tickets").values().iterator().next();
+    Robolectric.buildService(BrirotoService.class, new Intent("{\"BRIROTO_ACTION\":\"expire\",\"tid\":\""
+        + field(ticket, "id") + "\",\"nid\":7}")).create().startCommand(0, 1).destroy();
+    waitFor(() -> !GarminMobileApplication.getBrirotoClient().hasActiveTicket());
+    assertTrue((Long) field(ticket, "end") <= System.currentTimeMillis());
+    assertFalse(GarminMobileApplication.getBrirotoClient().hasActiveTicket());
   }
 
   @Test
