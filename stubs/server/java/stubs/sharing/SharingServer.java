@@ -298,6 +298,28 @@ public final class SharingServer
         return i.code;
     }
 
+    /** A ticket another user shares and the code of its invite, as a share link would carry it. */
+    public synchronized String ticketInvite(String ownerName, String message, long duration)
+    {
+        User owner = new User();
+        owner.id = "u" + (next++);
+        owner.password = UUID.randomUUID().toString();
+        owner.name = ownerName;
+        owner.created = now();
+        users.put(owner.id, owner);
+        Ticket t = new Ticket();
+        t.id = "t" + (next++);
+        t.ownerId = owner.id;
+        t.message = message;
+        t.start = now();
+        t.end = t.start + duration;
+        tickets.put(t.id, t);
+        Invite i = newInvite(new LinkedHashMap<String, String>());
+        i.ticketId = t.id;
+        t.inviteCodes.add(i.code);
+        return i.code;
+    }
+
     /** Ids of the members of the group an invite code is for. */
     public synchronized List<String> groupMembers(String code)
     {
@@ -741,7 +763,8 @@ public final class SharingServer
             i.viewers++;
             i.lastView = now();
         }
-        Obj j = ok().put("invite", inviteJson(i));
+        // The client's invite parser reads "type" first, then the ticket as entries under "properties".
+        Obj j = ok().put("invite", inviteJson(i).put("type", "ticket_invite").put("properties", entries(t)));
         if (now() < t.end && t.visible)
         {
             j.put("ticket", ticketJson(t));
@@ -869,6 +892,31 @@ public final class SharingServer
             o.put("points", pts);
         }
         return o;
+    }
+
+    /** A ticket as the entries {"t","n","v"} of a ticket invite: owner, message, times, destination. */
+    private List<Object> entries(Ticket t)
+    {
+        Map<String, Object> v = new LinkedHashMap<String, Object>();
+        v.put("owner", t.ownerId);
+        v.put("name", users.get(t.ownerId).name);
+        v.put("message", t.message);
+        v.put("start_time", t.start);
+        v.put("end_time", t.end);
+        if (t.hasDest)
+        {
+            v.put("destination", new Obj().put("lat", t.destLat).put("lng", t.destLng).put("name", t.destName));
+        }
+        if (now() >= t.end)
+        {
+            v.put("completed", true);
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (Map.Entry<String, Object> e : v.entrySet())
+        {
+            list.add(new Obj().put("t", now()).put("n", e.getKey()).put("v", e.getValue()));
+        }
+        return list;
     }
 
     private Obj inviteJson(Invite i)

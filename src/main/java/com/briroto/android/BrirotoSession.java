@@ -390,7 +390,8 @@ public class BrirotoSession implements Listener {
         // written.
         switch (listener) {
         case 1 : // platform events
-            if ( (event & 0x20000) != 0) {
+            // Only the user's own (writable) tickets are the share; one a viewer link brought is not.
+            if ( (event & 0x20000) != 0 && ((Ticket) object).isPinned()) {
                 Log.i(tag, "       PLATFORM_TICKET_ADDED");                
                 // set current ticket object
                 ticket = (Ticket) object;

@@ -713,6 +713,7 @@ import com.briroto.android.common.Scheduler;
                             PushSubscription command = new PushSubscription(id, info);
                             // getRegistry() is non-null here because started implies initialized.
                             getRegistry().onEvent(dispatch, 9, 1, command);
+                            ids.addElement(id);
                         }
                         onEvent(dispatch, 65538, 8, ids);
                     }

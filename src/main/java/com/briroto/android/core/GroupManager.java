@@ -503,6 +503,22 @@ final class GroupManager implements Connection
     @Override
     public final void onEvent(Engine host, int event, int code, Object extra)
     {
+        if ((9 == event) && (1 == code))
+        {
+            // A viewer code of an opened link: the invite is asked for as group codes are, and
+            // the ticket it names goes into the model under the code.
+            PushSubscription command = (PushSubscription)extra;
+            _requestQueue.addEndpoint(new InviteJob(_session, command.id, null, 0, command.info)
+            {
+                @Override
+                protected boolean handleTicketInvite()
+                {
+                    response.inviteTicket.ticket.setTicketId(ticketId);
+                    ((InternalModel)session.getModel()).appendTicket(response.inviteTicket.ticket);
+                    return true;
+                }
+            }, true);
+        }
         // Listeners receive this manager as the event source.
         _listeners.dispatch((Sink)StringUtil.wrap(this), host, event, code, extra);
     }

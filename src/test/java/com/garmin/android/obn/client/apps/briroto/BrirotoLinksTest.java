@@ -19,6 +19,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.briroto.android.api.Ticket;
+import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.settings2.BrirotoSettingsActivity;
 
@@ -65,9 +67,8 @@ public class BrirotoLinksTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
-  @Test
-  public void groupLinkInIncomingSmsJoinsTheGroup() throws Exception {
-    String code = server.groupInvite("Hikers", "Ann");
+  /** The share screen starts the engine, then an SMS with the body arrives. */
+  private static void receiveSms(String body) {
     Context app = RuntimeEnvironment.getApplication();
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     Robolectric.setupContentProvider(Sms.class, "sms");
@@ -77,10 +78,26 @@ public class BrirotoLinksTest {
     sms.put("type", 1);
     sms.put("date", System.currentTimeMillis());
     sms.put("address", "+15550100");
-    sms.put("body", "Join Hikers: http://briroto.me/?group=" + code + "&screen=k1");
+    sms.put("body", body);
     app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+  }
+
+  @Test
+  public void groupLinkInIncomingSmsJoinsTheGroup() throws Exception {
+    String code = server.groupInvite("Hikers", "Ann");
+    receiveSms("Join Hikers: http://briroto.me/?group=" + code + "&screen=k1");
     waitFor(() -> server.groupMembers(code).size() == 2);
     assertEquals(2, server.groupMembers(code).size());
+  }
+
+  @Test
+  public void viewerLinkInIncomingSmsBringsTheSharedTicket() throws Exception {
+    String code = server.ticketInvite("Dee", "At the lake by six", 5400000L);
+    receiveSms("Watch me: http://briroto.me/" + code + "?screen=k1");
+    waitFor(() -> BrirotoService.briroto.getModel().getTicket(code) != null);
+    Ticket ticket = BrirotoService.briroto.getModel().getTicket(code);
+    assertEquals("At the lake by six", ticket.getMessage());
+    assertEquals(1, Sharing.field(sharing.table("invites").get(code), "viewers"));
   }
 
   @Test
