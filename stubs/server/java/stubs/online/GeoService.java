@@ -63,7 +63,7 @@ final class GeoService {
         }
         Map<String, String> w = near.get(0);
         Map<String, String> r = new LinkedHashMap<>();
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         r.put("current.location", w.get("location"));
         r.put("current.currTemp", w.get("currTemp"));
         r.put("current.description", w.get("description"));
@@ -78,7 +78,7 @@ final class GeoService {
             String[] d = days[i].split("/");
             String p = "forecast:" + i + ".";
             r.put(p + "location", w.get("location"));
-            r.put(p + "dayOfWeek", String.valueOf((today + i) % 7));
+            r.put(p + "dayOfWeek", String.valueOf((today + i - 1) % 7 + 1));
             r.put(p + "lowTemp", d[0]);
             r.put(p + "highTemp", d[1]);
             r.put(p + "iconIndex", d[2]);

@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /** Weather at a place against the online stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -48,5 +51,17 @@ public class WeatherTest {
         String sunset = text(details, ViewIds.details_sunset);
         assertNotEquals("", sunrise);
         assertNotEquals(sunrise, sunset);
+    }
+
+    @Test
+    public void sixDaysFromTodayInCelsius() throws Exception {
+        Intent intent = new Intent();
+        new Place(PlaceType.COORDINATE, 38.8108, -94.9272).putInto(intent);
+        WeatherActivity now = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+        Online.await(now);
+        assertEquals("-3\u00b0C", text(now, ViewIds.current_temp));
+        assertEquals("2\u00b0C / -6\u00b0C", text(now, ViewIds.forecast_day_2_temps));
+        long day6 = System.currentTimeMillis() + 5 * 86400000L;
+        assertEquals(new SimpleDateFormat("EEEE", Locale.US).format(day6), text(now, ViewIds.forecast_day_6_name));
     }
 }

@@ -69,7 +69,7 @@ public class CldQueryTest {
         WeatherDelegate delegate = new WeatherDelegate(context, semi(39.10), semi(-94.58));
         WeatherData weather = (WeatherData) new CldQuery(context, delegate).call();
         assertEquals("Kansas City, MO", weather.getLocation());
-        assertEquals(66, weather.getCurrentTemp());
+        assertEquals(19, weather.getCurrentTemp());
         assertEquals(6, weather.getForecastDays().length);
     }
 
