@@ -50,8 +50,8 @@ public final class FlightArrayAdapter extends ArrayAdapter {
 
         String info;
         Place place;
-        // A redirected flight uses the departure format, the destination city and the redirect
-        // time. Other flights use the arrival format, the origin city and the scheduled time.
+        // A flight listed by departure uses the departure format, the destination city and its
+        // departure time. Other flights use the arrival format, the origin city and the arrival time.
         if (flight.listByDeparture) {
             info = this.departureFormat;
             place = flight.destination;

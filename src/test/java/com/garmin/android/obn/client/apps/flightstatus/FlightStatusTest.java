@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
+import com.garmin.android.obn.client.app.AsyncListActivity;
 import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
@@ -47,6 +48,16 @@ public class FlightStatusTest {
             }
         }
         return out;
+    }
+
+    /** The route line of the row showing item. */
+    private static String route(AsyncListActivity screen, Object item) {
+        ListAdapter list = screen.getListAdapter();
+        int i = 0;
+        while (list.getItem(i) != item) {
+            i++;
+        }
+        return ((TextView) list.getView(i, null, screen.getListView()).findViewById(ViewIds.flight_route)).getText().toString();
     }
 
     private static Intent nextStarted(Activity screen) {
@@ -89,10 +100,13 @@ public class FlightStatusTest {
         for (Flight flight : found) {
             latest = flight.scheduledDeparture > latest.scheduledDeparture ? flight : latest;
         }
+        String to = AirportIntents.getCityName(latest.destination);
+        assertEquals("To " + to, route(departures, latest));
         open(FlightDetailsActivity.class, new Intent().putExtra("flight", latest));
 
         FlightStatusActivity recent = open(FlightStatusActivity.class, new Intent());
         assertEquals(1, recent.getListAdapter().getCount());
+        assertEquals("Kansas City to " + to, route(recent, recent.getListAdapter().getItem(0)));
         assertEquals(latest.flightId, ((Object[]) recent.getListAdapter().getItem(0))[0]);
     }
 

@@ -123,7 +123,7 @@ public class SubscriptionScreensTest {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class,
                 accountIntent(null)).setup().get();
         Online.await(account);
-        assertEquals("Test plan\n" + account.getString(StringIds.RENEWS_PREFIX) + "2030-01-31",
+        assertEquals("Test plan\nRenews 2030-01-31",
                 ((TextView) account.findViewById(ViewIds.STATUS_VIEW)).getText().toString());
 
         account.findViewById(ViewIds.ACTION_BUTTON).performClick();
