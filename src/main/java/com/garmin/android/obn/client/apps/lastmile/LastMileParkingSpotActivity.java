@@ -157,6 +157,8 @@ public class LastMileParkingSpotActivity
             else
             {
                 adapter = new SortablePlaceAdapter( this, locationHelper, places.getPlaces() );
+                // Distances are measured from the place this screen was opened with.
+                adapter.setDestination( destination );
                 setListAdapter( adapter );
             }
 

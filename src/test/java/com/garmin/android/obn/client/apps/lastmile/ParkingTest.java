@@ -27,19 +27,20 @@ public class ParkingTest {
     @Test
     public void parkingNearDestinationIsListedAndSpotKept() throws Exception {
         Intent intent = new Intent();
-        new Place(PlaceType.COORDINATE, 38.8814, -94.8191).putInto(intent);
+        new Place(PlaceType.COORDINATE, 39.0990, -94.5800).putInto(intent);
         LastMileParkingSpotActivity screen =
                 Robolectric.buildActivity(LastMileParkingSpotActivity.class, intent).setup().get();
         LastMileManager lastMile = GarminMobileApplication.getLastMileManager();
         assertEquals(ParkingState.SELECTING_PARKING_SPOT, lastMile.getState());
         Online.await(screen);
         SortablePlaceAdapter spots = (SortablePlaceAdapter) screen.getListAdapter();
-        assertTrue(spots.getCount() > 0);
+        // sorted from the place, not from the user (in Olathe, nearer Crossroads Lot), whose fix may be missing
+        assertEquals("Grand Boulevard Garage", spots.getPlaceAt(0).getName());
 
         screen.findViewById(ViewIds.save_parking_spot).performClick();
         assertTrue(lastMile.hasParkingSpot());
         Place kept = LastMileManager.loadParkingSpot();
-        assertEquals(38.8814, kept.getLatitudeDegrees(), 1e-4);
+        assertEquals(39.0990, kept.getLatitudeDegrees(), 1e-4);
         screen.finish();
         Robolectric.flushForegroundThreadScheduler();
     }
