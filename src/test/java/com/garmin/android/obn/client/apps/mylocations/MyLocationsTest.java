@@ -60,6 +60,7 @@ public class MyLocationsTest {
         Intent again = goHome();
         assertEquals(".mpm.ui.NavigationActivity", again.getComponent().getShortClassName());
         assertTrue(Place.fromIntent(again).getLatitude() != 0);
+        assertEquals("Home", Place.fromIntent(again).getName());
     }
 
     @Test
