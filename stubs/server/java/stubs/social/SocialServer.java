@@ -30,7 +30,8 @@ import java.util.Map;
  * Stand-in, on a loopback port, for the social networks' HTTP APIs the check-in screens call
  * (sign-in services that can't be reached here). Foursquare v2: venues/search (near ll, or the
  * map layer's browse box sw/ne), explore, trending,
- * venues/{id}, checkins/add (needs an oauth_token). Facebook Graph: search?type=place, {place id}, me/feed
+ * venues/{id}, checkins/add (needs an oauth_token; answers the check-in with its venue's counts and the
+ * message and mayorship notifications worked out from the check-ins kept). Facebook Graph: search?type=place, {place id}, me/feed
  * (POST, needs an access_token), me/friends, oauth/access_token (hands the same token back).
  * Twitter: the OAuth request_token / access_token steps twitter4j takes.
  * Venues are the places of stubs/server/data/online/pois.tsv, nearest first within the asked
@@ -174,9 +175,32 @@ public final class SocialServer {
             }
             Map<String, String> venue = byId(q.get("venueId"));
             checkins.add(new Checkin("foursquare", q.get("venueId"), q.get("shout"), token));
+            // the venue's check-ins by user: this user's count, its stats, and the mayor (most check-ins)
+            Map<String, Integer> users = new HashMap<>();
+            synchronized (checkins) {
+                for (Checkin c : checkins) {
+                    if (c.network.equals("foursquare") && c.venueId.equals(q.get("venueId"))) {
+                        users.merge(c.token, 1, Integer::sum);
+                    }
+                }
+            }
+            int mine = users.get(token), total = 0;
+            for (int n : users.values()) {
+                total += n;
+            }
+            String name = venue == null ? q.get("venueId") : venue.get("name");
+            JSONObject mayorship = new JSONObject().put("checkins", mine).put("message", "You're the mayor of " + name + "!");
+            if (mine < Collections.max(users.values())) {
+                mayorship.put("user", new JSONObject().put("id", "u" + users.size())).put("message", "Someone else is the mayor of " + name + ".");
+            }
             JSONObject checkin = new JSONObject().put("id", "c" + checkins.size()).put("shout", q.get("shout"))
-                    .put("venue", venue == null ? null : venue(venue));
+                    .put("venue", venue == null ? null : venue(venue).put("stats",
+                            new JSONObject().put("checkinsCount", total).put("usersCount", users.size())));
             response.put("checkin", checkin);
+            return new JSONObject().put("meta", new JSONObject().put("code", 200)).put("notifications", new JSONArray()
+                    .put(new JSONObject().put("type", "message").put("item", new JSONObject().put("message",
+                            "OK! We've got you @ " + name + ". You've been here " + mine + (mine == 1 ? " time." : " times."))))
+                    .put(new JSONObject().put("type", "mayorship").put("item", mayorship))).put("response", response).toString();
         } else if (path.startsWith("venues/") && byId(path.substring("venues/".length())) != null) {
             response.put("venue", venue(byId(path.substring("venues/".length()))));
         } else {

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.ViewIds;
@@ -150,6 +151,10 @@ public class SocialTest {
         assertEquals("Lunch", got.message);
         assertEquals("user-token", got.token);
         await(() -> shadowOf(result).getResultCode() == Activity.RESULT_OK);
+        assertEquals("OK! We've got you @ " + venue.getName() + ". You've been here 1 time.",
+                ((TextView) result.findViewById(ViewIds.checkin_message)).getText().toString());
+        assertEquals("You're the mayor of " + venue.getName() + "!",
+                ((TextView) result.findViewById(ViewIds.mayorship_text)).getText().toString());
     }
 
     @Test
