@@ -75,7 +75,7 @@ final class CldService {
                 case "airportsByPosition": travel.airportsByPosition(q, rows); break;
                 case "flightsByAirport":
                 case "flightsByFlightNumber":
-                case "flightsByRoute": travel.flights(activity, q, rows); break;
+                case "flightsByRoute": travel.flights(activity, q, head, rows); break;
                 case "flightById": travel.flightById(q, rows); break;
                 case "garminGarageData": travel.garage(q, head, rows, baseUrl); break;
                 case "routeCompare": travel.routeCompare(q, rows); break;
@@ -88,7 +88,7 @@ final class CldService {
         } catch (MissingParameter e) {
             return answer(status(10), new ArrayList<>());
         }
-        head.put("queryStatusStr", rows.isEmpty() ? "noResults" : "resultsFollow");
+        head.putIfAbsent("queryStatusStr", rows.isEmpty() ? "noResults" : "resultsFollow");
         return answer(head, rows);
     }
 

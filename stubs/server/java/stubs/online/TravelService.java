@@ -136,7 +136,7 @@ final class TravelService {
         return r;
     }
 
-    void flights(String activity, Map<String, String> q, List<Map<String, String>> rows) {
+    void flights(String activity, Map<String, String> q, Map<String, String> head, List<Map<String, String>> rows) {
         long start = needLong(q, "startDateMs");
         long window = Math.max(3600000L, intOr(q, "timeWindowMs", 86400000));
         String airline = q.get("airlineCode");
@@ -165,6 +165,7 @@ final class TravelService {
             return;
         }
         String code = need(q, "airportCode");
+        List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> f : data.table("flights")) {
             if (!GeoData.eqIgnoreCase(airline, f.get("airlineCode"))) {
                 continue;
@@ -178,10 +179,24 @@ final class TravelService {
             }
             if (take) {
                 for (long dep : departures(f, start, window)) {
-                    rows.add(flight(f, dep, to, from));
+                    found.add(flight(f, dep, to, from));
                 }
             }
         }
+        if (found.size() <= 10 || airline != null || !"flightsByAirport".equals(activity)) {
+            rows.addAll(found);
+            return;
+        }
+        // Many flights at the airport: the airlines and how many flights each has, as the service answers.
+        Map<String, Map<String, String>> airlines = new LinkedHashMap<>();
+        for (Map<String, String> f : found) {
+            Map<String, String> a = airlines.computeIfAbsent(f.get("flightCodes:0.airlineCode"), k -> new LinkedHashMap<>());
+            a.put("airlineCode", f.get("flightCodes:0.airlineCode"));
+            a.put("airlineName", f.get("flightCodes:0.airlineName"));
+            a.merge("numFlights", "1", (n, one) -> String.valueOf(Integer.parseInt(n) + 1));
+        }
+        rows.addAll(airlines.values());
+        head.put("queryStatusStr", "airlinesFollow");
     }
 
     void flightById(Map<String, String> q, List<Map<String, String>> rows) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
@@ -108,6 +110,28 @@ public class FlightStatusTest {
         assertEquals(1, recent.getListAdapter().getCount());
         assertEquals("Kansas City to " + to, route(recent, recent.getListAdapter().getItem(0)));
         assertEquals(latest.flightId, ((Object[]) recent.getListAdapter().getItem(0))[0]);
+    }
+
+    @Test
+    public void manyDeparturesListAirlinesWhoseWindowsArePagedThrough() throws Exception {
+        Place mkc = new Place(PlaceType.COORDINATE, 39.1232, -94.5928);
+        mkc.getExtras().putString("AIRPORT_CODE_KEY", "MKC");
+        Intent intent = new Intent().putExtra("startTime", System.currentTimeMillis());
+        AirportIntents.setOriginAirport(intent, mkc);
+        FlightQueryActivity airlines = open(FlightQueryActivity.class, intent);
+        Airline shuttle = (Airline) airlines.getListAdapter().getItem(0);
+        assertEquals("River Shuttle", shuttle.name);
+        assertEquals(14, shuttle.flightCount); // one every 2 h in the 28 h asked
+        airlines.getListView().performItemClick(null, 0, 0);
+        TimeWindowFlightQueryActivity window = Robolectric.buildActivity(TimeWindowFlightQueryActivity.class,
+                nextStarted(airlines)).setup().get();
+        ListView list = window.getCurrentTask();
+        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, list.getAdapter().getCount()); // the first 4 h
+        assertEquals("River Shuttle", ((Flight) list.getAdapter().getItem(0)).airline.name);
     }
 
     @Test
