@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garmin.android.obn.client.app.AbstractAsyncTaskActivity;
+import com.garmin.android.obn.client.apps.Online;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,9 +110,13 @@ public class AppStart
         }
     }
 
-    /** Lets the screen's tasks finish, then prints its visible texts and any dialog it shows. */
+    /** Waits until the screen's task is done (as the tests do), then prints its visible texts and any dialog it shows. */
     private static void show( Activity activity ) throws InterruptedException
     {
+        if ( activity instanceof AbstractAsyncTaskActivity )
+        {
+            Online.await( ( AbstractAsyncTaskActivity )activity );
+        }
         for ( int i = 0; i < 20; i++ )
         {
             shadowOf( Looper.getMainLooper() ).idle();
