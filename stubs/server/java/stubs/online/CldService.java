@@ -75,7 +75,7 @@ final class CldService {
                 case "airportsByPosition": travel.airportsByPosition(q, rows); break;
                 case "flightsByAirport":
                 case "flightsByFlightNumber":
-                case "flightsByRoute": travel.flights(activity, q, rows); break;
+                case "flightsByRoute": travel.flights(activity, q, head, rows); break;
                 case "flightById": travel.flightById(q, rows); break;
                 case "garminGarageData": travel.garage(q, head, rows, baseUrl); break;
                 case "routeCompare": travel.routeCompare(q, rows); break;
