@@ -22,6 +22,7 @@ import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.NavState;
 import com.garmin.android.obn.client.service.nav.ItineraryItem;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 import com.garmin.android.obn.client.util.format.UnitsFormatter;
 
@@ -114,5 +115,18 @@ public class TransitNavigationTest {
         assertEquals(2, stops.getChildCount());
         assertEquals("Quarry Lane", ((TextView) stops.getChildAt(0).findViewById(ViewIds.drill_down_label)).getText());
         assertEquals("Millbrook Station", ((TextView) stops.getChildAt(1).findViewById(ViewIds.drill_down_label)).getText());
+    }
+
+    @Test
+    public void fixesAlongTheWalkToTheFirstStopStartGuidance() throws Exception {
+        Place destination = new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8615), GeoDistance.toFixedAngle(-94.8770));
+        NavServiceConnection nav = route(destination, 38.8290, -94.9020);
+        Intent start = new Intent();
+        destination.putInto(start);
+        Robolectric.buildActivity(MultiModalMapActivity.class, start).setup();
+        // Walking north-east to Quarry Lane, heading as the phone tells it.
+        RouteGuidanceTest.fix(38.8293, -94.9014, 57);
+        RouteGuidanceTest.fix(38.8296, -94.9008, 57);
+        idleUntil(nav, NavState.EN_ROUTE);
     }
 }
