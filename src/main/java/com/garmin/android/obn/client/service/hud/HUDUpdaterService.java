@@ -88,7 +88,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	Handler uiHandler;
 	boolean nearPoint;
 	boolean gpsRestored = false;
-	/** Route leg of the maneuver being approached, as onManeuverChanged last reported it. */
+	/** Route slot of the maneuver being approached, the next one after the leg onNavStateChanged last reported. */
 	int currentIndex;
 
     /**
@@ -145,8 +145,9 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
             if (service.updateCount % 4 == 0) {
                 service.deviceService.sendCommand(new BooleanFlagCommand(Boolean.valueOf(false)));
             }
-            // Set by onGpsRestored. The display refresh and the clearing of lanes and compass
-            // happen once, on the first update after the fix returns, and then the flag is reset.
+            // Set by onGpsRestored, which nothing calls (the nav service reports no old nav state).
+            // The display refresh and the clearing of lanes and compass happen once, on the first
+            // update after the fix returns, and then the flag is reset.
             if (service.gpsRestored) {
                 service.deviceService.sendCommand(new RefreshDisplayCommand());
                 service.deviceService.sendCommand(new ClearLanesCommand());
@@ -497,7 +498,6 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	@Override
 	public final void onManeuverChanged(int maneuverIndex) {
         Log.d("BSZ", "changedRouteLeg");
-		currentIndex = maneuverIndex;
 		routeChanged = true;
 	}
 
@@ -535,14 +535,12 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	/**
-	 * Leaving a state without a usable fix counts as the GPS coming back.
+	 * The nav service hands the leg being driven here (no old nav state); the maneuver shown is the
+	 * next one after it, as the map screen finds it.
 	 */
 	@Override
-	public final void onNavStateChanged(int oldNavState) {
-		if (oldNavState == NavState.GPS_IS_OFF.ordinal() || oldNavState == NavState.WAITING_FOR_GPS.ordinal()
-				|| oldNavState == NavState.WAITING_FOR_GPS_TO_ROUTE.ordinal()) {
-			onGpsRestored();
-		}
+	public final void onNavStateChanged(int legIndex) {
+		currentIndex = routeTracker.getNextManeuverIndex(legIndex);
 	}
 
 	@Override

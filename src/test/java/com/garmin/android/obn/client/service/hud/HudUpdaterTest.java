@@ -104,22 +104,24 @@ public class HudUpdaterTest {
         assertTrue(HudConnectionTest.await(() -> nav.getRoute() != null));
         fix(38.8780, -94.8191, 0);
         fix(38.8800, -94.8191, 0);
-        frames = ticks(3, "[5461] 06 00 00 00 00 00 03 06 00 00", "[5461] 03 00 00 03 00 04 01", "[5461] 01 01 00 10",
-                "[5461] 02 10 00", "[5461] 05 00 00 0A 01 0A 02 01 01");
+        frames = ticks(3, "[5461] 06 00 00 00 00 00 03 06 00 00", "[5461] 03 00 00 03 00 04 01", "[5461] 01 01 00 20",
+                "[5461] 02 18 10", "[5461] 05 00 00 0A 01 0A 02 01 01");
         String sent = frames.toString();
         // 36 km/h with no limit known, 300 m to the left turn onto Main St with its lanes, the time to go
         assertTrue(sent, frames.contains("[5461] 06 00 00 00 00 00 03 06 00 00"));
         assertTrue(sent, frames.contains("[5461] 03 00 00 03 00 04 01"));
-        assertTrue(sent, frames.contains("[5461] 01 01 00 10") && frames.contains("[5461] 02 10 00"));
+        assertTrue(sent, frames.contains("[5461] 01 01 00 20") && frames.contains("[5461] 02 18 10"));
         assertTrue(sent, frames.contains("[5461] 05 00 00 0A 01 0A 02 01 01"));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HUD_SETTINGS_BRIGTHNESS_LEVEL", 70).commit();
         assertEquals("[[15] 46 00]", ticks(1, "[15] 46 00").toString());
 
-        // on Main St, whose leg has the limit 30: the speed 36 with that limit, flagged over it
+        // on Main St, whose leg has the limit 30: the speed 36 with that limit, flagged over it, and the arrow
+        // of the next turn, right onto Park St
         RouteGuidanceTest.fix(38.8780, -94.8191, 0);
         RouteGuidanceTest.fix(38.8800, -94.8191, 0);
-        assertTrue(ticks(1, "[5461] 06 00 03 06 FF 00 03 0A FF 00").contains("[5461] 06 00 03 06 FF 00 03 0A FF 00"));
+        frames = ticks(1, "[5461] 06 00 03 06 FF 00 03 0A FF 00", "[5461] 01 01 00 08");
+        assertTrue(frames.contains("[5461] 06 00 03 06 FF 00 03 0A FF 00") && frames.contains("[5461] 01 01 00 08"));
     }
 
     @Test
