@@ -150,8 +150,8 @@ public class NavigationScreenTest {
         MapScreenTest.idle();
         View surface = overview.findViewById(ViewIds.map_view);
         overview.surfaceChanged(null, 0, surface.getWidth(), surface.getHeight());
-        // 580 m north to south in a 203-pixel high map: the 1 km scale.
-        assertEquals(MapZoomLevel.MAP_R1000MU, overview.getCurrentScale());
+        // 580 m north to south in the 470-pixel high map that fills the screen: the 500 m scale.
+        assertEquals(MapZoomLevel.MAP_R500MU, overview.getCurrentScale());
     }
 
     private static String names(List places) {
