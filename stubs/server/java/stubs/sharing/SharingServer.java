@@ -94,6 +94,7 @@ public final class SharingServer
         long start, end;
         final List<double[]> points = new ArrayList<double[]>();
         final List<String> inviteCodes = new ArrayList<String>();
+        final List<String> diagnostics = new ArrayList<String>();
     }
 
     static final class Invite
@@ -617,8 +618,11 @@ public final class SharingServer
     {
         if (p.length == 2 && p[1].equals("append_diagnostics"))
         {
-            user.diagnostics.add(new String(body, StandardCharsets.UTF_8));
-            return ok().put("count", (long) user.diagnostics.size()).json();
+            // Records for one of the user's tickets (?ids=<ticket id>) are kept on it, others on the user.
+            Ticket named = tickets.get(q.get("ids"));
+            List<String> to = named != null && named.ownerId.equals(user.id) ? named.diagnostics : user.diagnostics;
+            to.add(new String(body, StandardCharsets.UTF_8));
+            return ok().put("count", (long) to.size()).json();
         }
         if (p.length == 3 && p[1].equals("self") && p[2].equals("locations"))
         {

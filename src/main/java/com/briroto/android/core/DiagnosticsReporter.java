@@ -44,8 +44,8 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
         // Listen for updates
         m_session.addListener( (Listener)StringUtil.ref( this ) );
         // Records saved before the last shutdown are loaded below, so they are uploaded once the
-        // session allows it.
-        m_session.getStatus().addListener( (Listener)StringUtil.ref( this ) );
+        // session allows it. Batch (type 5) events come from the network monitor.
+        m_session.getReady().addListener( (Listener)StringUtil.ref( this ) );
 
         // Load up our state from cache and then save it in case we need to flush.
         m_cachedState = buildState();
@@ -57,7 +57,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
     public void flush()
     {
         // Stop receiving updates
-        m_session.getStatus().removeListener( (Listener)StringUtil.ref( this ) );
+        m_session.getReady().removeListener( (Listener)StringUtil.ref( this ) );
         // m_session must stay set until both listeners are removed through it. Once it is null,
         // queueRequest records nothing.
         m_session.removeListener( (Listener)StringUtil.ref( this ) );

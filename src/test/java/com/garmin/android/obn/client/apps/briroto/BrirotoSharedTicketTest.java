@@ -90,6 +90,13 @@ public class BrirotoSharedTicketTest {
     Object ticket = sharing.table("tickets").values().iterator().next();
     assertEquals(38.8852, (Double) field(ticket, "destLat"), 1e-4);
     assertEquals(-94.8150, (Double) field(ticket, "destLng"), 1e-4);
+    // Robolectric fires no proximity alerts: the host's part, the arrival region's broadcast, is sent here
+    String region = "com.briroto.android.hal.proximity.REGION_";
+    waitFor(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.getAction(0).startsWith(region)));
+    shadowOf(app).getRegisteredReceivers().stream().map(r -> r.intentFilter.getAction(0)).filter(a -> a.startsWith(region))
+        .forEach(a -> app.sendBroadcast(new Intent(a)));
+    waitFor(() -> field(ticket, "diagnostics").toString().contains("arrived"));
+    assertTrue(field(ticket, "diagnostics").toString().contains("\"state\":\"arrived\""));
   }
 
   @Test
