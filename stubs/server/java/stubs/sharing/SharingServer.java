@@ -715,7 +715,7 @@ public final class SharingServer
                 if ("client".equals(q.get("send")))
                 {
                     // the app delivers it itself: the text it gave, else the ticket's message, with the link
-                    String text = (q.containsKey("text") ? q.get("text") : t.message) + " http://briroto.me/" + i.code;
+                    String text = (q.containsKey("text") ? q.get("text") : t.message) + " " + link(i.code);
                     return ok().put("invite", inviteJson(i).put("text", text)).json();
                 }
                 return ok().put("invite", inviteJson(i)).json();
@@ -923,10 +923,16 @@ public final class SharingServer
         return list;
     }
 
+    /** An invite's link: the client follows a code only when "screen" is its own API key. */
+    public String link(String code)
+    {
+        return "http://briroto.me/" + code + "?screen=" + apiKeys.get(0);
+    }
+
     private Obj inviteJson(Invite i)
     {
         return new Obj().put("id", i.code).put("ticket_id", i.ticketId).put("type", i.type)
-                .put("url", "http://briroto.me/" + i.code).put("sent", !"failed".equals(i.status))
+                .put("url", link(i.code)).put("sent", !"failed".equals(i.status))
                 .put("viewers", (long) i.viewers).put("viewing", (long) (i.lastView > now() - 60000 ? 1 : 0))
                 .put("last_view", i.lastView);
     }

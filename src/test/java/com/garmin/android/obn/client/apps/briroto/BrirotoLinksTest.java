@@ -93,7 +93,7 @@ public class BrirotoLinksTest {
   @Test
   public void viewerLinkInIncomingSmsBringsTheSharedTicket() throws Exception {
     String code = server.ticketInvite("Dee", "At the lake by six", 5400000L);
-    receiveSms("Watch me: http://briroto.me/" + code + "?screen=k1");
+    receiveSms("Watch me: " + server.link(code));
     waitFor(() -> BrirotoService.briroto.getModel().getTicket(code) != null);
     Ticket ticket = BrirotoService.briroto.getModel().getTicket(code);
     assertEquals("At the lake by six", ticket.getMessage());

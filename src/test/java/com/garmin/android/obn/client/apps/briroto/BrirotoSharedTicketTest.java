@@ -80,7 +80,7 @@ public class BrirotoSharedTicketTest {
     assertEquals(Intent.ACTION_SEND, started.getAction());
     String code = (String) invites.keySet().iterator().next();
     assertEquals("app", field(invites.get(code), "type"));
-    assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://briroto.me/" + code));
+    assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + sharing.server.link(code)));
   }
 
   @Test
