@@ -757,9 +757,9 @@ public final class SharingServer
                 g.members.add(user.id);
                 g.events.add("join:" + user.id);
             }
-            // The client reads "type" first, then the group's id and the inviting member.
-            return ok().put("type", "group_invite").put("group", g.id).put("member", userJson(users.get(g.ownerId)))
-                    .json();
+            // The client reads "type" one object down, then the group's id and the inviting member.
+            return ok().put("invite", new Obj().put("type", "group_invite").put("group", g.id)
+                    .put("member", userJson(users.get(g.ownerId)))).json();
         }
         Ticket t = tickets.get(i.ticketId);
         if (!user.id.equals(t.ownerId))

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.briroto.android.api.Ticket;
+import com.briroto.android.api.Registry;
 import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.settings2.BrirotoSettingsActivity;
@@ -86,7 +87,11 @@ public class BrirotoLinksTest {
   public void groupLinkInIncomingSmsJoinsTheGroup() throws Exception {
     String code = server.groupInvite("Hikers", "Ann");
     receiveSms("Join Hikers: http://briroto.me/?group=" + code + "&screen=k1");
-    waitFor(() -> server.groupMembers(code).size() == 2);
+    // the app's invite job puts the group the answer names into its registry, which fetches it
+    String group = (String) Sharing.field(sharing.table("invites").get(code), "groupId");
+    Registry registry = BrirotoService.briroto.getRegistry();
+    waitFor(() -> registry.findGroupByName(group) != null && registry.findGroupByName(group).getState() == 4);
+    assertEquals(4, registry.findGroupByName(group).getState());
     assertEquals(2, server.groupMembers(code).size());
   }
 
