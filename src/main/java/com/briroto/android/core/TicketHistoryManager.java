@@ -308,8 +308,9 @@ final class TicketHistoryManager implements InternalModel
                 Session ticket = (Session)tickets.elementAt(i);
                 String id = ticket.getKey();
 
-                // Skip session if we do not know its id
-                if (StringUtil.isEmpty(id)) {
+                // Skip session if we do not know its id, or it is not the user's own (one a viewer
+                // link brought): the fetch lists only the user's tickets
+                if (StringUtil.isEmpty(id) || !ticket.isMine()) {
                     continue;
                 }
 

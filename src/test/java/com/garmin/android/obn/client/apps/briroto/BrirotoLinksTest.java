@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.briroto.android.api.Ticket;
+import com.briroto.android.core.InternalModel;
 import com.briroto.android.api.Registry;
 import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.ViewIds;
@@ -103,6 +104,12 @@ public class BrirotoLinksTest {
     Ticket ticket = BrirotoService.briroto.getModel().getTicket(code);
     assertEquals("At the lake by six", ticket.getMessage());
     assertEquals(1, Sharing.field(sharing.table("invites").get(code), "viewers"));
+    // the next sync of the user's own tickets (users/self/tickets) keeps it
+    boolean[] synced = {false};
+    BrirotoService.briroto.addListener((e, type, event, o) -> synced[0] |= type == 1 && event == 0x100000);
+    ((InternalModel) BrirotoService.briroto.getModel()).requestRefresh();
+    waitFor(() -> synced[0]);
+    assertSame(ticket, BrirotoService.briroto.getModel().getTicket(code));
   }
 
   @Test
