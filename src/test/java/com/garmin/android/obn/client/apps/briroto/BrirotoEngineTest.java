@@ -128,12 +128,14 @@ public class BrirotoEngineTest {
     String link = ((Profile) session.getTicket().getRecords().at(0)).getUrl();
     new URL(link).openStream().close();
     waitFor(() -> session.getStatusSummary(false).startsWith("1 Watched"));
-    BrirotoFollowersStatusActivity followers = Robolectric.buildActivity(BrirotoFollowersStatusActivity.class).setup().get();
+    ActivityController<BrirotoFollowersStatusActivity> shown = Robolectric.buildActivity(BrirotoFollowersStatusActivity.class).setup();
+    BrirotoFollowersStatusActivity followers = shown.get();
     assertTrue(((TextView) followers.findViewById(ViewIds.briroto_followers_status_text)).getText().toString()
         .startsWith("1 Watched"));
     View row = followers.followersList.getAdapter().getView(0, null, followers.followersList);
     assertEquals("Ann Lee", ((TextView) row.findViewById(ViewIds.briroto_follower_title)).getText().toString());
     assertTrue(((TextView) row.findViewById(ViewIds.briroto_follower_viewed)).getText().toString().startsWith("Viewed "));
+    shown.pause().stop().destroy(); // the user leaves the followers screen (Robolectric's finish leaves it laid out)
 
     // a GPS fix while the ticket is active is posted to it
     Location fix = new Location(LocationManager.GPS_PROVIDER);
