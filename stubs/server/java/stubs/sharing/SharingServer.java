@@ -94,6 +94,7 @@ public final class SharingServer
         long start, end;
         final List<double[]> points = new ArrayList<double[]>();
         final List<String> inviteCodes = new ArrayList<String>();
+        final List<String> diagnostics = new ArrayList<String>();
     }
 
     static final class Invite
@@ -617,8 +618,11 @@ public final class SharingServer
     {
         if (p.length == 2 && p[1].equals("append_diagnostics"))
         {
-            user.diagnostics.add(new String(body, StandardCharsets.UTF_8));
-            return ok().put("count", (long) user.diagnostics.size()).json();
+            // Records for one of the user's tickets (?ids=<ticket id>) are kept on it, others on the user.
+            Ticket named = tickets.get(q.get("ids"));
+            List<String> to = named != null && named.ownerId.equals(user.id) ? named.diagnostics : user.diagnostics;
+            to.add(new String(body, StandardCharsets.UTF_8));
+            return ok().put("count", (long) to.size()).json();
         }
         if (p.length == 3 && p[1].equals("self") && p[2].equals("locations"))
         {
@@ -711,7 +715,7 @@ public final class SharingServer
                 if ("client".equals(q.get("send")))
                 {
                     // the app delivers it itself: the text it gave, else the ticket's message, with the link
-                    String text = (q.containsKey("text") ? q.get("text") : t.message) + " http://briroto.me/" + i.code;
+                    String text = (q.containsKey("text") ? q.get("text") : t.message) + " " + link(i.code);
                     return ok().put("invite", inviteJson(i).put("text", text)).json();
                 }
                 return ok().put("invite", inviteJson(i)).json();
@@ -753,9 +757,9 @@ public final class SharingServer
                 g.members.add(user.id);
                 g.events.add("join:" + user.id);
             }
-            // The client reads "type" first, then the group's id and the inviting member.
-            return ok().put("type", "group_invite").put("group", g.id).put("member", userJson(users.get(g.ownerId)))
-                    .json();
+            // The client reads "type" one object down, then the group's id and the inviting member.
+            return ok().put("invite", new Obj().put("type", "group_invite").put("group", g.id)
+                    .put("member", userJson(users.get(g.ownerId)))).json();
         }
         Ticket t = tickets.get(i.ticketId);
         if (!user.id.equals(t.ownerId))
@@ -919,10 +923,16 @@ public final class SharingServer
         return list;
     }
 
+    /** An invite's link: the client follows a code only when "screen" is its own API key. */
+    public String link(String code)
+    {
+        return "http://briroto.me/" + code + "?screen=" + apiKeys.get(0);
+    }
+
     private Obj inviteJson(Invite i)
     {
         return new Obj().put("id", i.code).put("ticket_id", i.ticketId).put("type", i.type)
-                .put("url", "http://briroto.me/" + i.code).put("sent", !"failed".equals(i.status))
+                .put("url", link(i.code)).put("sent", !"failed".equals(i.status))
                 .put("viewers", (long) i.viewers).put("viewing", (long) (i.lastView > now() - 60000 ? 1 : 0))
                 .put("last_view", i.lastView);
     }

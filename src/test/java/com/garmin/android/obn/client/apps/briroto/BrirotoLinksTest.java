@@ -20,6 +20,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.briroto.android.api.Ticket;
+import com.briroto.android.core.InternalModel;
+import com.briroto.android.api.Registry;
 import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.settings2.BrirotoSettingsActivity;
@@ -86,18 +88,28 @@ public class BrirotoLinksTest {
   public void groupLinkInIncomingSmsJoinsTheGroup() throws Exception {
     String code = server.groupInvite("Hikers", "Ann");
     receiveSms("Join Hikers: http://briroto.me/?group=" + code + "&screen=k1");
-    waitFor(() -> server.groupMembers(code).size() == 2);
+    // the app's invite job puts the group the answer names into its registry, which fetches it
+    String group = (String) Sharing.field(sharing.table("invites").get(code), "groupId");
+    Registry registry = BrirotoService.briroto.getRegistry();
+    waitFor(() -> registry.findGroupByName(group) != null && registry.findGroupByName(group).getState() == 4);
+    assertEquals(4, registry.findGroupByName(group).getState());
     assertEquals(2, server.groupMembers(code).size());
   }
 
   @Test
   public void viewerLinkInIncomingSmsBringsTheSharedTicket() throws Exception {
     String code = server.ticketInvite("Dee", "At the lake by six", 5400000L);
-    receiveSms("Watch me: http://briroto.me/" + code + "?screen=k1");
+    receiveSms("Watch me: " + server.link(code));
     waitFor(() -> BrirotoService.briroto.getModel().getTicket(code) != null);
     Ticket ticket = BrirotoService.briroto.getModel().getTicket(code);
     assertEquals("At the lake by six", ticket.getMessage());
     assertEquals(1, Sharing.field(sharing.table("invites").get(code), "viewers"));
+    // the next sync of the user's own tickets (users/self/tickets) keeps it
+    boolean[] synced = {false};
+    BrirotoService.briroto.addListener((e, type, event, o) -> synced[0] |= type == 1 && event == 0x100000);
+    ((InternalModel) BrirotoService.briroto.getModel()).requestRefresh();
+    waitFor(() -> synced[0]);
+    assertSame(ticket, BrirotoService.briroto.getModel().getTicket(code));
   }
 
   @Test
