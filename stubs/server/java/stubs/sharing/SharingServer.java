@@ -278,15 +278,21 @@ public final class SharingServer
         return t == null ? -1 : t.points.size();
     }
 
+    private User newUser(String name)
+    {
+        User u = new User();
+        u.id = "u" + (next++);
+        u.password = UUID.randomUUID().toString();
+        u.name = name;
+        u.created = now();
+        users.put(u.id, u);
+        return u;
+    }
+
     /** A group another user made and a code that invites to it, as a share link would carry it. */
     public synchronized String groupInvite(String groupName, String ownerName)
     {
-        User owner = new User();
-        owner.id = "u" + (next++);
-        owner.password = UUID.randomUUID().toString();
-        owner.name = ownerName;
-        owner.created = now();
-        users.put(owner.id, owner);
+        User owner = newUser(ownerName);
         Group g = new Group();
         g.id = "g" + (next++);
         g.name = groupName;
@@ -302,12 +308,7 @@ public final class SharingServer
     /** A ticket another user shares and the code of its invite, as a share link would carry it. */
     public synchronized String ticketInvite(String ownerName, String message, long duration)
     {
-        User owner = new User();
-        owner.id = "u" + (next++);
-        owner.password = UUID.randomUUID().toString();
-        owner.name = ownerName;
-        owner.created = now();
-        users.put(owner.id, owner);
+        User owner = newUser(ownerName);
         Ticket t = new Ticket();
         t.id = "t" + (next++);
         t.ownerId = owner.id;
@@ -440,11 +441,7 @@ public final class SharingServer
 
     private String create(Map<String, String> q)
     {
-        User u = new User();
-        u.id = "u" + (next++);
-        u.password = UUID.randomUUID().toString();
-        u.created = now();
-        users.put(u.id, u);
+        User u = newUser(null);
         return ok().put("id", u.id).put("password", u.password).put("account_created", u.created).json();
     }
 

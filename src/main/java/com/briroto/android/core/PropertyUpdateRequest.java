@@ -1,7 +1,6 @@
 package com.briroto.android.core;
 
 import com.briroto.android.c.json.Json;
-import com.briroto.android.c.json.JsonValueReader;
 import com.briroto.android.common.Properties;
 
 /**
@@ -54,21 +53,11 @@ final class PropertyUpdateRequest extends TicketRequest
     }
 
     /**
-     * Reads the envelope's result and hands the "ticket" object to a TicketEntry.
+     * Reads the envelope as ResponseParser does and hands the "ticket" object to a TicketEntry.
      */
-    static final class UpdateResponse extends ApiResponse
+    static final class UpdateResponse extends ResponseParser
     {
         TicketEntry entry;
-
-        @Override
-        public final boolean onValue(int level, JsonValueReader reader)
-        {
-            if (1 == level && currentName.equals("result"))
-            {
-                resultStatus = reader.asStringCopy(true);
-            }
-            return true;
-        }
 
         @Override
         public final boolean startObject(int level)
@@ -77,16 +66,6 @@ final class PropertyUpdateRequest extends TicketRequest
             {
                 entry = new TicketEntry(stack);
                 stack.pushWithDepth(entry, 1);
-            }
-            return true;
-        }
-
-        @Override
-        public final boolean endObject(int level)
-        {
-            if (1 == level)
-            {
-                stack.pop();
             }
             return true;
         }

@@ -4,7 +4,7 @@ package com.briroto.android.core;
  * Fills the response fields from a JSON object by key name. Unknown keys and other tokens are
  * skipped.
  */
-final class ResponseParser extends ApiResponse
+class ResponseParser extends ApiResponse
 {
     //----------------------------------
     //  Parsing

@@ -73,13 +73,18 @@ public class TransitNavigationTest {
         return nav;
     }
 
+    /** The transit map as NavigationActivity opens it for the place. */
+    private static MultiModalMapActivity openMap(Place destination) {
+        Intent start = new Intent();
+        destination.putInto(start);
+        return Robolectric.buildActivity(MultiModalMapActivity.class, start).setup().get();
+    }
+
     @Test
     public void opensOnTheRoutesItineraryAndStepsThroughIt() throws Exception {
         Place destination = new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150));
         NavServiceConnection nav = route(destination, 38.8760, -94.8195);
-        Intent start = new Intent();
-        destination.putInto(start);
-        MultiModalMapActivity map = Robolectric.buildActivity(MultiModalMapActivity.class, start).setup().get();
+        MultiModalMapActivity map = openMap(destination);
         ShadowLooper.idleMainLooper();
         // On foot the stand-in's route is one walking item: head off, then arrive.
         ItineraryItem walk = (ItineraryItem) nav.getRoute().getItineraryItems().get(0);
@@ -121,9 +126,7 @@ public class TransitNavigationTest {
     public void fixesAlongTheWalkToTheFirstStopStartGuidance() throws Exception {
         Place destination = new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8615), GeoDistance.toFixedAngle(-94.8770));
         NavServiceConnection nav = route(destination, 38.8290, -94.9020);
-        Intent start = new Intent();
-        destination.putInto(start);
-        Robolectric.buildActivity(MultiModalMapActivity.class, start).setup();
+        openMap(destination);
         // Walking north-east to Quarry Lane, heading as the phone tells it.
         RouteGuidanceTest.fix(38.8293, -94.9014, 57);
         RouteGuidanceTest.fix(38.8296, -94.9008, 57);
