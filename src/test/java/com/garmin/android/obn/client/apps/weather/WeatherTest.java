@@ -32,12 +32,18 @@ public class WeatherTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void weatherNowThenADaysDetailsWithSunTimes() throws Exception {
+    /** The weather screen for a point, once its answer is in. */
+    private static WeatherActivity open(double lat, double lon) throws Exception {
         Intent intent = new Intent();
-        new Place(PlaceType.COORDINATE, 38.8814, -94.8191).putInto(intent);
+        new Place(PlaceType.COORDINATE, lat, lon).putInto(intent);
         WeatherActivity now = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
         Online.await(now);
+        return now;
+    }
+
+    @Test
+    public void weatherNowThenADaysDetailsWithSunTimes() throws Exception {
+        WeatherActivity now = open(38.8814, -94.8191);
         assertEquals("Olathe, KS", text(now, ViewIds.current_location));
         assertEquals("Partly Cloudy", text(now, ViewIds.current_description));
 
@@ -55,10 +61,7 @@ public class WeatherTest {
 
     @Test
     public void sixDaysFromTodayInCelsius() throws Exception {
-        Intent intent = new Intent();
-        new Place(PlaceType.COORDINATE, 38.8108, -94.9272).putInto(intent);
-        WeatherActivity now = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
-        Online.await(now);
+        WeatherActivity now = open(38.8108, -94.9272);
         assertEquals("-3\u00b0C", text(now, ViewIds.current_temp));
         assertEquals("2\u00b0C / -6\u00b0C", text(now, ViewIds.forecast_day_2_temps));
         long day6 = System.currentTimeMillis() + 5 * 86400000L;
