@@ -43,6 +43,7 @@ public final class JsonParserImpl implements JsonParser
             return false;
         }
 
+        int startDepth = depth;
         try
         {
             // Initialize the tokenizer
@@ -60,15 +61,18 @@ public final class JsonParserImpl implements JsonParser
         catch (JsonException e)
         {
             // A handler aborted the parse
+            depth = startDepth;
             return true;
         }
         catch (Exception e)
         {
+            depth = startDepth;
             return false;
         }
         catch (StackOverflowError e)
         {
             // Nesting too deep for the call stack
+            depth = startDepth;
             return false;
         }
     }
@@ -130,6 +134,8 @@ public final class JsonParserImpl implements JsonParser
     public final void clear()
     {
         handlerStack.removeAllElements();
+        startCounts.removeAllElements();
+        depthCounts.removeAllElements();
         pending.removeAllElements();
         handler = null;
     }
@@ -172,6 +178,7 @@ public final class JsonParserImpl implements JsonParser
                 // at depth 1.
                 depth++;
                 handler.startObject(depth);
+                boolean closed = false;
 
                 while (tokenizer.nextToken())
                 {
@@ -186,7 +193,7 @@ public final class JsonParserImpl implements JsonParser
                     // below.
                     if (!more)
                     {
-                        endObject();
+                        closed = endObject();
                         break;
                     }
                     // This covers an empty object and a '}' right after a comma, so {"a":1,} is
@@ -198,7 +205,7 @@ public final class JsonParserImpl implements JsonParser
                     }
                     if (JsonTokenizer.TOKEN_STRING != token.type)
                     {
-                        endObject();
+                        closed = endObject();
                         break;
                     }
 
@@ -265,6 +272,10 @@ public final class JsonParserImpl implements JsonParser
                 }
 
                 // Reached when nextToken returns false where a key was expected.
+                if (!closed)
+                {
+                    endObject();
+                }
                 tokenizer.getToken();
                 keepGoing = fail("Missing '}' or object member name");
                 break;
