@@ -234,7 +234,7 @@ public final class JsonTokenizer implements Item
                     // Consume until we encounter '*/'
                     while (pos != limit)
                     {
-                        if (readChar() == '*' && buffer[pos] == '/')
+                        if (readChar() == '*' && pos != limit && buffer[pos] == '/')
                         {
                             break;
                         }
