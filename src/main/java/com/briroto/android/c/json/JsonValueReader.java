@@ -59,7 +59,8 @@ public final class JsonValueReader implements Item
                     break;
                 case 4: // string
                 {
-                    complete = true;
+                    // asString marks the value complete and caches its text for later calls.
+                    asString(false);
                     // The start and end indexes include the quotes, so both are trimmed. For "42"
                     // at start 10, end 14, this parses the two chars from 11. The closing quote in
                     // the shared buffer is overwritten with a zero char.
@@ -72,6 +73,7 @@ public final class JsonValueReader implements Item
                     break;
                 }
                 default:
+                    longValue = 0L;
                     break;
             }
         }
@@ -94,6 +96,10 @@ public final class JsonValueReader implements Item
                     break;
                 // Booleans, strings and null read as NaN, and the value is marked complete.
                 default:
+                    if (4 == type)
+                    {
+                        asString(false);
+                    }
                     complete = true;
                     valid = true;
                     doubleValue = Double.NaN;
