@@ -31,7 +31,7 @@ final class JsonWriter
             {
                 double value = node.getDouble();
                 // JSON has no NaN, so it is written as null.
-                if (Double.isNaN(value))
+                if (Double.isNaN(value) || Double.isInfinite(value))
                 {
                     content.append("null");
                 }
