@@ -62,6 +62,8 @@ class BatchRequest2 extends HttpJob
 		StringBuilder body = new StringBuilder(1024 * requestCount);
 		int count = m_requests.size();
 		boolean encrypted = false;
+		// Only the URLs of items already completed by an earlier run (m_responses) are kept.
+		m_urls.setSize(m_responses.size());
 		body.append('[');
 		// Two items yield [{"method":"GET","url":"u1"},{"method":"POST","url":"u2","body":{...}}].
 		// m_urls keeps the same order as m_requests.
