@@ -34,11 +34,11 @@ final class CreateAccountRequest extends TicketRequest {
         }
         if (data != null) {
             buffer.append("&data=");
-            buffer.append(data);
+            buffer.append(StringUtil.urlEncode(data));
         }
         if (secret != null) {
             buffer.append("&secret=");
-            buffer.append(secret);
+            buffer.append(StringUtil.urlEncode(secret));
         }
         if (params != null) {
             String type = params.getString(StringUtil.literal("type"));
