@@ -17,13 +17,13 @@ public final class DefaultMemberComparator implements MemberComparator
         Slot slot1 = (Slot)o1;
         Slot slot2 = (Slot)o2;
 
-        // If the first entry is pending, then he sorts first
-        if (slot1.getUser().isChangePending())
+        // If only the first entry is pending, then he sorts first
+        if (slot1.getUser().isChangePending() && !slot2.getUser().isChangePending())
         {
             return -1;
         }
         // If only the second entry is pending, then he sorts first
-        else if (slot2.getUser().isChangePending())
+        else if (slot2.getUser().isChangePending() && !slot1.getUser().isChangePending())
         {
             return 1;
         }
