@@ -1,5 +1,7 @@
 package com.briroto.android.core;
 
+import com.briroto.android.hal.StringUtil;
+
 /**
  * API request which echoes test data.
  */
@@ -32,7 +34,7 @@ final class EchoRequest extends TicketRequest {
     @Override
     public final boolean buildUrl(StringBuilder builder) {
         builder.append("users/self/echo?data=");
-        builder.append(data);
+        builder.append(StringUtil.urlEncode(data));
         return true;
     }
 
