@@ -269,6 +269,8 @@ final class FlightGroup implements Recipient
 		// Inform we're losing current target
 		if (null != entry.getTicket())
 		{
+			// Stop refreshes from the old target before it is replaced
+			entry.getTicket().removeListener(m_observer);
 			// Notify entry has been disposed off
 			onEvent(m_session, 10, 1024, entry);
 		}
