@@ -162,6 +162,9 @@ final class FlightLocationTracker implements Controller
 	{
 		// There is a fixed 10 s gap after every reply, on success and failure alike.
 		long delta = 10000L;
+		// A late reply to a request sent before a restart may have posted the task already; one
+		// post is kept, so only one poll chain runs.
+		m_scheduler.cancel(m_localTask);
 		m_scheduler.postDelayed(m_localTask, delta);
 	}
 
