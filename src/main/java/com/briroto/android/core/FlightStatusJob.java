@@ -106,7 +106,7 @@ final class FlightStatusJob extends HttpJob
 
 				// Quote the keys, restore the blanked URL scheme separator and switch to double quotes
 				test = StringUtil.replaceAll(StringUtil.fromChars(chars), "([A-Za-z]+):", "\"$1\":")
-						.replace("https//", "https://").replace("'", "\"");
+						.replace("https //", "https://").replace("'", "\"");
 			}
 
 			// Dump response to the log
