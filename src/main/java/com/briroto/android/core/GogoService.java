@@ -120,6 +120,7 @@ final class GogoService implements Publisher,
 			m_context.setMode(3);
 			InternalStorage gwm = (InternalStorage)m_context.getStorage();
 			((InternalStorage)gwm).setHandler(StringUtil.ref(this));
+			m_handoff_ready = true;
 			startHandoff();
 		}
 
