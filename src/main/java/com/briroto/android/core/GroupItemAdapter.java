@@ -66,6 +66,6 @@ final class GroupItemAdapter extends GroupMember
 	@Override
 	public final void setTimestamp(Ticket ticket, long serverBase)
 	{
-		ticket = ticket;
+		this.ticket = ticket;
 	}
 }
