@@ -148,6 +148,12 @@ final class GroupManager2 implements Recipient
 		//	Are we attaching?
 		if (_session != null)
 		{
+			//	Release any previous listener
+			if (_listener != null)
+			{
+				_listener.detach();
+			}
+			
 			//	Create a listener
 			_listener = new GroupListener((GroupManager2)StringUtil.wrap(this));
 			// Passing null later needs an earlier non-null attach, because _listener is then
