@@ -45,7 +45,7 @@ final class HttpImageFetcher extends ImageFetcher
     public final Item fetch(Labeled item)
     {
         ImageSource result = null;
-        String path = item.getTitle();
+        String path = item.getSubtitle();
 
         // This will help us back off appropriately
         BackoffTimer backoffTimer = new BackoffTimer();
@@ -150,8 +150,13 @@ final class HttpImageFetcher extends ImageFetcher
             long delay = backoffTimer.nextDelay();
             try
             {
-                // An interrupted sleep is swallowed, and the loop continues.
+                // An interrupted sleep restores the interrupt flag and ends the attempts.
                 Thread.sleep(delay);
+            }
+            catch (InterruptedException ee)
+            {
+                Thread.currentThread().interrupt();
+                return result;
             }
             catch (Throwable ee)
             {
