@@ -181,7 +181,7 @@ final class Invitation implements InternalProfile {
         else if (7 == type)
         {
             // Check for starting prefix character
-            if ((!StringUtil.isEmpty(address)) && address.startsWith("#"))
+            if ((!StringUtil.isEmpty(address)) && address.trim().startsWith("#"))
             {
                 prefixChar = true;
             }
