@@ -269,7 +269,7 @@ public final class LocationPoint implements InternalMeasure
     public boolean equals(Object other)
     {
         boolean result = false;
-        LocationPoint otherLocationPoint = (LocationPoint)other;
+        LocationPoint otherLocationPoint = (other instanceof LocationPoint) ? (LocationPoint)other : null;
         if (null != otherLocationPoint)
         {
             // Equality uses timestamp, microdegree position and accuracy only. Altitude, bearing,
