@@ -75,7 +75,8 @@ final class LruCache implements ItemStore
 		{
 			//	Otherwise move the entry to the front of the recency chain
 			_ordering.setHead(entry.node);
-			// An existing key keeps its stored value; only its place in the recency list changes.
+			// An existing key takes the new value and moves to the most recent place in the list.
+			entry.value = value;
 			entry.node = _ordering.append(key);
 		}
 	}
