@@ -56,7 +56,7 @@ final class NotificationManager implements Account
 	public final void onConnected(boolean push)
 	{
 		//	Nothing to do if not connected
-		if (push)
+		if (push && (_session != null))
 		{
 			//	Otherwise take the flags and apply them
 			applyFlags(takeFlags());
@@ -286,7 +286,7 @@ final class NotificationManager implements Account
 		if ((null == _session) || (!_session.isStarted()))
 		{
 			//	No session - just save flags for later
-			_prefs.setLong(_flagsKey, flags);
+			_prefs.setLong(_flagsKey, _prefs.getLong(_flagsKey, 0) | flags);
 		}
 		//	Check if we have an active session or a loaded one
 		else if ((_session.isActive()) || (((InternalModel)_session.getModel()).hasDueTicket(false)))
@@ -297,7 +297,7 @@ final class NotificationManager implements Account
 		else
 		{
 			//	If no loaded session just update flags
-			_prefs.setLong(_flagsKey, flags);
+			_prefs.setLong(_flagsKey, _prefs.getLong(_flagsKey, 0) | flags);
 		}
 	}
 	@Override
