@@ -35,6 +35,7 @@ final class RecipientsSync implements PlaceList
     {
         m_store.close();
         m_session = null;
+        m_recipients = null;
     }
 
     @Override
