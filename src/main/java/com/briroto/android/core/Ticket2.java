@@ -1525,7 +1525,7 @@ final class Ticket2 implements Session
             return false;
         }
 
-        // Match as soon as one record has a counterpart in the other ticket
+        // Every record must have a counterpart in the other ticket
         boolean matched = true;
         for (int iRecord = 0; iRecord < nRecords; ++iRecord)
         {
@@ -1542,9 +1542,9 @@ final class Ticket2 implements Session
             }
 
             // Short circuit
-            if (matched)
+            if (!matched)
             {
-                return true;
+                return false;
             }
         }
 
