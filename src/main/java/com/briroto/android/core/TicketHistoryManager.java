@@ -728,7 +728,7 @@ final class TicketHistoryManager implements InternalModel
         for (int i = 0; i < count; ++i) {
             String id = (String)completedPending.elementAt(i);
 
-            Session ticket = (Session)findTicketByName(id);
+            Session ticket = (Session)findTicket(id);
             if (ticket != null && !ticket.isActive()) {
                 // Well I guess you CAN finish this ticket
                 dispatcher.closeSession(ticket);
