@@ -46,6 +46,8 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
         // If proximity tracking is supported
         if (m_supported)
         {
+            m_active = in_active;
+
             // If turning active, make sure all favorites are refreshed
             if (in_active)
             {
@@ -53,6 +55,9 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                 // has moved.
                 refreshAll();
             }
+
+            // Start or stop motion monitoring to match the new state
+            updateSchedule();
         }
     }
 
@@ -95,14 +100,25 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
         // Stop motion monitoring
         if (null != m_motion)
         {
-            // Stop listening to session events
-            m_host.removeListener( (Listener)StringUtil.ref( this ) );
+            if (m_monitor)
+            {
+                m_motion.removeListener( (MotionListener)StringUtil.ref( this ) );
+                m_monitor = false;
+            }
             m_motion = null;
         }
 
         // Clean up favorites
         if (m_supported)
         {
+            // Stop listening to session and ticket events
+            m_host.removeListener( (Listener)StringUtil.ref( this ) );
+            ItemList tickets = m_tickets.getTickets();
+            for (int index = 0; index < tickets.size(); ++index)
+            {
+                ((Ticket)tickets.at( index )).removeListener( (Listener)StringUtil.ref( this ) );
+            }
+
             Session network;
             FavoriteList favorites;
 
@@ -188,9 +204,8 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                     }
                     else
                     {
-                        // Stops at the first invalid ticket; tickets after it keep their old
-                        // travel mode.
-                        break;
+                        // Skips an invalid ticket; later tickets are still updated.
+                        continue;
                     }
                 }
 
