@@ -72,6 +72,8 @@ final class WorkerQueue implements RouteList
         try
         {
             lock.lock();
+            try
+            {
 
             e = pending.elements();
             while (e.hasMoreElements())
@@ -98,8 +100,11 @@ final class WorkerQueue implements RouteList
                 job.getTask().onResume();
             }
             scheduled.removeAllElements();
-
+            }
+            finally
+            {
             lock.unlock();
+            }
         }
         catch (Exception ex)
         {
