@@ -45,15 +45,15 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
      * next report time passed; otherwise the fields keep their previous values.
      */
     public final void updateProgress(TransferProgress progress) {
-        final long currentTime = System.nanoTime();
+        final long currentTime = System.nanoTime() / 1000000L;
         if (mFileLength > 0) {
             // Truncates after adding 0.1, so 1240 of 2480 bytes gives (long)50.1 = 50, and 99.95
             // becomes 100.
             progress.percent = (long)((100.0 * ((double)mBytesTransferred )) / ((double)mFileLength) + .1);
             if (   (progress.percent != mLastPercent)
-                || (currentTime > mNextReportTime)) {
+                || ((currentTime - mStartTime) > mNextReportTime)) {
                 mLastPercent = (int)progress.percent;
-                mNextReportTime = (int)(currentTime + 1000);
+                mNextReportTime = (int)(currentTime - mStartTime + 1000);
                 // Guards the rate division against a zero elapsed time.
                 if (currentTime == mStartTime) {
                     progress.bytesPerSecond = 0;
@@ -73,9 +73,9 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
             // FirmwareUpdateException), so mLastPercent holds the byte count instead and a report
             // is due whenever more bytes were read.
             if (   (mBytesTransferred != mLastPercent)
-                || (currentTime > mNextReportTime)) {
+                || ((currentTime - mStartTime) > mNextReportTime)) {
                 mLastPercent    = mBytesTransferred;
-                mNextReportTime = (int)(currentTime + 1000);
+                mNextReportTime = (int)(currentTime - mStartTime + 1000);
                 if (currentTime != mStartTime) {
                     progress.bytesPerSecond = (int)(((float)mBytesTransferred) / (((float)(currentTime - mStartTime)) /1000.f ) + .5f);
                 } else {
@@ -193,11 +193,15 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 
 	        // Done, Error and the waiting states have nothing to send and yield null.
 	        case Done:
-	            mLogger.error(TAG, "serialize(): case Done: Firmware update already completed succesfully");
+	            if (mLogger != null) {
+	                mLogger.error(TAG, "serialize(): case Done: Firmware update already completed succesfully");
+	            }
 	            break;
 
 	        case Error:
-	            mLogger.warnWithTag(TAG, "serialize(): case Error: Firmware update already failed; The command can't be reused!");
+	            if (mLogger != null) {
+	                mLogger.warnWithTag(TAG, "serialize(): case Error: Firmware update already failed; The command can't be reused!");
+	            }
 	            break;
 
 	        default:
@@ -406,7 +410,7 @@ public class FirmwareUpdateCommand implements Command, ResponseParser {
 	                }
 	                // First entry only: resets the counters and opens the active file, which stays
 	                // open across replies until the transfer ends or fails.
-	                mStartTime = System.nanoTime();
+	                mStartTime = System.nanoTime() / 1000000L;
 	                mPacket    = new TransmitPacket();
 	                mChunk     = new ChunkBuffer();
 	                mPacket.length  = 0;
