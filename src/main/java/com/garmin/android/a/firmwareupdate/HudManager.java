@@ -189,6 +189,10 @@ public final class HudManager implements DeviceListener, DeviceService, CommandR
 
     @Override
     public final void onDeviceEvent(DeviceEvent event, EventStatus status) {
+        // The hardware keeps this as its listener after stop(); its late events are dropped.
+        if (this.listener == null) {
+            return;
+        }
         // Anything not returned from inside the switch is forwarded to the listener unchanged.
         switch (event) {
             case DEVICE_CONNECTED:
