@@ -338,7 +338,9 @@ public final class MsgScheduler extends Thread {
 							// Only commands without a parser are remembered, by id, for
 							// isNotRecentlyDisplayed; a newer one replaces the older entry.
 							if (!ResponseParser.class.isInstance(currentCmd)) {
-								recentCommands.put(currentCmd.getId(), currentCmd);
+								synchronized (queueLock) {
+									recentCommands.put(currentCmd.getId(), currentCmd);
+								}
 								continue;
 							} else {
 								continue;
@@ -353,6 +355,9 @@ public final class MsgScheduler extends Thread {
 						continue;
 					}
 				} catch (Exception e) {
+					synchronized (dataLock) {
+						processing = false;
+					}
 					if (logger != null) {
 						logger.warnWithTag("MsgScheduler", "Exception while sending current command: \"" + e.getMessage() + "\"!");
 						continue;
