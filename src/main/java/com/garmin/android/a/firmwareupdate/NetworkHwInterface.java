@@ -95,10 +95,12 @@ public final class NetworkHwInterface implements DeviceConnection {
                 logger.warnWithTag(NetworkHwInterface.TAG, "Failed to close connected socket");
         } finally {
             // Cuts short a retry sleep in the connection thread.
-            connectionThread.interrupt();
+            if (connectionThread != null)
+                connectionThread.interrupt();
             try {
                 // Waits at most 1 s. If the join is interrupted, the thread reference is kept.
-                connectionThread.join(1000L);
+                if (connectionThread != null)
+                    connectionThread.join(1000L);
                 connectionThread = null;
             } catch (InterruptedException interruptedException) {
             }
