@@ -22,6 +22,7 @@ public final class PackageDeserializer implements Marker {
     private int escapeCount;
     private int frameStart;
     private boolean danglingEscape;
+    private int queuedCount;
     private MessageLogger logger;
     public PackageDeserializer() {
         buffer = ByteBuffer.allocate(BUFFER_SIZE);
@@ -42,7 +43,7 @@ public final class PackageDeserializer implements Marker {
         boolean newData;
         int counter;
         synchronized (responses) {
-            counter = responses.size();
+            counter = queuedCount;
         }
 
         if (logger != null)
@@ -65,7 +66,7 @@ public final class PackageDeserializer implements Marker {
         buffer.limit(buffer.position());
         buffer.reset();
         searchForFrame2();
-        newData = counter < responses.size();
+        newData = counter < queuedCount;
         return newData;
     }
 
@@ -87,9 +88,10 @@ public final class PackageDeserializer implements Marker {
         try {
             response = (Packet) responses.poll(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             if (logger != null)
                 logger.error(TAG, ".takeNextResponse(): timeout["
-                             + timeout + "] expired wile waiting for a command");
+                             + timeout + "] interrupted wile waiting for a command");
             response = null;
         }
         return response;
@@ -155,6 +157,7 @@ public final class PackageDeserializer implements Marker {
                                      ".searchForFrame(): Rewrite a valid frameStart: " +
                                      frameStart);
                     frameStart = buffer.position();
+                    escapeCount = 0;
                 }
             }
         }
@@ -269,6 +272,7 @@ public final class PackageDeserializer implements Marker {
 
         synchronized (responses) {
             responses.add(result);
+            queuedCount++;
         }
     }
 
