@@ -86,6 +86,8 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 			} catch (AdapterMissingException e) {
 				return;
 			} catch (ConnectionAccessException e) {
+				this.releaseAdapter();
+				this.listener.onDeviceEvent(DeviceEvent.DEVICE_DISCONNECTED, EventStatus.NOT_ENABLED);
 				return;
 			}
 		}
@@ -109,6 +111,10 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 		if (hardwareNotification == null) {
 			throw new InvalidStateException(
 				"Cannot execute connect(...): IHardwareNotification parameter cannot be null");
+		}
+		// An adapter held from a connect has no discovery receivers, so it is initialised again.
+		if (!this.isInDiscoveryState()) {
+			this.releaseAdapter();
 		}
 		this.setState(ConnectionState.STATE_START_DISCOVERING);
 		this.listener = hardwareNotification;
@@ -224,6 +230,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 
 	@Override
 	public final void write(final ByteBuffer data) {
+		boolean connected = false;
 		synchronized (this) {
 			if (this.logger != null) {
 				this.logger.infoWithTag(BluetoothHardware.TAG, ".send(...): data len:" + data.array().length);
@@ -231,11 +238,14 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 			if (this.state == ConnectionState.STATE_CONNECTED) {
 				// Sends the whole backing array regardless of position and limit. A buffer without
 				// an accessible array throws.
-				this.write(data.array());
+				connected = true;
 			}
 			else if (this.logger != null) {
 				this.logger.error(BluetoothHardware.TAG, ".send(...): Trying to send without being connected");
 			}
+		}
+		if (connected) {
+			this.write(data.array());
 		}
 	}
 
