@@ -114,13 +114,17 @@ public final class ConnectedThread extends Thread {
             try {
                 // Read from the InputStream
                 do {
-                    // Reads into the free space after position. Counts of zero or less are
-                    // retried; only an IOException leaves the loop.
+                    // Reads into the free space after position. A count of zero is retried;
+                    // end-of-stream or a full buffer ends the connection.
+                    if (!incomingPacketBuffer.hasRemaining()) {
+                        bytesRead = -1;
+                        break;
+                    }
                     bytesRead = inputStream.read(
                             incomingPacketBuffer.array(),
                             incomingPacketBuffer.position(),
                             incomingPacketBuffer.remaining());
-                } while (bytesRead <= 0);
+                } while (bytesRead == 0);
 
             } catch (IOException e) {
                 // An IOException after closing is set is expected when cancel closes the socket,
@@ -141,6 +145,9 @@ public final class ConnectedThread extends Thread {
                                         + e.getMessage());
                     }
                 }
+                break;
+            }
+            if (bytesRead < 0) {
                 break;
             }
 
@@ -196,6 +203,10 @@ public final class ConnectedThread extends Thread {
                     logger.infoWithTag(LOG_TAG,
                             ".run(): Failed while consumming the buffer: "
                                     + tb.getMessage());
+                }
+                setClosing(false);
+                if (cancelled) {
+                    break;
                 }
             }
         }
