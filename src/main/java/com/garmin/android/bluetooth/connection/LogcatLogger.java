@@ -19,7 +19,7 @@ public final class LogcatLogger implements MessageLogger {
 	public final void info(final String msg) {
 		// Untagged messages all go under the fixed tag HudLogcatLogger. The tagged methods below
 		// use the caller's tag instead.
-		Log.e("HudLogcatLogger", msg);
+		Log.i("HudLogcatLogger", msg);
 	}
 
 	/*
@@ -44,6 +44,6 @@ public final class LogcatLogger implements MessageLogger {
 
 	@Override
 	public final void error(final String logTag, final String msg) {
-		Log.w(logTag, msg);
+		Log.e(logTag, msg);
 	}
 }
