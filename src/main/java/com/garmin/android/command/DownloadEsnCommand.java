@@ -57,7 +57,7 @@ public class DownloadEsnCommand implements Command, ResponseParser {
 		// value.
 		if ((type == 38 )
 				&& (buffer.remaining() >= 4)) {
-			final char[] esnChars = new char[buffer.remaining() * 2];
+			final char[] esnChars = new char[8];
 			esnBuffer = ByteBuffer.allocate(buffer.remaining());
 			int charCount = 0;
 			// Reads the first four bytes last to first without moving the position, two hex digits
