@@ -33,9 +33,9 @@ public class ExternalStorageSetupActivity extends GarminActivity
 		
 		StorageManager storageManager = GarminMobileApplication.getStorageManager();
 		
-		// These locals shadow the fields, which stay null until onStateChanged reports a state.
-		AvailabilityState primaryState = storageManager.getPrimaryState();
-		AvailabilityState secondaryState = storageManager.getSecondaryState();
+		// The fields start with the current states, and onStateChanged updates them later.
+		primaryState = storageManager.getPrimaryState();
+		secondaryState = storageManager.getSecondaryState();
 		
 		if ((primaryState == AvailabilityState.AVAILABLE) &&
 				(secondaryState == AvailabilityState.AVAILABLE)) {
@@ -72,8 +72,7 @@ public class ExternalStorageSetupActivity extends GarminActivity
 	@Override
 	public final void onStateChanged(int index, AvailabilityState state) {
 		// Index 0 is primary storage and any other index is secondary. Repeated states are
-		// ignored. The first report for each index always gets through, since the fields start
-		// null.
+		// ignored. The fields start with the states read in onCreate.
 		if (index == 0) {
 			if (state == primaryState) {
 				return;
