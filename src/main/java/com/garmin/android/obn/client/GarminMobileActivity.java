@@ -364,7 +364,9 @@ public class GarminMobileActivity extends GarminActivity
                             }
                             else
                             {
-                                locAddress.setThoroughfare( housenumber + " " + streetname );
+                                String street = ( ( TextUtils.isEmpty( housenumber ) ? "" : housenumber ) + " "
+                                        + ( TextUtils.isEmpty( streetname ) ? "" : streetname ) ).trim();
+                                locAddress.setThoroughfare( TextUtils.isEmpty( street ) ? null : street );
                             }
                             locAddress.setLocality( city );
                             locAddress.setAdminArea( state );
