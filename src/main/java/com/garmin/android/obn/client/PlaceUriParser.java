@@ -115,6 +115,9 @@ public final class PlaceUriParser {
         StringBuffer sb = new StringBuffer();
         double coord = Double.valueOf(coordString);
         int degrees = (int) coord;
+        if (degrees == 0 && coord < 0) {
+            sb.append('-');
+        }
         coord -= degrees;
         coord *= 60;
         if (coord < 0) {
