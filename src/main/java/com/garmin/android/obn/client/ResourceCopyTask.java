@@ -122,47 +122,47 @@ final class ResourceCopyTask implements Callable<Void> {
 
         GarminMobileApplication.getStorageManager();
         final File dirData = StorageManager.getDataDirectory(context);
-        if (!lstVCT.contains("depes_ena.dat")) {
+        if (!new File(dirData, "depes_ena.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.DEPES_ENA,
                         new File(dirData, "depes_ena.dat"));
         }
 
-        if (!lstVCT.contains("depes_ena_karen.dat")) {
+        if (!new File(dirData, "depes_ena_karen.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.DEPES_ENA_KAREN,
                         new File(dirData, "depes_ena_karen.dat"));
         }
 
-        if (!lstVCT.contains("phonmap_ena_karen.dat")) {
+        if (!new File(dirData, "phonmap_ena_karen.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.PHONMAP_ENA_KAREN,
                         new File(dirData, "phonmap_ena_karen.dat"));
         }
 
-        if (!lstVCT.contains("pp.dat")) {
+        if (!new File(dirData, "pp.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.PP,
                         new File(dirData, "pp.dat"));
         }
 
-        if (!lstVCT.contains("synth_karen_dri40_155mrf22_270_06.dat")) {
+        if (!new File(dirData, "synth_karen_dri40_155mrf22_270_06.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.SYNTH_KAREN,
                         new File(dirData, "synth_karen_dri40_155mrf22_270_06.dat"));
         }
 
-        if (!lstVCT.contains("sysdct_ena_cfg1.dat")) {
+        if (!new File(dirData, "sysdct_ena_cfg1.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.SYSDCT_ENA_CFG1,
                         new File(dirData, "sysdct_ena_cfg1.dat"));
         }
 
-        if (!lstVCT.contains("tokentn_ena.dat")) {
+        if (!new File(dirData, "tokentn_ena.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.TOKENTN_ENA,
                         new File(dirData, "tokentn_ena.dat"));
         }
 
-        if (!lstVCT.contains("uselect_karen_dri40.dat")) {
+        if (!new File(dirData, "uselect_karen_dri40.dat").exists()) {
             copyRawResource(resources, FirmwareFiles.USELECT_KAREN,
                         new File(dirData, "uselect_karen_dri40.dat"));
         }
 
-        if (!lstVCT.contains("vauto_pipeline_ena_karen_22_dri40_155mrf22.hdr")) {
+        if (!new File(dirData, "vauto_pipeline_ena_karen_22_dri40_155mrf22.hdr").exists()) {
             copyRawResource(resources, FirmwareFiles.VAUTO_PIPELINE,
                         new File(dirData, "vauto_pipeline_ena_karen_22_dri40_155mrf22.hdr"));
         }
