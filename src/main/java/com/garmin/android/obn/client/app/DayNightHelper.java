@@ -111,8 +111,8 @@ public final class DayNightHelper implements DayNightListener {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        // Mirrors the registration in onResume, so listening has to keep the same value between
-        // the two calls.
+        // Mirrors the registration in onResume. After disable() the listener has already been
+        // removed there.
         if (listening) {
             GarminMobileApplication.getDataManager().removeDayNightListener(this);
         }
@@ -149,6 +149,7 @@ public final class DayNightHelper implements DayNightListener {
      */
     public final void disable() {
         listening = false;
+        GarminMobileApplication.getDataManager().removeDayNightListener(this);
     }
 
     public final boolean isListening() {
