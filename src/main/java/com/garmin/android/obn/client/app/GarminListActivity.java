@@ -97,7 +97,7 @@ public class GarminListActivity extends ListActivity implements DayNightCallback
     }
     
     @Override
-    public final void onVoiceResult(String query) {
+    public void onVoiceResult(String query) {
         // do nothing by default
     }
     
