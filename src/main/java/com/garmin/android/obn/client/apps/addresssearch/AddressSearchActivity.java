@@ -133,10 +133,10 @@ public class AddressSearchActivity extends GarminActivity implements
             hasPlaceExtra = true;
         }
 
+        requireOption = intent.getBooleanExtra("REQUIRE_OPT", false);
+
         // Assigns the four field references; the setText calls below need them.
         linkFocusChain();
-
-        requireOption = intent.getBooleanExtra("REQUIRE_OPT", false);
 
         String number = intent.getStringExtra(ProtocolKeys.number);
         String street = intent.getStringExtra(ProtocolKeys.street);
@@ -285,6 +285,7 @@ public class AddressSearchActivity extends GarminActivity implements
                     hint = StringIds.cityHint;
             else
                 hint = StringIds.cityOptionalHint;
+            this.thirdField.setVisibility(View.VISIBLE);
             this.thirdField.setHint(hint);
             this.thirdField.setInputType(InputType.TYPE_CLASS_TEXT);
             this.thirdField.setFilters(new InputFilter[] {});
@@ -295,6 +296,7 @@ public class AddressSearchActivity extends GarminActivity implements
         }
 
         if (onlyHwNoSet) {
+            this.fourthField.setVisibility(View.VISIBLE);
             int hint;
             if (MapSettings.isPrimaryMode(countryCode)) {
                 if (searchiSet || requireOption)
@@ -355,6 +357,7 @@ public class AddressSearchActivity extends GarminActivity implements
                 hint = StringIds.addressNumberFirstHint;
             else
                 hint = StringIds.addressHint;
+            this.secondaryField.setVisibility(View.VISIBLE);
             this.secondaryField.setHint(hint);
             this.secondaryField.setInputType(InputType.TYPE_CLASS_TEXT);
             this.secondaryField.setFilters(new InputFilter[] {});
@@ -386,6 +389,7 @@ public class AddressSearchActivity extends GarminActivity implements
                 else
                     hint = StringIds.numberHint;
 
+                this.primaryField.setVisibility(View.VISIBLE);
                 this.primaryField.setHint(hint);
                 this.primaryField.addTextChangedListener(this);
                 this.primaryField.setFilters(new InputFilter[] { new DigitsKeyListener(
@@ -396,6 +400,7 @@ public class AddressSearchActivity extends GarminActivity implements
             } else
                 this.primaryField.setVisibility(View.GONE);
 
+            this.secondaryField.setVisibility(View.VISIBLE);
             this.secondaryField.setHint(StringIds.streetHint);
             this.secondaryField.setInputType(InputType.TYPE_CLASS_TEXT);
             this.secondaryField.setFilters(new InputFilter[] {});
@@ -416,10 +421,10 @@ public class AddressSearchActivity extends GarminActivity implements
             return false;
 
         if (fourthField != null) {
-            if ("ENGLAND".equals(selectedItem.getRegionCode())
+            if (("ENGLAND".equals(selectedItem.getRegionCode())
                     || "NORTHERN IRELAND".equals(selectedItem.getRegionCode())
                     || "SCOTLAND".equals(selectedItem.getRegionCode())
-                    || "WALES".equals(selectedItem.getRegionCode())
+                    || "WALES".equals(selectedItem.getRegionCode()))
                             && !MapSettings.isValidPostalCode(fourthField.getText()
                                     .toString()))
                 ; // Anything will do
