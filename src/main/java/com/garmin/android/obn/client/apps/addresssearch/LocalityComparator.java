@@ -22,6 +22,12 @@ final class LocalityComparator implements Comparator {
         Place rightLoc = (Place) rhs;
         String cityL = PlaceAddressAndPhone.getAddress(leftLoc).getLocality();
         String cityR = PlaceAddressAndPhone.getAddress(rightLoc).getLocality();
+        if (cityL == null) {
+            cityL = "";
+        }
+        if (cityR == null) {
+            cityR = "";
+        }
         // String.compareTo is case-sensitive and compares UTF-16 code units, so "Zurich" sorts
         // before "aachen".
         return cityL.compareTo(cityR);
