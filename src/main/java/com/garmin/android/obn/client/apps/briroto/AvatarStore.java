@@ -50,7 +50,10 @@ public class AvatarStore {
         try {
             File f = new File(getAvatarPath());
             if (f.exists()) {
-                result = new BitmapDrawable(BitmapFactory.decodeFile(getAvatarPath()));
+                Bitmap bitmap = BitmapFactory.decodeFile(getAvatarPath());
+                if (bitmap != null) {
+                    result = new BitmapDrawable(bitmap);
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception occured: " + e.toString());
@@ -77,9 +80,12 @@ public class AvatarStore {
                 File avatarFile = new File(getAvatarPath());
                 avatarFile.getParentFile().mkdirs();
                 FileOutputStream os = new FileOutputStream(avatarFile);
-                avatar.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, os);
-                os.flush();
-                os.close();
+                try {
+                    avatar.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 return true;
             }
 
