@@ -131,6 +131,7 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 				} else {
 					awaitingFacebookLogin = true;
 					FacebookHelper.login(this, this);
+					return;
 				}
 			} else if (v.getId() == ViewIds.briroto_twitter_checkbox) {
 				if (TwitterSettings.isLoggedIn()) {
@@ -151,6 +152,7 @@ public class BrirotoRecipientsSelectorActivity extends GarminActivity
 					// code to the Facebook session.
 					intent.putExtra("requestCode", 17);
 					startActivityForResult(intent, 17);
+					return;
 				}
 			}
 		} catch (Exception e) {
