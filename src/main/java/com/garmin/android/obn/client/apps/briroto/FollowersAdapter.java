@@ -77,13 +77,13 @@ final class FollowersAdapter extends BaseAdapter {
         TextView t = (TextView)v.findViewById(ViewIds.briroto_follower_viewed);
         // Elapsed milliseconds since the last view. For n = 5,430,000: seconds = 30, minutes = 30,
         // hours = (5,430,000 − 1,800,000) / 3,600,000 = 1, giving "Viewed 1 hours ago".
-        int n = (int)(activity.brirotoManager.getServerTime() - seenTime);
-        int seconds = (n / 1000) % 60;
-        int minutes = (n / (1000 * 60)) % 60;
-        int hours = ((n - minutes * 60 * 1000) / (1000 * 60 * 60)) % 24;
+        long n = activity.brirotoManager.getServerTime() - seenTime;
+        int seconds = (int)((n / 1000) % 60);
+        int minutes = (int)((n / (1000 * 60)) % 60);
+        long hours = (n - minutes * 60 * 1000) / (1000 * 60 * 60);
 
         // The checks run in order: never viewed, then hours, then minutes, then seconds. The hours
-        // value wraps at 24.
+        // value counts all whole hours elapsed.
         if (seenTime == 0) {
             t.setText("Never viewed");
         } else if (hours > 0) {
