@@ -33,12 +33,14 @@ public final class RecipientsAdapter extends BaseAdapter implements Filterable {
     static boolean matchesFilter(TicketOption option, String filter) {
         // Case-insensitive prefix test. An empty filter matches every option, because
         // regionMatches with length 0 is true.
-        boolean matched = (option.getLabel().regionMatches(true, 0, filter, 0, filter.length())
-                || option.getHint().regionMatches(true, 0, filter, 0, filter.length()));
+        String label = (option.getLabel() != null) ? option.getLabel() : "";
+        String hint = (option.getHint() != null) ? option.getHint() : "";
+        boolean matched = (label.regionMatches(true, 0, filter, 0, filter.length())
+                || hint.regionMatches(true, 0, filter, 0, filter.length()));
         // check tokens
         if (!matched) {
             // Words are split on single spaces, so "Ann Lee" also matches the filter "le".
-            String[] parts = option.getLabel().split(" ");
+            String[] parts = label.split(" ");
             for (String part : parts) {
                 if (part.trim().regionMatches(true, 0, filter, 0, filter.length())) {
                     return true;
