@@ -115,7 +115,7 @@ public final class ContactAddressCursorAdapter extends CursorAdapter {
         }
         // Only the first line of a multi-line address is shown. With no newline the whole address
         // is used, and a newline at index 0 also leaves the whole address.
-        final int end = address.indexOf("\n");
+        final int end = address != null ? address.indexOf("\n") : -1;
         String firstLine = address;
         if (end > 0) {
             firstLine = address.substring(0, end);
