@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -115,7 +116,6 @@ public class ContactsActivity extends AbstractAsyncTaskActivity {
     Place places = (Place) result;
     if (places == null) {
       showDialog(31);
-      finish();
     } else {
       // The saved place is tagged with the raw contact uri, the address type and the row id, then
       // shown in the details activity with request code 1.
@@ -135,6 +135,12 @@ public class ContactsActivity extends AbstractAsyncTaskActivity {
     switch (id) {
       case 31:
         dialog = ContactPlaces.createErrorDialog((Context) this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+          @Override
+          public void onDismiss(DialogInterface d) {
+            finish();
+          }
+        });
         break;
       // This is the address type chooser for a contact that has no address.
       case 22: {
