@@ -119,12 +119,14 @@ public final class FlightArrayAdapter extends ArrayAdapter {
         }
 
         // 0 to 5 minutes reads as on time; for example, 5 shows on time and 6 shows 6 minutes
-        // delayed. A negative delay sets no text.
+        // delayed. A negative delay clears the text.
         if (flight.delay >= 0 && flight.delay <= 5) {
             delayLabel.setText(context.getString(StringIds.flight_on_time));
         } else if (flight.delay > 5) {
             delayLabel.setText(context.getString(
                     StringIds.flight_delayed_minutes, flight.delay));
+        } else {
+            delayLabel.setText("");
         }
 
         return convertView;
