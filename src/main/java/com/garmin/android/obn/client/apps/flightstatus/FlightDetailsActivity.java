@@ -126,8 +126,8 @@ public class FlightDetailsActivity extends AbstractAsyncTaskActivity {
 		String status = null;
 		int statusBackgroundId;
 
-        // A delay of 0 to 5 gets a generic text, a longer one shows its value
-		if (flight.delay >= 0 && flight.delay <= 5) {
+        // A delay above 0 and up to 5 gets a generic text, a longer one shows its value
+		if (flight.delay > 0 && flight.delay <= 5) {
 			status = getString(StringIds.flight_delayed);
 		} else if (flight.delay > 5) {
         	status = getString(StringIds.flight_delayed_by, flight.delay);
