@@ -21,7 +21,7 @@ public final class FlightStatusUtil {
      * Server timestamps use a two-digit year and a 12-hour clock with an AM/PM marker, and are
      * read as GMT.
      */
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a");
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
 
     static {
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
