@@ -231,6 +231,10 @@ public class TimeWindowFlightQueryActivity extends
         synchronized (this) {
             status = (Integer)statusByTime.get(startTime);
             cachedResult = (FlightSearchResult)resultsByTime.get(startTime);
+            if (cachedResult == null && STATUS_LOADED.equals(status)) {
+                // Results are not retained across configuration changes; query again.
+                status = null;
+            }
         }
 
         // Show flight results.
