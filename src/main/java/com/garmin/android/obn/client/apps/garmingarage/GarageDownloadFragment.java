@@ -225,11 +225,29 @@ public final class GarageDownloadFragment extends Fragment implements
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnPreparedListener(this);
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.release();
+                        if (mp == mediaPlayer) {
+                            mediaPlayer = null;
+                            prepared = false;
+                        }
+                        playButton.setEnabled(true);
+                        if (!loading) {
+                            progressBar.setVisibility(View.GONE);
+                        }
+                        showErrorDialog();
+                        return true;
+                    }
+                });
 
                 try {
                     mediaPlayer.setDataSource(getActivity(), Uri.parse(audioUrl));
                 } catch (IllegalArgumentException | SecurityException
                         | IllegalStateException | IOException e) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                     showErrorDialog();
                     return;
                 }
@@ -305,6 +323,16 @@ public final class GarageDownloadFragment extends Fragment implements
 
     @Override
     public void onLoaderReset(Loader<Object> loader) {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            prepared = false;
+        }
+        super.onDestroy();
     }
 
     @Override
