@@ -100,7 +100,8 @@ public final class ImageFetcher implements Callable<ResultContainer> {
                             // The downloaded bytes are written to the cache only when storage is
                             // available. Otherwise the bitmap is used once and fetched again next
                             // time.
-                            if (storages.getSecondaryState() == AvailabilityState.AVAILABLE) {
+                            if (data != null
+                                    && storages.getSecondaryState() == AvailabilityState.AVAILABLE) {
                                 File imageFile = new File(cacheDir, name);
                                 stream = new FileOutputStream(imageFile);
                                 stream.write(imageBytes);
