@@ -158,7 +158,7 @@ class SoundPlayerThread extends Thread {
         // The name is unique only down to the millisecond. Returns null if writing fails.
         String fileName = "sound" + System.currentTimeMillis();
         try {
-            out = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+            out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             copyToStream(out, wavData);
             return fileName;
         } catch (IOException e) {
