@@ -222,7 +222,7 @@ public final class VehicleGarageFragment extends Fragment implements
 	 */
 	private void saveIconPreference() {
 		// save vehicle icon preference for the chosen mode
-		if (adapter != null && adapter.getCount() > 0) {
+		if (adapter != null && adapter.getCount() > 0 && selectedPosition >= 0) {
 			String selectedVehiclePath = (adapter.getVehicle(selectedPosition)).path;
 			
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
