@@ -35,7 +35,7 @@ final class VoiceListAdapter extends BaseAdapter {
      * If no path matches, the current selection is left unchanged.
      */
     public final void selectVoice(String voiceFilePath) {
-        for (int index = 0; index < voices.size(); index++) {
+        for (int index = 0; voices != null && index < voices.size(); index++) {
             if (((String) voices.get(index)).equals(voiceFilePath)) {
                 // The list index is shifted by one to become the adapter position.
                 setSelectedIndex(index + 1);
@@ -54,6 +54,9 @@ final class VoiceListAdapter extends BaseAdapter {
         // stay in the list.
         if (position > 1) {
             voices.remove(position - 1);
+            if (position < selectedIndex) {
+                selectedIndex--;
+            }
             notifyDataSetChanged();
         }
     }
