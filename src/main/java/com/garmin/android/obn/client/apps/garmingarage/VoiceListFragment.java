@@ -105,6 +105,16 @@ public final class VoiceListFragment extends ListFragment implements LoaderCallb
 		
 		// Create the arrays synchronized, because onDestroy() accesses paths.
 		synchronized (lock) {
+			// the previews cached for the previous list are deleted before its arrays are replaced
+			if (paths != null) {
+				for (int i = 0; i < paths.length; i++) {
+					if (isCached[i]) {
+						context.deleteFile(paths[i]);
+					} else if (paths[i] != null && paths[i].length() > 0) {
+						new File(paths[i]).delete();
+					}
+				}
+			}
 			paths = new String[count];
 			isCached = new boolean[count];
 		}
@@ -145,6 +155,10 @@ public final class VoiceListFragment extends ListFragment implements LoaderCallb
 		super.onDestroy();
 		StorageManager storageManager = GarminMobileApplication.getStorageManager();
 		storageManager.removeStateListener(this);
+		
+		// Stop the playback thread before releasing the player it shares.
+		stopPlayback();
+		mediaPlayer.release();
 		
 		// Cached entries are names in app-private storage and go through deleteFile; other
 		// non-empty entries are deleted as file paths.
