@@ -73,6 +73,8 @@ public final class GasPricesAdapter extends BaseAdapter {
         Address address = PlaceAddressAndPhone.getAddress(place);
         if ( address != null ) {
             holder.address.setText(address.getThoroughfare());
+        } else {
+            holder.address.setText("");
         }
 
         //Set price details for place
