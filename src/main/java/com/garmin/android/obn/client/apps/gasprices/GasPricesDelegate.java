@@ -130,13 +130,14 @@ public final class GasPricesDelegate
             results.setKind(respKind);
         }
 
-        // Any parse failure, such as a non-numeric coordinate or price, ends the loop. Places
-        // already added are kept, and the average step is skipped.
+        // A parse failure in an entry, such as a non-numeric coordinate or price, skips that
+        // entry. The remaining entries are still parsed and the average step still runs.
         try {
             List<HashMap> items = aResult.getItems();
         	int size = items.size();
 
 	        for (int i = 0; i < size; i++) {
+	            try {
 	            Map mapItem = items.get(i);
 	            int dlatI = Integer.parseInt((String) mapItem.get(ProtocolKeys.dlat));
 	            int dlonI = Integer.parseInt((String) mapItem.get(ProtocolKeys.dlon));
@@ -161,7 +162,7 @@ public final class GasPricesDelegate
 	            	continue;
 	            }
 
-	            // A missing fuelInfo or price throws, which is caught below and ends the parse.
+	            // A missing fuelInfo or price throws, which is caught below and skips this entry.
 	            HashMap fuelInfo = (HashMap) suppProp.get(ProtocolKeys.fuelInfo);
 
 	            String brand = (String) fuelInfo.get(ProtocolKeys.brand);
@@ -210,6 +211,9 @@ public final class GasPricesDelegate
 	            if (poi != null) {
 	            	results.addPlace(poi);
 	            }
+	            } catch (Exception e) {
+	            	Log.w("GasPricesDelegate", "Skipping gas price entry. Exception is " + e.toString() );
+	            }
 	        }
 
 	        // Mark the places priced above the average
@@ -239,14 +243,11 @@ public final class GasPricesDelegate
     }
 
     /**
-     * This only ever sets the flag to true. Places at or below the average keep the false value
-     * set during parsing.
+     * Sets the flag to true for places above the average and to false for all others.
      */
     private static void markCheaper(List<Place> places, double average) {
     	for ( Place place: places ) {
-    		if ( GasPriceData.getPrice(place) > average ) {
-    			GasPriceData.setHigherPrice(place, true);
-    		}
+    		GasPriceData.setHigherPrice(place, GasPriceData.getPrice(place) > average);
     	}
     }
 
