@@ -84,12 +84,6 @@ public class AdvancedLocationDetailsActivity extends GarminFragmentActivity impl
         // Bitmask of PopupActionFlag values; the default 0 leaves every action enabled.
         disabledActions = intent.getIntExtra("disabledActions", 0);
 
-        // Only on re-creation, when saved state is present, is the place written to the favorites
-        // store.
-        if (savedInstanceState != null) {
-            MyLocationsStore.saveFavorite(this, place);
-        }
-
         findViewById(ViewIds.phone_button).setOnClickListener(this);
 
         // Phone
