@@ -88,8 +88,7 @@ public class LocationPickerActivity extends AbstractOpenGlMapActivity implements
 		findViewById(ViewIds.selectLocationButton).setOnClickListener(this);
 		findViewById(ViewIds.whereToButton).setOnClickListener(this);
 
-		// A restored place can still be replaced in onResume if the launching intent carries its
-		// own place.
+		// A restored place is kept in onResume even if the launching intent carries its own place.
 		if (savedInstanceState != null) {
 			place = savedInstanceState.getParcelable(CURRENT_LOCATION_KEY);
 		}
@@ -153,10 +152,10 @@ public class LocationPickerActivity extends AbstractOpenGlMapActivity implements
 			pickMode = intent.getAction().equals(INTENT_ACTION_PICK);
 		}
 				
-		// Runs on every resume. A place in the intent therefore overrides one restored from saved
-		// state or picked since.
+		// Runs on every resume. A place in the intent is used only while no place has been
+		// restored from saved state or picked since.
 		Place p = Place.fromIntent(intent);
-		if (p != null) {
+		if (p != null && place == null) {
 			place = p; 
 			moveToPlace(false);
 		}
