@@ -56,9 +56,9 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
   private static final String PROP_KEY_MENU_AUTO_SERVICES = "poi_auto_services";
   private static final int REQUEST_CODE_SAVE_PLACE = 1;
   /**
-   * Same value as REQUEST_CODE_SAVE_PLACE, so onActivityResult cannot tell the two requests apart.
+   * Distinct from REQUEST_CODE_SAVE_PLACE, so onActivityResult can tell the two requests apart.
    */
-  private static final int REQUEST_CODE_CHOOSE_ADDRESS = 1;
+  private static final int REQUEST_CODE_CHOOSE_ADDRESS = 2;
 
   private Place place;
   private View lodgingView;
@@ -168,9 +168,9 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
     {
       // Breaks the fix age into whole units, each taken from the remainder of the larger one. For
       // example, 90,061,000 ms gives 0 weeks, 1 day, 1 hour, 1 minute and 1 second.
-      final int milli = (int)(System.currentTimeMillis() - lastLocation.getTime());
-      final int week = milli / (7 * 24 * 60 * 60 * 1000);
-      final int weekRemains = milli - (week * 7 * 24 * 60 * 60 * 1000);
+      final long milli = System.currentTimeMillis() - lastLocation.getTime();
+      final int week = (int)(milli / (7L * 24 * 60 * 60 * 1000));
+      final int weekRemains = (int)(milli - (week * 7L * 24 * 60 * 60 * 1000));
       final int day = weekRemains / (24 * 60 * 60 * 1000);
       final int dayRemains = weekRemains - (day * 24 * 60 * 60 * 1000);
       final int hour = dayRemains / (60 * 60 * 1000);
@@ -184,7 +184,7 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
       Log.d(logTag, String.format("Weeks: %d, Days: %d, Hours: %d, Minutes: %d, Seconds %d ", week,
           day, hour, min, sec));
 
-      if (min > 0)
+      if (milli >= 60 * 1000)
       {
         String lastUpdate = "1 minute ago";
 
