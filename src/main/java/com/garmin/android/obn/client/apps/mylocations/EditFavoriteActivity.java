@@ -48,10 +48,11 @@ public class EditFavoriteActivity extends GarminActivity implements TextWatcher,
 		saveButton.setEnabled(false);
 
 		nameText = (EditText) findViewById(ViewIds.name_edit);
-		// The text watcher is added only after this, so a prefilled name alone leaves Save
-		// disabled. The retained text restored below does pass through the watcher.
+		// The text watcher is added only after this, so a prefilled name enables Save here.
+		// The retained text restored below does pass through the watcher.
 		if (!TextUtils.isEmpty(place.getName())) {
 			nameText.setText(place.getName());
+			saveButton.setEnabled(true);
 		}
 		nameText.setOnEditorActionListener(this);
 		nameText.addTextChangedListener(this);
