@@ -36,8 +36,7 @@ public class HomeActivity extends GarminActivity {
 			try {
 				place = Place.fromBytes(c.getBlob(placeCol));
 			} catch (IOException e) {
-				MyLocationsStore.clearFavorites(this);
-				openSetHomeLocation();
+				// place stays null and is handled below.
 			}
 			if (place != null) {
 				PlaceIntents.startNavigation(this, place);
@@ -48,6 +47,7 @@ public class HomeActivity extends GarminActivity {
 		} else {
 			openSetHomeLocation();
 		}
+		c.close();
 		// This activity has no screen of its own and always finishes after handing off.
 		this.finish();
 	}
