@@ -53,7 +53,7 @@ public final class SavedPlacesFragment extends ListFragment implements DialogInt
 		super.onActivityCreated(savedInstanceState);
 		Bundle args = getArguments();
 		contentUri = (Uri) args.getParcelable("uri");
-		favoritesMode = contentUri == MyLocationsContentProvider.favoritesUri;
+		favoritesMode = MyLocationsContentProvider.favoritesUri.equals(contentUri);
 		String sortFallback;
 		// Favorites default to sorting by name and recents to newest first. Each list keeps its
 		// sort choice under its own preference key.
