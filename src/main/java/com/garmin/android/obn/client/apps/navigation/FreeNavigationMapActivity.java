@@ -254,6 +254,7 @@ public class FreeNavigationMapActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		this.navigationSession.removeNavListener( this );
+		this.brirotoManager.removeListener( this );
 	}
 
 	@Override
