@@ -72,7 +72,7 @@ public class ItineraryItemInfoView extends LinearLayout
         Maneuver maneuver = null;
         if (item.getManeuvers().size() > 0)
         {
-            if ((item.getMode() == TravelMode.MODE_AUTOMOTIVE) && (item.getMode() == TravelMode.MODE_WALKING))
+            if ((item.getMode() == TravelMode.MODE_AUTOMOTIVE) || (item.getMode() == TravelMode.MODE_WALKING))
             {
                 maneuver = item.getManeuver(item.getManeuvers().size() - 1);
             }
@@ -84,13 +84,20 @@ public class ItineraryItemInfoView extends LinearLayout
 
         int numStops = item.getTransitCount();
 
-        String bus = maneuver.getShortText();
-        String busRef = maneuver.getText();
-        String busTo = maneuver.getLongText();
-        String audio = maneuver.getAudio();
-        SpannableString ss = TransitUtils.buildHighlightedText(item.getName(), numStops, bus, busRef, audio, busTo);
+        if (maneuver != null)
+        {
+            String bus = maneuver.getShortText();
+            String busRef = maneuver.getText();
+            String busTo = maneuver.getLongText();
+            String audio = maneuver.getAudio();
+            SpannableString ss = TransitUtils.buildHighlightedText(item.getName(), numStops, bus, busRef, audio, busTo);
 
-        this.summaryView.setText(ss, TextView.BufferType.SPANNABLE);
+            this.summaryView.setText(ss, TextView.BufferType.SPANNABLE);
+        }
+        else
+        {
+            this.summaryView.setText(item.getName());
+        }
 
         if (item.isComplete())
         {
