@@ -163,7 +163,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
 
             // also make sure the boarding section is expanded
             boolean[] expandedStates = this.itineraryAdapter.getCheckedStates();
-            if (expandedStates != null && pt.offsetX < (expandedStates.length -1))
+            if (expandedStates != null && pt.offsetX < expandedStates.length)
                 expandedStates[pt.offsetX] = true;
 
             this.itineraryAdapter.notifyDataSetChanged();
