@@ -331,6 +331,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         navConnection.removeNavListener(this);
+        brirotoSession.removeListener(this);
     }
 
     @Override
@@ -719,8 +720,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
         }
 
         // For boarding and transfers, the view is fitted to the boarding maneuver, every maneuver
-        // of the next item, and the first maneuver of the item after that. This reads offsetX + 2,
-        // so two items must follow the current one.
+        // of the next item, and the first maneuver of the item after that, if there is one.
         if (phase == StopPhase.ENTER_VEHICLE || phase == StopPhase.CHANGE_VEHICLE) {
             final List maneuvers = new ArrayList();
             maneuvers.add(maneuver);
@@ -728,7 +728,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
             if (next != null && next.getManeuvers().size() > 0) {
                 maneuvers.addAll(next.getManeuvers());
             }
-            ItineraryItem nextNext = (ItineraryItem) itineraryList.get(navInfo.offsetX + 2);
+            ItineraryItem nextNext = navInfo.offsetX + 2 < itineraryList.size() ? (ItineraryItem) itineraryList.get(navInfo.offsetX + 2) : null;
             if (nextNext != null && nextNext.getManeuvers().size() > 0) {
                 maneuvers.add(nextNext.getManeuver(0));
             }
