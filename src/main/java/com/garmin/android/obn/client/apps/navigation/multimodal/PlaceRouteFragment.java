@@ -72,11 +72,11 @@ public final class PlaceRouteFragment extends Fragment implements DialogInterfac
             index = 0;
             refreshPage();
         } else {
-            // loaderStarted allows only one more initLoader call here. onCreateLoader also reads
+            // loaderStarted allows only one more restartLoader call here. onCreateLoader also reads
             // the flag and switches to a name search.
             if (!loaderStarted) {
                 loaderStarted = true;
-                getLoaderManager().initLoader(0, null, this);
+                getLoaderManager().restartLoader(0, null, this);
             }
         }
     }
@@ -279,6 +279,10 @@ public final class PlaceRouteFragment extends Fragment implements DialogInterfac
             } else {
                 showStopList(removeDupes);
             }
+        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((ListView) getView().findViewById(ViewIds.stopList)).setAdapter(null);
+        } else {
+            showStopList(new ArrayList());
         }
 
         if (itinerary != null) {
