@@ -76,7 +76,7 @@ public class TransitStopPopupView extends LinearLayout
         Maneuver maneuver = null;
         if (item.getManeuvers().size() > 0)
         {
-            if ((item.getMode() == TravelMode.MODE_AUTOMOTIVE) && (item.getMode() == TravelMode.MODE_WALKING))
+            if ((item.getMode() == TravelMode.MODE_AUTOMOTIVE) || (item.getMode() == TravelMode.MODE_WALKING))
             {
                 maneuver = item.getManeuver(item.getManeuvers().size() - 1);
             }
