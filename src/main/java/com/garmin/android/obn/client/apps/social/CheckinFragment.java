@@ -147,7 +147,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_GO)
 		{
-			checkin();
+			if (checkinButton.isEnabled()) checkin();
 			return true;
 		}
 		return false;
