@@ -16,6 +16,10 @@ public final class ChoiceDialogFragment extends DialogFragment {
 
     final PlaceListFragment2 itemListener;
     
+    public ChoiceDialogFragment() {
+        this.itemListener = null;
+    }
+
     public ChoiceDialogFragment(PlaceListFragment2 listener) {
         this.itemListener = listener;
     }
