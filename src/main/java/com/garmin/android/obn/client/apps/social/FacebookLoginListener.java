@@ -45,14 +45,14 @@ final class FacebookLoginListener implements com.a.a.e {
 			if (responseBundle.containsKey("access_token") &&
 					responseBundle.containsKey("expires")) {
 				String accessToken2 = responseBundle.getString("access_token");
-				// The new expiry is the old expiry plus the returned value, e.g. 1000 + 5184000 =
-				// 5185000. It is applied only when the returned token differs. Any failure
+				// The new expiry is the current time plus the returned number of seconds.
+				// It is applied only when the returned token differs. Any failure
 				// (request, missing key, bad number) keeps the original token.
 				long expiresIn =
 						Integer.parseInt(responseBundle.getString("expires"));
 				if (!accessToken.equals(accessToken2)) {
 					session.b(accessToken2);
-					session.a(expires + expiresIn);
+					session.a(System.currentTimeMillis() + expiresIn * 1000L);
 				}
 			}
 		} catch (Exception ignored) {
