@@ -155,7 +155,7 @@ public final class FoursquareApi {
                bos.flush();
                byte[] jpg = bytes.toByteArray();
                Bitmap bitmap = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
-               drawable = new BitmapDrawable(context.getResources(), bitmap);
+               drawable = bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
             }
             catch (Exception e) {
                // Failed
@@ -611,9 +611,9 @@ public final class FoursquareApi {
                         if(parts.length > 1) {
                            String[] parts0 = parts[0].split(":");
                            String[] parts1 = parts[1].split(":");
-                           photoUrl = parts1[1] + ":" + parts1[2];
+                           photoUrl = parts0[1] + ":" + parts0[2];
                            String imageSize = "36x36";
-                           photoUrl += imageSize + parts0[1];
+                           photoUrl += imageSize + parts1[1];
                            photoUrl = photoUrl.replace("}", "");
                            photoUrl = photoUrl.replace("\"", "");
                            photoUrl = photoUrl.replace("{", "");
