@@ -162,7 +162,7 @@ public final class FriendPickerFragment extends Fragment implements DialogInterf
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// This does nothing until the friends have loaded.
-		if (adapter != null && adapter.getCount() > 0) {
+		if (adapter != null) {
 			adapter.getFilter().filter(s, this);
 		}
 	}
@@ -186,19 +186,8 @@ public final class FriendPickerFragment extends Fragment implements DialogInterf
 	@Override
 	public void onClick(View v) {
 		if (callback != null) {
-			final List<Friend> items = new ArrayList<Friend>();
-			final SparseBooleanArray selected = listView.getCheckedItemPositions();
-			
-			if (selected != null) {
-				for (int i = 0; i < selected.size(); i++) {
-					final int index = selected.keyAt(i);
-					// Checked positions can outlast a shorter filtered list, so indexes past its
-					// end are skipped.
-					if (selected.get(index) && index < adapter.getCount()) {
-						items.add((Friend) adapter.getItem(index));
-					}
-				}
-			}
+			// The selection kept by id also holds friends hidden by the current filter.
+			final List<Friend> items = new ArrayList<Friend>(selectedItems.values());
 			callback.onFriendsLoaded(items);
 			getFragmentManager().popBackStack();
 		}
