@@ -39,7 +39,12 @@ final class ImageLoadTask extends AsyncTask {
 		for (String url : urls) {
 			try {
 				InputStream is = (InputStream) new URL(url).getContent();
-				Drawable d = Drawable.createFromStream(is, url);
+				Drawable d;
+				try {
+					d = Drawable.createFromStream(is, url);
+				} finally {
+					is.close();
+				}
 				// Synchronized because refreshView reads the map on the UI thread while this
 				// thread writes it.
 				synchronized (fragment.imageCache) {
