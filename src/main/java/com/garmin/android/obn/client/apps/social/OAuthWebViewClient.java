@@ -52,6 +52,7 @@ final class OAuthWebViewClient extends WebViewClient {
         }
         else if (requestCode == 17 
         		&& url.startsWith("oauth://com.garmin.twitter") && 
+        		url.contains("verifier=") && 
         		!activity.callbackHandled) 
         {
         	// Set before the exchange starts, so a repeated callback load does not start a second
@@ -64,6 +65,13 @@ final class OAuthWebViewClient extends WebViewClient {
         	progressBar = activity.progressBar;
         	progressBar.setVisibility(View.VISIBLE);
         	(new Thread(new TwitterAccessTokenTask(this))).start();
+        }
+        else if (requestCode == 17 
+        		&& url.startsWith("oauth://com.garmin.twitter") && 
+        		!url.contains("verifier=")) 
+        {
+        	// A callback without a verifier (access denied) closes the page with no token exchange.
+        	activity.finish();
         }
         else {
         	activity.progressBar.setVisibility(View.VISIBLE);
