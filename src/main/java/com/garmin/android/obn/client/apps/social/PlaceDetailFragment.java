@@ -746,9 +746,9 @@ public final class PlaceDetailFragment extends Fragment
         }
         else if (place.getType() == PlaceType.FACEBOOK) {
             if (FacebookHelper.isLoggedIn(getActivity())) {
-                // initLoader reuses an existing loader with id 2. Its status text and friends are
-                // the ones captured when it was first created.
-                getLoaderManager().initLoader(2, null, this);
+                // restartLoader creates a new loader with id 2, capturing the current status text
+                // and friends.
+                getLoaderManager().restartLoader(2, null, this);
 
                 // Disable the check-in button
                 checkinButton.setEnabled(false);
