@@ -78,6 +78,9 @@ public final class PlaceListFragment extends ListFragment
 		setRetainInstance(true);
 		setEmptyText(getString(StringIds.noPlacesText));
 
+		if (locationTracker != null) {
+			locationTracker.release();
+		}
 		locationTracker = new com.garmin.android.obn.client.location.LocationRelay(
 				getActivity());
 		handler = new Handler(this);
