@@ -140,6 +140,7 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
     @Override
     public final void onToken(String token) {
         this.query = token;
+        this.imageTaskStarted = false;
         this.setListShown(false);
         // restartLoader drops the existing loader so the new query is used. initLoader would keep
         // the old one.
@@ -158,6 +159,9 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
         // changes. This method still runs again, hence the null check on imageCache below.
         this.setRetainInstance(true);
 
+        if (this.locationHelper != null) {
+            this.locationHelper.release();
+        }
         this.locationHelper = new LocationRelay(this.getActivity());
         this.handler = new Handler(this);
 
