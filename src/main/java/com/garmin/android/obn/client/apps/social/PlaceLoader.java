@@ -91,7 +91,7 @@ final class PlaceLoader extends AsyncTaskLoader {
 				if (arr == null) {
 					// check OAuth error
 					JSONObject obj = json.optJSONObject("error");
-					String type = obj.optString("type");
+					String type = obj == null ? null : obj.optString("type");
 					if ("OAuthException".equals(type)) {
 						error = ErrorType.AUTH;
 					} else {
