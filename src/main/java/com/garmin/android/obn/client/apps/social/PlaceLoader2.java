@@ -166,7 +166,7 @@ final class PlaceLoader2 extends AsyncTaskLoader<List<Place>> {
 
     private void deliverPlaces(List<Place> places) {
     	
-        // Only a non-null list is kept and passed on, and only while the loader is started.
+        // Only a non-null list is kept. Any result, null included, is passed on only while the loader is started.
         if (places != null) {
         	
         	 try {
@@ -177,6 +177,8 @@ final class PlaceLoader2 extends AsyncTaskLoader<List<Place>> {
         } catch (Exception e) {
         	e.printStackTrace();
         }
+        } else if (this.isStarted()) {
+            super.deliverResult(null);
         }
     }
 
