@@ -17,8 +17,13 @@ final class TwitterRequestTokenTask implements Runnable {
 		try
 		{
 			SocialLoginActivity.requestToken = SocialLoginActivity.twitter.getOAuthRequestToken("oauth://com.garmin.twitter");
-			activity.webView.getSettings().setJavaScriptEnabled(true);
-			activity.webView.loadUrl(SocialLoginActivity.requestToken.getAuthenticationURL().toString());
+			final String url = SocialLoginActivity.requestToken.getAuthenticationURL().toString();
+			activity.webView.post(new Runnable() {
+				public void run() {
+					activity.webView.getSettings().setJavaScriptEnabled(true);
+					activity.webView.loadUrl(url);
+				}
+			});
 		}
 		catch(TwitterException e) 
 		{
