@@ -159,7 +159,9 @@ public final class InterestStore {
                values.put("search_tag", searchTag);
                // Moves earlier entries with this place name to the new tag, so addTaggedScores
                // groups them together.
-               database.update("interest_entry", values, "place_name = ? AND search_tag <> ?", new String[]{place.getName(), searchTag});
+               if(searchTag != null) {
+                  database.update("interest_entry", values, "place_name = ? AND search_tag <> ?", new String[]{place.getName(), searchTag});
+               }
                // The same values object is reused for the insert below.
                values.clear();
             } else {
