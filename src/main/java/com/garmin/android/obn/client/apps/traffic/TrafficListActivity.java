@@ -212,8 +212,12 @@ public class TrafficListActivity extends AsyncLocationListActivity implements
   }
 
   private void showPlaces(List places) {
-    // An empty list only shows the message; any existing adapter is left as it was.
+    // An empty list shows the message and clears any rows an existing adapter still holds.
     if (places.isEmpty()) {
+      TrafficListAdapter current = (TrafficListAdapter)getListAdapter();
+      if (current != null) {
+        current.setPlaces(places);
+      }
       TextView emptyView = (TextView)getListView().getEmptyView();
       if (hasRouteList) {
         emptyView.setText(StringIds.noRouteTraffic);
