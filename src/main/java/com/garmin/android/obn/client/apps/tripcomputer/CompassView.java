@@ -148,6 +148,10 @@ public class CompassView extends RelativeLayout implements SensorEventListener
     {
         // prime the compass updates
         handler.removeCallbacks(updateTask);
+        if (isListening())
+        {
+            sensorManager.registerListener(this, compassSensor, SensorManager.SENSOR_DELAY_GAME);
+        }
         // Removing first keeps a repeated attach from running two update loops.
         handler.post(updateTask);
         super.onAttachedToWindow();
@@ -158,6 +162,10 @@ public class CompassView extends RelativeLayout implements SensorEventListener
     {
         // clear compass updates
         handler.removeCallbacks(updateTask);
+        if (isListening())
+        {
+            sensorManager.unregisterListener(this);
+        }
         super.onDetachedFromWindow();
     }
     
@@ -309,7 +317,8 @@ public class CompassView extends RelativeLayout implements SensorEventListener
     }    
 
     /**
-     * compassSensor is non-null exactly while this view is registered as a listener.
+     * compassSensor is non-null exactly while this view wants sensor readings; it is registered
+     * as a listener while that holds and the view is attached.
      */
     private boolean isListening()
     {
