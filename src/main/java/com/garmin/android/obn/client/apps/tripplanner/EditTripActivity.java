@@ -84,8 +84,8 @@ View.OnClickListener, View.OnCreateContextMenuListener {
         super.onRestoreState(savedInstanceState, taskStatus);
 
         setContentView(LayoutIds.editTrip);
-        // tripChanged comes back from the saved state, but the trip itself is always rebuilt from
-        // the launching intent.
+        // tripChanged and the edited trip come back from the saved state; otherwise the trip is
+        // built from the launching intent.
         trip = Trip.fromIntent(getIntent());
 
         if (savedInstanceState == null) {
@@ -93,6 +93,11 @@ View.OnClickListener, View.OnCreateContextMenuListener {
         } else {
             tripChanged = savedInstanceState.getBoolean(
                     "edit_trip_activity.trip_has_changed");
+            Trip savedTrip = (Trip) savedInstanceState.getParcelable(
+                    "edit_trip_activity.trip");
+            if (savedTrip != null) {
+                trip = savedTrip;
+            }
         }
         
         // Despite the field names, addButton is the route-trip button and routeButton is the
@@ -114,12 +119,15 @@ View.OnClickListener, View.OnCreateContextMenuListener {
     /**
      * {@inheritDoc}
      * 
-     * Saves whether the trip has changed since it was loaded.
+     * Saves the edited trip and whether it has changed since it was loaded.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("edit_trip_activity.trip_has_changed", tripChanged);
+        if (trip != null) {
+            outState.putParcelable("edit_trip_activity.trip", trip);
+        }
     }
 
     /**
@@ -235,6 +243,7 @@ View.OnClickListener, View.OnCreateContextMenuListener {
                     }
 
                     trip.places.add(loc);
+                    registerForContextMenu(getListView());
                     setListAdapter(new PlaceListAdapter(this, trip.places,
                             true));
                     ensureContent();
