@@ -82,6 +82,19 @@ public final class PlaceListAdapter
 		return false;
 	}
 
+	@Override
+	public int getViewTypeCount()
+	{
+		// Place rows and the add row are laid out differently, so they are recycled apart.
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position)
+	{
+		return (showAddRow && (places == null || position == places.size())) ? 1 : 0;
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View v;
