@@ -99,9 +99,11 @@ public final class TripListFragment extends ListFragment
 		if (adapter.getCount() == 0)
 		{
 			this.getListView().setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
+			this.getListView().setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 		}
 	}
