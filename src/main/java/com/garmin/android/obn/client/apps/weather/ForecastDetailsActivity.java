@@ -115,11 +115,11 @@ implements View.OnClickListener, CenterButtonCallback {
                 // (Calendar.TUESDAY) with a first forecast day of 4 moves the start one day ahead.
                 // Any other mismatch keeps the current time.
                 if ( currentDayOfWeek != firstDayOfWeek ) {
-                    if ( currentDayOfWeek + 1 == firstDayOfWeek ) {
+                    if ( currentDayOfWeek % 7 + 1 == firstDayOfWeek ) {
                         adjustedTime += (1000 * 60 * 60 * 24); // Add 1 day
-                    } else if ( --currentDayOfWeek == firstDayOfWeek ) {
-                        // The prefix decrement in the test above has already changed
-                        // currentDayOfWeek.
+                    } else if ( (currentDayOfWeek + 5) % 7 + 1 == firstDayOfWeek ) {
+                        // Both tests wrap across the week, so Saturday and Sunday are
+                        // one day apart.
                         adjustedTime -= (1000 * 60 * 60 * 24); // Subtract 1 day
                     }
                 }
