@@ -113,10 +113,12 @@ public class WeatherData implements Parcelable {
 
             // The array length follows the forecast list, and each entry is built from its own
             // map.
-            forecastDays = new DayForecast[ forecast.size() ];
+            if ( forecast != null ) {
+                forecastDays = new DayForecast[ forecast.size() ];
 
-            for ( int i = 0; i < forecast.size(); i++ ) {
-                forecastDays[i] = new DayForecast( (HashMap) forecast.get( i ) );
+                for ( int i = 0; i < forecast.size(); i++ ) {
+                    forecastDays[i] = new DayForecast( (HashMap) forecast.get( i ) );
+                }
             }
 
             // Last updated time.
@@ -214,7 +216,7 @@ public class WeatherData implements Parcelable {
      * @return The forecast at the index, or null if the index is out of range.
      */
     public final DayForecast getForecastDay( int index ) {
-        return index >= 0  && index < forecastDays.length ? forecastDays[index] : null;
+        return forecastDays != null && index >= 0  && index < forecastDays.length ? forecastDays[index] : null;
     }
 
     /**
@@ -262,8 +264,8 @@ public class WeatherData implements Parcelable {
             query.put("current", current);
 
             // Mirrors the forecast list that parseResponse reads, one map per day.
-            final List fori = new ArrayList( forecastDays.length );
-            for ( int i = 0; i < forecastDays.length; i++ ) {
+            final List fori = new ArrayList( forecastDays == null ? 0 : forecastDays.length );
+            for ( int i = 0; forecastDays != null && i < forecastDays.length; i++ ) {
                 fori.add( forecastDays[i].toMap() );
             }
             query.put("forecast", fori);
