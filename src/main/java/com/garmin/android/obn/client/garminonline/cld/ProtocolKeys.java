@@ -29,6 +29,7 @@ public final class ProtocolKeys {
 
 		int delim = query.indexOf('=');
 		final HashMap map = new HashMap();
+		final int[] remaining = new int[] { query.length() };
 		int end = 0;
 		// Parsing stops at the first pair whose '=' is at index 0.
 		while (delim > 0) {
@@ -42,9 +43,9 @@ public final class ProtocolKeys {
 			if (format.equals("escape-simple")) {
 				val = unescapeValue(val);
 			}
-			// Each pair gets a fresh budget equal to the whole query length. This caps how many
-			// List elements one pair can create.
-			putNested(map, key, val, new int[] { query.length() });
+			// All pairs share one budget equal to the whole query length. This caps how many
+			// List elements the query can create.
+			putNested(map, key, val, remaining);
 
 			end++;
 			delim = query.indexOf('=', end);
@@ -216,9 +217,12 @@ public final class ProtocolKeys {
 						}
 					} else if (entryObj instanceof Map) {
 						for (int i = 0; i < entryCount; ++i) {
-							query.append(serialize((Map) (values.get(i)),
+							String sub = serialize((Map) (values.get(i)),
 							                       key + ":" + i,
-							                       format)).append('\t');
+							                       format);
+							if (sub != null) {
+								query.append(sub).append('\t');
+							}
 						}
 					} else {
 						throw new ValidationException("Formatting error on write of list. Unknown object type " + value.getClass().getName(),
@@ -226,7 +230,10 @@ public final class ProtocolKeys {
 					}
 				}
 			} else if (value instanceof Map) {
-				query.append(serialize((Map) value, key, format)).append('\t');
+				String sub = serialize((Map) value, key, format);
+				if (sub != null) {
+					query.append(sub).append('\t');
+				}
 			} else {
 				throw new ValidationException("Formatting error on write. Unknown object type " + value.getClass().getName(),
 				                              1);
@@ -285,12 +292,12 @@ public final class ProtocolKeys {
 			char curChar = value.charAt(valStrIdx);
 
 			boolean appendChar = true;
-			if (curChar == '&' && value.charAt(valStrIdx + 1) == '#') {
+			if (curChar == '&' && valStrIdx + 1 < valStrLen && value.charAt(valStrIdx + 1) == '#') {
 				int escSeqStart = valStrIdx;
 				int escSeqEnd = value.indexOf(';', valStrIdx + 1);
 				// The span from '&' to ';' may be at most 5, so N has at most three digits, as in
 				// "&#123;".
-				if (escSeqEnd - escSeqStart <= 5) {
+				if (escSeqEnd > 0 && escSeqEnd - escSeqStart <= 5) {
 					try {
 						int curVal = Integer.parseInt(value.substring(escSeqStart + 2,
 						                                              escSeqEnd));
