@@ -23,6 +23,7 @@ import com.garmin.android.obn.client.widget.GarminOnlineErrorDialogFactory;
 public class SubscriptionActivity extends AbstractAsyncTaskActivity implements SubscriptionCallbacks {
 
 	private Dialog dialog;
+	private SubscriptionInfo info;
 	private boolean accepted;
 
 	// Lets the dialog listeners restart the task.
@@ -44,26 +45,29 @@ public class SubscriptionActivity extends AbstractAsyncTaskActivity implements S
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutIds.SUBSCRIPTION);
 		
-		// The array order, accepted then dialog, must match getRetainedExtra.
+		// The array order, accepted then info, must match getRetainedExtra.
 		Object[] state = (Object[]) getExtraState();
 		if (state != null) {
 			accepted = (Boolean) state[0];
-			dialog = (Dialog) state[1];
+			info = (SubscriptionInfo) state[1];
 		}
 	}
 	
 	@Override
 	protected final Object getRetainedExtra() {
-		return new Object[] { accepted, dialog };
+		return new Object[] { accepted, info };
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		// A retained dialog is shown again instead of running the task a second time.
+		// A kept dialog, or one rebuilt from retained info, is shown again instead of running the
+		// task a second time.
 		if (this.dialog != null) {
 			this.dialog.show();
+		} else if (this.info != null) {
+			consumeResult(this.info);
 		} else {
 			startTask(false);
 		}
@@ -215,8 +219,9 @@ public class SubscriptionActivity extends AbstractAsyncTaskActivity implements S
 				if (dg == null) {
 					finishSubscription();
 				} else {
-					// Kept so it survives a restore and is shown again in onResume.
+					// Kept so it is shown again in onResume; the info survives a restore.
 					this.dialog = dg;
+					this.info = info;
 					dg.show();
 				}
 			}
