@@ -139,17 +139,27 @@ public final class AddressFormatter {
                 code = null;
                 if (country != null && country.length() > 0) {
                     Set keys = countryNameToIso3.keySet();
+                    final String name = country.toLowerCase();
+                    String bestKey = null;
+                    int bestRank = Integer.MAX_VALUE;
                     for (Object key1 : keys) {
                         final String key = (String) key1;
-                        // Substring match: the lower-cased name must appear inside a key, and the
-                        // first hit in HashMap iteration order wins, which is unspecified. "niger"
-                        // is inside both "niger, republic of the" and "nigeria, federal republic
-                        // of", and "united states" is inside both the USA key and the minor
-                        // outlying islands key, so either code may come back.
-                        if (key.contains(country.toLowerCase())) {
-                            code = countryNameToIso3.get(key);
-                            break;
+                        // Substring match: the lower-cased name must appear inside a key. Among
+                        // the hits, an exact key wins, then a key starting with the name and a
+                        // comma, then one starting with the name, then any other; ties go to the
+                        // shorter key, then to the alphabetically first one.
+                        if (key.contains(name)) {
+                            final int rank = countryKeyRank(key, name);
+                            if (bestKey == null || rank < bestRank
+                                    || (rank == bestRank && (key.length() < bestKey.length()
+                                    || (key.length() == bestKey.length() && key.compareTo(bestKey) < 0)))) {
+                                bestKey = key;
+                                bestRank = rank;
+                            }
                         }
+                    }
+                    if (bestKey != null) {
+                        code = countryNameToIso3.get(bestKey);
                     }
                 }
 
@@ -168,6 +178,16 @@ public final class AddressFormatter {
         // Returns "" when place or address is null, null when no route yields a code, and a
         // three-letter code otherwise.
         return code;
+    }
+
+    /**
+     * Ranks how closely a country name table key matches a lower-cased name; lower is closer.
+     */
+    private static int countryKeyRank(String key, String name) {
+        if (key.equals(name)) return 0;
+        if (key.startsWith(name + ",")) return 1;
+        if (key.startsWith(name)) return 2;
+        return 3;
     }
 
     /**
@@ -338,14 +358,13 @@ public final class AddressFormatter {
         // segments are dropped by split.
         final String[] formatArray = address.split("BR");
         int count = formatArray.length;
-        int lastLineCount = 0;
         for (int i = 0; i < count; i++) {
             String line = formatTokens(formatArray[i], place).trim();
             final int lineCount = line.length();
             if (lineCount > 0) {
-                // A line that follows an empty one is appended with no separator at all. Segments
-                // "Main St", "" and "Springfield" give "Main StSpringfield".
-                if (i == 0 || lastLineCount <= 0) { //No line break if this is the first line or if there's an empty line prior
+                // Empty segments are skipped, so segments "Main St", "" and "Springfield" give
+                // "Main St\nSpringfield".
+                if (formattedTemplate.length() == 0) { //No line break if nothing has been written yet
                     // Do nothing...
                 } else {
                     //Add line break if necessary.
@@ -353,9 +372,6 @@ public final class AddressFormatter {
                 }
                 formattedTemplate.append(line);
             }
-            // lastLineCount is measured after trimming, so a segment that formats to spaces counts
-            // as empty for the next one.
-            lastLineCount = lineCount;
         }
 
         return formattedTemplate.toString();
