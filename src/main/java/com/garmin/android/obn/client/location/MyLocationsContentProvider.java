@@ -187,23 +187,39 @@ public class MyLocationsContentProvider extends ContentProvider {
         try {
             db = dbHelper.getWritableDatabase();
             int rowsAffected = 0;
+            String whereClause = selection;
+            String[] whereArgs = null;
+            if (uri.getPathSegments().size() == 2) {
+                whereClause = "_id = ?";
+                whereArgs = new String[] { String.valueOf(ContentUris.parseId(uri)) };
+            }
             switch (uriMatcher.match(uri)) {
             case FAVORITES:
                 // selectionArgs is never bound, so a selection must carry its values inline.
-                return db.delete("favorites", selection, null);
+                return db.delete("favorites", whereClause, whereArgs);
             case RECENTS:
-                return db.delete("recents", selection, null);
+                return db.delete("recents", whereClause, whereArgs);
             case HOME:
-                return db.delete("home", selection, null);
+                return db.delete("home", whereClause, whereArgs);
+            case TRIP_PLACES:
+                return db.delete("trip_places", whereClause, whereArgs);
             case TRIPS:
                 // delete from trips, then delete from trip_places with the same selection
                 int deleteCounter = 0;
 
+                // A row URI's places go by the name of that trip row (trip_places ids are not trip
+                // ids), so they are deleted while the row still exists
+                if (whereArgs != null) {
+                    db.delete("trip_places", "name IN (SELECT name FROM trips WHERE _id = ?)", whereArgs);
+                }
+
                 // Delete the trip row
-                deleteCounter = db.delete("trips", selection, null);
+                deleteCounter = db.delete("trips", whereClause, whereArgs);
 
                 // Delete any place associated with the trip
-                deleteCounter = db.delete("trip_places", selection, null);
+                if (whereArgs == null) {
+                    db.delete("trip_places", whereClause, null);
+                }
                 return deleteCounter;
             default:
                 return rowsAffected;
@@ -244,7 +260,13 @@ public class MyLocationsContentProvider extends ContentProvider {
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
-            return db.update(tableName, values, selection, selectionArgs);
+            String whereClause = selection;
+            String[] whereArgs = selectionArgs;
+            if (uri.getPathSegments().size() == 2) {
+                whereClause = "_id = ?";
+                whereArgs = new String[] { String.valueOf(ContentUris.parseId(uri)) };
+            }
+            return db.update(tableName, values, whereClause, whereArgs);
         } catch (SQLiteException e) {
             Log.e("GARMINMOBILE", "Error updating in MyLocations", e);
             return 0;
