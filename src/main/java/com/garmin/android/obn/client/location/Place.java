@@ -217,6 +217,9 @@ public class Place implements Parcelable {
             addrText = null;
             break;
         case AIRPORT: {
+            if (address == null) {
+                break;
+            }
             String region = null;
             if (TextUtils.isEmpty(address.getAdminArea())) {
                 region = address.getCountryName();
