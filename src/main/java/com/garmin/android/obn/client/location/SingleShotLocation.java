@@ -40,6 +40,7 @@ public final class SingleShotLocation {
         // sanity check provider
         if (locationManager.getProvider(locationProvider) == null) {
             Log.w("SingleShotLocMgr", "Requesting location from unknown provider: " + locationProvider);
+            locationProvider = LocationManager.GPS_PROVIDER;
         }
 
         if (Config.DEBUG) {
