@@ -166,6 +166,7 @@ public class TrackingLocationService extends Service
         // Remove all listeners
         locationManager.removeUpdates(this);
         locationManager.removeUpdates(passiveListener);
+        locationManager.removeUpdates(gpsListener);
 
         // Quitting the looper ends the service thread and drops any pending inferred-location
         // message.
@@ -435,7 +436,8 @@ public class TrackingLocationService extends Service
                 float bearing = location.getBearing();
                 // A turn of 30 degrees or more since the previous fix suppresses inference until
                 // the next fix.
-                if (Math.abs(last.getBearing() - bearing) >= 30.0f) {
+                final float turn = Math.abs(last.getBearing() - bearing);
+                if (Math.min(turn, 360.0f - turn) >= 30.0f) {
                     relay = false;
                 }
             }
