@@ -29,7 +29,8 @@ public final class PlaceContact {
         if (extras == null) {
             return null;
         }
-        return Uri.parse(extras.getString("place.contact.uri"));
+        String uri = extras.getString("place.contact.uri");
+        return uri == null ? null : Uri.parse(uri);
     }
 
     public static void setContactRowId(Place place, long rowId) {
