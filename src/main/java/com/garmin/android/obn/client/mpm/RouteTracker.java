@@ -174,7 +174,12 @@ public final class RouteTracker
             {
                 return route.getLeg(currentRouteLegIndex).computeLength() > 805; // approximately 0.5 mile.
             }
-            int maneuverModifier = route.getManeuver(findNextManeuverIndex(currentRouteLegIndex)).getSubType();
+            int nextManeuverIndex = findNextManeuverIndex(currentRouteLegIndex);
+            if (nextManeuverIndex == -1)
+            {
+                return false;
+            }
+            int maneuverModifier = route.getManeuver(nextManeuverIndex).getSubType();
             return maneuverModifier > 805;
         }
         return false;
