@@ -121,6 +121,15 @@ public final class Bounds {
 	}
 
 	@Override
+	public final int hashCode() {
+		int result = rect.left;
+		result = 31 * result + rect.top;
+		result = 31 * result + rect.right;
+		result = 31 * result + rect.bottom;
+		return result;
+	}
+
+	@Override
 	public final String toString() {
 		final StringBuilder result = new StringBuilder();
 
