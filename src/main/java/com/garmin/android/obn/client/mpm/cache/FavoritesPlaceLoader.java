@@ -43,7 +43,7 @@ public final class FavoritesPlaceLoader extends PlaceStore implements Handler.Ca
         context.registerReceiver(receiver, filter);
     }
 
-    final void reload() {
+    final synchronized void reload() {
         final Context context = this.context;
         final String[] projection = new String[] {
                 "_id",
@@ -58,7 +58,7 @@ public final class FavoritesPlaceLoader extends PlaceStore implements Handler.Ca
             final int index = c.getColumnIndex("place");
             // Sized for all rows. Rows whose blob fails to parse or yields null are skipped, so
             // the list can be shorter.
-            places = new ArrayList(count);
+            final ArrayList list = new ArrayList(count);
             // Without a "place" column the list stays empty.
             if (index >= 0) {
                 c.moveToFirst();
@@ -68,7 +68,7 @@ public final class FavoritesPlaceLoader extends PlaceStore implements Handler.Ca
                         if (p != null) {
                             PlaceCategory.setCategoryIcon(p, DrawableIds.ic_favorite);
                             PlaceFavorite.setFavorite(p);
-                            places.add(p);
+                            list.add(p);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -76,6 +76,7 @@ public final class FavoritesPlaceLoader extends PlaceStore implements Handler.Ca
                     c.moveToNext();
                 }
             }
+            places = list;
             c.close();
         } else {
             // A null cursor leaves an empty immutable list.
