@@ -83,6 +83,7 @@ public final class TrafficAlongRoute implements Handler.Callback, PlaceSource, R
 		// route.
 		results = null;
 		totalDelay = 0;
+		incidentCount = 0;
 		handler.sendEmptyMessage(HANDLER_LAYER_UPDATED);
 
 		// Removes any delayed search for the old route before queuing the immediate one.
@@ -144,6 +145,9 @@ public final class TrafficAlongRoute implements Handler.Callback, PlaceSource, R
 			// Results, delay and incident count are published together, so the synchronized
 			// getters never see a mix of two searches.
 			synchronized (this) {
+				if (searchRoute != route) {
+					return;
+				}
 				// save the results
 				results = summary.items;
 				totalDelay = summary.cost;
@@ -166,6 +170,14 @@ public final class TrafficAlongRoute implements Handler.Callback, PlaceSource, R
 			Log.e("TrfAlongRoute", "Unable to download traffic along route", gox);
 
 			final long delay = retryDelayMs;
+			synchronized (this) {
+				if (searchRoute != route) {
+					return;
+				}
+			}
+			if (listener.get() != null) {
+				handler.sendEmptyMessageDelayed(HANDLER_SEARCH_START, delay);
+			}
 			return;
 		}
 
