@@ -890,8 +890,8 @@ public abstract class AbstractOpenGlMapActivity extends AbstractMercatorMapActiv
 
                     break;
 
-                // orientation value 4 is handled as an upside-down display
-                case 4:
+                // an upside-down display
+                case Surface.ROTATION_180:
 
                     // For example, 200 becomes 380 and then 20.
                     azimuth = (azimuth < 0) ? azimuth + 360 : azimuth;
