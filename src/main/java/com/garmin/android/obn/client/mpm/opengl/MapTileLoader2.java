@@ -291,7 +291,9 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
             if (distance > MAX_DISTANCE) {
                 lock.lock();
                 try {
-                    condition.await();
+                    if (running.get()) {
+                        condition.await();
+                    }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 } finally {
