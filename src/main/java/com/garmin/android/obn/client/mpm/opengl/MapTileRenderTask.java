@@ -58,6 +58,7 @@ public class MapTileRenderTask {
 		}
 		
 		final Paint paint = this.paint;
+		paint.setPathEffect(null);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeWidth(Math.max(lineWidth, 2));
 
@@ -159,6 +160,7 @@ public class MapTileRenderTask {
 		Paint trafficPaint = paint;
 		
 		trafficPaint.setAntiAlias(true);
+		trafficPaint.setPathEffect(null);
 		trafficPaint.setStrokeCap(Paint.Cap.BUTT);
 		trafficPaint.setStrokeJoin(Paint.Join.ROUND);
 		trafficPaint.setStyle(Paint.Style.STROKE);
