@@ -98,9 +98,9 @@ public class OpenGlMapView extends GLSurfaceView implements
 					.onTouchEvent(motionevent);
 		}
 		i = motionevent.getAction();
-		// Action 1 is ACTION_UP. The flags clear only when the last finger lifts; a cancel leaves
-		// them set until a later up.
-		if (i == 1 && motionevent.getPointerCount() == 1) {
+		// Action 1 is ACTION_UP. The flags clear when the last finger lifts or the gesture is
+		// cancelled (3).
+		if ((i == 1 && motionevent.getPointerCount() == 1) || i == 3) {
 			panning = false;
 			zooming = false;
 		}
