@@ -794,6 +794,10 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		brirotoSession.removeListener(this);
 		routeTrafficController.setListener(null);
 
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+
 		super.onDestroy();
     }
 	
@@ -1785,7 +1789,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			// the map. The flag is then cleared for later calls.
 			if ((!initialNavigation) && (!isTouchActive())) {
 				MapZoomLevel scale = getCurrentScale();
-				MapZoomLevel resolvedZoomLevel = autoZoomController.resolveZoom(0, distanceToDest, scale);
+				MapZoomLevel resolvedZoomLevel = autoZoomController.resolveZoom(vehicleMode, distanceToDest, scale);
 				setScale(resolvedZoomLevel, true);
 			}
 			initialNavigation = false;
@@ -2398,6 +2402,10 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 					int seconds = trafficDelay - hours * 3600 - minutes * 60;
 					if (seconds > 0) {
 						minutes++;
+					}
+					if (minutes == 60) {
+						hours++;
+						minutes = 0;
 					}
 
 					StringBuilder timeString = new StringBuilder();
