@@ -159,7 +159,7 @@ public class RotateGestureDetector
         // Raw X of the second pointer, using the first pointer's offset
         // between local and raw coordinates.
         float secondX = 0.0f;
-        float traslateX = event.getX() - event.getRawX();
+        float traslateX = event.getRawX() - event.getX();
         try {
             secondX = event.getX(1) + traslateX;
         } catch (Exception e) {
@@ -175,7 +175,7 @@ public class RotateGestureDetector
         float secondY = 0.0f;
 
         try {
-            secondY = event.getY() - event.getRawY() + event.getY(1);
+            secondY = event.getRawY() - event.getY() + event.getY(1);
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e);
         }
