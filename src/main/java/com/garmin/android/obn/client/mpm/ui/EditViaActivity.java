@@ -54,7 +54,10 @@ public class EditViaActivity extends GarminListActivity implements
 
         setListAdapter(new PlaceListAdapter(this, places));
 
-        registerForContextMenu(getListView());
+        if (places.size() > 1)
+        {
+            registerForContextMenu(getListView());
+        }
 
         setTitle(StringIds.editViaTitle);
     }
