@@ -42,8 +42,9 @@ public class MapActivity extends GarminActivity
                 {
                     if (conn.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE)
                     {
-                        // This path returns before both the map launch and finish() below.
+                        // This path returns before the map launch below.
                         PlaceIntents.startNavigation(this, destination);
+                        finish();
                         return;
                     }
                     else
