@@ -675,7 +675,7 @@ public abstract class AbstractMercatorMapActivity extends
 
 			// Continue to pump the flinging message while the scroller
 			// continues, otherwise, stop and rebound position by pan.
-			if (this.panning) {
+			if (this.flinging) {
 				if (this.scroller.computeScrollOffset()) {
 					final int dx = this.flingX - this.scroller.getCurrX();
 					final int dy = this.flingY - this.scroller.getCurrY();
