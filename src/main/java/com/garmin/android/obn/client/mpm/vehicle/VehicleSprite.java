@@ -171,7 +171,7 @@ public final class VehicleSprite extends VehicleBase {
         }
         int normalizedAngle = angle % 360;
         int sideIndex = side == 0 ? 1 : 0;
-        if (this.frames[sideIndex].columns <= 0) {
+        if (this.frames[sideIndex] == null || this.frames[sideIndex].columns <= 0) {
             return null;
         }
         // With 16 columns, 100 degrees gives (1600+180)/360 = 4. 350 degrees gives 16, which wraps
