@@ -150,6 +150,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final boolean isOffRoute() {
+    // Callers (MapActivity, NavigationActivity) read this as the walking flag, vehicle 1.
     return getServiceOrWait().isWalking();
   }
 
@@ -239,8 +240,8 @@ public final class NavServiceConnection implements ServiceConnection {
       }
       if(service != null) {
         service.removeRouteListener(listenerAdapter);
-        listenerAdapter.release();
       }
+      listenerAdapter.release();
     }
   }
 
@@ -303,8 +304,8 @@ public final class NavServiceConnection implements ServiceConnection {
       }
       if(service != null) {
         service.removeNavListener(listenerHandler);
-        listenerHandler.release();
       }
+      listenerHandler.release();
     }
   }
 
@@ -334,7 +335,7 @@ public final class NavServiceConnection implements ServiceConnection {
       }
     }
 
-    synchronized(routeListenerHandlers) {
+    synchronized(listenerAdapters) {
       for(Iterator it = routeListenerHandlers.values().iterator() ; it.hasNext(); ) {
         ns.addRouteListener((RouteListenerHandler)it.next());
       }
