@@ -32,7 +32,7 @@ public class TTS {
   /**
    * clear the cache of generated TTS messages
    */
-  public final void clearCache() {
+  public synchronized final void clearCache() {
     Log.d(logTag, "TTS cached is cleared. Cache Size: " + messageCache.size());
     messageCache.clear();
   }
@@ -103,7 +103,7 @@ public class TTS {
    * @param wavObj wav object to play
    * @param queueOnBusy passed on to the player
    */
-  public final void playMessage(String msg, byte[] wavObj, boolean queueOnBusy) {
+  public synchronized final void playMessage(String msg, byte[] wavObj, boolean queueOnBusy) {
 
     // The player is created on first play; isPlaying reports false until then.
     if (ttsPlayer == null) {
