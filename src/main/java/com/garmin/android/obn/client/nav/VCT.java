@@ -1053,11 +1053,17 @@ public class VCT {
         // below replace values for existing keys and do not change this order.
         Object[] keys = this.phraseMap.keySet().toArray();
 
+        // Every list starts empty for this file, so phrases it lacks give no clips from an
+        // earlier file.
+        for (int index = 0; index < keys.length; ++index) {
+            this.phraseMap.put(keys[index].toString(), new ArrayList());
+        }
+
         // Runs over every key rather than header.recordCount. Null slots are skipped.
         for (int index = 0; index < this.phraseMap.size(); ++index) {
             NavSnapshot record = this.records[index];
-            // A null slot or an all-zero record word means the phrase is absent; its list stays as
-            // it was.
+            // A null slot or an all-zero record word means the phrase is absent; its list stays
+            // empty.
             if (record != null && record.timestamp != 0L) {
                 String text = "";
                 // The top two bits select the layout: 0 is a run of clip indexes, 1 a list of
@@ -1074,7 +1080,7 @@ public class VCT {
                         text = readRepeatedPhrase(data, record, this.header.recordsOffset);
                 }
 
-                // Empty text leaves the existing list in place.
+                // Empty text leaves the list empty.
                 if (text.length() > 0) {
                     // The readers join variants with ", ", so splitting on "," and trimming turns
                     // "5 300 , 7 " into ["5 300", "7"]. The trim also removes the trailing space
@@ -1086,7 +1092,7 @@ public class VCT {
                         list.add(parts[part].trim());
                     }
 
-                    // Replaces the empty list created in initPhraseMap. The map's insertion order
+                    // Replaces the empty list put above. The map's insertion order
                     // is unchanged.
                     this.phraseMap.put(keys[index].toString(), list);
                 }
@@ -1436,8 +1442,8 @@ public class VCT {
             value += data[offset + 3] << 24 & -16777216;
             // Masked to the low 32 bits, so the field extraction below sees an unsigned word.
             long word = ((long) value & 4294967295L) << 32 >>> 32;
-            // A fresh object goes in each slot below count. Slots at count and beyond are not
-            // touched here.
+            // A fresh object goes in each slot below count. Slots at count and beyond are
+            // cleared after this loop.
             this.records[index] = new NavSnapshot();
             this.records[index].summary.start = (int) (word & 4194303L);
             this.records[index].summary.count = (int) ((word & 130023424L) >> 22);
@@ -1456,6 +1462,10 @@ public class VCT {
             this.records[index].position.kind = (int) ((word & -1073741824L) >> 30);
             this.records[index].timestamp = word;
             ++index;
+        }
+
+        for (int index = count; index < this.records.length; ++index) {
+            this.records[index] = null;
         }
 
         // Rebuilt on every header parse. getWavObject indexes straight into this array.
@@ -1611,6 +1621,7 @@ public class VCT {
                     int clipPos = clipsOffset + firstClip * 8;
 
                     for (int index = 0; index < clipIds.length; ++index) {
+                        clipPos = clipsOffset + Integer.parseInt(clipIds[index]) * 8;
                         clips[index] = new Size();
                         int start = data[clipPos] & 255;
                         start += data[clipPos + 1] << 8 & '\uff00';
