@@ -58,6 +58,8 @@ public class HudFirmwareDownloader extends AsyncTask {
     }
 
     private Boolean downloadFirmware() {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(this.url);
             URLConnection connection = url.openConnection();
@@ -67,8 +69,8 @@ public class HudFirmwareDownloader extends AsyncTask {
             int fileLength = connection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(destinationPath);
+            input = new BufferedInputStream(url.openStream());
+            output = new FileOutputStream(destinationPath);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -76,7 +78,9 @@ public class HudFirmwareDownloader extends AsyncTask {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                publishProgress(new Integer[]{(int) (total * 100 / fileLength)});
+                if (fileLength > 0) {
+                    publishProgress(new Integer[]{(int) (total * 100 / fileLength)});
+                }
                 output.write(data, 0, count);
             }
 
@@ -87,6 +91,17 @@ public class HudFirmwareDownloader extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception e) {}
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {}
+            }
         }
 
         return true;
@@ -110,6 +125,7 @@ public class HudFirmwareDownloader extends AsyncTask {
             }
             md5Sum = toHexString(messageDigest.digest());
         } catch (final Exception e) {
+            Log.e(TAG, "Failed to compute md5 of " + filename, e);
         } finally {
             if (null != inputStream) {
                 try {
