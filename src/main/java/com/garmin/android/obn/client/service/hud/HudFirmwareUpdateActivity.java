@@ -52,6 +52,7 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
     ProductRequestCommand versionInfo;
     UpdateState state = UpdateState.INIT;
     String esn = "";
+    private boolean exited = false;
 
     void checkForFirmware() {
         showStatus(getString(StringIds.hud_status_check));
@@ -212,13 +213,14 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
         Log.i(TAG, "On Destroy called");
         super.onDestroy();
         handler.removeMessages(new Message().what);
-        if (state != UpdateState.ABORTING) {
+        if (!exited && state != UpdateState.ABORTING) {
             state = UpdateState.INIT;
             exitWithState(state);
         }
     }
 
     void exitWithState(UpdateState updateState) {
+        exited = true;
         firmwareInfo = null;
         state = updateState;
         if (updateState != UpdateState.ABORTING) {
@@ -395,9 +397,11 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
     }
 
     public final void unzipFirmware(String filename) {
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             FileInputStream fileInputStream = new FileInputStream(getFirmwarePath(filename));
-            ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
+            zipInputStream = new ZipInputStream(fileInputStream);
 
             ZipEntry zipEntry = null;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -411,7 +415,7 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
                     continue;
                 }
                 String fileToget = zipEntry.getName().toLowerCase().contains("bb") ? "secbbsys.bin" : "SYS.bin";
-                FileOutputStream fileOutputStream = new FileOutputStream(getFirmwarePath(fileToget));
+                fileOutputStream = new FileOutputStream(getFirmwarePath(fileToget));
 
                 int i;
                 for (i = zipInputStream.read(); i != -1; i = zipInputStream.read()) {
@@ -420,11 +424,19 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
 
                 zipInputStream.closeEntry();
                 fileOutputStream.close();
+                fileOutputStream = null;
             }
 
             zipInputStream.close();
         } catch (Exception exception) {
             Log.e(TAG, "Exception occured at firmware unzip", exception);
+        } finally {
+            if (fileOutputStream != null) {
+                IoUtils.closeQuietly((Closeable) fileOutputStream);
+            }
+            if (zipInputStream != null) {
+                IoUtils.closeQuietly((Closeable) zipInputStream);
+            }
         }
     }
 
