@@ -56,7 +56,10 @@ public final class JunctionViewManager implements SharedPreferences.OnSharedPref
     }
 
     public final void applyCachedBitmap(Maneuver maneuver) {
-        final Bitmap b = (Bitmap) cache.get(new ManeuverKey(maneuver));
+        final Bitmap b;
+        synchronized (this) {
+            b = (Bitmap) cache.get(new ManeuverKey(maneuver));
+        }
         if (b != null) {
             maneuver.setIcon(b);
         }
@@ -170,9 +173,12 @@ public final class JunctionViewManager implements SharedPreferences.OnSharedPref
             }
 
             synchronized (this) {
-                cache.putAll(bitmaps);
-                // Releases the fetch slot and drops the finished task while keeping the cache.
-                cancelPending(false);
+                // A task that is no longer the current fetch belongs to an earlier route.
+                if (task == fetchTask) {
+                    cache.putAll(bitmaps);
+                    // Releases the fetch slot and drops the finished task while keeping the cache.
+                    cancelPending(false);
+                }
             }
         }
     }
