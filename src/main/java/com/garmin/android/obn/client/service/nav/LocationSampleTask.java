@@ -36,8 +36,8 @@ final class LocationSampleTask extends TimerTask implements TaskListener {
 
     public final void addSample(Location location) {
         if (enabled) {
-            // Locks the list object that run() also locks while sending or replacing it.
-            synchronized (samples) {
+            // Locks this task, which run() also locks while sending or replacing the list.
+            synchronized (this) {
                 // Only accept locations with a known accuracy of at most 10.
                 if (location.getAccuracy() >= 0.0F && location.getAccuracy() <= 10.0) {
                     long sampleTime = System.currentTimeMillis();
@@ -67,7 +67,7 @@ final class LocationSampleTask extends TimerTask implements TaskListener {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             final boolean useSimulator = prefs.getBoolean("gps_simulator", false);
 
-            synchronized (samples) {
+            synchronized (this) {
                 if (samples.size() > 0) {
                     // Samples are sent only when the simulator is off and the map setting is 3.
                     // Otherwise they are discarded so they do not pile up.
