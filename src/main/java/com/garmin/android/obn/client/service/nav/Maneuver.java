@@ -341,7 +341,7 @@ public class Maneuver implements Parcelable {
     }
 
     public final int getDurationSeconds() {
-        return duration;
+        return (int) durationSeconds;
     }
 
     public final int getRemaining() {
