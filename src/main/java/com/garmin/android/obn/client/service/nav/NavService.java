@@ -177,6 +177,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
 
         LocationManager lm = (LocationManager) getSystemService("location");
         lm.removeUpdates(this);
+        GarminMobileApplication.getLocationManager().clearSingleListener();
+        stopTracking();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         GarminMobileApplication.getDataManager().removeDayNightListener(this);
 
         if (timer != null) {
@@ -274,9 +277,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             int mode, int profileFlags) {
         walking.set(mode == 1);
 
-        // When listeners exist, tracking is already running.
+        // Tracking may be off even with listeners attached, e.g. while the app is in the background.
         synchronized (lock) {
-            if (navListeners.size() == 0) {
+            if (!tracking) {
                 startTracking();
             }
         }
