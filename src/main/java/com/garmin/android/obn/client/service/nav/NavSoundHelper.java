@@ -284,6 +284,7 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener, Sha
                     SoundSource source3 = this.soundCache.remove(file);
                     source = source3;
                 }
+                this.lastSpokenKey = file;
             }
             // without a cached sound, or with personality 1, speak the text through the voice data
             if ((source == null || this.voicePersonality.get() == 1) && text != null && text.title.length() > 0) {
@@ -448,7 +449,7 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener, Sha
         if (force || "voice_directions".equals(key)) {
             this.voiceDirectionsEnabled.set(prefs.getBoolean("voice_directions", true));
         }
-        if (force || "speed_limits_alerts_threshold".equals(key)) {
+        if (force || "speed_limits_alerts_threshold".equals(key) || "speed_limits_alerts".equals(key)) {
             boolean enabled = prefs.getBoolean("speed_limits_alerts", true);
             if (!enabled) {
                 // -1 marks speed-limit alerts as off.
@@ -468,17 +469,21 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener, Sha
      * run.
      */
     public void awaitVoicePath() {
+        boolean interrupted = false;
         this.voicePathLock.lock();
         try {
             while (!this.vct.isLoaded()) {
                 try {
                     this.voicePathReady.await();
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
             }
         } finally {
             this.voicePathLock.unlock();
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
