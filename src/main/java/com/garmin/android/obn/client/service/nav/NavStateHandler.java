@@ -383,7 +383,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 					} else {
 						/* Fall back to the route that was active before the request */
 						alerts.awaitVoicePath();
-						Object[] payload = new Object[] { route, Collections.emptyMap() };
+						Object[] payload = new Object[] { pendingRoute, Collections.emptyMap() };
 						// The route is installed later, by setRoute in handleMessage, after this
 						// callback has returned.
 						Message res = obtainMessage(549, payload);
@@ -727,7 +727,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				}
 				if (!service.walking.get()) {
 					alerts.playManeuver(maneuver, false);
-					if (navState.isFinal && service.stateHandler.waypoints.size() > 0) {
+					if (navState.isFinal && service.stateHandler.waypoints.size() > 1) {
 						// The stop just reached is removed from the front of the waypoint list.
 						Place place = (Place) service.stateHandler.waypoints.remove(0);
 						service.notifyNavEvent(navState, 16, place);
