@@ -128,7 +128,6 @@ public class Route implements Parcelable {
                    && modeFromPlace == TravelMode.MODE_WALKING) {
                     currentItem.addManeuver(maneuver);
                     currentItem.duration = maneuver.getDistanceMeters();
-                    lastWalkingIndex = legIndex;
                     exitLabel = maneuver.getExitLabel();
 
                     continue;
@@ -146,7 +145,7 @@ public class Route implements Parcelable {
                 if(currentItem == null
                    || currentItem.getMode() != modeFromPlace
                    || phase == StopPhase.CHANGE_VEHICLE) {
-                    if(phase == StopPhase.CHANGE_VEHICLE) {
+                    if(currentItem != null && phase == StopPhase.CHANGE_VEHICLE) {
                         currentItem.addManeuver(maneuver);
                         currentItem.duration = maneuver.getDistanceMeters();
                         ++changeVehicleCount;
