@@ -97,8 +97,8 @@ final class SoundFetchTask implements Callable {
 
             final List blocks = ((BlockTable) allBlockTables.get(i)).getBlocks();
             for (int j = 0, blockCount = blocks.size(); j < blockCount; ++j) {
-                // Thread.interrupted() clears the flag, and this break leaves only the block loop.
-                if (Thread.interrupted()) {
+                // isInterrupted() keeps the flag set, so the phrase loop also sees it and stops.
+                if (Thread.currentThread().isInterrupted()) {
                     break;
                 }
 
