@@ -27,6 +27,7 @@ public class BitFieldCheckBoxPreference extends GarminCheckBoxPreference {
         final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.ATTRS_PAIR_A);
         valueBit = ta.getInt(StyleableIds.DEFAULT_MODE, -1);
         defaultMask = ta.getInt(StyleableIds.DEFAULT_ENABLED, -1);
+        ta.recycle();
         // -1 marks an attribute as absent, so neither attribute can be -1 (all bits set).
         if (this.valueBit == -1) {
             throw new IllegalArgumentException("value must be set");
