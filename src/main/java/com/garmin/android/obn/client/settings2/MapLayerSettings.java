@@ -191,6 +191,7 @@ public class MapLayerSettings extends GarminSettings implements OnPreferenceClic
                 showDialog(12);
                 return false;
             }
+            return true;
         }
 
         // The checkbox has already toggled by the time this runs, so isChecked gives the new
