@@ -37,6 +37,7 @@ final class ResourceSoundSource extends SoundSource {
 			player.setDataSource(data.getFileDescriptor(), data.getStartOffset(), data.getLength());
 		} catch (IOException e) {
 			Log.e("Sample", "Failed to create player from resource.");
+			player.release();
 			releasePlaying();
 			return;
 		} finally {
