@@ -54,10 +54,12 @@ abstract class TempFileSoundSource extends SoundSource implements Runnable {
 				? context.getFileStreamPath(fileName)
 				: new File(fileName);
 		final MediaPlayer player = new MediaPlayer();
+		FileInputStream in = null;
 		try {
 			// The file is deleted in finally as soon as playWith returns, while the player is
 			// still preparing from the descriptor opened here.
-			player.setDataSource(new FileInputStream(file).getFD());
+			in = new FileInputStream(file);
+			player.setDataSource(in.getFD());
 			playWith(player);
 		} catch (IOException e) {
 			// Both the player and the shared flag are released, since no listener callback will
@@ -65,6 +67,9 @@ abstract class TempFileSoundSource extends SoundSource implements Runnable {
 			player.release();
 			releasePlaying();
 		} finally {
+			if (in != null) {
+				IoUtils.closeQuietly((Closeable) in);
+			}
 			if (privateFile) {
 				this.context.deleteFile(fileName);
 			} else {
