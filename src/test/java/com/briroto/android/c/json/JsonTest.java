@@ -52,4 +52,12 @@ public class JsonTest
         assertTrue(parser.parse("{\"a\":1,\"stop\":2,\"z\":3}"));
         assertEquals("astop", seen.toString());
     }
+
+    @Test
+    public void infinityIsWrittenAsNull()
+    {
+        Properties root = Json.parse("{\"a\":1.5}");
+        root.putDouble("a", Double.POSITIVE_INFINITY);
+        assertEquals("{\"a\":null}", Json.stringify(root));
+    }
 }
