@@ -42,4 +42,15 @@ public class BrirotoServiceTest {
         settings.setLong("latest_expire_time_v2", System.currentTimeMillis() - 1000L);
         assertTrue(shadowOf(start().get()).isStoppedBySelf());
     }
+
+    @Test
+    public void refreshesPushedWhileTheEngineIsStoppedAllWaitForIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String flags : new String[] {"profile", "history"}) {
+            new GCMReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "YOUR_GCM_SENDER_ID")
+                .putExtra("payload", "{\"type\":\"n_refresh\",\"flags\":\"" + flags + "\"}"));
+        }
+        assertEquals(3L, ObjectFactory.newSettings(app).getLong("sync_flags_v2", 0));
+    }
 }
