@@ -118,7 +118,7 @@ abstract class TempFileSoundSource extends SoundSource implements Runnable {
 		boolean good = false;
 		FileOutputStream out = null;
 		try {
-			out = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			if (writeTo(out)) {
 				good = true;
 				return fileName;
