@@ -2,10 +2,12 @@ package com.garmin.android.obn.client.apps.addresssearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.app.AsyncListActivity;
 import com.garmin.android.obn.client.apps.Online;
 import com.garmin.android.obn.client.location.Place;
+import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.location.placedata.PlaceAddressAndPhone;
 
 import org.junit.Rule;
@@ -20,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** Structured and one-line address searches against the online stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +124,18 @@ public class AddressSearchTest {
         second.findViewById(ViewIds.searchButton).performClick();
         Online.await(second);
         assertEquals("Santa Fe St & Main St", ((Place) second.getListAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void sortingByCityPutsAnAddressWithoutCityFirst() {
+        Place noCity = new Place(PlaceType.COORDINATE, 38.88, -94.82);
+        PlaceAddressAndPhone.setAddress(noCity, new Address(Locale.US));
+        Place olathe = new Place(PlaceType.COORDINATE, 38.88, -94.82);
+        Address address = new Address(Locale.US);
+        address.setLocality("Olathe");
+        PlaceAddressAndPhone.setAddress(olathe, address);
+        List<Place> places = new ArrayList<>(Arrays.asList(olathe, noCity));
+        Collections.sort(places, new LocalityComparator());
+        assertSame(noCity, places.get(0));
     }
 }
