@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briroto.android.BrirotoSession;
+import com.briroto.android.TicketOption;
 import com.briroto.android.api.Profile;
 import com.garmin.android.obn.client.GarminMobileApplication;
 
@@ -153,5 +154,12 @@ public class BrirotoEngineTest {
     waitFor(() -> !session.hasActiveTicket());
     assertTrue((Long) field(ticket, "end") <= System.currentTimeMillis());
     assertFalse(session.hasActiveTicket());
+  }
+
+  @Test
+  public void searchMatchesAContactWithoutName() {
+    TicketOption noName = new TicketOption(); // a phone contact saved without a name
+    noName.setHint("555-0100");
+    assertTrue(RecipientsAdapter.matchesFilter(noName, "555"));
   }
 }
