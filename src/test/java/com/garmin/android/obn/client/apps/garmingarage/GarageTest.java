@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ListFragment;
 import android.widget.AbsListView;
+import android.widget.CheckedTextView;
 import android.widget.GridView;
 
 import com.garmin.android.obn.client.ViewIds;
@@ -162,5 +163,14 @@ public class GarageTest {
         await(() -> said.contains(Arrays.asList(2, 3, 6, 4, 5)));
         // it too plays to its end, so no later test finds a sound playing
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void deletingAVoiceAboveTheSelectedOneKeepsItsCheckMark() {
+        VoiceListAdapter list = new VoiceListAdapter(RuntimeEnvironment.getApplication());
+        list.setVoices(new ArrayList<>(Arrays.asList("/sdcard/Voices/Jill.vpm", "/sdcard/Voices/Olivia.vpm", "/sdcard/Voices/Tom.vpm")));
+        list.selectVoice("/sdcard/Voices/Tom.vpm");
+        list.removeVoice(2); // Olivia
+        assertTrue(((CheckedTextView) list.getView(2, null, null).findViewById(android.R.id.text1)).isChecked());
     }
 }
