@@ -300,7 +300,7 @@ implements View.OnClickListener {
             DayForecast[] forecastDays = weather.getForecastDays();
 
             // Display the information for each forecast day.
-            for ( int i = 0; i < forecastDays.length; i++ ) {
+            for ( int i = 0; forecastDays != null && i < forecastDays.length; i++ ) {
                 ((TextView)findViewById(conditionIds[i])).setText(conditionStrings[forecastDays[i].getDayOfWeek() - 1]);
                 ((ImageView)findViewById(imgIds[i])).setImageResource(forecastIconIds[forecastDays[i].getIconIndex()]);
 
