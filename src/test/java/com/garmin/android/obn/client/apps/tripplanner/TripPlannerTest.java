@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.location.MyLocationsStore;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import java.lang.reflect.Proxy;
@@ -118,4 +120,15 @@ public class TripPlannerTest {
                 shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
         assertTrue(trip.isFinishing());
     }
+
+    @Test
+    public void theFirstSavedTripIsListedWhenThePlannerComesBack() {
+        ActivityController<TripPlannerActivity> planner = Robolectric.buildActivity(TripPlannerActivity.class).setup();
+        ListView trips = (ListView) planner.get().findViewById(android.R.id.list);
+        assertEquals(View.INVISIBLE, trips.getVisibility());
+        MyLocationsStore.saveTrip(planner.get(), new Trip("Errands"));
+        planner.pause().resume();
+        assertEquals(View.VISIBLE, trips.getVisibility());
+    }
+
 }
