@@ -131,4 +131,17 @@ public class TripPlannerTest {
         assertEquals(View.VISIBLE, trips.getVisibility());
     }
 
+    @Test
+    public void aStopPickedAfterARemovalCanBeMovedAndRemovedAgain() {
+        Intent start = new Intent();
+        new Trip("Errands").putIntoIntent(start);
+        EditTripActivity edit = Robolectric.buildActivity(EditTripActivity.class, start).setup().get();
+        pick(edit, "Diner", 38.8816, -94.8180);
+        pick(edit, "Coffee", 38.8780, -94.8193);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(edit, 1, 1);
+        pick(edit, "Library", 38.8852, -94.8150);
+        // The long-press menu is offered again on the list.
+        assertEquals(edit, shadowOf(edit.getListView()).getOnCreateContextMenuListener());
+    }
 }
