@@ -369,10 +369,13 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener, Sha
                 results = Collections.emptyMap();
             }
             synchronized (this) {
-                this.soundCache.putAll(results);
-                // Passing false resets loadingSounds and the pending task without emptying the
-                // cache just filled.
-                clearSounds(false);
+                // A task that is no longer the pending fetch belongs to an earlier route.
+                if (task == this.pendingLoadTask) {
+                    this.soundCache.putAll(results);
+                    // Passing false resets loadingSounds and the pending task without emptying the
+                    // cache just filled.
+                    clearSounds(false);
+                }
             }
         }
     }
