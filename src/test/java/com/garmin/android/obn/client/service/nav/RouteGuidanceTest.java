@@ -3,9 +3,13 @@ package com.garmin.android.obn.client.service.nav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.IBinder;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.apps.Online;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Guidance to a place: the stand-in routes from the points, the app follows the route, speaks the
@@ -168,5 +173,30 @@ public class RouteGuidanceTest {
         fix(38.8799, -94.8191, 0);
         assertTrue(await(() -> nav.getManeuvers().size() == 1));
         assertEquals(NavState.EN_ROUTE, nav.getState());
+    }
+
+    @Test
+    public void guidanceStartedWhileTheAppIsInTheBackgroundGetsItsFixes() throws Exception {
+        ShadowLooper.idleMainLooper();
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        final AtomicReference<NavService> service = new AtomicReference<NavService>();
+        Context app = RuntimeEnvironment.getApplication();
+        app.bindService(new Intent(app, NavService.class), new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service.set(((NavBinder) binder).getService());
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        assertTrue(await(() -> service.get() != null));
+        // The last screen went away (AppLifecycle), then guidance is started.
+        service.get().onStartCommand(new Intent("NavService.appInBackground"), 0, 1);
+        List places = new ArrayList();
+        places.add(place(38.8852, -94.8150));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+        fix(38.8760, -94.8195, 90);
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
     }
 }
