@@ -1,6 +1,7 @@
 package com.garmin.android.obn.client.mpm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,5 +179,22 @@ public class MapScreenTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aDrivingRouteNotYetJoinedOpensTheDrivingMap() throws Exception {
+        idle();
+        NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
+        nav.startRoute(places, 0, 0);
+        fix(38.8760, -94.8195, 90);
+        for (int i = 0; i < 500 && nav.getRoute() == null; i++) {
+            idle();
+        }
+        // Guiding by car, the route computed but not joined yet: MapActivity still picks the car's map.
+        assertEquals(NavState.NEW_ROUTE, nav.getState());
+        assertFalse(nav.isOnRoute());
+        open();
     }
 }
