@@ -85,4 +85,19 @@ public class SettingsTest {
         prefs.edit().putBoolean("paid_subscription", false).commit();
         assertEquals(2, SettingsPrefs.getIntPreference(context, "avoidances", 0));
     }
+
+    @Test
+    public void theFoursquareLayerLeavesThePoiCategoryAlone() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putBoolean("foursquare_data_warning", true).commit(); // its warning was seen
+        ActivityController<MapLayerSettings> screen = Robolectric.buildActivity(MapLayerSettings.class).setup();
+        PreferenceScreen rows = screen.get().getPreferenceScreen();
+        // The nine layers; the POI layer (8) is off by default, so its category is not shown.
+        assertEquals(9, rows.getPreferenceCount());
+        shadowOf(screen.get().getListView()).performItemClick(7); // Foursquare (512) on
+        assertEquals(9, rows.getPreferenceCount());
+        screen.pause();
+        assertEquals(39 | 512, prefs.getInt("map_layers", 0));
+    }
 }
