@@ -12,7 +12,7 @@ public final class HudLogger implements MessageLogger {
 
     @Override
     public final void info(String str) {
-        Log.e(TAG, str);
+        Log.i(TAG, str);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class HudLogger implements MessageLogger {
 
     @Override
     public final void error(String str, String str2) {
-        Log.w(str, str2);
+        Log.e(str, str2);
     }
 }
