@@ -177,6 +177,16 @@ public class GarminMobileActivityTest
     }
 
     @Test
+    public void linkCoordinatesWithinADegreeWestOrSouthKeepTheirSign() throws Exception
+    {
+        putKey();
+        GarminMobileActivity launcher = launch( new Intent( Intent.ACTION_VIEW, Uri.parse( "gnav://gm?action=map&lat=-0.25&lon=-0.12" ) ) );
+        Place place = Place.fromIntent( next( launcher, BasicLocationDetailsActivity.class ) );
+        assertEquals( -0.25, place.getLatitudeDegrees(), 0.001 );
+        assertEquals( -0.12, place.getLongitudeDegrees(), 0.001 );
+    }
+
+    @Test
     public void shortcutIsBuiltForThePickedPlace() throws Exception
     {
         putKey();
