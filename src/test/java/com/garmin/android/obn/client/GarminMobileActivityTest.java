@@ -187,6 +187,15 @@ public class GarminMobileActivityTest
     }
 
     @Test
+    public void geoLinkWithoutStreetSearchesTheCityAlone() throws Exception
+    {
+        putKey();
+        GarminMobileActivity launcher = launch( new Intent( Intent.ACTION_VIEW, Uri.parse( "geo:0,0?ci=Olathe&st=KS" ) ) );
+        String term = next( launcher, UnifiedSearchActivity.class ).getStringExtra( "UNIVERSAL_SEARCH_TERM" );
+        assertFalse( term, term.contains( "null" ) );
+    }
+
+    @Test
     public void shortcutIsBuiltForThePickedPlace() throws Exception
     {
         putKey();
