@@ -182,7 +182,7 @@ public final class FoursquareApi {
                   // only while storage is AVAILABLE. Otherwise the icon is fetched again next
                   // time.
                   Bitmap bitmap = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
-                  drawable = new BitmapDrawable(context.getResources(), bitmap);
+                  drawable = bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
 
                   if (storageManager.getSecondaryState() == AvailabilityState.AVAILABLE) {
                      outputStream = new FileOutputStream(cache);
