@@ -721,7 +721,7 @@ public final class PlaceDetailFragment extends Fragment
         if (actionId == EditorInfo.IME_ACTION_GO) {
             result = true;
 
-            startCheckin();
+            if (checkinButton.isEnabled()) startCheckin();
         }
 
         return result;
