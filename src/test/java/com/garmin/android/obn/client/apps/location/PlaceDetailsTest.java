@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
@@ -126,6 +127,22 @@ public class PlaceDetailsTest {
         ShadowActivity.IntentForResult whereTo = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, whereTo.intent.getAction());
         shadowOf(picker).receiveResult(whereTo.intent, Activity.RESULT_OK, with(new Intent()));
+        picker.findViewById(ViewIds.selectLocationButton).performClick();
+        assertEquals("Santa Fe Diner", Place.fromIntent(shadowOf(picker).getResultIntent()).getName());
+    }
+
+    @Test
+    public void pointPickerKeepsThePickedPlaceOverTheStartingOneOnResume() {
+        Intent start = new Intent();
+        Place creek = new Place(PlaceType.COORDINATE, 463700000, -1131000000);
+        creek.setName("Creek Bend");
+        creek.putInto(start);
+        ActivityController<LocationPickerActivity> controller = Robolectric.buildActivity(LocationPickerActivity.class, start).setup();
+        LocationPickerActivity picker = controller.get();
+        picker.findViewById(ViewIds.whereToButton).performClick();
+        ShadowActivity.IntentForResult whereTo = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(whereTo.intent, Activity.RESULT_OK, with(new Intent()));
+        controller.pause().resume();
         picker.findViewById(ViewIds.selectLocationButton).performClick();
         assertEquals("Santa Fe Diner", Place.fromIntent(shadowOf(picker).getResultIntent()).getName());
     }
