@@ -90,4 +90,16 @@ public class MyLocationsTest {
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Lunch", ((Place) list.getListAdapter().getItem(0)).getName());
     }
+
+    @Test
+    public void namedPlaceIsSavedWithoutRetypingItsName() {
+        Place diner = new Place(PlaceType.POI, 463802928, -1131284800);
+        diner.setName("Santa Fe Diner");
+        Intent edit = new Intent();
+        diner.putInto(edit);
+        Activity editor = Robolectric.buildActivity(EditFavoriteActivity.class, edit).setup().get();
+        assertTrue(editor.findViewById(ViewIds.save_button).isEnabled());
+        editor.findViewById(ViewIds.save_button).performClick();
+        assertTrue(MyLocationsStore.isFavorite(editor, diner));
+    }
 }
