@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
 import stubs.social.SocialServer;
 
 /** Log in and out of Twitter, Foursquare and Facebook through the stand-ins; find venues near, pick one and check in (Foursquare, Facebook). */
@@ -155,6 +157,14 @@ public class SocialTest {
                 ((TextView) result.findViewById(ViewIds.checkin_message)).getText().toString());
         assertEquals("You're the mayor of " + venue.getName() + "!",
                 ((TextView) result.findViewById(ViewIds.mayorship_text)).getText().toString());
+    }
+
+    @Test
+    public void venueMayorGetsTheSmallPhotoOfTheirPrefixAndSuffix() throws Exception {
+        Place venue = FoursquareApi.parsePlace(new JSONObject("{\"id\":\"v1\",\"name\":\"Cafe\","
+                + "\"location\":{\"lat\":38.88,\"lng\":-94.82},\"mayor\":{\"user\":{\"id\":\"u1\",\"firstName\":\"Ann\","
+                + "\"photo\":{\"prefix\":\"https://img.example/user/\",\"suffix\":\"/ann.jpg\"}}}}"));
+        assertEquals("https://img.example/user/36x36/ann.jpg", venue.getExtras().getBundle("social.mayor").getString("photo"));
     }
 
     @Test
