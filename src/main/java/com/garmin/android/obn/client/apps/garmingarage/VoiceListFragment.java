@@ -106,15 +106,7 @@ public final class VoiceListFragment extends ListFragment implements LoaderCallb
 		// Create the arrays synchronized, because onDestroy() accesses paths.
 		synchronized (lock) {
 			// the previews cached for the previous list are deleted before its arrays are replaced
-			if (paths != null) {
-				for (int i = 0; i < paths.length; i++) {
-					if (isCached[i]) {
-						context.deleteFile(paths[i]);
-					} else if (paths[i] != null && paths[i].length() > 0) {
-						new File(paths[i]).delete();
-					}
-				}
-			}
+			deletePreviews();
 			paths = new String[count];
 			isCached = new boolean[count];
 		}
@@ -163,18 +155,23 @@ public final class VoiceListFragment extends ListFragment implements LoaderCallb
 		// Cached entries are names in app-private storage and go through deleteFile; other
 		// non-empty entries are deleted as file paths.
 		synchronized(lock) {
-			// the arrays only exist once the voice list has loaded
-			if (paths != null) {
-				for (int i = 0; i < paths.length; i++) {
-					if (isCached[i]) {
-						context.deleteFile(paths[i]);
-					} else if (paths[i] != null && paths[i].length() > 0) {
-						new File(paths[i]).delete();
-					}
+			deletePreviews();
+		}
+		
+	}
+	
+	// Called holding lock.
+	private void deletePreviews() {
+		// the arrays only exist once the voice list has loaded
+		if (paths != null) {
+			for (int i = 0; i < paths.length; i++) {
+				if (isCached[i]) {
+					context.deleteFile(paths[i]);
+				} else if (paths[i] != null && paths[i].length() > 0) {
+					new File(paths[i]).delete();
 				}
 			}
 		}
-		
 	}
 	
 	/**

@@ -25,6 +25,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.NavState;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
 import com.garmin.android.obn.client.mpm.opengl.OpenGlTiledMapActivity;
 import com.garmin.android.obn.client.mpm.vector.MapZoomLevel;
 import com.garmin.android.obn.client.settings2.MapLayerSettings;
@@ -183,15 +184,7 @@ public class MapScreenTest {
 
     @Test
     public void aDrivingRouteNotYetJoinedOpensTheDrivingMap() throws Exception {
-        idle();
-        NavServiceConnection nav = GarminMobileApplication.getNavigation();
-        List places = new ArrayList();
-        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8852), GeoDistance.toFixedAngle(-94.8150)));
-        nav.startRoute(places, 0, 0);
-        fix(38.8760, -94.8195, 90);
-        for (int i = 0; i < 500 && nav.getRoute() == null; i++) {
-            idle();
-        }
+        NavServiceConnection nav = RouteGuidanceTest.guideFromMainSt();
         // Guiding by car, the route computed but not joined yet: MapActivity still picks the car's map.
         assertEquals(NavState.NEW_ROUTE, nav.getState());
         assertFalse(nav.isOnRoute());

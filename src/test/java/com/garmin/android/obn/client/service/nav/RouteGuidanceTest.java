@@ -178,7 +178,6 @@ public class RouteGuidanceTest {
     @Test
     public void guidanceStartedWhileTheAppIsInTheBackgroundGetsItsFixes() throws Exception {
         ShadowLooper.idleMainLooper();
-        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
         final AtomicReference<NavService> service = new AtomicReference<NavService>();
         Context app = RuntimeEnvironment.getApplication();
         app.bindService(new Intent(app, NavService.class), new ServiceConnection() {
@@ -192,11 +191,6 @@ public class RouteGuidanceTest {
         assertTrue(await(() -> service.get() != null));
         // The last screen went away (AppLifecycle), then guidance is started.
         service.get().onStartCommand(new Intent("NavService.appInBackground"), 0, 1);
-        List places = new ArrayList();
-        places.add(place(38.8852, -94.8150));
-        nav.startRoute(places, 0, 0);
-        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
-        fix(38.8760, -94.8195, 90);
-        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        guideFromMainSt();
     }
 }

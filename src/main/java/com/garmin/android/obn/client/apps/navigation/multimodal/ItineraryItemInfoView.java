@@ -84,20 +84,13 @@ public class ItineraryItemInfoView extends LinearLayout
 
         int numStops = item.getTransitCount();
 
-        if (maneuver != null)
-        {
-            String bus = maneuver.getShortText();
-            String busRef = maneuver.getText();
-            String busTo = maneuver.getLongText();
-            String audio = maneuver.getAudio();
-            SpannableString ss = TransitUtils.buildHighlightedText(item.getName(), numStops, bus, busRef, audio, busTo);
+        String bus = maneuver.getShortText();
+        String busRef = maneuver.getText();
+        String busTo = maneuver.getLongText();
+        String audio = maneuver.getAudio();
+        SpannableString ss = TransitUtils.buildHighlightedText(item.getName(), numStops, bus, busRef, audio, busTo);
 
-            this.summaryView.setText(ss, TextView.BufferType.SPANNABLE);
-        }
-        else
-        {
-            this.summaryView.setText(item.getName());
-        }
+        this.summaryView.setText(ss, TextView.BufferType.SPANNABLE);
 
         if (item.isComplete())
         {
