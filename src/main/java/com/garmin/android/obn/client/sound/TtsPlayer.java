@@ -53,6 +53,10 @@ public class TtsPlayer implements AudioTrack.OnPlaybackPositionUpdateListener {
     	} catch(Exception e) {
     		Log.e(TAG , ("Exception: " + e));
     		playing = false;
+    		if (track != null) {
+    			track.release();
+    			track = null;
+    		}
     	}
     }
 
