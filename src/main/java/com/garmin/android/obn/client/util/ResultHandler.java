@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -22,11 +23,12 @@ final class ResultHandler extends Handler {
 		switch (msg.what) {
 		case 1: {
 			Object[] args = (Object[]) msg.obj;
-			synchronized (this) {
-				Iterator iter = container.listeners.iterator();
-				while (iter.hasNext()) {
-					((ResultListener)iter.next()).onResult(args);
-				}
+			Iterator iter;
+			synchronized (container) {
+				iter = new ArrayList(container.listeners).iterator();
+			}
+			while (iter.hasNext()) {
+				((ResultListener)iter.next()).onResult(args);
 			}
 			break;
 		}
