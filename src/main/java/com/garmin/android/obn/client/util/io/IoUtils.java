@@ -79,6 +79,7 @@ public final class IoUtils {
             }
         } catch (IOException cause) {
             ex = cause;
+            closeQuietly(in);
             if (Log.isLoggable(LOG_TAG, Log.ERROR)) {
                 Log.e(LOG_TAG, "Error while reading to end of stream", cause);
             }
@@ -104,6 +105,7 @@ public final class IoUtils {
             }
         } catch (IOException cause) {
             ex = cause;
+            closeQuietly(out);
             if (Log.isLoggable(LOG_TAG, Log.ERROR)) {
                 Log.e(LOG_TAG, "Error while flushing output stream", cause);
             }
@@ -204,8 +206,11 @@ public final class IoUtils {
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
 
             ret = true;
 
@@ -225,8 +230,11 @@ public final class IoUtils {
             byte[] buffer = new byte[(int) file.length()];
 
             FileInputStream in = new FileInputStream(file);
-            in.read(buffer);
-            in.close();
+            try {
+                in.read(buffer);
+            } finally {
+                in.close();
+            }
 
             // An empty file or any read failure returns null, never an empty array.
             if (buffer.length != 0) {
