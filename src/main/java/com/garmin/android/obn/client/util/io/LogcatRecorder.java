@@ -46,40 +46,41 @@ public final class LogcatRecorder {
         filename = StorageManager.getStorageDirectory(context).getAbsoluteFile()
                 + "/" + filename;
 
-        curr_time.append(Calendar.getInstance().get(Calendar.YEAR));
+        Calendar now = Calendar.getInstance();
+        curr_time.append(now.get(Calendar.YEAR));
         curr_time.append("-");
 
         // Calendar.MONTH is zero-based. Each field below is zero-padded to two digits, so month 3
         // becomes "03".
-        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int month = now.get(Calendar.MONTH) + 1;
         if (month < 10)
             curr_time.append("0").append(month);
         else
             curr_time.append(month);
         curr_time.append("-");
 
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int day = now.get(Calendar.DAY_OF_MONTH);
         if (day < 10)
             curr_time.append("0").append(day);
         else
             curr_time.append(day);
         curr_time.append("_");
 
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         if (hour < 10)
             curr_time.append("0").append(hour);
         else
             curr_time.append(hour);
         curr_time.append("-");
 
-        int min = Calendar.getInstance().get(Calendar.MINUTE);
+        int min = now.get(Calendar.MINUTE);
         if (min < 10)
             curr_time.append("0").append(min);
         else
             curr_time.append(min);
         curr_time.append("-");
 
-        int sec = Calendar.getInstance().get(Calendar.SECOND);
+        int sec = now.get(Calendar.SECOND);
         if (sec < 10)
             curr_time.append("0").append(sec);
         else
@@ -97,11 +98,12 @@ public final class LogcatRecorder {
             File myFile = new File("/sys/kernel/logger/log_main/enable");
             if (myFile.exists()) {
                 FileOutputStream fOut = new FileOutputStream(myFile);
-
-                // Writes the ASCII character '1', not the byte value 1.
-                fOut.write('1'); // set to 1
-
-                fOut.close();
+                try {
+                    // Writes the ASCII character '1', not the byte value 1.
+                    fOut.write('1'); // set to 1
+                } finally {
+                    fOut.close();
+                }
             }
         } catch (java.io.IOException e) {
             Log.e("Logger", "Exception : " + e.toString());
@@ -110,10 +112,11 @@ public final class LogcatRecorder {
             File myFile1 = new File("/sys/kernel/logger/log_main/priority");
             if (myFile1.exists()) {
                 FileOutputStream fOut1 = new FileOutputStream(myFile1);
-
-                fOut1.write('2'); // set to 2
-
-                fOut1.close();
+                try {
+                    fOut1.write('2'); // set to 2
+                } finally {
+                    fOut1.close();
+                }
             }
         } catch (java.io.IOException e1) {
             Log.e("Logger", "Exception : " + e1.toString());
