@@ -122,4 +122,18 @@ public final class ConfirmDialogFragment extends DialogFragment
     return builder.create();
   }
 
+  /**
+   * The fragment installs itself as the dialog's cancel listener, so pass cancels on to the
+   * caller's listener from here.
+   */
+  @Override
+  public void onCancel(DialogInterface dialog)
+  {
+    super.onCancel(dialog);
+    if (cancelListener != null)
+    {
+      cancelListener.onCancel(dialog);
+    }
+  }
+
 } // end ConfirmDialogFragment
