@@ -140,17 +140,17 @@ public class ShrinkToFitTextView extends TextView
           = new StaticLayout(text, testPaint, rawWidth,
                              Layout.Alignment.ALIGN_CENTER, 1, 0, false);
 
-      // Stop at the first size that fits; otherwise keep the layout that did not fit
+      // Stop at the first size that fits, keeping the layout of the last size tried
       int lines = tLayout.getLineCount();
       int latestLayoutHeight = tLayout.getHeight();
       // The descent is subtracted so that the descenders of the last line stay inside the height.
       boolean valid = lines <= maxLines && latestLayoutHeight <= (rawHeight - testPaint.descent());
 
+      layout = tLayout;
       if (valid)
       {
         break;
       }
-      layout = tLayout;
       fontSize--;
     }// end while
 
@@ -158,7 +158,7 @@ public class ShrinkToFitTextView extends TextView
     String str = "";
     // The first _maxLines - 1 lines are kept as laid out, and the remaining text becomes one
     // ellipsized line.
-    if (getEllipsize() == TextUtils.TruncateAt.END && layout != null && layout.getLineCount() > _maxLines)
+    if (getEllipsize() == TextUtils.TruncateAt.END && layout != null && layout.getLineCount() > maxLines)
     {
       try
       {
