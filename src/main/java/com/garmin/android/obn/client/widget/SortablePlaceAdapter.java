@@ -171,7 +171,7 @@ public class SortablePlaceAdapter extends PlaceListAdapter2 {
 	 */
 	public final void sortBy(final SortOrder sortOrder) {
 		final Comparator comparator = comparatorFor(sortOrder);
-		if (comparator != null) {
+		if (comparator != null && places != null) {
 			Collections.sort(places, comparator);
 		} else if (places != null) {
 			places.clear();
