@@ -19,7 +19,7 @@ public class StateDrawableTextView extends TextView
 
   public StateDrawableTextView(Context context, AttributeSet attrs)
   {
-    this(context, attrs, 0);
+    this(context, attrs, android.R.attr.textViewStyle);
   }
 
   public StateDrawableTextView(Context context, AttributeSet attrs, int defStyle)
