@@ -111,6 +111,8 @@ public final class DragController
         if (cacheBitmap == null) {
             Log.e("DragController", "failed getViewBitmap(" + sourceView + ")", new RuntimeException());
             viewBitmap = null;
+            sourceView.setWillNotCacheDrawing(willNotCache);
+            sourceView.setDrawingCacheBackgroundColor(color);
         }
         else {
             viewBitmap = Bitmap.createBitmap(cacheBitmap);
@@ -132,6 +134,7 @@ public final class DragController
                 inputMethodManager =
                         (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             }
+            windowToken = sourceView.getWindowToken();
             inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
             
             if (dragHandler != null) {
