@@ -38,7 +38,9 @@ public class MapButtonGrid extends GridView implements DropTarget
 
     private void updateActiveCell(DragCallbacks source, GridHit currentCell, DragView dragView, Object dragInfo)
     {
-        if (currentCell != activeCell) {
+        if ((currentCell == null) ? (activeCell != null)
+                : (activeCell == null || currentCell.position != activeCell.position
+                        || currentCell.target != activeCell.target)) {
             if (activeCell != null) {
                 activeCell.target.onDragExit(source, dragView, dragInfo);
             }
