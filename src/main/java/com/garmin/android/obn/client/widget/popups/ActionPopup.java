@@ -152,14 +152,14 @@ public final class ActionPopup extends BasePopup implements Handler.Callback {
         
         boolean onTop = true;
         
-        // Space above is taken as the anchor's top within its parent.
-        final int screenHeight = anchor.getTop();
+        // Space above is taken as the anchor's top on screen.
+        final int screenHeight = anchorRect.top;
         if (rootHeight > screenHeight) {
             yPos = anchorRect.bottom;
             onTop = false;
         }
         
-        int showArrow = ((onTop) ? ViewIds.popup_arrow_up : ViewIds.popup_arrow_down);
+        int showArrow = ((onTop) ? ViewIds.popup_arrow_down : ViewIds.popup_arrow_up);
         int arrowWidth = downArrow.getMeasuredWidth();
         int headerArrow = ViewIds.popup_arrow_down;
         
