@@ -110,19 +110,27 @@ public class MapBubblePopupView extends FrameLayout implements View.OnClickListe
     
     public final void hideAction(final PopupActionFlag action) {
         enabledActions.remove(action);
-        // Only the bubble's own buttons are refreshed here; the action menu reflects the change on
-        // its next rebuild.
+        // The bubble's own buttons and, once a place is shown, the action menu are refreshed here.
         updateViews();
+        if (place != null) {
+            rebuildActions();
+        }
     }
     
     public final void addAction(final PopupActionFlag action) {
         enabledActions.add(action);
         updateViews();
+        if (place != null) {
+            rebuildActions();
+        }
     }
 
     public final void hideActions(final EnumSet actions) {
         enabledActions.removeAll(actions);
         updateViews();
+        if (place != null) {
+            rebuildActions();
+        }
     }
     
     /* (non-Javadoc)
@@ -248,7 +256,13 @@ public class MapBubblePopupView extends FrameLayout implements View.OnClickListe
             if (enabledActions.contains(PopupActionFlag.ACTION_DETAILS)) {
                 // Text widths shrink by the Details button's width and left padding so text does
                 // not run under the button.
-                adjMaxWidth -= (detailsButton.getWidth() + detailsButton.getPaddingLeft());
+                int detailsWidth = detailsButton.getWidth();
+                if (detailsWidth == 0) {
+                    detailsButton.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    detailsWidth = detailsButton.getMeasuredWidth();
+                }
+                adjMaxWidth -= (detailsWidth + detailsButton.getPaddingLeft());
                 showDetails = true;
             }
             
