@@ -171,7 +171,7 @@ public final class PlacementBuilder extends com.b.a.i {
                         optionsBuilder.mergeFrom(this.options);
                     }
                     input.a(optionsBuilder, registry);
-                    ConfigSettings parsedOptions = optionsBuilder.build();
+                    ConfigSettings parsedOptions = optionsBuilder.buildPartial();
                     if (parsedOptions != null) {
                         this.options = parsedOptions;
                         this.bitField |= 8;
