@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmin.android.obn.client.ViewIds;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Points of interest by category and by name, transit stops, and the local directory through its alias. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,19 @@ public class PoiSearchTest {
     public void nameHandedInIsSearchedAtOnce() throws Exception {
         Intent in = new Intent().putExtra("searchTerm", "coffee");
         assertEquals("Bean Counter Coffee", first(PoiSpellNameActivity.class, in));
+    }
+
+    @Test
+    public void sortingAfterANameWithNoResultsKeepsTheEmptyList() throws Exception {
+        PoiSpellNameActivity screen = Robolectric.buildActivity(PoiSpellNameActivity.class,
+                new Intent().putExtra("searchTerm", "coffee")).setup().get();
+        Online.await(screen);
+        ((EditText) screen.findViewById(ViewIds.searchField)).setText("xyzzy");
+        screen.findViewById(ViewIds.searchButton).performClick();
+        Online.await(screen);
+        shadowOf(screen).clickMenuItem(ViewIds.sortMenuItem);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(0, screen.getListAdapter().getCount());
     }
 
     private static Activity localMenu() {
