@@ -14,7 +14,7 @@ public class GarminFontLabel extends TextView {
 	}
 	
 	public GarminFontLabel(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 	
 	public GarminFontLabel(Context context, AttributeSet attrs, int defStyle) {
