@@ -114,10 +114,6 @@ public final class ConfirmDialogFragment extends DialogFragment
     {
       builder.setPositiveButton(positiveText, clickListener);
     }
-    if (cancelListener != null)
-    {
-      builder.setOnCancelListener(cancelListener);
-    }
     
     return builder.create();
   }
