@@ -107,7 +107,7 @@ public final class Logger
                 // Preference values are cast to int, so anything outside the int range wraps.
                 if (!locked)
                 {
-                    consoleLevel = (int)prefs.getLastModified();
+                    consoleLevel = (int)prefs.getConsoleLogLevel();
                     fileLevel = (int)prefs.getTimeout();
                 }
                 // Applied even while levels are locked, and blank values are not filtered here,

@@ -52,7 +52,7 @@ public interface Preferences extends Status
 
 	void setTimestampFor(long time, String update);
 
-	long getLastModified();
+	long getConsoleLogLevel();
 
 	void setTimeout(long defaultTimeout);
 

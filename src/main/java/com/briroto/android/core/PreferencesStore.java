@@ -260,7 +260,7 @@ final class PreferencesStore implements Preferences
 	 * Console log level (g.dbgLog).
 	 */
 	@Override
-	public long getLastModified()
+	public long getConsoleLogLevel()
 	{
 		return props.getLong(StringUtil.literal("g.dbgLog"));
 	}
