@@ -80,7 +80,7 @@ import com.briroto.android.hal.StringUtil;
             // Zero means the value is absent. Present values are narrowed to int.
             if (0L != mResponse.maxTicketDuration)
             {
-                mPreferences.setTimeout((int)mResponse.maxTicketDuration);
+                mPreferences.setMaxDuration((int)mResponse.maxTicketDuration);
 				notifyOpts = true;
             }
             if (0L != mResponse.postRatePeriod)

@@ -54,7 +54,7 @@ public interface Preferences extends Status
 
 	long getConsoleLogLevel();
 
-	void setTimeout(long defaultTimeout);
+	void setMaxDuration(long maxTicketDuration);
 
 	long getTimeout();
 

@@ -278,7 +278,7 @@ final class PreferencesStore implements Preferences
 	 * Longest ticket the server allows.
 	 */
 	@Override
-	public void setTimeout(long maxTicketDuration)
+	public void setMaxDuration(long maxTicketDuration)
 	{
 		props.putLong(StringUtil.literal("maxDur"), maxTicketDuration);
 		dirty = true;
