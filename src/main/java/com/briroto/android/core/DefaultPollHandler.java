@@ -40,7 +40,7 @@ final class DefaultPollHandler implements PollHandler
 			return;
 		}
 		_pollTask = new PollTask();
-		_session.getScheduler().postDelayed(_pollTask, _session.getPreferences().getInterval());
+		_session.getScheduler().postDelayed(_pollTask, _session.getPreferences().getPostRatePeriod());
 	}
 
 	@Override

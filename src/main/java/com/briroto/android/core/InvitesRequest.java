@@ -161,7 +161,7 @@ final class InvitesRequest extends TicketRequest {
         // update the post rate if necessary
         if (0 != parser.postRate) {
             // Zero keeps the current post rate; the value is narrowed to int.
-            session.getPreferences().setRetryCount((int)parser.postRate);
+            session.getPreferences().setPostRatePeriod((int)parser.postRate);
         }
     }
 }

@@ -85,7 +85,7 @@ import com.briroto.android.hal.StringUtil;
             }
             if (0L != mResponse.postRatePeriod)
             {
-                mPreferences.setRetryCount((int)mResponse.postRatePeriod);
+                mPreferences.setPostRatePeriod((int)mResponse.postRatePeriod);
 				notifyOpts = true;
             }
             if (0L != mResponse.maxNameLength)

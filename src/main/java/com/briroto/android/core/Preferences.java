@@ -48,7 +48,7 @@ public interface Preferences extends Status
 
 	long getSequence();
 
-	long getInterval();
+	long getPostRatePeriod();
 
 	void setTimestampFor(long time, String update);
 
@@ -60,7 +60,7 @@ public interface Preferences extends Status
 
 	long getMaxDuration();
 
-	void setRetryCount(int pollTries);
+	void setPostRatePeriod(int postRatePeriod);
 
 	void setMaxRetries(int retries);
 

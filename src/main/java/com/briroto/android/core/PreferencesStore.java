@@ -243,14 +243,14 @@ final class PreferencesStore implements Preferences
 	 * Least time between location posts, from the server's postRatePeriod.
 	 */
 	@Override
-	public long getInterval()
+	public long getPostRatePeriod()
 	{
 		long period = props.getLong(POST_RATE);
 		return (0L < period) ? period : 10000L;
 	}
 
 	@Override
-	public void setRetryCount(int postRatePeriod)
+	public void setPostRatePeriod(int postRatePeriod)
 	{
 		props.putLong(POST_RATE, postRatePeriod);
 		dirty = true;

@@ -642,7 +642,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
         session.checkReady();
         
         if (session.isActive()) {
-            int preferenceInterval = (int)account.getInterval();
+            int preferenceInterval = (int)account.getPostRatePeriod();
             boolean isSharing = false;
             
             // Check users for an active ticket that is shared or pinged.
