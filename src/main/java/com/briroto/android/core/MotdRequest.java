@@ -105,7 +105,7 @@ final class MotdRequest extends HttpJob {
             String ctx = parser.context;
             if (!StringUtil.isEmpty(ctx)) {
                 long millis = session.getTime();
-                account.setTimestampFor(millis, ctx);
+                account.setMotdTime(millis, ctx);
 
                 Properties settings = account.getProperties();
                 if (0L != parser.fileLogLevel) {

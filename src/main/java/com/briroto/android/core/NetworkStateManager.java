@@ -115,8 +115,8 @@ final class NetworkStateManager implements InternalReady
 			//	and the connection is in state 3
 			Preferences preferences = (Preferences)_session.getPreferences();
 			long timestamp = _session.getTime();
-			long sequence = preferences.getSequence();
-			// Stale means at least 86400000 ms (24 h) has passed since the preference sequence;
+			long sequence = preferences.getMotdTime();
+			// Stale means at least 86400000 ms (24 h) has passed since the last MOTD time;
 			// 90000000 ms qualifies, 80000000 ms does not.
 			boolean stale = (timestamp - sequence >= 86400000L);
 			int powerState = _session.getRequestConfig().getState();

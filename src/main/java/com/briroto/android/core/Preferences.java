@@ -46,11 +46,11 @@ public interface Preferences extends Status
 
 	boolean isOnline();
 
-	long getSequence();
+	long getMotdTime();
 
 	long getPostRatePeriod();
 
-	void setTimestampFor(long time, String update);
+	void setMotdTime(long time, String context);
 
 	long getConsoleLogLevel();
 

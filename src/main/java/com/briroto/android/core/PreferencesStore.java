@@ -226,13 +226,13 @@ final class PreferencesStore implements Preferences
 	 * Time the last MOTD was taken.
 	 */
 	@Override
-	public long getSequence()
+	public long getMotdTime()
 	{
 		return props.getLong(StringUtil.literal("motdTime"));
 	}
 
 	@Override
-	public void setTimestampFor(long time, String context)
+	public void setMotdTime(long time, String context)
 	{
 		props.putLong(StringUtil.literal("motdTime"), time);
 		props.putString(StringUtil.literal("motdCtx"), context);
