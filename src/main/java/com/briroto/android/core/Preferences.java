@@ -82,11 +82,11 @@ public interface Preferences extends Status
 
 	boolean hasKey(String key);
 
-	void putString(String k, String v);
+	void setCredentials(String user, String password);
 
 	Properties getCallback();
 
-	void putLong(String k, long v);
+	void setToken(String token, long expires);
 
 	void setEnabled(boolean enable);
 

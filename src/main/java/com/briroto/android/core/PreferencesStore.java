@@ -167,7 +167,7 @@ final class PreferencesStore implements Preferences
 	 * Keeps the sign-in token and its expiry (in engine time).
 	 */
 	@Override
-	public void putLong(String token, long expires)
+	public void setToken(String token, long expires)
 	{
 		props.putString(TOKEN, token);
 		props.putLong(TOKEN_EXPIRES, expires);
@@ -178,7 +178,7 @@ final class PreferencesStore implements Preferences
 	 * Keeps the account's user name and password.
 	 */
 	@Override
-	public void putString(String user, String password)
+	public void setCredentials(String user, String password)
 	{
 		props.putString(USER, user);
 		props.putString(PASSWORD, password);

@@ -139,7 +139,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
 
             String key = props. getString(StringUtil.literal("key"));
             if (false == StringUtil.equal(key, session.getApiKey())) {
-                account.putString(username, password);
+                account.setCredentials(username, password);
             }
         }
         authenticator = new ResourceLoader();
@@ -291,10 +291,10 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
     @Override
 	public final void putLong(String newToken, long serverTime) {
         if (account.getCallback() == null) {
-            account.putString(username, password);
+            account.setCredentials(username, password);
         }
 
-        account.putLong(newToken, serverTime);
+        account.setToken(newToken, serverTime);
         token = newToken;
         activate();
     }

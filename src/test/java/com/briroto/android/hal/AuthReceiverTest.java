@@ -51,7 +51,7 @@ public class AuthReceiverTest {
     Application app = RuntimeEnvironment.getApplication();
     Preferences prefs = Factory.newState();
     prefs.initFrom(ObjectFactory.newSession(app), null, "localhost", "K");
-    prefs.putString("u1", "pw");
+    prefs.setCredentials("u1", "pw");
     PackageInfo other = new PackageInfo();
     other.packageName = "com.other.app";
     other.signatures = new Signature[] { new Signature("0102030405") };
