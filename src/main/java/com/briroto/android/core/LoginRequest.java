@@ -90,7 +90,7 @@ import com.briroto.android.hal.StringUtil;
             }
             if (0L != mResponse.maxNameLength)
             {
-                mPreferences.setBatchSize((int)mResponse.maxNameLength);
+                mPreferences.setMaxNameLength((int)mResponse.maxNameLength);
 				notifyOpts = true;
             }
             if (mPreferences.getCreatedTime() != mResponse.accountCreated) {

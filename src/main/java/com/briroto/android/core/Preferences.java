@@ -68,7 +68,7 @@ public interface Preferences extends Status
 
 	void setAgentName(String agent);
 
-	void setBatchSize(int requestBatchSize);
+	void setMaxNameLength(int maxNameLength);
 
 	void setDebug(boolean debug);
 

@@ -291,7 +291,7 @@ final class PreferencesStore implements Preferences
 	}
 
 	@Override
-	public void setBatchSize(int maxNameLength)
+	public void setMaxNameLength(int maxNameLength)
 	{
 		props.putLong(StringUtil.literal("maxName"), maxNameLength);
 		dirty = true;
