@@ -275,7 +275,7 @@ class InviteSyncJob extends InviteJob
 
             if (0 != flags)
             {
-                session.getPreferences().setMaxRetries(32768);
+                session.getPreferences().notifyTicketsChanged(32768);
             }
 
             if (ticket.getTimeout() < time)

@@ -62,7 +62,7 @@ public interface Preferences extends Status
 
 	void setPostRatePeriod(int postRatePeriod);
 
-	void setMaxRetries(int retries);
+	void notifyTicketsChanged(int flags);
 
 	void setSecure(boolean secure);
 

@@ -314,7 +314,7 @@ final class PreferencesStore implements Preferences
 	 * Tells listeners that tickets changed with the given flags.
 	 */
 	@Override
-	public void setMaxRetries(int flags)
+	public void notifyTicketsChanged(int flags)
 	{
 		notifyChange(flags);
 	}
