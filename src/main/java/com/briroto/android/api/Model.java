@@ -9,9 +9,9 @@ public interface Model extends Item
     Ticket getTicket(String ticketId);
 
     /**
-     * Returns void, unlike Sink.addListener; Model extends Item, not Sink.
+     * Hands the listener each active ticket as a ticket-added event (1, 0x20000); keeps no listener.
      */
-    void addListener(Listener listener);
+    void replayTickets(Listener listener);
 
     Ticket findTicket(String ticketId);
 

@@ -245,7 +245,7 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
                             StringUtil.text( "started" ) );
 
                     // Listen for changes on all the session's tickets
-                    in_source.getModel().addListener( (Listener)StringUtil.ref( this ) );
+                    in_source.getModel().replayTickets( (Listener)StringUtil.ref( this ) );
                 }
                 else if ( ( in_eventMask & 0x20000 ) != 0 )
                 {

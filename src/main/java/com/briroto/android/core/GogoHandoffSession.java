@@ -129,7 +129,7 @@ final class GogoHandoffSession implements Listener
 			if (0 != (code & 0x80))
 			{
 				com.briroto.android.api.Model tickets = engine.getModel();
-				tickets.addListener(StringUtil.<Listener>ref(this));
+				tickets.replayTickets(StringUtil.<Listener>ref(this));
 			}
 			else
 			if (0 != (code & 0x20000))

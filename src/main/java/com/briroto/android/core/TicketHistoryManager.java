@@ -885,7 +885,7 @@ final class TicketHistoryManager implements InternalModel
     }
 
     @Override
-    public final void addListener(Listener listener)
+    public final void replayTickets(Listener listener)
     {
         // Only notify once active and not paused
         if (active && !paused && null != engine) {

@@ -233,7 +233,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
                 updateSchedule();
 
                 // Listen for ticket changed events
-                m_tickets.addListener( (Listener)StringUtil.ref( this ) );
+                m_tickets.replayTickets( (Listener)StringUtil.ref( this ) );
             }
             else if ((in_eventMask & 0x20000) != 0)
             {

@@ -85,7 +85,7 @@ class AbstractAgentListener
             {
                 if (0 != (detail & 0x80))
                 {
-                    agent.getModel().addListener((Listener)StringUtil.wrap(this));
+                    agent.getModel().replayTickets((Listener)StringUtil.wrap(this));
                     break;
                 }
                 if (0 != (detail & 0x20000))
