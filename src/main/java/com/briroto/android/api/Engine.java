@@ -78,7 +78,7 @@ public interface Engine extends Sink
 
     Channel getChannel();
 
-    Filter2 getFilter();
+    PollFilter getFilter();
 
     Messenger getMessenger();
 

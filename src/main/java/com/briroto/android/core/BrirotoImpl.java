@@ -10,7 +10,7 @@ import com.briroto.android.api.Registry;
 import com.briroto.android.api.Stream;
 import com.briroto.android.api.Messenger;
 import com.briroto.android.api.Model;
-import com.briroto.android.api.Filter2;
+import com.briroto.android.api.PollFilter;
 import com.briroto.android.api.Channel;
 import com.briroto.android.api.Rank;
 import com.briroto.android.api.Ready;
@@ -430,7 +430,7 @@ import com.briroto.android.common.Scheduler;
      * a module is kept for the life of the instance. It is attached only if created while started.
      */
     @Override
-    public Filter2 getFilter()
+    public PollFilter getFilter()
     {
         return initialized ? pollHandler : null;
     }

@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.api.Filter2;
+import com.briroto.android.api.PollFilter;
 import com.briroto.android.api.Ticket;
 import com.briroto.android.hal.StatusSource;
 import com.briroto.android.hal.WorkQueue;
@@ -8,7 +8,7 @@ import com.briroto.android.hal.WorkQueue;
 /**
  * Exposes its WorkQueue and StatusSource alongside start and stop.
  */
-public interface PollHandler extends Filter2
+public interface PollHandler extends PollFilter
 {
 	void setCallback(Ticket callback);
 

@@ -3,7 +3,7 @@ package com.briroto.android.api;
 /**
  * isEnabled is the only member beyond those of Sink.
  */
-public interface Filter2 extends Sink
+public interface PollFilter extends Sink
 {
     boolean isEnabled();
 }
