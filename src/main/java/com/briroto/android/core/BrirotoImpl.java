@@ -1082,7 +1082,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public Dispatcher2 getDispatcher() {
+    public TicketProtocol getDispatcher() {
         if (ticketProtocol == null) {
             ticketProtocol = new TicketProtocolHandler();
             if (started) {
@@ -1249,7 +1249,7 @@ import com.briroto.android.common.Scheduler;
     private String motdUrl;
     private Properties properties;
 	/*package*/ Runnable deactivateTask;
-    private Dispatcher2 ticketProtocol;
+    private TicketProtocol ticketProtocol;
     private InternalChannel protocol;
     private UserManager userManager;
     private String apiKey;

@@ -11,7 +11,7 @@ public interface Session2 extends SessionContext
 	 */
 	RequestConfig getRequestConfig();
 
-	Dispatcher2 getDispatcher();
+	TicketProtocol getDispatcher();
 
 	RouteList getRoutes();
 

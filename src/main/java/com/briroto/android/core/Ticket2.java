@@ -45,7 +45,7 @@ final class Ticket2 implements Session
     private long                        eta;
     private long                        etaTimestamp;
     private boolean                     readOnly;
-    private Dispatcher2                 dispatcher;
+    private TicketProtocol                 dispatcher;
     private Session2                    session;
     private Runnable                    expireTimer;
     Runnable                            completionTimer;

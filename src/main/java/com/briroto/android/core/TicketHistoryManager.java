@@ -919,7 +919,7 @@ final class TicketHistoryManager implements InternalModel
 
     private Session2 engine;
     private RequestConfig requestConfig;
-    private Dispatcher2 dispatcher;
+    private TicketProtocol dispatcher;
     private Preferences prefs;
     private TicketUpdater updater;
     private Clock clock;

@@ -12,7 +12,7 @@ import com.briroto.android.hal.StringUtil;
  * request queue. Ticket properties are items {"name","invite","value"} that go out together in a
  * PropertyUpdateRequest on "tickets/<id>/update"; invites go out on "tickets/<id>/create_invite".
  */
-final class TicketProtocolHandler implements Dispatcher2
+final class TicketProtocolHandler implements TicketProtocol
 {
     @Override
     public final void attach(Session2 session)

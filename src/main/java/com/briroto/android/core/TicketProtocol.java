@@ -12,7 +12,7 @@ import com.briroto.android.common.Properties;
  * a ticket id plus one kind of ticket property (title, destination, times, route, travel mode or
  * a named value) and returns it as a property item for a PropertyUpdateRequest.
  */
-public interface Dispatcher2 extends Item
+public interface TicketProtocol extends Item
 {
     void attach(Session2 session);
     void stop();
