@@ -14,7 +14,7 @@ import com.briroto.android.hal.StringUtil;
 final class GroupListener implements Listener
 {
 	//	Constructor
-	public GroupListener(GroupManager2 group)
+	public GroupListener(RootGroup group)
 	{
 		//	Initialize to default state
 		_group = group;
@@ -178,5 +178,5 @@ final class GroupListener implements Listener
 	
 	//	Fields
 	private Session2 _session;
-	private GroupManager2 _group;
+	private RootGroup _group;
 }

@@ -139,7 +139,7 @@ final class GroupManager implements Connection
         _groupCache.open(session, StringUtil.literal("groups_v2"));
 
         // Setup default group
-        _rootGroup = new GroupManager2();
+        _rootGroup = new RootGroup();
         // The root group is added first so it sits at index 0. It is neither saved nor counted by
         // checkReady.
         addGroupInternal(_rootGroup, false);

@@ -14,10 +14,10 @@ import java.util.Comparator;
  * Group of member slots, sorted lazily by DefaultMemberComparator; the type is always 4, and most
  * model setters are ignored.
  */
-final class GroupManager2 implements Recipient
+final class RootGroup implements Recipient
 {
 	//	Constructor
-	public GroupManager2()
+	public RootGroup()
 	{
 		//	Initialize to default state
 		_items = new SortableVector();
@@ -155,7 +155,7 @@ final class GroupManager2 implements Recipient
 			}
 			
 			//	Create a listener
-			_listener = new GroupListener((GroupManager2)StringUtil.wrap(this));
+			_listener = new GroupListener((RootGroup)StringUtil.wrap(this));
 			// Passing null later needs an earlier non-null attach, because _listener is then
 			// detached.
 			_listener.attach(_session);
