@@ -1134,7 +1134,7 @@ import com.briroto.android.common.Scheduler;
     }
 
     @Override
-    public Timer2 getTimer() {
+    public Timer getTimer() {
         return timer;
     }
 
@@ -1237,7 +1237,7 @@ import com.briroto.android.common.Scheduler;
     private PlaceList places;
     private ContactList contacts;
     private InviteList invites;
-    private Timer2 timer;
+    private Timer timer;
     private RouteList routes;
     private ChainedAuthorizer authorizer;
     private InternalNotificationCenter notificationCenter;

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 /**
  * Queue of delayed tasks that can be paused and resumed.
  */
-final class DelayedTaskQueue implements Timer2
+final class DelayedTaskQueue implements Timer
 {
     /**
      * Tracks tasks by absolute due time so they survive pauses. While stopped, nothing is posted

@@ -21,7 +21,7 @@ public interface Session2 extends SessionContext
 
 	Clock getClock();
 
-	Timer2 getTimer();
+	Timer getTimer();
 
 	Account getAccount();
 

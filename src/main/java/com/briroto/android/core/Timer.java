@@ -5,7 +5,7 @@ import com.briroto.android.common.Item;
 /**
  * schedule queues a Runnable to run after runAfter. setRunning and stop control the timer.
  */
-public interface Timer2 extends Item
+public interface Timer extends Item
 {
 	void setRunning(boolean running);
 
