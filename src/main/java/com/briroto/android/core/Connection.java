@@ -4,7 +4,7 @@ import com.briroto.android.api.Container;
 import com.briroto.android.api.Registry;
 
 /**
- * Holds Recipient streams. createChannel returns a Session for a recipient, a Ticket3 event and a
+ * Holds Recipient streams. createChannel returns a Session for a recipient, an InternalSlot event and a
  * token.
  */
 public interface Connection extends Registry
@@ -23,7 +23,7 @@ public interface Connection extends Registry
 
 	void retire(Recipient r);
 
-	Session createChannel(Recipient r, Ticket3 event, String token);
+	Session createChannel(Recipient r, InternalSlot event, String token);
 
 	void close(Recipient r);
 

@@ -6,7 +6,7 @@ package com.briroto.android.core;
 final class DeferredAction
     extends InviteSyncJob
 {
-    public DeferredAction( Session2 server, Recipient recipient, Ticket3 item, Ticket request, Session pending )
+    public DeferredAction( Session2 server, Recipient recipient, InternalSlot item, Ticket request, Session pending )
     {
         super( server, request, pending, true, false );
         collection = recipient;
@@ -25,5 +25,5 @@ final class DeferredAction
     }
 
     protected Recipient           collection;
-    protected Ticket3             m_item;
+    protected InternalSlot             m_item;
 }

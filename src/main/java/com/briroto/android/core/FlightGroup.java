@@ -69,7 +69,7 @@ final class FlightGroup implements Recipient
 			int ticket_count = m_entries.size();
 			for (int i = 0; i < ticket_count; ++i)
 			{
-				Ticket3 entry = (Ticket3)m_entries.elementAt(i); 
+				InternalSlot entry = (InternalSlot)m_entries.elementAt(i); 
 				String key = entry.getKey();
 				if (!StringUtil.isEmpty(key))
 				{
@@ -104,7 +104,7 @@ final class FlightGroup implements Recipient
 			// safe because removeEntry takes each entry out of m_entries.
 			while (m_entries.size() > 0)
 			{
-				removeEntry((Ticket3)m_entries.elementAt(0));
+				removeEntry((InternalSlot)m_entries.elementAt(0));
 			}
 
 			m_observer = null;
@@ -180,7 +180,7 @@ final class FlightGroup implements Recipient
 	}
 
 	@Override
-	public final void setEntry(Ticket3 entry)
+	public final void setEntry(InternalSlot entry)
 	{
 		// Add entry if it doesn't exists yet
 		String name = entry.getKey();
@@ -214,7 +214,7 @@ final class FlightGroup implements Recipient
 	}
 
 	@Override
-	public final void setEntryWithKey(Ticket3 entry, String key)
+	public final void setEntryWithKey(InternalSlot entry, String key)
 	{
 		// First check if target was already attached
 		Session t = (Session)entry.getTicket();
@@ -244,7 +244,7 @@ final class FlightGroup implements Recipient
 		}
 	}
 
-	private void applyMemberDestination(Ticket3 entry, String key)
+	private void applyMemberDestination(InternalSlot entry, String key)
 	{
 		Session target = null;
 		// A null key leaves the target null, which unlinks the entry.
@@ -284,7 +284,7 @@ final class FlightGroup implements Recipient
 	}
 
 	@Override
-	public final void removeEntry(Ticket3 entry)
+	public final void removeEntry(InternalSlot entry)
 	{
 		// Remove ticket from group
 		m_entries.removeElement(entry);
@@ -320,7 +320,7 @@ final class FlightGroup implements Recipient
 		for (int i = 0; i < new_count; ++i)
 		{
 			// Get next entry processed
-			Ticket3 m_oldEntry = (Ticket3)collection.elementAt(i);
+			InternalSlot m_oldEntry = (InternalSlot)collection.elementAt(i);
 			String member_name = m_oldEntry.getKey();
 			int local_count = staled.size();
 			int j = 0;
@@ -328,7 +328,7 @@ final class FlightGroup implements Recipient
 			for (; j < local_count; ++j)
 			{
 				// Test if source ticket matches group entry
-				Ticket3 entry = (Ticket3)staled.elementAt(j);
+				InternalSlot entry = (InternalSlot)staled.elementAt(j);
 				if (member_name.equals(entry.getKey()))
 				{
 					found = true;
@@ -351,7 +351,7 @@ final class FlightGroup implements Recipient
 		int erase_count = staled.size();
 		for (int i = 0; i < erase_count; ++i)
 		{
-			removeEntry((Ticket3)staled.elementAt(i));
+			removeEntry((InternalSlot)staled.elementAt(i));
 		}		
 	}
 

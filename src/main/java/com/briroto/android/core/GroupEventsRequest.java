@@ -83,7 +83,7 @@ final class GroupEventsRequest extends TicketRequest
                                       " User: " + event.member +
                                       " Invite: " + event.invite);
                     // Add a member for this user
-                    Ticket3 newEntry = new GroupMember();
+                    InternalSlot newEntry = new GroupMember();
                     newEntry.setValue(event.member);
                     newEntry.setName(event.invite);
                     group.setEntry(newEntry);
@@ -95,7 +95,7 @@ final class GroupEventsRequest extends TicketRequest
                                "[GroupEvent.leave] Group: " + _groupId +
                                       " User: " + event.member);
                     // Remove this member
-                    Ticket3 entry = (Ticket3) group.findMember(event.member);
+                    InternalSlot entry = (InternalSlot) group.findMember(event.member);
                     // A leave for a member not held locally is ignored.
                     if (entry != null)
                     {
@@ -114,12 +114,12 @@ final class GroupEventsRequest extends TicketRequest
                                       " Invite: " + event.invite);
                     // Invite and swap behave the same way: an unknown member is registered with
                     // the invite, and a known member is rekeyed to it.
-                    Ticket3 entry = (Ticket3) group.findMember(event.member);
+                    InternalSlot entry = (InternalSlot) group.findMember(event.member);
                     // If we didn't have this user register a member with the invite code
                     if (entry == null)
                     {
                         // Add a member for this user
-                        Ticket3 newEntry = new GroupMember();
+                        InternalSlot newEntry = new GroupMember();
                         newEntry.setValue(event.member);
                         newEntry.setName(event.invite);
                         group.setEntry(newEntry);

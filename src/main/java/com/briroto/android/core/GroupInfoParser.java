@@ -11,7 +11,7 @@ import com.briroto.android.hal.StringUtil;
 final class GroupInfoParser extends ApiResponse
 {
     public String name;
-    private Ticket3 member;
+    private InternalSlot member;
     private int role;
     public long events;
     public boolean publicFlag;

@@ -139,7 +139,7 @@ final class GroupListener implements Listener
 				Slot existingTicket = findMember(ticket);
 				if (existingTicket != null)
 				{
-					_group.removeEntry((Ticket3)existingTicket);
+					_group.removeEntry((InternalSlot)existingTicket);
 				}
 				
 				//	Stop listening
@@ -158,7 +158,7 @@ final class GroupListener implements Listener
 			if ((param1 & 0x40) != 0)
 			{
 				//	Grab the member and see if it's in our group
-				Ticket3 member = (Ticket3)findMember((Group)param2);
+				InternalSlot member = (InternalSlot)findMember((Group)param2);
 				if (member != null)
 				{
 					_group.onEvent(engine, 10, 1024, member);
@@ -167,7 +167,7 @@ final class GroupListener implements Listener
 			else if ((param1 & 2) != 0)
 			{
 				//	Grab the member and see if it's in our group
-				Ticket3 member = (Ticket3)findMember((Group)param2);
+				InternalSlot member = (InternalSlot)findMember((Group)param2);
 				if (member != null)
 				{
 					_group.onEvent(engine, 10, 512, member);

@@ -415,7 +415,7 @@ final class GroupManager implements Connection
      * is queued to finish the work, and the ticket is returned before that work runs.
      */
     @Override
-    public final Session createChannel(Recipient group, Ticket3 entry, String id)
+    public final Session createChannel(Recipient group, InternalSlot entry, String id)
     {
         // Get the user ticket for this member
         Ticket manager = (Ticket)entry.getUser();

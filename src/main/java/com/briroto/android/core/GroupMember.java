@@ -5,7 +5,7 @@ import com.briroto.android.api.Group;
 /**
  * Record for a group member and its invite.
  */
-class GroupMember implements Ticket3
+class GroupMember implements InternalSlot
 {
     public GroupMember()
     {
@@ -22,7 +22,7 @@ class GroupMember implements Ticket3
     }
 
     //============================================================================================
-    // Ticket3 Implementation
+    // InternalSlot Implementation
     //============================================================================================
 
     @Override

@@ -5,7 +5,7 @@ import com.briroto.android.common.Emitter;
 import com.briroto.android.hal.SortableVector;
 
 /**
- * Holds Ticket3 entries, which can be set with or without a secret and are removed through
+ * Holds InternalSlot entries, which can be set with or without a secret and are removed through
  * removeEntry.
  */
 public interface Recipient extends Container, Emitter
@@ -33,9 +33,9 @@ public interface Recipient extends Container, Emitter
 
 	void setItems(SortableVector items);
 
-	void setEntryWithKey(Ticket3 event, String secret);
+	void setEntryWithKey(InternalSlot event, String secret);
 
-	void setEntry(Ticket3 event);
+	void setEntry(InternalSlot event);
 
-	void removeEntry(Ticket3 event);
+	void removeEntry(InternalSlot event);
 }

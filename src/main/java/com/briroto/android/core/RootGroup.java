@@ -69,7 +69,7 @@ final class RootGroup implements Recipient
 		for (int ii = 0; ii < count; ++ii)
 		{
 			//	Grab the current item to check
-			Ticket3 ticket = (Ticket3)_items.elementAt(ii);
+			InternalSlot ticket = (InternalSlot)_items.elementAt(ii);
 
 			//	If the keys match...
 			String memberKey = ticket.getKey();
@@ -109,7 +109,7 @@ final class RootGroup implements Recipient
 	 * the next markDirty and sort.
 	 */
 	@Override
-	public void setEntry(Ticket3 entry)
+	public void setEntry(InternalSlot entry)
 	{
 		//	Simply add specified entry - no searching
 		_items.addElement(entry);
@@ -121,7 +121,7 @@ final class RootGroup implements Recipient
 	 * The remove event 10/32 fires even when the entry was not in the list.
 	 */
 	@Override
-	public void removeEntry(Ticket3 entry)
+	public void removeEntry(InternalSlot entry)
 	{
 		//	Simply remove specified entry - no batch optimization
 		_items.removeElement(entry);
@@ -134,7 +134,7 @@ final class RootGroup implements Recipient
 	{
 	}
 	@Override
-	public void setEntryWithKey(Ticket3 entry, String key)
+	public void setEntryWithKey(InternalSlot entry, String key)
 	{
 	}
 	

@@ -465,7 +465,7 @@ final class ServerPost implements RequestConfig, ResultSink, BatchListener {
                 			ItemList sessions = recipient.getItems();
                     		int rttSessions = sessions.size();
                     		for (int i = 0; i < rttSessions; ++i) {
-                    			Ticket3 entry = (Ticket3)sessions.get(i);
+                    			InternalSlot entry = (InternalSlot)sessions.get(i);
                     			Ticket user = (Ticket)entry.getUser();
                     			Session sess = (Session)entry.getTicket();
                     			// A job is added only when the entry has the self user, a

@@ -7,7 +7,7 @@ import com.briroto.android.api.Ticket;
 /**
  * A Slot with a key, a secret, a handler and a timestamp set per source Ticket.
  */
-public interface Ticket3 extends Slot
+public interface InternalSlot extends Slot
 {
 	String getKey();
 
