@@ -5,7 +5,7 @@ package com.briroto.android.core;
  */
 final class CompletionTask implements Runnable
 {
-    public CompletionTask(Ticket2 owner, Ticket2 ticket)
+    public CompletionTask(TicketImpl owner, TicketImpl ticket)
     {
         _owner = owner;
         _ticket = ticket;
@@ -17,6 +17,6 @@ final class CompletionTask implements Runnable
         _ticket.completeCompletionTimer();
     }
 
-    private final Ticket2 _owner;
-    private final Ticket2 _ticket;
+    private final TicketImpl _owner;
+    private final TicketImpl _ticket;
 }

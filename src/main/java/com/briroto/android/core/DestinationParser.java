@@ -17,7 +17,7 @@ final class DestinationParser
         m_parent = parent;
         m_doneCode = doneCode;
         member = new TicketManager2();
-        share = new Ticket2(false);
+        share = new TicketImpl(false);
         m_inDestination = false;
         m_inRecipient = false;
         // Coordinates start as NaN, so a place without lat or lng gets NaN. They are not reset

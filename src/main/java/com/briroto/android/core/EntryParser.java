@@ -18,7 +18,7 @@ final class EntryParser
         m_parent = parent;
         m_doneCode = doneCode;
         member = new TicketManager2();
-        ticket = new Ticket2(true);
+        ticket = new TicketImpl(true);
         isProperties = false;
         hasNext = false;
         hasLinks = false;

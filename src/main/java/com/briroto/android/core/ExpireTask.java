@@ -6,7 +6,7 @@ package com.briroto.android.core;
  */
 final class ExpireTask implements Runnable
 {
-    public ExpireTask(Ticket2 owner, Ticket2 ticket)
+    public ExpireTask(TicketImpl owner, TicketImpl ticket)
     {
         _owner = owner;
         _ticket = ticket;
@@ -18,6 +18,6 @@ final class ExpireTask implements Runnable
         _ticket.completeExpireTimer();
     }
 
-    private final Ticket2 _owner;
-    private final Ticket2 _ticket;
+    private final TicketImpl _owner;
+    private final TicketImpl _ticket;
 }

@@ -6,7 +6,7 @@ package com.briroto.android.core;
  */
 final class ExpiryCheck implements Runnable
 {
-    public ExpiryCheck(Ticket2 ticket)
+    public ExpiryCheck(TicketImpl ticket)
     {
         _ticket = ticket;
     }
@@ -26,5 +26,5 @@ final class ExpiryCheck implements Runnable
         }
     }
 
-    private final Ticket2 _ticket;
+    private final TicketImpl _ticket;
 }

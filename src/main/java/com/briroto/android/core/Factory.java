@@ -35,7 +35,7 @@ public final class Factory
 
     public static Session newSession()
     {
-        return new Ticket2(false);
+        return new TicketImpl(false);
     }
 
     public static Profile newMessage(int code, String body, String context)

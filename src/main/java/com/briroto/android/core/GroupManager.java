@@ -421,7 +421,7 @@ final class GroupManager implements Connection
         Ticket manager = (Ticket)entry.getUser();
 
         // Create a ticket for the given id
-        Session ticket = new Ticket2(true);
+        Session ticket = new TicketImpl(true);
         ticket.stop();
         ticket.setTicketId(id);
         ticket.setState(2);

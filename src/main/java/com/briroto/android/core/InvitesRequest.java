@@ -108,7 +108,7 @@ final class InvitesRequest extends TicketRequest {
                 }
             } else {
                 // create a new ticket and pass it to the system for insertion
-                Session newInvite = new Ticket2(false);
+                Session newInvite = new TicketImpl(false);
                 // A ticket not yet tracked is added with only its id set.
                 newInvite.setTicketId(id);
                 ((InternalModel)session.getModel()).appendTicket(newInvite);

@@ -12,7 +12,7 @@ import com.briroto.android.common.Value;
 
 /**
  * Session contract that is both an api Ticket and an Emitter. Factory.newSession returns one
- * backed by Ticket2. Logger does not use this type; it casts sinks to Session2.
+ * backed by TicketImpl. Logger does not use this type; it casts sinks to Session2.
  */
 public interface Session extends com.briroto.android.api.Ticket, Emitter
 {

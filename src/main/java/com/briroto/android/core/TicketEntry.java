@@ -15,7 +15,7 @@ final class TicketEntry extends JsonHandlerAdapter
     public TicketEntry(JsonStack stack)
     {
         m_stack = stack;
-        session = new Ticket2(true);
+        session = new TicketImpl(true);
         m_lat = Double.NaN;
         m_lng = Double.NaN;
     }

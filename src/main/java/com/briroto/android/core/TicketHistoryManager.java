@@ -666,7 +666,7 @@ final class TicketHistoryManager implements InternalModel
     public final void removeTicket(Session s)
     {
         // Detach the ticket from the updater and from us
-        updater.detachTicket((Ticket2)s);
+        updater.detachTicket((TicketImpl)s);
         // The ticket is detached from the updater and its owner before it leaves the list and the
         // indexes.
         s.attach(null, null);
@@ -778,7 +778,7 @@ final class TicketHistoryManager implements InternalModel
         }
 
         ticket.attach(engine, (JobListener)StringUtil.identity(this));
-        updater.attachTicket((Ticket2)ticket);
+        updater.attachTicket((TicketImpl)ticket);
 
         onUpdate();
 

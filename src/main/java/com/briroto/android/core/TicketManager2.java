@@ -690,7 +690,7 @@ final class TicketManager2 implements com.briroto.android.core.Ticket {
             int size = inner.size();
             for (int ii = 0; ii < size; ++ii) {
                 Properties array = inner.getItem(ii);
-                Session ticket = new Ticket2(true);
+                Session ticket = new TicketImpl(true);
                 ticket.readFrom(array);
                 // Each decoded ticket goes through attachSession, so it is announced and selection
                 // is rebuilt per ticket.

@@ -49,7 +49,7 @@ final class TicketStore implements Item
                 int count = previousExpired.size();
                 for (int i = 0; i < count; i++) {
                     Properties node = previousExpired.getItem(i);
-                    Ticket2 session = new Ticket2(false);
+                    TicketImpl session = new TicketImpl(false);
                     session.readFrom(node);
                     long expire = session.getExpiresAt();
                     // Only completed tickets whose expire time falls between now minus the window

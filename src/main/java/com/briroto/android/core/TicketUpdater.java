@@ -22,7 +22,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
         _store = (InternalChannel)session.getChannel();
     }
 
-    public void attachTicket(Ticket2 ticket)
+    public void attachTicket(TicketImpl ticket)
     {
         //  Subscribe to changes of the ticket
         ticket.addListener((com.briroto.android.api.Listener)com.briroto.android.hal.StringUtil.wrap(this));
@@ -34,7 +34,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
     /**
      * The assignment is cleared while the listener is still attached.
      */
-    public void detachTicket(Ticket2 ticket)
+    public void detachTicket(TicketImpl ticket)
     {
         //  Remove the assignment
         clearAssignment(ticket);
@@ -59,20 +59,20 @@ final class TicketUpdater implements com.briroto.android.api.Listener
             {
                 // Bit 1 keeps any old assignment when the ticket is not eligible. Bit 0x40 below
                 // clears it in that case.
-                tryCreateInfo((Ticket2)object);
+                tryCreateInfo((TicketImpl)object);
             }
 
             //  Create or clear the assignment
             if ((event_id & 0x40) != 0)
             {
-                applyTicket((Ticket2)object);
+                applyTicket((TicketImpl)object);
             }
 
             //  Resync the assignment with the ticket's state
             if ((event_id & 0x1000000) != 0)
             {
                 // Inactive tickets lose their assignment. Active ones get a fresh one.
-                Ticket2 ticket = (Ticket2)object;
+                TicketImpl ticket = (TicketImpl)object;
 
                 //  If ticket is still active, update relationship. If not,
                 //  remove the assignment marker.
@@ -91,7 +91,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
             //  Detach from the ticket
             if ((event_id & 2) != 0)
             {
-                detachTicket((Ticket2)object);
+                detachTicket((TicketImpl)object);
             }
         }
         else if (8 == type)
@@ -104,7 +104,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
                 com.briroto.android.common.Value link = (com.briroto.android.common.Value)object;
 
                 //  Find the ticket that this assignment belongs to
-                Ticket2 ticket = (Ticket2)_tickets.findTicket(link.getId());
+                TicketImpl ticket = (TicketImpl)_tickets.findTicket(link.getId());
                 if (ticket != null)
                 {
                     //  Record the arrival
@@ -143,7 +143,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
             for (int ii=0; ii<count; ++ii)
             {
                 //  Apply internal ticket info
-                applyTicket((Ticket2)list.at(ii));
+                applyTicket((TicketImpl)list.at(ii));
             }
         }
     }
@@ -152,7 +152,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
     //  Implementation
     //----------------------------------
 
-    private void applyTicket(Ticket2 ticket)
+    private void applyTicket(TicketImpl ticket)
     {
         //  Skip invalid tickets
         if (!tryCreateInfo(ticket))
@@ -167,7 +167,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
      * no id, has no destination, or privacy mode is 0. Callers that need it cleared do so
      * themselves.
      */
-    private boolean tryCreateInfo(Ticket2 ticket)
+    private boolean tryCreateInfo(TicketImpl ticket)
     {
         //  See if we have a properly set up ticket
         boolean success = true;
@@ -198,7 +198,7 @@ final class TicketUpdater implements com.briroto.android.api.Listener
         return success;
     }
 
-    private void clearAssignment(Ticket2 ticket)
+    private void clearAssignment(TicketImpl ticket)
     {
         //  Get link property to dispose of
         com.briroto.android.common.Value oldLink = ticket.getAssignment();

@@ -146,7 +146,7 @@ final class UserManager implements TicketManager
         trackUser(selfUser);
 
         // Create the internal root ticket
-        rootTicket = new Ticket2(true);
+        rootTicket = new TicketImpl(true);
         // moveTicket and removeTicket ignore the root ticket, so it never enters the key maps.
         selfUser.attachSession(rootTicket);
 

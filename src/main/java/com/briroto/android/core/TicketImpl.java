@@ -18,7 +18,7 @@ import com.briroto.android.hal.StringUtil;
 
 import java.util.Hashtable;
 
-final class Ticket2 implements Session
+final class TicketImpl implements Session
 {
     private String                      ticketId;
     private String                      code;
@@ -65,7 +65,7 @@ final class Ticket2 implements Session
      * timeout that attach replaces from config. eventMask 992 marks the states in which details
      * and track mode are locked.
      */
-    public Ticket2(boolean readOnly)
+    public TicketImpl(boolean readOnly)
     {
         this.readOnly       = readOnly;
         active              = true;
@@ -1335,7 +1335,7 @@ final class Ticket2 implements Session
     {
         // The copy is writable and detached. Only duration, message, destination and records carry
         // over. Records go through addRecord, so its rejection rules apply to the copies.
-        Ticket2 ticket = new Ticket2(false);
+        TicketImpl ticket = new TicketImpl(false);
         ticket.duration = duration;
         ticket.message = message;
         if (null != destination)
@@ -1374,7 +1374,7 @@ final class Ticket2 implements Session
         }
 
         // Create a timer for the specified duration
-        Ticket2 self = (Ticket2)StringUtil.ref(this);
+        TicketImpl self = (TicketImpl)StringUtil.ref(this);
         expireTimer = new ExpireTask(this, self);
 
         // Schedule the timer
@@ -1442,7 +1442,7 @@ final class Ticket2 implements Session
             // Queue a timer to activate completion state after the interval passes
             if (session.isStarted())
             {
-                completionTimer = new CompletionTask(this, (Ticket2)StringUtil.ref(this));
+                completionTimer = new CompletionTask(this, (TicketImpl)StringUtil.ref(this));
                 session.getScheduler().postDelayed(completionTimer, timeout);
                 Logger.log(1, "[Ticket.initiateCompletion] Timer scheduled");
             }
@@ -1477,7 +1477,7 @@ final class Ticket2 implements Session
     private void scheduleExpiryCheck()
     {
         // Queue an expiry check
-        Ticket2 self = (Ticket2)StringUtil.ref(this);
+        TicketImpl self = (TicketImpl)StringUtil.ref(this);
         session.getScheduler().post(new ExpiryCheck(self));
     }
 
@@ -1493,8 +1493,8 @@ final class Ticket2 implements Session
     public final boolean isEqualTo(Item item)
     {
         // Equality is based on message, destination and records
-        Ticket2 other = (Ticket2)item;
-        // item must be a Ticket2 or null. The cast comes first, and null passes through it.
+        TicketImpl other = (TicketImpl)item;
+        // item must be a TicketImpl or null. The cast comes first, and null passes through it.
         if (null == other)
         {
             return false;
