@@ -16,7 +16,7 @@ final class DestinationParser
     {
         m_parent = parent;
         m_doneCode = doneCode;
-        member = new TicketManager2();
+        member = new User();
         share = new TicketImpl(false);
         m_inDestination = false;
         m_inRecipient = false;

@@ -17,7 +17,7 @@ final class EntryParser
     {
         m_parent = parent;
         m_doneCode = doneCode;
-        member = new TicketManager2();
+        member = new User();
         ticket = new TicketImpl(true);
         isProperties = false;
         hasNext = false;

@@ -7,7 +7,7 @@ import com.briroto.android.c.json.JsonValueReader;
 
 /**
  * Reads a group reply: the group name at context 2 and member fields at context 3 into a
- * TicketManager2.
+ * User.
  */
 final class GroupParser
     extends JsonHandlerAdapter
@@ -16,7 +16,7 @@ final class GroupParser
     {
         m_parent = parent;
         m_doneCode = doneCode;
-        member = new TicketManager2();
+        member = new User();
     }
 
     /**

@@ -188,7 +188,7 @@ final class NotificationManager implements Account
 					else
 					{
 						//	Without a session build a detached ticket for it
-						Ticket ticket = new TicketManager2();
+						Ticket ticket = new User();
 						// Without a session, the notification still goes out on a standalone
 						// ticket that carries only the name.
 						ticket.setName(name);

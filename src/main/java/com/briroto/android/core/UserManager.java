@@ -138,7 +138,7 @@ final class UserManager implements TicketManager
         userStorage.open(context, StringUtil.intern("users_v2"));
 
         // Create the self user
-        selfUser = new TicketManager2();
+        selfUser = new User();
         // The self user is registered and tracked first, so it sits at index 0 of trackedUsers.
         // persistState skips that index when writing the other users.
         selfUser.start();
@@ -177,7 +177,7 @@ final class UserManager implements TicketManager
             if (null != self)
             {
                 // Create user
-                com.briroto.android.core.Ticket user = new TicketManager2();
+                com.briroto.android.core.Ticket user = new User();
                 user.readFrom(self);
 
                 // Make sure this is the same user name we expect to restore.  If not, reset the storage.
@@ -210,7 +210,7 @@ final class UserManager implements TicketManager
                     {
                         // Create the user
                         Properties userProps = userList.getItem(ii);
-                        com.briroto.android.core.Ticket user = new TicketManager2();
+                        com.briroto.android.core.Ticket user = new User();
                         user.readFrom(userProps);
 
                         // Now look at each ticket in the list.  Drop those that are too old.
@@ -511,7 +511,7 @@ final class UserManager implements TicketManager
         com.briroto.android.core.Ticket user = (com.briroto.android.core.Ticket)usersById.get(userId);
         if (null == user)
         {
-            user = new TicketManager2();
+            user = new User();
             user.setName(userId);
             indexUser(user);
             if (start)

@@ -20,7 +20,7 @@ import java.util.Comparator;
 /**
  * Implementation of the user interface.
  */
-final class TicketManager2 implements com.briroto.android.core.Ticket {
+final class User implements com.briroto.android.core.Ticket {
     ///////////////////////////////////////////////////////////////////////////
     // Members
     ///////////////////////////////////////////////////////////////////////////
