@@ -1,6 +1,6 @@
 package stubs.sharing;
 
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 import com.briroto.android.common.Properties;
 
 import com.sun.net.httpserver.HttpExchange;

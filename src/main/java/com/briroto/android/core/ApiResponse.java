@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonHandlerAdapter;
-import com.briroto.android.c.json.JsonStack;
+import com.briroto.android.common.json.JsonHandlerAdapter;
+import com.briroto.android.common.json.JsonStack;
 import com.briroto.android.hal.StringUtil;
 
 /**

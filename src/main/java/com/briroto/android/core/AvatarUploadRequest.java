@@ -1,8 +1,8 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonParser;
-import com.briroto.android.c.json.JsonParserImpl;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonParser;
+import com.briroto.android.common.json.JsonParserImpl;
+import com.briroto.android.common.json.JsonValueReader;
 import com.briroto.android.hal.ImageSource;
 import com.briroto.android.hal.StringUtil;
 

@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonParser;
+import com.briroto.android.common.json.JsonParser;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
 
@@ -81,7 +81,7 @@ class BatchRequest extends HttpJob
 
             // parse JSON into the request
             BatchItem request = (BatchItem) m_requests.elementAt(0);
-            JsonParser parser = new com.briroto.android.c.json.JsonParserImpl();
+            JsonParser parser = new com.briroto.android.common.json.JsonParserImpl();
             parser.push(request.createHandler(parser));
 
             // parse

@@ -1,9 +1,9 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonHandler;
-import com.briroto.android.c.json.JsonHandlerAdapter;
-import com.briroto.android.c.json.JsonStack;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonHandler;
+import com.briroto.android.common.json.JsonHandlerAdapter;
+import com.briroto.android.common.json.JsonStack;
+import com.briroto.android.common.json.JsonValueReader;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
 

@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
 import com.briroto.android.common.Properties;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 import com.briroto.android.hal.StringUtil;
 
 final class CreateAccountRequest extends TicketRequest {

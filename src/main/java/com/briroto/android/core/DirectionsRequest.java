@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonParser;
-import com.briroto.android.c.json.JsonParserImpl;
+import com.briroto.android.common.json.JsonParser;
+import com.briroto.android.common.json.JsonParserImpl;
 import com.briroto.android.common.Numeric;
 
 /**

@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonHandlerAdapter;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonHandlerAdapter;
+import com.briroto.android.common.json.JsonValueReader;
 import com.briroto.android.hal.StringUtil;
 
 /**

@@ -2,9 +2,9 @@ package com.briroto.android.core;
 
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
-import com.briroto.android.c.json.JsonHandlerAdapter;
-import com.briroto.android.c.json.JsonStack;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonHandlerAdapter;
+import com.briroto.android.common.json.JsonStack;
+import com.briroto.android.common.json.JsonValueReader;
 
 /**
  * Reads one entry. Arrays at context 3 are handed to child parsers, each given this parser so it

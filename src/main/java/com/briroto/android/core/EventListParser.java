@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonValueReader;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
 

@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.StringUtil;
 

@@ -1,9 +1,9 @@
 package com.briroto.android.core;
 
 import com.briroto.android.api.Group;
-import com.briroto.android.c.json.JsonHandlerAdapter;
-import com.briroto.android.c.json.JsonStack;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonHandlerAdapter;
+import com.briroto.android.common.json.JsonStack;
+import com.briroto.android.common.json.JsonValueReader;
 
 /**
  * Reads a group reply: the group name at context 2 and member fields at context 3 into a

@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonValueReader;
 
 /**
  * Parses the invite reply. "result" is read at context 1 and the other fields at context 2;

@@ -67,7 +67,7 @@ final class MotdRequest extends HttpJob {
         if (isSucceeded()) {
             String reply = connection.getResponseText();
             Logger.logPacket(reply);
-            com.briroto.android.c.json.JsonParser jsonParser = new com.briroto.android.c.json.JsonParserImpl();
+            com.briroto.android.common.json.JsonParser jsonParser = new com.briroto.android.common.json.JsonParserImpl();
             this.parser = new MotdResponseParser(jsonParser);
             jsonParser.push(this.parser);
             boolean b = jsonParser.parse(reply);

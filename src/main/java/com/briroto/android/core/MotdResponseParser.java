@@ -1,8 +1,8 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonStack;
-import com.briroto.android.c.json.JsonTreeBuilder;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonStack;
+import com.briroto.android.common.json.JsonTreeBuilder;
+import com.briroto.android.common.json.JsonValueReader;
 import com.briroto.android.common.Properties;
 
 /**

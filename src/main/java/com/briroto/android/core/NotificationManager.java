@@ -4,7 +4,7 @@ import com.briroto.android.api.Engine;
 import com.briroto.android.api.Listener;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 import com.briroto.android.hal.ObjectFactory;
 import com.briroto.android.hal.Platform;
 import com.briroto.android.hal.Settings;

@@ -1,9 +1,9 @@
 package com.briroto.android.core;
 
 import com.briroto.android.hal.StringUtil;
-import com.briroto.android.c.json.JsonHandlerAdapter;
-import com.briroto.android.c.json.JsonStack;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonHandlerAdapter;
+import com.briroto.android.common.json.JsonStack;
+import com.briroto.android.common.json.JsonValueReader;
 
 /**
  * Reads the recipients array. Typed entries are added to the caller's ticket; untyped ones go to

@@ -11,7 +11,7 @@ class ResponseParser extends ApiResponse
     //----------------------------------
 
     @Override
-    public boolean onValue(int token, com.briroto.android.c.json.JsonValueReader value)
+    public boolean onValue(int token, com.briroto.android.common.json.JsonValueReader value)
     {
         //  Handle current token
         switch (token)

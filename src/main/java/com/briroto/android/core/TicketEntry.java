@@ -1,8 +1,8 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonHandlerAdapter;
-import com.briroto.android.c.json.JsonStack;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonHandlerAdapter;
+import com.briroto.android.common.json.JsonStack;
+import com.briroto.android.common.json.JsonValueReader;
 
 /**
  * Reads one ticket object of a tickets list into a read-only ticket: id, message, start_time,

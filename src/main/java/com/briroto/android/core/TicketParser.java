@@ -1,11 +1,11 @@
 package com.briroto.android.core;
 
 import com.briroto.android.api.Group;
-import com.briroto.android.c.json.JsonStack;
-import com.briroto.android.c.json.JsonToken;
-import com.briroto.android.c.json.JsonTokenizer;
-import com.briroto.android.c.json.JsonTreeBuilder;
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonStack;
+import com.briroto.android.common.json.JsonToken;
+import com.briroto.android.common.json.JsonTokenizer;
+import com.briroto.android.common.json.JsonTreeBuilder;
+import com.briroto.android.common.json.JsonValueReader;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.StringUtil;
 

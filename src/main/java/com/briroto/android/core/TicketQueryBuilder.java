@@ -7,7 +7,7 @@ import com.briroto.android.api.Ticket;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
 import com.briroto.android.common.PropertiesFactory;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 import com.briroto.android.hal.StringUtil;
 
 public final class TicketQueryBuilder

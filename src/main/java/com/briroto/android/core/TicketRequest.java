@@ -1,7 +1,7 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonHandler;
-import com.briroto.android.c.json.JsonStack;
+import com.briroto.android.common.json.JsonHandler;
+import com.briroto.android.common.json.JsonStack;
 import com.briroto.android.hal.StringUtil;
 
 /**

@@ -6,7 +6,7 @@ import com.briroto.android.api.Profile;
 import com.briroto.android.api.Ticket;
 import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.StringUtil;
 

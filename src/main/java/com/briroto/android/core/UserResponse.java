@@ -1,6 +1,6 @@
 package com.briroto.android.core;
 
-import com.briroto.android.c.json.JsonValueReader;
+import com.briroto.android.common.json.JsonValueReader;
 
 /**
  * name and avatar stay null when the response lacks them. FetchUserRequest compares them with

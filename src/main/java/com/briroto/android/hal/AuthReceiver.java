@@ -12,7 +12,7 @@ import com.briroto.android.common.Properties;
 import com.briroto.android.common.PropertiesFactory;
 import com.briroto.android.core.Factory;
 import com.briroto.android.core.Logger;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 
 public class AuthReceiver extends BroadcastReceiver
 {

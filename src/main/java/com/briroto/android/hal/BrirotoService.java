@@ -14,7 +14,7 @@ import com.briroto.android.core.Logger;
 import com.briroto.android.core.PollHandler;
 import com.briroto.android.core.Session;
 import com.briroto.android.core.Session2;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 
 import java.util.HashMap;
 import java.util.List;

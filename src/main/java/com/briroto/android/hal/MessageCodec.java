@@ -5,7 +5,7 @@ import android.content.pm.Signature;
 
 import com.briroto.android.common.Properties;
 import com.briroto.android.common.PropertiesFactory;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 import com.briroto.android.hal.util.HexUtil;
 import com.briroto.android.hal.crypto.Encryptor;
 

@@ -7,7 +7,7 @@ import com.briroto.android.api.Engine;
 import com.briroto.android.api.Info;
 import com.briroto.android.api.Listener;
 import com.briroto.android.core.Provider;
-import com.briroto.android.c.json.Json;
+import com.briroto.android.common.json.Json;
 
 public final class PushEventListener implements Listener
 {

@@ -1,4 +1,4 @@
-package com.briroto.android.c.json;
+package com.briroto.android.common.json;
 
 /**
  * An adapter to allow the implementation of only those callbacks that are relevant.

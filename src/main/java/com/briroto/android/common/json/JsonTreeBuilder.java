@@ -1,4 +1,4 @@
-package com.briroto.android.c.json;
+package com.briroto.android.common.json;
 
 import com.briroto.android.common.Properties;
 import com.briroto.android.core.Value;
