@@ -125,7 +125,7 @@ final class MotdRequest extends HttpJob {
                 }
 
                 if (null != parser.settings) {
-                    account.setDelegate(parser.settings);
+                    account.setSettings(parser.settings);
                 }
                 
                 account.save();

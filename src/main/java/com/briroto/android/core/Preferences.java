@@ -74,11 +74,11 @@ public interface Preferences extends Status
 
 	boolean isDebug();
 
-	void setDelegate(Properties delegate);
+	void setSettings(Properties settings);
 
 	void setSecret(String secret);
 
-	Properties getDelegate();
+	Properties getSettings();
 
 	boolean hasKey(String key);
 

@@ -333,14 +333,14 @@ final class PreferencesStore implements Preferences
 	}
 
 	@Override
-	public void setDelegate(Properties settings)
+	public void setSettings(Properties settings)
 	{
 		props.put(SETTINGS, settings);
 		dirty = true;
 	}
 
 	@Override
-	public Properties getDelegate()
+	public Properties getSettings()
 	{
 		return props.getValue(SETTINGS);
 	}
