@@ -48,9 +48,9 @@ final class LocationProvider implements Controller
             {
                 // Query location manager
                 locationManager = (LocationManager)context.getSystemService( Context.LOCATION_SERVICE );
-                startPassive();
-                startNetwork();
                 startGps();
+                startNetwork();
+                startPassive();
             }
             catch (Throwable ex)
             {
@@ -72,8 +72,8 @@ final class LocationProvider implements Controller
             {
                 // Stop listener
                 stopNetwork();
-                stopPassive();
                 stopGps();
+                stopPassive();
             }
             catch (Throwable ex)
             {
@@ -142,18 +142,18 @@ final class LocationProvider implements Controller
         }
 
         // Detach from providers
-        stopPassive();
-        stopNetwork();
         stopGps();
+        stopNetwork();
+        stopPassive();
         // Cleared so the first fix under the new settings is always accepted.
         lastLocation = null;
 
         // Hookup to provider
         if (null != locationManager)
         {
-            startPassive();
-            startNetwork();
             startGps();
+            startNetwork();
+            startPassive();
         }
     }
 
@@ -323,7 +323,7 @@ final class LocationProvider implements Controller
         }
     }
 
-    private void startGps()
+    private void startPassive()
     {
         // Start listener
         if ((null == passiveListener) && passiveEnabled)
@@ -333,7 +333,7 @@ final class LocationProvider implements Controller
         }
     }
 
-    private void stopGps()
+    private void stopPassive()
     {
         // Remove listener
         if (null != passiveListener)
@@ -343,7 +343,7 @@ final class LocationProvider implements Controller
         }
     }
 
-    private void startPassive()
+    private void startGps()
     {
         // Guarded by gpsEnabled. minTime and minDistance come from the settings, or 0 with no
         // config.
@@ -364,7 +364,7 @@ final class LocationProvider implements Controller
         }
     }
 
-    private void stopPassive()
+    private void stopGps()
     {
         // Remove listener
         if (null != gpsListener)
