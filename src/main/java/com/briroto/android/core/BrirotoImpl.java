@@ -611,7 +611,7 @@ import com.briroto.android.common.Scheduler;
         // Created on first use whether or not the session has started.
         if (null == responseHandler)
         {
-            responseHandler = ObjectFactory.newSync(platform.getContext());
+            responseHandler = ObjectFactory.newSmsSender(platform.getContext());
         }
         return responseHandler;
     }

@@ -104,7 +104,7 @@ public final class ObjectFactory
         return new BatteryProvider(context);
     }
 
-    public static ResponseHandler newSync(Context context)
+    public static ResponseHandler newSmsSender(Context context)
     {
         return new SmsSender(context);        
     }
