@@ -43,7 +43,7 @@ final class MessageCenterModule implements MessageCenter
 			oldest = Math.max(oldest, _session.getTime() - 187200000L);
 			
 			//	Start reading messages
-			_timer = ObjectFactory.newSender(_session.getPlatform().getContext());
+			_timer = ObjectFactory.newSmsInboxScanner(_session.getPlatform().getContext());
 			// The scan starts at the later of the stored time and now minus 187200000 ms; a stored
 			// 0 at now T gives T - 187200000.
 			_timer.schedule(oldest, new SmsSyncCallback(this, _session, (Sink)StringUtil.wrap(this)));

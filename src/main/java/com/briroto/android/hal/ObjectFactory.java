@@ -109,7 +109,7 @@ public final class ObjectFactory
         return new SmsSender(context);        
     }
 
-    public static TaskScheduler newSender(Context context)
+    public static TaskScheduler newSmsInboxScanner(Context context)
     {
         return new SmsInboxScanner(context);        
     }
