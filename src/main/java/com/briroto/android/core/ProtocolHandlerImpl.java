@@ -33,7 +33,7 @@ final class ProtocolHandlerImpl implements InternalChannel
 		_session = session;
 		if (null == _controller)
 		{
-			setController(ObjectFactory.newNetworkMonitor(session.getPlatform().getContext()));
+			setController(ObjectFactory.newLocationProvider(session.getPlatform().getContext()));
 		}
 		if (null == _regions)
 		{

@@ -73,7 +73,7 @@ public final class ObjectFactory
         return new HttpConnection();
     }
 
-    public static Controller newNetworkMonitor(Context context)
+    public static Controller newLocationProvider(Context context)
     {
         // Use fused provider if available
         return ((LocationProviderFuse.isAvailable(context)) ? new LocationProviderFuse(context) : new LocationProvider(context));
