@@ -37,7 +37,7 @@ final class ProtocolHandlerImpl implements InternalChannel
 		}
 		if (null == _regions)
 		{
-			_regions = ObjectFactory.newSensorMonitor(session.getPlatform().getContext());
+			_regions = ObjectFactory.newProximityProvider(session.getPlatform().getContext());
 			_regions.setListener((ProtocolHandlerImpl)StringUtil.wrap(this));
 		}
 	}

@@ -79,7 +79,7 @@ public final class ObjectFactory
         return ((LocationProviderFuse.isAvailable(context)) ? new LocationProviderFuse(context) : new LocationProvider(context));
     }
 
-    public static Subject newSensorMonitor(Context context)
+    public static Subject newProximityProvider(Context context)
     {
         return ((FusedProximityProvider.isAvailable(context)) ? new FusedProximityProvider(context) : new ProximityProvider(context));
     }
