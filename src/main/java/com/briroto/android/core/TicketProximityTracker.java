@@ -84,7 +84,7 @@ final class TicketProximityTracker implements Listener, Starter, MotionListener
             m_host.addListener( (Listener)StringUtil.ref( this ) );
 
             // We create our motion monitor and tie it up here.
-            m_motion = ObjectFactory.newMessenger( in_session.getPlatform().getContext() );
+            m_motion = ObjectFactory.newMotionMonitor( in_session.getPlatform().getContext() );
             // With no usable monitor, updateSchedule never starts motion monitoring.
             if ( !m_motion.isEnabled() )
             {

@@ -94,7 +94,7 @@ public final class ObjectFactory
         return LocationProvider.createSettings(sensor_rate);
     }
 
-    public static MotionMonitor newMessenger(Context context)
+    public static MotionMonitor newMotionMonitor(Context context)
     {
         return new AlarmScheduler(context);
     }
