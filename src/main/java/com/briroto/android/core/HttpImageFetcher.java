@@ -58,7 +58,7 @@ final class HttpImageFetcher extends ImageFetcher
             try
             {
                 // Build connection
-                Connection imageRequest = ObjectFactory.newTracker();
+                Connection imageRequest = ObjectFactory.newConnection();
                 imageRequest.setUrl(path);
                 String postData = null;
                 if (StringUtil.isEmpty(postData) == false)

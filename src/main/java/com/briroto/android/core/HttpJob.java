@@ -78,7 +78,7 @@ public class HttpJob extends WorkerTask
         succeeded = false;
 
         // A new connection is made on every run.
-        connection = ObjectFactory.newTracker();
+        connection = ObjectFactory.newConnection();
         onBeforeRequest();
 
         // Check to see if the job was cancelled while preparing to run the

@@ -68,7 +68,7 @@ public final class ObjectFactory
         return (null != image.getDrawable()) ? image : null;        
     }
     
-    public static Connection newTracker()
+    public static Connection newConnection()
     {
         return new HttpConnection();
     }
