@@ -121,7 +121,7 @@ final class CrashReporter extends ErrorHandler
 ////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private static CrashReporter   s_instance;            // The singleton instance
-    private static Lock             s_lock = ObjectFactory.newCounter(); // Serialize access from multiple threads
+    private static Lock             s_lock = ObjectFactory.newLock(); // Serialize access from multiple threads
     private Messenger              messenger;            // Messenger to push up crash diagnostics
     private boolean                 m_reporting;           // Currently busy reporting
 }

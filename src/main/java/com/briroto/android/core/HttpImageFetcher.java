@@ -23,7 +23,7 @@ final class HttpImageFetcher extends ImageFetcher
     public HttpImageFetcher(Scheduler callback)
     {
         // Keep track of requests
-        this.lock = ObjectFactory.newCounter();
+        this.lock = ObjectFactory.newLock();
         this.activeRequests = new SortableVector();
 
         // We'll be needing this

@@ -655,7 +655,7 @@ public final class Logger
      */
     static
     {
-        lock = ObjectFactory.newCounter();
+        lock = ObjectFactory.newLock();
     }
 
     /**

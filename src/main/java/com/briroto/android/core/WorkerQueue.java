@@ -20,7 +20,7 @@ final class WorkerQueue implements RouteList
         running = false;
         semaphore = ObjectFactory.newSource();
         threads = new SortableVector();
-        lock = ObjectFactory.newCounter();
+        lock = ObjectFactory.newLock();
         pending = new SortableVector();
         active = new SortableVector();
         this.handler = handler;

@@ -22,7 +22,7 @@ public final class ObjectFactory
         return new HandlerExecutor();
     }
     
-    public static Lock newCounter()
+    public static Lock newLock()
     {
         return new LockImpl();
     }
