@@ -18,7 +18,7 @@ final class WorkerQueue implements RouteList
     public WorkerQueue(Scheduler handler)
     {
         running = false;
-        semaphore = ObjectFactory.newSource();
+        semaphore = ObjectFactory.newSemaphore();
         threads = new SortableVector();
         lock = ObjectFactory.newLock();
         pending = new SortableVector();

@@ -27,7 +27,7 @@ public final class ObjectFactory
         return new LockImpl();
     }
     
-    public static Semaphore newSource()
+    public static Semaphore newSemaphore()
     {
         return new SemaphoreImpl();
     }
