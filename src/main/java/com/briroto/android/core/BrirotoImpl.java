@@ -68,7 +68,7 @@ import com.briroto.android.common.Scheduler;
 		
 		Logger.init(this.platform);
 		CrashReporter.init();
-		scheduler = ObjectFactory.newClock();
+		scheduler = ObjectFactory.newScheduler();
 		systemClock = new SystemClock();
 		listeners = new ListenerSink(StringUtil.getString("Briroto"));
         sessionHelper = ObjectFactory.newUpdater();

@@ -17,7 +17,7 @@ public final class ObjectFactory
         return new AppContext(context);
     }
     
-    public static Scheduler newClock()
+    public static Scheduler newScheduler()
     {
         return new HandlerExecutor();
     }
