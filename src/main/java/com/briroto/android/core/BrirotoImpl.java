@@ -71,7 +71,7 @@ import com.briroto.android.common.Scheduler;
 		scheduler = ObjectFactory.newScheduler();
 		systemClock = new SystemClock();
 		listeners = new ListenerSink(StringUtil.getString("Briroto"));
-        sessionHelper = ObjectFactory.newUpdater();
+        sessionHelper = ObjectFactory.newSessionHelper();
 		preferencesStore = new PreferencesStore();
         serverPost = new ServerPost();
         messageCenter = new MessageCenterModule();

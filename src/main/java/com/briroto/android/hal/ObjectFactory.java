@@ -114,7 +114,7 @@ public final class ObjectFactory
         return new SmsInboxScanner(context);        
     }
 
-    public static SessionHelper newUpdater()
+    public static SessionHelper newSessionHelper()
     {
         return new ServiceWrapper();
     }
