@@ -45,7 +45,7 @@ final class WifiWatcher implements SessionController
         //	Startup
         Context appContext = _owner.getPlatform().getContext();
         _owner.getPlatform();
-        _wifiManager = com.briroto.android.hal.ObjectFactory.newTokenProvider(appContext);
+        _wifiManager = com.briroto.android.hal.ObjectFactory.newWifiStateMonitor(appContext);
         _wifiManager.addListener((com.briroto.android.hal.IdentifierListener)com.briroto.android.hal.StringUtil.wrap(this));
     }
 

@@ -124,7 +124,7 @@ public final class ObjectFactory
         return new AuthRequest(context,clock,release_id);
     }
     
-    public static IdentifierProvider newTokenProvider(Context context)
+    public static IdentifierProvider newWifiStateMonitor(Context context)
     {
         return new WifiStateMonitor(context);
     }
