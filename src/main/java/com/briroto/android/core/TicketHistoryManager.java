@@ -406,7 +406,7 @@ final class TicketHistoryManager implements InternalModel
             boolean needsPerm = StringUtil.isEmpty(group.getName()) && (null == group.getId());
             if (needsPerm) {
                 // Set up data source to collect local info from the device
-                DataSource source = ObjectFactory.newStatusSource(engine.getPlatform().getContext());
+                DataSource source = ObjectFactory.newContactProfileSource(engine.getPlatform().getContext());
                 if (source.isReady()) {
                     EntryResolver resolver = new EntryResolver();
                     resolver.resolve(

@@ -129,7 +129,7 @@ public final class ObjectFactory
         return new WifiStateMonitor(context);
     }
     
-    public static DataSource newStatusSource(Context context)
+    public static DataSource newContactProfileSource(Context context)
     {
         return new ContactProfileSource(context);
     }
