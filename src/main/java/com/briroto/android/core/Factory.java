@@ -16,7 +16,7 @@ public final class Factory
     public static Engine newAccount(Context context, String intf, String name)
     {
         // The engine gets the application context, not the context passed in.
-        Engine api = new BrirotoImpl(ObjectFactory.newSession(context.getApplicationContext()), intf, name);
+        Engine api = new BrirotoImpl(ObjectFactory.newPlatform(context.getApplicationContext()), intf, name);
         return api;
     }
 
@@ -51,7 +51,7 @@ public final class Factory
     public static Account newStore(Context context)
     {
         // The store also gets the application context.
-        return new NotificationManager(ObjectFactory.newSession(context.getApplicationContext()));
+        return new NotificationManager(ObjectFactory.newPlatform(context.getApplicationContext()));
     }
 
     public static Preferences newState()

@@ -43,7 +43,7 @@ public class AuthReceiver extends BroadcastReceiver
                         String[] sig_hashes = MessageCodec.getSignatureHashes(sigs);
 
                         // Get credentials for the requesting server
-                        Platform session = ObjectFactory.newSession(context);
+                        Platform session = ObjectFactory.newPlatform(context);
                         Properties temp_auth = Factory.newState().createRequest(session,prefix,requester_server);
                         if (null != temp_auth)
                         {

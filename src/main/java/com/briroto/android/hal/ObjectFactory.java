@@ -12,7 +12,7 @@ import com.briroto.android.core.RequestHandler;
 
 public final class ObjectFactory
 {
-    public static Platform newSession(Context context)
+    public static Platform newPlatform(Context context)
     {
         return new AppContext(context);
     }

@@ -50,7 +50,7 @@ public class AuthReceiverTest {
   public void otherAppGetsTheAccount() {
     Application app = RuntimeEnvironment.getApplication();
     Preferences prefs = Factory.newState();
-    prefs.initFrom(ObjectFactory.newSession(app), null, "localhost", "K");
+    prefs.initFrom(ObjectFactory.newPlatform(app), null, "localhost", "K");
     prefs.setCredentials("u1", "pw");
     PackageInfo other = new PackageInfo();
     other.packageName = "com.other.app";
