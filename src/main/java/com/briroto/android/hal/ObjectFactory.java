@@ -99,7 +99,7 @@ public final class ObjectFactory
         return new AlarmScheduler(context);
     }
 
-    public static Battery newSocket(Context context)
+    public static Battery newBatteryProvider(Context context)
     {
         return new BatteryProvider(context);
     }
