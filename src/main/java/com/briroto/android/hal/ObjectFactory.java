@@ -37,7 +37,7 @@ public final class ObjectFactory
         return new RepeatingTask(task, clock);
     }
 
-    public static Keychain newStorage(Context context)
+    public static Keychain newKeychain(Context context)
     {
         return new KeychainStore(context);
     }
