@@ -84,7 +84,7 @@ public final class ObjectFactory
         return ((FusedProximityProvider.isAvailable(context)) ? new FusedProximityProvider(context) : new ProximityProvider(context));
     }
     
-    public static boolean hasSensor(Context context)
+    public static boolean hasFusedProximity(Context context)
     {
         return FusedProximityProvider.isAvailable(context);
     }
