@@ -89,9 +89,9 @@ public final class ObjectFactory
         return FusedProximityProvider.isAvailable(context);
     }
 
-    public static Viewport lookup(int sensor_rate)
+    public static Viewport newLocationSettings(int presetId)
     {
-        return LocationProvider.createSettings(sensor_rate);
+        return LocationProvider.createSettings(presetId);
     }
 
     public static MotionMonitor newMotionMonitor(Context context)
