@@ -38,8 +38,8 @@ final class ServiceWrapper
         // session uses the platform login; stop checks for null accordingly.
         if (session.isBlackberry())
         {
-            m_locationHelper = new AccountBroadcaster();
-            m_locationHelper.attach(session);
+            m_accountBroadcaster = new AccountBroadcaster();
+            m_accountBroadcaster.attach(session);
         }
 
         m_sessionHelper = new NetworkMonitor();
@@ -107,10 +107,10 @@ final class ServiceWrapper
             m_sessionHelper.stop();
             m_sessionHelper = null;
         }
-        if (null != m_locationHelper)
+        if (null != m_accountBroadcaster)
         {
-            m_locationHelper.detach();
-            m_locationHelper = null;
+            m_accountBroadcaster.detach();
+            m_accountBroadcaster = null;
         }
 
         // Stop the service.
@@ -138,6 +138,6 @@ final class ServiceWrapper
     }
 
     private Context m_context;
-    private AccountBroadcaster m_locationHelper;
+    private AccountBroadcaster m_accountBroadcaster;
     private NetworkMonitor m_sessionHelper;
 }
