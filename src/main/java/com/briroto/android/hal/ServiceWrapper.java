@@ -42,8 +42,8 @@ final class ServiceWrapper
             m_accountBroadcaster.attach(session);
         }
 
-        m_sessionHelper = new NetworkMonitor();
-        m_sessionHelper.start(m_context, session);
+        m_networkMonitor = new NetworkMonitor();
+        m_networkMonitor.start(m_context, session);
 
         // Register for push notifications.
         if (StringUtil.isEqual(DeviceInfo.getMarket(), "google"))
@@ -102,10 +102,10 @@ final class ServiceWrapper
     @Override
     public final void stop()
     {
-        if (null != m_sessionHelper)
+        if (null != m_networkMonitor)
         {
-            m_sessionHelper.stop();
-            m_sessionHelper = null;
+            m_networkMonitor.stop();
+            m_networkMonitor = null;
         }
         if (null != m_accountBroadcaster)
         {
@@ -139,5 +139,5 @@ final class ServiceWrapper
 
     private Context m_context;
     private AccountBroadcaster m_accountBroadcaster;
-    private NetworkMonitor m_sessionHelper;
+    private NetworkMonitor m_networkMonitor;
 }
