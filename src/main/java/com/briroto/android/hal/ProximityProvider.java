@@ -53,7 +53,7 @@ final class ProximityProvider implements Subject {
                     new Intent(uid), 0);
 
             // Create a BroadcastReceiver for handling intent
-            ProximityReceiver2 receiver = new ProximityReceiver2(this, pIntent, region);
+            ProximityAlertReceiver receiver = new ProximityAlertReceiver(this, pIntent, region);
 
             // Register the created broadcast receiver
             m_context.registerReceiver(receiver, new IntentFilter(uid));
@@ -89,7 +89,7 @@ final class ProximityProvider implements Subject {
     public void stopMonitoring(Value region)
     {
         // Get the registered broadcast receiver for corresponding region
-        ProximityReceiver2 receiver  = (ProximityReceiver2)m_regions.get(region);
+        ProximityAlertReceiver receiver  = (ProximityAlertReceiver)m_regions.get(region);
         // Unknown regions are ignored. The alert is removed before its receiver is unregistered.
         if (null != receiver)
         {

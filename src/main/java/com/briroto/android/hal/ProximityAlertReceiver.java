@@ -12,13 +12,13 @@ import com.briroto.android.common.Value;
  * One receiver per region. Only the listener current at broadcast time is notified; with no
  * listener, the broadcast is dropped.
  */
-final class ProximityReceiver2 extends BroadcastReceiver
+final class ProximityAlertReceiver extends BroadcastReceiver
 {
     final ProximityProvider m_parent;
     private PendingIntent m_pendingIntent;
     private Value m_region;
 
-    public ProximityReceiver2(ProximityProvider provider, PendingIntent intent, Value region) {
+    public ProximityAlertReceiver(ProximityProvider provider, PendingIntent intent, Value region) {
         m_parent = provider;
         m_pendingIntent = intent;
         m_region = region;
