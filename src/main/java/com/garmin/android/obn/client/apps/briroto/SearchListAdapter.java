@@ -68,11 +68,11 @@ public final class SearchListAdapter extends BaseAdapter implements Filterable {
 	 * android.view.ViewGroup)
 	 */
 	public final View getView(int pos, View view, ViewGroup parent) {
-		ViewHolder2 holder;
+		SearchListViewHolder holder;
 		// Rows are reused: a new row stores its holder in the tag, and a recycled row reads it
 		// back.
 		if (view == null) {
-			holder = new ViewHolder2(this);
+			holder = new SearchListViewHolder(this);
 			LayoutInflater vi = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated with attachToRoot false, because the list adds the row itself.
@@ -80,7 +80,7 @@ public final class SearchListAdapter extends BaseAdapter implements Filterable {
 			holder.label = (TextView) view.findViewById(ViewIds.SEARCH_LIST_LABEL);
 			view.setTag(holder);
 		} else {
-			holder = (ViewHolder2) view.getTag();
+			holder = (SearchListViewHolder) view.getTag();
 		}
 		// Each item is cast to CharSequence, so items may only hold strings or other CharSequence
 		// values.

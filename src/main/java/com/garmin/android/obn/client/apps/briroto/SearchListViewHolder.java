@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Holds the views in the row.
  * 
  */
-public final class ViewHolder2 {
+public final class SearchListViewHolder {
 
 	/** The TextView for the entry */
 	protected TextView label;
@@ -19,7 +19,7 @@ public final class ViewHolder2 {
 	 * 
 	 * @param adapter3
 	 */
-	protected ViewHolder2(SearchListAdapter adapter3) {
+	protected SearchListViewHolder(SearchListAdapter adapter3) {
 		// Only label is set after construction, in getView.
 		adapter = adapter3;
 	}
