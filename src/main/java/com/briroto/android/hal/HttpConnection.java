@@ -178,7 +178,7 @@ final class HttpConnection implements Connection
     {
         if (null != connection)
         {
-            ScaleGestureHandler.prepareRequest();
+            TrafficTagger.prepareRequest();
 
             // With no body, nothing is written and the request goes out when the response is first
             // read.

@@ -7,7 +7,7 @@ import android.os.Build;
  * Readies the thread before a request is written: its network traffic is tagged as the SDK's,
  * so the platform (data usage, StrictMode) can tell it from the app's own.
  */
-final class ScaleGestureHandler
+final class TrafficTagger
 {
     static void prepareRequest()
     {
