@@ -12,7 +12,7 @@ import java.util.Map;
 
 final class AlarmReceiver extends BroadcastReceiver
 {
-    AlarmReceiver(AlarmScheduler outer)
+    AlarmReceiver(ActivityRecognitionMonitor outer)
     {
         m_owner = outer;
     }
@@ -27,7 +27,7 @@ final class AlarmReceiver extends BroadcastReceiver
                 DetectedActivity alarm = ActivityRecognitionResult.extractResult(intent).getMostProbableActivity();
                 if (alarm != null)
                 {
-                    AlarmScheduler owner = m_owner;
+                    ActivityRecognitionMonitor owner = m_owner;
                     int alarmType;
                     switch (alarm.getType())
                     {
@@ -71,5 +71,5 @@ final class AlarmReceiver extends BroadcastReceiver
         }
     }
 
-    final AlarmScheduler m_owner;
+    final ActivityRecognitionMonitor m_owner;
 }

@@ -96,7 +96,7 @@ public final class ObjectFactory
 
     public static MotionMonitor newMotionMonitor(Context context)
     {
-        return new AlarmScheduler(context);
+        return new ActivityRecognitionMonitor(context);
     }
 
     public static Battery newBatteryProvider(Context context)

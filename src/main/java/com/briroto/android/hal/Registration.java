@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 
 final class Registration
 {
-    Registration(AlarmScheduler outer)
+    Registration(ActivityRecognitionMonitor outer)
     {
         m_owner = outer;
         timeoutMillis = 0L;
@@ -13,5 +13,5 @@ final class Registration
 
     public long timeoutMillis;
     public PendingIntent pendingIntent;
-    final AlarmScheduler m_owner;
+    final ActivityRecognitionMonitor m_owner;
 }

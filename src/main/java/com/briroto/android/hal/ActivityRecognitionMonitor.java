@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-final class AlarmScheduler implements ConnectionListener, ConnectionFailureListener, MotionMonitor
+final class ActivityRecognitionMonitor implements ConnectionListener, ConnectionFailureListener, MotionMonitor
 {
     private static boolean isSupported(Context context)
     {
@@ -33,7 +33,7 @@ final class AlarmScheduler implements ConnectionListener, ConnectionFailureListe
         }
     }
 
-    public AlarmScheduler(Context activity)
+    public ActivityRecognitionMonitor(Context activity)
     {
         m_context = activity;
         m_enabled = isSupported(m_context);
