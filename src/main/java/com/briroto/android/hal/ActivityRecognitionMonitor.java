@@ -76,7 +76,7 @@ final class ActivityRecognitionMonitor implements ConnectionListener, Connection
             if (1 == m_listeners.size())
             {
                 m_scheduler.connect();
-                m_updateReceiver = new AlarmReceiver(this);
+                m_updateReceiver = new ActivityRecognitionReceiver(this);
                 m_context.registerReceiver(m_updateReceiver, new IntentFilter(m_action));
             }
             if (m_active)
@@ -145,6 +145,6 @@ final class ActivityRecognitionMonitor implements ConnectionListener, Connection
     private boolean m_active;
     private Intent m_intent;
     private String m_action;
-    private AlarmReceiver m_updateReceiver;
+    private ActivityRecognitionReceiver m_updateReceiver;
     Hashtable m_listeners;
 }

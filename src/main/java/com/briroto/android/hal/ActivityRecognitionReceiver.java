@@ -10,9 +10,9 @@ import com.briroto.android.hal.gms.location.DetectedActivity;
 import java.util.Iterator;
 import java.util.Map;
 
-final class AlarmReceiver extends BroadcastReceiver
+final class ActivityRecognitionReceiver extends BroadcastReceiver
 {
-    AlarmReceiver(ActivityRecognitionMonitor outer)
+    ActivityRecognitionReceiver(ActivityRecognitionMonitor outer)
     {
         m_owner = outer;
     }
