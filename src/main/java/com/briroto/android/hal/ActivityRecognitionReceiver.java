@@ -27,7 +27,6 @@ final class ActivityRecognitionReceiver extends BroadcastReceiver
                 DetectedActivity alarm = ActivityRecognitionResult.extractResult(intent).getMostProbableActivity();
                 if (alarm != null)
                 {
-                    ActivityRecognitionMonitor owner = m_owner;
                     int alarmType;
                     switch (alarm.getType())
                     {
