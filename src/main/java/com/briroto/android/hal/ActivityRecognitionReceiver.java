@@ -24,40 +24,40 @@ final class ActivityRecognitionReceiver extends BroadcastReceiver
         {
             if (ActivityRecognitionResult.hasResult(intent))
             {
-                DetectedActivity alarm = ActivityRecognitionResult.extractResult(intent).getMostProbableActivity();
-                if (alarm != null)
+                DetectedActivity activity = ActivityRecognitionResult.extractResult(intent).getMostProbableActivity();
+                if (activity != null)
                 {
-                    int alarmType;
-                    switch (alarm.getType())
+                    int motionState;
+                    switch (activity.getType())
                     {
                         case 0:
-                            alarmType = 1;
+                            motionState = 1;
                             break;
 
                         case 1:
-                            alarmType = 2;
+                            motionState = 2;
                             break;
 
                         case 2:
-                            alarmType = 3;
+                            motionState = 3;
                             break;
 
                         case 3:
-                            alarmType = 4;
+                            motionState = 4;
                             break;
 
                         case 5:
-                            alarmType = 5;
+                            motionState = 5;
                             break;
 
                         case 4:
                         default:
-                            alarmType = 0;
+                            motionState = 0;
                             break;
                     }
-                    alarm.getConfidence();
+                    activity.getConfidence();
                     MotionListener listener;
-                    for (Iterator iterator = m_owner.m_listeners.entrySet().iterator(); iterator.hasNext(); listener.onStateChanged(alarmType))
+                    for (Iterator iterator = m_owner.m_listeners.entrySet().iterator(); iterator.hasNext(); listener.onStateChanged(motionState))
                     {
                         listener = (MotionListener)((Map.Entry)iterator.next()).getKey();
                     }
