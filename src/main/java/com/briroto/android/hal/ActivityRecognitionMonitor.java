@@ -40,7 +40,7 @@ final class ActivityRecognitionMonitor implements ConnectionListener, Connection
         if (m_enabled)
         {
             m_active = false;
-            m_scheduler = new ActivityRecognitionClient(m_context, this, this);
+            m_client = new ActivityRecognitionClient(m_context, this, this);
             m_listeners = new Hashtable();
             m_action = "com.briroto.android.hal.activity.CHANGED_" + m_context.getPackageName() + "_" + hashCode();
             Intent intent = new Intent(m_action);
@@ -75,7 +75,7 @@ final class ActivityRecognitionMonitor implements ConnectionListener, Connection
             m_listeners.put(listener, registration);
             if (1 == m_listeners.size())
             {
-                m_scheduler.connect();
+                m_client.connect();
                 m_updateReceiver = new ActivityRecognitionReceiver(this);
                 m_context.registerReceiver(m_updateReceiver, new IntentFilter(m_action));
             }
@@ -97,11 +97,11 @@ final class ActivityRecognitionMonitor implements ConnectionListener, Connection
                 m_listeners.remove(listener);
                 if (m_active && registration.pendingIntent != null)
                 {
-                    m_scheduler.removeActivityUpdates(registration.pendingIntent);
+                    m_client.removeActivityUpdates(registration.pendingIntent);
                 }
                 if (m_listeners.size() == 0)
                 {
-                    m_scheduler.disconnect();
+                    m_client.disconnect();
                     m_active = false;
                     m_context.unregisterReceiver(m_updateReceiver);
                     m_updateReceiver = null;
@@ -113,7 +113,7 @@ final class ActivityRecognitionMonitor implements ConnectionListener, Connection
     private PendingIntent createPendingIntent(long timeoutMillis)
     {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(m_context, 0, m_intent, 0);
-        m_scheduler.requestActivityUpdates(timeoutMillis, pendingIntent);
+        m_client.requestActivityUpdates(timeoutMillis, pendingIntent);
         return pendingIntent;
     }
 
@@ -140,7 +140,7 @@ final class ActivityRecognitionMonitor implements ConnectionListener, Connection
     }
 
     private Context m_context;
-    private ActivityRecognitionClient m_scheduler;
+    private ActivityRecognitionClient m_client;
     private boolean m_enabled;
     private boolean m_active;
     private Intent m_intent;
