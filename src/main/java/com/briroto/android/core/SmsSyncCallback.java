@@ -3,13 +3,13 @@ package com.briroto.android.core;
 import com.briroto.android.api.Sink;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.StringUtil;
-import com.briroto.android.hal.TimerCallback;
+import com.briroto.android.hal.SmsScanListener;
 
 ////////////////////////////////////////////////////////////////////////////////
 //	Class
 ////////////////////////////////////////////////////////////////////////////////
 
-final class SmsSyncCallback implements TimerCallback
+final class SmsSyncCallback implements SmsScanListener
 {
 	//	Constructor
 	public SmsSyncCallback(MessageCenterModule center, Session2 session, Sink sink)
@@ -20,7 +20,7 @@ final class SmsSyncCallback implements TimerCallback
 		_sink = sink;
 	}
 	
-	//	Callback routines - TimerCallback
+	//	Callback routines - SmsScanListener
 	@Override
 	public final void onSmsTimestamp(long timestamp)
 	{

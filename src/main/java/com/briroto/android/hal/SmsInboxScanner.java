@@ -20,7 +20,7 @@ final class SmsInboxScanner implements TaskScheduler
     }
 
     @Override
-    public final void schedule(long since, TimerCallback callback)
+    public final void schedule(long since, SmsScanListener callback)
     {
         cancel();
         m_since = since;
@@ -57,7 +57,7 @@ final class SmsInboxScanner implements TaskScheduler
 
     final void scan()
     {
-        TimerCallback callback = m_callback;
+        SmsScanListener callback = m_callback;
         if (null == callback)
         {
             return;
@@ -105,6 +105,6 @@ final class SmsInboxScanner implements TaskScheduler
     private static final Uri SMS_URI = Uri.parse("content://sms");
     private Context m_context;
     private ContentObserver m_observer;
-    private TimerCallback m_callback;
+    private SmsScanListener m_callback;
     private long m_since;
 }

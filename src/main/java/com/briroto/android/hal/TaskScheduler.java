@@ -4,6 +4,6 @@ import com.briroto.android.common.Item;
 
 public interface TaskScheduler extends Item 
 {
-    void schedule(long delay, TimerCallback task);
+    void schedule(long delay, SmsScanListener task);
     void cancel();
 }

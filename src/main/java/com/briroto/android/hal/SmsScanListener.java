@@ -5,7 +5,7 @@ import com.briroto.android.common.Item;
 /**
  * Receives the SMS messages a scan finds and the timestamp it reached.
  */
-public interface TimerCallback extends Item
+public interface SmsScanListener extends Item
 {
     public void onSmsTimestamp(long timestamp);
 
