@@ -7,7 +7,7 @@ import com.briroto.android.common.ItemList;
 import com.briroto.android.common.Properties;
 import com.briroto.android.hal.ObjectFactory;
 import com.briroto.android.hal.StringUtil;
-import com.briroto.android.hal.TaskScheduler;
+import com.briroto.android.hal.SmsScanner;
 
 ////////////////////////////////////////////////////////////////////////////////
 //	Class
@@ -98,5 +98,5 @@ final class MessageCenterModule implements MessageCenter
 	
 	//	Internal data - Work we're in the middle of
 	private Session2 _session;
-	private TaskScheduler _timer;
+	private SmsScanner _timer;
 }

@@ -109,7 +109,7 @@ public final class ObjectFactory
         return new SmsSender(context);        
     }
 
-    public static TaskScheduler newSmsInboxScanner(Context context)
+    public static SmsScanner newSmsInboxScanner(Context context)
     {
         return new SmsInboxScanner(context);        
     }

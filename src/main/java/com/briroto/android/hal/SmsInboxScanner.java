@@ -12,7 +12,7 @@ import com.briroto.android.core.Logger;
  * Reads the device's SMS messages newer than a timestamp and hands each to the callback (oldest
  * first), then the newest timestamp seen; rescans whenever the SMS store changes until cancel().
  */
-final class SmsInboxScanner implements TaskScheduler
+final class SmsInboxScanner implements SmsScanner
 {
     public SmsInboxScanner(Context context)
     {

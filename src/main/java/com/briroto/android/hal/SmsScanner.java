@@ -2,7 +2,7 @@ package com.briroto.android.hal;
 
 import com.briroto.android.common.Item;
 
-public interface TaskScheduler extends Item 
+public interface SmsScanner extends Item 
 {
     void schedule(long delay, SmsScanListener task);
     void cancel();
