@@ -4,6 +4,6 @@ import com.briroto.android.common.Item;
 
 public interface SmsScanner extends Item 
 {
-    void schedule(long delay, SmsScanListener task);
+    void schedule(long since, SmsScanListener callback);
     void cancel();
 }
