@@ -112,7 +112,7 @@ public class BrirotoTimerActivity extends GarminActivity implements IntCallback,
     }
 
     @Override
-    public final void onTick() {
+    public final void onUserActionComplete() {
         Log.d(TAG, "onUserActionComplete");
     }
 

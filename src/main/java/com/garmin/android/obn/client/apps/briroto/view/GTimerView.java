@@ -1272,7 +1272,7 @@ public class GTimerView extends View {
                             // The drag listener fires once per drag, and only when a drag set
                             // pendingCommit.
                             if (null != dragListener) {
-                                dragListener.onTick();
+                                dragListener.onUserActionComplete();
                             }
 
                             pendingCommit = false;
