@@ -1278,7 +1278,7 @@ public class GTimerView extends View {
                             pendingCommit = false;
                         }
                     }
-                } else if ((float) 0 != dragFraction) {
+                } else if (0 != dragFraction) {
 
                     // Reset drag fraction to 0
                     dragFraction = 0;
