@@ -95,7 +95,6 @@ public final class SearchListAdapter extends BaseAdapter implements Filterable {
 	 */
 	public final Filter getFilter() {
 		// Each call builds a new filter, and each filter replaces items when it publishes.
-		Filter filter = new SearchFilter(this);
-		return filter;
+		return new SearchFilter(this);
 	}
 }
