@@ -20,7 +20,7 @@ public class GCMReceiver extends BroadcastReceiver
         {
             // Require at least 2.2 for GCM
             int api_level = Build.VERSION.SDK_INT;
-            if (api_level >= 8)
+            if (api_level >= Build.VERSION_CODES.FROYO)
             {
                 if (null != BrirotoService.briroto)
                 {

@@ -29,7 +29,7 @@ final class HttpConnection implements Connection
         try
         {
             // Disable connection keep-alive below API level 8
-            if (Build.VERSION.SDK_INT < 8)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             {
                 // Set once, when the class loads, for the whole process. Any Throwable from
                 // setProperty is ignored so class loading still succeeds.

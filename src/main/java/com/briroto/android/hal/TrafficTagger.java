@@ -11,7 +11,7 @@ final class TrafficTagger
 {
     static void prepareRequest()
     {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             TrafficStats.setThreadStatsTag(TRAFFIC_TAG);
         }
