@@ -19,8 +19,7 @@ public class GCMReceiver extends BroadcastReceiver
         try
         {
             // Require at least 2.2 for GCM
-            int api_level = Build.VERSION.SDK_INT;
-            if (api_level >= Build.VERSION_CODES.FROYO)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 if (null != BrirotoService.briroto)
                 {
