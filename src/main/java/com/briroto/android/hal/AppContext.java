@@ -27,7 +27,7 @@ final class AppContext implements Platform
     }
 
     @Override
-    public final TypeMapper getStore()
+    public final TypeMapper getActivityTypeMapper()
     {
         return store;
     }

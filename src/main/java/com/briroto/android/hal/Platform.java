@@ -11,5 +11,5 @@ public interface Platform extends Item
 {
     public Context getContext();
 
-    public TypeMapper getStore();
+    public TypeMapper getActivityTypeMapper();
 }
