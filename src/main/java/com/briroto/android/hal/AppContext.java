@@ -15,7 +15,7 @@ final class AppContext implements Platform
     public AppContext(Context applicationContext)
     {
         context = applicationContext;
-        store = new ActivityTypeMapper();
+        activityTypeMapper = new ActivityTypeMapper();
         appContext = applicationContext;
         PlayServices.initialize();
     }
@@ -29,7 +29,7 @@ final class AppContext implements Platform
     @Override
     public final TypeMapper getActivityTypeMapper()
     {
-        return store;
+        return activityTypeMapper;
     }
 
     public static Context getAppContext()
@@ -93,6 +93,6 @@ final class AppContext implements Platform
     }
 
     private Context context;
-    private TypeMapper store;
+    private TypeMapper activityTypeMapper;
     private static Context appContext;
 }
