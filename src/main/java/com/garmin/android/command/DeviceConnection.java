@@ -11,7 +11,7 @@ public interface DeviceConnection {
 	void setLogger(MessageLogger logger);
 	void addListener(DeviceListener deviceListener);
 	void write(ByteBuffer buffer);
-	void removeListener(DeviceListener deviceListener);
+	void searchForClientDevices(DeviceListener deviceListener);
 	boolean isConnected ();
 	boolean isSearching ();
 	void disconnect();

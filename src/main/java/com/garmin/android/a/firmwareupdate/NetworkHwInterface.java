@@ -66,7 +66,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         connectionThread.start();
     }
     @Override
-    public void removeListener(DeviceListener paramDeviceListener) {
+    public void searchForClientDevices(DeviceListener paramDeviceListener) {
     }
     @Override
     public synchronized boolean isConnected() {

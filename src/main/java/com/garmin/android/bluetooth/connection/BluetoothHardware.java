@@ -27,7 +27,7 @@ import java.util.Set;
 
 /**
  * Bluetooth implementation of DeviceConnection built on a state machine held in state. addListener
- * connects to the stored address and removeListener runs a device search. Every state change goes
+ * connects to the stored address and searchForClientDevices runs a device search. Every state change goes
  * through setState, and all callers of setState except the constructor hold this object's monitor.
  */
 public final class BluetoothHardware implements ConnectionListener, DataListener, DeviceConnection {
@@ -99,7 +99,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final synchronized void removeListener(final DeviceListener hardwareNotification) {
+	public final synchronized void searchForClientDevices(final DeviceListener hardwareNotification) {
 		if (this.logger != null) {
 			this.logger.infoWithTag(BluetoothHardware.TAG, ".searchForClientDevices(...)");
 		}

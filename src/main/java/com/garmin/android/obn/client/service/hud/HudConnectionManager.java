@@ -92,7 +92,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                      connectToDevice();
                   } else {
                      Log.i(TAG, "Searching for a device...");
-                     deviceManager.removeListener(this);
+                     deviceManager.searchForClientDevices(this);
                   }
                }
             } catch (Exception e) {
