@@ -9,7 +9,7 @@ import java.util.List;
 public interface DeviceConnection {
 	void stopDeviceSearch();
 	void setLogger(MessageLogger logger);
-	void addListener(DeviceListener deviceListener);
+	void connect(DeviceListener deviceListener);
 	void write(ByteBuffer buffer);
 	void searchForClientDevices(DeviceListener deviceListener);
 	boolean isConnected ();

@@ -1,7 +1,7 @@
 package com.garmin.android.a.firmwareupdate;
 
 /**
- * Lifecycle of NetworkHwInterface; addListener requires STATE_NONE.
+ * Lifecycle of NetworkHwInterface; connect requires STATE_NONE.
  */
 enum ConnectionState {
     STATE_NONE,

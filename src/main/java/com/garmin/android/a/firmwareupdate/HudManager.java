@@ -98,8 +98,8 @@ public final class HudManager implements DeviceListener, DeviceService, CommandR
     }
 
     /**
-     * The scheduler is created and started before this registers as a device listener, so events
-     * arriving through addListener find it in place.
+     * The scheduler is created and started before connect registers this as the device listener, so events
+     * arriving from the hardware find it in place.
      */
     private void startScheduler() {
         if (this.logger != null) {
@@ -111,7 +111,7 @@ public final class HudManager implements DeviceListener, DeviceService, CommandR
             this.scheduler.setLogger(this.logger);
         }
         this.scheduler.start();
-        this.hardware.addListener(this);
+        this.hardware.connect(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
- * TCP-socket DeviceConnection. setDeviceInfo supplies the "host:port" target, addListener starts a
+ * TCP-socket DeviceConnection. setDeviceInfo supplies the "host:port" target, connect starts a
  * ConnectionThread that connects and watches the socket, and disconnect stops it.
  */
 public final class NetworkHwInterface implements DeviceConnection {
@@ -51,7 +51,7 @@ public final class NetworkHwInterface implements DeviceConnection {
     public void stopDeviceSearch() {
     }
     @Override
-    public synchronized void addListener(DeviceListener l) {
+    public synchronized void connect(DeviceListener l) {
         String message;
         if (state != ConnectionState.STATE_NONE) {
             message = "Cannot execute connect(...): Expected STATE_NONE for bluetooth connection state, current:"

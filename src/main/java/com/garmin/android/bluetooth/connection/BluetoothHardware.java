@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Bluetooth implementation of DeviceConnection built on a state machine held in state. addListener
+ * Bluetooth implementation of DeviceConnection built on a state machine held in state. connect
  * connects to the stored address and searchForClientDevices runs a device search. Every state change goes
  * through setState, and all callers of setState except the constructor hold this object's monitor.
  */
@@ -56,7 +56,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final synchronized void addListener(final DeviceListener hardwareNotification) {
+	public final synchronized void connect(final DeviceListener hardwareNotification) {
 		if (this.logger != null) {
 			this.logger.infoWithTag(BluetoothHardware.TAG, ".connect(...)");
 		}
