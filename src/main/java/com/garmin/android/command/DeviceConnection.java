@@ -16,7 +16,7 @@ public interface DeviceConnection {
 	boolean isSearching ();
 	void disconnect();
 	ByteBuffer read();
-	boolean isFirmwareUpdating ();
+	boolean hasStoredDevice ();
 	void reset();
 	/**
 	 * Raw List, so callers must cast its elements.

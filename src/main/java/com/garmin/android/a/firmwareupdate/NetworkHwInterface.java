@@ -185,7 +185,7 @@ public final class NetworkHwInterface implements DeviceConnection {
     public NavigationInfo getDeviceInfo() {
         NavigationInfo navigationinfo;
         navigationinfo = null;
-        if (isFirmwareUpdating()) {
+        if (hasStoredDevice()) {
             navigationinfo = new NavigationInfo();
             String addressPortString = address + ":" + port;
             navigationinfo.setMessage(addressPortString);
@@ -193,7 +193,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         return navigationinfo;
     }
     @Override
-    public boolean isFirmwareUpdating() {
+    public boolean hasStoredDevice() {
         int byteLength = 0;
         boolean bool = (address != null) && (address.length() > byteLength) && (port > byteLength);
         return bool;

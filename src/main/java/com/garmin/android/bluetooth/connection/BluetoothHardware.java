@@ -307,7 +307,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final boolean isFirmwareUpdating() {
+	public final boolean hasStoredDevice() {
 		return AddressPreferences.hasAddress(this.context);
 	}
 

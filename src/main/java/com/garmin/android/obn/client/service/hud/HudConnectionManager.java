@@ -55,10 +55,10 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
             try {
                deviceManager = ConnectionManagerFactory.getInstance(context);
 
-               if (deviceManager.isFirmwareUpdating())
+               if (deviceManager.hasStoredDevice())
                   Log.i(TAG, "Previously set device: " + deviceManager.getDeviceInfo().getMessage());
 
-               if (GarminMobileApplication.isDebuggable() && deviceManager.isFirmwareUpdating()
+               if (GarminMobileApplication.isDebuggable() && deviceManager.hasStoredDevice()
                      && !isDeviceAllowed(deviceManager.getDeviceInfo().getMessage())) {
                   deviceManager.reset(); // Reset it from previous connection
                                          // which is filtered out
@@ -76,7 +76,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                Log.i(TAG, "List of paired devices: " + pairedDevices);
                switch (pairedDevices.size()) {
                default:
-                  if (!deviceManager.isFirmwareUpdating()
+                  if (!deviceManager.hasStoredDevice()
                         || !isSameDevice(deviceManager.getDeviceInfo(), pairedDevices)) {
                      // Just take the first one.
                      Log.i(TAG, "Device set to the first device: " + deviceManager.toString());
@@ -87,7 +87,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                   connectToDevice();
                   break;
                case 0:
-                  if (deviceManager.isFirmwareUpdating()) {
+                  if (deviceManager.hasStoredDevice()) {
                      Log.i(TAG, "Auto connecting to device: " + deviceManager.toString());
                      connectToDevice();
                   } else {
@@ -113,7 +113,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
    public final void restartConnection(boolean clearDeviceState) {
       if (clearDeviceState) {
          deviceManager = ConnectionManagerFactory.getInstance(context);
-         if (deviceManager.isFirmwareUpdating()) {
+         if (deviceManager.hasStoredDevice()) {
             Log.i(TAG, "Device is cleared");
             deviceManager.reset();
          }
@@ -175,7 +175,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
             Log.i(TAG, "DEVICE_SEARCH_STATUS_CHANGED | ENDED");
             if ((deviceManager != null) && (deviceManager.isSearching()))
                deviceManager.stopDeviceSearch();
-            if ((deviceManager != null) && deviceManager.isFirmwareUpdating()) {
+            if ((deviceManager != null) && deviceManager.hasStoredDevice()) {
                Intent updaterIntent = new Intent(this.context, HUDUpdaterService.class);
                GarminMobileApplication.getContext().bindService(updaterIntent, this, Context.BIND_AUTO_CREATE);
                deviceManager = null;
