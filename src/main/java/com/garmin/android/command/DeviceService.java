@@ -12,7 +12,7 @@ public interface DeviceService {
 	
 	void sendCommand(Command command);
 	
-	boolean isSupported();
+	boolean isConnected();
 	
 	boolean registerHandler(CommandResultHandler commandResultHandler);
 

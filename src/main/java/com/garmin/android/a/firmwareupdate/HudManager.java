@@ -115,7 +115,7 @@ public final class HudManager implements DeviceListener, DeviceService, CommandR
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isConnected() {
         return this.hardware != null && this.hardware.isConnected();
     }
 

@@ -570,7 +570,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
     final void clearScreen() {
         Log.i(TAG, "Trying to clear screen");
         // Nothing is sent unless a device is present and connected.
-        if (deviceService != null && deviceService.isSupported()) {
+        if (deviceService != null && deviceService.isConnected()) {
             deviceService.sendCommand(new ClearManeuverCommand());
             deviceService.sendCommand(new ClearSpeedCommand());
             deviceService.sendCommand(new ClearLanesCommand());

@@ -56,7 +56,7 @@ final class HudFirmwareMessageHandler implements Handler.Callback {
                     HudFirmwareUpdateActivity.hudManager.setLogger(new LogcatLogger());
                 }
                 try {
-                    boolean connected = HudFirmwareUpdateActivity.hudManager.isSupported();
+                    boolean connected = HudFirmwareUpdateActivity.hudManager.isConnected();
                     if (connected) {
                         GarminMobileApplication.getHudManager().disconnect();
                     }

@@ -245,7 +245,7 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
     }
 
     final boolean requestDeviceInfo() {
-        if (hudManager == null || !hudManager.isSupported()) {
+        if (hudManager == null || !hudManager.isConnected()) {
             Log.i(TAG, "Hud manager is not ready!");
         } else if (esn == "") {
             hudManager.sendCommand(new DownloadEsnCommand());
