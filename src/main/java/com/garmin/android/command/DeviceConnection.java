@@ -21,7 +21,7 @@ public interface DeviceConnection {
 	/**
 	 * Raw List, so callers must cast its elements.
 	 */
-	List getDevices();
+	List getPairedDevices();
 	NavigationInfo getDeviceInfo();
 	void setDeviceInfo(NavigationInfo navigationInfo);
 }

@@ -44,7 +44,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         setState(ConnectionState.STATE_NONE);
     }
     @Override
-    public List getDevices() {
+    public List getPairedDevices() {
         return null;
     }
     @Override

@@ -144,7 +144,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final List getDevices() {
+	public final List getPairedDevices() {
 		final List devices = new LinkedList();
 		final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (defaultAdapter != null) {
@@ -594,7 +594,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 		}
 		this.setState(ConnectionState.STATE_DISCOVERING);
 		this.listener.onDeviceEvent(DeviceEvent.DEVICE_SEARCH_STATUS_CHANGED, EventStatus.STARTED);
-		final List pairedDevices = getDevices();
+		final List pairedDevices = getPairedDevices();
 		this.pairedDevices = (pairedDevices.size() == 0) ? null : pairedDevices;
 		this.discoveredDevices = new LinkedList();
 		if (this.logger != null) {

@@ -94,7 +94,7 @@ public class HudLinkTest {
 
         Application app = RuntimeEnvironment.getApplication();
         link = ConnectionManagerFactory.getInstance(app);
-        NavigationInfo paired = (NavigationInfo) link.getDevices().get(0);
+        NavigationInfo paired = (NavigationInfo) link.getPairedDevices().get(0);
         assertEquals("HUD 5521", paired.getTitle());
         link.setDeviceInfo(paired);
         hud = ServiceHolder.getService();

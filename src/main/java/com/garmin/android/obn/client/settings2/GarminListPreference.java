@@ -70,7 +70,7 @@ public class GarminListPreference extends ListPreference {
        // one device and no paid subscription leaves the preference enabled.
        if (requiresSingleDevice) {
           // disabled when more than one device is present
-          setEnabled(ConnectionManagerFactory.getInstance(getContext()).getDevices().size() > 1 ? false : true);
+          setEnabled(ConnectionManagerFactory.getInstance(getContext()).getPairedDevices().size() > 1 ? false : true);
        }
     }
 }

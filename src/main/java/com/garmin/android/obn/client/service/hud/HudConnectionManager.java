@@ -65,7 +65,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                }
 
                List pairedDevices = new ArrayList();
-               java.util.List deviceList = deviceManager.getDevices();
+               java.util.List deviceList = deviceManager.getPairedDevices();
 
                for (Iterator iter = deviceList.iterator(); iter.hasNext();) {
                   NavigationInfo navigationInfo = (NavigationInfo) iter.next();
