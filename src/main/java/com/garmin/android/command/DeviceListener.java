@@ -1,12 +1,12 @@
 package com.garmin.android.command;
 
 /**
- * Receives device events with their status, plus NavigationInfo updates and removals.
+ * Receives device events with their status, plus the devices a search finds and their removals.
  */
 public interface DeviceListener {
     void onDeviceEvent(DeviceEvent event, EventStatus status);
 
-    void onDeviceInfo(NavigationInfo info);
+    void onDeviceFound(NavigationInfo info);
 
     void onDeviceRemoved(NavigationInfo info);
 }

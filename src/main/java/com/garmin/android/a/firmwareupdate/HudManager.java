@@ -164,8 +164,8 @@ public final class HudManager implements DeviceListener, DeviceService, CommandR
     }
 
     @Override
-    public final void onDeviceInfo(final NavigationInfo data) {
-        this.listener.onDeviceInfo(data);
+    public final void onDeviceFound(final NavigationInfo data) {
+        this.listener.onDeviceFound(data);
     }
 
     @Override

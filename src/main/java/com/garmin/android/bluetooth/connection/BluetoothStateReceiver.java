@@ -175,12 +175,12 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 						}
 						// Notify the listener with the new device
 						if (isNew) {
-							this.connection.listener.onDeviceInfo(info);
+							this.connection.listener.onDeviceFound(info);
 							if (this.connection.discoveredDevices != null) {
 								this.connection.discoveredDevices.add(info);
 							}
 						} else {
-							this.connection.listener.onDeviceInfo(info);
+							this.connection.listener.onDeviceFound(info);
 						}
 
 						// Remove the discovered device from the paired
@@ -244,7 +244,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 					// Paired devices left in this list were never sighted, since sightings remove
 					// them; they are reported as found before the list is cleared.
 					for (final NavigationInfo device : this.connection.pairedDevices) {
-						this.connection.listener.onDeviceInfo(device);
+						this.connection.listener.onDeviceFound(device);
 					}
 				}
 

@@ -65,7 +65,7 @@ public class HudLinkTest {
             }
         }
 
-        public void onDeviceInfo(NavigationInfo info) {
+        public void onDeviceFound(NavigationInfo info) {
         }
 
         public void onDeviceRemoved(NavigationInfo info) {

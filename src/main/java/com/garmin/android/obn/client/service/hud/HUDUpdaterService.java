@@ -642,7 +642,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onDeviceInfo(NavigationInfo deviceInfo) {
+	public final void onDeviceFound(NavigationInfo deviceInfo) {
 	}
 
 	@Override

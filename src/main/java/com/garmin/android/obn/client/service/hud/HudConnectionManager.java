@@ -123,7 +123,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
    }
 
    @Override
-   public final void onDeviceInfo(NavigationInfo navigationInfo) {
+   public final void onDeviceFound(NavigationInfo navigationInfo) {
       if ((navigationInfo.getTitle().contains("hud") || navigationInfo.getTitle().contains("HUD"))
             && navigationInfo.isReady()) {
 

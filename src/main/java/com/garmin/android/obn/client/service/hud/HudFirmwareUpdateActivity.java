@@ -342,7 +342,7 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
     }
 
     @Override
-    public final void onDeviceInfo(NavigationInfo navigationinfo) {
+    public final void onDeviceFound(NavigationInfo navigationinfo) {
 
     }
 
