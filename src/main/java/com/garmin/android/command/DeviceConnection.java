@@ -17,7 +17,7 @@ public interface DeviceConnection {
 	void disconnect();
 	ByteBuffer read();
 	boolean hasStoredDevice ();
-	void reset();
+	void clearStoredDevice();
 	/**
 	 * Raw List, so callers must cast its elements.
 	 */

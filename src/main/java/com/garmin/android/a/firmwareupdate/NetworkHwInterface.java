@@ -173,7 +173,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         }
     }
     @Override
-    public void reset() {
+    public void clearStoredDevice() {
         address = "";
         port = 0;
     }

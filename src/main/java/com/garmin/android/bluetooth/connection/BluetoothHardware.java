@@ -312,7 +312,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final void reset() {
+	public final void clearStoredDevice() {
 		AddressPreferences.clearAddress(this.context);
 	}
 

@@ -60,7 +60,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
 
                if (GarminMobileApplication.isDebuggable() && deviceManager.hasStoredDevice()
                      && !isDeviceAllowed(deviceManager.getDeviceInfo().getMessage())) {
-                  deviceManager.reset(); // Reset it from previous connection
+                  deviceManager.clearStoredDevice(); // Reset it from previous connection
                                          // which is filtered out
                }
 
@@ -115,7 +115,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
          deviceManager = ConnectionManagerFactory.getInstance(context);
          if (deviceManager.hasStoredDevice()) {
             Log.i(TAG, "Device is cleared");
-            deviceManager.reset();
+            deviceManager.clearStoredDevice();
          }
       }
       disconnect();
