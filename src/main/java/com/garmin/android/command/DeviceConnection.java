@@ -22,6 +22,6 @@ public interface DeviceConnection {
 	 * Raw List, so callers must cast its elements.
 	 */
 	List getPairedDevices();
-	NavigationInfo getDeviceInfo();
-	void setDeviceInfo(NavigationInfo navigationInfo);
+	DeviceInfo getDeviceInfo();
+	void setDeviceInfo(DeviceInfo navigationInfo);
 }

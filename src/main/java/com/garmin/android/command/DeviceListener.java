@@ -6,7 +6,7 @@ package com.garmin.android.command;
 public interface DeviceListener {
     void onDeviceEvent(DeviceEvent event, EventStatus status);
 
-    void onDeviceFound(NavigationInfo info);
+    void onDeviceFound(DeviceInfo info);
 
-    void onDeviceRemoved(NavigationInfo info);
+    void onDeviceRemoved(DeviceInfo info);
 }

@@ -9,7 +9,7 @@ import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.DeviceService;
 import com.garmin.android.command.EventStatus;
 import com.garmin.android.command.MessageLogger;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.command.ResponseParser;
 import com.garmin.android.hud.exception.HudException;
 import java.io.File;
@@ -164,12 +164,12 @@ public final class HudManager implements DeviceListener, DeviceService, CommandR
     }
 
     @Override
-    public final void onDeviceFound(final NavigationInfo data) {
+    public final void onDeviceFound(final DeviceInfo data) {
         this.listener.onDeviceFound(data);
     }
 
     @Override
-    public final void onDeviceRemoved(final NavigationInfo data) {
+    public final void onDeviceRemoved(final DeviceInfo data) {
         this.listener.onDeviceRemoved(data);
     }
 

@@ -5,7 +5,7 @@ import com.garmin.android.command.DeviceEvent;
 import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.EventStatus;
 import com.garmin.android.command.MessageLogger;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.device.exception.InvalidStateException;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -154,7 +154,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         return bbuffer;
     }
     @Override
-    public void setDeviceInfo(NavigationInfo paramNavigationInfo) {
+    public void setDeviceInfo(DeviceInfo paramNavigationInfo) {
         if (logger != null) {
             String name = paramNavigationInfo.getTitle();
             String address = paramNavigationInfo.getMessage();
@@ -182,11 +182,11 @@ public final class NetworkHwInterface implements DeviceConnection {
         this.logger = logger;
     }
     @Override
-    public NavigationInfo getDeviceInfo() {
-        NavigationInfo navigationinfo;
+    public DeviceInfo getDeviceInfo() {
+        DeviceInfo navigationinfo;
         navigationinfo = null;
         if (hasStoredDevice()) {
-            navigationinfo = new NavigationInfo();
+            navigationinfo = new DeviceInfo();
             String addressPortString = address + ":" + port;
             navigationinfo.setMessage(addressPortString);
         }

@@ -14,7 +14,7 @@ import com.garmin.android.command.DeviceEvent;
 import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.EventStatus;
 import com.garmin.android.command.MessageLogger;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.bluetooth.exception.InvalidStateException;
 
 import java.io.IOException;
@@ -43,8 +43,8 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	private BluetoothStateReceiver stateReceiver = null;
 	MessageLogger logger = null;
 	private final ConnectionRetryHandler retryHandler = new ConnectionRetryHandler(this);
-	List<NavigationInfo> pairedDevices = null;
-	List<NavigationInfo> discoveredDevices = null;
+	List<DeviceInfo> pairedDevices = null;
+	List<DeviceInfo> discoveredDevices = null;
 
 	private Context context;
 
@@ -159,7 +159,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 					final BluetoothDevice device = (BluetoothDevice) iterator.next();
 					// Each entry carries the MAC address as message and the device name as title.
 					// Ready is always false and enabled is true only for BOND_BONDED.
-					final NavigationInfo navigationInfo = new NavigationInfo();
+					final DeviceInfo navigationInfo = new DeviceInfo();
 					navigationInfo.setReady(false);
 					navigationInfo.setEnabled(((device.getBondState() == BluetoothDevice.BOND_BONDED) ? true : false));
 					navigationInfo.setMessage(device.getAddress());
@@ -282,7 +282,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final synchronized void setDeviceInfo(final NavigationInfo navigationInfo) {
+	public final synchronized void setDeviceInfo(final DeviceInfo navigationInfo) {
 		if (this.logger != null) {
 			this.logger.infoWithTag(
 				BluetoothHardware.TAG,
@@ -296,11 +296,11 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final NavigationInfo getDeviceInfo() {
+	public final DeviceInfo getDeviceInfo() {
 		// Null when no address is stored; only message is filled.
-		NavigationInfo information = null;
+		DeviceInfo information = null;
 		if (AddressPreferences.hasAddress(this.context)) {
-			information = new NavigationInfo();
+			information = new DeviceInfo();
 			information.setMessage(AddressPreferences.loadAddress(this.context));
 		}
 		return information;

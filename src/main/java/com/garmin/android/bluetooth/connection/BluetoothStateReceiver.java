@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.garmin.android.command.DeviceEvent;
 import com.garmin.android.command.EventStatus;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 
 import java.util.Iterator;
 
@@ -147,7 +147,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 					// device lists below.
 					final String mac = device.getAddress();
 					if (mac != null) {
-						final NavigationInfo info = new NavigationInfo();
+						final DeviceInfo info = new DeviceInfo();
 						info.setReady(true);
 						info.setEnabled(device.getBondState() == BluetoothDevice.BOND_BONDED);
 						info.setMessage(mac);
@@ -163,7 +163,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 						// recorded.
 						if (this.connection.discoveredDevices != null
 								&& this.connection.discoveredDevices.size() > 0) {
-							for (final NavigationInfo deviceInfo : this.connection.discoveredDevices) {
+							for (final DeviceInfo deviceInfo : this.connection.discoveredDevices) {
 								final String oldMac = deviceInfo.getMessage();
 								if (oldMac != null
 										&& discoveredMacLower
@@ -190,7 +190,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 							// Iterator.remove drops entries while iterating; any exception here is
 							// logged and the sighting is still handled.
 							try {
-								for (final Iterator<NavigationInfo> iter = this.connection.pairedDevices
+								for (final Iterator<DeviceInfo> iter = this.connection.pairedDevices
 										.iterator(); iter.hasNext();) {
 									final String deviceMac = iter.next().getMessage();
 									if (deviceMac != null
@@ -243,7 +243,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 				if (this.connection.pairedDevices.size() > 0) {
 					// Paired devices left in this list were never sighted, since sightings remove
 					// them; they are reported as found before the list is cleared.
-					for (final NavigationInfo device : this.connection.pairedDevices) {
+					for (final DeviceInfo device : this.connection.pairedDevices) {
 						this.connection.listener.onDeviceFound(device);
 					}
 				}

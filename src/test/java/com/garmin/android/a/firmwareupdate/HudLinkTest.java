@@ -19,7 +19,7 @@ import com.garmin.android.command.DeviceService;
 import com.garmin.android.command.DownloadEsnCommand;
 import com.garmin.android.command.EventStatus;
 import com.garmin.android.command.GpsSignalCommand;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.command.ProductRequestCommand;
 import com.garmin.android.command.ResponseParser;
 import com.garmin.android.command.ServiceHolder;
@@ -65,10 +65,10 @@ public class HudLinkTest {
             }
         }
 
-        public void onDeviceFound(NavigationInfo info) {
+        public void onDeviceFound(DeviceInfo info) {
         }
 
-        public void onDeviceRemoved(NavigationInfo info) {
+        public void onDeviceRemoved(DeviceInfo info) {
         }
 
         public void onCommandResult(Command command, CommandResult result, ResponseParser parser) {
@@ -94,7 +94,7 @@ public class HudLinkTest {
 
         Application app = RuntimeEnvironment.getApplication();
         link = ConnectionManagerFactory.getInstance(app);
-        NavigationInfo paired = (NavigationInfo) link.getPairedDevices().get(0);
+        DeviceInfo paired = (DeviceInfo) link.getPairedDevices().get(0);
         assertEquals("HUD 5521", paired.getTitle());
         link.setDeviceInfo(paired);
         hud = ServiceHolder.getService();
@@ -154,7 +154,7 @@ public class HudLinkTest {
     @Test
     public void emulatorLinkSendsFramesToThePeerAtTheSetAddress() throws Exception {
         ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        NavigationInfo address = new NavigationInfo();
+        DeviceInfo address = new DeviceInfo();
         address.setMessage("127.0.0.1:" + peer.getLocalPort());
         DeviceConnection emulator = DeviceHolder.getDevice();
         emulator.setDeviceInfo(address);

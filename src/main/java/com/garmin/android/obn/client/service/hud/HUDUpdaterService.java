@@ -28,7 +28,7 @@ import com.garmin.android.command.DeviceHolder;
 import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.DeviceService;
 import com.garmin.android.command.EventStatus;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.command.ProductRequestCommand;
 import com.garmin.android.hudlink.command.RefreshDisplayCommand;
 import com.garmin.android.command.ResponseParser;
@@ -366,7 +366,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                     DeviceConnection netConnection = DeviceHolder.getDevice();
 
                     //set the emulator address
-                    NavigationInfo hudSimul = new NavigationInfo();
+                    DeviceInfo hudSimul = new DeviceInfo();
                     // The emulator address is read as host:port; by default this machine.
                     String wifiIp = prefs.getString("hud_emulator_ip",
                             context.getString(StringIds.hud_emulator_ip_default));
@@ -642,11 +642,11 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onDeviceFound(NavigationInfo deviceInfo) {
+	public final void onDeviceFound(DeviceInfo deviceInfo) {
 	}
 
 	@Override
-	public final void onDeviceRemoved(NavigationInfo deviceInfo) {
+	public final void onDeviceRemoved(DeviceInfo deviceInfo) {
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.garmin.android.command.DeviceConnection;
 import com.garmin.android.command.DeviceEvent;
 import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.EventStatus;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.bluetooth.connection.ConnectionManagerFactory;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
@@ -68,7 +68,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                java.util.List deviceList = deviceManager.getPairedDevices();
 
                for (Iterator iter = deviceList.iterator(); iter.hasNext();) {
-                  NavigationInfo navigationInfo = (NavigationInfo) iter.next();
+                  DeviceInfo navigationInfo = (DeviceInfo) iter.next();
                   if (navigationInfo.getTitle().toUpperCase().startsWith(("HUD")))
                      pairedDevices.add(navigationInfo);
                }
@@ -80,7 +80,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                         || !isSameDevice(deviceManager.getDeviceInfo(), pairedDevices)) {
                      // Just take the first one.
                      Log.i(TAG, "Device set to the first device: " + deviceManager.toString());
-                     deviceManager.setDeviceInfo((NavigationInfo) pairedDevices.get(0));
+                     deviceManager.setDeviceInfo((DeviceInfo) pairedDevices.get(0));
                   }
 
                   Log.i(TAG, ("Connecting to device: " + deviceManager.toString()));
@@ -123,7 +123,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
    }
 
    @Override
-   public final void onDeviceFound(NavigationInfo navigationInfo) {
+   public final void onDeviceFound(DeviceInfo navigationInfo) {
       if ((navigationInfo.getTitle().contains("hud") || navigationInfo.getTitle().contains("HUD"))
             && navigationInfo.isReady()) {
 
@@ -158,7 +158,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
    }
 
    @Override
-   public final void onDeviceRemoved(NavigationInfo navigationInfo) {
+   public final void onDeviceRemoved(DeviceInfo navigationInfo) {
 
    }
 
@@ -315,12 +315,12 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
       }
    }
 
-   private boolean isSameDevice(NavigationInfo aNavigationInfo, List pairedDevices) {
+   private boolean isSameDevice(DeviceInfo aNavigationInfo, List pairedDevices) {
       Iterator deviceListIterator = pairedDevices.iterator();
 
       String mac = aNavigationInfo.getMessage();
       while (deviceListIterator.hasNext()) {
-         NavigationInfo navInfo = (NavigationInfo) deviceListIterator.next();
+         DeviceInfo navInfo = (DeviceInfo) deviceListIterator.next();
          if (navInfo.getMessage().equals(mac)
                && (!GarminMobileApplication.isDebuggable() || isDeviceAllowed(navInfo.getMessage()))) {
             return true;

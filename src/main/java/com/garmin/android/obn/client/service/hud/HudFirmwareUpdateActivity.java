@@ -18,7 +18,7 @@ import com.garmin.android.command.DeviceListener;
 import com.garmin.android.command.DeviceService;
 import com.garmin.android.command.DownloadEsnCommand;
 import com.garmin.android.command.EventStatus;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.command.ProductRequestCommand;
 import com.garmin.android.command.ResponseParser;
 import com.garmin.android.bluetooth.connection.ConnectionManagerFactory;
@@ -342,12 +342,12 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
     }
 
     @Override
-    public final void onDeviceFound(NavigationInfo navigationinfo) {
+    public final void onDeviceFound(DeviceInfo navigationinfo) {
 
     }
 
     @Override
-    public final void onDeviceRemoved(NavigationInfo navigationinfo) {
+    public final void onDeviceRemoved(DeviceInfo navigationinfo) {
 
     }
 

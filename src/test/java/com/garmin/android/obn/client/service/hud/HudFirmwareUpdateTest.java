@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garmin.android.bluetooth.connection.ConnectionManagerFactory;
 import com.garmin.android.command.DeviceConnection;
-import com.garmin.android.command.NavigationInfo;
+import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.apps.Online;
 
@@ -123,7 +123,7 @@ public class HudFirmwareUpdateTest {
         device = HudConnectionTest.pairHud("HUD SYS 3.5", 305);
         // the HUD the app last connected to
         DeviceConnection link = ConnectionManagerFactory.getInstance(RuntimeEnvironment.getApplication());
-        link.setDeviceInfo((NavigationInfo) link.getPairedDevices().get(0));
+        link.setDeviceInfo((DeviceInfo) link.getPairedDevices().get(0));
         BluetoothDevice hud = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         acceptReconnect(hud, hud.createRfcommSocketToServiceRecord(UUID.randomUUID()));
     }

@@ -3,7 +3,7 @@ package com.garmin.android.command;
 /**
  * Mutable holder for device info, passed through DeviceListener and DeviceConnection.
  */
-public final class NavigationInfo {
+public final class DeviceInfo {
 	private String title;
 	private String message;
 	private boolean ready;
