@@ -5,7 +5,7 @@ package com.garmin.android.command;
  */
 public final class DeviceInfo {
 	private String title;
-	private String message;
+	private String address;
 	private boolean ready;
 	private boolean enabled;
 
@@ -17,12 +17,12 @@ public final class DeviceInfo {
 		this.enabled = enabled;
 	}
 
-	public final String getMessage() {
-		return this.message;
+	public final String getAddress() {
+		return this.address;
 	}
 
-	public final void setMessage(final String message) {
-		this.message = message;
+	public final void setAddress(final String address) {
+		this.address = address;
 	}
 
 	public final String getTitle() {
@@ -30,7 +30,7 @@ public final class DeviceInfo {
 	}
 
 	/**
-	 * A null title is stored as ""; message has no such mapping, so toString can print "null".
+	 * A null title is stored as ""; address has no such mapping, so toString can print "null".
 	 */
 	public final void setTitle(final String title) {
 		if (title == null) {
@@ -50,6 +50,6 @@ public final class DeviceInfo {
 
 	@Override
 	public final String toString() {
-		return this.title + "\n" + this.message;
+		return this.title + "\n" + this.address;
 	}
 }

@@ -157,14 +157,14 @@ public final class NetworkHwInterface implements DeviceConnection {
     public void setDeviceInfo(DeviceInfo paramNavigationInfo) {
         if (logger != null) {
             String name = paramNavigationInfo.getTitle();
-            String address = paramNavigationInfo.getMessage();
+            String address = paramNavigationInfo.getAddress();
             String status = paramNavigationInfo.isEnabled() ? "Paired]" : "Unpaired]";
             logger.infoWithTag(TAG, "setDevice(...) - Name: [" + name + "]; " + "Address: [" + address + "]; " + "Stat: [" + status);
         }
 
         // Splits at the last ':', so "host:4242" gives address "host" and port 4242. With no ':'
         // or a leading ':' the old target stays; a non-numeric port throws NumberFormatException.
-        String addressPortPair = paramNavigationInfo.getMessage();
+        String addressPortPair = paramNavigationInfo.getAddress();
         int portAt = addressPortPair.lastIndexOf(":");
         if (portAt > 0) {
             String port = addressPortPair.substring(portAt + 1, addressPortPair.length());
@@ -188,7 +188,7 @@ public final class NetworkHwInterface implements DeviceConnection {
         if (hasStoredDevice()) {
             navigationinfo = new DeviceInfo();
             String addressPortString = address + ":" + port;
-            navigationinfo.setMessage(addressPortString);
+            navigationinfo.setAddress(addressPortString);
         }
         return navigationinfo;
     }

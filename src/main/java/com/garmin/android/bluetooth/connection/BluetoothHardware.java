@@ -157,15 +157,15 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 				final Iterator iterator = pairedDevices.iterator();
 				while (iterator.hasNext()) {
 					final BluetoothDevice device = (BluetoothDevice) iterator.next();
-					// Each entry carries the MAC address as message and the device name as title.
+					// Each entry carries the MAC address and the device name as title.
 					// Ready is always false and enabled is true only for BOND_BONDED.
 					final DeviceInfo navigationInfo = new DeviceInfo();
 					navigationInfo.setReady(false);
 					navigationInfo.setEnabled(((device.getBondState() == BluetoothDevice.BOND_BONDED) ? true : false));
-					navigationInfo.setMessage(device.getAddress());
+					navigationInfo.setAddress(device.getAddress());
 					navigationInfo.setTitle(device.getName());
 					if (this.logger != null) {
-						this.logger.infoWithTag(BluetoothHardware.TAG, ".retrievePairedClientDevices()[Internal]: Found already paired device: Name[" + navigationInfo.getTitle() + "]; Mac: [" + navigationInfo.getMessage() + "]");
+						this.logger.infoWithTag(BluetoothHardware.TAG, ".retrievePairedClientDevices()[Internal]: Found already paired device: Name[" + navigationInfo.getTitle() + "]; Mac: [" + navigationInfo.getAddress() + "]");
 					}
 					devices.add(navigationInfo);
 				}
@@ -287,21 +287,21 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 			this.logger.infoWithTag(
 				BluetoothHardware.TAG,
 				new StringBuilder(".setDevice(...)").append(" - Name: [").append(navigationInfo.getTitle())
-						.append("]").append("; Address: [").append(navigationInfo.getMessage()).append("]").append("; Stat: [")
+						.append("]").append("; Address: [").append(navigationInfo.getAddress()).append("]").append("; Stat: [")
 						.append(((navigationInfo.isEnabled()) ? "Paired]" : "Unpaired]")).toString());
 		}
 		// Only the address is persisted; deviceConnect reads it on the next connect, and a current
 		// connection is unaffected.
-		AddressPreferences.saveAddress(this.context, navigationInfo.getMessage());
+		AddressPreferences.saveAddress(this.context, navigationInfo.getAddress());
 	}
 
 	@Override
 	public final DeviceInfo getDeviceInfo() {
-		// Null when no address is stored; only message is filled.
+		// Null when no address is stored; only the address is filled.
 		DeviceInfo information = null;
 		if (AddressPreferences.hasAddress(this.context)) {
 			information = new DeviceInfo();
-			information.setMessage(AddressPreferences.loadAddress(this.context));
+			information.setAddress(AddressPreferences.loadAddress(this.context));
 		}
 		return information;
 	}

@@ -150,7 +150,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 						final DeviceInfo info = new DeviceInfo();
 						info.setReady(true);
 						info.setEnabled(device.getBondState() == BluetoothDevice.BOND_BONDED);
-						info.setMessage(mac);
+						info.setAddress(mac);
 						final String name = device.getName();
 						info.setTitle(name == null ? "" : name);
 						// Addresses are compared ignoring case, so one device reported in upper
@@ -164,7 +164,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 						if (this.connection.discoveredDevices != null
 								&& this.connection.discoveredDevices.size() > 0) {
 							for (final DeviceInfo deviceInfo : this.connection.discoveredDevices) {
-								final String oldMac = deviceInfo.getMessage();
+								final String oldMac = deviceInfo.getAddress();
 								if (oldMac != null
 										&& discoveredMacLower
 												.compareToIgnoreCase(oldMac) == 0) {
@@ -192,7 +192,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 							try {
 								for (final Iterator<DeviceInfo> iter = this.connection.pairedDevices
 										.iterator(); iter.hasNext();) {
-									final String deviceMac = iter.next().getMessage();
+									final String deviceMac = iter.next().getAddress();
 									if (deviceMac != null
 											&& discoveredMacLower
 													.compareToIgnoreCase(deviceMac) == 0) {

@@ -155,7 +155,7 @@ public class HudLinkTest {
     public void emulatorLinkSendsFramesToThePeerAtTheSetAddress() throws Exception {
         ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         DeviceInfo address = new DeviceInfo();
-        address.setMessage("127.0.0.1:" + peer.getLocalPort());
+        address.setAddress("127.0.0.1:" + peer.getLocalPort());
         DeviceConnection emulator = DeviceHolder.getDevice();
         emulator.setDeviceInfo(address);
         hud.start(emulator, recorder);

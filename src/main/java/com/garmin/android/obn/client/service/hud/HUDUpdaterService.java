@@ -372,7 +372,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                             context.getString(StringIds.hud_emulator_ip_default));
 						Log.i(TAG, "Connecting to HUD simulator through:" + wifiIp);
 
-                    hudSimul.setMessage(wifiIp);
+                    hudSimul.setAddress(wifiIp);
                     netConnection.setDeviceInfo(hudSimul);
 
                     deviceService.start(netConnection, this);

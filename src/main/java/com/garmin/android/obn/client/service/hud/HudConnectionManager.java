@@ -56,10 +56,10 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                deviceManager = ConnectionManagerFactory.getInstance(context);
 
                if (deviceManager.hasStoredDevice())
-                  Log.i(TAG, "Previously set device: " + deviceManager.getDeviceInfo().getMessage());
+                  Log.i(TAG, "Previously set device: " + deviceManager.getDeviceInfo().getAddress());
 
                if (GarminMobileApplication.isDebuggable() && deviceManager.hasStoredDevice()
-                     && !isDeviceAllowed(deviceManager.getDeviceInfo().getMessage())) {
+                     && !isDeviceAllowed(deviceManager.getDeviceInfo().getAddress())) {
                   deviceManager.clearStoredDevice(); // Reset it from previous connection
                                          // which is filtered out
                }
@@ -127,8 +127,8 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
       if ((navigationInfo.getTitle().contains("hud") || navigationInfo.getTitle().contains("HUD"))
             && navigationInfo.isReady()) {
 
-         if (isDeviceAllowed(navigationInfo.getMessage())) {
-            Log.d(TAG, ("New  device found:  " + navigationInfo.getTitle()) + " MAC: " + navigationInfo.getMessage());
+         if (isDeviceAllowed(navigationInfo.getAddress())) {
+            Log.d(TAG, ("New  device found:  " + navigationInfo.getTitle()) + " MAC: " + navigationInfo.getAddress());
             deviceManager.stopDeviceSearch();
             Log.d(TAG, "New  device added:  " + navigationInfo.getTitle());
             deviceManager.setDeviceInfo(navigationInfo);
@@ -137,18 +137,18 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
       }
    }
 
-   private boolean isDeviceAllowed(String message) {
+   private boolean isDeviceAllowed(String address) {
       String containsEmulatorMacAddress = prefs.getString("hud_contains_mac", "");
       String skipEmulatorMacAddress = prefs.getString("hud_not_contains_mac", "");
       if ((!GarminMobileApplication.isDebuggable()) || containsEmulatorMacAddress.equals("")
-            || (message.contains(containsEmulatorMacAddress))) {
+            || (address.contains(containsEmulatorMacAddress))) {
          if ((!GarminMobileApplication.isDebuggable()) || skipEmulatorMacAddress.equals("")
-               || (!message.contains(skipEmulatorMacAddress))) {
+               || (!address.contains(skipEmulatorMacAddress))) {
             return true;
          }
-         Log.d(TAG, "Device skipped:  " + message + " beacuse it contains " + skipEmulatorMacAddress);
+         Log.d(TAG, "Device skipped:  " + address + " beacuse it contains " + skipEmulatorMacAddress);
       } else {
-         Log.d(TAG, "Device skipped:  " + message + " beacuse it doesn't contains " + containsEmulatorMacAddress);
+         Log.d(TAG, "Device skipped:  " + address + " beacuse it doesn't contains " + containsEmulatorMacAddress);
       }
       return false;
    }
@@ -318,11 +318,11 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
    private boolean isSameDevice(DeviceInfo aNavigationInfo, List pairedDevices) {
       Iterator deviceListIterator = pairedDevices.iterator();
 
-      String mac = aNavigationInfo.getMessage();
+      String mac = aNavigationInfo.getAddress();
       while (deviceListIterator.hasNext()) {
          DeviceInfo navInfo = (DeviceInfo) deviceListIterator.next();
-         if (navInfo.getMessage().equals(mac)
-               && (!GarminMobileApplication.isDebuggable() || isDeviceAllowed(navInfo.getMessage()))) {
+         if (navInfo.getAddress().equals(mac)
+               && (!GarminMobileApplication.isDebuggable() || isDeviceAllowed(navInfo.getAddress()))) {
             return true;
          }
       }

@@ -77,7 +77,7 @@ final class HudFirmwareMessageHandler implements Handler.Callback {
                     DeviceConnection device = ConnectionManagerFactory.getInstance(activity);
                     HudFirmwareUpdateActivity.showTitle(activity.getString(StringIds.connectingTo) + device.toString());
                     HudFirmwareUpdateActivity.hudManager.start(device, activity);
-                    Log.i(HudFirmwareUpdateActivity.TAG, "Start a new HUD connection to :" + device.getDeviceInfo().getMessage());
+                    Log.i(HudFirmwareUpdateActivity.TAG, "Start a new HUD connection to :" + device.getDeviceInfo().getAddress());
                 } catch (final Exception e) {
                     Log.i(HudFirmwareUpdateActivity.TAG, "Failed start hud:" + e.getMessage());
                 }
