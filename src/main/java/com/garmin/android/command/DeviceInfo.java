@@ -4,7 +4,7 @@ package com.garmin.android.command;
  * Mutable holder for device info, passed through DeviceListener and DeviceConnection.
  */
 public final class DeviceInfo {
-	private String title;
+	private String name;
 	private String address;
 	private boolean ready;
 	private boolean enabled;
@@ -25,18 +25,18 @@ public final class DeviceInfo {
 		this.address = address;
 	}
 
-	public final String getTitle() {
-		return this.title;
+	public final String getName() {
+		return this.name;
 	}
 
 	/**
-	 * A null title is stored as ""; address has no such mapping, so toString can print "null".
+	 * A null name is stored as ""; address has no such mapping, so toString can print "null".
 	 */
-	public final void setTitle(final String title) {
-		if (title == null) {
-			this.title = "";
+	public final void setName(final String name) {
+		if (name == null) {
+			this.name = "";
 		} else {
-			this.title = title;
+			this.name = name;
 		}
 	}
 
@@ -50,6 +50,6 @@ public final class DeviceInfo {
 
 	@Override
 	public final String toString() {
-		return this.title + "\n" + this.address;
+		return this.name + "\n" + this.address;
 	}
 }

@@ -156,7 +156,7 @@ public final class NetworkHwInterface implements DeviceConnection {
     @Override
     public void setDeviceInfo(DeviceInfo paramNavigationInfo) {
         if (logger != null) {
-            String name = paramNavigationInfo.getTitle();
+            String name = paramNavigationInfo.getName();
             String address = paramNavigationInfo.getAddress();
             String status = paramNavigationInfo.isEnabled() ? "Paired]" : "Unpaired]";
             logger.infoWithTag(TAG, "setDevice(...) - Name: [" + name + "]; " + "Address: [" + address + "]; " + "Stat: [" + status);

@@ -157,15 +157,15 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 				final Iterator iterator = pairedDevices.iterator();
 				while (iterator.hasNext()) {
 					final BluetoothDevice device = (BluetoothDevice) iterator.next();
-					// Each entry carries the MAC address and the device name as title.
+					// Each entry carries the MAC address and the device name.
 					// Ready is always false and enabled is true only for BOND_BONDED.
 					final DeviceInfo navigationInfo = new DeviceInfo();
 					navigationInfo.setReady(false);
 					navigationInfo.setEnabled(((device.getBondState() == BluetoothDevice.BOND_BONDED) ? true : false));
 					navigationInfo.setAddress(device.getAddress());
-					navigationInfo.setTitle(device.getName());
+					navigationInfo.setName(device.getName());
 					if (this.logger != null) {
-						this.logger.infoWithTag(BluetoothHardware.TAG, ".retrievePairedClientDevices()[Internal]: Found already paired device: Name[" + navigationInfo.getTitle() + "]; Mac: [" + navigationInfo.getAddress() + "]");
+						this.logger.infoWithTag(BluetoothHardware.TAG, ".retrievePairedClientDevices()[Internal]: Found already paired device: Name[" + navigationInfo.getName() + "]; Mac: [" + navigationInfo.getAddress() + "]");
 					}
 					devices.add(navigationInfo);
 				}
@@ -286,7 +286,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 		if (this.logger != null) {
 			this.logger.infoWithTag(
 				BluetoothHardware.TAG,
-				new StringBuilder(".setDevice(...)").append(" - Name: [").append(navigationInfo.getTitle())
+				new StringBuilder(".setDevice(...)").append(" - Name: [").append(navigationInfo.getName())
 						.append("]").append("; Address: [").append(navigationInfo.getAddress()).append("]").append("; Stat: [")
 						.append(((navigationInfo.isEnabled()) ? "Paired]" : "Unpaired]")).toString());
 		}

@@ -152,7 +152,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 						info.setEnabled(device.getBondState() == BluetoothDevice.BOND_BONDED);
 						info.setAddress(mac);
 						final String name = device.getName();
-						info.setTitle(name == null ? "" : name);
+						info.setName(name == null ? "" : name);
 						// Addresses are compared ignoring case, so one device reported in upper
 						// and lower case counts once.
 						final String discoveredMacLower = mac.toLowerCase();

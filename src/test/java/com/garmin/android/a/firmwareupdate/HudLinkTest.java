@@ -95,7 +95,7 @@ public class HudLinkTest {
         Application app = RuntimeEnvironment.getApplication();
         link = ConnectionManagerFactory.getInstance(app);
         DeviceInfo paired = (DeviceInfo) link.getPairedDevices().get(0);
-        assertEquals("HUD 5521", paired.getTitle());
+        assertEquals("HUD 5521", paired.getName());
         link.setDeviceInfo(paired);
         hud = ServiceHolder.getService();
         hud.registerHandler(recorder);

@@ -69,7 +69,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
 
                for (Iterator iter = deviceList.iterator(); iter.hasNext();) {
                   DeviceInfo navigationInfo = (DeviceInfo) iter.next();
-                  if (navigationInfo.getTitle().toUpperCase().startsWith(("HUD")))
+                  if (navigationInfo.getName().toUpperCase().startsWith(("HUD")))
                      pairedDevices.add(navigationInfo);
                }
 
@@ -124,13 +124,13 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
 
    @Override
    public final void onDeviceFound(DeviceInfo navigationInfo) {
-      if ((navigationInfo.getTitle().contains("hud") || navigationInfo.getTitle().contains("HUD"))
+      if ((navigationInfo.getName().contains("hud") || navigationInfo.getName().contains("HUD"))
             && navigationInfo.isReady()) {
 
          if (isDeviceAllowed(navigationInfo.getAddress())) {
-            Log.d(TAG, ("New  device found:  " + navigationInfo.getTitle()) + " MAC: " + navigationInfo.getAddress());
+            Log.d(TAG, ("New  device found:  " + navigationInfo.getName()) + " MAC: " + navigationInfo.getAddress());
             deviceManager.stopDeviceSearch();
-            Log.d(TAG, "New  device added:  " + navigationInfo.getTitle());
+            Log.d(TAG, "New  device added:  " + navigationInfo.getName());
             deviceManager.setDeviceInfo(navigationInfo);
             connectToDevice();
          }
