@@ -1,6 +1,6 @@
 package com.garmin.android.command;
 
-import com.garmin.android.a.firmwareupdate.BufferSink;
+import com.garmin.android.firmwareupdate.BufferSink;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -52,7 +52,7 @@ public class BrightnessCommand implements Command {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.garmin.android.command.Command#encode(com.garmin.android.a.firmwareupdate.BufferSink)
+	 * @see com.garmin.android.command.Command#encode(com.garmin.android.firmwareupdate.BufferSink)
 	 */
 	public final ByteBuffer encode(BufferSink sink) {
 		sink.writeCommand(this);

@@ -1,6 +1,6 @@
 package com.garmin.android.command;
 
-import com.garmin.android.a.firmwareupdate.NetworkHwInterface;
+import com.garmin.android.firmwareupdate.NetworkHwInterface;
 
 public final class DeviceHolder {
 	

@@ -1,6 +1,6 @@
 package com.garmin.android.command;
 
-import com.garmin.android.a.firmwareupdate.HudManager;
+import com.garmin.android.firmwareupdate.HudManager;
 
 public final class ServiceHolder {
     private static HudManager service = null;

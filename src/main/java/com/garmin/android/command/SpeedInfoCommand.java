@@ -1,6 +1,6 @@
 package com.garmin.android.command;
 
-import com.garmin.android.a.firmwareupdate.BufferSink;
+import com.garmin.android.firmwareupdate.BufferSink;
 
 import java.nio.ByteBuffer;
 
@@ -42,7 +42,7 @@ public class SpeedInfoCommand implements Command {
 	protected boolean warnerActive;
 	
 	/* (non-Javadoc)
-	 * @see com.garmin.android.command.Command#encode(com.garmin.android.a.firmwareupdate.BufferSink)
+	 * @see com.garmin.android.command.Command#encode(com.garmin.android.firmwareupdate.BufferSink)
 	 */
 	public final ByteBuffer encode(BufferSink sink) {
 		sink.writeCommand(this);

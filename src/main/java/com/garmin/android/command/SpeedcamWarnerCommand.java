@@ -1,6 +1,6 @@
 package com.garmin.android.command;
 
-import com.garmin.android.a.firmwareupdate.BufferSink;
+import com.garmin.android.firmwareupdate.BufferSink;
 
 import java.nio.ByteBuffer;
 
@@ -31,7 +31,7 @@ public class SpeedcamWarnerCommand implements Command {
 	protected boolean active = false;
 	
 	/* (non-Javadoc)
-	 * @see com.garmin.android.command.Command#encode(com.garmin.android.a.firmwareupdate.BufferSink)
+	 * @see com.garmin.android.command.Command#encode(com.garmin.android.firmwareupdate.BufferSink)
 	 */
 	public final ByteBuffer encode(BufferSink sink) {
 		sink.writeCommand(this);

@@ -1,6 +1,6 @@
 package com.garmin.android.command;
 
-import com.garmin.android.a.firmwareupdate.BufferSink;
+import com.garmin.android.firmwareupdate.BufferSink;
 import java.nio.ByteBuffer;
 
 public class TrafficEtaCommand implements Command {

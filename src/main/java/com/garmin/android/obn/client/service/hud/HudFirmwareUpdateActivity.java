@@ -22,7 +22,7 @@ import com.garmin.android.command.DeviceInfo;
 import com.garmin.android.command.ProductRequestCommand;
 import com.garmin.android.command.ResponseParser;
 import com.garmin.android.bluetooth.connection.ConnectionManagerFactory;
-import com.garmin.android.a.firmwareupdate.FirmwareUpdateCommand;
+import com.garmin.android.firmwareupdate.FirmwareUpdateCommand;
 import com.garmin.android.obn.client.ArrayRes;
 import com.garmin.android.obn.client.GarminActivity;
 import com.garmin.android.obn.client.GarminMobileApplication;

@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 /**
  * notifyClient maps these to an EventStatus, except INTERNAL_USE, which is never forwarded.

@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 /**
  * Lifecycle of NetworkHwInterface; connect requires STATE_NONE.

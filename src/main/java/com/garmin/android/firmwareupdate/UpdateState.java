@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 /**
  * Steps of FirmwareUpdateCommand; Done and Error are final, and isActive covers the rest.

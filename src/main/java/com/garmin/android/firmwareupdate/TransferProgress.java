@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 /**
  * Filled by updateProgress; percent and remainingSeconds are set only when the file length is

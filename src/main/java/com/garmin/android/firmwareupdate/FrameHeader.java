@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 /**
  * command and length hold 0..255 after masking. payload is the unescaped bytes.

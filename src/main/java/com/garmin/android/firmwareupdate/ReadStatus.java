@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 /**
  * readChunk returns only READ_OK or READ_EOF; computeFileLength also checks READ_ERR and

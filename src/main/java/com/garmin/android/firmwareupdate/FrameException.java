@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 import com.garmin.android.command.MessageLogger;
 import com.garmin.android.device.exception.LoggingException;

@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 import com.garmin.android.command.Command;
 import com.garmin.android.command.CommandResult;

@@ -1,4 +1,4 @@
-package com.garmin.android.a.firmwareupdate;
+package com.garmin.android.firmwareupdate;
 
 /**
  * Thrown by processFrame on a checksum mismatch; searchForFrame2 catches it and drops the frame.
