@@ -152,7 +152,7 @@ public final class MsgScheduler extends Thread {
 				}
 			}
 			if (logger != null) {
-				logger.infoWithTag("MsgScheduler", "dispatch " + ((Command) queue.peek()).toString());
+				logger.infoWithTag("MsgScheduler", "dispatch " + queue.peek().toString());
 			}
 			command = (Command) queue.poll();
 		}
@@ -246,7 +246,7 @@ public final class MsgScheduler extends Thread {
 										// one as an unsigned little-endian 16-bit value; for
 										// example bytes 0x7B 0x00 give 123.
 										if (packet.payload.capacity() == 1) {
-											resValue = (short)((short) (packet.payload.get() & 255));
+											resValue = (short) (packet.payload.get() & 255);
 										} else {
 											resValue = ShortBytes.swapBytes(packet.payload.order(ByteOrder.LITTLE_ENDIAN).getShort());
 										}
@@ -254,7 +254,7 @@ public final class MsgScheduler extends Thread {
 										// on with the same timeout.
 										if (resValue == expectedId) {
 											if (listener != null) {
-												listener.onCommandResult(currentCmd, CommandResult.COMMAND_RECEIVE_ACKNOWLEDGED, (ResponseParser) null);
+												listener.onCommandResult(currentCmd, CommandResult.COMMAND_RECEIVE_ACKNOWLEDGED, null);
 											}
 											cmdResStatus = CommandResult.COMMAND_SEND_OK;
 											// After the ACK, a command that returns data waits
@@ -271,13 +271,13 @@ public final class MsgScheduler extends Thread {
 									case 21:
 										int naknowledgedValue;
 										if (packet.payload.capacity() == 1) {
-											naknowledgedValue = (short)((short) (packet.payload.get() & 255));
+											naknowledgedValue = (short) (packet.payload.get() & 255);
 										} else {
 											naknowledgedValue = ShortBytes.swapBytes(packet.payload.order(ByteOrder.LITTLE_ENDIAN).getShort());
 										}
 										if (naknowledgedValue == expectedId) {
 											if (listener != null) {
-												listener.onCommandResult(currentCmd, CommandResult.COMMAND_RECEIVE_NOT_ACKNOWLEDGED, (ResponseParser) null);
+												listener.onCommandResult(currentCmd, CommandResult.COMMAND_RECEIVE_NOT_ACKNOWLEDGED, null);
 											}
 											cmdResStatus = CommandResult.COMMAND_RECEIVE_NOT_ACKNOWLEDGED;
 											// A matching NAK ends the command at once.
@@ -318,9 +318,9 @@ public final class MsgScheduler extends Thread {
 								cmdResStatus = CommandResult.COMMAND_RECEIVE_TIMEOUT;
 							} else if (noDataResponse && ResponseParser.class.isInstance(currentCmd)) {
 								if (cmdResStatus == CommandResult.COMMAND_SEND_OK) {
-									cmdResStatus = ((ResponseParser) currentCmd).parseResponse(6, 0L, (ByteBuffer) null);
+									cmdResStatus = ((ResponseParser) currentCmd).parseResponse(6, 0L, null);
 								} else if (cmdResStatus == CommandResult.COMMAND_RECEIVE_NOT_ACKNOWLEDGED) {
-									cmdResStatus = ((ResponseParser) currentCmd).parseResponse(21, 0L, (ByteBuffer) null);
+									cmdResStatus = ((ResponseParser) currentCmd).parseResponse(21, 0L, null);
 								} else if (logger != null) {
 									logger.warn("Timeout[" + timeout + "] expired, while waiting for command data response" + currentCmd.toString());
 								}
@@ -473,7 +473,7 @@ public final class MsgScheduler extends Thread {
 					logger.infoWithTag("MsgScheduler", "HELLO command received!");
 				}
 				// A null command with COMMAND_SEND_OK is how HELLO reaches the listener.
-				listener.onCommandResult((Command) null, CommandResult.COMMAND_SEND_OK, (ResponseParser) null);
+				listener.onCommandResult(null, CommandResult.COMMAND_SEND_OK, null);
 			}
 		}
 		((Buffer) p.payload).reset();
