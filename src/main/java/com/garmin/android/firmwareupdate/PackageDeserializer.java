@@ -258,7 +258,7 @@ public final class PackageDeserializer implements Marker {
         } else {
             // For standard frames the payload stays at position 0.
             result.timestamp = (header.length);
-            result.packetId = ((int) header.command);
+            result.packetId = header.command;
             if (header.length != payload.capacity())
                 if (logger != null) {
                     java.lang.String message =
