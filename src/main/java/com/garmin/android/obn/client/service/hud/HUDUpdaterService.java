@@ -331,7 +331,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
         prefs.registerOnSharedPreferenceChangeListener(this);
 		unitsFormatter = new UnitsFormatter(context);
 		navigation = GarminMobileApplication.getNavigation();
-		GarminMobileApplication.getNavigation().addNavListener((NavListener) this);
+		GarminMobileApplication.getNavigation().addNavListener(this);
 		uiHandler = new HudUiHandler(this);
 
 		deviceService = ServiceHolder.getService();
