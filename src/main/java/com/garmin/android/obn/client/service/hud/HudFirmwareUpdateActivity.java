@@ -32,7 +32,6 @@ import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.util.io.IoUtils;
 import com.garmin.mapdata.SyncResponse;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,10 +85,10 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
             return;
         } finally {
             if (outputStream != null) {
-                IoUtils.closeQuietly((Closeable) outputStream);
+                IoUtils.closeQuietly(outputStream);
             }
             if (inputStream != null) {
-                IoUtils.closeQuietly((Closeable) inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
     }
@@ -432,10 +431,10 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
             Log.e(TAG, "Exception occured at firmware unzip", exception);
         } finally {
             if (fileOutputStream != null) {
-                IoUtils.closeQuietly((Closeable) fileOutputStream);
+                IoUtils.closeQuietly(fileOutputStream);
             }
             if (zipInputStream != null) {
-                IoUtils.closeQuietly((Closeable) zipInputStream);
+                IoUtils.closeQuietly(zipInputStream);
             }
         }
     }
