@@ -491,10 +491,10 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 		boolean isPaired = false;
 		try {
 			final Method setTrustMethod = device.getClass().getMethod("setTrust", boolean.class);
-			setTrustMethod.invoke(device, (Object) true);
+			setTrustMethod.invoke(device, true);
 			final Method confirmPairingMethod = this.connectedDevice.getClass().getMethod("setPairingConfirmation",
 				boolean.class);
-			isPaired = (Boolean) confirmPairingMethod.invoke(this.connectedDevice, (Object) true);
+			isPaired = (Boolean) confirmPairingMethod.invoke(this.connectedDevice, true);
 		} catch (Exception e) {
 		}
 		return isPaired;
