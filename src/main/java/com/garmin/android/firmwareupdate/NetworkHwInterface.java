@@ -70,9 +70,7 @@ public final class NetworkHwInterface implements DeviceConnection {
     }
     @Override
     public synchronized boolean isConnected() {
-        boolean stateConnect;
-        stateConnect = ConnectionState.STATE_CONNECTED == state;
-        return stateConnect;
+        return ConnectionState.STATE_CONNECTED == state;
     }
     @Override
     public boolean isSearching() {
@@ -118,10 +116,9 @@ public final class NetworkHwInterface implements DeviceConnection {
             if (logger != null) {
                 StringBuilder sb = new StringBuilder();
                 int i = 0;
-                byte[] arrayOfByte = getBytes;
-                int length = arrayOfByte.length;
+                int length = getBytes.length;
                 while (i < length) {
-                    byte b2 = arrayOfByte[i];
+                    byte b2 = getBytes[i];
                     // Hex dump, e.g. bytes 0x0A, 0xFF log as "0A FF ".
                     sb.append(String.format("%02X ", b2));
                     i++;
@@ -149,9 +146,7 @@ public final class NetworkHwInterface implements DeviceConnection {
     }
     @Override
     public ByteBuffer read() {
-        ByteBuffer bbuffer;
-        bbuffer = ByteBuffer.wrap(PREAMBLE);
-        return bbuffer;
+        return ByteBuffer.wrap(PREAMBLE);
     }
     @Override
     public void setDeviceInfo(DeviceInfo paramNavigationInfo) {
@@ -194,9 +189,7 @@ public final class NetworkHwInterface implements DeviceConnection {
     }
     @Override
     public boolean hasStoredDevice() {
-        int byteLength = 0;
-        boolean bool = (address != null) && (address.length() > byteLength) && (port > byteLength);
-        return bool;
+        return (address != null) && (address.length() > 0) && (port > 0);
     }
     /**
      * Blocking, and runs on the connection thread. STATE_CONNECTED is set only once both streams
