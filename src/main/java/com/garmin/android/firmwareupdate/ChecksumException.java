@@ -1,7 +1,7 @@
 package com.garmin.android.firmwareupdate;
 
 /**
- * Thrown by processFrame on a checksum mismatch; searchForFrame2 catches it and drops the frame.
+ * Thrown by processFrame on a checksum mismatch; searchForFrame catches it and drops the frame.
  */
 final class ChecksumException extends RuntimeException {
     final PackageDeserializer owner;

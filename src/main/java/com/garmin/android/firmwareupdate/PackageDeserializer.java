@@ -65,7 +65,7 @@ public final class PackageDeserializer implements Marker {
         buffer.put(buf);
         buffer.limit(buffer.position());
         buffer.reset();
-        searchForFrame2();
+        searchForFrame();
         newData = counter < queuedCount;
         return newData;
     }
@@ -97,7 +97,7 @@ public final class PackageDeserializer implements Marker {
         return response;
     }
 
-    private void searchForFrame2() {
+    private void searchForFrame() {
         // A 16 that ended the last call unpaired pairs with the first new byte; currentByte
         // already holds 16 for that pass.
         boolean prevIsEscape = danglingEscape;
