@@ -200,10 +200,8 @@ public final class NetworkHwInterface implements DeviceConnection {
         socket = new Socket(address, port);
         // Turns off Nagle batching so each flushed message goes out at once.
         socket.setTcpNoDelay(true);
-        BufferedOutputStream stream = new BufferedOutputStream(socket.getOutputStream());
-        outputStream = new DataOutputStream(stream);
-        BufferedInputStream inputStream2 = new BufferedInputStream(socket.getInputStream());
-        inputStream = new DataInputStream(inputStream2);
+        outputStream = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        inputStream = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
         setState(ConnectionState.STATE_CONNECTED);
     }
     final boolean isStopRequested() {
