@@ -350,7 +350,7 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final void onDisconnected() {
+	public final void onConnectionFailed() {
 		if (this.logger != null) {
 			this.logger.infoWithTag(BluetoothHardware.TAG, "ConnectThread.Listener.connectionFailed()");
 		}

@@ -71,7 +71,7 @@ final class ConnectThread extends Thread {
 			}
 			closeSocket();
 			if (!cancelled) {
-				listener.onDisconnected();
+				listener.onConnectionFailed();
 			}
 			return;
 		}

@@ -19,7 +19,7 @@ public interface ConnectionListener {
 	void onConnected(BluetoothSocket socket, final BluetoothDevice connectedDevice);
 
 	/**
-	 * Called when connection disconnected
+	 * Called when the connection attempt fails
 	 */
-	void onDisconnected();
+	void onConnectionFailed();
 }
