@@ -151,15 +151,15 @@ public class HUDSettingsActivity extends GarminActivity implements OnCheckedChan
             // RECOVERY is shown the same way as CONNECTED.
             case RECOVERY:
             case CONNECTED:
-                text += getString(StringIds.hud_status_connected) + " to Hud " + this.hudManager.getDeviceInfo();
+                text += getString(StringIds.hud_status_connected) + " to Hud " + this.hudManager.getDeviceAddress();
                 break;
             case CONNECTING:
-                text += getString(StringIds.hud_status_connecting) + " to Hud " + this.hudManager.getDeviceInfo();
+                text += getString(StringIds.hud_status_connecting) + " to Hud " + this.hudManager.getDeviceAddress();
                 break;
             case DISCONNECTED:
                 // A disconnected device reads as disabled when the user has switched it off.
                 if (this.prefs.getBoolean("HUD_SETTINGS_DEVICE_ENABLED", false)) {
-                    text += getString(StringIds.hud_status_disconnected) + " to Hud " + this.hudManager.getDeviceInfo();
+                    text += getString(StringIds.hud_status_disconnected) + " to Hud " + this.hudManager.getDeviceAddress();
                 } else {
                     text += getString(StringIds.hud_status_disabled);
                 }

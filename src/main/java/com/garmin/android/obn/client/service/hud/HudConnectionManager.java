@@ -153,7 +153,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
       return false;
    }
 
-   public final String getDeviceInfo() {
+   public final String getDeviceAddress() {
       return ConnectionManagerFactory.getInstance(context).toString();
    }
 

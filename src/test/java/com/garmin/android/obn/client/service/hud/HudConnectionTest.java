@@ -97,7 +97,7 @@ public class HudConnectionTest {
 
         assertTrue(await(() -> states.contains(HudConnectionState.CONNECTED)));
         assertEquals(HudConnectionState.CONNECTING, states.get(0));
-        assertEquals("00:11:22:33:44:55", manager.getDeviceInfo());
+        assertEquals("00:11:22:33:44:55", manager.getDeviceAddress());
         // the updater asks the connected HUD for its version and keeps it
         assertTrue(await(() -> "3.05".equals(PreferenceManager.getDefaultSharedPreferences(
                 RuntimeEnvironment.getApplication()).getString("HUD_VERSION_CODE", null))));
