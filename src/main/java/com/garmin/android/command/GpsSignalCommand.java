@@ -36,7 +36,7 @@ public class GpsSignalCommand implements Command {
 	}
 
 	public final int getPayloadSize() {
-		return 2;
+		return lengthCode;
 	}
 
 	public final int getCategory() {

@@ -107,7 +107,7 @@ public class HeadingCommand implements Command {
 	}
 
 	public final int getPayloadSize() {
-		return 7;
+		return lengthCode;
 	}
 
 	public final int getCategory() {

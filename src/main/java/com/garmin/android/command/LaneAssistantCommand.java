@@ -190,7 +190,7 @@ public class LaneAssistantCommand implements Command {
 	}
 
 	public final int getPayloadSize() {
-		return 3;
+		return lengthCode;
 	}
 
 	public final int getCategory() {

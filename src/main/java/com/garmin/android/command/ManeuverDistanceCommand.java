@@ -80,7 +80,7 @@ public class ManeuverDistanceCommand implements Command {
 	}
 	
 	public final int getPayloadSize() {
-		return 7;
+		return lengthCode;
 	}
 	
 	public final int getCategory() {

@@ -87,7 +87,7 @@ public class TrafficEtaCommand implements Command {
 	}
 
 	public final int getPayloadSize() {
-		return 9;
+		return lengthCode;
 	}
 
 	public final int getCategory() {
