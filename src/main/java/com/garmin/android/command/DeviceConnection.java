@@ -23,5 +23,5 @@ public interface DeviceConnection {
 	 */
 	List getPairedDevices();
 	DeviceInfo getDeviceInfo();
-	void setDeviceInfo(DeviceInfo navigationInfo);
+	void setDeviceInfo(DeviceInfo deviceInfo);
 }

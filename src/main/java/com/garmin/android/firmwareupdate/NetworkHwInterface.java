@@ -149,17 +149,17 @@ public final class NetworkHwInterface implements DeviceConnection {
         return ByteBuffer.wrap(PREAMBLE);
     }
     @Override
-    public void setDeviceInfo(DeviceInfo paramNavigationInfo) {
+    public void setDeviceInfo(DeviceInfo deviceInfo) {
         if (logger != null) {
-            String name = paramNavigationInfo.getName();
-            String address = paramNavigationInfo.getAddress();
-            String status = paramNavigationInfo.isEnabled() ? "Paired]" : "Unpaired]";
+            String name = deviceInfo.getName();
+            String address = deviceInfo.getAddress();
+            String status = deviceInfo.isEnabled() ? "Paired]" : "Unpaired]";
             logger.infoWithTag(TAG, "setDevice(...) - Name: [" + name + "]; " + "Address: [" + address + "]; " + "Stat: [" + status);
         }
 
         // Splits at the last ':', so "host:4242" gives address "host" and port 4242. With no ':'
         // or a leading ':' the old target stays; a non-numeric port throws NumberFormatException.
-        String addressPortPair = paramNavigationInfo.getAddress();
+        String addressPortPair = deviceInfo.getAddress();
         int portAt = addressPortPair.lastIndexOf(":");
         if (portAt > 0) {
             String port = addressPortPair.substring(portAt + 1, addressPortPair.length());
@@ -178,14 +178,14 @@ public final class NetworkHwInterface implements DeviceConnection {
     }
     @Override
     public DeviceInfo getDeviceInfo() {
-        DeviceInfo navigationinfo;
-        navigationinfo = null;
+        DeviceInfo deviceInfo;
+        deviceInfo = null;
         if (hasStoredDevice()) {
-            navigationinfo = new DeviceInfo();
+            deviceInfo = new DeviceInfo();
             String addressPortString = address + ":" + port;
-            navigationinfo.setAddress(addressPortString);
+            deviceInfo.setAddress(addressPortString);
         }
-        return navigationinfo;
+        return deviceInfo;
     }
     @Override
     public boolean hasStoredDevice() {

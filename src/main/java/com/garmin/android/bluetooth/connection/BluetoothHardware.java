@@ -159,15 +159,15 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 					final BluetoothDevice device = (BluetoothDevice) iterator.next();
 					// Each entry carries the MAC address and the device name.
 					// Ready is always false and enabled is true only for BOND_BONDED.
-					final DeviceInfo navigationInfo = new DeviceInfo();
-					navigationInfo.setReady(false);
-					navigationInfo.setEnabled(((device.getBondState() == BluetoothDevice.BOND_BONDED) ? true : false));
-					navigationInfo.setAddress(device.getAddress());
-					navigationInfo.setName(device.getName());
+					final DeviceInfo deviceInfo = new DeviceInfo();
+					deviceInfo.setReady(false);
+					deviceInfo.setEnabled(((device.getBondState() == BluetoothDevice.BOND_BONDED) ? true : false));
+					deviceInfo.setAddress(device.getAddress());
+					deviceInfo.setName(device.getName());
 					if (this.logger != null) {
-						this.logger.infoWithTag(BluetoothHardware.TAG, ".retrievePairedClientDevices()[Internal]: Found already paired device: Name[" + navigationInfo.getName() + "]; Mac: [" + navigationInfo.getAddress() + "]");
+						this.logger.infoWithTag(BluetoothHardware.TAG, ".retrievePairedClientDevices()[Internal]: Found already paired device: Name[" + deviceInfo.getName() + "]; Mac: [" + deviceInfo.getAddress() + "]");
 					}
-					devices.add(navigationInfo);
+					devices.add(deviceInfo);
 				}
 			}
 		}
@@ -282,17 +282,17 @@ public final class BluetoothHardware implements ConnectionListener, DataListener
 	}
 
 	@Override
-	public final synchronized void setDeviceInfo(final DeviceInfo navigationInfo) {
+	public final synchronized void setDeviceInfo(final DeviceInfo deviceInfo) {
 		if (this.logger != null) {
 			this.logger.infoWithTag(
 				BluetoothHardware.TAG,
-				new StringBuilder(".setDevice(...)").append(" - Name: [").append(navigationInfo.getName())
-						.append("]").append("; Address: [").append(navigationInfo.getAddress()).append("]").append("; Stat: [")
-						.append(((navigationInfo.isEnabled()) ? "Paired]" : "Unpaired]")).toString());
+				new StringBuilder(".setDevice(...)").append(" - Name: [").append(deviceInfo.getName())
+						.append("]").append("; Address: [").append(deviceInfo.getAddress()).append("]").append("; Stat: [")
+						.append(((deviceInfo.isEnabled()) ? "Paired]" : "Unpaired]")).toString());
 		}
 		// Only the address is persisted; deviceConnect reads it on the next connect, and a current
 		// connection is unaffected.
-		AddressPreferences.saveAddress(this.context, navigationInfo.getAddress());
+		AddressPreferences.saveAddress(this.context, deviceInfo.getAddress());
 	}
 
 	@Override

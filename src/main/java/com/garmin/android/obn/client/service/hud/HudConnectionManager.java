@@ -68,9 +68,9 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
                java.util.List deviceList = deviceManager.getPairedDevices();
 
                for (Iterator iter = deviceList.iterator(); iter.hasNext();) {
-                  DeviceInfo navigationInfo = (DeviceInfo) iter.next();
-                  if (navigationInfo.getName().toUpperCase().startsWith(("HUD")))
-                     pairedDevices.add(navigationInfo);
+                  DeviceInfo deviceInfo = (DeviceInfo) iter.next();
+                  if (deviceInfo.getName().toUpperCase().startsWith(("HUD")))
+                     pairedDevices.add(deviceInfo);
                }
 
                Log.i(TAG, "List of paired devices: " + pairedDevices);
@@ -123,15 +123,15 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
    }
 
    @Override
-   public final void onDeviceFound(DeviceInfo navigationInfo) {
-      if ((navigationInfo.getName().contains("hud") || navigationInfo.getName().contains("HUD"))
-            && navigationInfo.isReady()) {
+   public final void onDeviceFound(DeviceInfo deviceInfo) {
+      if ((deviceInfo.getName().contains("hud") || deviceInfo.getName().contains("HUD"))
+            && deviceInfo.isReady()) {
 
-         if (isDeviceAllowed(navigationInfo.getAddress())) {
-            Log.d(TAG, ("New  device found:  " + navigationInfo.getName()) + " MAC: " + navigationInfo.getAddress());
+         if (isDeviceAllowed(deviceInfo.getAddress())) {
+            Log.d(TAG, ("New  device found:  " + deviceInfo.getName()) + " MAC: " + deviceInfo.getAddress());
             deviceManager.stopDeviceSearch();
-            Log.d(TAG, "New  device added:  " + navigationInfo.getName());
-            deviceManager.setDeviceInfo(navigationInfo);
+            Log.d(TAG, "New  device added:  " + deviceInfo.getName());
+            deviceManager.setDeviceInfo(deviceInfo);
             connectToDevice();
          }
       }
@@ -158,7 +158,7 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
    }
 
    @Override
-   public final void onDeviceRemoved(DeviceInfo navigationInfo) {
+   public final void onDeviceRemoved(DeviceInfo deviceInfo) {
 
    }
 
@@ -315,10 +315,10 @@ public class HudConnectionManager implements ServiceConnection, DeviceListener {
       }
    }
 
-   private boolean isSameDevice(DeviceInfo aNavigationInfo, List pairedDevices) {
+   private boolean isSameDevice(DeviceInfo deviceInfo, List pairedDevices) {
       Iterator deviceListIterator = pairedDevices.iterator();
 
-      String mac = aNavigationInfo.getAddress();
+      String mac = deviceInfo.getAddress();
       while (deviceListIterator.hasNext()) {
          DeviceInfo navInfo = (DeviceInfo) deviceListIterator.next();
          if (navInfo.getAddress().equals(mac)

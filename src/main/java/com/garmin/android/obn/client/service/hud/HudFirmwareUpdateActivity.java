@@ -341,12 +341,12 @@ public class HudFirmwareUpdateActivity extends GarminActivity implements Command
     }
 
     @Override
-    public final void onDeviceFound(DeviceInfo navigationinfo) {
+    public final void onDeviceFound(DeviceInfo deviceInfo) {
 
     }
 
     @Override
-    public final void onDeviceRemoved(DeviceInfo navigationinfo) {
+    public final void onDeviceRemoved(DeviceInfo deviceInfo) {
 
     }
 
