@@ -4,7 +4,7 @@ import com.garmin.proto.messages.MapSpec;
 import com.garmin.proto.messages.MapSpecBuilder;
 
 /**
- * Builder for Layout2. Each set field marks its bit; build() refuses a message that is not
+ * Builder for Layout. Each set field marks its bit; build() refuses a message that is not
  * initialized.
  */
 public final class LayoutBuilder extends com.b.a.i
@@ -56,9 +56,9 @@ public final class LayoutBuilder extends com.b.a.i
         return new LayoutBuilder().mergeFrom(this.buildPartial());
     }
 
-    public final Layout2 build()
+    public final Layout build()
     {
-        Layout2 result = this.buildPartial();
+        Layout result = this.buildPartial();
         if(result.isInitialized())
         {
             return result;
@@ -69,9 +69,9 @@ public final class LayoutBuilder extends com.b.a.i
         }
     }
 
-    public final Layout2 buildPartial()
+    public final Layout buildPartial()
     {
-        Layout2 result = new Layout2((char)0);
+        Layout result = new Layout((char)0);
         int builderBits = this.bits;
         int resultBits = 0;
         if((builderBits & 1) == 1)
@@ -87,9 +87,9 @@ public final class LayoutBuilder extends com.b.a.i
      * Fields present in other overwrite this builder, message fields are merged and lists are
      * appended. The default instance is skipped by identity.
      */
-    public final LayoutBuilder mergeFrom(Layout2 other)
+    public final LayoutBuilder mergeFrom(Layout other)
     {
-        if(other == Layout2.getDefaultInstance())
+        if(other == Layout.getDefaultInstance())
         {
             return this;
         }

@@ -50,8 +50,8 @@ public final class ThemeConfig extends h {
    /**
     * <code>optional .Layout layout = 12;</code>
     */
-   Layout2 layout;
-   public final Layout2 getLayout() {
+   Layout layout;
+   public final Layout getLayout() {
        return layout;
    }
 
@@ -209,7 +209,7 @@ public final class ThemeConfig extends h {
         DEFAULT_INSTANCE = new ThemeConfig((byte) 0);
         DEFAULT_INSTANCE.region = ByteStrings.US;
         DEFAULT_INSTANCE.display = VehicleInfo.getDefaultInstance();
-        DEFAULT_INSTANCE.layout = Layout2.getDefaultInstance();
+        DEFAULT_INSTANCE.layout = Layout.getDefaultInstance();
         DEFAULT_INSTANCE.font = Font.getDefaultInstance();
         DEFAULT_INSTANCE.color = Settings2.getDefaultInstance();
         DEFAULT_INSTANCE.border = SegmentList.getDefaultInstance();

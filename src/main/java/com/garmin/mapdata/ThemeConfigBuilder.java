@@ -19,7 +19,7 @@ public final class ThemeConfigBuilder extends i {
     private VehicleInfo display = VehicleInfo.getDefaultInstance();
     // optional .Layout layout = 12;
 
-    private Layout2 layout = Layout2.getDefaultInstance();
+    private Layout layout = Layout.getDefaultInstance();
     // optional .Font font = 13;
 
     private Font font = Font.getDefaultInstance();
@@ -81,13 +81,13 @@ public final class ThemeConfigBuilder extends i {
             }
 
             case 98: {
-                LayoutBuilder subBuilder = Layout2.newBuilder();
+                LayoutBuilder subBuilder = Layout.newBuilder();
                 if (((bitField0 & 4) == 4)) {
                     subBuilder.mergeFrom(layout);
                 }
 
                 input.a(subBuilder, extensionRegistry);
-                Layout2 value = subBuilder.buildPartial();
+                Layout value = subBuilder.buildPartial();
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -238,11 +238,11 @@ public final class ThemeConfigBuilder extends i {
                 bitField0 |= 2;
             }
             if (other.hasLayout()) {
-                Layout2 value = other.getLayout();
+                Layout value = other.getLayout();
                 if ((((bitField0 & 4) == 4)) &&
-                    layout != Layout2.getDefaultInstance()) {
+                    layout != Layout.getDefaultInstance()) {
                     this.layout =
-                        Layout2.newBuilder(layout).mergeFrom(value).buildPartial();
+                        Layout.newBuilder(layout).mergeFrom(value).buildPartial();
                 } else {
                     this.layout = value;
                 }

@@ -9,7 +9,7 @@ import com.garmin.mapdata.Contact;
 import com.garmin.mapdata.DeviceStatus2;
 import com.garmin.mapdata.DeviceStatusMessage;
 import com.garmin.mapdata.Envelope2;
-import com.garmin.mapdata.Layout2;
+import com.garmin.mapdata.Layout;
 import com.garmin.mapdata.LayoutBuilder;
 import com.garmin.proto.messages.MapSpec;
 import com.garmin.mapdata.RequestWriter;
@@ -52,7 +52,7 @@ public class MapTileDelegate implements QueryDelegate {
       byte[] custom = getMapSpec(tileX, tileY, level);
       MapSpec mapSpec = MapSpec
           .parseFrom(custom);
-      LayoutBuilder layoutBuilder = Layout2.newBuilder();
+      LayoutBuilder layoutBuilder = Layout.newBuilder();
       layoutBuilder.setMapSpec(mapSpec);
       ThemeConfigBuilder configBuilder = ThemeConfig.newBuilder();
       configBuilder.setLayout(layoutBuilder);

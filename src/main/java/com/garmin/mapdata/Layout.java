@@ -7,9 +7,9 @@ import com.garmin.proto.messages.MapSpecBuilder;
 /**
  * Raster tile request (ThemeConfig field 12): the map spec of the tile.
  */
-public final class Layout2 extends com.b.a.h
+public final class Layout extends com.b.a.h
 {
-    private static final Layout2 defaultInstance;
+    private static final Layout defaultInstance;
     int bits;
     MapSpec mapSpec;
     private byte memoizedIsInitialized = -1;
@@ -17,25 +17,25 @@ public final class Layout2 extends com.b.a.h
 
     static
     {
-        defaultInstance = new Layout2((byte)0);
+        defaultInstance = new Layout((byte)0);
         defaultInstance.mapSpec = MapSpec.getDefaultInstance();
     }
 
-    Layout2(char ignored)
+    Layout(char ignored)
     {
         this();
     }
 
-    private Layout2()
+    private Layout()
     {
         super((byte)0);
     }
 
-    private Layout2(byte ignored)
+    private Layout(byte ignored)
     {
     }
 
-    public static Layout2 getDefaultInstance()
+    public static Layout getDefaultInstance()
     {
         return defaultInstance;
     }
@@ -101,7 +101,7 @@ public final class Layout2 extends com.b.a.h
         return LayoutBuilder.create();
     }
 
-    public static LayoutBuilder newBuilder(Layout2 prototype)
+    public static LayoutBuilder newBuilder(Layout prototype)
     {
         return LayoutBuilder.create().mergeFrom(prototype);
     }
