@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Builds Settings2 messages. Bit 1 of bitField means points is a private ArrayList this builder
+ * Builds Settings messages. Bit 1 of bitField means points is a private ArrayList this builder
  * may change. Bit 2 means enabled was set.
  */
 public final class RoutePointListBuilder extends com.b.a.i {
@@ -65,8 +65,8 @@ public final class RoutePointListBuilder extends com.b.a.i {
     return new RoutePointListBuilder().mergeFrom(buildPartial());
   }
   
-  public Settings2 build() {
-    final Settings2 result = buildPartial();
+  public Settings build() {
+    final Settings result = buildPartial();
     if (!result.isInitialized()) {
       throw new com.b.a.q();
     } else {
@@ -74,8 +74,8 @@ public final class RoutePointListBuilder extends com.b.a.i {
     }
   }
   
-  public Settings2 buildPartial() {
-    final Settings2 result = new Settings2('\0');
+  public Settings buildPartial() {
+    final Settings result = new Settings('\0');
     final int from_bitField = bitField;
     int to_bitField = 0;
     
@@ -93,9 +93,9 @@ public final class RoutePointListBuilder extends com.b.a.i {
     return result;
   }
   
-  public RoutePointListBuilder mergeFrom(final Settings2 other) {
+  public RoutePointListBuilder mergeFrom(final Settings other) {
     // The default instance has nothing to merge.
-    if (other == Settings2.getDefaultInstance()) {
+    if (other == Settings.getDefaultInstance()) {
       return this;
     }
     

@@ -78,8 +78,8 @@ public final class ThemeConfig extends h {
    /**
     * <code>optional .Settings color = 14;</code>
     */
-   Settings2 color;
-   public final Settings2 getColor() {
+   Settings color;
+   public final Settings getColor() {
        return color;
    }
 
@@ -211,7 +211,7 @@ public final class ThemeConfig extends h {
         DEFAULT_INSTANCE.display = VehicleInfo.getDefaultInstance();
         DEFAULT_INSTANCE.layout = Layout.getDefaultInstance();
         DEFAULT_INSTANCE.font = Font.getDefaultInstance();
-        DEFAULT_INSTANCE.color = Settings2.getDefaultInstance();
+        DEFAULT_INSTANCE.color = Settings.getDefaultInstance();
         DEFAULT_INSTANCE.border = SegmentList.getDefaultInstance();
         DEFAULT_INSTANCE.shadow = BoolOption.getDefaultInstance();
     }

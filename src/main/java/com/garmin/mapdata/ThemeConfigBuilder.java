@@ -25,7 +25,7 @@ public final class ThemeConfigBuilder extends i {
     private Font font = Font.getDefaultInstance();
     // optional .Settings color = 14;
 
-    private Settings2 color = Settings2.getDefaultInstance();
+    private Settings color = Settings.getDefaultInstance();
     // optional .SegmentList border = 15;
 
     private SegmentList border = SegmentList.getDefaultInstance();
@@ -115,13 +115,13 @@ public final class ThemeConfigBuilder extends i {
             }
 
             case 114: {
-                RoutePointListBuilder subBuilder = Settings2.newBuilder();
+                RoutePointListBuilder subBuilder = Settings.newBuilder();
                 if (((bitField0 & 16) == 16)) {
                     subBuilder.mergeFrom(color);
                 }
 
                 input.a(subBuilder, extensionRegistry);
-                Settings2 value = subBuilder.buildPartial();
+                Settings value = subBuilder.buildPartial();
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -260,11 +260,11 @@ public final class ThemeConfigBuilder extends i {
                 bitField0 |= 8;
             }
             if (other.hasColor()) {
-                Settings2 value = other.getColor();
+                Settings value = other.getColor();
                 if ((((bitField0 & 16) == 16)) &&
-                    color != Settings2.getDefaultInstance()) {
+                    color != Settings.getDefaultInstance()) {
                     this.color =
-                        Settings2.newBuilder(color).mergeFrom(value).buildPartial();
+                        Settings.newBuilder(color).mergeFrom(value).buildPartial();
                 } else {
                     this.color = value;
                 }

@@ -12,7 +12,7 @@ import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
 import com.garmin.mapdata.RoutePointListBuilder;
 import com.garmin.mapdata.SessionBuilder2;
-import com.garmin.mapdata.Settings2;
+import com.garmin.mapdata.Settings;
 import com.garmin.mapdata.Status3;
 import com.garmin.mapdata.StatusCode3;
 import com.garmin.mapdata.ThemeConfig;
@@ -48,7 +48,7 @@ public final class TileRequest implements QueryDelegate {
 		location.setLongitude(tileY);
 		location.setExtra(client);
 
-        RoutePointListBuilder tiles = Settings2.newBuilder();
+        RoutePointListBuilder tiles = Settings.newBuilder();
         tiles.addPoint(location);
         tiles.setEnabled(includeTraffic);
 

@@ -13,7 +13,7 @@ import com.garmin.mapdata.ModelResult;
 import com.garmin.mapdata.Request;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
-import com.garmin.mapdata.Settings2;
+import com.garmin.mapdata.Settings;
 import com.model.data.ModelData;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class TileRequestTest {
         RequestWriter writer = Request.newBuilder();
         tile.buildRequest(writer);
         Request sent = roundTrip(writer);
-        Settings2 tiles = sent.getDevices(0).getSummaryInfo().getColor();
+        Settings tiles = sent.getDevices(0).getSummaryInfo().getColor();
         assertTrue(tiles.isEnabled());
         assertArrayEquals(bytes(writer.build()), bytes(sent));
 

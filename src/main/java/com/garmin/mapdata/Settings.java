@@ -8,9 +8,9 @@ import java.util.List;
  * Size and initialization are memoized, so entries, enabled and bits must not change after g() or
  * isInitialized() has run.
  */
-public final class Settings2 extends com.b.a.h
+public final class Settings extends com.b.a.h
 {
-    private static final Settings2 defaultInstance;
+    private static final Settings defaultInstance;
     int bits;
     List entries;
     boolean enabled;
@@ -19,26 +19,26 @@ public final class Settings2 extends com.b.a.h
 
     static
     {
-        defaultInstance = new Settings2((byte)0);
+        defaultInstance = new Settings((byte)0);
         defaultInstance.entries = Collections.emptyList();
         defaultInstance.enabled = false;
     }
 
-    Settings2(char ignored)
+    Settings(char ignored)
     {
         this();
     }
 
-    private Settings2()
+    private Settings()
     {
         super((byte)0);
     }
 
-    private Settings2(byte ignored)
+    private Settings(byte ignored)
     {
     }
 
-    public static Settings2 getDefaultInstance()
+    public static Settings getDefaultInstance()
     {
         return defaultInstance;
     }
@@ -122,7 +122,7 @@ public final class Settings2 extends com.b.a.h
         return new RoutePointListBuilder();
     }
 
-    public static RoutePointListBuilder newBuilder(Settings2 source)
+    public static RoutePointListBuilder newBuilder(Settings source)
     {
         return new RoutePointListBuilder().mergeFrom(source);
     }
