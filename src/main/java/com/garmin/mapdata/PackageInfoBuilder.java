@@ -1,7 +1,7 @@
 package com.garmin.mapdata;
 
 /**
- * Builder for PackageInfo2. Its bits 1 and 2 match the message's one for one.
+ * Builder for PackageInfo. Its bits 1 and 2 match the message's one for one.
  */
 public final class PackageInfoBuilder extends com.b.a.i {
     private int bitField;
@@ -47,8 +47,8 @@ public final class PackageInfoBuilder extends com.b.a.i {
 		return new PackageInfoBuilder().mergeFrom(buildPartial());
 	}
 
-	public final PackageInfo2 buildPartial() {
-		PackageInfo2 partial = new PackageInfo2('\0');
+	public final PackageInfo buildPartial() {
+		PackageInfo partial = new PackageInfo('\0');
 		int bits = 0;
 		int from_bitField = this.bitField;
 		if ((from_bitField & 1) == 1) {
@@ -97,9 +97,9 @@ public final class PackageInfoBuilder extends com.b.a.i {
 		}
 	}
 
-	public final PackageInfoBuilder mergeFrom(PackageInfo2 other) {
+	public final PackageInfoBuilder mergeFrom(PackageInfo other) {
 		// The default instance is matched by identity and leaves the builder unchanged.
-		if (other == PackageInfo2.getDefaultInstance())
+		if (other == PackageInfo.getDefaultInstance())
 			return this;
 		if (other.hasName()) {
 			String value = other.getName();

@@ -155,7 +155,7 @@ public final class ProductSubscription extends com.b.a.h {
 		return (this.bitField & 64) == 64;
 	}
 
-	public final PackageInfo2 getPackageInfo() {
+	public final PackageInfo getPackageInfo() {
 		return this.packageInfo;
 	}
 	private byte memoizedIsInitialized = -1;
@@ -168,7 +168,7 @@ public final class ProductSubscription extends com.b.a.h {
 	boolean isEnabledA;
 	boolean isEnabledB;
 	boolean isEnabledC;
-	PackageInfo2 packageInfo;
+	PackageInfo packageInfo;
 	private static final ProductSubscription DEFAULT_INSTANCE;
 
 	ProductSubscription(char unused) {
@@ -218,7 +218,7 @@ static {
 		DEFAULT_INSTANCE.isEnabledA = false;
 		DEFAULT_INSTANCE.isEnabledB = false;
 		DEFAULT_INSTANCE.isEnabledC = false;
-		DEFAULT_INSTANCE.packageInfo = PackageInfo2.getDefaultInstance();
+		DEFAULT_INSTANCE.packageInfo = PackageInfo.getDefaultInstance();
 	}
 
 }

@@ -19,7 +19,7 @@ public final class ProductSubscriptionBuilder extends com.b.a.i {
     private boolean enabledA;
     private boolean enabledB;
     private boolean enabledC;
-    private PackageInfo2 packageInfo;
+    private PackageInfo packageInfo;
 
 	static ProductSubscriptionBuilder create() {
 		return new ProductSubscriptionBuilder();
@@ -58,7 +58,7 @@ public final class ProductSubscriptionBuilder extends com.b.a.i {
 		this.subscriptionState = SubscriptionState.FREE;
 		this.items = Collections.emptyList();
 		this.forecast = Forecast2.getDefaultInstance();
-		this.packageInfo = PackageInfo2.getDefaultInstance();
+		this.packageInfo = PackageInfo.getDefaultInstance();
 	}
 
 	private ProductSubscriptionBuilder cloneBuilder() {
@@ -129,10 +129,10 @@ public final class ProductSubscriptionBuilder extends com.b.a.i {
 		}
 
 		if (partial.hasPackageInfo()) {
-			PackageInfo2 arg1;
+			PackageInfo arg1;
 			arg1 = partial.getPackageInfo();
-			if ((builder.bitField & 128) == 128 && builder.packageInfo != PackageInfo2.getDefaultInstance()) {
-				builder.packageInfo = PackageInfo2.newBuilder(builder.packageInfo).mergeFrom(arg1).buildPartial();
+			if ((builder.bitField & 128) == 128 && builder.packageInfo != PackageInfo.getDefaultInstance()) {
+				builder.packageInfo = PackageInfo.newBuilder(builder.packageInfo).mergeFrom(arg1).buildPartial();
 			} else {
 				builder.packageInfo = arg1;
 			}
@@ -293,13 +293,13 @@ public final class ProductSubscriptionBuilder extends com.b.a.i {
 			// Tag 74 is field 9, length-delimited. As with forecast, an existing packageInfo is
 			// merged with the incoming one, but through buildPartial rather than build.
 			case 74: {
-				subBuilder = PackageInfo2.newBuilder();
+				subBuilder = PackageInfo.newBuilder();
 				if ((this.bitField & 128) == 128) {
 					subBuilder.mergeFrom(this.packageInfo);
 				}
 
 				stream.a(subBuilder, extensionRegistryLite);
-				PackageInfo2 arg = subBuilder.buildPartial();
+				PackageInfo arg = subBuilder.buildPartial();
 				if (arg == null) {
 					throw new NullPointerException();
 				}

@@ -6,22 +6,22 @@ import java.io.IOException;
  * Message with name (field 1) and version (field 2). Bits 1 and 2 of bitField mark them as set,
  * and the default instance has neither.
  */
-public final class PackageInfo2 extends com.b.a.h {
-    private static final PackageInfo2 DEFAULT_INSTANCE;
+public final class PackageInfo extends com.b.a.h {
+    private static final PackageInfo DEFAULT_INSTANCE;
     int bitField;
     @SuppressWarnings("UnusedDeclaration")
     Object name;
     int version;
 
-	PackageInfo2(char unused) {
+	PackageInfo(char unused) {
 		this();
 	}
 
-	private PackageInfo2() {
+	private PackageInfo() {
 		super((byte) 0);
 	}
 
-	private PackageInfo2(byte noInit) {
+	private PackageInfo(byte noInit) {
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public final class PackageInfo2 extends com.b.a.h {
 		return PackageInfoBuilder.create();
 	}
 
-	public static PackageInfoBuilder newBuilder(PackageInfo2 prototype) {
+	public static PackageInfoBuilder newBuilder(PackageInfo prototype) {
 		return PackageInfoBuilder.create().mergeFrom(prototype);
 	}
 	private byte memoizedIsInitialized = -1;
 	private int memoizedSerializedSize = -1;
 
-	public static PackageInfo2 getDefaultInstance() {
+	public static PackageInfo getDefaultInstance() {
 		return DEFAULT_INSTANCE;
 	}
 
@@ -115,7 +115,7 @@ public final class PackageInfo2 extends com.b.a.h {
 		return this.version;
 	}
 static {
-		DEFAULT_INSTANCE = new PackageInfo2((byte) 0);
+		DEFAULT_INSTANCE = new PackageInfo((byte) 0);
 		DEFAULT_INSTANCE.name = "";
 		DEFAULT_INSTANCE.version = 0;
 	}
