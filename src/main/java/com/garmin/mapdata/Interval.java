@@ -3,14 +3,14 @@ package com.garmin.mapdata;
 import java.io.IOException;
 
 /**
- * Message with an int count (field 1, flag 0x1) and a TimeUnit2 unit (field 2, flag 0x2). A field
+ * Message with an int count (field 1, flag 0x1) and a TimeUnit unit (field 2, flag 0x2). A field
  * counts as present only when its flag in bits is set.
  */
 public final class Interval extends com.b.a.h
 {
 	int bits;
     int count;
-    TimeUnit2 unit;
+    TimeUnit unit;
     private static final Interval DEFAULT_INSTANCE;
     static 
     {
@@ -18,7 +18,7 @@ public final class Interval extends com.b.a.h
         // isInitialized() returns false for it.
         final Interval defaultInstance = new Interval((byte)0);
         defaultInstance.count = 0;
-        defaultInstance.unit = TimeUnit2.DAY;
+        defaultInstance.unit = TimeUnit.DAY;
         DEFAULT_INSTANCE = defaultInstance;
     }
     private Interval() {
@@ -41,7 +41,7 @@ public final class Interval extends com.b.a.h
         return (this.bits & 0x2) == 0x2;
     }
     
-    public final TimeUnit2 getUnit() {
+    public final TimeUnit getUnit() {
         return this.unit;
     }
     

@@ -7,7 +7,7 @@ public final class IntervalBuilder extends com.b.a.i
 {
     private int bits;
     private int count;
-    private TimeUnit2 unit;
+    private TimeUnit unit;
     @Override
     public final com.b.a.b a(final com.b.a.d input, final com.b.a.g registry) {
         return this.mergeFields(input);
@@ -35,7 +35,7 @@ public final class IntervalBuilder extends com.b.a.i
     
     IntervalBuilder() {
         // Matches the default instance's unit, so an unset unit still reads as DAY.
-        this.unit = TimeUnit2.DAY;
+        this.unit = TimeUnit.DAY;
     }
     
     private IntervalBuilder copy() {
@@ -70,7 +70,7 @@ public final class IntervalBuilder extends com.b.a.i
             this.count = count;
         }
         if (interval.hasUnit()) {
-            final TimeUnit2 unit = interval.getUnit();
+            final TimeUnit unit = interval.getUnit();
             if (unit == null) {
                 throw new NullPointerException();
             }
@@ -102,9 +102,9 @@ public final class IntervalBuilder extends com.b.a.i
                     continue;
                 }
                 case 16: {
-                    // A number with no TimeUnit2 constant is dropped, and unit and its flag stay
+                    // A number with no TimeUnit constant is dropped, and unit and its flag stay
                     // as they were.
-                    final TimeUnit2 forNumber = TimeUnit2.forNumber(input.h());
+                    final TimeUnit forNumber = TimeUnit.forNumber(input.h());
                     if (forNumber != null) {
                         this.bits |= 0x2;
                         this.unit = forNumber;

@@ -1,7 +1,7 @@
 package com.garmin.mapdata;
 
 /**
- * Declares no members; TimeUnit2 holds one instance as its value map.
+ * Declares no members; TimeUnit holds one instance as its value map.
  */
 final class TimeUnitValueMap implements com.b.a.k
 {

@@ -4,7 +4,7 @@ package com.garmin.mapdata;
  * Wire numbers 0 to 2. forNumber returns null for any other number, and callers treat null as
  * absent.
  */
-public enum TimeUnit2
+public enum TimeUnit
 {
     DAY(0), 
     MONTH(1), 
@@ -16,30 +16,30 @@ public enum TimeUnit2
         return this.number;
     }
     
-    public static TimeUnit2 forNumber(final int n) {
+    public static TimeUnit forNumber(final int n) {
         switch (n) {
             default: {
                 return null;
             }
             case 0: {
-                return TimeUnit2.DAY;
+                return TimeUnit.DAY;
             }
             case 1: {
-                return TimeUnit2.MONTH;
+                return TimeUnit.MONTH;
             }
             case 2: {
-                return TimeUnit2.YEAR;
+                return TimeUnit.YEAR;
             }
         }
     }
     
-    private TimeUnit2(final int number) {
+    private TimeUnit(final int number) {
         this.number = number;
     }
     
     private static com.b.a.k VALUE_MAP;
     
     static {
-        TimeUnit2.VALUE_MAP = new TimeUnitValueMap();
+        TimeUnit.VALUE_MAP = new TimeUnitValueMap();
     }
 }
