@@ -311,8 +311,8 @@ public final class Envelope2 extends com.b.a.h {
         return local1;
     }
 
-    public static StatusBuilder newBuilder() {
-        return StatusBuilder.create();
+    public static Envelope2Builder newBuilder() {
+        return Envelope2Builder.create();
     }
 
 }

@@ -160,7 +160,7 @@ public final class ResponseReaderBuilder extends com.b.a.i {
                 sequence = stream.b();
                 break;
             case 26: {
-                    final com.garmin.mapdata.StatusBuilder builder = com.garmin.mapdata.Envelope2.newBuilder();
+                    final com.garmin.mapdata.Envelope2Builder builder = com.garmin.mapdata.Envelope2.newBuilder();
                     stream.a(builder, extensions);
                     // Each occurrence appends one envelope, unchecked. buildParsed checks them all
                     // afterwards.

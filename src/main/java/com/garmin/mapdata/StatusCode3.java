@@ -1,7 +1,7 @@
 package com.garmin.mapdata;
 
 /**
- * Wire numbers run 0 through 10 in declaration order. OK (0) is the default that StatusBuilder
+ * Wire numbers run 0 through 10 in declaration order. OK (0) is the default that Envelope2Builder
  * uses.
  */
 public enum StatusCode3 {
@@ -32,7 +32,7 @@ public enum StatusCode3 {
   public final int getNumber() { return value; }
 
   /**
-   * Returns null for any number outside 0..10. StatusBuilder's parser drops such values instead of
+   * Returns null for any number outside 0..10. Envelope2Builder's parser drops such values instead of
    * storing them.
    */
   public static StatusCode3 forNumber(int value) {

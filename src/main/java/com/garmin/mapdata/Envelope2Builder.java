@@ -4,7 +4,7 @@ package com.garmin.mapdata;
  * Builder for Envelope2. Each field has a presence bit in bitField, and a field that is never set
  * keeps the default assigned below.
  */
-public final class StatusBuilder extends com.b.a.i {
+public final class Envelope2Builder extends com.b.a.i {
   // Presence bits of the fields below, one per field in declaration order
   private int bitField;
 
@@ -34,8 +34,8 @@ public final class StatusBuilder extends com.b.a.i {
 
   private WrapperMessage trailer_ = WrapperMessage.getDefaultInstance();
 
-  static StatusBuilder create() {
-    return new StatusBuilder();
+  static Envelope2Builder create() {
+    return new Envelope2Builder();
   }
 
   /**
@@ -106,7 +106,7 @@ public final class StatusBuilder extends com.b.a.i {
     return result;
   }
 
-  StatusBuilder() {}
+  Envelope2Builder() {}
   @Override
   public final Object clone() {
  return copy(); }
@@ -115,8 +115,8 @@ public final class StatusBuilder extends com.b.a.i {
    * Rebuilds through buildPartial and copies back only the fields whose bits are set. Unset fields
    * in the copy keep the builder defaults, not the values stored in the source.
    */
-  private StatusBuilder copy() {
-    StatusBuilder builder = new StatusBuilder();
+  private Envelope2Builder copy() {
+    Envelope2Builder builder = new Envelope2Builder();
     Envelope2  value  =  buildPartial();
     // If the result is the same object as the shared default instance, the copy comes back with no
     // fields set.
@@ -142,7 +142,7 @@ public final class StatusBuilder extends com.b.a.i {
   }
 
   // Reads tagged fields until end of input or an unskippable tag
-  private StatusBuilder mergeFrom(com.b.a.d input, com.b.a.g extensionRegistry) {
+  private Envelope2Builder mergeFrom(com.b.a.d input, com.b.a.g extensionRegistry) {
     // Each tag is (field number << 3) | wire type. So 8 and 16 are fields 1 and 2 as varints, 26
     // and 34 are fields 3 and 4 length-delimited, and 314 is field 39 length-delimited.
     while (true) {
