@@ -277,7 +277,7 @@ public final class DeviceStatusMessage extends com.b.a.h {
         return size;
     }
 
-    public static SessionBuilder2 newBuilder() {
-        return SessionBuilder2.create();
+    public static DeviceStatusMessageBuilder newBuilder() {
+        return DeviceStatusMessageBuilder.create();
     }
 }

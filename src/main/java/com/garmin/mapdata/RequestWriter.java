@@ -191,7 +191,7 @@ public final class RequestWriter extends com.b.a.i {
             // Each occurrence appends one device. buildPartial means no element is checked for
             // initialization here.
             case 58: {
-                    final com.garmin.mapdata.SessionBuilder2 builder = com.garmin.mapdata.DeviceStatusMessage.newBuilder();
+                    final com.garmin.mapdata.DeviceStatusMessageBuilder builder = com.garmin.mapdata.DeviceStatusMessage.newBuilder();
                     stream.a(builder, extensions);
                     final com.garmin.mapdata.DeviceStatusMessage device = builder.buildPartial();
                     if (device == null) {
@@ -272,7 +272,7 @@ public final class RequestWriter extends com.b.a.i {
         }
     }
 
-    public RequestWriter addDevice(com.garmin.mapdata.SessionBuilder2 builder) {
+    public RequestWriter addDevice(com.garmin.mapdata.DeviceStatusMessageBuilder builder) {
         ensureMutableDevices();
         devices.add(builder.build());
         return this;

@@ -61,7 +61,7 @@ public class ProtocolMessagesTest {
         return back.build();
     }
 
-    private static Request send(SessionBuilder2 session) throws IOException {
+    private static Request send(DeviceStatusMessageBuilder session) throws IOException {
         RequestWriter writer = Request.newBuilder();
         writer.setToken("client");
         writer.setLevel(2);
@@ -92,7 +92,7 @@ public class ProtocolMessagesTest {
         ThemeConfigBuilder theme = ThemeConfig.newBuilder();
         theme.setRegion(ByteStrings.US);
         theme.setDisplay(route.build());
-        SessionBuilder2 session = DeviceStatusMessage.newBuilder();
+        DeviceStatusMessageBuilder session = DeviceStatusMessage.newBuilder();
         session.setMeta(theme);
 
         VehicleInfo sent = send(session).getDevices(0).getSummaryInfo().getDisplay();
@@ -122,7 +122,7 @@ public class ProtocolMessagesTest {
         search.setFilter("bus");
         ThemeConfigBuilder theme = ThemeConfig.newBuilder();
         theme.setFont(search);
-        SessionBuilder2 session = DeviceStatusMessage.newBuilder();
+        DeviceStatusMessageBuilder session = DeviceStatusMessage.newBuilder();
         session.setMeta(theme);
         Font font = send(session).getDevices(0).getSummaryInfo().getFont();
         assertEquals(4, font.getLocation().getLongitude());

@@ -29,7 +29,7 @@ import com.garmin.mapdata.PoiEntry;
 import com.garmin.mapdata.PoiList;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
-import com.garmin.mapdata.SessionBuilder2;
+import com.garmin.mapdata.DeviceStatusMessageBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public final class WikipediaPlaceSearch implements QueryDelegate {
         	 pairMessage.setFirstPart(interest);
         	 PlaceLocationBuilder placeloc = PlaceLocation.newBuilder();
         	 placeloc.setLocation(pairMessage);
-        	 SessionBuilder2 session = DeviceStatusMessage.newBuilder();
+        	 DeviceStatusMessageBuilder session = DeviceStatusMessage.newBuilder();
         	 session.setProfile(placeloc);
         	 writer.addDevice(session);
            

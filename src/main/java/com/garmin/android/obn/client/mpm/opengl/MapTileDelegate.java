@@ -14,7 +14,7 @@ import com.garmin.mapdata.LayoutBuilder;
 import com.garmin.proto.messages.MapSpec;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
-import com.garmin.mapdata.SessionBuilder2;
+import com.garmin.mapdata.DeviceStatusMessageBuilder;
 import com.garmin.mapdata.Status3;
 import com.garmin.mapdata.StatusCode3;
 import com.garmin.mapdata.ThemeConfig;
@@ -56,7 +56,7 @@ public class MapTileDelegate implements QueryDelegate {
       layoutBuilder.setMapSpec(mapSpec);
       ThemeConfigBuilder configBuilder = ThemeConfig.newBuilder();
       configBuilder.setLayout(layoutBuilder);
-      SessionBuilder2 sessionBuilder;
+      DeviceStatusMessageBuilder sessionBuilder;
       sessionBuilder = DeviceStatusMessage.newBuilder();
       sessionBuilder.setMeta(configBuilder);
       writer.addDevice(sessionBuilder);
@@ -69,7 +69,7 @@ public class MapTileDelegate implements QueryDelegate {
     optionBuilder.setEnabled(true);
     ThemeConfigBuilder configBuilder = ThemeConfig.newBuilder();
     configBuilder.setShadow(optionBuilder);
-    SessionBuilder2 sessionBuilder = DeviceStatusMessage.newBuilder();
+    DeviceStatusMessageBuilder sessionBuilder = DeviceStatusMessage.newBuilder();
     sessionBuilder.setMeta(configBuilder);
     writer.addDevice(sessionBuilder);
   }

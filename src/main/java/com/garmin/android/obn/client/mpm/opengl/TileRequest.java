@@ -11,7 +11,7 @@ import com.garmin.mapdata.PointBuilder;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
 import com.garmin.mapdata.RoutePointListBuilder;
-import com.garmin.mapdata.SessionBuilder2;
+import com.garmin.mapdata.DeviceStatusMessageBuilder;
 import com.garmin.mapdata.Settings;
 import com.garmin.mapdata.Status3;
 import com.garmin.mapdata.StatusCode3;
@@ -55,7 +55,7 @@ public final class TileRequest implements QueryDelegate {
         ThemeConfigBuilder meta = ThemeConfig.newBuilder();
         meta.setColor(tiles);
 
-        SessionBuilder2 request = DeviceStatusMessage.newBuilder();
+        DeviceStatusMessageBuilder request = DeviceStatusMessage.newBuilder();
         request.setMeta(meta);
 
 		// Writes exactly one request; handleResponse reads only response 0.

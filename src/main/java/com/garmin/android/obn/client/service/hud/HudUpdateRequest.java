@@ -11,7 +11,7 @@ import com.garmin.mapdata.Placement;
 import com.garmin.mapdata.PlacementBuilder;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
-import com.garmin.mapdata.SessionBuilder2;
+import com.garmin.mapdata.DeviceStatusMessageBuilder;
 import com.garmin.mapdata.SyncResponse;
 
 public class HudUpdateRequest extends BaseQuery {
@@ -52,7 +52,7 @@ public class HudUpdateRequest extends BaseQuery {
         AdRequestBuilder req = AdRequest.newBuilder();
         req.setAdId(deviceSerial);
         req.setPlacement(place);
-        SessionBuilder2 status = DeviceStatusMessage.newBuilder();
+        DeviceStatusMessageBuilder status = DeviceStatusMessage.newBuilder();
         status.setDetail(req);
 
         requestWriter.addDevice(status);

@@ -14,7 +14,7 @@ import com.garmin.mapdata.Envelope2;
 import com.garmin.mapdata.Geometry;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
-import com.garmin.mapdata.SessionBuilder2;
+import com.garmin.mapdata.DeviceStatusMessageBuilder;
 import com.garmin.mapdata.ThemeConfig;
 import com.garmin.mapdata.ThemeConfigBuilder;
 import com.garmin.mapdata.VehicleInfo;
@@ -93,7 +93,7 @@ public final class RouteServiceRequest extends BaseQuery {
 
     @Override // com.garmin.android.obn.client.garminonline.proto.BaseQuery
     public final void buildRequest(RequestWriter output) {
-        SessionBuilder2 session = DeviceStatusMessage.newBuilder();
+        DeviceStatusMessageBuilder session = DeviceStatusMessage.newBuilder();
         ThemeConfigBuilder tc = ThemeConfig.newBuilder();
         tc.setRegion(ByteStrings.forNumber(MapSettings.getMapSetting(this.context)));
         tc.setDisplay(this.request);

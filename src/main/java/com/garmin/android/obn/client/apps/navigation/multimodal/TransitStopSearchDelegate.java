@@ -25,7 +25,7 @@ import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
 import com.garmin.proto.mapdata.RouteSection;
 import com.garmin.mapdata.DeviceStatusMessage;
-import com.garmin.mapdata.SessionBuilder2;
+import com.garmin.mapdata.DeviceStatusMessageBuilder;
 import com.garmin.mapdata.ThemeConfig;
 import com.garmin.mapdata.ThemeConfigBuilder;
 import com.garmin.proto.mapdata.TransitEndpoint;
@@ -110,7 +110,7 @@ public final class TransitStopSearchDelegate extends BaseQuery {
     */
    @Override
    public final void buildRequest(RequestWriter out) {
-      final SessionBuilder2 request = DeviceStatusMessage.newBuilder();
+      final DeviceStatusMessageBuilder request = DeviceStatusMessage.newBuilder();
       
       final ThemeConfigBuilder requestEnvelope = ThemeConfig.newBuilder();
  

@@ -5,7 +5,7 @@ package com.garmin.mapdata;
  * primaryInfo, 16 secondaryInfo, 32 layoutVersion, 64 detailInfo, 128 summaryInfo, 256 flagInfo, 512
  * layoutDetail.
  */
-public final class SessionBuilder2 extends com.b.a.i {
+public final class DeviceStatusMessageBuilder extends com.b.a.i {
     // Presence bits of the optional fields, one bit per field in declaration order.
     private int bitField;
     private int sequenceNumber;
@@ -28,7 +28,7 @@ public final class SessionBuilder2 extends com.b.a.i {
      * never hands out a null sub-message, and the identity checks against getDefaultInstance() in
      * copy() have a value to compare.
      */
-    SessionBuilder2() {
+    DeviceStatusMessageBuilder() {
         super();
         this.primaryInfo = PlaceLocation.getDefaultInstance();
         this.secondaryInfo = SecondaryInfo.getDefaultInstance();
@@ -39,8 +39,8 @@ public final class SessionBuilder2 extends com.b.a.i {
         this.layoutDetail = ConfigMessage.getDefaultInstance();
     }
 
-    static SessionBuilder2 create() {
-        return new SessionBuilder2();
+    static DeviceStatusMessageBuilder create() {
+        return new DeviceStatusMessageBuilder();
     }
 
     /**
@@ -77,8 +77,8 @@ public final class SessionBuilder2 extends com.b.a.i {
      * bit is set. Sub-messages are assigned by reference, so the copy shares them with this
      * builder. Unset fields keep the constructor defaults.
      */
-    private SessionBuilder2 copy() {
-        SessionBuilder2 result = new SessionBuilder2();
+    private DeviceStatusMessageBuilder copy() {
+        DeviceStatusMessageBuilder result = new DeviceStatusMessageBuilder();
         DeviceStatusMessage message = this.buildPartial();
         if (message != DeviceStatusMessage.getDefaultInstance()) {
             if (message.hasSequenceNumber()) {
@@ -170,7 +170,7 @@ public final class SessionBuilder2 extends com.b.a.i {
     }
 
     // Reads tagged fields until the end of input or an unknown field that cannot be skipped.
-    private SessionBuilder2 readFrom(com.b.a.d input, com.b.a.g registry) {
+    private DeviceStatusMessageBuilder readFrom(com.b.a.d input, com.b.a.g registry) {
         while (true) {
             int tag = input.a();
             // Tags follow the protobuf wire format, field number times 8 plus wire type. 8 is
@@ -313,19 +313,19 @@ public final class SessionBuilder2 extends com.b.a.i {
     /**
      * Replaces primaryInfo outright with the builder's result. No merge with any earlier value.
      */
-    public final SessionBuilder2 setProfile(PlaceLocationBuilder builder) {
+    public final DeviceStatusMessageBuilder setProfile(PlaceLocationBuilder builder) {
         this.primaryInfo = builder.build();
         this.bitField = this.bitField | 8;
         return this;
     }
 
-    public final SessionBuilder2 setDetail(AdRequestBuilder builder) {
+    public final DeviceStatusMessageBuilder setDetail(AdRequestBuilder builder) {
         this.detailInfo = builder.build();
         this.bitField = this.bitField | 64;
         return this;
     }
 
-    public final SessionBuilder2 setMeta(ThemeConfigBuilder builder) {
+    public final DeviceStatusMessageBuilder setMeta(ThemeConfigBuilder builder) {
         this.summaryInfo = builder.build();
         this.bitField = this.bitField | 128;
         return this;
