@@ -195,7 +195,7 @@ public final class Envelope2Builder extends com.b.a.i {
         // length-delimited. Each is handled like the header: start from the present value, then
         // store it and set its bit.
         case 378: {
-          EnvelopeBuilder2 subBuilder = Envelope3.newBuilder();
+          Envelope3Builder subBuilder = Envelope3.newBuilder();
           if ((bitField & 0x00000020) == 0x00000020) {
             subBuilder.mergeFrom(payload_);
           }

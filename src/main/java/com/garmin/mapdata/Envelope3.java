@@ -3,7 +3,7 @@ package com.garmin.mapdata;
 import java.io.IOException;
 
 /**
- * Reply of service 47 (account). Built by EnvelopeBuilder2; the has-bits follow the builder's order.
+ * Reply of service 47 (account). Built by Envelope3Builder; the has-bits follow the builder's order.
  */
 public final class Envelope3 extends com.b.a.h
 {
@@ -289,13 +289,13 @@ public final class Envelope3 extends com.b.a.h
         return size;
     }
 
-    public static EnvelopeBuilder2 newBuilder()
+    public static Envelope3Builder newBuilder()
     {
-        return new EnvelopeBuilder2();
+        return new Envelope3Builder();
     }
 
-    public static EnvelopeBuilder2 newBuilder(Envelope3 prototype)
+    public static Envelope3Builder newBuilder(Envelope3 prototype)
     {
-        return new EnvelopeBuilder2().mergeFrom(prototype);
+        return new Envelope3Builder().mergeFrom(prototype);
     }
 }

@@ -4,8 +4,8 @@ package com.garmin.mapdata;
  * Builder for Envelope3. Every field starts at its default instance, or OK for status, and no
  * has-bit is set until a value is merged or parsed.
  */
-public final class EnvelopeBuilder2 extends com.b.a.i {
-    EnvelopeBuilder2() {
+public final class Envelope3Builder extends com.b.a.i {
+    Envelope3Builder() {
     }
 
     /**
@@ -36,8 +36,8 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Returns a new builder.
      */
-    static EnvelopeBuilder2 newBuilder() {
-        return new EnvelopeBuilder2();
+    static Envelope3Builder newBuilder() {
+        return new Envelope3Builder();
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
      * The copy goes through build(), so the new builder holds the same sub-message instances as
      * this one. They are shared references, not deep copies.
      */
-    private EnvelopeBuilder2 copy() {
-        return new EnvelopeBuilder2().mergeFrom(build());
+    private Envelope3Builder copy() {
+        return new Envelope3Builder().mergeFrom(build());
     }
 
     /**
@@ -106,7 +106,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code other} into this message.
      */
-    public final EnvelopeBuilder2 mergeFrom(Envelope3 other) {
+    public final Envelope3Builder mergeFrom(Envelope3 other) {
         // The shared default instance returns at once, without any field being read.
         if (other == Envelope3.getDefaultInstance()) return this;
         // Status is overwritten, so a later merge wins. The sub-messages below are combined field
@@ -151,7 +151,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
      * far are kept. Case values are the field number times 8 plus a type: 10 = 1×8+2 for response,
      * and 72 = 9×8+0 for status.
      */
-    private EnvelopeBuilder2 mergeFromStream(
+    private Envelope3Builder mergeFromStream(
             com.b.a.d input,
             com.b.a.g extensionRegistry) {
         while (true) {
@@ -299,7 +299,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #account}.
      */
-    private EnvelopeBuilder2 mergeAccount(Account2 incoming) {
+    private Envelope3Builder mergeAccount(Account2 incoming) {
         // Values are combined only when account is set and is not the shared default instance.
         // Otherwise incoming is taken by reference. The bit is set even when incoming is itself
         // the default instance. The other merge helpers follow the same rule.
@@ -316,7 +316,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #session}.
      */
-    private EnvelopeBuilder2 mergeSession(SimpleResponse incoming) {
+    private Envelope3Builder mergeSession(SimpleResponse incoming) {
         if ((bitField0 & 0x00000010) == 0x00000010 &&
                 session != SimpleResponse.getDefaultInstance()) {
             session = SimpleResponse.newBuilder(session).mergeFrom(incoming).buildPartial();
@@ -330,7 +330,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #timestamp}.
      */
-    private EnvelopeBuilder2 mergeTimestamp(SectionList incoming) {
+    private Envelope3Builder mergeTimestamp(SectionList incoming) {
         if ((bitField0 & 0x00000080) == 0x00000080 &&
                 timestamp != SectionList.getDefaultInstance()) {
             timestamp = SectionList.newBuilder(timestamp).mergeFrom(incoming).build();
@@ -344,7 +344,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #preferences}.
      */
-    private EnvelopeBuilder2 mergePreferences(Preferences incoming) {
+    private Envelope3Builder mergePreferences(Preferences incoming) {
         if ((bitField0 & 0x00000004) == 0x00000004 &&
                 preferences != Preferences.getDefaultInstance()) {
             preferences = Preferences.newBuilder(preferences).mergeFrom(incoming).build();
@@ -358,7 +358,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #extras}.
      */
-    private EnvelopeBuilder2 mergeExtras(Extras incoming) {
+    private Envelope3Builder mergeExtras(Extras incoming) {
         if ((bitField0 & 0x00000100) == 0x00000100 &&
                 extras != Extras.getDefaultInstance()) {
             extras = Extras.newBuilderFrom(extras).mergeFrom(incoming).build();
@@ -372,7 +372,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #token}.
      */
-    private EnvelopeBuilder2 mergeToken(StatusResponse incoming) {
+    private Envelope3Builder mergeToken(StatusResponse incoming) {
         if ((bitField0 & 0x00000040) == 0x00000040 &&
                 token != StatusResponse.getDefaultInstance()) {
             token = StatusResponse.newBuilder(token).mergeFrom(incoming).buildPartial();
@@ -386,7 +386,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #response}.
      */
-    private EnvelopeBuilder2 mergeResponse(DeviceResponse incoming) {
+    private Envelope3Builder mergeResponse(DeviceResponse incoming) {
         if ((bitField0 & 0x00000002) == 0x00000002 &&
                 response != DeviceResponse.getDefaultInstance()) {
             response = DeviceResponse.newBuilderFrom(response).mergeFrom(incoming).build();
@@ -400,7 +400,7 @@ public final class EnvelopeBuilder2 extends com.b.a.i {
     /**
      * Merge {@code incoming} into {@link #profile}.
      */
-    private EnvelopeBuilder2 mergeProfile(WrappedResponse incoming) {
+    private Envelope3Builder mergeProfile(WrappedResponse incoming) {
         if ((bitField0 & 0x00000008) == 0x00000008 &&
                 profile != WrappedResponse.getDefaultInstance()) {
             profile = WrappedResponse.newBuilder(profile).mergeFrom(incoming).buildPartial();
