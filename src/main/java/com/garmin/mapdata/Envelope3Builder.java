@@ -190,7 +190,7 @@ public final class Envelope3Builder extends com.b.a.i {
                     break;
                 }
                 case 26: {
-                    StatusResponseBuilder2 subBuilder = WrappedResponse.newBuilder();
+                    WrappedResponseBuilder subBuilder = WrappedResponse.newBuilder();
                     if ((bitField0 & 0x00000008) == 0x00000008) {
                         subBuilder.mergeFrom(profile);
                     }

@@ -66,11 +66,11 @@ public final class WrappedResponse extends h {
     return size;
   }
 
-  public static StatusResponseBuilder2 newBuilder() {
-    return new StatusResponseBuilder2();
+  public static WrappedResponseBuilder newBuilder() {
+    return new WrappedResponseBuilder();
   }
 
-  public static StatusResponseBuilder2 newBuilder(WrappedResponse prototype) {
-    return new StatusResponseBuilder2().mergeFrom(prototype);
+  public static WrappedResponseBuilder newBuilder(WrappedResponse prototype) {
+    return new WrappedResponseBuilder().mergeFrom(prototype);
   }
 }

@@ -4,12 +4,12 @@ package com.garmin.mapdata;
  * Builder for WrappedResponse with one optional enum field, status. Bit 1 of bitField records
  * whether status was set.
  */
-public final class StatusResponseBuilder2 extends com.b.a.i {
+public final class WrappedResponseBuilder extends com.b.a.i {
 	private int bitField;
 	private StatusCode status;
 
-	static StatusResponseBuilder2 create() {
-		return new StatusResponseBuilder2();
+	static WrappedResponseBuilder create() {
+		return new WrappedResponseBuilder();
 	}
 
 	@Override
@@ -37,14 +37,14 @@ public final class StatusResponseBuilder2 extends com.b.a.i {
 		return cloneBuilder();
 	}
 
-	StatusResponseBuilder2() {
+	WrappedResponseBuilder() {
 		// A fresh builder reports status OK even though bit 1 is clear.
 		this.status = StatusCode.OK;
 	}
 
-	private StatusResponseBuilder2 cloneBuilder() {
+	private WrappedResponseBuilder cloneBuilder() {
 		// Cloning goes through a partial message, so the copy carries the same presence bit.
-		return new StatusResponseBuilder2().mergeFrom(buildPartial());
+		return new WrappedResponseBuilder().mergeFrom(buildPartial());
 	}
 
 	public final WrappedResponse buildPartial() {
@@ -61,7 +61,7 @@ public final class StatusResponseBuilder2 extends com.b.a.i {
 		return partial;
 	}
 
-	public final StatusResponseBuilder2 mergeFrom(WrappedResponse other) {
+	public final WrappedResponseBuilder mergeFrom(WrappedResponse other) {
 		if (other == WrappedResponse.getDefaultInstance())
 			return this;
 		if (other.hasResult()) {
@@ -75,7 +75,7 @@ public final class StatusResponseBuilder2 extends com.b.a.i {
 		return this;
 	}
 
-	private StatusResponseBuilder2 mergeFromStream(com.b.a.d stream) {
+	private WrappedResponseBuilder mergeFromStream(com.b.a.d stream) {
 		while (true) {
 			int tag = stream.a();
 			switch (tag) {
