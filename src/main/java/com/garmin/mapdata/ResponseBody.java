@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Body of a WrapperMessage: a required status, the subscriptions (field 2) and notes (field 3).
- * Built by ResponseBuilder2.
+ * Built by ResponseBodyBuilder.
  */
 public final class ResponseBody extends com.b.a.h
 {
@@ -161,13 +161,13 @@ public final class ResponseBody extends com.b.a.h
         return size;
     }
 
-    public static ResponseBuilder2 newBuilder()
+    public static ResponseBodyBuilder newBuilder()
     {
-        return new ResponseBuilder2();
+        return new ResponseBodyBuilder();
     }
 
-    public static ResponseBuilder2 newBuilder(ResponseBody prototype)
+    public static ResponseBodyBuilder newBuilder(ResponseBody prototype)
     {
-        return new ResponseBuilder2().mergeFrom(prototype);
+        return new ResponseBodyBuilder().mergeFrom(prototype);
     }
 }

@@ -104,7 +104,7 @@ public final class ResponseBuilder extends com.b.a.i
                 return this;
             case 10:
                 {
-                    ResponseBuilder2 sub = ResponseBody.newBuilder();
+                    ResponseBodyBuilder sub = ResponseBody.newBuilder();
                     if(this.hasPayload())
                     {
                         sub.mergeFrom(this.getPayload());
@@ -144,7 +144,7 @@ public final class ResponseBuilder extends com.b.a.i
         return this;
     }
 
-    public final ResponseBuilder setPayload(ResponseBuilder2 builder)
+    public final ResponseBuilder setPayload(ResponseBodyBuilder builder)
     {
         this.bits |= 1;
         this.payload = builder.build();

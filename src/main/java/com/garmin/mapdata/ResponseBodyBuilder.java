@@ -8,7 +8,7 @@ import java.util.List;
  * Builder for ResponseBody. Bit 1 of flags records that status was set. Bits 2 and 4 record that
  * alerts and notes are this builder's own ArrayLists, which it may add to in place.
  */
-public final class ResponseBuilder2 extends com.b.a.i {
+public final class ResponseBodyBuilder extends com.b.a.i {
    private int flags;
    private Status status;
    private List alerts;
@@ -39,7 +39,7 @@ public final class ResponseBuilder2 extends com.b.a.i {
       return this.copy();
    }
 
-   ResponseBuilder2() {
+   ResponseBodyBuilder() {
       this.status = Status.OK;
       this.alerts = Collections.emptyList();
       this.notes = Collections.emptyList();
@@ -49,8 +49,8 @@ public final class ResponseBuilder2 extends com.b.a.i {
     * Goes through build(), which freezes both lists. The copy and this builder then share them
     * until either one adds, and that add copies first.
     */
-   private ResponseBuilder2 copy() {
-      return (new ResponseBuilder2()).mergeFrom(this.build());
+   private ResponseBodyBuilder copy() {
+      return (new ResponseBodyBuilder()).mergeFrom(this.build());
    }
 
    public final ResponseBody build() {
@@ -81,7 +81,7 @@ public final class ResponseBuilder2 extends com.b.a.i {
       return result;
    }
 
-   public final ResponseBuilder2 mergeFrom(ResponseBody other) {
+   public final ResponseBodyBuilder mergeFrom(ResponseBody other) {
       // Merging the default instance changes nothing.
       if(other == ResponseBody.getDefaultInstance()) {
          return this;
@@ -122,7 +122,7 @@ public final class ResponseBuilder2 extends com.b.a.i {
       }
    }
 
-   private ResponseBuilder2 readFrom(com.b.a.d input, com.b.a.g registry) {
+   private ResponseBodyBuilder readFrom(com.b.a.d input, com.b.a.g registry) {
       while(true) {
          int tag = input.a();
          switch(tag) {
