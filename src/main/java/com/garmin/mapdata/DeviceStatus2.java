@@ -244,10 +244,10 @@ public final class DeviceStatus2 extends h {
     // Used only for the default instance.
     private DeviceStatus2(byte unused) {
     }
-    public static PlaceSummaryBuilder newBuilder() {
-        return new PlaceSummaryBuilder();
+    public static DeviceStatus2Builder newBuilder() {
+        return new DeviceStatus2Builder();
     }
-    public static PlaceSummaryBuilder newBuilderFrom(DeviceStatus2 prototype) {
-        return new PlaceSummaryBuilder().mergeFrom(prototype);
+    public static DeviceStatus2Builder newBuilderFrom(DeviceStatus2 prototype) {
+        return new DeviceStatus2Builder().mergeFrom(prototype);
     }
 }

@@ -237,7 +237,7 @@ public final class Envelope2Builder extends com.b.a.i {
           continue;
         }
         case 610: {
-          PlaceSummaryBuilder subBuilder = DeviceStatus2.newBuilder();
+          DeviceStatus2Builder subBuilder = DeviceStatus2.newBuilder();
           if ((bitField & 0x00000100) == 0x00000100) {
             subBuilder.mergeFrom(summary_);
           }

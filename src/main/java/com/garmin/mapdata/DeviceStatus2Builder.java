@@ -5,7 +5,7 @@ package com.garmin.mapdata;
  * schedule, 0x10 phone, 0x20 email and 0x40 hours. A field whose bit is clear still holds its
  * default instance, so it is never null.
  */
-public final class PlaceSummaryBuilder extends com.b.a.i
+public final class DeviceStatus2Builder extends com.b.a.i
 {
     private Status3 status;
     private Geometry geometry;
@@ -20,7 +20,7 @@ public final class PlaceSummaryBuilder extends com.b.a.i
      * Every bit starts clear and every field at its default, so building at once gives a message
      * with no fields present.
      */
-    PlaceSummaryBuilder()
+    DeviceStatus2Builder()
     {
         status = Status3.OK;
         geometry = Geometry.getDefaultInstance();
@@ -46,7 +46,7 @@ public final class PlaceSummaryBuilder extends com.b.a.i
      * number * 8 + wire type, so 8 is field 1 as a varint and 90 to 130 are fields 11 to 16,
      * length-delimited. break leaves the switch and returns; continue reads the next tag.
      */
-    private PlaceSummaryBuilder mergeFromStream(com.b.a.d inp, com.b.a.g eim)
+    private DeviceStatus2Builder mergeFromStream(com.b.a.d inp, com.b.a.g eim)
     {
         while (true)
         {
@@ -244,9 +244,9 @@ public final class PlaceSummaryBuilder extends com.b.a.i
      * The fresh builder has no bits set, so mergeFrom takes each present field by reference
      * instead of merging it.
      */
-    private PlaceSummaryBuilder copy()
+    private DeviceStatus2Builder copy()
     {
-        return (new PlaceSummaryBuilder()).mergeFrom(buildPartial());
+        return (new DeviceStatus2Builder()).mergeFrom(buildPartial());
     }
 
     /**
@@ -254,7 +254,7 @@ public final class PlaceSummaryBuilder extends com.b.a.i
      * present; message fields merge into a current non-default value, otherwise the incoming one
      * is taken as is.
      */
-    public final PlaceSummaryBuilder mergeFrom(DeviceStatus2 m)
+    public final DeviceStatus2Builder mergeFrom(DeviceStatus2 m)
     {
         if (m == DeviceStatus2.getDefaultInstance())
         {
