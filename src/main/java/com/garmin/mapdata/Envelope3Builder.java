@@ -232,7 +232,7 @@ public final class Envelope3Builder extends com.b.a.i {
                     break;
                 }
                 case 50: {
-                    TimestampBuilder subBuilder = SectionList.newBuilder();
+                    SectionListBuilder subBuilder = SectionList.newBuilder();
                     // Field 6 uses bit 0x80 and field 7 below uses 0x40. Keep each bit paired with
                     // its field, not with the tag order.
                     if ((bitField0 & 0x00000080) == 0x00000080) {

@@ -114,7 +114,7 @@ public final class RecordBuilder extends com.b.a.i {
             case 0:
                 return this;
             case 10: {
-                    final com.garmin.mapdata.TimestampBuilder builder = com.garmin.mapdata.SectionList.newBuilder();
+                    final com.garmin.mapdata.SectionListBuilder builder = com.garmin.mapdata.SectionList.newBuilder();
                     // A repeated field 1 merges into the clock read earlier instead of replacing
                     // it.
                     if ((bits & 1) == 1) {

@@ -99,11 +99,11 @@ public final class SectionList extends com.b.a.h {
 		return size;
 	}
 
-	public static TimestampBuilder newBuilder() {
-		return new TimestampBuilder();
+	public static SectionListBuilder newBuilder() {
+		return new SectionListBuilder();
 	}
 
-	public static TimestampBuilder newBuilder(SectionList list) {
-		return new TimestampBuilder().mergeFrom(list);
+	public static SectionListBuilder newBuilder(SectionList list) {
+		return new SectionListBuilder().mergeFrom(list);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Builder for SectionList
  */
-public final class TimestampBuilder extends com.b.a.i {
+public final class SectionListBuilder extends com.b.a.i {
     /**
      * Starts as the shared empty list. Bit 1 of bitField means sections is this builder's own
      * ArrayList and may be changed in place.
@@ -40,10 +40,10 @@ public final class TimestampBuilder extends com.b.a.i {
         return copy();
     }
 
-    TimestampBuilder() {}
+    SectionListBuilder() {}
 
-    private TimestampBuilder copy() {
-        return new TimestampBuilder().mergeFrom(build());
+    private SectionListBuilder copy() {
+        return new SectionListBuilder().mergeFrom(build());
     }
 
     /**
@@ -60,7 +60,7 @@ public final class TimestampBuilder extends com.b.a.i {
         return sectionList;
     }
 
-    public final TimestampBuilder mergeFrom(SectionList sectionList) {
+    public final SectionListBuilder mergeFrom(SectionList sectionList) {
         // Merging the default instance or a message with no sections leaves the builder unchanged.
         if (sectionList != SectionList.getDefaultInstance() && !sectionList.sections.isEmpty()) {
             // Takes the incoming list as it is and clears bit 1, so this builder never writes into
@@ -77,7 +77,7 @@ public final class TimestampBuilder extends com.b.a.i {
         return this;
     }
 
-    private TimestampBuilder mergeFromStream(com.b.a.d input, com.b.a.g extensionRegistry) {
+    private SectionListBuilder mergeFromStream(com.b.a.d input, com.b.a.g extensionRegistry) {
         do {
             int tag = input.a();
             switch (tag) {
