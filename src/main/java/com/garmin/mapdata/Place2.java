@@ -182,13 +182,13 @@ public final class Place2 extends h
         return serializedSize;
     }
     
-    public static LabelBuilder newBuilder()
+    public static Place2Builder newBuilder()
     {
-        return new LabelBuilder();
+        return new Place2Builder();
     }
     
-    public static LabelBuilder newBuilderFrom(Place2 place)
+    public static Place2Builder newBuilderFrom(Place2 place)
     {
-        return new LabelBuilder().mergeFrom(place);
+        return new Place2Builder().mergeFrom(place);
     }
 }

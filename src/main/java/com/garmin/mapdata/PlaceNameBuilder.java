@@ -42,7 +42,7 @@ public final class PlaceNameBuilder extends com.b.a.i
                 continue;
 
             case 18: // '\022'
-                LabelBuilder labelbuilder = Place2.newBuilder();
+                Place2Builder labelbuilder = Place2.newBuilder();
                 if ((bits & 2) == 2)
                 {
                     labelbuilder.mergeFrom(label);

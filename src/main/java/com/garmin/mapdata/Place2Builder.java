@@ -4,7 +4,7 @@ package com.garmin.mapdata;
  * Builder for Place2. Each set field marks its bit; build() refuses a message that is not
  * initialized.
  */
-public final class LabelBuilder extends com.b.a.i
+public final class Place2Builder extends com.b.a.i
 {
     private int bits;
     private Object name = "";
@@ -40,13 +40,13 @@ public final class LabelBuilder extends com.b.a.i
         return this.copy();
     }
 
-    LabelBuilder()
+    Place2Builder()
     {
     }
 
-    private LabelBuilder copy()
+    private Place2Builder copy()
     {
-        return new LabelBuilder().mergeFrom(this.buildPartial());
+        return new Place2Builder().mergeFrom(this.buildPartial());
     }
 
     public final Place2 build()
@@ -85,7 +85,7 @@ public final class LabelBuilder extends com.b.a.i
      * Fields present in other overwrite this builder, message fields are merged and lists are
      * appended. The default instance is skipped by identity.
      */
-    public final LabelBuilder mergeFrom(Place2 other)
+    public final Place2Builder mergeFrom(Place2 other)
     {
         if(other == Place2.getDefaultInstance())
         {
@@ -103,7 +103,7 @@ public final class LabelBuilder extends com.b.a.i
     }
 
     // Reads fields by wire tag until the end of input or a tag that cannot be skipped.
-    private LabelBuilder mergeFromStream(com.b.a.d input, com.b.a.g registry)
+    private Place2Builder mergeFromStream(com.b.a.d input, com.b.a.g registry)
     {
         while(true)
         {
@@ -141,7 +141,7 @@ public final class LabelBuilder extends com.b.a.i
         return value instanceof String ? (String)value : ((com.b.a.c)value).c();
     }
 
-    public final LabelBuilder setName(String value)
+    public final Place2Builder setName(String value)
     {
         if(value == null)
         {
@@ -163,7 +163,7 @@ public final class LabelBuilder extends com.b.a.i
         return value instanceof String ? (String)value : ((com.b.a.c)value).c();
     }
 
-    public final LabelBuilder setLabel(String value)
+    public final Place2Builder setLabel(String value)
     {
         if(value == null)
         {
