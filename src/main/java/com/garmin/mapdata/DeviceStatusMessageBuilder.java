@@ -228,7 +228,7 @@ public final class DeviceStatusMessageBuilder extends com.b.a.i {
                     continue;
                 }
                 case 410: {
-                    LabelBuilder2 builder = Label.newBuilder();
+                    LabelBuilder builder = Label.newBuilder();
                     if ((this.bitField & 32) == 32) {
                         builder.mergeFrom(this.layoutVersion);
                     }

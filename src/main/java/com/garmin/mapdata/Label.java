@@ -84,12 +84,12 @@ public final class Label extends com.b.a.h
     
     private byte memoizedIsValid = -1;
     
-    public static LabelBuilder2 newBuilder() {
-        return new LabelBuilder2();
+    public static LabelBuilder newBuilder() {
+        return new LabelBuilder();
     }
     
-    public static LabelBuilder2 newBuilder(final Label label) {
-        return new LabelBuilder2().mergeFrom(label);
+    public static LabelBuilder newBuilder(final Label label) {
+        return new LabelBuilder().mergeFrom(label);
     }
     
     Label(final char c) {

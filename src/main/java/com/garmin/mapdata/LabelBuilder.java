@@ -3,7 +3,7 @@ package com.garmin.mapdata;
 /**
  * Builder for Label; flag 0x1 marks name as set.
  */
-public final class LabelBuilder2 extends com.b.a.i
+public final class LabelBuilder extends com.b.a.i
 {
     private int bits;
     private Object name;
@@ -32,12 +32,12 @@ public final class LabelBuilder2 extends com.b.a.i
         return this.copy();
     }
     
-    LabelBuilder2() {
+    LabelBuilder() {
         this.name = "";
     }
     
-    private LabelBuilder2 copy() {
-        return new LabelBuilder2().mergeFrom(this.build());
+    private LabelBuilder copy() {
+        return new LabelBuilder().mergeFrom(this.build());
     }
     
     public final Label build() {
@@ -49,7 +49,7 @@ public final class LabelBuilder2 extends com.b.a.i
         return label;
     }
     
-    public final LabelBuilder2 mergeFrom(final Label label) {
+    public final LabelBuilder mergeFrom(final Label label) {
         if (label == Label.getDefaultInstance()) {
             return this;
         }
@@ -66,7 +66,7 @@ public final class LabelBuilder2 extends com.b.a.i
     }
     
     // Reads fields until the end of input or a field that cannot be skipped.
-    private LabelBuilder2 mergeFields(final com.b.a.d input) {
+    private LabelBuilder mergeFields(final com.b.a.d input) {
         while (true) {
             final int tag = input.a();
             switch (tag) {
