@@ -117,13 +117,13 @@ public final class Settings extends com.b.a.h
         return size;
     }
 
-    public static RoutePointListBuilder newBuilder()
+    public static SettingsBuilder newBuilder()
     {
-        return new RoutePointListBuilder();
+        return new SettingsBuilder();
     }
 
-    public static RoutePointListBuilder newBuilder(Settings source)
+    public static SettingsBuilder newBuilder(Settings source)
     {
-        return new RoutePointListBuilder().mergeFrom(source);
+        return new SettingsBuilder().mergeFrom(source);
     }
 }

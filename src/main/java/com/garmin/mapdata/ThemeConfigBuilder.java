@@ -115,7 +115,7 @@ public final class ThemeConfigBuilder extends i {
             }
 
             case 114: {
-                RoutePointListBuilder subBuilder = Settings.newBuilder();
+                SettingsBuilder subBuilder = Settings.newBuilder();
                 if (((bitField0 & 16) == 16)) {
                     subBuilder.mergeFrom(color);
                 }
@@ -341,7 +341,7 @@ public final class ThemeConfigBuilder extends i {
     }
 
     public final ThemeConfigBuilder setColor(
-        final RoutePointListBuilder builderForValue) {
+        final SettingsBuilder builderForValue) {
         this.color = builderForValue.build();
         bitField0 |= 16;
         return this;

@@ -10,7 +10,7 @@ import com.garmin.mapdata.Point;
 import com.garmin.mapdata.PointBuilder;
 import com.garmin.mapdata.RequestWriter;
 import com.garmin.mapdata.ResponseReader;
-import com.garmin.mapdata.RoutePointListBuilder;
+import com.garmin.mapdata.SettingsBuilder;
 import com.garmin.mapdata.DeviceStatusMessageBuilder;
 import com.garmin.mapdata.Settings;
 import com.garmin.mapdata.Status3;
@@ -48,7 +48,7 @@ public final class TileRequest implements QueryDelegate {
 		location.setLongitude(tileY);
 		location.setExtra(client);
 
-        RoutePointListBuilder tiles = Settings.newBuilder();
+        SettingsBuilder tiles = Settings.newBuilder();
         tiles.addPoint(location);
         tiles.setEnabled(includeTraffic);
 

@@ -8,8 +8,8 @@ import java.util.List;
  * Builds Settings messages. Bit 1 of bitField means points is a private ArrayList this builder
  * may change. Bit 2 means enabled was set.
  */
-public final class RoutePointListBuilder extends com.b.a.i {
-  RoutePointListBuilder() {}
+public final class SettingsBuilder extends com.b.a.i {
+  SettingsBuilder() {}
   
   private List points = Collections.emptyList();
   
@@ -41,7 +41,7 @@ public final class RoutePointListBuilder extends com.b.a.i {
     return cloneBuilder();
   }
   
-  public RoutePointListBuilder setEnabled(final boolean value) {
+  public SettingsBuilder setEnabled(final boolean value) {
     // Bit 2 records that enabled was set, so a false value is still kept. buildPartial turns it
     // into bit 1 of the result's bits.
     bitField |= 0x00000002;
@@ -49,7 +49,7 @@ public final class RoutePointListBuilder extends com.b.a.i {
     return this;
   }
   
-  public RoutePointListBuilder addPoint(final PointBuilder value) {
+  public SettingsBuilder addPoint(final PointBuilder value) {
     // Copies first, so a list shared with a built message or another builder is never changed.
     ensurePointsMutable();
     points.add(value.build());
@@ -59,10 +59,10 @@ public final class RoutePointListBuilder extends com.b.a.i {
   
   // Implementation ------------------------------------------------------------------
   
-  private RoutePointListBuilder cloneBuilder() {
+  private SettingsBuilder cloneBuilder() {
     // buildPartial freezes the list and mergeFrom shares it, so both builders copy the list before
     // their next change.
-    return new RoutePointListBuilder().mergeFrom(buildPartial());
+    return new SettingsBuilder().mergeFrom(buildPartial());
   }
   
   public Settings build() {
@@ -93,7 +93,7 @@ public final class RoutePointListBuilder extends com.b.a.i {
     return result;
   }
   
-  public RoutePointListBuilder mergeFrom(final Settings other) {
+  public SettingsBuilder mergeFrom(final Settings other) {
     // The default instance has nothing to merge.
     if (other == Settings.getDefaultInstance()) {
       return this;
@@ -117,7 +117,7 @@ public final class RoutePointListBuilder extends com.b.a.i {
     return this;
   }
   
-  private RoutePointListBuilder parseFields(
+  private SettingsBuilder parseFields(
       final com.b.a.d input,
       final com.b.a.g extensionRegistry)
   {
