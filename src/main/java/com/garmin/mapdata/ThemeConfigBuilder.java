@@ -68,7 +68,7 @@ public final class ThemeConfigBuilder extends i {
             }
 
             case 90: {
-                DisplayBuilder subBuilder = VehicleInfo.newBuilder();
+                VehicleInfoBuilder subBuilder = VehicleInfo.newBuilder();
                 // When display is already set, a repeated field 11 merges into it. setDisplay then
                 // supplies the null check and sets bit 2.
                 if (((bitField0 & 2) == 2)) {

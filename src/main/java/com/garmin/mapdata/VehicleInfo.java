@@ -749,14 +749,14 @@ size += com.b.a.e.d(10) + com.b.a.e.b(com.b.a.e.c(v)); }
     return size;
   }
 
-  public static DisplayBuilder newBuilder() {
-    return DisplayBuilder.create();
+  public static VehicleInfoBuilder newBuilder() {
+    return VehicleInfoBuilder.create();
   }
   /**
    * Starts the builder from the prototype's values instead of from the defaults.
    */
-  public static DisplayBuilder newBuilder(VehicleInfo prototype) {
-    return DisplayBuilder.create().mergeFrom(prototype);
+  public static VehicleInfoBuilder newBuilder(VehicleInfo prototype) {
+    return VehicleInfoBuilder.create().mergeFrom(prototype);
   }
 
     }

@@ -78,7 +78,7 @@ public class ProtocolMessagesTest {
     @Test
     public void routeRequestRoundTrips() throws IOException {
         // Built as RouteCalculator and RouteServiceRequest build it.
-        DisplayBuilder route = VehicleInfo.newBuilder();
+        VehicleInfoBuilder route = VehicleInfo.newBuilder();
         route.setOrigin(Point.newBuilder().setLatitude(464734039).setLongitude(-1130234007));
         route.setDestination(Point.newBuilder().setLatitude(464800000).setLongitude(-1130300000));
         route.setTravelMode(RouteType.TYPE_MM);

@@ -12,7 +12,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.settings2.SettingsPrefs;
 import com.garmin.mapdata.Point;
 import com.garmin.mapdata.PointBuilder;
-import com.garmin.mapdata.DisplayBuilder;
+import com.garmin.mapdata.VehicleInfoBuilder;
 import com.garmin.mapdata.model.RouteType;
 import com.garmin.mapdata.VehicleInfo;
 import com.garmin.proto.mapdata.Waypoint;
@@ -105,7 +105,7 @@ public final class RouteCalculator implements Callable {
         Route sroute;
         Place place;
         Place place2;
-        DisplayBuilder displaybuilder;
+        VehicleInfoBuilder displaybuilder;
         PointBuilder coordinatebuilder;
         PointBuilder coordinatebuilder2;
 

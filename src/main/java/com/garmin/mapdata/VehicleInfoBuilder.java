@@ -14,7 +14,7 @@ import com.garmin.proto.mapdata.WaypointBuilder;
  * doorsLocked, useHistory = engineOn, displayName = label, maxRouteDistance = sequence, encodedRoute =
  * code, audioFormat = tag, flags = rate, legIndex = count, routeSounds = enabled, waypoint = readings.
  */
-public final class DisplayBuilder extends com.b.a.i
+public final class VehicleInfoBuilder extends com.b.a.i
 {
     private int bits;
     private RouteType vehicleType = RouteType.TYPE_AUTOMOTIVE;
@@ -46,9 +46,9 @@ public final class DisplayBuilder extends com.b.a.i
     private java.util.List readings = java.util.Collections.emptyList();
     private boolean verified = false;
 
-    static DisplayBuilder create()
+    static VehicleInfoBuilder create()
     {
-        return new DisplayBuilder();
+        return new VehicleInfoBuilder();
     }
 
     @Override
@@ -81,13 +81,13 @@ public final class DisplayBuilder extends com.b.a.i
         return this.copy();
     }
 
-    DisplayBuilder()
+    VehicleInfoBuilder()
     {
     }
 
-    private DisplayBuilder copy()
+    private VehicleInfoBuilder copy()
     {
-        return new DisplayBuilder().mergeFrom(this.buildPartial());
+        return new VehicleInfoBuilder().mergeFrom(this.buildPartial());
     }
 
     public final VehicleInfo build()
@@ -256,7 +256,7 @@ public final class DisplayBuilder extends com.b.a.i
      * Fields present in other overwrite this builder, message fields are merged and lists are
      * appended. The default instance is skipped by identity.
      */
-    public final DisplayBuilder mergeFrom(VehicleInfo other)
+    public final VehicleInfoBuilder mergeFrom(VehicleInfo other)
     {
         if(other == VehicleInfo.getDefaultInstance())
         {
@@ -379,7 +379,7 @@ public final class DisplayBuilder extends com.b.a.i
     }
 
     // Reads fields by wire tag until the end of input or a tag that cannot be skipped.
-    private DisplayBuilder mergeFromStream(com.b.a.d input, com.b.a.g registry)
+    private VehicleInfoBuilder mergeFromStream(com.b.a.d input, com.b.a.g registry)
     {
         while(true)
         {
@@ -543,7 +543,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.vehicleType;
     }
 
-    public final DisplayBuilder setTravelMode(RouteType value)
+    public final VehicleInfoBuilder setTravelMode(RouteType value)
     {
         if(value == null)
         {
@@ -564,7 +564,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.origin;
     }
 
-    public final DisplayBuilder setOrigin(Point value)
+    public final VehicleInfoBuilder setOrigin(Point value)
     {
         if(value == null)
         {
@@ -575,7 +575,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this;
     }
 
-    public final DisplayBuilder setOrigin(PointBuilder builder)
+    public final VehicleInfoBuilder setOrigin(PointBuilder builder)
     {
         this.bits |= 2;
         this.origin = builder.build();
@@ -602,7 +602,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.destination;
     }
 
-    public final DisplayBuilder setDestination(Point value)
+    public final VehicleInfoBuilder setDestination(Point value)
     {
         if(value == null)
         {
@@ -613,7 +613,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this;
     }
 
-    public final DisplayBuilder setDestination(PointBuilder builder)
+    public final VehicleInfoBuilder setDestination(PointBuilder builder)
     {
         this.bits |= 4;
         this.destination = builder.build();
@@ -640,7 +640,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.priority;
     }
 
-    public final DisplayBuilder setRouteType(int value)
+    public final VehicleInfoBuilder setRouteType(int value)
     {
         this.bits |= 8;
         this.priority = value;
@@ -657,7 +657,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.heading;
     }
 
-    public final DisplayBuilder setWalkingLimit(int value)
+    public final VehicleInfoBuilder setWalkingLimit(int value)
     {
         this.bits |= 16;
         this.heading = value;
@@ -674,7 +674,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.active;
     }
 
-    public final DisplayBuilder setFastest(boolean value)
+    public final VehicleInfoBuilder setFastest(boolean value)
     {
         this.bits |= 32;
         this.active = value;
@@ -691,7 +691,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.altitude;
     }
 
-    public final DisplayBuilder setTransitTypes(int value)
+    public final VehicleInfoBuilder setTransitTypes(int value)
     {
         this.bits |= 64;
         this.altitude = value;
@@ -708,7 +708,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.gear;
     }
 
-    public final DisplayBuilder setRoutingMode(int value)
+    public final VehicleInfoBuilder setRoutingMode(int value)
     {
         this.bits |= 128;
         this.gear = value;
@@ -725,7 +725,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.fuel;
     }
 
-    public final DisplayBuilder setGuidanceMode(int value)
+    public final VehicleInfoBuilder setGuidanceMode(int value)
     {
         this.bits |= 256;
         this.fuel = value;
@@ -742,7 +742,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.timestamp;
     }
 
-    public final DisplayBuilder setTimestamp(long value)
+    public final VehicleInfoBuilder setTimestamp(long value)
     {
         this.bits |= 512;
         this.timestamp = value;
@@ -759,7 +759,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.accuracy;
     }
 
-    public final DisplayBuilder setLanguage(int value)
+    public final VehicleInfoBuilder setLanguage(int value)
     {
         this.bits |= 1024;
         this.accuracy = value;
@@ -776,7 +776,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.signal;
     }
 
-    public final DisplayBuilder setMapStyle(int value)
+    public final VehicleInfoBuilder setMapStyle(int value)
     {
         this.bits |= 2048;
         this.signal = value;
@@ -794,7 +794,7 @@ public final class DisplayBuilder extends com.b.a.i
         return value instanceof String ? (String)value : ((com.b.a.c)value).c();
     }
 
-    public final DisplayBuilder setName(String value)
+    public final VehicleInfoBuilder setName(String value)
     {
         if(value == null)
         {
@@ -815,7 +815,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.speed;
     }
 
-    public final DisplayBuilder setDistanceUnits(int value)
+    public final VehicleInfoBuilder setDistanceUnits(int value)
     {
         this.bits |= 8192;
         this.speed = value;
@@ -832,7 +832,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.ignition;
     }
 
-    public final DisplayBuilder setUseTraffic(boolean value)
+    public final VehicleInfoBuilder setUseTraffic(boolean value)
     {
         this.bits |= 16384;
         this.ignition = value;
@@ -849,7 +849,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.doorsLocked;
     }
 
-    public final DisplayBuilder setAvoidHighways(boolean value)
+    public final VehicleInfoBuilder setAvoidHighways(boolean value)
     {
         this.bits |= 32768;
         this.doorsLocked = value;
@@ -866,7 +866,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.engineOn;
     }
 
-    public final DisplayBuilder setUseHistory(boolean value)
+    public final VehicleInfoBuilder setUseHistory(boolean value)
     {
         this.bits |= 65536;
         this.engineOn = value;
@@ -884,7 +884,7 @@ public final class DisplayBuilder extends com.b.a.i
         return value instanceof String ? (String)value : ((com.b.a.c)value).c();
     }
 
-    public final DisplayBuilder setDisplayName(String value)
+    public final VehicleInfoBuilder setDisplayName(String value)
     {
         if(value == null)
         {
@@ -906,7 +906,7 @@ public final class DisplayBuilder extends com.b.a.i
         return value instanceof String ? (String)value : ((com.b.a.c)value).c();
     }
 
-    public final DisplayBuilder setDescription(String value)
+    public final VehicleInfoBuilder setDescription(String value)
     {
         if(value == null)
         {
@@ -927,7 +927,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.sequence;
     }
 
-    public final DisplayBuilder setMaxRouteDistance(int value)
+    public final VehicleInfoBuilder setMaxRouteDistance(int value)
     {
         this.bits |= 524288;
         this.sequence = value;
@@ -945,7 +945,7 @@ public final class DisplayBuilder extends com.b.a.i
         return value instanceof String ? (String)value : ((com.b.a.c)value).c();
     }
 
-    public final DisplayBuilder setEncodedRoute(String value)
+    public final VehicleInfoBuilder setEncodedRoute(String value)
     {
         if(value == null)
         {
@@ -967,7 +967,7 @@ public final class DisplayBuilder extends com.b.a.i
         return value instanceof String ? (String)value : ((com.b.a.c)value).c();
     }
 
-    public final DisplayBuilder setAudioFormat(String value)
+    public final VehicleInfoBuilder setAudioFormat(String value)
     {
         if(value == null)
         {
@@ -988,7 +988,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.rate;
     }
 
-    public final DisplayBuilder setFlags(int value)
+    public final VehicleInfoBuilder setFlags(int value)
     {
         this.bits |= 4194304;
         this.rate = value;
@@ -1005,7 +1005,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.count;
     }
 
-    public final DisplayBuilder setLegIndex(int value)
+    public final VehicleInfoBuilder setLegIndex(int value)
     {
         this.bits |= 8388608;
         this.count = value;
@@ -1022,7 +1022,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.enabled;
     }
 
-    public final DisplayBuilder setRouteSounds(boolean value)
+    public final VehicleInfoBuilder setRouteSounds(boolean value)
     {
         this.bits |= 16777216;
         this.enabled = value;
@@ -1039,7 +1039,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.tracked;
     }
 
-    public final DisplayBuilder setTracked(boolean value)
+    public final VehicleInfoBuilder setTracked(boolean value)
     {
         this.bits |= 33554432;
         this.tracked = value;
@@ -1064,7 +1064,7 @@ public final class DisplayBuilder extends com.b.a.i
         return (Waypoint)this.readings.get(index);
     }
 
-    public final DisplayBuilder addWaypoint(Waypoint value)
+    public final VehicleInfoBuilder addWaypoint(Waypoint value)
     {
         if(value == null)
         {
@@ -1075,7 +1075,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this;
     }
 
-    public final DisplayBuilder addWaypoint(WaypointBuilder builder)
+    public final VehicleInfoBuilder addWaypoint(WaypointBuilder builder)
     {
         this.ensureWaypointIsMutable();
         this.readings.add(builder.build());
@@ -1092,7 +1092,7 @@ public final class DisplayBuilder extends com.b.a.i
         return this.verified;
     }
 
-    public final DisplayBuilder setVerified(boolean value)
+    public final VehicleInfoBuilder setVerified(boolean value)
     {
         this.bits |= 67108864;
         this.verified = value;
