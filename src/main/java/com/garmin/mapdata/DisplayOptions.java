@@ -104,12 +104,12 @@ public final class DisplayOptions extends com.b.a.h {
     return size;
   }
 
-  public static AdConfigBuilder newBuilder() {
-    return new AdConfigBuilder();
+  public static DisplayOptionsBuilder newBuilder() {
+    return new DisplayOptionsBuilder();
   }
 
-  public static AdConfigBuilder newBuilder(final DisplayOptions prototype) {
-    return new AdConfigBuilder().mergeFrom(prototype);
+  public static DisplayOptionsBuilder newBuilder(final DisplayOptions prototype) {
+    return new DisplayOptionsBuilder().mergeFrom(prototype);
   }
 
   private static final DisplayOptions DEFAULT_INSTANCE;

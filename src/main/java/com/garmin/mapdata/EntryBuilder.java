@@ -130,7 +130,7 @@ public final class EntryBuilder extends com.b.a.i {
 				break;
 			}
 			case 42: {
-				AdConfigBuilder attachmentBuilder = DisplayOptions.newBuilder();
+				DisplayOptionsBuilder attachmentBuilder = DisplayOptions.newBuilder();
 				boolean check = (bits & 16) == 16;
 				if (check) {
 					attachmentBuilder.mergeFrom(attachment);

@@ -149,7 +149,7 @@ public final class ForecastBuilder extends com.b.a.i {
 				break;
 			}
 			case 42: {
-				AdConfigBuilder builder = DisplayOptions.newBuilder();
+				DisplayOptionsBuilder builder = DisplayOptions.newBuilder();
 				d.a(builder, g);
 				DisplayOptions i = builder.build();
 				if (i == null)

@@ -5,7 +5,7 @@ package com.garmin.mapdata;
  * resolution. Values start at the defaults below and are copied into the result whether or not
  * their bit is set; only the bits decide presence.
  */
-public final class AdConfigBuilder extends com.b.a.i {
+public final class DisplayOptionsBuilder extends com.b.a.i {
     private int bitField;
     private BannerType type = BannerType.BANNER;
     private ButtonState mode = ButtonState.NORMAL;
@@ -36,14 +36,14 @@ public final class AdConfigBuilder extends com.b.a.i {
         return copy();
     }
 
-    AdConfigBuilder() {
+    DisplayOptionsBuilder() {
     }
 
     /**
      * Round-trips through build(), so only set fields carry over to the copy.
      */
-    private AdConfigBuilder copy() {
-        return new AdConfigBuilder().mergeFrom(build());
+    private DisplayOptionsBuilder copy() {
+        return new DisplayOptionsBuilder().mergeFrom(build());
     }
 
     /**
@@ -70,7 +70,7 @@ public final class AdConfigBuilder extends com.b.a.i {
         return displayOptions;
     }
 
-    public final AdConfigBuilder mergeFrom(DisplayOptions displayOptions) {
+    public final DisplayOptionsBuilder mergeFrom(DisplayOptions displayOptions) {
         // Identity check: merging the default instance changes nothing. Only fields present in the
         // source overwrite this builder; the others keep their current value and bit.
         if (displayOptions != DisplayOptions.getDefaultInstance()) {
@@ -107,7 +107,7 @@ public final class AdConfigBuilder extends com.b.a.i {
     }
 
     // Reads fields until the end of input or a tag that cannot be skipped; unknown enum values are ignored.
-    private AdConfigBuilder readFrom(com.b.a.d input) {
+    private DisplayOptionsBuilder readFrom(com.b.a.d input) {
         while (true) {
             int tag = input.a();
             switch (tag) {
