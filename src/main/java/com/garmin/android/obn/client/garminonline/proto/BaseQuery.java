@@ -16,7 +16,7 @@ public abstract class BaseQuery implements QueryDelegate {
         queryHelper = new QueryParams(context, place);
     }
 
-    public final int getCount() {
+    public final int getPlaceLatitude() {
         return queryHelper.getPlaceLatitude();
     }
 

@@ -119,7 +119,7 @@ public final class TransitStopSearchDelegate extends BaseQuery {
       
       final PointBuilder skip = Point.newBuilder();
 
-      skip.setLatitude(getCount());
+      skip.setLatitude(getPlaceLatitude());
       skip.setLongitude(getSize());
       searchRequest.setLocation(skip);
 
