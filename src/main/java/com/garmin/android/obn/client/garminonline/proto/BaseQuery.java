@@ -20,7 +20,7 @@ public abstract class BaseQuery implements QueryDelegate {
         return queryHelper.getPlaceLatitude();
     }
 
-    public final int getSize() {
+    public final int getPlaceLongitude() {
         return queryHelper.getPlaceLongitude();
     }
 }

@@ -120,7 +120,7 @@ public final class TransitStopSearchDelegate extends BaseQuery {
       final PointBuilder skip = Point.newBuilder();
 
       skip.setLatitude(getPlaceLatitude());
-      skip.setLongitude(getSize());
+      skip.setLongitude(getPlaceLongitude());
       searchRequest.setLocation(skip);
 
       // A mode other than NEARBY or BOUNDING_BOX matches no case and adds no location.
