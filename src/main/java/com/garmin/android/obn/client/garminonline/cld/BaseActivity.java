@@ -33,7 +33,7 @@ public abstract class BaseActivity implements ActivityHandler {
 		                               searchRadius);
 	}
 
-	public final int getRecordLimit() {
+	public final int getLatitude() {
 		return request.getLatitude();
 	}
 
