@@ -59,7 +59,7 @@ public final class TrafficRouteRequest extends BaseActivity {
         params.put("route", routeString);
         // The olat and olon keys carry the record limit and the start index.
         params.put("olat", String.valueOf(getLatitude()));
-        params.put("olon", String.valueOf(getStartIndex()));
+        params.put("olon", String.valueOf(getLongitude()));
         params.put("returnLine", "1");
         builder.addParams(params);
       }

@@ -37,7 +37,7 @@ public abstract class BaseActivity implements ActivityHandler {
 		return request.getLatitude();
 	}
 
-	public final int getStartIndex() {
+	public final int getLongitude() {
 		return request.getLongitude();
 	}
 
