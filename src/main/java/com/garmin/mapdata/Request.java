@@ -3,7 +3,7 @@ package com.garmin.mapdata;
 import java.io.IOException;
 
 /**
- * The request the app posts with "protocol: proto": client name (token), language (level),
+ * The request the app posts with "protocol: proto": client name, language (level),
  * transaction key (label), count, timestamp, one DeviceStatusMessage per query and the device id.
  * Built by RequestWriter.
  */
@@ -11,7 +11,7 @@ public final class Request extends com.b.a.h
 {
     private static final Request defaultInstance;
     int bits;
-    Object token;
+    Object clientName;
     int level;
     Object label;
     int count;
@@ -24,7 +24,7 @@ public final class Request extends com.b.a.h
     static
     {
         defaultInstance = new Request((byte)0);
-        defaultInstance.token = "";
+        defaultInstance.clientName = "";
         defaultInstance.level = 0;
         defaultInstance.label = "";
         defaultInstance.count = 0;
@@ -52,14 +52,14 @@ public final class Request extends com.b.a.h
         return defaultInstance;
     }
 
-    public final boolean hasToken()
+    public final boolean hasClientName()
     {
         return (this.bits & 1) == 1;
     }
 
-    public final String getToken()
+    public final String getClientName()
     {
-        Object value = this.token;
+        Object value = this.clientName;
         if(value instanceof String)
         {
             return (String)value;
@@ -69,18 +69,18 @@ public final class Request extends com.b.a.h
         String text = bytes.c();
         if(com.b.a.j.a(bytes))
         {
-            this.token = text;
+            this.clientName = text;
         }
         return text;
     }
 
-    private com.b.a.c getTokenBytes()
+    private com.b.a.c getClientNameBytes()
     {
-        Object value = this.token;
+        Object value = this.clientName;
         if(value instanceof String)
         {
             value = com.b.a.c.a((String)value);
-            this.token = value;
+            this.clientName = value;
         }
         return (com.b.a.c)value;
     }
@@ -207,7 +207,7 @@ public final class Request extends com.b.a.h
         this.g();
         if((this.bits & 1) == 1)
         {
-            output.a(1, this.getTokenBytes());
+            output.a(1, this.getClientNameBytes());
         }
         if((this.bits & 2) == 2)
         {
@@ -244,7 +244,7 @@ public final class Request extends com.b.a.h
             size = 0;
             if((this.bits & 1) == 1)
             {
-                size += com.b.a.e.b(1, this.getTokenBytes());
+                size += com.b.a.e.b(1, this.getClientNameBytes());
             }
             if((this.bits & 2) == 2)
             {

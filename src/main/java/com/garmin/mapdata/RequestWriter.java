@@ -1,12 +1,12 @@
 package com.garmin.mapdata;
 
 /**
- * Builder for Request. Its has-bits are 1 token, 2 level, 4 label, 8 count, 0x10 timestamp and
+ * Builder for Request. Its has-bits are 1 clientName, 2 level, 4 label, 8 count, 0x10 timestamp and
  * 0x40 deviceId. Bit 0x20 is not a has-bit: it marks devices as a private ArrayList that this
  * builder may change in place.
  */
 public final class RequestWriter extends com.b.a.i {
-    private Object token = "";
+    private Object clientName = "";
 
     static RequestWriter create() {
         return new RequestWriter();
@@ -51,8 +51,8 @@ public final class RequestWriter extends com.b.a.i {
         final RequestWriter builder = new RequestWriter();
         final com.garmin.mapdata.Request result = buildPartial();
         if (result != com.garmin.mapdata.Request.getDefaultInstance()) {
-            if (result.hasToken()) {
-                builder.setToken(result.getToken());
+            if (result.hasClientName()) {
+                builder.setClientName(result.getClientName());
             }
             if (result.hasLevel()) {
                 builder.setLevel(result.getLevel());
@@ -124,7 +124,7 @@ public final class RequestWriter extends com.b.a.i {
         if ((bits & 1) == 1) {
             to_bits |= 1;
         }
-        result.token = token;
+        result.clientName = clientName;
         if ((bits & 2) == 2) {
             to_bits |= 2;
         }
@@ -170,7 +170,7 @@ public final class RequestWriter extends com.b.a.i {
                 return this;
             case 10:
                 bits |= 1;
-                token = stream.f();
+                clientName = stream.f();
                 break;
             case 16:
                 bits |= 2;
@@ -230,13 +230,13 @@ public final class RequestWriter extends com.b.a.i {
         }
     }
 
-    public RequestWriter setToken(String value) {
+    public RequestWriter setClientName(String value) {
         // Null is rejected before the bit is set, so a failed call leaves the builder unchanged.
         if (value == null) {
             throw new NullPointerException();
         }
         bits |= 1;
-        token = value;
+        clientName = value;
         return this;
     }
 
@@ -247,7 +247,7 @@ public final class RequestWriter extends com.b.a.i {
     }
 
     /**
-     * Same rule as setToken: null throws and the builder stays unchanged.
+     * Same rule as setClientName: null throws and the builder stays unchanged.
      */
     public RequestWriter setLabel(String value) {
         if (value == null) {

@@ -63,12 +63,12 @@ public class ProtocolMessagesTest {
 
     private static Request send(DeviceStatusMessageBuilder session) throws IOException {
         RequestWriter writer = Request.newBuilder();
-        writer.setToken("client");
+        writer.setClientName("client");
         writer.setLevel(2);
         writer.setLabel("txn-key");
         writer.addDevice(session);
         Request back = roundTrip(writer);
-        assertEquals("client", back.getToken());
+        assertEquals("client", back.getClientName());
         assertEquals(2, back.getLevel());
         assertEquals("txn-key", back.getLabel());
         assertEquals(1, back.getDevicesCount());

@@ -55,7 +55,7 @@ public final class ProtoQuery extends HttpQuery {
 
         // create request
         final RequestWriter request = Request.newBuilder();
-        request.setToken(res.getString(StringIds.proto_client_name));
+        request.setClientName(res.getString(StringIds.proto_client_name));
 
         final int lang = res.getInteger(ResBool.preferred_language);
         if (lang != 0) {
