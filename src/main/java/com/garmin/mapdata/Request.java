@@ -3,7 +3,7 @@ package com.garmin.mapdata;
 import java.io.IOException;
 
 /**
- * The request the app posts with "protocol: proto": client name, language (level),
+ * The request the app posts with "protocol: proto": client name, language,
  * transaction key (label), count, timestamp, one DeviceStatusMessage per query and the device id.
  * Built by RequestWriter.
  */
@@ -12,7 +12,7 @@ public final class Request extends com.b.a.h
     private static final Request defaultInstance;
     int bits;
     Object clientName;
-    int level;
+    int language;
     Object label;
     int count;
     long timestamp;
@@ -25,7 +25,7 @@ public final class Request extends com.b.a.h
     {
         defaultInstance = new Request((byte)0);
         defaultInstance.clientName = "";
-        defaultInstance.level = 0;
+        defaultInstance.language = 0;
         defaultInstance.label = "";
         defaultInstance.count = 0;
         defaultInstance.timestamp = 0L;
@@ -85,14 +85,14 @@ public final class Request extends com.b.a.h
         return (com.b.a.c)value;
     }
 
-    public final boolean hasLevel()
+    public final boolean hasLanguage()
     {
         return (this.bits & 2) == 2;
     }
 
-    public final int getLevel()
+    public final int getLanguage()
     {
-        return this.level;
+        return this.language;
     }
 
     public final boolean hasLabel()
@@ -211,7 +211,7 @@ public final class Request extends com.b.a.h
         }
         if((this.bits & 2) == 2)
         {
-            output.b(2, this.level);
+            output.b(2, this.language);
         }
         if((this.bits & 4) == 4)
         {
@@ -248,7 +248,7 @@ public final class Request extends com.b.a.h
             }
             if((this.bits & 2) == 2)
             {
-                size += com.b.a.e.f(2, this.level);
+                size += com.b.a.e.f(2, this.language);
             }
             if((this.bits & 4) == 4)
             {

@@ -1,7 +1,7 @@
 package com.garmin.mapdata;
 
 /**
- * Builder for Request. Its has-bits are 1 clientName, 2 level, 4 label, 8 count, 0x10 timestamp and
+ * Builder for Request. Its has-bits are 1 clientName, 2 language, 4 label, 8 count, 0x10 timestamp and
  * 0x40 deviceId. Bit 0x20 is not a has-bit: it marks devices as a private ArrayList that this
  * builder may change in place.
  */
@@ -54,8 +54,8 @@ public final class RequestWriter extends com.b.a.i {
             if (result.hasClientName()) {
                 builder.setClientName(result.getClientName());
             }
-            if (result.hasLevel()) {
-                builder.setLevel(result.getLevel());
+            if (result.hasLanguage()) {
+                builder.setLanguage(result.getLanguage());
             }
             if (result.hasLabel()) {
                 builder.setLabel(result.getLabel());
@@ -98,7 +98,7 @@ public final class RequestWriter extends com.b.a.i {
         return builder;
     }
 
-    private int level;
+    private int language;
     private Object label = "";
 
     private long timestamp;
@@ -128,7 +128,7 @@ public final class RequestWriter extends com.b.a.i {
         if ((bits & 2) == 2) {
             to_bits |= 2;
         }
-        result.level = level;
+        result.language = language;
         if ((bits & 4) == 4) {
             to_bits |= 4;
         }
@@ -174,7 +174,7 @@ public final class RequestWriter extends com.b.a.i {
                 break;
             case 16:
                 bits |= 2;
-                level = stream.g();
+                language = stream.g();
                 break;
             case 26:
                 bits |= 4;
@@ -240,9 +240,9 @@ public final class RequestWriter extends com.b.a.i {
         return this;
     }
 
-    public RequestWriter setLevel(int value) {
+    public RequestWriter setLanguage(int value) {
         bits |= 2;
-        level = value;
+        language = value;
         return this;
     }
 

@@ -64,12 +64,12 @@ public class ProtocolMessagesTest {
     private static Request send(DeviceStatusMessageBuilder session) throws IOException {
         RequestWriter writer = Request.newBuilder();
         writer.setClientName("client");
-        writer.setLevel(2);
+        writer.setLanguage(2);
         writer.setLabel("txn-key");
         writer.addDevice(session);
         Request back = roundTrip(writer);
         assertEquals("client", back.getClientName());
-        assertEquals(2, back.getLevel());
+        assertEquals(2, back.getLanguage());
         assertEquals("txn-key", back.getLabel());
         assertEquals(1, back.getDevicesCount());
         return back;

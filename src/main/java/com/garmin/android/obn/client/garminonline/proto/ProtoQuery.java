@@ -59,7 +59,7 @@ public final class ProtoQuery extends HttpQuery {
 
         final int lang = res.getInteger(ResBool.preferred_language);
         if (lang != 0) {
-            request.setLevel(lang);
+            request.setLanguage(lang);
         }
 
         if (isTxnKeyEnabled()) {
