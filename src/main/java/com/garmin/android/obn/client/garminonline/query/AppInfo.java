@@ -16,7 +16,7 @@ import com.garmin.android.obn.client.settings2.AboutActivity;
 public final class AppInfo {
     private static boolean debugEnabled;
 
-    private static String appVersionName;
+    private static String imei;
     private static String deviceId;
 
     /**
@@ -70,21 +70,21 @@ public final class AppInfo {
     }
 
     public static final String getImei(Context context) {
-        // The IMEI is cached in appVersionName. A failed lookup leaves it null, so the next call
+        // The IMEI is cached in imei. A failed lookup leaves it null, so the next call
         // tries again.
-        if(appVersionName == null) {
+        if(imei == null) {
             try {
                 TelephonyManager manager = (TelephonyManager)context.getSystemService(
                     Context.TELEPHONY_SERVICE);
 
-                appVersionName = manager.getDeviceId();
+                imei = manager.getDeviceId();
             }
             catch(Exception ex) {
 
             }
         }
 
-        return appVersionName;
+        return imei;
     }
 
     public static final String getDeviceId2(Context context) {
