@@ -51,7 +51,7 @@ public abstract class HttpQuery<T> implements Callable<T> {
      * Read once at class load from the application resources. When false, no request ever uses a
      * proxy.
      */
-    private static final boolean useMockServer =
+    private static final boolean proxyEnabled =
             GarminMobileApplication.getContext().getResources().getBoolean(ResBool.proxy_enabled);
 
     /**
@@ -120,7 +120,7 @@ public abstract class HttpQuery<T> implements Callable<T> {
 
         // The proxy is selected when proxy_enabled is true and either disableProxy is true or
         // forceRefresh is set.
-        if(useMockServer)
+        if(proxyEnabled)
             if(forceRefresh.get() || disableProxy) {
                 useMock = true;
         }
