@@ -116,13 +116,13 @@ public abstract class HttpQuery<T> implements Callable<T> {
     public final T execute(boolean disableProxy) {
 
         // whether to route the request through the proxy
-        boolean useMock = false;
+        boolean useProxy = false;
 
         // The proxy is selected when proxy_enabled is true and either disableProxy is true or
         // forceRefresh is set.
         if(proxyEnabled)
             if(forceRefresh.get() || disableProxy) {
-                useMock = true;
+                useProxy = true;
         }
 
         // Wait up to three seconds for an active network
@@ -162,7 +162,7 @@ public abstract class HttpQuery<T> implements Callable<T> {
         }
 
         // Create HttpURLConnection.
-        HttpURLConnection conn = openConnection(basePath, useMock);
+        HttpURLConnection conn = openConnection(basePath, useProxy);
 
         // add header for the uid setup.
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
@@ -274,7 +274,7 @@ public abstract class HttpQuery<T> implements Callable<T> {
             }
 
             // Once the proxy has been used successfully, keep using it.
-            if(useMock) {
+            if(useProxy) {
                 // Set only after a 200 response, so a failed proxied attempt leaves the flag as it
                 // was.
                 forceRefresh.set(true);
