@@ -109,19 +109,19 @@ public abstract class HttpQuery<T> implements Callable<T> {
 
     /**
      * Executes the query.
-     * @param disableProxy when proxying is enabled, routes this request through the proxy
+     * @param forceProxy when proxying is enabled, routes this request through the proxy
      * @return The result of the query.
      */
     @SneakyThrows
-    public final T execute(boolean disableProxy) {
+    public final T execute(boolean forceProxy) {
 
         // whether to route the request through the proxy
         boolean useProxy = false;
 
-        // The proxy is selected when proxy_enabled is true and either disableProxy is true or
+        // The proxy is selected when proxy_enabled is true and either forceProxy is true or
         // forceRefresh is set.
         if(proxyEnabled)
-            if(forceRefresh.get() || disableProxy) {
+            if(forceRefresh.get() || forceProxy) {
                 useProxy = true;
         }
 
