@@ -314,9 +314,7 @@ public abstract class HttpQuery<T> implements Callable<T> {
      * Same as call(); the proxy is used only when forceRefresh is set.
      */
     public final T executeDefault() throws QueryException {
-        T originalRet = execute(false);
-
-        return originalRet;
+        return execute(false);
     }
 
     // Private method for open a http connection
