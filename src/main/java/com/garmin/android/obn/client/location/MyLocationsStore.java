@@ -140,7 +140,7 @@ public final class MyLocationsStore {
 	 * @param context Context to access DB
 	 * @param place a fully specified Place object to save.
 	 */
-    public static void saveFavorite(Context context, Place place) {
+    public static void saveRecent(Context context, Place place) {
         if (place.getType() == PlaceType.TRAFFIC) {
             return; // do not save traffic notifications as recents
         }

@@ -23,8 +23,8 @@ public class MyLocationsStoreTest {
         Application app = RuntimeEnvironment.getApplication();
         Place place = new Place(PlaceType.ADDRESS, 100, 200);
         place.setName("O'Hare \"T1\"");
-        MyLocationsStore.saveFavorite(app, place);
-        MyLocationsStore.saveFavorite(app, place);
+        MyLocationsStore.saveRecent(app, place);
+        MyLocationsStore.saveRecent(app, place);
 
         Cursor c = app.getContentResolver().query(MyLocationsContentProvider.recentsUri,
                 new String[] {"name"}, null, null, null);

@@ -145,10 +145,10 @@ public class LastMileManager
         // failed.
         parkingSpot = spot;
         // toBytes already ran, so the file keeps the place's original name. Only the in-memory
-        // copy and the favourite get the parking-spot label.
+        // copy and the recent get the parking-spot label.
         parkingSpot.setName( context.getString( StringIds.parking_spot ) );
 
-        MyLocationsStore.saveFavorite( context, parkingSpot );
+        MyLocationsStore.saveRecent( context, parkingSpot );
 
         Log.i( TAG, "Parking spot is saved" );
     }

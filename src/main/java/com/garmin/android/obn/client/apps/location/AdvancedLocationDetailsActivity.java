@@ -278,7 +278,7 @@ public class AdvancedLocationDetailsActivity extends GarminFragmentActivity impl
                     if (TextUtils.isEmpty(place.getName())) {
                         place.setName(getString(StringIds.coordinate_name));
                     }
-                    MyLocationsStore.saveFavorite(this, place);
+                    MyLocationsStore.saveRecent(this, place);
                 }
                 PlaceIntents.startNavigation(this, place);
             }
@@ -297,7 +297,7 @@ public class AdvancedLocationDetailsActivity extends GarminFragmentActivity impl
                 // activity reads the edited place in onCreate.
                 place.putInto(getIntent());
                 titleView.setText(place.getName());
-                MyLocationsStore.saveFavorite(this, place);
+                MyLocationsStore.saveRecent(this, place);
             }
         }
         FragmentManager fm = getSupportFragmentManager();

@@ -67,8 +67,8 @@ public final class PlaceDetailsFragment2 extends Fragment implements LoaderManag
 			Place addr1 = (Place) places.getPlaces().get(0);
 			TextView addressView = (TextView) activity.findViewById(ViewIds.address_text);
 			addressView.setText(addr1.getDisplayName(getActivity()));
-			// The first result is also stored as a favorite every time a load finishes.
-			MyLocationsStore.saveFavorite((Context) getActivity(), addr1);
+			// The first result is also stored in recents every time a load finishes.
+			MyLocationsStore.saveRecent((Context) getActivity(), addr1);
 			Place addr2 = (Place) places.getPlaces().get(1);
 			TextView addressView2 = (TextView) activity.findViewById(ViewIds.second_address_text);
 			addressView2.setText(addr2.getDisplayName(getActivity()));

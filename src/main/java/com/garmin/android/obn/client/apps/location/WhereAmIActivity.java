@@ -378,7 +378,7 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
         {
           // Update name and save location
           place = Place.fromIntent(data);
-          MyLocationsStore.saveFavorite((Context)this, place);
+          MyLocationsStore.saveRecent((Context)this, place);
         }
         break;
     }

@@ -129,7 +129,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
         ((TextView) root.findViewById(R.id.place_name)).setText(place.getName());
     	
         // Records the place in history when the screen opens, before any check-in happens.
-        MyLocationsStore.saveFavorite(getActivity(), place);
+        MyLocationsStore.saveRecent(getActivity(), place);
     	
         // Shows retained friends again when the view is rebuilt.
         if (place.getType() == PlaceType.FACEBOOK) {

@@ -568,7 +568,7 @@ public abstract class AbstractOpenGlMapActivity extends AbstractMercatorMapActiv
         switch (action) {
             case ACTION_CALL:
                 PlaceIntents.dialOrViewPlace(this, place);
-                MyLocationsStore.saveFavorite(this, place);
+                MyLocationsStore.saveRecent(this, place);
                 break;
             case ACTION_WEATHER:
                 Intent showLocationWeatherIntent = new Intent(this, WeatherActivity.class);
@@ -585,12 +585,12 @@ public abstract class AbstractOpenGlMapActivity extends AbstractMercatorMapActiv
                 PlaceIntents.startWhereTo(this, place);
                 break;
             case ACTION_GO: {
-                // An unnamed coordinate gets a generic label before being saved as a favorite and
+                // An unnamed coordinate gets a generic label before being saved to recents and
                 // used for navigation.
                 if (place.getType() == PlaceType.COORDINATE && TextUtils.isEmpty(place.getName()))
                     place.setName(getString(StringIds.map_location));
 
-                MyLocationsStore.saveFavorite(this, place);
+                MyLocationsStore.saveRecent(this, place);
                 PlaceIntents.startNavigation(this, place);
             }
                 break;

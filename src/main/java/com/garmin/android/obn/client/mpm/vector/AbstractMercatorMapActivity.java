@@ -387,9 +387,9 @@ public abstract class AbstractMercatorMapActivity extends
 	
 	protected void setReferencePlace(Place place) {
 		this.referencePlace = place;		
-		// Clearing with null saves nothing; a non-null place is also stored as a favorite.
+		// Clearing with null saves nothing; a non-null place is also stored in recents.
 		if (place != null) {
-			MyLocationsStore.saveFavorite((Context) this, place);
+			MyLocationsStore.saveRecent((Context) this, place);
 		}
 	}
 

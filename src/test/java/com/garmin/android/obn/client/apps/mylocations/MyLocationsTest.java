@@ -67,7 +67,7 @@ public class MyLocationsTest {
     public void recentlyFoundListsTheSavedPlaces() throws Exception {
         Place found = new Place(PlaceType.POI, 463802928, -1131284800);
         found.setName("Santa Fe Diner");
-        MyLocationsStore.saveFavorite(RuntimeEnvironment.getApplication(), found);
+        MyLocationsStore.saveRecent(RuntimeEnvironment.getApplication(), found);
         FragmentActivity screen = Robolectric.buildActivity(RecentlyFoundActivity.class).setup().get();
         ListFragment list = loaded(screen, android.R.id.content);
         assertEquals(1, list.getListAdapter().getCount());

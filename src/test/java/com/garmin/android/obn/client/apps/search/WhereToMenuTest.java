@@ -65,7 +65,7 @@ public class WhereToMenuTest {
     public void quickSearchOpensASavedPlaceByNameElseSearchesOnline() {
         Place diner = new Place(PlaceType.POI, 463802928, -1131284800);
         diner.setName("Santa Fe Diner");
-        MyLocationsStore.saveFavorite(RuntimeEnvironment.getApplication(), diner);
+        MyLocationsStore.saveRecent(RuntimeEnvironment.getApplication(), diner);
         new SearchIndexTask(RuntimeEnvironment.getApplication()).run();
 
         Intent named = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, " santa fe DINER");
