@@ -143,7 +143,7 @@ public class AdvancedLocationDetailsActivity extends GarminFragmentActivity impl
             } else if (type == PlaceType.WIKIPEDIA) {
                 fragment = new WikipediaFragment();
             }else if (type == PlaceType.COORDINATE) {
-                fragment = new PlaceDetailsFragment2();
+                fragment = new CoordinateDetailsFragment();
             } else if (type == PlaceType.TRANSIT_STOP || type == PlaceType.TRANSIT_CHANGE) {
                 fragment = new PlaceRouteFragment();
             } else {

@@ -227,7 +227,7 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
     // is found prevents a second copy in the container.
     if (f == null)
     {
-      f = new PlaceDetailsFragment2();
+      f = new CoordinateDetailsFragment();
 
       final Bundle args = new Bundle();
       // PlaceDetailsFragment reads its Place under this same key.

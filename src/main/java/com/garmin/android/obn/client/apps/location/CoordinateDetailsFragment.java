@@ -22,7 +22,7 @@ import com.garmin.android.obn.client.location.Place;
  * Shows the coordinates of the Place passed in the arguments, then fills in two address lines once
  * the background reverse-geocode lookup finishes.
  */
-public final class PlaceDetailsFragment2 extends Fragment implements LoaderManager.LoaderCallbacks {
+public final class CoordinateDetailsFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
 	private Place place;
 
