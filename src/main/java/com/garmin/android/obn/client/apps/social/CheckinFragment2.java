@@ -118,7 +118,7 @@ public final class CheckinFragment2 extends Fragment implements
 	
 	@Override
 	public final Loader onCreateLoader(int id, Bundle args) {
-		CheckinLoader2 loader = new CheckinLoader2(getActivity(), place, statusMessage, sharePublic);
+		FoursquareCheckinLoader loader = new FoursquareCheckinLoader(getActivity(), place, statusMessage, sharePublic);
 		// forceLoad starts the checkin right away instead of waiting for the loader to be started.
 		loader.forceLoad();
 		return loader;
@@ -127,10 +127,10 @@ public final class CheckinFragment2 extends Fragment implements
 	@Override
 	public final void onLoadFinished(Loader loader, Object data) {
 		// case: error occurred in loader
-		if(data == null && loader instanceof CheckinLoader2){
-			// A null result from CheckinLoader2 means the checkin failed, and the loader holds the
+		if(data == null && loader instanceof FoursquareCheckinLoader){
+			// A null result from FoursquareCheckinLoader means the checkin failed, and the loader holds the
 			// reason. The dialog waits for onResume if the fragment is not resumed.
-			ErrorType error = ((CheckinLoader2)loader).getError();
+			ErrorType error = ((FoursquareCheckinLoader)loader).getError();
 			if(isResumed()){
 				handler.obtainMessage(1, error).sendToTarget();
 			}

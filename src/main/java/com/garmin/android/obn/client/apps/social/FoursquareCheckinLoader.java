@@ -23,7 +23,7 @@ import org.json.JSONTokener;
  * Posts one checkin in the background. It returns the parsed JSON reply, or null with getError set
  * to the reason.
  */
-final class CheckinLoader2 extends AsyncTaskLoader {
+final class FoursquareCheckinLoader extends AsyncTaskLoader {
 	
 	private ErrorType error;
 	private Context context;
@@ -31,7 +31,7 @@ final class CheckinLoader2 extends AsyncTaskLoader {
 	private Place place;
 	private String statusMessage;
 	
-	public CheckinLoader2(Context context, Place place, String statusMessage, boolean shareScope) {
+	public FoursquareCheckinLoader(Context context, Place place, String statusMessage, boolean shareScope) {
 		super(context);
 		// Keeps the application context so the loader does not hold on to the activity.
 		this.context = context.getApplicationContext();
