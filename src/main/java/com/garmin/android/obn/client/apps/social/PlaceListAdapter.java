@@ -102,7 +102,7 @@ final class PlaceListAdapter extends SortablePlaceAdapter {
                 if (place != null) {
                     Bundle extras = place.getExtras();
                     if (extras != null) {
-                        // Key written by PlaceLoader2 for explore results; may be null.
+                        // Key written by FoursquarePlaceLoader for explore results; may be null.
                         tertiaryText = extras.getString("social.recommendation");
                     }
                 }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * List of places loaded by PlaceLoader2, using searchMode as the loader id. Before the first load
+ * List of places loaded by FoursquarePlaceLoader, using searchMode as the loader id. Before the first load
  * it may show a data warning or a location choice dialog, and those dialogs' click handlers start
  * the load.
  */
@@ -88,14 +88,14 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
 
     @Override
     public Loader<List<Place>> onCreateLoader(int id, Bundle args) {
-        return new PlaceLoader2(this.getActivity(), this.searchMode, this.query, this.searchLocation);
+        return new FoursquarePlaceLoader(this.getActivity(), this.searchMode, this.query, this.searchLocation);
     }
 
     @Override
     public void onLoadFinished(Loader<List<Place>> loader, List<Place> data) {
 
         if (data == null) {
-            ErrorType error = ((PlaceLoader2) loader).getError();
+            ErrorType error = ((FoursquarePlaceLoader) loader).getError();
             // A dialog is only shown while resumed. Otherwise the error waits in pendingError and
             // onResume posts it.
             if (this.isResumed()) {
@@ -178,7 +178,7 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
             this.searchMode = args.getInt("foursquare.search.mode", 0);
         }
 
-        // Mode 2 is the trending query in PlaceLoader2, so it gets its own empty text.
+        // Mode 2 is the trending query in FoursquarePlaceLoader, so it gets its own empty text.
         if (this.searchMode == 2) {
             this.setEmptyText(this.getString(StringIds.emptyTrending));
         } else {

@@ -26,7 +26,7 @@ import org.json.JSONTokener;
  * Loads places for a search mode. On failure it returns null and records the reason for getError.
  * It keeps the last list to hand back on a later start.
  */
-final class PlaceLoader2 extends AsyncTaskLoader<List<Place>> {
+final class FoursquarePlaceLoader extends AsyncTaskLoader<List<Place>> {
 
     private String query;
     private Place location;
@@ -34,7 +34,7 @@ final class PlaceLoader2 extends AsyncTaskLoader<List<Place>> {
     private ErrorType error;
     private int mode;
 
-    public PlaceLoader2(Context context, int searchMode, String query, Place location) {
+    public FoursquarePlaceLoader(Context context, int searchMode, String query, Place location) {
         super(context);
         this.query = query;
         this.location = location;
