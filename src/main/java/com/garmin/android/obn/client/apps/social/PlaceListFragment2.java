@@ -198,7 +198,7 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
 	       	PlaceListFragment2.sessionWarnings++;
 	       	
             ErrorDialogFragment newFragment = new ErrorDialogFragment();
-            newFragment.setListener(new DataWarnClickListener2(this));
+            newFragment.setListener(new FoursquareDataWarnClickListener(this));
             Bundle dialogArgs = new Bundle();
             dialogArgs.putInt("error_code", ErrorType.FOURSQUARE_DATA_WARN.ordinal());
             newFragment.setArguments(dialogArgs);
@@ -288,7 +288,7 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
 				 warningShown = true;
 
                  ErrorDialogFragment newFragment = new ErrorDialogFragment();
-                 newFragment.setListener(new DataWarnClickListener2(this));
+                 newFragment.setListener(new FoursquareDataWarnClickListener(this));
                  Bundle args = new Bundle();
                  args.putInt("error_code",
                          ErrorType.FOURSQUARE_DATA_WARN.ordinal());

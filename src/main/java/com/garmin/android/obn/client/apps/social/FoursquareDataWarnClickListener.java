@@ -8,12 +8,12 @@ import com.garmin.android.obn.client.GarminMobileApplication;
  * Handles the data warning dialog. After it, either the location choice is offered or loading
  * starts.
  */
-final class DataWarnClickListener2 implements DialogInterface.OnClickListener {
+final class FoursquareDataWarnClickListener implements DialogInterface.OnClickListener {
 		
 		final PlaceListFragment2 fragment;
 		
 		
-		DataWarnClickListener2(PlaceListFragment2 parent) {
+		FoursquareDataWarnClickListener(PlaceListFragment2 parent) {
 			this.fragment = parent;
 		}
 
