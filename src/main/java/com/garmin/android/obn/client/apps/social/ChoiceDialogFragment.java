@@ -14,13 +14,13 @@ import com.garmin.android.obn.client.StringIds;
  */
 public final class ChoiceDialogFragment extends DialogFragment {
 
-    final PlaceListFragment2 itemListener;
+    final FoursquarePlaceListFragment itemListener;
     
     public ChoiceDialogFragment() {
         this.itemListener = null;
     }
 
-    public ChoiceDialogFragment(PlaceListFragment2 listener) {
+    public ChoiceDialogFragment(FoursquarePlaceListFragment listener) {
         this.itemListener = listener;
     }
     

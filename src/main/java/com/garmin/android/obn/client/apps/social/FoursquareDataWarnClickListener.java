@@ -10,10 +10,10 @@ import com.garmin.android.obn.client.GarminMobileApplication;
  */
 final class FoursquareDataWarnClickListener implements DialogInterface.OnClickListener {
 		
-		final PlaceListFragment2 fragment;
+		final FoursquarePlaceListFragment fragment;
 		
 		
-		FoursquareDataWarnClickListener(PlaceListFragment2 parent) {
+		FoursquareDataWarnClickListener(FoursquarePlaceListFragment parent) {
 			this.fragment = parent;
 		}
 

@@ -31,9 +31,9 @@ import java.net.URL;
 final class ImageLoaderTask extends AsyncTask<Place, Object, Void> {
 
     private Context context;
-    final PlaceListFragment2 fragment;
+    final FoursquarePlaceListFragment fragment;
 
-    public ImageLoaderTask(PlaceListFragment2 parent, Context context) {
+    public ImageLoaderTask(FoursquarePlaceListFragment parent, Context context) {
     	fragment = parent;
         this.context = context;
     }

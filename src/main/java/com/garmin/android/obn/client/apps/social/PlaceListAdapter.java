@@ -28,8 +28,8 @@ final class PlaceListAdapter extends SortablePlaceAdapter {
      */
     private Drawable placeholderIcon;
 
-    final PlaceListFragment2 fragment;
-    public PlaceListAdapter(PlaceListFragment2 parent,Context context, LocationRelay locationHelper) {
+    final FoursquarePlaceListFragment fragment;
+    public PlaceListAdapter(FoursquarePlaceListFragment parent,Context context, LocationRelay locationHelper) {
     	
         super(context, locationHelper);
         fragment = parent;

@@ -13,7 +13,7 @@ import com.garmin.android.obn.client.StringIds;
 
 /**
  * Venues near the place in the intent ("foursquare.search.for.place") or the user: one tab per
- * search mode of PlaceListFragment2 (0 search, 1 explore, 2 trending, 3 specials), paged by a
+ * search mode of FoursquarePlaceListFragment (0 search, 1 explore, 2 trending, 3 specials), paged by a
  * ViewPager. "foursquare.express.checkin" makes a pick go straight to the check-in. "network_type" 2
  * (the map's Facebook button) lists Facebook's places instead (PlaceListFragment, one tab).
  */
@@ -54,7 +54,7 @@ public class SocialFragmentActivity extends FragmentActivity {
 			Bundle args = new Bundle();
 			args.putInt("foursquare.search.mode", mode);
 			tabs.addTab(tabHost.newTabSpec("mode" + mode).setIndicator(getString(TAB_LABELS[mode])),
-					facebook ? PlaceListFragment.class : PlaceListFragment2.class, args);
+					facebook ? PlaceListFragment.class : FoursquarePlaceListFragment.class, args);
 		}
 	}
 }

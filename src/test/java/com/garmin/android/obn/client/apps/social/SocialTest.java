@@ -131,7 +131,7 @@ public class SocialTest {
                 .putExtra("foursquare.express.checkin", true).putExtra("network_type", 1);
         here.putInto(intent);
         ActivityController<SocialFragmentActivity> venues = Robolectric.buildActivity(SocialFragmentActivity.class, intent).setup();
-        PlaceListFragment2 list = (PlaceListFragment2) venues.get().tabs.getItem(0);
+        FoursquarePlaceListFragment list = (FoursquarePlaceListFragment) venues.get().tabs.getItem(0);
         await(() -> list.adapter != null);
         assertTrue(list.adapter.getCount() > 0);
         Place venue = list.adapter.getPlaceAt(0);

@@ -29,7 +29,7 @@ import java.util.List;
  * it may show a data warning or a location choice dialog, and those dialogs' click handlers start
  * the load.
  */
-public class PlaceListFragment2 extends ListFragment implements DialogInterface.OnClickListener, Handler.Callback, LoaderManager.LoaderCallbacks<List<Place>>, TabHost.OnTabChangeListener, TokenListener {
+public class FoursquarePlaceListFragment extends ListFragment implements DialogInterface.OnClickListener, Handler.Callback, LoaderManager.LoaderCallbacks<List<Place>>, TabHost.OnTabChangeListener, TokenListener {
 
     private static final int MESSAGE_ERROR = 1;
     private LocationRelay locationHelper;
@@ -193,9 +193,9 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
 		// The data warning comes first. Its listener may then open the choice dialog, so at most
 		// one dialog opens here.
 		if(FoursquareApi.shouldShowFoursquareWarning(getActivity())
-				&& PlaceListFragment2.sessionWarnings == 0 && !warningShown) {
+				&& FoursquarePlaceListFragment.sessionWarnings == 0 && !warningShown) {
 	       	 warningShown = true;
-	       	PlaceListFragment2.sessionWarnings++;
+	       	FoursquarePlaceListFragment.sessionWarnings++;
 	       	
             ErrorDialogFragment newFragment = new ErrorDialogFragment();
             newFragment.setListener(new FoursquareDataWarnClickListener(this));
@@ -205,10 +205,10 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
             newFragment.show(this.getFragmentManager(), "dataWarnDialog");
 		}
         // Let the user choose the search location first
-        else if (serviceConn.isRunning() && !foursquareExpress && PlaceListFragment2.sessionWarnings == 0  
+        else if (serviceConn.isRunning() && !foursquareExpress && FoursquarePlaceListFragment.sessionWarnings == 0  
 				&& !warningShown) {
 			warningShown = true;
-			PlaceListFragment2.sessionWarnings ++ ;
+			FoursquarePlaceListFragment.sessionWarnings ++ ;
 			ChoiceDialogFragment choiceDialog = new ChoiceDialogFragment(this);
 			choiceDialog.show(getActivity().getSupportFragmentManager(),"");			
 		} else if (FoursquareApi.shouldShowFoursquareWarning(getActivity()) || !serviceConn.isRunning()
@@ -279,7 +279,7 @@ public class PlaceListFragment2 extends ListFragment implements DialogInterface.
     @Override
 	public void onTabChanged(String tab) {
 		// The tab tag must be an integer string, or parseInt throws NumberFormatException.
-		PlaceListFragment2.sessionWarnings = Integer.parseInt(tab);
+		FoursquarePlaceListFragment.sessionWarnings = Integer.parseInt(tab);
 		if (sessionWarnings != 0) {			
 			NavServiceConnection serviceConn = GarminMobileApplication.getNavigation();
 			// Unlike onActivityCreated, this path does not increment sessionWarnings and is gated
