@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Check-in screen for a Facebook or Foursquare place, chosen by the place's type. Foursquare hands
- * off to CheckinFragment2. Facebook posts through CheckinLoader and closes the activity when done.
+ * off to FoursquareCheckinFragment. Facebook posts through CheckinLoader and closes the activity when done.
  */
 public final class CheckinFragment extends Fragment implements DialogInterface.OnClickListener, LoaderManager.LoaderCallbacks<JSONObject>, View.OnClickListener, CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener, FriendsListener, ResultCallback {
 	private List friends;
@@ -154,7 +154,7 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 	}
 
 	/**
-	 * Foursquare swaps in CheckinFragment2 with the place, message and public flag. Facebook posts
+	 * Foursquare swaps in FoursquareCheckinFragment with the place, message and public flag. Facebook posts
 	 * directly if logged in; otherwise it shows the login dialog, whose positive button calls
 	 * onClick(DialogInterface, int).
 	 */
@@ -163,10 +163,10 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 			Intent checkin;
 			checkin = new Intent();
 			place.putInto(checkin);
-			CheckinFragment2 frag2;
+			FoursquareCheckinFragment frag2;
 			checkin.putExtra("checkin.status_message", messageInput.getText().toString());
 			checkin.putExtra("checkin.share_public", publicCheckBox.isChecked());
-			frag2 = new CheckinFragment2();
+			frag2 = new FoursquareCheckinFragment();
 			frag2.setArguments(checkin.getExtras());
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			// Replaced without a back stack entry, so Back does not return to this form.

@@ -15,10 +15,10 @@ import java.util.List;
  */
 final class CheckinLinkListener implements OnClickListener {
 
-	final CheckinFragment2 fragment;
+	final FoursquareCheckinFragment fragment;
 	final String checkinId;
 	
-	CheckinLinkListener(CheckinFragment2 fragment, String checkinId) {
+	CheckinLinkListener(FoursquareCheckinFragment fragment, String checkinId) {
 		this.fragment = fragment;
 		this.checkinId = checkinId;
 	}

@@ -13,9 +13,9 @@ import java.net.URL;
  */
 final class ImageLoadTask extends AsyncTask {
 
-	final CheckinFragment2 fragment;
+	final FoursquareCheckinFragment fragment;
 
-	ImageLoadTask(CheckinFragment2 fragment) {
+	ImageLoadTask(FoursquareCheckinFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,10 +10,10 @@ import android.view.View.OnClickListener;
  */
 final class PoiListener implements OnClickListener {
 
-	final CheckinFragment2 fragment;
+	final FoursquareCheckinFragment fragment;
 	final String userId;
 
-	PoiListener(CheckinFragment2 fragment, String userId) {
+	PoiListener(FoursquareCheckinFragment fragment, String userId) {
 		this.fragment = fragment;
 		this.userId = userId;
 	}

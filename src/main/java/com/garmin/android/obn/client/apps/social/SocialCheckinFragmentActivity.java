@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Hosts a check-in at the place in the intent. "CHECKIN_TYPE" 1 (message and sharing already
- * written on the details screen) posts at once and shows the result (CheckinFragment2); otherwise
+ * written on the details screen) posts at once and shows the result (FoursquareCheckinFragment); otherwise
  * the check-in form (CheckinFragment) is shown first.
  */
 public class SocialCheckinFragmentActivity extends FragmentActivity {
@@ -16,7 +16,7 @@ public class SocialCheckinFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
 			Fragment fragment = getIntent().getIntExtra("CHECKIN_TYPE", 0) == 1
-					? new CheckinFragment2() : new CheckinFragment();
+					? new FoursquareCheckinFragment() : new CheckinFragment();
 			fragment.setArguments(getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		}

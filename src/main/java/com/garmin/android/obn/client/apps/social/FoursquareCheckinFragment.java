@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * the JSON reply, and an ImageLoadTask fetches icons once and then calls refreshView again so they
  * appear.
  */
-public final class CheckinFragment2 extends Fragment implements
+public final class FoursquareCheckinFragment extends Fragment implements
 		OnClickListener, Callback, LoaderCallbacks {
 	private Place place;
 	private Handler handler;
