@@ -34,7 +34,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
     AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, ResultListener {
 
     private boolean hasData;
-    private VehicleAdapter2 vehicleAdapter;
+    private NewVehiclesAdapter vehicleAdapter;
     private GridView grid;
     private int firstVisible;
     private int visibleCount;
@@ -74,12 +74,12 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
             }         
 
             //pass saved data to adapter
-            vehicleAdapter = new VehicleAdapter2(this, vehicles, selectedIds, lockedIds);
+            vehicleAdapter = new NewVehiclesAdapter(this, vehicles, selectedIds, lockedIds);
 
             //rebuild grid
             setupGrid();
         } else {
-            vehicleAdapter = new VehicleAdapter2(this);
+            vehicleAdapter = new NewVehiclesAdapter(this);
         }
     }
     

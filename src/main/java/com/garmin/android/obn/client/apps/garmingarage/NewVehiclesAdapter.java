@@ -21,14 +21,14 @@ import java.util.HashMap;
  * Each row view is built once per position and cached, and convertView is ignored, so a row keeps
  * its state across scrolling.
  */
-public final class VehicleAdapter2 extends BaseAdapter {
+public final class NewVehiclesAdapter extends BaseAdapter {
     private Context context;
     private ArrayList vehicles;
     private ArrayList selectedIds;
     private ArrayList lockedIds;
     private HashMap views;
 
-    public VehicleAdapter2(Context context) {
+    public NewVehiclesAdapter(Context context) {
         this.context = context;
         this.vehicles = new ArrayList();
         this.selectedIds = new ArrayList();
@@ -40,7 +40,7 @@ public final class VehicleAdapter2 extends BaseAdapter {
      * Null lists are replaced by empty ones. Non-null lists are held directly, so changes made by
      * the caller show through.
      */
-    public VehicleAdapter2(Context context, ArrayList vehicles, ArrayList downloadedIds, ArrayList lockedIds) {
+    public NewVehiclesAdapter(Context context, ArrayList vehicles, ArrayList downloadedIds, ArrayList lockedIds) {
         this.context = context;
         if (vehicles != null) {
             this.vehicles = vehicles;
