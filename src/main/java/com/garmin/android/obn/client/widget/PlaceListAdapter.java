@@ -240,7 +240,7 @@ public final class PlaceListAdapter extends BaseAdapter
       {
         continue;
       }
-      final PlaceListAdapter2 adapter = p.getAdapter();
+      final AbstractPlaceListAdapter adapter = p.getAdapter();
       final int count = adapter.getCount();
       if (count > 0)
       {

@@ -8,7 +8,7 @@ final class PlaceSection
   /**
    * Pairs a header string resource id with the adapter that supplies that section's rows.
    */
-  public PlaceSection(int titleResId, PlaceListAdapter2 adapter)
+  public PlaceSection(int titleResId, AbstractPlaceListAdapter adapter)
   {
     this.titleResId = titleResId;
     this.adapter = adapter;
@@ -19,11 +19,11 @@ final class PlaceSection
     return titleResId;
   }
 
-  public final PlaceListAdapter2 getAdapter()
+  public final AbstractPlaceListAdapter getAdapter()
   {
     return adapter;
   }
 
   private int titleResId;
-  private PlaceListAdapter2 adapter;
+  private AbstractPlaceListAdapter adapter;
 } // end class PlaceSection

@@ -24,7 +24,7 @@ import java.util.List;
  * An adapter for a list of places that supports sorting.
  * 
  */
-public class SortablePlaceAdapter extends PlaceListAdapter2 {
+public class SortablePlaceAdapter extends AbstractPlaceListAdapter {
 	/**
 	 * The list being shown, which sortBy reorders in place. originalPlaces is a snapshot of the
 	 * order as given, used to restore it.

@@ -3,11 +3,11 @@ package com.garmin.android.obn.client.apps.garmingarage;
 import android.content.Context;
 import android.text.format.Formatter;
 
-import com.garmin.android.obn.client.widget.PlaceListAdapter2;
+import com.garmin.android.obn.client.widget.AbstractPlaceListAdapter;
 
 import java.util.List;
 
-final class GarageListAdapter extends PlaceListAdapter2 {
+final class GarageListAdapter extends AbstractPlaceListAdapter {
     private List items;
 
     

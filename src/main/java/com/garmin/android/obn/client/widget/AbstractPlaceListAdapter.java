@@ -20,11 +20,11 @@ import com.garmin.android.obn.client.location.Place;
  * An adapter for displaying place data stored in objects.
  * 
  */
-public abstract class PlaceListAdapter2 extends BaseAdapter {
+public abstract class AbstractPlaceListAdapter extends BaseAdapter {
 	protected final Context context;
 	private final LocationRelay locationSource;
 
-	public PlaceListAdapter2(final Context context, final LocationRelay locationSource) {
+	public AbstractPlaceListAdapter(final Context context, final LocationRelay locationSource) {
 		this.context = context;
 		this.locationSource = locationSource;
 	}
