@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.garmin.android.obn.client.widget.menu.MenuInflater2;
+import com.garmin.android.obn.client.widget.menu.MenuDefInflater;
 import com.garmin.android.obn.client.widget.menu.MenuItem2;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
@@ -45,7 +45,7 @@ public class ResourcesTest {
     @Test
     public void poiMenusLeadToTheirSubMenusAndQueries() {
         Context context = RuntimeEnvironment.getApplication();
-        MenuInflater2 inflater = new MenuInflater2(context);
+        MenuDefInflater inflater = new MenuDefInflater(context);
         MenuItemList root = inflater.loadMenu(ArrayIds.poiMenuItems);
         assertTrue(root.size() > 1);
         for (int i = 0; i < root.size(); i++) {

@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 
 import com.garmin.android.obn.client.GarminActivity;
 import com.garmin.android.obn.client.ViewIds;
-import com.garmin.android.obn.client.widget.menu.MenuInflater2;
+import com.garmin.android.obn.client.widget.menu.MenuDefInflater;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
 /**
@@ -95,11 +95,11 @@ public abstract class MenuDefActivity extends GarminActivity {
 	}
 
 	/**
-	 * Returns a new instance of {@link MenuInflater2} for inflating menu
+	 * Returns a new instance of {@link MenuDefInflater} for inflating menu
 	 * definition files.
 	 */
-	protected final MenuInflater2 newMenuDef() {
-		return new MenuInflater2(this);
+	protected final MenuDefInflater newMenuDef() {
+		return new MenuDefInflater(this);
 	}
 
 	/** The default action for a menu item is to start it's intent. */

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.InternalPoiMenuConstants;
 import com.garmin.android.obn.client.location.Place;
-import com.garmin.android.obn.client.widget.menu.MenuInflater2;
+import com.garmin.android.obn.client.widget.menu.MenuDefInflater;
 import com.garmin.android.obn.client.widget.menu.MenuItem2;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
@@ -87,7 +87,7 @@ public final class InterestStore {
     * recurse; names not listed map to -1.
     */
    private void loadCategoryNames(Context context, int menuId) {
-      MenuItemList menuItems = (new MenuInflater2(context)).loadMenu(menuId);
+      MenuItemList menuItems = (new MenuDefInflater(context)).loadMenu(menuId);
 
       for(int index = 0; index < menuItems.size(); ++index) {
          MenuItem2 menuItem = menuItems.get(index);

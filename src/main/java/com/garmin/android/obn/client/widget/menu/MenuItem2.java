@@ -3,7 +3,7 @@ package com.garmin.android.obn.client.widget.menu;
 import android.content.Intent;
 
 /**
- * Item class for use with {@link MenuInflater2}.
+ * Item class for use with {@link MenuDefInflater}.
  */
 public final class MenuItem2 {
 

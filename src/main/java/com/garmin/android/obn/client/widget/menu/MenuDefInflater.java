@@ -16,11 +16,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * Convenience class for inflating menudef resources into
  * a {@link MenuItemList}.
  */
-public final class MenuInflater2 {
+public final class MenuDefInflater {
 
     private final Context context;
     
-    public MenuInflater2(final Context context) {
+    public MenuDefInflater(final Context context) {
         this.context = context;
     }
     
