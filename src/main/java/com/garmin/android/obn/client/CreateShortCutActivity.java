@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garmin.android.obn.client.app.menu.MenuDefListActivity;
-import com.garmin.android.obn.client.widget.menu.MenuItem2;
+import com.garmin.android.obn.client.widget.menu.MenuDefItem;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
 public class CreateShortCutActivity extends MenuDefListActivity {
@@ -15,7 +15,7 @@ public class CreateShortCutActivity extends MenuDefListActivity {
 
 		// Each menu item's intent must name an explicit component, because its class name picks
 		// the branch below and is passed on.
-		MenuItem2 item = itemList.get(itemId);
+		MenuDefItem item = itemList.get(itemId);
 		int labelId = item.getLabel();
 		int iconId = item.getIcon();
 		Intent cmpIntent = item.getIntent();

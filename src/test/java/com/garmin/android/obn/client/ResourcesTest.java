@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.garmin.android.obn.client.widget.menu.MenuDefInflater;
-import com.garmin.android.obn.client.widget.menu.MenuItem2;
+import com.garmin.android.obn.client.widget.menu.MenuDefItem;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class ResourcesTest {
         MenuItemList root = inflater.loadMenu(ArrayIds.poiMenuItems);
         assertTrue(root.size() > 1);
         for (int i = 0; i < root.size(); i++) {
-            MenuItem2 item = root.get(i);
+            MenuDefItem item = root.get(i);
             Intent intent = item.getIntent();
             assertNotNull(context.getPackageManager().resolveActivity(intent, 0));
             assertNotNull(context.getResources().getDrawable(item.getIcon()));

@@ -22,7 +22,7 @@ import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.Position;
 import com.garmin.android.obn.client.service.nav.Route;
-import com.garmin.android.obn.client.widget.menu.MenuItem2;
+import com.garmin.android.obn.client.widget.menu.MenuDefItem;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
 /**
@@ -150,7 +150,7 @@ public class PoiMenuActivity extends MenuDefGridActivity implements DialogInterf
 
     @Override // From MenuDefGridActivity
     protected final void startMenuItem(MenuItemList items, int index) {
-        MenuItem2 item = items.get(index);
+        MenuDefItem item = items.get(index);
         Intent it = item.getIntent();
         if (localSearch) {
             it.putExtra("searchType", "local");

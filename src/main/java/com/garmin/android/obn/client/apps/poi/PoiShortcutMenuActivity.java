@@ -10,7 +10,7 @@ import com.garmin.android.obn.client.DrawableIds;
 import com.garmin.android.obn.client.GarminMobileActivity;
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.app.menu.MenuDefListActivity;
-import com.garmin.android.obn.client.widget.menu.MenuItem2;
+import com.garmin.android.obn.client.widget.menu.MenuDefItem;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
 /**
@@ -41,7 +41,7 @@ public class PoiShortcutMenuActivity extends MenuDefListActivity {
 
     @Override // From MenuDefListActivity
     protected final void startMenuItem(MenuItemList items, int index) {
-        MenuItem2 item = items.get(index);
+        MenuDefItem item = items.get(index);
         final Intent it = item.getIntent();
         final int label = item.getLabel();
         final int icon = item.getIcon();

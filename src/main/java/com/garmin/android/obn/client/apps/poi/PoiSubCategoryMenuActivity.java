@@ -22,7 +22,7 @@ import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.nav.Position;
 import com.garmin.android.obn.client.service.nav.Route;
-import com.garmin.android.obn.client.widget.menu.MenuItem2;
+import com.garmin.android.obn.client.widget.menu.MenuDefItem;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
 /**
@@ -40,7 +40,7 @@ public class PoiSubCategoryMenuActivity extends MenuDefListActivity implements D
     */
    @Override
    protected final void startMenuItem(final MenuItemList items, final int index) {
-      final MenuItem2 item = items.get(index);
+      final MenuDefItem item = items.get(index);
       final Intent intent = item.getIntent();
 
       final String provider = getIntent().getStringExtra( "provider" );

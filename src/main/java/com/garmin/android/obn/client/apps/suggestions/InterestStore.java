@@ -12,7 +12,7 @@ import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.InternalPoiMenuConstants;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.widget.menu.MenuDefInflater;
-import com.garmin.android.obn.client.widget.menu.MenuItem2;
+import com.garmin.android.obn.client.widget.menu.MenuDefItem;
 import com.garmin.android.obn.client.widget.menu.MenuItemList;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class InterestStore {
       MenuItemList menuItems = (new MenuDefInflater(context)).loadMenu(menuId);
 
       for(int index = 0; index < menuItems.size(); ++index) {
-         MenuItem2 menuItem = menuItems.get(index);
+         MenuDefItem menuItem = menuItems.get(index);
          Bundle extras = menuItem.getIntent().getExtras();
          if(extras != null) {
             Object type = extras.get("type");

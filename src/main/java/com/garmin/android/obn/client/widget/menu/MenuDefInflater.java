@@ -39,7 +39,7 @@ public final class MenuDefInflater {
             final AttributeSet attrs = Xml.asAttributeSet(parser);
             final MenuItemList items = new MenuItemList();
             
-            MenuItem2 currentItem = null;
+            MenuDefItem currentItem = null;
             int eventType = parser.getEventType();
             do {
                 if (eventType == XmlPullParser.START_TAG) {
@@ -62,7 +62,7 @@ public final class MenuDefInflater {
                 if (eventType == XmlPullParser.START_TAG) {
                     final String name = parser.getName();
                     if (name.equals("itemdef")) {
-                        MenuItem2 item = parseItem(attrs);
+                        MenuDefItem item = parseItem(attrs);
                         if (item != null) {
                             items.add(item);
                             currentItem = item;
@@ -93,8 +93,8 @@ public final class MenuDefInflater {
     /**
      * Unknown attributes are ignored. Absent or non-reference values leave 0.
      */
-    private static MenuItem2 parseItem(final AttributeSet attrs) {
-        MenuItem2 result = new MenuItem2();
+    private static MenuDefItem parseItem(final AttributeSet attrs) {
+        MenuDefItem result = new MenuDefItem();
         final int count = attrs.getAttributeCount();
         for (int i = 0; i < count; i++) {
             if (attrs.getAttributeName(i).equals("id")) {

@@ -60,7 +60,7 @@ public final class MenuIconAdapter extends BaseAdapter {
             view = (TextView) convertView;
         }
 
-        final MenuItem2 item = items.get(position);
+        final MenuDefItem item = items.get(position);
         final int iconId = item.getIcon();
         Drawable icon;
         // indexOfKey tests presence, so each icon resource is loaded at most once. An item with

@@ -3,20 +3,20 @@ package com.garmin.android.obn.client.widget.menu;
 import java.util.ArrayList;
 
 /**
- * Container of {@link MenuItem2}
+ * Container of {@link MenuDefItem}
  */
 public final class MenuItemList {
 
     /**
      * Items keep insertion order. get() outside 0 to size() - 1 throws IndexOutOfBoundsException.
      */
-    private final ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+    private final ArrayList<MenuDefItem> items = new ArrayList<MenuDefItem>();
 
-    public final void add(final MenuItem2 item) {
+    public final void add(final MenuDefItem item) {
         items.add(item);
     }
 
-    public final MenuItem2 get(final int index) {
+    public final MenuDefItem get(final int index) {
         return items.get(index);
     }
 

@@ -53,7 +53,7 @@ public final class MenuLayoutAdapter extends BaseAdapter {
         }
 
         TextView viewText = (TextView) view.findViewById(ViewIds.menu_item_label);
-        MenuItem2 item = items.get(position);
+        MenuDefItem item = items.get(position);
         viewText.setText(item.getLabel());
         
         int iconId = item.getIcon();

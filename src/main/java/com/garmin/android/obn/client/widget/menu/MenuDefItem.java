@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Item class for use with {@link MenuDefInflater}.
  */
-public final class MenuItem2 {
+public final class MenuDefItem {
 
     /**
      * id, icon and label hold resource ids. They stay 0 when the itemdef lacks the attribute or
