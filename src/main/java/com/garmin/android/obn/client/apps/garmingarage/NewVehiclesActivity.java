@@ -92,7 +92,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
         if (!hasData) {
             startTask(true);
         } else {
-            cancelCurrentTask(true);
+            loadVisiblePreviews(true);
         }
     }
 
@@ -135,7 +135,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {   
             // When scrolling settles, the visible cells missing a preview are collected again and
             // fetched.
-            cancelCurrentTask(true);  
+            loadVisiblePreviews(true);  
             break;
         }
         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
@@ -160,7 +160,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
         // fewer.
         if (childId == (grid.getFirstVisiblePosition() + 12 - 1) 
                 || childId == (grid.getCount() - 1)) {
-            cancelCurrentTask(true);
+            loadVisiblePreviews(true);
             // The listener is removed so later layout passes do not restart downloads; after this,
             // scrolling and selection drive fetching.
             grid.setOnHierarchyChangeListener(null);
@@ -174,7 +174,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // A selection change refetches only if the visible range has moved.
-        cancelCurrentTask(false);
+        loadVisiblePreviews(false);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
             task = new ListenableTask(vehicleLoader, null);
         } else {
             showMessage(2);
-            // pendingImages is filled by cancelCurrentTask before startTask. Its keys are grid
+            // pendingImages is filled by loadVisiblePreviews before startTask. Its keys are grid
             // positions and its values are preview URLs.
             HashMap filesNames = pendingImages;
             ResultContainer resultContainer = new ResultContainer(ThumbnailResult.class);
@@ -250,7 +250,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
             ((ResultContainer) result).removeListener(this);
             // After a batch ends, any visible previews still missing are fetched, for example
             // after scrolling during the download.
-            cancelCurrentTask(true);
+            loadVisiblePreviews(true);
         }
     }
     
@@ -260,7 +260,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
         ThumbnailResult[] imagesResult = (ThumbnailResult[]) result;
         for (ThumbnailResult imgResult : imagesResult) {
             // Entries with a null thumbnail stay in pendingImages. The int index is boxed to an
-            // Integer, matching the keys added in cancelCurrentTask.
+            // Integer, matching the keys added in loadVisiblePreviews.
             if (imgResult.thumbnail != null) {
                 final int index = imgResult.index;
                 vehicleAdapter.setVehicleImage(index, imgResult.thumbnail);            
@@ -283,7 +283,7 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
         grid.setAdapter(vehicleAdapter);        
     }
 
-    private void cancelCurrentTask(boolean startNewTask) {
+    private void loadVisiblePreviews(boolean startNewTask) {
         // This requires setupGrid to have run, because grid is null until the vehicle list is
         // available.
         int newFirstVisible = grid.getFirstVisiblePosition();
