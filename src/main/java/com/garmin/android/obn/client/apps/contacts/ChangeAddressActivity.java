@@ -3,7 +3,6 @@ package com.garmin.android.obn.client.apps.contacts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,7 +97,7 @@ public class ChangeAddressActivity extends AbstractAsyncTaskActivity {
     } else {
       // The returned place is tagged with the raw contact uri, the address type and the row id so
       // the caller can link it to the same contact entry.
-      Uri rawContactUrl = ContactPlaces.lookupRawContactUri((Context) this, contactUri);
+      Uri rawContactUrl = ContactPlaces.lookupRawContactUri(this, contactUri);
 
       PlaceContact.setContactUri(places, rawContactUrl);
       PlaceContact.setContactAddressType(places, addressType);
