@@ -3,7 +3,6 @@ package com.garmin.android.obn.client.apps.contacts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -109,7 +108,7 @@ public class ContactAddressTypeActivity extends AbstractAsyncTaskActivity implem
 
     switch (id) {
       case 31:
-        dialog = ContactPlaces.createErrorDialog((Context) this);
+        dialog = ContactPlaces.createErrorDialog(this);
         break;
       default:
         dialog = super.onCreateDialog(id);
@@ -131,7 +130,7 @@ public class ContactAddressTypeActivity extends AbstractAsyncTaskActivity implem
     if (places == null) {
       showDialog(31);
     } else {
-      PlaceContact.setContactUri(places, ContactPlaces.lookupRawContactUri((Context) this, contactUri));
+      PlaceContact.setContactUri(places, ContactPlaces.lookupRawContactUri(this, contactUri));
       PlaceContact.setContactAddressType(places, addressType);
       PlaceContact.setContactRowId(places, contactId);
 
