@@ -3,7 +3,6 @@ package com.garmin.android.obn.client.apps.contacts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -99,7 +98,7 @@ public class ContactsActivity extends AbstractAsyncTaskActivity {
         ContactPlaceSaveTask contactTask = new ContactPlaceSaveTask(this, selected, addrType, dest);
         task = new ListenableTask(contactTask, null);
       } else {
-        int rawContactId = ContactIntents.lookupRawContactId((Context) this, selected);
+        int rawContactId = ContactIntents.lookupRawContactId(this, selected);
         PostalAddressSaver contactTask = new PostalAddressSaver(this, rawContactId, addrType, dest);
         task = new ListenableTask(contactTask, null);
       }
@@ -119,7 +118,7 @@ public class ContactsActivity extends AbstractAsyncTaskActivity {
     } else {
       // The saved place is tagged with the raw contact uri, the address type and the row id, then
       // shown in the details activity with request code 1.
-      Uri rawContactUrl = ContactPlaces.lookupRawContactUri((Context) this, contactUri);
+      Uri rawContactUrl = ContactPlaces.lookupRawContactUri(this, contactUri);
 
       PlaceContact.setContactAddressType(places, addressType);
       PlaceContact.setContactRowId(places, contactId);
@@ -134,7 +133,7 @@ public class ContactsActivity extends AbstractAsyncTaskActivity {
     Dialog dialog;
     switch (id) {
       case 31:
-        dialog = ContactPlaces.createErrorDialog((Context) this);
+        dialog = ContactPlaces.createErrorDialog(this);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
           @Override
           public void onDismiss(DialogInterface d) {
