@@ -1,7 +1,6 @@
 package com.garmin.android.obn.client.apps.location;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -68,7 +67,7 @@ public final class CoordinateDetailsFragment extends Fragment implements LoaderM
 			TextView addressView = (TextView) activity.findViewById(ViewIds.address_text);
 			addressView.setText(addr1.getDisplayName(getActivity()));
 			// The first result is also stored in recents every time a load finishes.
-			MyLocationsStore.saveRecent((Context) getActivity(), addr1);
+			MyLocationsStore.saveRecent(getActivity(), addr1);
 			Place addr2 = (Place) places.getPlaces().get(1);
 			TextView addressView2 = (TextView) activity.findViewById(ViewIds.second_address_text);
 			addressView2.setText(addr2.getDisplayName(getActivity()));
