@@ -1,6 +1,5 @@
 package com.garmin.android.obn.client.apps.location;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -355,7 +354,7 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
     }
     else if (id == ViewIds.menuGo)
     {
-      PlaceIntents.startWhereTo((Context)this, place);
+      PlaceIntents.startWhereTo(this, place);
     }
     else
     {
@@ -378,7 +377,7 @@ public class WhereAmIActivity extends GarminFragmentActivity implements View.OnC
         {
           // Update name and save location
           place = Place.fromIntent(data);
-          MyLocationsStore.saveRecent((Context)this, place);
+          MyLocationsStore.saveRecent(this, place);
         }
         break;
     }
