@@ -118,7 +118,7 @@ public final class PlaceRouteFragment extends Fragment implements DialogInterfac
             itinerary.addPlace(place);
         }
 
-        MyLocationsStore.saveRecent((Context) getActivity(), place);
+        MyLocationsStore.saveRecent(getActivity(), place);
         PlaceTransitStop.setClassLoader(getActivity(), place);
         int color = PlaceTransitStop.getLineColor(place);
         String linenum = PlaceTransitStop.getLineName(place);
