@@ -540,7 +540,7 @@ public class GarminMobileActivity extends GarminActivity
                 // Handle the user menu item choices.
                 switch( resultCode )
                 {
-                    case 2: // exit
+                    case MainMenuActivity.RESULT_EXIT:
                         finish();
                         break;
                         
