@@ -58,13 +58,13 @@ public final class CheckinFragment extends Fragment implements DialogInterface.O
 	public void onLoadFinished(Loader<JSONObject> loader, JSONObject result) {
 		if (result == null) {
 			Log.e("GARMIN MOBILE - FACEBOOK", "CHECKIN RESULT NULL");
-			Toast.makeText(getActivity(), R.string.checkin_failed, 0).show();
+			Toast.makeText(getActivity(), R.string.checkin_failed, Toast.LENGTH_SHORT).show();
 		}
 		else if (result.has("id")) {
-			Toast.makeText(getActivity(), R.string.checkin_success, 0).show();
+			Toast.makeText(getActivity(), R.string.checkin_success, Toast.LENGTH_SHORT).show();
 		}
 		else {
-			Toast.makeText(getActivity(), R.string.checkin_failed, 0).show();
+			Toast.makeText(getActivity(), R.string.checkin_failed, Toast.LENGTH_SHORT).show();
 			JSONObject error = result.optJSONObject("error");
 			if (error != null) {
 				Log.e("GARMIN MOBILE - FACEBOOK", error.optString("message"));
