@@ -1,6 +1,7 @@
 package com.garmin.android.obn.client.apps.suggestions;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -266,7 +267,7 @@ public final class SuggestionsAdapter extends BaseAdapter {
                 moreButton.setPadding(20, 20, 20, 20);
                 moreButton.setText(StringIds.show_more);
                 // 17 is Gravity.CENTER.
-                moreButton.setGravity(17);
+                moreButton.setGravity(Gravity.CENTER);
                 moreButton.setTextAppearance(context, StyleIds.more_button_text);
                 return moreButton;
             }
@@ -289,7 +290,7 @@ public final class SuggestionsAdapter extends BaseAdapter {
             	TextView moreButton = new TextView(context);
                 moreButton.setPadding(20, 20, 20, 20);
                 moreButton.setText(StringIds.show_more);
-                moreButton.setGravity(17);
+                moreButton.setGravity(Gravity.CENTER);
                 moreButton.setTextAppearance(context, StyleIds.more_button_text);
                 return moreButton;
             }
@@ -311,7 +312,7 @@ public final class SuggestionsAdapter extends BaseAdapter {
                TextView moreButton = new TextView(context);
                 moreButton.setPadding(20, 20, 20, 20);
                 moreButton.setText(StringIds.show_more);
-                moreButton.setGravity(17);
+                moreButton.setGravity(Gravity.CENTER);
                 moreButton.setTextAppearance(context, StyleIds.more_button_text);
                 return moreButton;
             }
