@@ -19,10 +19,10 @@ final class FlightNumberInputListener implements TextWatcher, View.OnClickListen
     private final ImageButton searchButton;
     private final EditText queryField;
 
-    public FlightNumberInputListener(FlightByNumberQueryActivity activity1, ImageButton searchButton1, EditText queryField1) {
-        this.activity = activity1;
-        this.searchButton = searchButton1;
-        this.queryField = queryField1;
+    public FlightNumberInputListener(FlightByNumberQueryActivity activity, ImageButton searchButton, EditText queryField) {
+        this.activity = activity;
+        this.searchButton = searchButton;
+        this.queryField = queryField;
     }
 
     @Override // android.text.TextWatcher
