@@ -1,5 +1,6 @@
 package com.garmin.android.obn.client.apps.flightstatus;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -56,7 +57,7 @@ final class FlightNumberInputListener implements TextWatcher, View.OnClickListen
             // the new search runs.
             activity.setListAdapter((ListAdapter) null);
             ((TextView)activity.getListView().getEmptyView()).setText("");
-            InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             FlightByNumberQueryActivity.runSearch(activity);
         }
