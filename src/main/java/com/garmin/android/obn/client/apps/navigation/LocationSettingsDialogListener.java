@@ -24,9 +24,9 @@ final class LocationSettingsDialogListener implements DialogInterface.OnCancelLi
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		handler.removeMessages(431);
-		// -1 is DialogInterface.BUTTON_POSITIVE, the location-settings button, which sends 437.
+		// The positive button is the location-settings button, which sends 437.
 		// Any other button finishes the activity via 438.
-		if(which == -1) {
+		if(which == DialogInterface.BUTTON_POSITIVE) {
 			handler.obtainMessage(437).sendToTarget();
 		} else {
 			handler.obtainMessage(438).sendToTarget();
