@@ -266,7 +266,6 @@ public final class SuggestionsAdapter extends BaseAdapter {
                TextView moreButton = new TextView(context);
                 moreButton.setPadding(20, 20, 20, 20);
                 moreButton.setText(StringIds.show_more);
-                // 17 is Gravity.CENTER.
                 moreButton.setGravity(Gravity.CENTER);
                 moreButton.setTextAppearance(context, StyleIds.more_button_text);
                 return moreButton;
