@@ -293,11 +293,11 @@ public class FreeNavigationMapActivity
 				alertDialogBuilder1.setCancelable( true );
 				alertDialogBuilder1.setOnCancelListener( alertDialogBuilder );
 				if( dialogId == 7 ) {
-					alertDialogBuilder1.setPositiveButton( 17039370, new ExitOnDismissListener( this ) );
+					alertDialogBuilder1.setPositiveButton( android.R.string.ok, new ExitOnDismissListener( this ) );
 				} else if( dialogId == 9 ) {
 					LocationSettingsDialogListener dialogListener = new LocationSettingsDialogListener( this.messageHandler );
 					alertDialogBuilder1.setPositiveButton( StringIds.location_settings_button, dialogListener );
-					alertDialogBuilder1.setNegativeButton( 17039370, dialogListener );
+					alertDialogBuilder1.setNegativeButton( android.R.string.ok, dialogListener );
 					// This replaces the cancel listener set above, so cancelling dialog 9 goes
 					// through LocationSettingsDialogListener.
 					alertDialogBuilder1.setOnCancelListener( dialogListener );
@@ -427,7 +427,7 @@ public class FreeNavigationMapActivity
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( this );
 				alertDialogBuilder.setTitle( StringIds.no_network_title );
 				alertDialogBuilder.setMessage( StringIds.no_network_message );
-				alertDialogBuilder.setPositiveButton( 17039370, null );
+				alertDialogBuilder.setPositiveButton( android.R.string.ok, null );
 				alertDialogBuilder.create();
 				alertDialogBuilder.show();
 			}
