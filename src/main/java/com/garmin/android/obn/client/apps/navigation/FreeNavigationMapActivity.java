@@ -287,23 +287,23 @@ public class FreeNavigationMapActivity
 			}
 			else
 			{
-				DismissHandlerListener alertDialogBuilder = new DismissHandlerListener( this.messageHandler );
-				AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder( this );
-				alertDialogBuilder1.setMessage( resId1 );
-				alertDialogBuilder1.setCancelable( true );
-				alertDialogBuilder1.setOnCancelListener( alertDialogBuilder );
+				DismissHandlerListener dismissListener = new DismissHandlerListener( this.messageHandler );
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( this );
+				alertDialogBuilder.setMessage( resId1 );
+				alertDialogBuilder.setCancelable( true );
+				alertDialogBuilder.setOnCancelListener( dismissListener );
 				if( dialogId == 7 ) {
-					alertDialogBuilder1.setPositiveButton( android.R.string.ok, new ExitOnDismissListener( this ) );
+					alertDialogBuilder.setPositiveButton( android.R.string.ok, new ExitOnDismissListener( this ) );
 				} else if( dialogId == 9 ) {
 					LocationSettingsDialogListener dialogListener = new LocationSettingsDialogListener( this.messageHandler );
-					alertDialogBuilder1.setPositiveButton( StringIds.location_settings_button, dialogListener );
-					alertDialogBuilder1.setNegativeButton( android.R.string.ok, dialogListener );
+					alertDialogBuilder.setPositiveButton( StringIds.location_settings_button, dialogListener );
+					alertDialogBuilder.setNegativeButton( android.R.string.ok, dialogListener );
 					// This replaces the cancel listener set above, so cancelling dialog 9 goes
 					// through LocationSettingsDialogListener.
-					alertDialogBuilder1.setOnCancelListener( dialogListener );
+					alertDialogBuilder.setOnCancelListener( dialogListener );
 				}
 
-				dialog = alertDialogBuilder1.create();
+				dialog = alertDialogBuilder.create();
 			}
 		}
 
