@@ -52,7 +52,7 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 
 	int fuelType;
 	SortOrder sortType;
-	private ListView listView2;
+	private ListView listView;
 	private TextView footerView;
 	private Place originPlace;
 	/**
@@ -119,10 +119,10 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 				}
 				// This guard keeps the footer from being added twice across repeated partial
 				// results.
-				if (listView2.getFooterViewsCount() == 0)
-					listView2.addFooterView(footerView, null, true);
-			} else if (listView2.getFooterViewsCount() == 1) {
-				listView2.removeFooterView(footerView);
+				if (listView.getFooterViewsCount() == 0)
+					listView.addFooterView(footerView, null, true);
+			} else if (listView.getFooterViewsCount() == 1) {
+				listView.removeFooterView(footerView);
 			}
 			GasPricesAdapter gasAdapter = (GasPricesAdapter) getListAdapter();
 			if (gasAdapter != null)
@@ -136,7 +136,7 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 			// The sort is applied on every result so the chosen order also holds after a requery.
 			gasAdapter.sort(sortType);
 
-			TextView emptyText = (TextView) listView2.getEmptyView();
+			TextView emptyText = (TextView) listView.getEmptyView();
 			emptyText.setVisibility(View.GONE);
 		} else {
 			if (Config.DEBUG)
@@ -150,7 +150,7 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 			if (gasAdapter != null)
 				gasAdapter.setResults(placeList);
 			// Set alternate text for empty list.
-			TextView emptyText = (TextView) listView2.getEmptyView();
+			TextView emptyText = (TextView) listView.getEmptyView();
 			emptyText.setText(getString(StringIds.no_gas_prices_found));
 			emptyText.setVisibility(View.VISIBLE);
 		}
@@ -179,7 +179,7 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 			return;
 		}
 
-		listView2 = getListView();
+		listView = getListView();
 		originPlace = Place.fromIntent(getIntent());
 
 		// Recover preferences that may persist between sessions
