@@ -185,16 +185,16 @@ public final class FlightQuery extends BaseActivity {
         }
     }
 
-    private FlightQuery(Context context1, int type, Place anAirport, String aFlightNumber, long startMillis, int durationHours) {
-        this(context1, type, anAirport, aFlightNumber, null, startMillis, durationHours);
+    private FlightQuery(Context context, int type, Place anAirport, String aFlightNumber, long startMillis, int durationHours) {
+        this(context, type, anAirport, aFlightNumber, null, startMillis, durationHours);
     }
 
     /**
      * What specifier holds depends on type: the airline code for 1 and 2, the destination airport
      * code for 3 and 4, and the flight number for 0. Any other type keeps neither value.
      */
-    private FlightQuery(Context context1, int type, Place anAirport, String specifier, String anAirlineCode, long startMillis, int durationHours) {
-        super(context1);
+    private FlightQuery(Context context, int type, Place anAirport, String specifier, String anAirlineCode, long startMillis, int durationHours) {
+        super(context);
         String destinationAirportCode = null;
         this.queryType = type;
         this.airport = anAirport;
@@ -223,25 +223,25 @@ public final class FlightQuery extends BaseActivity {
         this.windowHours = durationHours;
     }
 
-    public static FlightQuery arrivals(Context context1, Place anAirport, String anAirlineCode, long startMillis, int durationHours) {
-        return new FlightQuery(context1, 1, anAirport, anAirlineCode, startMillis, durationHours);
+    public static FlightQuery arrivals(Context context, Place anAirport, String anAirlineCode, long startMillis, int durationHours) {
+        return new FlightQuery(context, 1, anAirport, anAirlineCode, startMillis, durationHours);
     }
 
-    public static FlightQuery departures(Context context1, Place anAirport, String anAirlineCode, long startMillis, int durationHours) {
-        return new FlightQuery(context1, 2, anAirport, anAirlineCode, startMillis, durationHours);
+    public static FlightQuery departures(Context context, Place anAirport, String anAirlineCode, long startMillis, int durationHours) {
+        return new FlightQuery(context, 2, anAirport, anAirlineCode, startMillis, durationHours);
     }
 
-    public static FlightQuery byFlightNumber(Context context1, Place anAirport, String aFlightNumber, long startMillis) {
+    public static FlightQuery byFlightNumber(Context context, Place anAirport, String aFlightNumber, long startMillis) {
         // Flight-number lookups always use a 24-hour window.
-        return new FlightQuery(context1, 0, anAirport, aFlightNumber, startMillis, 24);
+        return new FlightQuery(context, 0, anAirport, aFlightNumber, startMillis, 24);
     }
 
-    public static FlightQuery byRoute(Context context1, Place anAirport, String anArrAirport, String anAirlineCode, long startMillis, int durationHours) {
-        return new FlightQuery(context1, 3, anAirport, anArrAirport, anAirlineCode, startMillis, durationHours);
+    public static FlightQuery byRoute(Context context, Place anAirport, String anArrAirport, String anAirlineCode, long startMillis, int durationHours) {
+        return new FlightQuery(context, 3, anAirport, anArrAirport, anAirlineCode, startMillis, durationHours);
     }
 
-    public static FlightQuery byRouteToPlace(Context context1, Place anAirport, Place aDestination, String anAirlineCode, long startMillis, int durationHours) {
-        return new FlightQuery(context1, 4, anAirport, AirportIntents.getAirportCode(aDestination), anAirlineCode, startMillis, durationHours);
+    public static FlightQuery byRouteToPlace(Context context, Place anAirport, Place aDestination, String anAirlineCode, long startMillis, int durationHours) {
+        return new FlightQuery(context, 4, anAirport, AirportIntents.getAirportCode(aDestination), anAirlineCode, startMillis, durationHours);
     }
 
     @Override // com.garmin.android.obn.client.garminonline.cld.BaseActivity
