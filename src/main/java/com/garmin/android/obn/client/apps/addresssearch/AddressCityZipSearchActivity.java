@@ -310,7 +310,7 @@ public class AddressCityZipSearchActivity
 	private void hideKeyboardAndSearch(IBinder token) {
 		// Nothing runs when both fields are blank after trimming. Writing the trimmed text back
 		// fires afterTextChanged again.
-		if (this.cancelCurrentTask(true)) {
+		if (this.hasInput(true)) {
 			((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(token, 0);
 			// Clear all content from the list prior to the query being made.
 			this.setListAdapter((ListAdapter)null);
@@ -326,7 +326,7 @@ public class AddressCityZipSearchActivity
 	public void afterTextChanged(Editable s) {
 		// false keeps the text untouched here; setting text inside afterTextChanged would re-enter
 		// this watcher.
-		if (this.cancelCurrentTask(false)) {
+		if (this.hasInput(false)) {
 			this.searchButton.setEnabled(true);
 		} else {
 			this.searchButton.setEnabled(false);
@@ -350,7 +350,7 @@ public class AddressCityZipSearchActivity
 	 * Returns whether the city or zip field has text, writing the trimmed
 	 * text back into the fields if requested.
 	 */
-	private boolean cancelCurrentTask(boolean trim) {
+	private boolean hasInput(boolean trim) {
 		String city = this.cityEdit.getText().toString().trim();
 		if (trim) {
 			this.cityEdit.setText(city);
