@@ -286,7 +286,7 @@ public class IntersectionCityZipSearchActivity extends AsyncLocationListActivity
      * @param trim Trims the text of the text views.
      * @return True if we have valid text.
      */
-    private boolean cancelCurrentTask(boolean trim) {
+    private boolean hasInput(boolean trim) {
         // Whitespace-only text counts as empty; this method starts and stops nothing, it only
         // reports whether there is input.
         boolean enableButton = false;
@@ -315,7 +315,7 @@ public class IntersectionCityZipSearchActivity extends AsyncLocationListActivity
     private void performSearch(IBinder token) {
         // Trims first so the request reads trimmed text; nothing happens when both fields are
         // blank.
-        if (cancelCurrentTask(true)) {
+        if (hasInput(true)) {
             InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(token, 0);
             // hide the results from any previous query
@@ -348,7 +348,7 @@ public class IntersectionCityZipSearchActivity extends AsyncLocationListActivity
     @Override
     public void afterTextChanged(Editable s) {
         // Called with trim false so the text is not rewritten while the user types.
-        if (cancelCurrentTask(false)) {
+        if (hasInput(false)) {
             // True if we should enable the button.
             searchButton.setEnabled(true);
         } else {
