@@ -217,9 +217,8 @@ public class NewVehiclesActivity extends AbstractAsyncTaskActivity implements Vi
             showMessage(2);
             // pendingImages is filled by loadVisiblePreviews before startTask. Its keys are grid
             // positions and its values are preview URLs.
-            HashMap filesNames = pendingImages;
             ResultContainer resultContainer = new ResultContainer(ThumbnailResult.class);
-            ImageFetcher imagesDownloader = new ImageFetcher(filesNames, resultContainer, new File(GarminMobileApplication.getStorageManager().getCacheDirectory(this), "GarageCache"));
+            ImageFetcher imagesDownloader = new ImageFetcher(pendingImages, resultContainer, new File(GarminMobileApplication.getStorageManager().getCacheDirectory(this), "GarageCache"));
             task = new ListenableTask(imagesDownloader, resultContainer);
         }
         
