@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -313,7 +312,7 @@ public class AddressCityZipSearchActivity
 		if (this.hasInput(true)) {
 			((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(token, 0);
 			// Clear all content from the list prior to the query being made.
-			this.setListAdapter((ListAdapter)null);
+			this.setListAdapter(null);
 			((TextView)this.getListView().getEmptyView()).setText("");
 			this.startTask(true);
 		}
