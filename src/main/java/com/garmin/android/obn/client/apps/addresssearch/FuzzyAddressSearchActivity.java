@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
@@ -159,7 +158,7 @@ public class FuzzyAddressSearchActivity extends AsyncLocationListActivity
                     .hideSoftInputFromWindow(token, 0);
 
             // Clears old results and the no-results text while the new task runs.
-            setListAdapter((ListAdapter) null);
+            setListAdapter(null);
             TextView empty = (TextView) getListView().getEmptyView();
             empty.setText("");
             startTask(true);
