@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 /**
@@ -55,7 +54,7 @@ final class FlightNumberInputListener implements TextWatcher, View.OnClickListen
         if (queryField.getText().length() > 0) {
             // Old results and the empty-view message are cleared first so they do not show while
             // the new search runs.
-            activity.setListAdapter((ListAdapter) null);
+            activity.setListAdapter(null);
             ((TextView)activity.getListView().getEmptyView()).setText("");
             InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
