@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -241,7 +240,7 @@ public class TimeWindowFlightQueryActivity extends
         TextView emptyView = (TextView)getCurrentTask().getEmptyView();
         if (status == null || status.intValue() == STATUS_LOADING.intValue()) {
             showMessage(STATUS_LOADING);
-            setListAdapter((ListAdapter) null);
+            setListAdapter(null);
             emptyView.setText("");
 
             // Trigger flight query.
@@ -257,7 +256,7 @@ public class TimeWindowFlightQueryActivity extends
                 setListAdapter(new FlightArrayAdapter(this,
                                 result.getFlights(), LayoutIds.flight_list_item));
             } else {
-                setListAdapter((ListAdapter) null);
+                setListAdapter(null);
                 emptyView.setText(StringIds.no_flights_found);
             }
         }
