@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -275,7 +274,7 @@ public class TransitStopSearchActivity extends AsyncLocationListActivity impleme
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(binder, 0);
 
             // Remove any existing adapter so the new list comes from the top
-            setListAdapter((ListAdapter) null);
+            setListAdapter(null);
 
             // Clear the empty text view while the search is working
             final TextView emptyView = (TextView) getListView().getEmptyView();
