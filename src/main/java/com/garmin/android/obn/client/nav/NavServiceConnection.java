@@ -107,7 +107,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getDestination();
   }
 
-  public final int getDistanceToDestination() {
+  public final int getCurrentLegIndex() {
     return getServiceOrWait().getEndIndex();
   }
 

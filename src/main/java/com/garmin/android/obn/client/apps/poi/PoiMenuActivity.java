@@ -136,7 +136,7 @@ public class PoiMenuActivity extends MenuDefGridActivity implements DialogInterf
         }
         selectedOption = CURRENT_LOCATION_OPTION;
         if (item == routeItem) { // Show POI List on my route
-            final int offset = navState.getDistanceToDestination();
+            final int offset = navState.getCurrentLegIndex();
             final Route route = navState.getRoute();
             if (route != null) {
                 serializedRoute = route.serializeFrom(offset);

@@ -276,12 +276,12 @@ public class PoiSubCategoryMenuActivity extends MenuDefListActivity implements D
       }
 
       if ( which == at_destination ) {
-         final int distance = navigation.getDistanceToDestination();
+         final int legIndex = navigation.getCurrentLegIndex();
          final Route route = navigation.getRoute();
          if ( route != null ) {
             // The route is stored in this activity's own intent, so startMenuItem forwards it.
             // There it takes precedence over searchOrigin.
-            getIntent().putExtra( ProtocolKeys.route, route.serializeFrom( distance ) );
+            getIntent().putExtra( ProtocolKeys.route, route.serializeFrom( legIndex ) );
          }
       }
       else if ( which == nearby ) {

@@ -195,9 +195,9 @@ public class SuggestionsActivity extends AsyncLocationListActivity implements Di
             // 1 - use a name from the route
             case 1:
                 NavServiceConnection nsc = GarminMobileApplication.getNavigation();
-                int distance = nsc.getDistanceToDestination();
-                // Takes the route serialized from the remaining distance to the destination.
-                name = nsc.getRoute().serializeFrom(distance);
+                int legIndex = nsc.getCurrentLegIndex();
+                // Takes the route serialized from the current leg.
+                name = nsc.getRoute().serializeFrom(legIndex);
                 break;
 
             // 2 - use the navigation's position

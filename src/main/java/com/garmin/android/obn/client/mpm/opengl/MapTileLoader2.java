@@ -264,9 +264,8 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
                 break;
             }
 
-            // The value from getDistanceToDestination is used as a leg index below: it is compared
-            // with maxPos and passed to seekToLeg.
-            int distanceToManeuver = nav.getDistanceToDestination();
+            // The current leg index is compared with maxPos and passed to seekToLeg.
+            int distanceToManeuver = nav.getCurrentLegIndex();
             // Once the reading reaches the furthest loaded leg, loading restarts one leg beyond it
             // with the distance cleared. If the seek fails, the loop ends.
             if (distanceToManeuver >= maxPos) {

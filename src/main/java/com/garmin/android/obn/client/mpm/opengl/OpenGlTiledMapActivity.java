@@ -365,7 +365,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		navigationSession = GarminMobileApplication.getNavigation();
 		
 		route = navigationSession.getRoute();
-		legIndex = navigationSession.getDistanceToDestination();
+		legIndex = navigationSession.getCurrentLegIndex();
 		
 		// Backlight setting 1 creates a screen wake lock. It is acquired in onTimeChanged and
 		// released in onRouteStatusChanged. Any other value, including the default 2, leaves
@@ -1132,7 +1132,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			
 			if (route != null) {
 
-				RouteLeg leg = route.getLeg(navigationSession.getDistanceToDestination());
+				RouteLeg leg = route.getLeg(navigationSession.getCurrentLegIndex());
 				updateLegDistance(leg);
 			}
 
@@ -1765,31 +1765,31 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			
 			setNavigationMode(animate);
 			
-			int distanceToDest = navigationSession.getDistanceToDestination();
+			int currentLegIndex = navigationSession.getCurrentLegIndex();
 			
 			routeProgress = new RouteTracker(navigationSession, route);
 			autoZoomController.setRouteHelper(routeProgress);
 			// Traffic is re-queried, and queued junction views dropped, only when the route object
 			// itself changes. The same route delivered again keeps them.
 			if (oldRoute != route) {
-				routeTrafficController.setRoute(route, distanceToDest);
+				routeTrafficController.setRoute(route, currentLegIndex);
 				messageHandler.removeMessages(MSG_LAUNCH_JUNCTION_VIEW);
 			}
 			
-			int maneuverIndex = routeProgress.getNextManeuverIndex(distanceToDest);
+			int maneuverIndex = routeProgress.getNextManeuverIndex(currentLegIndex);
 			updateManeuver(maneuverIndex);
-            RouteLeg leg = route.getLeg(distanceToDest);
+            RouteLeg leg = route.getLeg(currentLegIndex);
             if (leg != null) {
                 updateLegDistance(leg);
             }
 
-			legIndex = distanceToDest;
+			legIndex = currentLegIndex;
 			
 			// Auto-zoom is skipped on the first call after a restore and while the user touches
 			// the map. The flag is then cleared for later calls.
 			if ((!initialNavigation) && (!isTouchActive())) {
 				MapZoomLevel scale = getCurrentScale();
-				MapZoomLevel resolvedZoomLevel = autoZoomController.resolveZoom(vehicleMode, distanceToDest, scale);
+				MapZoomLevel resolvedZoomLevel = autoZoomController.resolveZoom(vehicleMode, currentLegIndex, scale);
 				setScale(resolvedZoomLevel, true);
 			}
 			initialNavigation = false;

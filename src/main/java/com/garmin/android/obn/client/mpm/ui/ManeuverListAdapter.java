@@ -62,9 +62,9 @@ public final class ManeuverListAdapter extends BaseAdapter {
 		if (this.numbered) { // ie. showing route maneuver list, not remaining
 			start = this.route.getFirstManeuverIndex();
 		} else {
-			final int distToDestination = this.navigationState
-					.getDistanceToDestination();
-			start = this.progressTracker.getNextManeuverIndex(distToDestination);
+			final int currentLegIndex = this.navigationState
+					.getCurrentLegIndex();
+			start = this.progressTracker.getNextManeuverIndex(currentLegIndex);
 		}
 		this.maneuvers = new ArrayList();
 		// The end index is inclusive, and indices with no maneuver are skipped, so list positions

@@ -188,7 +188,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
                 // The limit is the leg being driven, the nav service's current leg index (the map
                 // screen reads it so); currentIndex is a maneuver's slot, where getLeg gives null.
                 if (route != null && service.navigation.isNavigating() && !service.rerouting
-                        && (leg = route.getLeg(service.navigation.getDistanceToDestination())) != null) {
+                        && (leg = route.getLeg(service.navigation.getCurrentLegIndex())) != null) {
                     speedLimit = leg.getMaxSpeed();
                 } else {
                     speedLimit = 0;

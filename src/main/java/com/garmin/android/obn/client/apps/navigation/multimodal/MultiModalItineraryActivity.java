@@ -152,13 +152,13 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
     @Override
     public final void onRouteStatusChanged(int status)
     {
-        // In tracking mode the selection follows the boarding point found from the remaining
-        // distance to destination. That section is then expanded and the list redrawn.
+        // In tracking mode the selection follows the boarding point found from the current leg
+        // index. That section is then expanded and the list redrawn.
         if (this.trackingMode && this.itineraryAdapter != null)
         {
             Offset pt = new Offset();
-            int distance = this.navigationSession.getDistanceToDestination();
-            pt = TransitUtils.findBoardingPoint(this.route, pt, distance);
+            int legIndex = this.navigationSession.getCurrentLegIndex();
+            pt = TransitUtils.findBoardingPoint(this.route, pt, legIndex);
             this.itineraryAdapter.setSelection(pt.offsetX, pt.offsetY);
 
             // also make sure the boarding section is expanded
@@ -176,11 +176,11 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
         this.route = route;
 
         Offset pt = new Offset();
-        // Tracking mode derives the selection from the remaining distance. Otherwise the intent
+        // Tracking mode derives the selection from the current leg index. Otherwise the intent
         // extras "current_intinerary" and "currentManeuver" pick it, both defaulting to 0.
         if (this.trackingMode)
         {
-            pt = TransitUtils.findBoardingPoint(route, pt, this.navigationSession.getDistanceToDestination());
+            pt = TransitUtils.findBoardingPoint(route, pt, this.navigationSession.getCurrentLegIndex());
         }
         else
         {
