@@ -111,10 +111,6 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getEndIndex();
   }
 
-  public final int getTimeToDestination() {
-    return getServiceOrWait().getDistanceMeters();
-  }
-
   /**
    * Indicates if the navigation service is running.
    *

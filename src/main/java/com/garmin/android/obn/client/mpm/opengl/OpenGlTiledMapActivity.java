@@ -2195,9 +2195,9 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 
 	private void updateTimeText() {
 
-        int duration = navigationSession.getTimeToDestination();
-        String durationText = unitFormatter.formatDistance(duration);
-		timeText.setText(durationText);
+        int maneuverDistance = navigationSession.getManeuverDistance();
+        String maneuverDistanceText = unitFormatter.formatDistance(maneuverDistance);
+		timeText.setText(maneuverDistanceText);
 	}
 	
 	/**

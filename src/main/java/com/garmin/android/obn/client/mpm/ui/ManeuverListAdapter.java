@@ -223,7 +223,7 @@ public final class ManeuverListAdapter extends BaseAdapter {
 			}
 			iv.setImageResource(maneuverImg);
 			if (position == 0) {
-				maneuvDistance = this.navigationState.getTimeToDestination();
+				maneuvDistance = this.navigationState.getManeuverDistance();
 			} else {
 				maneuvDistance = maneuver.getSubType();
 			}
