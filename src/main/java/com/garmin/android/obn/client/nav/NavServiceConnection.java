@@ -145,8 +145,7 @@ public final class NavServiceConnection implements ServiceConnection {
     getServiceOrWait().recalculateRoute();
   }
 
-  public final boolean isOffRoute() {
-    // Callers (MapActivity, NavigationActivity) read this as the walking flag, vehicle 1.
+  public final boolean isWalking() {
     return getServiceOrWait().isWalking();
   }
 

@@ -327,7 +327,7 @@ public class FreeNavigationMapActivity
 	public boolean onPrepareOptionsMenu( Menu menu ) {
 		super.onPrepareOptionsMenu( menu );
 		menu.setGroupEnabled( 1, this.route != null && !this.routeInvalid );
-		if( this.navigationSession.isOffRoute() ) {
+		if( this.navigationSession.isWalking() ) {
 			menu.findItem( 12 ).setTitle( StringIds.menu_navigation_mode_off_route );
 		} else {
 			menu.findItem( 12 ).setTitle( StringIds.menu_navigation_mode );
@@ -356,10 +356,10 @@ public class FreeNavigationMapActivity
 					this.destinationPlace.putInto( i );
 				}
 
-				// Vehicle is 1 while on route and 0 while off route. The preference is overwritten
+				// Vehicle is 1 while driving and 0 while walking. The preference is overwritten
 				// with this value unless it is already 2.
 				int vehicle = 0;
-				if( !this.navigationSession.isOffRoute() ) {
+				if( !this.navigationSession.isWalking() ) {
 					vehicle = 1;
 				}
 

@@ -228,7 +228,7 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
         preferences.registerOnSharedPreferenceChangeListener(this);
 
         // Read once per run; later routes reuse this same value.
-        int offRoute = nav.isOffRoute() ? 1 : 0;
+        int vehicleMode = nav.isWalking() ? 1 : 0;
         Route prevRoute = null;
         RoutePositioner pos = null;
         MapZoomController mzc = null;
@@ -250,7 +250,7 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
                 // This is an identity check. A new Route object gets a fresh positioner and zoom
                 // controller, and all counters go back to zero.
                 if (route != prevRoute) {
-                    pos = new RoutePositioner(route, SKIP_SEGMENTS, offRoute);
+                    pos = new RoutePositioner(route, SKIP_SEGMENTS, vehicleMode);
                     mzc = new MapZoomController();
                     mzc.setRouteHelper(new RouteTracker(nav, route));
                     prevRoute = route;
@@ -306,7 +306,7 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
                 distance += sumSegmentLength(route, minPos, maxPos);
                 pos.copyPositionTo(waypoint);
                 direction = pos.getBearing();
-                zoom = mzc.resolveZoom(offRoute, maxPos, MapZoomLevel.FAR_ZOOM).getZoomIndex();
+                zoom = mzc.resolveZoom(vehicleMode, maxPos, MapZoomLevel.FAR_ZOOM).getZoomIndex();
                 loadTilesAround(waypoint, direction, zoom, tiles, cache);
 
                 // Moving minPos up means the next pass only sums legs it has not counted yet.

@@ -38,7 +38,7 @@ public class MapActivity extends GarminActivity
             }
             else
             {
-                if (conn.isOffRoute())
+                if (conn.isWalking())
                 {
                     if (conn.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE)
                     {

@@ -425,9 +425,9 @@ public class NavigationActivity extends AbstractAsyncTaskActivity {
         if (!nav.isNavigating()) {
             needNewRoute = true;
         } else if (nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE
-                && (nav.isOffRoute() || !nav.isOnRoute())) {
+                && (nav.isWalking() || !nav.isOnRoute())) {
             needNewRoute = true;
-        } else if (startVehicle != (nav.isOffRoute() ? 1 : 0)) {
+        } else if (startVehicle != (nav.isWalking() ? 1 : 0)) {
             needNewRoute = true;
         } else {
             Position p = new Position();

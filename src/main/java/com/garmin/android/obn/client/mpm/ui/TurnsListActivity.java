@@ -51,7 +51,7 @@ public class TurnsListActivity extends GarminListActivity implements NavListener
         // recalculate on a fresh start only, not when the state is restored
         if (navigationSession.isNavigating() &&
                 !navigationSession.isRerouting() &&
-                !navigationSession.isOffRoute() &&
+                !navigationSession.isWalking() &&
                 savedInstanceState == null
         ) {
             navigationSession.recalculate();
