@@ -191,7 +191,7 @@ public final class RouteTracker
         // now.
         if (navigator.getState() != NavState.IS_ARRIVING)
         {
-            int estimatedInSeconds = navigator.getSpeed();
+            int estimatedInSeconds = navigator.getTimeToDestination();
             if (estimatedInSeconds >= 0)
             {
                 // The multiply is done in int before widening, so estimates above 2,147,483
@@ -204,7 +204,7 @@ public final class RouteTracker
 
     public final long getTimeToDestinationMillis()
     {
-        int estimatedInSeconds = navigator.getSpeed();
+        int estimatedInSeconds = navigator.getTimeToDestination();
         if (estimatedInSeconds >= 0)
         {
             remainingTimeMillis = estimatedInSeconds * 1000;

@@ -153,7 +153,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().isOnRoute();
   }
 
-  public final int getSpeed() {
+  public final int getTimeToDestination() {
     return getServiceOrWait().getFlags();
   }
 
