@@ -214,7 +214,7 @@ public final class RouteTracker
 
     public final int getDistanceToDestination()
     {
-        return navigator.getHeading();
+        return navigator.getDistanceToDestination();
     }
 
     public final long getNextManeuverArrivalMillis()

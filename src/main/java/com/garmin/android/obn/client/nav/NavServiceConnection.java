@@ -157,7 +157,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getFlags();
   }
 
-  public final int getHeading() {
+  public final int getDistanceToDestination() {
     return getServiceOrWait().getIconId();
   }
 
