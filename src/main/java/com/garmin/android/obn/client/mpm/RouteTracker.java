@@ -221,7 +221,7 @@ public final class RouteTracker
     {
         if (navigator.getState() != NavState.IS_ARRIVING)
         {
-            int estimatedInSec = navigator.getAccuracy();
+            int estimatedInSec = navigator.getTimeToManeuver();
             if (estimatedInSec >= 0)
             {
                 nextManeuverTimeMillis = estimatedInSec * 1000;
@@ -232,7 +232,7 @@ public final class RouteTracker
 
     public final long getNextManeuverOffsetMillis()
     {
-        int estimatedInSec = navigator.getAccuracy();
+        int estimatedInSec = navigator.getTimeToManeuver();
         if (estimatedInSec >= 0)
         {
             nextManeuverTimeMillis = estimatedInSec * 1000;

@@ -161,7 +161,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getIconId();
   }
 
-  public final int getAccuracy() {
+  public final int getTimeToManeuver() {
     return getServiceOrWait().getStopCount();
   }
 
