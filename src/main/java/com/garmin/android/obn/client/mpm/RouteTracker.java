@@ -247,7 +247,7 @@ public final class RouteTracker
 
     public final long getWaypointTimeMillis()
     {
-        int estimatedInSeconds = navigator.getManeuverTime();
+        int estimatedInSeconds = navigator.getTimeToWaypoint();
         if (estimatedInSeconds >= 0)
         {
             waypointTimeMillis = estimatedInSeconds * 1000;

@@ -169,7 +169,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getCurrentDistanceMeters();
   }
 
-  public final int getManeuverTime() {
+  public final int getTimeToWaypoint() {
     return getServiceOrWait().getSequence();
   }
 
