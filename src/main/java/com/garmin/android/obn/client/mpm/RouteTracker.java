@@ -257,7 +257,7 @@ public final class RouteTracker
 
     public final int getWaypointCount()
     {
-        return navigator.getRemainingTime();
+        return navigator.getDistanceToWaypoint();
     }
 
     /**

@@ -173,7 +173,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getSequence();
   }
 
-  public final int getRemainingTime() {
+  public final int getDistanceToWaypoint() {
     return getServiceOrWait().getDurationSeconds();
   }
 
