@@ -255,7 +255,7 @@ public final class RouteTracker
         return waypointTimeMillis;
     }
 
-    public final int getWaypointCount()
+    public final int getWaypointDistance()
     {
         return navigator.getDistanceToWaypoint();
     }

@@ -260,8 +260,8 @@ public class TripComputerActivity extends GarminActivity implements LocationList
                     }
                     else
                     {
-                        long wptCount = destination.getWaypointCount();    
-                        value = formatter.formatDistance(wptCount);        
+                        long waypointDistance = destination.getWaypointDistance();    
+                        value = formatter.formatDistance(waypointDistance);        
                     }
                     break;
                     
