@@ -154,7 +154,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getTimeToDestination() {
-    return getServiceOrWait().getFlags();
+    return getServiceOrWait().getTimeToDestination();
   }
 
   public final int getDistanceToDestination() {

@@ -25,7 +25,7 @@ final class ManeuverInfo {
 
     int distanceMeters;
     int durationSeconds;
-    int flags;
+    int timeToDestination;
 
     boolean isFinal;
     boolean isStop;

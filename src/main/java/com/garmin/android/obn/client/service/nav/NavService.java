@@ -470,9 +470,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     /**
      * The getters lock maneuverInfo so each read matches a completed copyState.
      */
-    public final int getFlags() {
+    public final int getTimeToDestination() {
         synchronized (maneuverInfo) {
-            return maneuverInfo.flags;
+            return maneuverInfo.timeToDestination;
         }
     }
 
@@ -711,7 +711,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.position.copyFrom(src.position);
             maneuverInfo.shapePoints = src.shapePoints;
             maneuverInfo.offsetB = src.offsetB;
-            maneuverInfo.flags = src.flags;
+            maneuverInfo.timeToDestination = src.timeToDestination;
             maneuverInfo.sequence = src.sequence;
             maneuverInfo.stopCount = src.stopCount;
         }

@@ -774,7 +774,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			req.setFastest(true);
 			req.setAvoidHighways(false);
 			req.setName(units);
-			req.setLegFromRoute(navState.flags, route, maneuverIndex);
+			req.setLegFromRoute(navState.timeToDestination, route, maneuverIndex);
 			req.setPlaces(waypoints);
 			routeTask = new ListenableTask(req.build(service), null, getLooper());
 			routeTask.addListener(routeRecorder);

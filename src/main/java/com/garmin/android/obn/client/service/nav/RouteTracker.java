@@ -362,14 +362,14 @@ final class RouteTracker {
         });
         Maneuver maneuver2 = route.getManeuver(i);
         maneuverinfo.maneuver = maneuver2;
-        // distanceMeters gets distance, stopCount time, iconId total distance, flags total time,
+        // distanceMeters gets distance, stopCount time, iconId total distance, timeToDestination total time,
         // durationSeconds stage distance and sequence stage time.
         maneuverinfo.distanceMeters = ai[0];
         maneuverinfo.durationSeconds = ai[4];
         maneuverinfo.iconId = ai[2];
         maneuverinfo.stopCount = ai[1];
         maneuverinfo.sequence = ai[5];
-        maneuverinfo.flags = ai[3];
+        maneuverinfo.timeToDestination = ai[3];
         // These carry the tracker state: leg, vertex index, maneuver index and heading.
         maneuverinfo.endIndex = currentLeg;
         maneuverinfo.legIndex = pointIndex;
