@@ -158,7 +158,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getDistanceToDestination() {
-    return getServiceOrWait().getIconId();
+    return getServiceOrWait().getDistanceToDestination();
   }
 
   public final int getTimeToManeuver() {

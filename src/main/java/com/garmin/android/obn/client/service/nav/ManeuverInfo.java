@@ -18,7 +18,7 @@ final class ManeuverInfo {
     List legs;
     ArrayList shapePoints;
 
-    int iconId;
+    int distanceToDestination;
     int sequence;
     int endIndex;
     int startIndex;

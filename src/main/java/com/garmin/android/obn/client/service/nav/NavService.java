@@ -476,9 +476,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         }
     }
 
-    public final int getIconId() {
+    public final int getDistanceToDestination() {
         synchronized (maneuverInfo) {
-            return maneuverInfo.iconId;
+            return maneuverInfo.distanceToDestination;
         }
     }
 
@@ -705,7 +705,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.isStop = src.isStop;
             maneuverInfo.distanceMeters = src.distanceMeters;
             maneuverInfo.durationSeconds = src.durationSeconds;
-            maneuverInfo.iconId = src.iconId;
+            maneuverInfo.distanceToDestination = src.distanceToDestination;
             maneuverInfo.startIndex = src.startIndex;
             maneuverInfo.maneuver = src.maneuver;
             maneuverInfo.position.copyFrom(src.position);

@@ -817,7 +817,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		Place destination = (Place) waypoints.get(waypoints.size() - 1);
 		Position p2 = new Position(destination.getLatitude(), destination.getLongitude());
 		int distance = (int) GeoDistance.distance(position, p2);
-		navState.iconId = distance;
+		navState.distanceToDestination = distance;
 		navState.durationSeconds = distance;
 		navState.distanceMeters = distance;
 		NavState newState = NavState.IS_ARRIVING;
@@ -825,7 +825,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		if (service.walking.get()) {
 			/* When walking, stay in the arriving state regardless of distance */
 			newState = NavState.IS_ARRIVING;
-		} else if (navState.iconId < 38) {
+		} else if (navState.distanceToDestination < 38) {
 			newState = NavState.NO_ROUTE;
 			service.notifyNavEvent(navState, 13);
 			setRoute(null, null);

@@ -362,11 +362,11 @@ final class RouteTracker {
         });
         Maneuver maneuver2 = route.getManeuver(i);
         maneuverinfo.maneuver = maneuver2;
-        // distanceMeters gets distance, stopCount time, iconId total distance, timeToDestination total time,
+        // distanceMeters gets distance, stopCount time, distanceToDestination total distance, timeToDestination total time,
         // durationSeconds stage distance and sequence stage time.
         maneuverinfo.distanceMeters = ai[0];
         maneuverinfo.durationSeconds = ai[4];
-        maneuverinfo.iconId = ai[2];
+        maneuverinfo.distanceToDestination = ai[2];
         maneuverinfo.stopCount = ai[1];
         maneuverinfo.sequence = ai[5];
         maneuverinfo.timeToDestination = ai[3];
