@@ -170,7 +170,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getTimeToWaypoint() {
-    return getServiceOrWait().getSequence();
+    return getServiceOrWait().getTimeToWaypoint();
   }
 
   public final int getDistanceToWaypoint() {

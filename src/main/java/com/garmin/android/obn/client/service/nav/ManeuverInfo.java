@@ -19,7 +19,7 @@ final class ManeuverInfo {
     ArrayList shapePoints;
 
     int distanceToDestination;
-    int sequence;
+    int timeToWaypoint;
     int endIndex;
     int startIndex;
 

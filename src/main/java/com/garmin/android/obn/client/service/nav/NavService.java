@@ -482,9 +482,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         }
     }
 
-    public final int getSequence() {
+    public final int getTimeToWaypoint() {
         synchronized (maneuverInfo) {
-            return maneuverInfo.sequence;
+            return maneuverInfo.timeToWaypoint;
         }
     }
 
@@ -712,7 +712,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.shapePoints = src.shapePoints;
             maneuverInfo.offsetB = src.offsetB;
             maneuverInfo.timeToDestination = src.timeToDestination;
-            maneuverInfo.sequence = src.sequence;
+            maneuverInfo.timeToWaypoint = src.timeToWaypoint;
             maneuverInfo.stopCount = src.stopCount;
         }
     }

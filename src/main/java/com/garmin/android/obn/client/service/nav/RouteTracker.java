@@ -363,12 +363,12 @@ final class RouteTracker {
         Maneuver maneuver2 = route.getManeuver(i);
         maneuverinfo.maneuver = maneuver2;
         // distanceMeters gets distance, stopCount time, distanceToDestination total distance, timeToDestination total time,
-        // durationSeconds stage distance and sequence stage time.
+        // durationSeconds stage distance and timeToWaypoint stage time.
         maneuverinfo.distanceMeters = ai[0];
         maneuverinfo.durationSeconds = ai[4];
         maneuverinfo.distanceToDestination = ai[2];
         maneuverinfo.stopCount = ai[1];
-        maneuverinfo.sequence = ai[5];
+        maneuverinfo.timeToWaypoint = ai[5];
         maneuverinfo.timeToDestination = ai[3];
         // These carry the tracker state: leg, vertex index, maneuver index and heading.
         maneuverinfo.endIndex = currentLeg;
