@@ -174,7 +174,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getDistanceToWaypoint() {
-    return getServiceOrWait().getDurationSeconds();
+    return getServiceOrWait().getDistanceToWaypoint();
   }
 
   public final List getManeuvers() {

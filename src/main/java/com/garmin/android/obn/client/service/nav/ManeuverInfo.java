@@ -24,7 +24,7 @@ final class ManeuverInfo {
     int startIndex;
 
     int distanceMeters;
-    int durationSeconds;
+    int distanceToWaypoint;
     int timeToDestination;
 
     boolean isFinal;

@@ -488,9 +488,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         }
     }
 
-    public final int getDurationSeconds() {
+    public final int getDistanceToWaypoint() {
         synchronized (maneuverInfo) {
-            return maneuverInfo.durationSeconds;
+            return maneuverInfo.distanceToWaypoint;
         }
     }
 
@@ -704,7 +704,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.isFinal = src.isFinal;
             maneuverInfo.isStop = src.isStop;
             maneuverInfo.distanceMeters = src.distanceMeters;
-            maneuverInfo.durationSeconds = src.durationSeconds;
+            maneuverInfo.distanceToWaypoint = src.distanceToWaypoint;
             maneuverInfo.distanceToDestination = src.distanceToDestination;
             maneuverInfo.startIndex = src.startIndex;
             maneuverInfo.maneuver = src.maneuver;

@@ -818,7 +818,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		Position p2 = new Position(destination.getLatitude(), destination.getLongitude());
 		int distance = (int) GeoDistance.distance(position, p2);
 		navState.distanceToDestination = distance;
-		navState.durationSeconds = distance;
+		navState.distanceToWaypoint = distance;
 		navState.distanceMeters = distance;
 		NavState newState = NavState.IS_ARRIVING;
 

@@ -363,9 +363,9 @@ final class RouteTracker {
         Maneuver maneuver2 = route.getManeuver(i);
         maneuverinfo.maneuver = maneuver2;
         // distanceMeters gets distance, stopCount time, distanceToDestination total distance, timeToDestination total time,
-        // durationSeconds stage distance and timeToWaypoint stage time.
+        // distanceToWaypoint stage distance and timeToWaypoint stage time.
         maneuverinfo.distanceMeters = ai[0];
-        maneuverinfo.durationSeconds = ai[4];
+        maneuverinfo.distanceToWaypoint = ai[4];
         maneuverinfo.distanceToDestination = ai[2];
         maneuverinfo.stopCount = ai[1];
         maneuverinfo.timeToWaypoint = ai[5];
