@@ -162,7 +162,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getTimeToManeuver() {
-    return getServiceOrWait().getStopCount();
+    return getServiceOrWait().getTimeToManeuver();
   }
 
   public final int getManeuverDistance() {

@@ -36,7 +36,7 @@ final class ManeuverInfo {
     int offsetA;
     int offsetB;
 
-    int stopCount;
+    int timeToManeuver;
 
     /** Road class of the current leg; it picks the off-route distance factor. */
     int roadClass;

@@ -494,9 +494,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         }
     }
 
-    public final int getStopCount() {
+    public final int getTimeToManeuver() {
         synchronized (maneuverInfo) {
-            return maneuverInfo.stopCount;
+            return maneuverInfo.timeToManeuver;
         }
     }
 
@@ -713,7 +713,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.offsetB = src.offsetB;
             maneuverInfo.timeToDestination = src.timeToDestination;
             maneuverInfo.timeToWaypoint = src.timeToWaypoint;
-            maneuverInfo.stopCount = src.stopCount;
+            maneuverInfo.timeToManeuver = src.timeToManeuver;
         }
     }
 

@@ -362,12 +362,12 @@ final class RouteTracker {
         });
         Maneuver maneuver2 = route.getManeuver(i);
         maneuverinfo.maneuver = maneuver2;
-        // distanceMeters gets distance, stopCount time, distanceToDestination total distance, timeToDestination total time,
+        // distanceMeters gets distance, timeToManeuver time, distanceToDestination total distance, timeToDestination total time,
         // distanceToWaypoint stage distance and timeToWaypoint stage time.
         maneuverinfo.distanceMeters = ai[0];
         maneuverinfo.distanceToWaypoint = ai[4];
         maneuverinfo.distanceToDestination = ai[2];
-        maneuverinfo.stopCount = ai[1];
+        maneuverinfo.timeToManeuver = ai[1];
         maneuverinfo.timeToWaypoint = ai[5];
         maneuverinfo.timeToDestination = ai[3];
         // These carry the tracker state: leg, vertex index, maneuver index and heading.
