@@ -166,7 +166,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getManeuverDistance() {
-    return getServiceOrWait().getCurrentDistanceMeters();
+    return getServiceOrWait().getDistanceToManeuver();
   }
 
   public final int getTimeToWaypoint() {

@@ -23,7 +23,7 @@ final class ManeuverInfo {
     int endIndex;
     int startIndex;
 
-    int distanceMeters;
+    int distanceToManeuver;
     int distanceToWaypoint;
     int timeToDestination;
 

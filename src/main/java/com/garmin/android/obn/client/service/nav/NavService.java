@@ -500,21 +500,15 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         }
     }
 
-    public final int getDistanceMeters() {
+    public final int getDistanceToManeuver() {
         synchronized (maneuverInfo) {
-            return maneuverInfo.distanceMeters;
+            return maneuverInfo.distanceToManeuver;
         }
     }
 
     public final int getEndIndex() {
         synchronized (maneuverInfo) {
             return maneuverInfo.endIndex;
-        }
-    }
-
-    public final int getCurrentDistanceMeters() {
-        synchronized (maneuverInfo) {
-            return maneuverInfo.distanceMeters;
         }
     }
 
@@ -703,7 +697,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.anchorPosition = src.anchorPosition;
             maneuverInfo.isFinal = src.isFinal;
             maneuverInfo.isStop = src.isStop;
-            maneuverInfo.distanceMeters = src.distanceMeters;
+            maneuverInfo.distanceToManeuver = src.distanceToManeuver;
             maneuverInfo.distanceToWaypoint = src.distanceToWaypoint;
             maneuverInfo.distanceToDestination = src.distanceToDestination;
             maneuverInfo.startIndex = src.startIndex;

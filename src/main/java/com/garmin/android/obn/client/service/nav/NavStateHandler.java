@@ -701,7 +701,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// triggers alerts earlier.
 			int effectiveDistance = speed * speedFactor;
 			Maneuver maneuver = navState.maneuver;
-			int distance = navState.distanceMeters - effectiveDistance;
+			int distance = navState.distanceToManeuver - effectiveDistance;
 			boolean destinationPoint = false;
 			
 			// Play an alert once when the walker gets within 30 meters of the maneuver point
@@ -819,7 +819,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		int distance = (int) GeoDistance.distance(position, p2);
 		navState.distanceToDestination = distance;
 		navState.distanceToWaypoint = distance;
-		navState.distanceMeters = distance;
+		navState.distanceToManeuver = distance;
 		NavState newState = NavState.IS_ARRIVING;
 
 		if (service.walking.get()) {

@@ -362,9 +362,9 @@ final class RouteTracker {
         });
         Maneuver maneuver2 = route.getManeuver(i);
         maneuverinfo.maneuver = maneuver2;
-        // distanceMeters gets distance, timeToManeuver time, distanceToDestination total distance, timeToDestination total time,
+        // distanceToManeuver gets distance, timeToManeuver time, distanceToDestination total distance, timeToDestination total time,
         // distanceToWaypoint stage distance and timeToWaypoint stage time.
-        maneuverinfo.distanceMeters = ai[0];
+        maneuverinfo.distanceToManeuver = ai[0];
         maneuverinfo.distanceToWaypoint = ai[4];
         maneuverinfo.distanceToDestination = ai[2];
         maneuverinfo.timeToManeuver = ai[1];
