@@ -30,7 +30,7 @@ final class ManeuverInfo {
     boolean isFinal;
     boolean isStop;
 
-    int legIndex;
+    int vertexIndex;
     Maneuver maneuver;
 
     int offsetA;

@@ -692,7 +692,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.offsetA = src.offsetA;
             maneuverInfo.legs = src.legs;
             maneuverInfo.endIndex = src.endIndex;
-            maneuverInfo.legIndex = src.legIndex;
+            maneuverInfo.vertexIndex = src.vertexIndex;
             maneuverInfo.name = src.name;
             maneuverInfo.anchorPosition = src.anchorPosition;
             maneuverInfo.isFinal = src.isFinal;

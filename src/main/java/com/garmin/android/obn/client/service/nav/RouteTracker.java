@@ -372,7 +372,7 @@ final class RouteTracker {
         maneuverinfo.timeToDestination = ai[3];
         // These carry the tracker state: leg, vertex index, maneuver index and heading.
         maneuverinfo.endIndex = currentLeg;
-        maneuverinfo.legIndex = pointIndex;
+        maneuverinfo.vertexIndex = pointIndex;
         maneuverinfo.offsetA = currentManeuver;
         maneuverinfo.startIndex = heading;
         maneuverinfo.position.copyFrom(lastPosition);
