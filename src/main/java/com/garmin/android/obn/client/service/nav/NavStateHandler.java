@@ -65,7 +65,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	/**
 	 * The last endIndex seen; it selects the leg for the speed limit and refresh requests.
 	 */
-	private int maneuverIndex;
+	private int lastLegIndex;
 
 	/** Distance from the route start beyond which a new route is requested */
 	private int thresholdMeters;
@@ -676,11 +676,11 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			lastOnRoutePosition.copyFrom(position);
 			// A changed endIndex only records the new leg; the speed check runs on fixes where the
 			// leg is unchanged.
-			if (maneuverIndex != navState.endIndex) {
-				maneuverIndex = navState.endIndex;
+			if (lastLegIndex != navState.endIndex) {
+				lastLegIndex = navState.endIndex;
 				service.notifyNavEvent(navState, 1);
 			} else if (alerts.getSpeedLimitThreshold() != -1) {
-				int speedLimit = route.getLeg(maneuverIndex).getMaxSpeed();
+				int speedLimit = route.getLeg(lastLegIndex).getMaxSpeed();
 				if (speedLimit > 0) {
 					/* Speed in km/h; the limit is converted from mph when unitSystem is 0 */
 					if (speed / 1000.0f * 3600.0f
@@ -774,7 +774,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			req.setFastest(true);
 			req.setAvoidHighways(false);
 			req.setName(units);
-			req.setLegFromRoute(navState.timeToDestination, route, maneuverIndex);
+			req.setLegFromRoute(navState.timeToDestination, route, lastLegIndex);
 			req.setPlaces(waypoints);
 			routeTask = new ListenableTask(req.build(service), null, getLooper());
 			routeTask.addListener(routeRecorder);
