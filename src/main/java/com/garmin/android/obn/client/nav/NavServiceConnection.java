@@ -108,7 +108,7 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   public final int getCurrentLegIndex() {
-    return getServiceOrWait().getEndIndex();
+    return getServiceOrWait().getCurrentLegIndex();
   }
 
   /**

@@ -20,7 +20,7 @@ final class ManeuverInfo {
 
     int distanceToDestination;
     int timeToWaypoint;
-    int endIndex;
+    int currentLegIndex;
     int startIndex;
 
     int distanceToManeuver;

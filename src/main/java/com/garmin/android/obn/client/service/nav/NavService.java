@@ -506,9 +506,9 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         }
     }
 
-    public final int getEndIndex() {
+    public final int getCurrentLegIndex() {
         synchronized (maneuverInfo) {
-            return maneuverInfo.endIndex;
+            return maneuverInfo.currentLegIndex;
         }
     }
 
@@ -541,7 +541,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                     break;
 
                 case 1:
-                    listener.onNavStateChanged(info.endIndex);
+                    listener.onNavStateChanged(info.currentLegIndex);
                     break;
 
                 case 2:
@@ -691,7 +691,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         synchronized (maneuverInfo) {
             maneuverInfo.offsetA = src.offsetA;
             maneuverInfo.legs = src.legs;
-            maneuverInfo.endIndex = src.endIndex;
+            maneuverInfo.currentLegIndex = src.currentLegIndex;
             maneuverInfo.vertexIndex = src.vertexIndex;
             maneuverInfo.name = src.name;
             maneuverInfo.anchorPosition = src.anchorPosition;

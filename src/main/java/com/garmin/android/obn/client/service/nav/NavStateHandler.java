@@ -63,7 +63,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	private int profile;
 
 	/**
-	 * The last endIndex seen; it selects the leg for the speed limit and refresh requests.
+	 * The last currentLegIndex seen; it selects the leg for the speed limit and refresh requests.
 	 */
 	private int lastLegIndex;
 
@@ -674,10 +674,10 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			}
 		} else {
 			lastOnRoutePosition.copyFrom(position);
-			// A changed endIndex only records the new leg; the speed check runs on fixes where the
+			// A changed currentLegIndex only records the new leg; the speed check runs on fixes where the
 			// leg is unchanged.
-			if (lastLegIndex != navState.endIndex) {
-				lastLegIndex = navState.endIndex;
+			if (lastLegIndex != navState.currentLegIndex) {
+				lastLegIndex = navState.currentLegIndex;
 				service.notifyNavEvent(navState, 1);
 			} else if (alerts.getSpeedLimitThreshold() != -1) {
 				int speedLimit = route.getLeg(lastLegIndex).getMaxSpeed();

@@ -371,7 +371,7 @@ final class RouteTracker {
         maneuverinfo.timeToWaypoint = ai[5];
         maneuverinfo.timeToDestination = ai[3];
         // These carry the tracker state: leg, vertex index, maneuver index and heading.
-        maneuverinfo.endIndex = currentLeg;
+        maneuverinfo.currentLegIndex = currentLeg;
         maneuverinfo.vertexIndex = pointIndex;
         maneuverinfo.offsetA = currentManeuver;
         maneuverinfo.startIndex = heading;
