@@ -33,7 +33,7 @@ final class ManeuverInfo {
     int vertexIndex;
     Maneuver maneuver;
 
-    int offsetA;
+    int maneuverIndex;
     int offsetB;
 
     int timeToManeuver;

@@ -545,11 +545,11 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                     break;
 
                 case 2:
-                    listener.onTimeChanged(info.offsetA);
+                    listener.onTimeChanged(info.maneuverIndex);
                     break;
 
                 case 3:
-                    listener.onDistanceChanged(info.offsetA);
+                    listener.onDistanceChanged(info.maneuverIndex);
                     break;
 
                 case 4:
@@ -557,7 +557,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                     break;
 
                 case 10:
-                    listener.onRouteStatusChanged(info.offsetA);
+                    listener.onRouteStatusChanged(info.maneuverIndex);
                     break;
 
                 case 11:
@@ -689,7 +689,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
      */
     private void copyState(ManeuverInfo src) {
         synchronized (maneuverInfo) {
-            maneuverInfo.offsetA = src.offsetA;
+            maneuverInfo.maneuverIndex = src.maneuverIndex;
             maneuverInfo.legs = src.legs;
             maneuverInfo.currentLegIndex = src.currentLegIndex;
             maneuverInfo.vertexIndex = src.vertexIndex;

@@ -588,7 +588,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				mapDisplay.cancelPending(true);
 				ManeuverInfo info = navState;
 				if (info != null) {
-					mapDisplay.requestFrom(info.offsetA);
+					mapDisplay.requestFrom(info.maneuverIndex);
 				}
 				break;
 			}
@@ -722,7 +722,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				service.notifyNavEvent(navState, 3);
 				if (maneuver.hasValidTiming()) {
 					mapDisplay.evict(maneuver);
-					Maneuver next = route.getManeuver(route.findNextManeuver(navState.offsetA));
+					Maneuver next = route.getManeuver(route.findNextManeuver(navState.maneuverIndex));
 					mapDisplay.applyCachedBitmap(next);
 				}
 				if (!service.walking.get()) {

@@ -373,7 +373,7 @@ final class RouteTracker {
         // These carry the tracker state: leg, vertex index, maneuver index and heading.
         maneuverinfo.currentLegIndex = currentLeg;
         maneuverinfo.vertexIndex = pointIndex;
-        maneuverinfo.offsetA = currentManeuver;
+        maneuverinfo.maneuverIndex = currentManeuver;
         maneuverinfo.startIndex = heading;
         maneuverinfo.position.copyFrom(lastPosition);
         maneuverinfo.isStop = maneuver2.index == route.maneuverCount - 1;
