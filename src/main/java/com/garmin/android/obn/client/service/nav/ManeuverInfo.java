@@ -21,7 +21,7 @@ final class ManeuverInfo {
     int distanceToDestination;
     int timeToWaypoint;
     int currentLegIndex;
-    int startIndex;
+    int heading;
 
     int distanceToManeuver;
     int distanceToWaypoint;

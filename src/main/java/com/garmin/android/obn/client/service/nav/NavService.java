@@ -700,7 +700,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.distanceToManeuver = src.distanceToManeuver;
             maneuverInfo.distanceToWaypoint = src.distanceToWaypoint;
             maneuverInfo.distanceToDestination = src.distanceToDestination;
-            maneuverInfo.startIndex = src.startIndex;
+            maneuverInfo.heading = src.heading;
             maneuverInfo.maneuver = src.maneuver;
             maneuverInfo.position.copyFrom(src.position);
             maneuverInfo.shapePoints = src.shapePoints;

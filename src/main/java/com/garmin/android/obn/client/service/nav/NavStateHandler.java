@@ -572,7 +572,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 					ManeuverInfo state = navState;
 					// Both 550 and 555 request with the fastest flag; 557 below does not.
 					int routeTypes = 2;
-					navStatus.set(reroute(state.position, state.startIndex, currentSpeed,
+					navStatus.set(reroute(state.position, state.heading, currentSpeed,
 							routeTypes, true));
 				}
 				break;
@@ -580,7 +580,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			case 557: {
 				if (route != null) {
 					ManeuverInfo state = navState;
-					navStatus.set(reroute(state.position, state.startIndex, currentSpeed, 0, true));
+					navStatus.set(reroute(state.position, state.heading, currentSpeed, 0, true));
 				}
 				break;
 			}

@@ -374,7 +374,7 @@ final class RouteTracker {
         maneuverinfo.currentLegIndex = currentLeg;
         maneuverinfo.vertexIndex = pointIndex;
         maneuverinfo.maneuverIndex = currentManeuver;
-        maneuverinfo.startIndex = heading;
+        maneuverinfo.heading = heading;
         maneuverinfo.position.copyFrom(lastPosition);
         maneuverinfo.isStop = maneuver2.index == route.maneuverCount - 1;
         maneuverinfo.isFinal = maneuver2.getKind() == 8;
