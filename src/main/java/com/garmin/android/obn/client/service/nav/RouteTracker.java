@@ -362,8 +362,7 @@ final class RouteTracker {
         });
         Maneuver maneuver2 = route.getManeuver(i);
         maneuverinfo.maneuver = maneuver2;
-        // distanceToManeuver gets distance, timeToManeuver time, distanceToDestination total distance, timeToDestination total time,
-        // distanceToWaypoint stage distance and timeToWaypoint stage time.
+        // The waypoint totals are the stage totals: up to the first maneuver of kind 8 or 9.
         maneuverinfo.distanceToManeuver = ai[0];
         maneuverinfo.distanceToWaypoint = ai[4];
         maneuverinfo.distanceToDestination = ai[2];
