@@ -395,7 +395,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
 
     @Override
-    public final void onManeuverChanged(int maneuverIndex) {
+    public final void onGuidanceError(int errorCode) {
     }
 
     @Override

@@ -165,7 +165,7 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onManeuverChanged(int nextIndex)
+    public final void onGuidanceError(int errorCode)
     {
     }
 

@@ -29,7 +29,7 @@ public interface NavListener
 
     void onNavStateChanged(int oldNavState);
 
-    void onManeuverChanged(int maneuverIndex);
+    void onGuidanceError(int errorCode);
 
     void onRerouteStarted();
 

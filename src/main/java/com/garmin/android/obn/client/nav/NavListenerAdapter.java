@@ -25,10 +25,10 @@ public class NavListenerAdapter implements NavListener {
   }
 
   /* (non-Javadoc)
-   * @see com.garmin.android.obn.client.nav.NavListener#onManeuverChanged(int)
+   * @see com.garmin.android.obn.client.nav.NavListener#onGuidanceError(int)
    */
   @Override
-  public final void onManeuverChanged(int maneuverIndex) {
+  public final void onGuidanceError(int errorCode) {
   }
 
   /* (non-Javadoc)

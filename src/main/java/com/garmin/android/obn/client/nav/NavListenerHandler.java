@@ -51,7 +51,7 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
         break;
       }
       case 4: {
-        listener.onManeuverChanged(msg.arg1);
+        listener.onGuidanceError(msg.arg1);
         break;
       }
       case 5: {
@@ -114,8 +114,8 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
   }
 
   @Override
-  public final void onManeuverChanged(int maneuverIndex) {
-    handler.obtainMessage(4, maneuverIndex, 0).sendToTarget();
+  public final void onGuidanceError(int errorCode) {
+    handler.obtainMessage(4, errorCode, 0).sendToTarget();
   }
 
   @Override

@@ -641,7 +641,7 @@ public class FreeNavigationMapActivity
 	}
 
 	@Override
-	public final void onManeuverChanged( int reason )
+	public final void onGuidanceError( int reason )
 	{
 		long tm = System.currentTimeMillis();
 		// Reason 0 returns without a dialog and without restarting the 15 s window. For example,

@@ -1188,7 +1188,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	 *            navigation error code, 0 when there is no error
 	 */
 	@Override
-	public final void onManeuverChanged(int errorCode) {
+	public final void onGuidanceError(int errorCode) {
 
 		// lastErrorDialogTime starts at 0, so the first error always passes the throttle.
 		long now = System.currentTimeMillis();
@@ -1542,7 +1542,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 
 			case MSG_SHOW_ERROR_DIALOG:
 				showDialog(msg.arg1);
-				// Same auto-dismiss rule as in onManeuverChanged.
+				// Same auto-dismiss rule as in onGuidanceError.
 				if (msg.arg1 != DLG_RECALCULATING && msg.arg1 != DLG_REALLY_OFF_ROUTE) {
 					Message toolMsg = messageHandler.obtainMessage(
 							MSG_DISMISS_ERROR_DIALOG, msg.arg1, 0);

@@ -132,7 +132,7 @@ public class TurnsListActivity extends GarminListActivity implements NavListener
     }
 
     @Override
-    public final void onManeuverChanged(int maneuverId) {
+    public final void onGuidanceError(int errorCode) {
     }
 
     @Override

@@ -496,7 +496,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onManeuverChanged(int maneuverIndex) {
+	public final void onGuidanceError(int errorCode) {
         Log.d("BSZ", "changedRouteLeg");
 		routeChanged = true;
 	}

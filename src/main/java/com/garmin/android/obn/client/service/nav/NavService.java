@@ -226,7 +226,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
 
             // A late listener also learns that GPS is off while waypoints are still pending.
             if (getNavStatus() == NavState.GPS_IS_OFF && stateHandler.waypoints.size() != 0) {
-                listener.onManeuverChanged(5);
+                listener.onGuidanceError(5);
             }
         }
     }
@@ -602,12 +602,12 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             Log.e("NavService", "Error calculating route");
         }
 
-        notifyManeuverChanged(e.errorCode);
+        notifyGuidanceError(e.errorCode);
     }
 
-    final void notifyManeuverChanged(int errorCode) {
+    final void notifyGuidanceError(int errorCode) {
         for (NavListener navListener : navListeners) {
-            navListener.onManeuverChanged(errorCode);
+            navListener.onGuidanceError(errorCode);
         }
     }
 

@@ -182,7 +182,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		if (oldState == NavState.IS_ARRIVING) {
 			setRoute(null, null);
 		}
-		service.notifyManeuverChanged(5);
+		service.notifyGuidanceError(5);
 	}
 
 	/** Called when GPS becomes available again */
@@ -379,7 +379,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 					if (pendingRoute == null) {
 						navStatus.set(NavState.NO_ROUTE);
 						service.stopForeground(true);
-						service.notifyManeuverChanged(2);
+						service.notifyGuidanceError(2);
 					} else {
 						/* Fall back to the route that was active before the request */
 						alerts.awaitVoicePath();

@@ -125,7 +125,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
     }
 
     @Override
-    public final void onManeuverChanged(int distance)
+    public final void onGuidanceError(int errorCode)
     {
     }
 

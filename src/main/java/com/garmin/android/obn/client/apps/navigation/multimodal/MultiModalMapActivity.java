@@ -1048,7 +1048,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onManeuverChanged(int status) {
+    public final void onGuidanceError(int status) {
         final long currentTime = System.currentTimeMillis();
         // Show at most one error dialog every 15 seconds.
         if ((currentTime - lastDialogTime) < 15000) {
@@ -1153,7 +1153,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
 
             case ACTION_FORCE_SHOW_DIALOG:
                 // This retry is not wrapped in a try block, and it uses the same rule as
-                // onManeuverChanged: dialog 7 is never auto-dismissed.
+                // onGuidanceError: dialog 7 is never auto-dismissed.
                 showDialog(msg.arg1);
                 final int id = msg.arg1;
                 if (id != 7) {
