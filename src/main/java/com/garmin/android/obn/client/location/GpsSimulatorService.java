@@ -391,7 +391,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
 
     @Override
-    public final void onNavStateChanged(int state) {
+    public final void onLegChanged(int legIndex) {
     }
 
     @Override

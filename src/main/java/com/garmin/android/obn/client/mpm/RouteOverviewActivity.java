@@ -127,12 +127,13 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onNavStateChanged(int state)
+    public final void onLegChanged(int legIndex)
     {
-        // With an intent route, the state set in onCreate (0) is kept and live state is ignored.
+        // With an intent route, the state set in onCreate (0) is kept and live leg changes are
+        // ignored.
         if (startRoute == null)
         {
-            mapBuilder.setNavState(state);
+            mapBuilder.setNavState(legIndex);
         }
     }
 

@@ -27,7 +27,7 @@ public interface NavListener
 
     void onTimeChanged(int time);
 
-    void onNavStateChanged(int oldNavState);
+    void onLegChanged(int legIndex);
 
     void onGuidanceError(int errorCode);
 

@@ -21,7 +21,7 @@ public class NavListenerAdapter implements NavListener {
    * nothing.
    */
   @Override
-  public void onNavStateChanged(int oldNavState) {
+  public void onLegChanged(int legIndex) {
   }
 
   /* (non-Javadoc)
@@ -39,7 +39,7 @@ public class NavListenerAdapter implements NavListener {
   }
 
   /**
-   * Overridable like onNavStateChanged, so subclasses can react to route updates while ignoring
+   * Overridable like onLegChanged, so subclasses can react to route updates while ignoring
    * the rest.
    */
   @Override

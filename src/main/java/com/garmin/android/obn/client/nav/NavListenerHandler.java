@@ -47,7 +47,7 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
         break;
       }
       case 3: {
-        listener.onNavStateChanged(msg.arg1);
+        listener.onLegChanged(msg.arg1);
         break;
       }
       case 4: {
@@ -109,8 +109,8 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
   }
 
   @Override
-  public final void onNavStateChanged(int oldNavState) {
-    handler.obtainMessage(3, oldNavState, 0).sendToTarget();
+  public final void onLegChanged(int legIndex) {
+    handler.obtainMessage(3, legIndex, 0).sendToTarget();
   }
 
   @Override

@@ -625,7 +625,7 @@ public class FreeNavigationMapActivity
 	}
 
 	@Override
-	public final void onNavStateChanged( int newState ) {
+	public final void onLegChanged( int legIndex ) {
 	}
 
 	@Override

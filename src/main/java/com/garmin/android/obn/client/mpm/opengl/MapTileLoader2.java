@@ -102,7 +102,7 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
     }
 
     @Override
-    public final void onNavStateChanged(int state) {
+    public final void onLegChanged(int legIndex) {
         lock.lock();
         try {
             condition.signalAll();
@@ -284,7 +284,7 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
                 distanceToManeuver = lastDistanceToManeuver;
             }
 
-            // With more than MAX_DISTANCE loaded ahead, the worker sleeps until a route, nav state
+            // With more than MAX_DISTANCE loaded ahead, the worker sleeps until a route, leg
             // or map version change, or stop(). There is no predicate, so any wakeup simply runs
             // the loop again. An interrupt is recorded on the thread and the loop continues.
             if (distance > MAX_DISTANCE) {

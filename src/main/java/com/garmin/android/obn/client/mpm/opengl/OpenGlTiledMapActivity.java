@@ -1154,7 +1154,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	 * it to the map and the traffic controller, and may re-zoom when the next maneuver is far.
 	 */
 	@Override
-	public final void onNavStateChanged(int legIndex) {
+	public final void onLegChanged(int legIndex) {
 		
 		if (navigationSession.isRunning() && route != null)
 		{

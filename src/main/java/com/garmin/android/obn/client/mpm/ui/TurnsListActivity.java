@@ -128,7 +128,7 @@ public class TurnsListActivity extends GarminListActivity implements NavListener
      * The remaining callbacks need no action on this screen.
      */
     @Override
-    public final void onNavStateChanged(int newState) {
+    public final void onLegChanged(int legIndex) {
     }
 
     @Override

@@ -88,7 +88,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	Handler uiHandler;
 	boolean nearPoint;
 	boolean gpsRestored = false;
-	/** Route slot of the maneuver being approached, the next one after the leg onNavStateChanged last reported. */
+	/** Route slot of the maneuver being approached, the next one after the leg onLegChanged last reported. */
 	int currentIndex;
 
     /**
@@ -539,7 +539,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	 * next one after it, as the map screen finds it.
 	 */
 	@Override
-	public final void onNavStateChanged(int legIndex) {
+	public final void onLegChanged(int legIndex) {
 		currentIndex = routeTracker.getNextManeuverIndex(legIndex);
 	}
 

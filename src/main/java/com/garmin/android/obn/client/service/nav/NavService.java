@@ -541,7 +541,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                     break;
 
                 case 1:
-                    listener.onNavStateChanged(info.currentLegIndex);
+                    listener.onLegChanged(info.currentLegIndex);
                     break;
 
                 case 2:

@@ -120,7 +120,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
     }
 
     @Override
-    public final void onNavStateChanged(int status)
+    public final void onLegChanged(int legIndex)
     {
     }
 

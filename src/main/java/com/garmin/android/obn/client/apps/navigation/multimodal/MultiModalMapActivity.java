@@ -1028,7 +1028,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onNavStateChanged(int value) {
+    public final void onLegChanged(int legIndex) {
     }
 
     @Override
