@@ -407,7 +407,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
 
     @Override
-    public final void onRouteStatusChanged(int status) {
+    public final void onNewManeuver(int maneuverIndex) {
     }
 
     @Override

@@ -176,7 +176,7 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onRouteStatusChanged(int status)
+    public final void onNewManeuver(int maneuverIndex)
     {
     }
 

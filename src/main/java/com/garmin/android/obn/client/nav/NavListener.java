@@ -21,7 +21,7 @@ public interface NavListener
 
     void onRouteChanged(Route route);
 
-    void onRouteStatusChanged(int status);
+    void onNewManeuver(int maneuverIndex);
 
     void onDistanceChanged(int distance);
 

@@ -54,10 +54,10 @@ public class NavListenerAdapter implements NavListener {
   }
 
   /* (non-Javadoc)
-   * @see com.garmin.android.obn.client.nav.NavListener#onRouteStatusChanged(int)
+   * @see com.garmin.android.obn.client.nav.NavListener#onNewManeuver(int)
    */
   @Override
-  public final void onRouteStatusChanged(int routeStatus) {
+  public final void onNewManeuver(int maneuverIndex) {
   }
 
   /* (non-Javadoc)

@@ -69,7 +69,7 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
         break;
       }
       case 8: {
-        listener.onRouteStatusChanged(msg.arg1);
+        listener.onNewManeuver(msg.arg1);
         break;
       }
       case 9: {
@@ -134,8 +134,8 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
   }
 
   @Override
-  public final void onRouteStatusChanged(int routeStatus) {
-    handler.obtainMessage(8, routeStatus, 0).sendToTarget();
+  public final void onNewManeuver(int maneuverIndex) {
+    handler.obtainMessage(8, maneuverIndex, 0).sendToTarget();
   }
 
   @Override

@@ -6,7 +6,7 @@ package com.garmin.android.obn.client.nav;
 public enum RouteStatus
 {
     /**
-     * NavListener.onRouteStatusChanged passes an int status, not this enum.
+     * NavListener.onNewManeuver reports NEW_MANEUVER with the maneuver index, not this enum.
      */
     ON_ROUTE,
 

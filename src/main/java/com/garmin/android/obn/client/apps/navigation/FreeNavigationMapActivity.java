@@ -609,7 +609,7 @@ public class FreeNavigationMapActivity
 	}
 
 	@Override
-	public final void onRouteStatusChanged( int reason ) {
+	public final void onNewManeuver( int maneuverIndex ) {
 	}
 
 	@Override

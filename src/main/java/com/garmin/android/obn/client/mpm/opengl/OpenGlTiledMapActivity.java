@@ -368,7 +368,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		legIndex = navigationSession.getCurrentLegIndex();
 		
 		// Backlight setting 1 creates a screen wake lock. It is acquired in onTimeChanged and
-		// released in onRouteStatusChanged. Any other value, including the default 2, leaves
+		// released in onNewManeuver. Any other value, including the default 2, leaves
 		// wakeLock null.
 		int backlightSetting = SettingsPrefs.getIntPreference(this,
 				PREF_BACKLIGHT, 2);
@@ -1926,8 +1926,8 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	 * Releases the backlight wake lock if held. onTimeChanged reacquires it.
 	 */
 	@Override
-	public final void onRouteStatusChanged(final int idx) {
-		updateManeuver(idx);
+	public final void onNewManeuver(final int maneuverIndex) {
+		updateManeuver(maneuverIndex);
 		
 		if (wakeLock != null && wakeLock.isHeld()) {
 			

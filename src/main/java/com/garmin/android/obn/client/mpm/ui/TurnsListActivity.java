@@ -119,8 +119,8 @@ public class TurnsListActivity extends GarminListActivity implements NavListener
     }
 
     @Override
-    public final void onRouteStatusChanged(int routeStatus) {
-        // Every status change drops the first maneuver, whatever the status value is.
+    public final void onNewManeuver(int maneuverIndex) {
+        // Every new maneuver drops the first one in the list, whatever its index is.
         this.routeListAdapter.removeFirstManeuver();
     }
 

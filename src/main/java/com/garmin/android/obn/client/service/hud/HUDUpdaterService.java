@@ -548,7 +548,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onRouteStatusChanged(int status) {
+	public final void onNewManeuver(int maneuverIndex) {
 	}
 
 	@Override

@@ -557,7 +557,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                     break;
 
                 case 10:
-                    listener.onRouteStatusChanged(info.maneuverIndex);
+                    listener.onNewManeuver(info.maneuverIndex);
                     break;
 
                 case 11:

@@ -150,7 +150,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
     }
 
     @Override
-    public final void onRouteStatusChanged(int status)
+    public final void onNewManeuver(int maneuverIndex)
     {
         // In tracking mode the selection follows the boarding point found from the current leg
         // index. That section is then expanded and the list redrawn.

@@ -1020,7 +1020,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onRouteStatusChanged(int status) {
+    public final void onNewManeuver(int maneuverIndex) {
     }
 
     @Override
