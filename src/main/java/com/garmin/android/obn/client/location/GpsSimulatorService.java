@@ -415,7 +415,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
     
 	@Override
-	public final void onTimeChanged(int seconds) {
+	public final void onManeuverAnnounced(int maneuverIndex) {
 	}
 
 	@Override

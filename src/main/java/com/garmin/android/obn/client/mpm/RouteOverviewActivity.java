@@ -186,7 +186,7 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onTimeChanged(int remainingTime)
+    public final void onManeuverAnnounced(int maneuverIndex)
     {
     }
 

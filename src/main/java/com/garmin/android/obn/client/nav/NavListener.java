@@ -25,7 +25,7 @@ public interface NavListener
 
     void onDistanceChanged(int distance);
 
-    void onTimeChanged(int time);
+    void onManeuverAnnounced(int maneuverIndex);
 
     void onLegChanged(int legIndex);
 

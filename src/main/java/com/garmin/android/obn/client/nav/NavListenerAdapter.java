@@ -68,10 +68,10 @@ public class NavListenerAdapter implements NavListener {
   }
 
   /* (non-Javadoc)
-   * @see com.garmin.android.obn.client.nav.NavListener#onTimeChanged(int)
+   * @see com.garmin.android.obn.client.nav.NavListener#onManeuverAnnounced(int)
    */
   @Override
-  public final void onTimeChanged(int seconds) {
+  public final void onManeuverAnnounced(int maneuverIndex) {
   }
 
   /* (non-Javadoc)

@@ -77,7 +77,7 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
         break;
       }
       case 10: {
-        listener.onTimeChanged(msg.arg1);
+        listener.onManeuverAnnounced(msg.arg1);
         break;
       }
       case 11: {
@@ -144,8 +144,8 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
   }
 
   @Override
-  public final void onTimeChanged(int seconds) {
-    handler.obtainMessage(10, seconds, 0).sendToTarget();
+  public final void onManeuverAnnounced(int maneuverIndex) {
+    handler.obtainMessage(10, maneuverIndex, 0).sendToTarget();
   }
 
   @Override

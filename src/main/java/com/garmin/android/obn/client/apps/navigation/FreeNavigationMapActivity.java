@@ -617,7 +617,7 @@ public class FreeNavigationMapActivity
 	}
 
 	@Override
-	public final void onTimeChanged( int newTime ) {
+	public final void onManeuverAnnounced( int maneuverIndex ) {
 	}
 
 	@Override

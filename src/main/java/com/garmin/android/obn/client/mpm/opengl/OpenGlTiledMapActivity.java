@@ -367,7 +367,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		route = navigationSession.getRoute();
 		legIndex = navigationSession.getCurrentLegIndex();
 		
-		// Backlight setting 1 creates a screen wake lock. It is acquired in onTimeChanged and
+		// Backlight setting 1 creates a screen wake lock. It is acquired in onManeuverAnnounced and
 		// released in onNewManeuver. Any other value, including the default 2, leaves
 		// wakeLock null.
 		int backlightSetting = SettingsPrefs.getIntPreference(this,
@@ -1923,7 +1923,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	}
 
 	/**
-	 * Releases the backlight wake lock if held. onTimeChanged reacquires it.
+	 * Releases the backlight wake lock if held. onManeuverAnnounced reacquires it.
 	 */
 	@Override
 	public final void onNewManeuver(final int maneuverIndex) {
@@ -1946,9 +1946,9 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	}
 
 	@Override
-	public final void onTimeChanged(final int timeToDestination) {
+	public final void onManeuverAnnounced(final int maneuverIndex) {
 		final Message msg = messageHandler.obtainMessage(MSG_LAUNCH_JUNCTION_VIEW,
-				timeToDestination, 0);
+				maneuverIndex, 0);
 		messageHandler.sendMessage(msg);
 
 		if (wakeLock != null) {

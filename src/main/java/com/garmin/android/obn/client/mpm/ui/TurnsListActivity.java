@@ -144,7 +144,7 @@ public class TurnsListActivity extends GarminListActivity implements NavListener
     }
 
     @Override
-    public final void onTimeChanged(int time) {
+    public final void onManeuverAnnounced(int maneuverIndex) {
     }
 
     @Override

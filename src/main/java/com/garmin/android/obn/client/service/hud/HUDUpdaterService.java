@@ -556,7 +556,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onTimeChanged(int time) {
+	public final void onManeuverAnnounced(int maneuverIndex) {
 	}
 
 	@Override

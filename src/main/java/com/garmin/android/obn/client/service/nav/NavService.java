@@ -545,7 +545,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                     break;
 
                 case 2:
-                    listener.onTimeChanged(info.maneuverIndex);
+                    listener.onManeuverAnnounced(info.maneuverIndex);
                     break;
 
                 case 3:

@@ -145,7 +145,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
     }
 
     @Override
-    public final void onTimeChanged(int estimatedTimeToDestination)
+    public final void onManeuverAnnounced(int maneuverIndex)
     {
     }
 

@@ -1016,7 +1016,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onTimeChanged(int time) {
+    public final void onManeuverAnnounced(int maneuverIndex) {
     }
 
     @Override
