@@ -411,7 +411,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
 
     @Override
-    public final void onDistanceChanged(int meters) {
+    public final void onManeuverPassed(int maneuverIndex) {
     }
     
 	@Override

@@ -181,7 +181,7 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onDistanceChanged(int remainingDistance)
+    public final void onManeuverPassed(int maneuverIndex)
     {
     }
 

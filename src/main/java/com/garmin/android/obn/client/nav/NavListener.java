@@ -23,7 +23,7 @@ public interface NavListener
 
     void onNewManeuver(int maneuverIndex);
 
-    void onDistanceChanged(int distance);
+    void onManeuverPassed(int maneuverIndex);
 
     void onManeuverAnnounced(int maneuverIndex);
 

@@ -61,10 +61,10 @@ public class NavListenerAdapter implements NavListener {
   }
 
   /* (non-Javadoc)
-   * @see com.garmin.android.obn.client.nav.NavListener#onDistanceChanged(int)
+   * @see com.garmin.android.obn.client.nav.NavListener#onManeuverPassed(int)
    */
   @Override
-  public final void onDistanceChanged(int meters) {
+  public final void onManeuverPassed(int maneuverIndex) {
   }
 
   /* (non-Javadoc)

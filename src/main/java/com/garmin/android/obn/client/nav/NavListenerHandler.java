@@ -73,7 +73,7 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
         break;
       }
       case 9: {
-        listener.onDistanceChanged(msg.arg1);
+        listener.onManeuverPassed(msg.arg1);
         break;
       }
       case 10: {
@@ -139,8 +139,8 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
   }
 
   @Override
-  public final void onDistanceChanged(int meters) {
-    handler.obtainMessage(9, meters, 0).sendToTarget();
+  public final void onManeuverPassed(int maneuverIndex) {
+    handler.obtainMessage(9, maneuverIndex, 0).sendToTarget();
   }
 
   @Override

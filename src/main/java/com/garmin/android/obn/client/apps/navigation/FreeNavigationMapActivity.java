@@ -613,7 +613,7 @@ public class FreeNavigationMapActivity
 	}
 
 	@Override
-	public final void onDistanceChanged( int newDistance ) {
+	public final void onManeuverPassed( int maneuverIndex ) {
 	}
 
 	@Override

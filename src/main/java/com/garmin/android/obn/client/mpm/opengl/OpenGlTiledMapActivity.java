@@ -1568,7 +1568,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			// arg1 is used as a maneuver index into the route. The view is shown only while
 			// navigating, when that maneuver has an icon and junction views are enabled.
 			case MSG_LAUNCH_JUNCTION_VIEW: {
-				// Only messages from onDistanceChanged carry arg2 == 1. They clear the icon after
+				// Only messages from onManeuverPassed carry arg2 == 1. They clear the icon after
 				// showing it, so each icon is consumed once.
 				boolean use = msg.arg2 == 1;
 				
@@ -1939,9 +1939,9 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	 * arg2 = 1 marks the junction icon to be consumed after display.
 	 */
 	@Override
-	public final void onDistanceChanged(final int distanceToDestination) {
+	public final void onManeuverPassed(final int maneuverIndex) {
 		final Message msg = messageHandler.obtainMessage(
-				MSG_LAUNCH_JUNCTION_VIEW, distanceToDestination, 1);
+				MSG_LAUNCH_JUNCTION_VIEW, maneuverIndex, 1);
 		messageHandler.sendMessage(msg);
 	}
 

@@ -140,7 +140,7 @@ public class TurnsListActivity extends GarminListActivity implements NavListener
     }
 
     @Override
-    public final void onDistanceChanged(int distance) {
+    public final void onManeuverPassed(int maneuverIndex) {
     }
 
     @Override

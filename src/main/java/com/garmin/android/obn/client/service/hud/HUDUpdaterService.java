@@ -552,7 +552,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onDistanceChanged(int distance) {
+	public final void onManeuverPassed(int maneuverIndex) {
 	}
 
 	@Override

@@ -549,7 +549,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                     break;
 
                 case 3:
-                    listener.onDistanceChanged(info.maneuverIndex);
+                    listener.onManeuverPassed(info.maneuverIndex);
                     break;
 
                 case 4:

@@ -140,7 +140,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
     }
 
     @Override
-    public final void onDistanceChanged(int distanceToDestination)
+    public final void onManeuverPassed(int maneuverIndex)
     {
     }
 

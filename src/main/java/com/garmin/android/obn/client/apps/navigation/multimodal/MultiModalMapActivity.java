@@ -1012,7 +1012,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onDistanceChanged(int distanceInMeters) {
+    public final void onManeuverPassed(int maneuverIndex) {
     }
 
     @Override
