@@ -6,13 +6,13 @@ import com.garmin.android.obn.client.nav.NavListenerAdapter;
 import com.garmin.android.obn.client.service.nav.Route;
 
 /**
- * Keeps the map tiles along the active route in the cache: a new route starts a MapTileLoader2
+ * Keeps the map tiles along the active route in the cache: a new route starts a RouteTilePrefetcher
  * worker when none is running (a running one picks the new route up itself), and a cleared route
  * stops it.
  */
 public final class RouteRenderingController extends NavListenerAdapter {
     private final Context context;
-    private MapTileLoader2 loader;
+    private RouteTilePrefetcher loader;
 
     public RouteRenderingController(Context context) {
         this.context = context;
@@ -26,8 +26,8 @@ public final class RouteRenderingController extends NavListenerAdapter {
                 loader = null;
             }
         } else if (loader == null || !loader.isRunning()) {
-            loader = new MapTileLoader2(context);
-            new Thread(loader, "MapTileLoader2").start();
+            loader = new RouteTilePrefetcher(context);
+            new Thread(loader, "RouteTilePrefetcher").start();
         } else {
             loader.onRouteChanged(route);
         }

@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * along it are in the cache, downloading any that are missing. It stops when stop() is called,
  * when the route goes away, or when the positioner cannot seek or advance any further.
  */
-final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferences.OnSharedPreferenceChangeListener, Runnable {
+final class RouteTilePrefetcher extends NavListenerAdapter implements SharedPreferences.OnSharedPreferenceChangeListener, Runnable {
 
     /**
      * Android Context object.
@@ -62,7 +62,7 @@ final class MapTileLoader2 extends NavListenerAdapter implements SharedPreferenc
      * Constructor.
      * @param ctx app context.
      */
-    public MapTileLoader2(Context ctx) {
+    public RouteTilePrefetcher(Context ctx) {
         context = ctx;
     }
 
