@@ -232,7 +232,7 @@ final class RouteTilePrefetcher extends NavListenerAdapter implements SharedPref
         Route prevRoute = null;
         RoutePositioner pos = null;
         MapZoomController mzc = null;
-        int lastDistanceToManeuver = 0;
+        int lastLegIndex = 0;
         int maxPos = 0;
         int minPos = 0;
         int distance = 0;
@@ -257,7 +257,7 @@ final class RouteTilePrefetcher extends NavListenerAdapter implements SharedPref
                     maxPos = 0;
                     minPos = 0;
                     distance = 0;
-                    lastDistanceToManeuver = 0;
+                    lastLegIndex = 0;
                 }
             } else {
                 running.set(false);
@@ -265,23 +265,23 @@ final class RouteTilePrefetcher extends NavListenerAdapter implements SharedPref
             }
 
             // The current leg index is compared with maxPos and passed to seekToLeg.
-            int distanceToManeuver = nav.getCurrentLegIndex();
+            int legIndex = nav.getCurrentLegIndex();
             // Once the reading reaches the furthest loaded leg, loading restarts one leg beyond it
             // with the distance cleared. If the seek fails, the loop ends.
-            if (distanceToManeuver >= maxPos) {
+            if (legIndex >= maxPos) {
                 distance = 0;
-                minPos = distanceToManeuver + 1;
+                minPos = legIndex + 1;
                 if (!pos.seekToLeg(minPos)) {
                     break;
                 }
-                distanceToManeuver = minPos;
+                legIndex = minPos;
                 maxPos = minPos;
-            } else if (distanceToManeuver > lastDistanceToManeuver) {
-                distance -= sumSegmentLength(route, lastDistanceToManeuver, distanceToManeuver);
+            } else if (legIndex > lastLegIndex) {
+                distance -= sumSegmentLength(route, lastLegIndex, legIndex);
             } else {
                 // A reading that moved backward or stayed the same is ignored, and the previous
                 // one is kept.
-                distanceToManeuver = lastDistanceToManeuver;
+                legIndex = lastLegIndex;
             }
 
             // With more than MAX_DISTANCE loaded ahead, the worker sleeps until a route, leg
@@ -298,7 +298,7 @@ final class RouteTilePrefetcher extends NavListenerAdapter implements SharedPref
                 } finally {
                     lock.unlock();
                 }
-                lastDistanceToManeuver = distanceToManeuver;
+                lastLegIndex = legIndex;
             } else if (pos.advanceFixed()) {
                 float direction;
                 int zoom;
@@ -311,7 +311,7 @@ final class RouteTilePrefetcher extends NavListenerAdapter implements SharedPref
 
                 // Moving minPos up means the next pass only sums legs it has not counted yet.
                 minPos = maxPos;
-                lastDistanceToManeuver = distanceToManeuver;
+                lastLegIndex = legIndex;
             } else {
                 break;
             }
