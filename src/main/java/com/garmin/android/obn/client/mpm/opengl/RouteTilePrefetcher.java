@@ -43,7 +43,7 @@ final class RouteTilePrefetcher extends NavListenerAdapter implements SharedPref
     private final Lock lock = new ReentrantLock();
 
     /**
-     * Condition for waking the worker thread on route, navigation state
+     * Condition for waking the worker thread on route, leg
      * or map version changes.
      */
     private final Condition condition = lock.newCondition();
