@@ -23,7 +23,7 @@ import java.lang.reflect.Array;
 public final class VehicleSprite extends VehicleBase {
     private Bitmap cachedBitmap;
     private File file;
-    private FrameLayout2[] frames = new FrameLayout2[4];
+    private FrameStripLayout[] frames = new FrameStripLayout[4];
     private FrameHeader header = new FrameHeader();
     private short lastFrame;
     private short lastSide;
@@ -89,7 +89,7 @@ public final class VehicleSprite extends VehicleBase {
             if (i >= 4) {
                 break;
             }
-            this.frames[i] = new FrameLayout2();
+            this.frames[i] = new FrameStripLayout();
             if (this.reader.findChunk(0) != 0) {
                 break;
             }

@@ -3,7 +3,7 @@ package com.garmin.android.obn.client.mpm.vehicle;
 /**
  * Per-set layout: offsets are absolute file positions of chunk payloads.
  */
-final class FrameLayout2 {
+final class FrameStripLayout {
     int altDataOffset;
     short columns;
     int dataOffset;
@@ -11,6 +11,6 @@ final class FrameLayout2 {
     int frameStep;
     int rowStride;
 
-    FrameLayout2() {
+    FrameStripLayout() {
     }
 }
