@@ -142,7 +142,7 @@ public final class VehicleSprite extends VehicleBase {
                 if (maskIndex != i) {
                     break;
                 }
-                this.frames[i].altDataOffset = this.reader.offset + 8;
+                this.frames[i].alphaMaskOffset = this.reader.offset + 8;
                 short height = this.header.height;
                 // Frames are squares with a side equal to the strip height. A 384-wide, 24-high
                 // strip holds 16 frames.
@@ -190,7 +190,7 @@ public final class VehicleSprite extends VehicleBase {
         Bitmap cachedBitmap = Bitmap.createBitmap((int) this.header.width, (int) this.header.height, Bitmap.Config.ARGB_8888);
         // The mask uses one byte per pixel. Frame rep starts rep*frameWidth bytes into each row,
         // and rows advance by the full strip width.
-        int alphaMaskOffset = this.frames[sideIndex].altDataOffset + (this.frames[sideIndex].frameWidth * rep);
+        int alphaMaskOffset = this.frames[sideIndex].alphaMaskOffset + (this.frames[sideIndex].frameWidth * rep);
         int[][] dstBuff = (int[][]) Array.newInstance(Integer.TYPE, (int) this.header.height, (int) this.header.width);
         int i = 0;
         while (i < this.frames[sideIndex].frameWidth) {
