@@ -347,7 +347,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
 
             Position selected = (Position)msg.obj;
 
-            nav.resume();
+            nav.stop();
 
             Place overridePlace = new Place(PlaceType.UNKNOWN, selected.x, selected.y);
             overridePlace.setName(cityName);

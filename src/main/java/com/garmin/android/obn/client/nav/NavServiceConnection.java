@@ -87,10 +87,6 @@ public final class NavServiceConnection implements ServiceConnection {
     getServiceOrWait().suspendNavigation();
   }
 
-  public final void resume() {
-    getServiceOrWait().stopNavigation();
-  }
-
   public final NavState getState() {
     return getServiceOrWait().getNavStatus();
   }

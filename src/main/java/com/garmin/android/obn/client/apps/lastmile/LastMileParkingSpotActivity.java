@@ -366,8 +366,8 @@ public class LastMileParkingSpotActivity
 			
 			if( navigation.isNavigating() )
 			{
-				// Resumes a route that was already underway.
-				navigation.resume();
+				// Stops a route that was already underway.
+				navigation.stop();
 			}
 			
 			Toast.makeText( this, getString( StringIds.parking_spot_saved ), Toast.LENGTH_LONG ).show();

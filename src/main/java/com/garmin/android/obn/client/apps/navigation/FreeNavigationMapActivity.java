@@ -350,7 +350,7 @@ public class FreeNavigationMapActivity
 				this.startActivity( i2 );
 				break;
 			case 12:
-				this.navigationSession.resume();
+				this.navigationSession.stop();
 				Intent i = new Intent( this, NavigationActivity.class );
 				if( this.destinationPlace != null ) {
 					this.destinationPlace.putInto( i );
@@ -376,7 +376,7 @@ public class FreeNavigationMapActivity
 				this.finish();
 				break;
 			case 13:
-				this.navigationSession.resume();
+				this.navigationSession.stop();
 				this.finish();
 				break;
 			case 14:

@@ -1448,7 +1448,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			break;
 			
 		case 13: {
-			navigationSession.resume();
+			navigationSession.stop();
 			onRouteChanged(null);
 		}
 
@@ -2803,7 +2803,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 				drawer.animateClose();
 			}
 
-			GarminMobileApplication.getNavigation().resume();
+			GarminMobileApplication.getNavigation().stop();
 			
 			onRouteChanged(null);
 			

@@ -402,13 +402,13 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
             Intent i = new Intent(this, RouteOverviewActivity.class);
             startActivity(i);
         } else if (id == ViewIds.menu_main_menu) {
-            navConnection.resume();
+            navConnection.stop();
             GarminMobileActivity.returnToMainMenu(this);
             finish();
         } else if (id == ViewIds.menu_settings) {
             startActivity(new Intent(this, MultimodalSettings.class));
         } else if (id == ViewIds.menu_drive) {
-            navConnection.resume();
+            navConnection.stop();
             Intent intent = new Intent(this, NavigationActivity.class);
             if (destination != null) {
                 destination.putInto(intent);
