@@ -83,8 +83,8 @@ public final class NavServiceConnection implements ServiceConnection {
     getServiceOrWait().stopNavigation();
   }
 
-  public final void pause() {
-    getServiceOrWait().suspendNavigation();
+  public final void requestDetour() {
+    getServiceOrWait().requestDetour();
   }
 
   public final NavState getState() {

@@ -2831,13 +2831,13 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 			}
 			
 			
-			// Detour only acts when awaitKey(1) holds. It pauses navigation and clears the route
+			// Detour only acts when awaitKey(1) holds. It requests a detour and clears the route
 			// locally.
 			boolean available = SubscriptionManager2.
 					getInstance(this).awaitKey(1);
 			if (available) {
 					
-				GarminMobileApplication.getNavigation().pause();
+				GarminMobileApplication.getNavigation().requestDetour();
 
 				clearRoute();
 				

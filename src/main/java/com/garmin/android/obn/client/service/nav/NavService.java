@@ -77,7 +77,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     final AtomicBoolean autoReroute = new AtomicBoolean(true);
     final AtomicBoolean periodicRefresh = new AtomicBoolean(true);
 
-    /** Start of a detour request, taken when suspendNavigation asks for one. */
+    /** Start of a detour request, taken when requestDetour asks for one. */
     Position detourOrigin;
 
     /** Whether the state handler is receiving location updates. */
@@ -331,7 +331,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     /**
      * Requires a non-null route; otherwise this throws NullPointerException.
      */
-    public final void suspendNavigation() {
+    public final void requestDetour() {
         pendingArrival = true;
         destinationSet = true;
         detourOrigin = new Position(stateHandler.navState.position);
