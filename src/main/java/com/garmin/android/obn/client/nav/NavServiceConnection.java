@@ -70,10 +70,10 @@ public final class NavServiceConnection implements ServiceConnection {
   }
 
   /**
-   * @see NavService#completeNavigation()
+   * @see NavService#replayManeuver()
    */
-  public final void start() {
-    getServiceOrWait().completeNavigation();
+  public final void replayManeuver() {
+    getServiceOrWait().replayManeuver();
   }
 
   /**

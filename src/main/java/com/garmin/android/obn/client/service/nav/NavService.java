@@ -383,7 +383,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
                 null : (Place) stateHandler.waypoints.get(stateHandler.waypoints.size() - 1);
     }
 
-    public final void completeNavigation() {
+    public final void replayManeuver() {
         stateHandler.obtainMessage(556).sendToTarget();
     }
 

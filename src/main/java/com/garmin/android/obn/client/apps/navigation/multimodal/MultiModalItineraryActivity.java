@@ -101,7 +101,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
         // Only the start-navigation item is handled here; every other item goes to the superclass.
         if (item.getItemId() == ViewIds.menu_start_navigation)
         {
-            this.navigationSession.start();
+            this.navigationSession.replayManeuver();
             rv = true;
         }
         else
