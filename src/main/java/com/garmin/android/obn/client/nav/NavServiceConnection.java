@@ -95,7 +95,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getRoute();
   }
 
-  public final void setPosition(Position position) {
+  public final void fillDestination(Position position) {
     getServiceOrWait().fillDestination(position);
   }
 

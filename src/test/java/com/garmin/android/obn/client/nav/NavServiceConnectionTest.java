@@ -46,7 +46,7 @@ public class NavServiceConnectionTest {
         assertSame(destination, nav.getDestination());
         assertEquals(1, nav.getManeuvers().size());
         Position at = new Position();
-        nav.setPosition(at);
+        nav.fillDestination(at);
         assertEquals(463000000, at.x);
 
         nav.stop();

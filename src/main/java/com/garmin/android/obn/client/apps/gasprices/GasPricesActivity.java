@@ -288,11 +288,11 @@ public class GasPricesActivity extends AsyncLocationListActivity implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
-		// The current navigation position is copied into a coordinate place named as the current
+		// The navigation's destination is copied into a coordinate place named as the current
 		// location, and this becomes the origin before the query starts.
 		case 1: // use current location
 			final Position position = new Position();
-			GarminMobileApplication.getNavigation().setPosition(position);
+			GarminMobileApplication.getNavigation().fillDestination(position);
 			Place placeFromMapCenter = new Place(PlaceType.COORDINATE,
 					position.x, position.y);
 			placeFromMapCenter.setName(getString(StringIds.current_location));

@@ -170,7 +170,7 @@ public class PoiMenuActivity extends MenuDefGridActivity implements DialogInterf
             case MY_DESTINATION_OPTION:
                 if (navState.isNavigating()) {
                     Position position = new Position();
-                    navState.setPosition(position);
+                    navState.fillDestination(position);
                     final Place my = new Place(PlaceType.COORDINATE, position.x, position.y);
                     my.setName(getString(StringIds.myDestination));
                     my.putInto(it);

@@ -285,10 +285,10 @@ public class PoiSubCategoryMenuActivity extends MenuDefListActivity implements D
          }
       }
       else if ( which == nearby ) {
-         // Fills position with the current location and makes it the search origin for the next
-         // menu item.
+         // Fills position with the navigation's destination and makes it the search origin for
+         // the next menu item.
          final Position position = new Position();
-         navigation.setPosition( position );
+         navigation.fillDestination( position );
          final Place place = new Place( PlaceType.COORDINATE, position.x, position.y );
          place.setName( getString( StringIds.current_position ) );
 

@@ -238,8 +238,8 @@ public class FoursquarePlaceListFragment extends ListFragment implements DialogI
 			Position position = new Position();
 			NavServiceConnection serviceConn = GarminMobileApplication
 					.getNavigation();
-			serviceConn.setPosition(position);
-			// The Place is built from the position's x and y as filled by setPosition.
+			serviceConn.fillDestination(position);
+			// The Place is built from the position's x and y as filled by fillDestination.
 			Place place = new Place(PlaceType.COORDINATE, position.x, position.y);
 			place.setName(getString(StringIds.mapPosition));
 			searchLocation = place;

@@ -202,9 +202,9 @@ public class SuggestionsActivity extends AsyncLocationListActivity implements Di
 
             // 2 - use the navigation's position
             case 2:
-                // setPosition fills in this Position; its x and y then become a coordinate place.
+                // fillDestination fills in this Position; its x and y then become a coordinate place.
                 Position position = new Position();
-                GarminMobileApplication.getNavigation().setPosition(position);
+                GarminMobileApplication.getNavigation().fillDestination(position);
 
                 Place where = new Place(PlaceType.COORDINATE, position.x, position.y);
                 where.setName(this.getString(StringIds.originOptionPosition));

@@ -431,7 +431,7 @@ public class NavigationActivity extends AbstractAsyncTaskActivity {
             needNewRoute = true;
         } else {
             Position p = new Position();
-            nav.setPosition(p);
+            nav.fillDestination(p);
             if (!p.isAt(navDestination.getLatitude(), navDestination.getLongitude())) {
                 needNewRoute = true;
             }
