@@ -52,7 +52,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     private Timer timer = new Timer();
     String cameraAlertLabel;
     private boolean lastSubscriptionState;
-    boolean pendingArrival;
+    boolean detourPending;
     boolean vehicleChanged;
     boolean destinationSet;
     String destinationLabel;
@@ -132,7 +132,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         GarminMobileApplication.getDataManager().addDayNightListener(this);
         lastSubscriptionState = GarminMobileApplication.getDataManager().isSubscribed();
 
-        pendingArrival = false;
+        detourPending = false;
         destinationSet = false;
         vehicleChanged = false;
 
@@ -284,7 +284,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             }
         }
 
-        pendingArrival = false;
+        detourPending = false;
 
         Position origin = null;
         if (latitude != 0 && longitude != 0) {
@@ -332,7 +332,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
      * Requires a non-null route; otherwise this throws NullPointerException.
      */
     public final void requestDetour() {
-        pendingArrival = true;
+        detourPending = true;
         destinationSet = true;
         detourOrigin = new Position(stateHandler.navState.position);
         destinationLabel = stateHandler.route.serializeFrom(stateHandler.route.getExtraValue());
@@ -349,7 +349,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             }
         }
 
-        pendingArrival = false;
+        detourPending = false;
         // Waypoints are cleared on the caller's thread before message 551 is handled, so isGuiding
         // sees no waypoints at once.
         stateHandler.waypoints.clear();
@@ -441,7 +441,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
      * A calculation has finished: pending detour and reroute requests are answered.
      */
     final void onRouteCalculated() {
-        pendingArrival = false;
+        detourPending = false;
         vehicleChanged = false;
     }
 

@@ -301,7 +301,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			case WAITING_FOR_REROUTE: {
 				// While a detour or reroute request is outstanding, the old route is not rejoined,
 				// even when the position matches it.
-				if (route == null || service.pendingArrival || service.vehicleChanged) {
+				if (route == null || service.detourPending || service.vehicleChanged) {
 					newState = NavState.WAITING_FOR_REROUTE;
 				} else {
 					RouteStatus status = follower.checkPosition(position, heading, speed, navState);
@@ -890,12 +890,12 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			req.setRouteType(heading);
 			req.setFlags(speedFactor);
 			req.setFastest((routeTypes & 2) != 0);
-			req.setAvoidHighways(service.pendingArrival);
+			req.setAvoidHighways(service.detourPending);
 			req.setName(units);
 
 			// For a detour, the origin is replaced and the current route is kept in pendingRoute;
 			// it may also be cleared.
-			if (service.pendingArrival && route != null) {
+			if (service.detourPending && route != null) {
 				req.setOrigin(service.detourOrigin);
 				pendingRoute = route;
 				if (service.destinationSet) {
