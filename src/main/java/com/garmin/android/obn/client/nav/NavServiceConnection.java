@@ -173,7 +173,7 @@ public final class NavServiceConnection implements ServiceConnection {
     return getServiceOrWait().getDistanceToWaypoint();
   }
 
-  public final List getManeuvers() {
+  public final List getWaypoints() {
     return getServiceOrWait().getWaypoints();
   }
 

@@ -44,7 +44,7 @@ public class NavServiceConnectionTest {
         assertFalse(nav.isNavigating());
         assertTrue(nav.isRerouting());
         assertSame(destination, nav.getDestination());
-        assertEquals(1, nav.getManeuvers().size());
+        assertEquals(1, nav.getWaypoints().size());
         Position at = new Position();
         nav.fillDestination(at);
         assertEquals(463000000, at.x);
@@ -52,6 +52,6 @@ public class NavServiceConnectionTest {
         nav.stop();
         waitForState(nav, NavState.WAITING_FOR_GPS);
         assertFalse(nav.isRunning());
-        assertEquals(0, nav.getManeuvers().size());
+        assertEquals(0, nav.getWaypoints().size());
     }
 }

@@ -1425,9 +1425,9 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 
 		case 12: {  
 
-			// With more than one maneuver left, a confirmation dialog is shown and no pedestrian
+			// With more than one waypoint left, a confirmation dialog is shown and no pedestrian
 			// route is started.
-			if(navigationSession.getManeuvers().size() > 1 ) {
+			if(navigationSession.getWaypoints().size() > 1 ) {
 				showDialog(DLG_SHOW_MULTIPLE_TURNS);
 			} 
 			else if (destination != null) {

@@ -43,7 +43,7 @@ public class EditViaActivity extends GarminListActivity implements
 
         NavServiceConnection conn = GarminMobileApplication.getNavigation();
 
-        places = new ArrayList(conn.getManeuvers());
+        places = new ArrayList(conn.getWaypoints());
 
         Place destination = Place.fromIntent(getIntent());
         // Placed at index 0, so it is the first element of the list passed to startRoute.

@@ -52,11 +52,11 @@ final class WaypointDialogListener implements DialogInterface.OnClickListener {
 		case 1:
 			final NavServiceConnection service = GarminMobileApplication
 					.getNavigation();
-			// Only the size of this copy is used, as the count of maneuvers still on the route.
-			final ArrayList maneuvers = new ArrayList(
-					service.getManeuvers());
-			final int waypointsToGo = maneuvers.size();
-			// Fewer than four maneuvers adds the waypoint route; four or more shows dialog 17
+			// Only the size of this copy is used, as the count of waypoints still on the route.
+			final ArrayList waypoints = new ArrayList(
+					service.getWaypoints());
+			final int waypointsToGo = waypoints.size();
+			// Fewer than four waypoints adds the waypoint route; four or more shows dialog 17
 			// instead.
 			if (waypointsToGo < 4) {
 				activity.startEditVia(activity.routePreference);

@@ -186,7 +186,7 @@ public class NavigationScreenTest {
         editor.findViewById(ViewIds.confirmButton).performClick();
         fix(38.8760, -94.8191, 0, 0);
         awaitRoute(nav, route);
-        assertEquals("Main St;Park St;", names(nav.getManeuvers()));
+        assertEquals("Main St;Park St;", names(nav.getWaypoints()));
         assertEquals("Arrive at waypoint 1", nav.getRoute().getManeuver(2).getText());
 
         // A third one, and Main St removed through its row's menu (up, remove, down).
@@ -200,7 +200,7 @@ public class NavigationScreenTest {
         editor.findViewById(ViewIds.confirmButton).performClick();
         fix(38.8760, -94.8191, 0, 0);
         awaitRoute(nav, route);
-        assertEquals("Santa Fe St;Park St;", names(nav.getManeuvers()));
+        assertEquals("Santa Fe St;Park St;", names(nav.getWaypoints()));
         assertTrue(shadowOf(editor).getNextStartedActivity().getComponent().getClassName()
                 .endsWith("OpenGlTiledMapActivity"));
     }

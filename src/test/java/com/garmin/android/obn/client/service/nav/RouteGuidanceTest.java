@@ -171,7 +171,7 @@ public class RouteGuidanceTest {
         fix(38.8780, -94.8191, 0);
         fix(38.8795, -94.8191, 0);
         fix(38.8799, -94.8191, 0);
-        assertTrue(await(() -> nav.getManeuvers().size() == 1));
+        assertTrue(await(() -> nav.getWaypoints().size() == 1));
         assertEquals(NavState.EN_ROUTE, nav.getState());
     }
 
