@@ -419,7 +419,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 		trafficCountText = (TextView)findViewById(ViewIds.trafficCountText);
 		trafficCountText.setText("0 / 0");
 
-		turnsListView = (View)findViewById(ViewIds.turnsList);
+		turnsListView = findViewById(ViewIds.turnsList);
 		
 		checkinFrame = (ViewGroup)findViewById(ViewIds.checkinFrame);
 		foursquareButton = (ImageButton)findViewById(ViewIds.foursquareButton);
