@@ -38,21 +38,21 @@ public final class MapZoomController {
 	 * Returns currentZoom unchanged when no tracker is set or auto zoom is off.
 	 */
 	public final MapZoomLevel resolveZoom(
-			final int mapMode, final int location, final MapZoomLevel currentZoom) {
+			final int mapMode, final int legIndex, final MapZoomLevel currentZoom) {
 
 		MapZoomLevel zoom = currentZoom;
 
 		if ((routeHelper != null) && autoZoom.get()) {
 
 			// Past the lookahead, route zoom applies in every mode.
-			if (routeHelper.isBeyondLookahead(location)) {
+			if (routeHelper.isBeyondLookahead(legIndex)) {
 				zoom = MapZoomLevel.ROUTE_ZOOM;
 			} else {
 
 				if (mapMode == 1) {
 					zoom = defaultZoomFor(mapMode);
 				} else {
-					final RouteLeg leg = routeHelper.getLeg(location);
+					final RouteLeg leg = routeHelper.getLeg(legIndex);
 					if (leg == null) {
 						// Mode is not 1 here, so this is FAR_ZOOM.
 						zoom = defaultZoomFor(mapMode);
