@@ -399,7 +399,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     }
 
     @Override
-    public final void onLocationChanged2(Location loc) {
+    public final void onNavLocationChanged(Location loc) {
     }
 
     @Override

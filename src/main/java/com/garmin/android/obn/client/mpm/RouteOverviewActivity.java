@@ -138,7 +138,7 @@ public class RouteOverviewActivity extends AbstractOpenGlMapActivity implements 
     }
 
     @Override
-    public final void onLocationChanged2(Location location)
+    public final void onNavLocationChanged(Location location)
     {
         updateCurrentLocation(location);
     }

@@ -15,7 +15,7 @@ public interface NavListener
      * When registered through NavServiceConnection, calls arrive on the looper given at
      * registration, the main looper by default.
      */
-    void onLocationChanged2(Location location);
+    void onNavLocationChanged(Location location);
 
     void onPlaceChanged(Place newPlace);
 

@@ -32,10 +32,10 @@ public class NavListenerAdapter implements NavListener {
   }
 
   /* (non-Javadoc)
-   * @see com.garmin.android.obn.client.nav.NavListener#onLocationChanged2(android.location.Location)
+   * @see com.garmin.android.obn.client.nav.NavListener#onNavLocationChanged(android.location.Location)
    */
   @Override
-  public final void onLocationChanged2(Location location) {
+  public final void onNavLocationChanged(Location location) {
   }
 
   /**

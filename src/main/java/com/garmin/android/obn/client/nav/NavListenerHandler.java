@@ -56,7 +56,7 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
       }
       case 5: {
         final Location location = (Location)msg.obj;
-        listener.onLocationChanged2(location);
+        listener.onNavLocationChanged(location);
         break;
       }
       case 6: {
@@ -119,7 +119,7 @@ final class NavListenerHandler implements Handler.Callback, NavListener {
   }
 
   @Override
-  public final void onLocationChanged2(Location location) {
+  public final void onNavLocationChanged(Location location) {
     handler.obtainMessage(5, location).sendToTarget();
   }
 

@@ -530,7 +530,7 @@ public class FreeNavigationMapActivity
 	}
 
 	@Override
-	public final void onLocationChanged2( Location location ) {
+	public final void onNavLocationChanged( Location location ) {
 		// Any fix, including the cached one replayed by LastLocationLoader, clears this. After
 		// that the loader will not replay a stale location over a live one.
 		this.initialLocationPending = false;

@@ -44,7 +44,7 @@ final class LastLocationLoader extends AsyncTask
 				// The cached location is replayed only if no live fix has reached the activity
 				// yet.
 				if( this.activity.initialLocationPending ) {
-					this.activity.onLocationChanged2( location );
+					this.activity.onNavLocationChanged( location );
 				}
 			}
 		}

@@ -1651,7 +1651,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	}
 	
 	/**
-	 * The compass heading is kept as bearing only when not navigating. onLocationChanged2
+	 * The compass heading is kept as bearing only when not navigating. onNavLocationChanged
 	 * overwrites it with the GPS bearing.
 	 */
 	@Override
@@ -1667,7 +1667,7 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
 	}
 	
 	@Override
-	public final void onLocationChanged2(final Location location) {
+	public final void onNavLocationChanged(final Location location) {
 
 		bearing = location.getBearing();
 		viewMapDash.setLocation(location);

@@ -106,7 +106,7 @@ public class TurnsListActivity extends GarminListActivity implements NavListener
     }
 
     @Override
-    public final void onLocationChanged2(Location location) {
+    public final void onNavLocationChanged(Location location) {
         this.routeListAdapter.refresh();
     }
 

@@ -466,7 +466,7 @@ public class HUDUpdaterService extends Service implements SharedPreferences.OnSh
 	}
 
 	@Override
-	public final void onLocationChanged2(Location location) {
+	public final void onNavLocationChanged(Location location) {
 		// lastLocation is written outside the lock, while the history list is changed only under
 		// it.
 		lastLocation = location;

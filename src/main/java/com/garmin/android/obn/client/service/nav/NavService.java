@@ -592,7 +592,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         copyState(info);
 
         for (NavListener listener : navListeners) {
-            listener.onLocationChanged2(location);
+            listener.onNavLocationChanged(location);
         }
     }
 

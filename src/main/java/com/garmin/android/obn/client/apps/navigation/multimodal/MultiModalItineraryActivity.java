@@ -135,7 +135,7 @@ public class MultiModalItineraryActivity extends GarminActivity implements NavLi
     }
 
     @Override
-    public final void onLocationChanged2(Location l)
+    public final void onNavLocationChanged(Location l)
     {
     }
 

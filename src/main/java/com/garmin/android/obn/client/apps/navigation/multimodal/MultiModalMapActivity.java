@@ -947,7 +947,7 @@ public class MultiModalMapActivity extends AbstractOpenGlMapActivity implements 
 
     // NavService Listener methods
     @Override
-    public final void onLocationChanged2(Location location) {
+    public final void onNavLocationChanged(Location location) {
         updateCurrentLocation(location);
     }
 
