@@ -122,7 +122,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         LocationSampleTask sampleTask = new LocationSampleTask(this);
         NavSoundHelper soundHelper = new NavSoundHelper(this);
         JunctionViewManager junctionViewManager = new JunctionViewManager(this);
-        soundHelper.start2();
+        soundHelper.start();
         junctionViewManager.start();
         // stateHandler must exist before addNavListener below, which reads it and may register
         // tracking on its looper.

@@ -84,7 +84,7 @@ public final class NavSoundHelper implements Handler.Callback, TaskListener, Sha
      * Preferences are applied with force before the listener is registered, so every setting has a
      * value before the first change callback.
      */
-    public void start2() {
+    public void start() {
         GarminMobileApplication.getStorageManager().addStateListener(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         applyPreferences(prefs, null, true);
