@@ -27,7 +27,7 @@ public final class AddressFormatter {
     public static void fillAddressLines(Place place) {
 
         final String countryCode = getIso3CountryCode(place);
-        final String format = getFormat2(countryCode, AddressFormat.FullAddress);
+        final String format = getFormat(countryCode, AddressFormat.FullAddress);
         // The same BR split as formatTemplate, so segment i here becomes address line i.
         String[] lines = format.split("BR");
         int count = lines.length;
@@ -77,7 +77,7 @@ public final class AddressFormatter {
         // none of them has text.
         if (TextUtils.isEmpty(formatedAddress)) {
             final String countryCode = getIso3CountryCode(place);
-            final String format = getFormat2(countryCode, AddressFormat.FullAddress);
+            final String format = getFormat(countryCode, AddressFormat.FullAddress);
             formatedAddress = formatTemplate(format, place);
         }
 
@@ -91,7 +91,7 @@ public final class AddressFormatter {
     public static String getCityRegion(Place place) {
 
         final String countryCode = getIso3CountryCode(place);
-        final String format = getFormat2(countryCode, AddressFormat.CityRegion);
+        final String format = getFormat(countryCode, AddressFormat.CityRegion);
         return formatTemplate(format, place);
     }
 
@@ -195,7 +195,7 @@ public final class AddressFormatter {
      * the four format maps on first use. Each of the four types handled below has a built-in
      * default, so those types never get null back.
      */
-    private static String getFormat2(String countryCode, AddressFormat type) {
+    private static String getFormat(String countryCode, AddressFormat type) {
 
         String countryFormat = null;
 
@@ -1047,7 +1047,7 @@ public final class AddressFormatter {
     }
 
     /**
-     * Per-country templates keyed by three-letter code. They are filled from the XML by getFormat2
+     * Per-country templates keyed by three-letter code. They are filled from the XML by getFormat
      * and never cleared.
      */
     private static HashMap<String, String> fullAddressFormats = new HashMap<String, String>();
