@@ -52,7 +52,7 @@ public class VCT {
      * Sized to match the 759 keys put in initPhraseMap. parseRecords reads one slot per key, so
      * adding a key without growing this array makes that read run past the end.
      */
-    private NavSnapshot[] records = new NavSnapshot[759];
+    private VoiceRecord[] records = new VoiceRecord[759];
     /**
      * LinkedHashMap, so iteration follows insertion order. The key at position i is filled from
      * record i of the file.
@@ -1061,7 +1061,7 @@ public class VCT {
 
         // Runs over every key rather than header.recordCount. Null slots are skipped.
         for (int index = 0; index < this.phraseMap.size(); ++index) {
-            NavSnapshot record = this.records[index];
+            VoiceRecord record = this.records[index];
             // A null slot or an all-zero record word means the phrase is absent; its list stays
             // empty.
             if (record != null && record.timestamp != 0L) {
@@ -1106,7 +1106,7 @@ public class VCT {
      * starting at base + start * 2. Returns them space-separated with a trailing space: values 5
      * and 300 give "5 300 ". A count of 0 gives "".
      */
-    private static String readShortValues(byte[] data, NavSnapshot record, int base) {
+    private static String readShortValues(byte[] data, VoiceRecord record, int base) {
         String result = "";
         // start counts 2-byte units from the record table base, not from the record itself.
         int offset = base + record.summary.start * 2;
@@ -1130,10 +1130,10 @@ public class VCT {
      * starting at base + start * 4, and joins their texts with ", ". Only sub-records of kind 0
      * and kind 2 produce text; kinds 1 and 3 add nothing, so nesting goes one level deep.
      */
-    private static String readNestedPhrases(byte[] data, NavSnapshot record, int base) {
+    private static String readNestedPhrases(byte[] data, VoiceRecord record, int base) {
         // Reused for every word. All of its fields are overwritten on each iteration, so nothing
         // carries over between sub-records.
-        NavSnapshot entry = new NavSnapshot();
+        VoiceRecord entry = new VoiceRecord();
         // start counts 4-byte units here, twice the unit readShortValues uses.
         int offset = record.guidance.start * 4 + base;
         String result = "";
@@ -1195,8 +1195,8 @@ public class VCT {
      * is a run of clip indexes and forms one variant. Each variant is prefixed with "-" and the
      * wordIndex: wordIndex 0 (2 words) gives "-0 12 40 , -0 9 ".
      */
-    private static String readRepeatedPhrase(byte[] data, NavSnapshot record, int base) {
-        NavSnapshot entry = new NavSnapshot();
+    private static String readRepeatedPhrase(byte[] data, VoiceRecord record, int base) {
+        VoiceRecord entry = new VoiceRecord();
         // Same 4-byte units as readNestedPhrases.
         int offset = record.progress.start * 4 + base;
         int countIndex = record.progress.wordIndex;
@@ -1444,7 +1444,7 @@ public class VCT {
             long word = ((long) value & 4294967295L) << 32 >>> 32;
             // A fresh object goes in each slot below count. Slots at count and beyond are
             // cleared after this loop.
-            this.records[index] = new NavSnapshot();
+            this.records[index] = new VoiceRecord();
             this.records[index].summary.start = (int) (word & 4194303L);
             this.records[index].summary.count = (int) ((word & 130023424L) >> 22);
             this.records[index].summary.flags = (int) ((word & 939524096L) >> 27);
@@ -1545,7 +1545,7 @@ public class VCT {
             }
 
             // record 70 is the VPM_VCT_ENTER_ROUNDABOUT phrase
-            NavSnapshot record = new NavSnapshot();
+            VoiceRecord record = new VoiceRecord();
             // 35 * 8 = 280 bytes, which is 70 four-byte records past recordsOffset, matching
             // position 70 in initPhraseMap.
             int recordPos = recordsOffset + 35 * 8;

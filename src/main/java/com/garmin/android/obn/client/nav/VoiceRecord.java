@@ -1,6 +1,6 @@
 package com.garmin.android.obn.client.nav;
 
-public final class NavSnapshot {
+public final class VoiceRecord {
   public long timestamp;
   /**
    * Nested holders are created eagerly, so none starts out null.
