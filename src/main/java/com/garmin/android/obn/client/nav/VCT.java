@@ -1064,7 +1064,7 @@ public class VCT {
             VoiceRecord record = this.records[index];
             // A null slot or an all-zero record word means the phrase is absent; its list stays
             // empty.
-            if (record != null && record.timestamp != 0L) {
+            if (record != null && record.word != 0L) {
                 String text = "";
                 // The top two bits select the layout: 0 is a run of clip indexes, 1 a list of
                 // sub-records, and 2 a fixed-size group of variants. Kind 3 yields empty text, and
@@ -1169,7 +1169,7 @@ public class VCT {
             entry.position.count = (int) ((word & 1065353216L) >> 22);
             entry.position.kind = (int) ((word & -1073741824L) >> 30);
             // The raw word is kept; a nonzero value marks the entry as present.
-            entry.timestamp = word;
+            entry.word = word;
             // Kind 2 text carries its own ", " separators, so one sub-record can add several
             // variants after the split in parseRecords.
             switch (entry.summary.kind) {
@@ -1223,7 +1223,7 @@ public class VCT {
             entry.position.start = (int) (word & 4194303L);
             entry.position.count = (int) ((word & 1065353216L) >> 22);
             entry.position.kind = (int) ((word & -1073741824L) >> 30);
-            entry.timestamp = word;
+            entry.word = word;
             // Every word is read as a run of clip indexes, whatever its own kind bits say.
             // getPreviewWavData looks for the "-n " prefix and strips it.
             result = result + "-" + record.progress.wordIndex + " " + readShortValues(data, entry, base);
@@ -1460,7 +1460,7 @@ public class VCT {
             this.records[index].position.start = (int) (word & 4194303L);
             this.records[index].position.count = (int) ((word & 1065353216L) >> 22);
             this.records[index].position.kind = (int) ((word & -1073741824L) >> 30);
-            this.records[index].timestamp = word;
+            this.records[index].word = word;
             ++index;
         }
 
@@ -1569,9 +1569,9 @@ public class VCT {
             record.position.start = (int) (word & 4194303L);
             record.position.count = (int) ((word & 1065353216L) >> 22);
             record.position.kind = (int) ((word & -1073741824L) >> 30);
-            record.timestamp = word;
+            record.word = word;
             // A zero word means the voice has no such phrase, and null is returned.
-            if (record.timestamp != 0L) {
+            if (record.word != 0L) {
                 String text = "";
                 switch (record.summary.kind) {
                     case 0:

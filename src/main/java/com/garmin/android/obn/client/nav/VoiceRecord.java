@@ -1,7 +1,7 @@
 package com.garmin.android.obn.client.nav;
 
 public final class VoiceRecord {
-  public long timestamp;
+  public long word;
   /**
    * Nested holders are created eagerly, so none starts out null.
    */
