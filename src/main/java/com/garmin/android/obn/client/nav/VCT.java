@@ -1069,7 +1069,7 @@ public class VCT {
                 // The top two bits select the layout: 0 is a run of clip indexes, 1 a list of
                 // sub-records, and 2 a fixed-size group of variants. Kind 3 yields empty text, and
                 // the phrase is skipped.
-                switch (record.summary.kind) {
+                switch (record.clipRun.kind) {
                     case 0:
                         text = readShortValues(data, record, this.header.recordsOffset);
                         break;
@@ -1102,18 +1102,18 @@ public class VCT {
     }
 
     /**
-     * Reads record.summary.count clip indexes, each a little-endian unsigned 16-bit value,
+     * Reads record.clipRun.count clip indexes, each a little-endian unsigned 16-bit value,
      * starting at base + start * 2. Returns them space-separated with a trailing space: values 5
      * and 300 give "5 300 ". A count of 0 gives "".
      */
     private static String readShortValues(byte[] data, VoiceRecord record, int base) {
         String result = "";
         // start counts 2-byte units from the record table base, not from the record itself.
-        int offset = base + record.summary.start * 2;
+        int offset = base + record.clipRun.start * 2;
 
         // Advances two bytes per index. Reading past the array throws
         // ArrayIndexOutOfBoundsException, which the caller's catch handles.
-        for (int index = 0; index < record.summary.count; offset += 2) {
+        for (int index = 0; index < record.clipRun.count; offset += 2) {
             int value = data[offset] & 255;
             // Masking with 0xff00 undoes the sign extension of the high byte. Byte 0x90 shifts to
             // 0xFFFF9000 and masks to 0x9000, so the sum stays within 0 to 65535.
@@ -1146,13 +1146,13 @@ public class VCT {
                     << 32 >>> 32;
             // All four views share the low 22 bits (0 to 4194303) as start. Which view applies
             // depends on kind.
-            entry.summary.start = (int) (word & 4194303L);
+            entry.clipRun.start = (int) (word & 4194303L);
             // Bits 22 to 26, so a run holds at most 31 clip indexes.
-            entry.summary.count = (int) ((word & 130023424L) >> 22);
+            entry.clipRun.count = (int) ((word & 130023424L) >> 22);
             // Bits 27 to 29.
-            entry.summary.flags = (int) ((word & 939524096L) >> 27);
+            entry.clipRun.flags = (int) ((word & 939524096L) >> 27);
             // Bits 30 and 31, giving 0 to 3.
-            entry.summary.kind = (int) ((word & -1073741824L) >> 30);
+            entry.clipRun.kind = (int) ((word & -1073741824L) >> 30);
             entry.guidance.start = (int) (word & 4194303L);
             // Bits 22 to 27, so up to 63 sub-records.
             entry.guidance.count = (int) ((word & 264241152L) >> 22);
@@ -1172,7 +1172,7 @@ public class VCT {
             entry.word = word;
             // Kind 2 text carries its own ", " separators, so one sub-record can add several
             // variants after the split in parseRecords.
-            switch (entry.summary.kind) {
+            switch (entry.clipRun.kind) {
                 case 0:
                     result = result + readShortValues(data, entry, base);
                     break;
@@ -1208,10 +1208,10 @@ public class VCT {
             long word = ((long) ((data[offset] & 255) + (data[offset + 1] << 8 & '\uff00')
                     + (data[offset + 2] << 16 & 16711680) + (data[offset + 3] << 24 & -16777216)) & 4294967295L)
                     << 32 >>> 32;
-            entry.summary.start = (int) (word & 4194303L);
-            entry.summary.count = (int) ((word & 130023424L) >> 22);
-            entry.summary.flags = (int) ((word & 939524096L) >> 27);
-            entry.summary.kind = (int) ((word & -1073741824L) >> 30);
+            entry.clipRun.start = (int) (word & 4194303L);
+            entry.clipRun.count = (int) ((word & 130023424L) >> 22);
+            entry.clipRun.flags = (int) ((word & 939524096L) >> 27);
+            entry.clipRun.kind = (int) ((word & -1073741824L) >> 30);
             entry.guidance.start = (int) (word & 4194303L);
             entry.guidance.count = (int) ((word & 264241152L) >> 22);
             entry.guidance.flags = (int) ((word & 805306368L) >> 28);
@@ -1445,10 +1445,10 @@ public class VCT {
             // A fresh object goes in each slot below count. Slots at count and beyond are
             // cleared after this loop.
             this.records[index] = new VoiceRecord();
-            this.records[index].summary.start = (int) (word & 4194303L);
-            this.records[index].summary.count = (int) ((word & 130023424L) >> 22);
-            this.records[index].summary.flags = (int) ((word & 939524096L) >> 27);
-            this.records[index].summary.kind = (int) ((word & -1073741824L) >> 30);
+            this.records[index].clipRun.start = (int) (word & 4194303L);
+            this.records[index].clipRun.count = (int) ((word & 130023424L) >> 22);
+            this.records[index].clipRun.flags = (int) ((word & 939524096L) >> 27);
+            this.records[index].clipRun.kind = (int) ((word & -1073741824L) >> 30);
             this.records[index].guidance.start = (int) (word & 4194303L);
             this.records[index].guidance.count = (int) ((word & 264241152L) >> 22);
             this.records[index].guidance.flags = (int) ((word & 805306368L) >> 28);
@@ -1554,10 +1554,10 @@ public class VCT {
             raw += data[recordPos + 2] << 16 & 16711680;
             raw += data[recordPos + 3] << 24 & -16777216;
             long word = ((long) raw & 4294967295L) << 32 >>> 32;
-            record.summary.start = (int) (word & 4194303L);
-            record.summary.count = (int) ((word & 130023424L) >> 22);
-            record.summary.flags = (int) ((word & 939524096L) >> 27);
-            record.summary.kind = (int) ((word & -1073741824L) >> 30);
+            record.clipRun.start = (int) (word & 4194303L);
+            record.clipRun.count = (int) ((word & 130023424L) >> 22);
+            record.clipRun.flags = (int) ((word & 939524096L) >> 27);
+            record.clipRun.kind = (int) ((word & -1073741824L) >> 30);
             record.guidance.start = (int) (word & 4194303L);
             record.guidance.count = (int) ((word & 264241152L) >> 22);
             record.guidance.flags = (int) ((word & 805306368L) >> 28);
@@ -1573,7 +1573,7 @@ public class VCT {
             // A zero word means the voice has no such phrase, and null is returned.
             if (record.word != 0L) {
                 String text = "";
-                switch (record.summary.kind) {
+                switch (record.clipRun.kind) {
                     case 0:
                         text = readShortValues(data, record, recordsOffset);
                         break;

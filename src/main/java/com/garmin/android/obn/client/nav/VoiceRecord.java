@@ -5,7 +5,7 @@ public final class VoiceRecord {
   /**
    * Nested holders are created eagerly, so none starts out null.
    */
-  public ScreenRect summary = new ScreenRect();
+  public ClipRun clipRun = new ClipRun();
   public Margins guidance = new Margins();
   public Padding progress = new Padding();
   public Rgb position = new Rgb();
