@@ -1126,7 +1126,7 @@ public class VCT {
     }
 
     /**
-     * Reads record.guidance.count sub-records, at most 63 from a 6-bit field, as 4-byte words
+     * Reads record.subRecords.count sub-records, at most 63 from a 6-bit field, as 4-byte words
      * starting at base + start * 4, and joins their texts with ", ". Only sub-records of kind 0
      * and kind 2 produce text; kinds 1 and 3 add nothing, so nesting goes one level deep.
      */
@@ -1135,10 +1135,10 @@ public class VCT {
         // carries over between sub-records.
         VoiceRecord entry = new VoiceRecord();
         // start counts 4-byte units here, twice the unit readShortValues uses.
-        int offset = record.guidance.start * 4 + base;
+        int offset = record.subRecords.start * 4 + base;
         String result = "";
 
-        for (int index = 0; index < record.guidance.count; offset += 4) {
+        for (int index = 0; index < record.subRecords.count; offset += 4) {
             // A little-endian 32-bit word, widened to long and masked to its low 32 bits. A top
             // byte of 0x80 or more therefore gives a positive value, not a negative one.
             long word = ((long) ((data[offset] & 255) + (data[offset + 1] << 8 & '\uff00')
@@ -1153,12 +1153,12 @@ public class VCT {
             entry.clipRun.flags = (int) ((word & 939524096L) >> 27);
             // Bits 30 and 31, giving 0 to 3.
             entry.clipRun.kind = (int) ((word & -1073741824L) >> 30);
-            entry.guidance.start = (int) (word & 4194303L);
+            entry.subRecords.start = (int) (word & 4194303L);
             // Bits 22 to 27, so up to 63 sub-records.
-            entry.guidance.count = (int) ((word & 264241152L) >> 22);
+            entry.subRecords.count = (int) ((word & 264241152L) >> 22);
             // Bits 28 and 29.
-            entry.guidance.flags = (int) ((word & 805306368L) >> 28);
-            entry.guidance.kind = (int) ((word & -1073741824L) >> 30);
+            entry.subRecords.flags = (int) ((word & 805306368L) >> 28);
+            entry.subRecords.kind = (int) ((word & -1073741824L) >> 30);
             entry.progress.start = (int) (word & 4194303L);
             // Bits 22 to 25 give 0 to 15, but only 0 to 7 are valid indexes into wordCounts.
             entry.progress.wordIndex = (int) ((word & 62914560L) >> 22);
@@ -1182,7 +1182,7 @@ public class VCT {
 
             ++index;
             // The separator goes only between entries, not after the last one.
-            if (index != record.guidance.count) {
+            if (index != record.subRecords.count) {
                 result = result + ", ";
             }
         }
@@ -1212,10 +1212,10 @@ public class VCT {
             entry.clipRun.count = (int) ((word & 130023424L) >> 22);
             entry.clipRun.flags = (int) ((word & 939524096L) >> 27);
             entry.clipRun.kind = (int) ((word & -1073741824L) >> 30);
-            entry.guidance.start = (int) (word & 4194303L);
-            entry.guidance.count = (int) ((word & 264241152L) >> 22);
-            entry.guidance.flags = (int) ((word & 805306368L) >> 28);
-            entry.guidance.kind = (int) ((word & -1073741824L) >> 30);
+            entry.subRecords.start = (int) (word & 4194303L);
+            entry.subRecords.count = (int) ((word & 264241152L) >> 22);
+            entry.subRecords.flags = (int) ((word & 805306368L) >> 28);
+            entry.subRecords.kind = (int) ((word & -1073741824L) >> 30);
             entry.progress.start = (int) (word & 4194303L);
             entry.progress.wordIndex = (int) ((word & 62914560L) >> 22);
             entry.progress.extra = (int) ((word & 1006632960L) >> 26);
@@ -1449,10 +1449,10 @@ public class VCT {
             this.records[index].clipRun.count = (int) ((word & 130023424L) >> 22);
             this.records[index].clipRun.flags = (int) ((word & 939524096L) >> 27);
             this.records[index].clipRun.kind = (int) ((word & -1073741824L) >> 30);
-            this.records[index].guidance.start = (int) (word & 4194303L);
-            this.records[index].guidance.count = (int) ((word & 264241152L) >> 22);
-            this.records[index].guidance.flags = (int) ((word & 805306368L) >> 28);
-            this.records[index].guidance.kind = (int) ((word & -1073741824L) >> 30);
+            this.records[index].subRecords.start = (int) (word & 4194303L);
+            this.records[index].subRecords.count = (int) ((word & 264241152L) >> 22);
+            this.records[index].subRecords.flags = (int) ((word & 805306368L) >> 28);
+            this.records[index].subRecords.kind = (int) ((word & -1073741824L) >> 30);
             this.records[index].progress.start = (int) (word & 4194303L);
             this.records[index].progress.wordIndex = (int) ((word & 62914560L) >> 22);
             this.records[index].progress.extra = (int) ((word & 1006632960L) >> 26);
@@ -1558,10 +1558,10 @@ public class VCT {
             record.clipRun.count = (int) ((word & 130023424L) >> 22);
             record.clipRun.flags = (int) ((word & 939524096L) >> 27);
             record.clipRun.kind = (int) ((word & -1073741824L) >> 30);
-            record.guidance.start = (int) (word & 4194303L);
-            record.guidance.count = (int) ((word & 264241152L) >> 22);
-            record.guidance.flags = (int) ((word & 805306368L) >> 28);
-            record.guidance.kind = (int) ((word & -1073741824L) >> 30);
+            record.subRecords.start = (int) (word & 4194303L);
+            record.subRecords.count = (int) ((word & 264241152L) >> 22);
+            record.subRecords.flags = (int) ((word & 805306368L) >> 28);
+            record.subRecords.kind = (int) ((word & -1073741824L) >> 30);
             record.progress.start = (int) (word & 4194303L);
             record.progress.wordIndex = (int) ((word & 62914560L) >> 22);
             record.progress.extra = (int) ((word & 1006632960L) >> 26);

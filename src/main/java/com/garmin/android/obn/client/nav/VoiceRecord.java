@@ -6,7 +6,7 @@ public final class VoiceRecord {
    * Nested holders are created eagerly, so none starts out null.
    */
   public ClipRun clipRun = new ClipRun();
-  public Margins guidance = new Margins();
+  public SubRecordList subRecords = new SubRecordList();
   public Padding progress = new Padding();
   public Rgb position = new Rgb();
 }
