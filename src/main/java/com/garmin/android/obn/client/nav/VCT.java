@@ -61,7 +61,7 @@ public class VCT {
     private ArrayList distanceNames;
     private ArrayList ordinalNames;
     /**
-     * Number of 4-byte words readRepeatedPhrase reads, indexed by the 4-bit progress.wordIndex
+     * Number of 4-byte words readRepeatedPhrase reads, indexed by the 4-bit variants.wordIndex
      * field. Only indexes 0 to 7 are valid; a larger one throws ArrayIndexOutOfBoundsException,
      * which loadData's catch absorbs.
      */
@@ -1159,12 +1159,12 @@ public class VCT {
             // Bits 28 and 29.
             entry.subRecords.flags = (int) ((word & 805306368L) >> 28);
             entry.subRecords.kind = (int) ((word & -1073741824L) >> 30);
-            entry.progress.start = (int) (word & 4194303L);
+            entry.variants.start = (int) (word & 4194303L);
             // Bits 22 to 25 give 0 to 15, but only 0 to 7 are valid indexes into wordCounts.
-            entry.progress.wordIndex = (int) ((word & 62914560L) >> 22);
+            entry.variants.wordIndex = (int) ((word & 62914560L) >> 22);
             // Bits 26 to 29.
-            entry.progress.extra = (int) ((word & 1006632960L) >> 26);
-            entry.progress.kind = (int) ((word & -1073741824L) >> 30);
+            entry.variants.extra = (int) ((word & 1006632960L) >> 26);
+            entry.variants.kind = (int) ((word & -1073741824L) >> 30);
             entry.position.start = (int) (word & 4194303L);
             entry.position.count = (int) ((word & 1065353216L) >> 22);
             entry.position.kind = (int) ((word & -1073741824L) >> 30);
@@ -1191,15 +1191,15 @@ public class VCT {
     }
 
     /**
-     * Reads wordCounts[progress.wordIndex] words starting at base + progress.start * 4. Each word
+     * Reads wordCounts[variants.wordIndex] words starting at base + variants.start * 4. Each word
      * is a run of clip indexes and forms one variant. Each variant is prefixed with "-" and the
      * wordIndex: wordIndex 0 (2 words) gives "-0 12 40 , -0 9 ".
      */
     private static String readRepeatedPhrase(byte[] data, VoiceRecord record, int base) {
         VoiceRecord entry = new VoiceRecord();
         // Same 4-byte units as readNestedPhrases.
-        int offset = record.progress.start * 4 + base;
-        int countIndex = record.progress.wordIndex;
+        int offset = record.variants.start * 4 + base;
+        int countIndex = record.variants.wordIndex;
         String result = "";
 
         // The word count comes from the outer record's wordIndex. A value of 8 to 15 throws
@@ -1216,17 +1216,17 @@ public class VCT {
             entry.subRecords.count = (int) ((word & 264241152L) >> 22);
             entry.subRecords.flags = (int) ((word & 805306368L) >> 28);
             entry.subRecords.kind = (int) ((word & -1073741824L) >> 30);
-            entry.progress.start = (int) (word & 4194303L);
-            entry.progress.wordIndex = (int) ((word & 62914560L) >> 22);
-            entry.progress.extra = (int) ((word & 1006632960L) >> 26);
-            entry.progress.kind = (int) ((word & -1073741824L) >> 30);
+            entry.variants.start = (int) (word & 4194303L);
+            entry.variants.wordIndex = (int) ((word & 62914560L) >> 22);
+            entry.variants.extra = (int) ((word & 1006632960L) >> 26);
+            entry.variants.kind = (int) ((word & -1073741824L) >> 30);
             entry.position.start = (int) (word & 4194303L);
             entry.position.count = (int) ((word & 1065353216L) >> 22);
             entry.position.kind = (int) ((word & -1073741824L) >> 30);
             entry.word = word;
             // Every word is read as a run of clip indexes, whatever its own kind bits say.
             // getPreviewWavData looks for the "-n " prefix and strips it.
-            result = result + "-" + record.progress.wordIndex + " " + readShortValues(data, entry, base);
+            result = result + "-" + record.variants.wordIndex + " " + readShortValues(data, entry, base);
             ++index;
             // The separator goes only between variants.
             if (index != wordCounts[countIndex]) {
@@ -1453,10 +1453,10 @@ public class VCT {
             this.records[index].subRecords.count = (int) ((word & 264241152L) >> 22);
             this.records[index].subRecords.flags = (int) ((word & 805306368L) >> 28);
             this.records[index].subRecords.kind = (int) ((word & -1073741824L) >> 30);
-            this.records[index].progress.start = (int) (word & 4194303L);
-            this.records[index].progress.wordIndex = (int) ((word & 62914560L) >> 22);
-            this.records[index].progress.extra = (int) ((word & 1006632960L) >> 26);
-            this.records[index].progress.kind = (int) ((word & -1073741824L) >> 30);
+            this.records[index].variants.start = (int) (word & 4194303L);
+            this.records[index].variants.wordIndex = (int) ((word & 62914560L) >> 22);
+            this.records[index].variants.extra = (int) ((word & 1006632960L) >> 26);
+            this.records[index].variants.kind = (int) ((word & -1073741824L) >> 30);
             this.records[index].position.start = (int) (word & 4194303L);
             this.records[index].position.count = (int) ((word & 1065353216L) >> 22);
             this.records[index].position.kind = (int) ((word & -1073741824L) >> 30);
@@ -1562,10 +1562,10 @@ public class VCT {
             record.subRecords.count = (int) ((word & 264241152L) >> 22);
             record.subRecords.flags = (int) ((word & 805306368L) >> 28);
             record.subRecords.kind = (int) ((word & -1073741824L) >> 30);
-            record.progress.start = (int) (word & 4194303L);
-            record.progress.wordIndex = (int) ((word & 62914560L) >> 22);
-            record.progress.extra = (int) ((word & 1006632960L) >> 26);
-            record.progress.kind = (int) ((word & -1073741824L) >> 30);
+            record.variants.start = (int) (word & 4194303L);
+            record.variants.wordIndex = (int) ((word & 62914560L) >> 22);
+            record.variants.extra = (int) ((word & 1006632960L) >> 26);
+            record.variants.kind = (int) ((word & -1073741824L) >> 30);
             record.position.start = (int) (word & 4194303L);
             record.position.count = (int) ((word & 1065353216L) >> 22);
             record.position.kind = (int) ((word & -1073741824L) >> 30);

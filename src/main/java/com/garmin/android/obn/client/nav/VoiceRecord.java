@@ -7,6 +7,6 @@ public final class VoiceRecord {
    */
   public ClipRun clipRun = new ClipRun();
   public SubRecordList subRecords = new SubRecordList();
-  public Padding progress = new Padding();
+  public VariantGroup variants = new VariantGroup();
   public Rgb position = new Rgb();
 }
