@@ -54,7 +54,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     private boolean lastSubscriptionState;
     boolean detourPending;
     boolean vehicleChanged;
-    boolean destinationSet;
+    boolean clearRouteOnDetour;
     String destinationLabel;
 
     /**
@@ -133,7 +133,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
         lastSubscriptionState = GarminMobileApplication.getDataManager().isSubscribed();
 
         detourPending = false;
-        destinationSet = false;
+        clearRouteOnDetour = false;
         vehicleChanged = false;
 
         addNavListener(new RouteRenderingController(this));
@@ -333,7 +333,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
      */
     public final void requestDetour() {
         detourPending = true;
-        destinationSet = true;
+        clearRouteOnDetour = true;
         detourOrigin = new Position(stateHandler.navState.position);
         destinationLabel = stateHandler.route.serializeFrom(stateHandler.route.getExtraValue());
         recalculateRoute();

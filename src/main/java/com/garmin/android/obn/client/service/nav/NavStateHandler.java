@@ -898,7 +898,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			if (service.detourPending && route != null) {
 				req.setOrigin(service.detourOrigin);
 				pendingRoute = route;
-				if (service.destinationSet) {
+				if (service.clearRouteOnDetour) {
 					setRoute(null, null);
 					service.onRouteCleared();
 				}
