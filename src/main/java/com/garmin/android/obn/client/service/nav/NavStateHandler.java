@@ -70,7 +70,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	/** Distance from the route start beyond which a new route is requested */
 	private int thresholdMeters;
 
-	private String units;
+	private String cameraAlertLabel;
 
 	/** Renders audio alerts: maneuver directions, speeding, etc. */
 	final NavSoundHelper alerts;
@@ -502,9 +502,9 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				waypoints.addAll(inPlaces);
 				routeMode = ((Integer) req[1]).intValue();
 				profile = ((Integer) req[2]).intValue();
-				units = (String) req[3];
-				// The request array holds places, route mode, profile, units and an optional last
-				// position, in that order.
+				cameraAlertLabel = (String) req[3];
+				// The request array holds places, route mode, profile, camera alert label and an
+				// optional last position, in that order.
 				lastPosition = (Position) req[4]; // if any
 				// With GPS off, routing from the last position is done only in walking mode or
 				// without auto reroute.
@@ -566,7 +566,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			}
 			case 550:
 				// A changed setting may be camera alerts: the new request carries the label as it is now.
-				units = service.cameraAlertLabel;
+				cameraAlertLabel = service.cameraAlertLabel;
 			case 555: {
 				if (route != null) {
 					ManeuverInfo state = navState;
@@ -773,7 +773,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			req.setFlags(speedFactor);
 			req.setFastest(true);
 			req.setAvoidHighways(false);
-			req.setName(units);
+			req.setName(cameraAlertLabel);
 			req.setLegFromRoute(navState.timeToDestination, route, lastLegIndex);
 			req.setPlaces(waypoints);
 			routeTask = new ListenableTask(req.build(service), null, getLooper());
@@ -891,7 +891,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			req.setFlags(speedFactor);
 			req.setFastest((routeTypes & 2) != 0);
 			req.setAvoidHighways(service.detourPending);
-			req.setName(units);
+			req.setName(cameraAlertLabel);
 
 			// For a detour, the origin is replaced and the current route is kept in pendingRoute;
 			// it may also be cleared.
