@@ -334,7 +334,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
     public final void requestDetour() {
         detourPending = true;
         clearRouteOnDetour = true;
-        detourOrigin = new Position(stateHandler.navState.position);
+        detourOrigin = new Position(stateHandler.maneuverInfo.position);
         destinationLabel = stateHandler.route.serializeFrom(stateHandler.route.getExtraValue());
         recalculateRoute();
     }
@@ -449,14 +449,14 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
      * The distances to the destination changed while arriving; getters read them at once.
      */
     final void onArrivalUpdate() {
-        copyState(stateHandler.navState);
+        copyState(stateHandler.maneuverInfo);
     }
 
     /**
      * A detour dropped the current route: route listeners are told there is none.
      */
     final void onRouteCleared() {
-        notifyNavEvent(stateHandler.navState, 0, null);
+        notifyNavEvent(stateHandler.maneuverInfo, 0, null);
     }
 
     public final boolean isWalking() {

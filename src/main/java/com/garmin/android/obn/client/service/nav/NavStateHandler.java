@@ -49,7 +49,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	 * Repository for the most recent information from the route follower. This object is
 	 * modified in place on every update.
 	 */
-	final ManeuverInfo navState = new ManeuverInfo();
+	final ManeuverInfo maneuverInfo = new ManeuverInfo();
 
 	/** A sequence of stops the user requests to travel in order. */
 	final ArrayList waypoints = new ArrayList();
@@ -193,7 +193,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		} else {
 			navStatus.set(NavState.WAITING_FOR_GPS_TO_ROUTE);
 		}
-		service.notifyNavEvent(navState, 12);
+		service.notifyNavEvent(maneuverInfo, 12);
 	}
 
 	@Override
@@ -233,30 +233,30 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		NavState newState;
 
 		// This refers to the same object as the field; checkPosition updates it in place.
-		final ManeuverInfo navState = this.navState;
+		final ManeuverInfo maneuverInfo = this.maneuverInfo;
 		switch (oldState) {
 			case IS_ARRIVING: {
 				RouteStatus[] statusBuffer = new RouteStatus[1];
-				newState = evaluateArrival(position, heading, speed, navState, statusBuffer);
+				newState = evaluateArrival(position, heading, speed, maneuverInfo, statusBuffer);
 				// Accuracy is reported as 0 whenever the position was snapped to the route.
 				if (statusBuffer[0] != RouteStatus.OFF_ROUTE) {
 					/* Snap to the position on the route */
-					position.copyFrom(navState.position);
+					position.copyFrom(maneuverInfo.position);
 					accuracy = 0;
 				}
 				break;
 			}
 			case EN_ROUTE: {
-				newState = evaluateEnRoute(position, heading, speed, navState);
+				newState = evaluateEnRoute(position, heading, speed, maneuverInfo);
 				if (newState == NavState.EN_ROUTE || newState == NavState.IS_ARRIVING) {
 					/* Snap to the position on the route */
-					position.copyFrom(navState.position);
+					position.copyFrom(maneuverInfo.position);
 					accuracy = 0;
 				}
 				break;
 			}
 			case NOT_STARTED: {
-				newState = evaluateStart(position, heading, speed, navState);
+				newState = evaluateStart(position, heading, speed, maneuverInfo);
 				break;
 			}
 			case RECALC_ERROR: {
@@ -264,10 +264,10 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				if (route != null) {
 					// follower is non-null here because setRoute always assigns route and follower
 					// together.
-					RouteStatus status = follower.checkPosition(position, heading, speed, navState);
+					RouteStatus status = follower.checkPosition(position, heading, speed, maneuverInfo);
 					if (status == RouteStatus.ON_ROUTE || status == RouteStatus.NEW_MANEUVER
 							|| status == RouteStatus.DESTINATION) {
-						newState = evaluateEnRoute(position, heading, speed, navState);
+						newState = evaluateEnRoute(position, heading, speed, maneuverInfo);
 						break;
 					}
 				}
@@ -283,19 +283,19 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			}
 			case NEW_ROUTE: {
 				/* We just received a new route */
-				RouteStatus status = follower.checkPosition(position, heading, speed, navState);
+				RouteStatus status = follower.checkPosition(position, heading, speed, maneuverInfo);
 				/*
 				 * thresholdMeters measures a flat range from the starting point. If we're beyond
 				 * this range, a new route is requested.
 				 */
 				thresholdMeters = (service.walking.get() ? 100 : 152)
-						+ (int) GeoDistance.distance(navState.position, route.startPosition);
+						+ (int) GeoDistance.distance(maneuverInfo.position, route.startPosition);
 				// The route is handed to alerts, junction views and clients on the first fix after
 				// it is installed.
-				alerts.setRoute(route, navState.maneuver, routeAttributes);
+				alerts.setRoute(route, maneuverInfo.maneuver, routeAttributes);
 				mapDisplay.setRoute(route);
-				service.notifyNavEvent(navState, 0, route);
-				newState = evaluateStart(position, heading, speed, navState);
+				service.notifyNavEvent(maneuverInfo, 0, route);
+				newState = evaluateStart(position, heading, speed, maneuverInfo);
 				break;
 			}
 			case WAITING_FOR_REROUTE: {
@@ -304,7 +304,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				if (route == null || service.detourPending || service.vehicleChanged) {
 					newState = NavState.WAITING_FOR_REROUTE;
 				} else {
-					RouteStatus status = follower.checkPosition(position, heading, speed, navState);
+					RouteStatus status = follower.checkPosition(position, heading, speed, maneuverInfo);
 					if (status == RouteStatus.ON_ROUTE || status == RouteStatus.NEW_MANEUVER
 							|| status == RouteStatus.DESTINATION) {
 						// The listener is removed before cancelling so the abandoned calculation
@@ -315,8 +315,8 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 							routeTask.cancel(true);
 							routeTask = null;
 						}
-						service.notifyNavEvent(navState, 0, route);
-						newState = evaluateEnRoute(position, heading, speed, navState);
+						service.notifyNavEvent(maneuverInfo, 0, route);
+						newState = evaluateEnRoute(position, heading, speed, maneuverInfo);
 					} else {
 						newState = NavState.WAITING_FOR_REROUTE;
 					}
@@ -361,7 +361,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 		location.setLatitude(GeoDistance.toDegrees(position.x));
 		location.setLongitude(GeoDistance.toDegrees(position.y));
 		location.setAccuracy(accuracy);
-		service.notifyLocationChanged(navState, location);
+		service.notifyLocationChanged(maneuverInfo, location);
 
 		/* Repeat the last location if no new update arrives within a second */
 		sendMessageDelayed(obtainMessage(548, location), 1000L);
@@ -475,7 +475,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// get the route now instead of on the first fix.
 			if (service.walking.get() || !service.autoReroute.get()) {
 				service.periodicRefresh.set(false);
-				service.notifyNavEvent(navState, 0, this.route);
+				service.notifyNavEvent(maneuverInfo, 0, this.route);
 			} else {
 				service.periodicRefresh.set(true);
 			}
@@ -553,12 +553,12 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 					routeTask = null;
 				}
 				setRoute(null, null);
-				service.notifyNavEvent(navState, 15);
+				service.notifyNavEvent(maneuverInfo, 15);
 				break;
 			}
 			case 556: {
 				/* Replay the current maneuver */
-				Maneuver maneuver = navState.maneuver;
+				Maneuver maneuver = maneuverInfo.maneuver;
 				if (maneuver != null) {
 					alerts.playManeuver(maneuver, true);
 				}
@@ -569,7 +569,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				cameraAlertLabel = service.cameraAlertLabel;
 			case 555: {
 				if (route != null) {
-					ManeuverInfo state = navState;
+					ManeuverInfo state = maneuverInfo;
 					// Both 550 and 555 request with the fastest flag; 557 below does not.
 					int routeTypes = 2;
 					navStatus.set(reroute(state.position, state.heading, currentSpeed,
@@ -579,14 +579,14 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			}
 			case 557: {
 				if (route != null) {
-					ManeuverInfo state = navState;
+					ManeuverInfo state = maneuverInfo;
 					navStatus.set(reroute(state.position, state.heading, currentSpeed, 0, true));
 				}
 				break;
 			}
 			case 554: {
 				mapDisplay.cancelPending(true);
-				ManeuverInfo info = navState;
+				ManeuverInfo info = maneuverInfo;
 				if (info != null) {
 					mapDisplay.requestFrom(info.maneuverIndex);
 				}
@@ -600,14 +600,14 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	/* == Methods for walking/driving event >================================================== */
 
 	private NavState evaluateStart(Position position, int heading, int speed,
-			final ManeuverInfo navState) {
-		RouteStatus status = follower.checkPosition(position, heading, speed, navState);
+			final ManeuverInfo maneuverInfo) {
+		RouteStatus status = follower.checkPosition(position, heading, speed, maneuverInfo);
 		NavState newState;
 		if (RouteStatus.ON_ROUTE == status || RouteStatus.NEW_MANEUVER == status) {
 			// The next periodic refresh is due 420000 ms (7 minutes) after joining the route.
 			nextRefreshTime = System.currentTimeMillis() + 420000L;
 			if (status == RouteStatus.NEW_MANEUVER) {
-				service.notifyNavEvent(navState, 10);
+				service.notifyNavEvent(maneuverInfo, 10);
 			}
 			newState = NavState.EN_ROUTE;
 		} else {
@@ -618,7 +618,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// In walking mode or without auto reroute, clients are only notified; no reroute is
 			// ever started from here.
 			if (service.walking.get() || !service.autoReroute.get()) {
-				service.notifyNavEvent(navState, 14);
+				service.notifyNavEvent(maneuverInfo, 14);
 			} else if (threshold > thresholdMeters) {
 				newState = reroute(position, heading, speed, 2, false);
 				return newState;
@@ -629,15 +629,15 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	}
 
 	private NavState evaluateEnRoute(Position position, int heading, int speed,
-			final ManeuverInfo navState) {
-		RouteStatus status = follower.checkPosition(position, heading, speed, navState);
+			final ManeuverInfo maneuverInfo) {
+		RouteStatus status = follower.checkPosition(position, heading, speed, maneuverInfo);
 		if (RouteStatus.NEW_MANEUVER == status) {
 			maneuverPassed = false;
 			maneuverAnnounced = false;
 			destinationAnnounced = false;
-			Maneuver maneuver = navState.maneuver;
+			Maneuver maneuver = maneuverInfo.maneuver;
 			alerts.setManeuver(maneuver);
-			service.notifyNavEvent(navState, 10);
+			service.notifyNavEvent(maneuverInfo, 10);
 		}
 		NavState newState = NavState.EN_ROUTE;
 		if (RouteStatus.ON_ROUTE != status && RouteStatus.NEW_MANEUVER != status) {
@@ -645,7 +645,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				/* Allowed distance from the last on-route position, scaled per road class */
 				double offRouteDistance = settings.maxWidth;
 				double defaultScale = 1.0;
-				int roadClass = navState.roadClass;
+				int roadClass = maneuverInfo.roadClass;
 				if (service.walking.get()) {
 					offRouteDistance = 30.0;
 					roadClass = 0;
@@ -676,9 +676,9 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			lastOnRoutePosition.copyFrom(position);
 			// A changed currentLegIndex only records the new leg; the speed check runs on fixes where the
 			// leg is unchanged.
-			if (lastLegIndex != navState.currentLegIndex) {
-				lastLegIndex = navState.currentLegIndex;
-				service.notifyNavEvent(navState, 1);
+			if (lastLegIndex != maneuverInfo.currentLegIndex) {
+				lastLegIndex = maneuverInfo.currentLegIndex;
+				service.notifyNavEvent(maneuverInfo, 1);
 			} else if (alerts.getSpeedLimitThreshold() != -1) {
 				int speedLimit = route.getLeg(lastLegIndex).getMaxSpeed();
 				if (speedLimit > 0) {
@@ -700,8 +700,8 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// The remaining distance is shortened in proportion to speed, so faster travel
 			// triggers alerts earlier.
 			int effectiveDistance = speed * speedFactor;
-			Maneuver maneuver = navState.maneuver;
-			int distance = navState.distanceToManeuver - effectiveDistance;
+			Maneuver maneuver = maneuverInfo.maneuver;
+			int distance = maneuverInfo.distanceToManeuver - effectiveDistance;
 			boolean destinationPoint = false;
 			
 			// Play an alert once when the walker gets within 30 meters of the maneuver point
@@ -719,20 +719,20 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			// maneuverAnnounced, so the earlier announcement below is skipped.
 			if (distance < maneuver.distance && !maneuverPassed) {
 				mapDisplay.applyCachedBitmap(maneuver);
-				service.notifyNavEvent(navState, 3);
+				service.notifyNavEvent(maneuverInfo, 3);
 				if (maneuver.hasValidTiming()) {
 					mapDisplay.evict(maneuver);
-					Maneuver next = route.getManeuver(route.findNextManeuver(navState.maneuverIndex));
+					Maneuver next = route.getManeuver(route.findNextManeuver(maneuverInfo.maneuverIndex));
 					mapDisplay.applyCachedBitmap(next);
 				}
 				if (!service.walking.get()) {
 					alerts.playManeuver(maneuver, false);
-					if (navState.isFinal && service.stateHandler.waypoints.size() > 1) {
+					if (maneuverInfo.isFinal && service.stateHandler.waypoints.size() > 1) {
 						// The stop just reached is removed from the front of the waypoint list.
 						Place place = (Place) service.stateHandler.waypoints.remove(0);
-						service.notifyNavEvent(navState, 16, place);
+						service.notifyNavEvent(maneuverInfo, 16, place);
 					}
-					if (navState.isStop) {
+					if (maneuverInfo.isStop) {
 						destinationPoint = true;
 					}
 				}
@@ -741,7 +741,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			}
 			if (distance < maneuver.direction && !maneuverAnnounced) {
 				mapDisplay.applyCachedBitmap(maneuver);
-				service.notifyNavEvent(navState, 2);
+				service.notifyNavEvent(maneuverInfo, 2);
 				alerts.playManeuverIfEnabled(maneuver);
 				maneuverAnnounced = true;
 			}
@@ -749,7 +749,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			if (destinationPoint) {
 				notifyDestinationReached();
 				newState = NavState.IS_ARRIVING;
-				service.notifyNavEvent(navState, 16, waypoints.get(waypoints
+				service.notifyNavEvent(maneuverInfo, 16, waypoints.get(waypoints
 						.size() - 1));
 				service.stopForeground(true);
 			}
@@ -774,7 +774,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			req.setFastest(true);
 			req.setAvoidHighways(false);
 			req.setName(cameraAlertLabel);
-			req.setLegFromRoute(navState.timeToDestination, route, lastLegIndex);
+			req.setLegFromRoute(maneuverInfo.timeToDestination, route, lastLegIndex);
 			req.setPlaces(waypoints);
 			routeTask = new ListenableTask(req.build(service), null, getLooper());
 			routeTask.addListener(routeRecorder);
@@ -803,31 +803,31 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 	 * @param position
 	 * @param heading
 	 * @param speed
-	 * @param navState
+	 * @param maneuverInfo
 	 * @param statusBuffer
 	 *            receives the route follower status
 	 * @return the new navigation state
 	 */
 	private NavState evaluateArrival(Position position, int heading, int speed,
-			final ManeuverInfo navState, RouteStatus[] statusBuffer) {
+			final ManeuverInfo maneuverInfo, RouteStatus[] statusBuffer) {
 		// The follower status is handed back through the buffer; the caller snaps to the route
 		// unless it is OFF_ROUTE.
-		statusBuffer[0] = follower.checkPosition(position, heading, speed, navState);
+		statusBuffer[0] = follower.checkPosition(position, heading, speed, maneuverInfo);
 		// Requires at least one waypoint.
 		Place destination = (Place) waypoints.get(waypoints.size() - 1);
 		Position p2 = new Position(destination.getLatitude(), destination.getLongitude());
 		int distance = (int) GeoDistance.distance(position, p2);
-		navState.distanceToDestination = distance;
-		navState.distanceToWaypoint = distance;
-		navState.distanceToManeuver = distance;
+		maneuverInfo.distanceToDestination = distance;
+		maneuverInfo.distanceToWaypoint = distance;
+		maneuverInfo.distanceToManeuver = distance;
 		NavState newState = NavState.IS_ARRIVING;
 
 		if (service.walking.get()) {
 			/* When walking, stay in the arriving state regardless of distance */
 			newState = NavState.IS_ARRIVING;
-		} else if (navState.distanceToDestination < 38) {
+		} else if (maneuverInfo.distanceToDestination < 38) {
 			newState = NavState.NO_ROUTE;
-			service.notifyNavEvent(navState, 13);
+			service.notifyNavEvent(maneuverInfo, 13);
 			setRoute(null, null);
 			// The client count is read under clientLock.
 			synchronized (service.lock) {
@@ -909,7 +909,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 			routeTask = new ListenableTask(req.build(service), null, getLooper());
 			routeTask.addListener(this);
 			routeTask.start();
-			service.notifyNavEvent(navState, 4);
+			service.notifyNavEvent(maneuverInfo, 4);
 			// The state stays WAITING_FOR_REROUTE until onComplete posts the result or sets an
 			// error state.
 			newState = NavState.WAITING_FOR_REROUTE;

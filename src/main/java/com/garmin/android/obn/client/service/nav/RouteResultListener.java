@@ -31,7 +31,7 @@ final class RouteResultListener implements TaskListener {
                     // calculator's params.
                     final Object[] task2 = new Object[]{ route, calculator.getParams() };
                     navService.stateHandler.obtainMessage(549, task2).sendToTarget();
-                    navService.notifyNavEvent(navService.stateHandler.navState, 11);
+                    navService.notifyNavEvent(navService.stateHandler.maneuverInfo, 11);
                     // The listener is removed only after a route has been delivered.
                     navService.stateHandler.routeTask.removeListener(this);
                 }
