@@ -569,18 +569,16 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				cameraAlertLabel = service.cameraAlertLabel;
 			case 555: {
 				if (route != null) {
-					ManeuverInfo state = maneuverInfo;
 					// Both 550 and 555 request with the fastest flag; 557 below does not.
 					int routeTypes = 2;
-					navStatus.set(reroute(state.position, state.heading, currentSpeed,
+					navStatus.set(reroute(maneuverInfo.position, maneuverInfo.heading, currentSpeed,
 							routeTypes, true));
 				}
 				break;
 			}
 			case 557: {
 				if (route != null) {
-					ManeuverInfo state = maneuverInfo;
-					navStatus.set(reroute(state.position, state.heading, currentSpeed, 0, true));
+					navStatus.set(reroute(maneuverInfo.position, maneuverInfo.heading, currentSpeed, 0, true));
 				}
 				break;
 			}
