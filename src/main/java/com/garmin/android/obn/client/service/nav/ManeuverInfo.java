@@ -28,7 +28,7 @@ final class ManeuverInfo {
     int timeToDestination;
 
     boolean isFinal;
-    boolean isStop;
+    boolean isLastManeuver;
 
     int vertexIndex;
     Maneuver maneuver;

@@ -696,7 +696,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.name = src.name;
             maneuverInfo.anchorPosition = src.anchorPosition;
             maneuverInfo.isFinal = src.isFinal;
-            maneuverInfo.isStop = src.isStop;
+            maneuverInfo.isLastManeuver = src.isLastManeuver;
             maneuverInfo.distanceToManeuver = src.distanceToManeuver;
             maneuverInfo.distanceToWaypoint = src.distanceToWaypoint;
             maneuverInfo.distanceToDestination = src.distanceToDestination;

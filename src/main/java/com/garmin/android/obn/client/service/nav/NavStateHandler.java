@@ -730,7 +730,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 						Place place = (Place) service.stateHandler.waypoints.remove(0);
 						service.notifyNavEvent(maneuverInfo, 16, place);
 					}
-					if (maneuverInfo.isStop) {
+					if (maneuverInfo.isLastManeuver) {
 						destinationPoint = true;
 					}
 				}

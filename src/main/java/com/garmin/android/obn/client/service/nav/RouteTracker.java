@@ -375,7 +375,7 @@ final class RouteTracker {
         maneuverinfo.maneuverIndex = currentManeuver;
         maneuverinfo.heading = heading;
         maneuverinfo.position.copyFrom(lastPosition);
-        maneuverinfo.isStop = maneuver2.index == route.maneuverCount - 1;
+        maneuverinfo.isLastManeuver = maneuver2.index == route.maneuverCount - 1;
         maneuverinfo.isFinal = maneuver2.getKind() == 8;
         RouteLeg route3 = route.getLeg(currentLeg);
         if(route3 != null) {
