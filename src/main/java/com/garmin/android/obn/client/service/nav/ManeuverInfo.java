@@ -27,7 +27,7 @@ final class ManeuverInfo {
     int distanceToWaypoint;
     int timeToDestination;
 
-    boolean isFinal;
+    boolean isWaypoint;
     boolean isLastManeuver;
 
     int vertexIndex;

@@ -695,7 +695,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.vertexIndex = src.vertexIndex;
             maneuverInfo.name = src.name;
             maneuverInfo.anchorPosition = src.anchorPosition;
-            maneuverInfo.isFinal = src.isFinal;
+            maneuverInfo.isWaypoint = src.isWaypoint;
             maneuverInfo.isLastManeuver = src.isLastManeuver;
             maneuverInfo.distanceToManeuver = src.distanceToManeuver;
             maneuverInfo.distanceToWaypoint = src.distanceToWaypoint;

@@ -725,7 +725,7 @@ final class NavStateHandler extends Handler implements LocationListener, TaskLis
 				}
 				if (!service.walking.get()) {
 					alerts.playManeuver(maneuver, false);
-					if (maneuverInfo.isFinal && service.stateHandler.waypoints.size() > 1) {
+					if (maneuverInfo.isWaypoint && service.stateHandler.waypoints.size() > 1) {
 						// The stop just reached is removed from the front of the waypoint list.
 						Place place = (Place) service.stateHandler.waypoints.remove(0);
 						service.notifyNavEvent(maneuverInfo, 16, place);

@@ -376,7 +376,7 @@ final class RouteTracker {
         maneuverinfo.heading = heading;
         maneuverinfo.position.copyFrom(lastPosition);
         maneuverinfo.isLastManeuver = maneuver2.index == route.maneuverCount - 1;
-        maneuverinfo.isFinal = maneuver2.getKind() == 8;
+        maneuverinfo.isWaypoint = maneuver2.getKind() == 8;
         RouteLeg route3 = route.getLeg(currentLeg);
         if(route3 != null) {
 			// pointIndex must be a valid vertex index of the current leg.
