@@ -34,7 +34,7 @@ final class ManeuverInfo {
     Maneuver maneuver;
 
     int maneuverIndex;
-    int offsetB;
+    int legLength;
 
     int timeToManeuver;
 

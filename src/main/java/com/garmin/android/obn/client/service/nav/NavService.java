@@ -704,7 +704,7 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
             maneuverInfo.maneuver = src.maneuver;
             maneuverInfo.position.copyFrom(src.position);
             maneuverInfo.shapePoints = src.shapePoints;
-            maneuverInfo.offsetB = src.offsetB;
+            maneuverInfo.legLength = src.legLength;
             maneuverInfo.timeToDestination = src.timeToDestination;
             maneuverInfo.timeToWaypoint = src.timeToWaypoint;
             maneuverInfo.timeToManeuver = src.timeToManeuver;

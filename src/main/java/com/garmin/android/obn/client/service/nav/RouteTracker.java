@@ -381,7 +381,7 @@ final class RouteTracker {
         if(route3 != null) {
 			// pointIndex must be a valid vertex index of the current leg.
 			Position position2 = (Position)route3.getVertices().get(pointIndex);
-			maneuverinfo.offsetB = route3.getLength();
+			maneuverinfo.legLength = route3.getLength();
 			maneuverinfo.name = route3.getName();
 			maneuverinfo.anchorPosition = new Position(position2);
         }
