@@ -15,7 +15,7 @@ final class ManeuverInfo {
     String name;
     Position anchorPosition;
 
-    List legs;
+    List laneSteps;
     ArrayList shapePoints;
 
     int distanceToDestination;

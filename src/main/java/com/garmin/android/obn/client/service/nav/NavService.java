@@ -685,12 +685,12 @@ public class NavService extends Service implements SharedPreferences.OnSharedPre
 
     /**
      * Copies field by field. Position is copied into this service's own object, while other
-     * references such as legs and shapePoints are shared with src.
+     * references such as laneSteps and shapePoints are shared with src.
      */
     private void copyState(ManeuverInfo src) {
         synchronized (maneuverInfo) {
             maneuverInfo.maneuverIndex = src.maneuverIndex;
-            maneuverInfo.legs = src.legs;
+            maneuverInfo.laneSteps = src.laneSteps;
             maneuverInfo.currentLegIndex = src.currentLegIndex;
             maneuverInfo.vertexIndex = src.vertexIndex;
             maneuverInfo.name = src.name;

@@ -386,7 +386,7 @@ final class RouteTracker {
 			maneuverinfo.anchorPosition = new Position(position2);
         }
 
-        maneuverinfo.legs = list;
+        maneuverinfo.laneSteps = list;
         return routestatus;
     }
 }
