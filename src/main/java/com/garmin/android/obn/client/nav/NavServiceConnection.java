@@ -33,7 +33,7 @@ public final class NavServiceConnection implements ServiceConnection {
    * Keyed by the caller's listener; values are the wrappers actually registered with the service,
    * kept so they can be re-added on reconnect and removed later.
    */
-  private final HashMap listenerAdapters = new HashMap();
+  private final HashMap navListenerHandlers = new HashMap();
   private final HashMap routeListenerHandlers = new HashMap();
 
   /**
@@ -186,7 +186,7 @@ public final class NavServiceConnection implements ServiceConnection {
     final Looper callingThreadLooper = Looper.getMainLooper();
     final RouteListenerHandler routeListenerHandler;
 
-    synchronized(listenerAdapters) {
+    synchronized(navListenerHandlers) {
       // A listener already registered is ignored, so each listener gets exactly one wrapper.
       if(routeListenerHandlers.get(listener) != null) {
         return;
@@ -215,13 +215,13 @@ public final class NavServiceConnection implements ServiceConnection {
       throw new IllegalArgumentException("listener is null");
     }
 
-    final RouteListenerHandler listenerAdapter;
+    final RouteListenerHandler routeListenerHandler;
 
-    synchronized(listenerAdapters) {
-      listenerAdapter = (RouteListenerHandler)routeListenerHandlers.remove(listener);
+    synchronized(navListenerHandlers) {
+      routeListenerHandler = (RouteListenerHandler)routeListenerHandlers.remove(listener);
     }
 
-    if(listenerAdapter != null) {
+    if(routeListenerHandler != null) {
       final NavService service;
       serviceLock.lock();
       try {
@@ -230,9 +230,9 @@ public final class NavServiceConnection implements ServiceConnection {
         serviceLock.unlock();
       }
       if(service != null) {
-        service.removeRouteListener(listenerAdapter);
+        service.removeRouteListener(routeListenerHandler);
       }
-      listenerAdapter.release();
+      routeListenerHandler.release();
     }
   }
 
@@ -247,14 +247,14 @@ public final class NavServiceConnection implements ServiceConnection {
 
     final NavListenerHandler navListenerHandler;
 
-    synchronized(listenerAdapters) {
-      if(listenerAdapters.get(listener) != null) {
+    synchronized(navListenerHandlers) {
+      if(navListenerHandlers.get(listener) != null) {
         return;
       }
 
       navListenerHandler = new NavListenerHandler(listener);
       navListenerHandler.attachLooper(looper);
-      listenerAdapters.put(listener, navListenerHandler);
+      navListenerHandlers.put(listener, navListenerHandler);
     }
 
     final NavService service;
@@ -281,8 +281,8 @@ public final class NavServiceConnection implements ServiceConnection {
 
     final NavListenerHandler listenerHandler;
 
-    synchronized(listenerAdapters) {
-      listenerHandler = (NavListenerHandler)listenerAdapters.remove(listener);
+    synchronized(navListenerHandlers) {
+      listenerHandler = (NavListenerHandler)navListenerHandlers.remove(listener);
     }
 
     if(listenerHandler != null) {
@@ -320,13 +320,13 @@ public final class NavServiceConnection implements ServiceConnection {
     Log.d("BSZ", "Service connected marker 6");
     // Registers every wrapper added before this connection, including those kept across a
     // disconnect.
-    synchronized(listenerAdapters) {
-      for(Iterator it = listenerAdapters.values().iterator() ; it.hasNext(); ) {
+    synchronized(navListenerHandlers) {
+      for(Iterator it = navListenerHandlers.values().iterator() ; it.hasNext(); ) {
         ns.addNavListener((NavListenerHandler)it.next());
       }
     }
 
-    synchronized(listenerAdapters) {
+    synchronized(navListenerHandlers) {
       for(Iterator it = routeListenerHandlers.values().iterator() ; it.hasNext(); ) {
         ns.addRouteListener((RouteListenerHandler)it.next());
       }
