@@ -41,9 +41,9 @@ public final class NavServiceConnection implements ServiceConnection {
    */
   private NavService navService;
 
-  public int bindCount;
+  public int trafficDelay;
 
-  public boolean bound = false;
+  public boolean trafficUpdated = false;
 
   /**
    * Binding is asynchronous; methods that need the service block until onServiceConnected runs.

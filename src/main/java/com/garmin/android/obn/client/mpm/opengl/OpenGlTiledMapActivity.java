@@ -2385,8 +2385,8 @@ public class OpenGlTiledMapActivity extends AbstractOpenGlMapActivity
                 buttonAdapter.setTrafficOn(true);
 				
 				trafficDelay = routeTrafficController.getDelay();
-				GarminMobileApplication.getNavigation().bound = updated;
-				GarminMobileApplication.getNavigation().bindCount = trafficDelay;
+				GarminMobileApplication.getNavigation().trafficUpdated = updated;
+				GarminMobileApplication.getNavigation().trafficDelay = trafficDelay;
 				
 				if (trafficDelay <= 0) {
 					
