@@ -48,7 +48,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
     
     private LocationManager locationManager;
     
-    private RoutePositioner routeTracker;
+    private RoutePositioner routePositioner;
     /**
      * Serves both as the delay before the next tick and as the offset added to that tick's
      * timestamp: 3000 ms when idle, 1000 ms while following a route.
@@ -210,7 +210,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
         // tick.
         case MSG_SIMULATE_LOCATION:
             // stop following the route
-            routeTracker = null;
+            routePositioner = null;
         case MSG_SIMULATE_LOCATION_NIGHT:
             // drop the pending tick and use the given location instead
             serviceHandler.removeMessages(MSG_LOCATION_TIC);
@@ -233,20 +233,20 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
             // next tick.
             locationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, loc);
             Location testLoc = new Location(LocationManager.GPS_PROVIDER);
-            if (routeTracker != null) {
+            if (routePositioner != null) {
                 // A false result means the end of the route has been reached.
-                if (routeTracker.advanceTimed()) {
-                    double latDeg = GeoDistance.toDegrees(routeTracker.getPosX());
-                    double lonDeg = GeoDistance.toDegrees(routeTracker.getPosY());
+                if (routePositioner.advanceTimed()) {
+                    double latDeg = GeoDistance.toDegrees(routePositioner.getPosX());
+                    double lonDeg = GeoDistance.toDegrees(routePositioner.getPosY());
                     testLoc.setLatitude(latDeg);
                     testLoc.setLongitude(lonDeg);
-                    testLoc.setBearing(routeTracker.getBearing());
-                    testLoc.setSpeed(routeTracker.getSpeed());
+                    testLoc.setBearing(routePositioner.getBearing());
+                    testLoc.setSpeed(routePositioner.getSpeed());
                 } else {
                     boolean suppressHopAndLoop = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("GPS_SIMULATOR_LOOP_MODE", false);
                     if (suppressHopAndLoop) {
                         // loop mode: move back to the start of the route
-                        Route route = routeTracker.getRoute();
+                        Route route = routePositioner.getRoute();
                         Position pos = new Position();
                         route.fillStartPosition(pos);
                         double latDeg = GeoDistance.toDegrees(pos.x);
@@ -278,7 +278,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
                             serviceHandler.sendMessageDelayed(readd, 10000);
 
                             // temporarily shut off the simulation
-                            routeTracker = null;
+                            routePositioner = null;
                             result = true;
                             // Leaves without queuing a tick. The delayed NIGHT message restarts
                             // the tick chain and removes any tick still pending.
@@ -287,10 +287,10 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
                     }
                     // Route following ends, and idle ticks continue from the last published
                     // position.
-                    routeTracker = null;
+                    routePositioner = null;
                 }
             }
-            if (routeTracker == null) {
+            if (routePositioner == null) {
                 // Idle mode republishes the same position every 3 s with zero speed and bearing.
                 updateIntervalMs = 3000;
                 double latDeg = loc.getLatitude();
@@ -367,17 +367,17 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
         serviceHandler.removeMessages(MSG_LOCATION_TIC);
         updateIntervalMs = 1000;
         int vehicle = SettingsPrefs.getIntPreference(this, "vehicle", 0);
-        routeTracker = new RoutePositioner(newRoute, 1, vehicle);
+        routePositioner = new RoutePositioner(newRoute, 1, vehicle);
         // Only when the positioner yields a first position is one published at once and the tick
         // chain started.
-        if (routeTracker.advanceFixed()) {
+        if (routePositioner.advanceFixed()) {
             Location testLoc = new Location(LocationManager.GPS_PROVIDER);
-            double latDeg = GeoDistance.toDegrees(routeTracker.getPosX());
-            double lonDeg = GeoDistance.toDegrees(routeTracker.getPosY());
+            double latDeg = GeoDistance.toDegrees(routePositioner.getPosX());
+            double lonDeg = GeoDistance.toDegrees(routePositioner.getPosY());
             testLoc.setLatitude(latDeg);
             testLoc.setLongitude(lonDeg);
-            testLoc.setBearing(routeTracker.getBearing());
-            testLoc.setSpeed(routeTracker.getSpeed());
+            testLoc.setBearing(routePositioner.getBearing());
+            testLoc.setSpeed(routePositioner.getSpeed());
             testLoc.setTime(System.currentTimeMillis());
             testLoc.setAccuracy(26.0f);
 
