@@ -26,7 +26,7 @@ public final class ManeuverListAdapter extends BaseAdapter {
 
 	private Route route;
 	private ArrayList maneuvers;
-	private NavServiceConnection navigationState;
+	private NavServiceConnection navigationSession;
 	private RouteTracker progressTracker;
 	private Context context;
 	private UnitsFormatter distanceFormatter;
@@ -37,8 +37,8 @@ public final class ManeuverListAdapter extends BaseAdapter {
 	private boolean numbered;
 
 	public ManeuverListAdapter(final Context context,
-			final NavServiceConnection navigationState, final boolean useNumbers) {
-		this.navigationState = navigationState;
+			final NavServiceConnection navigationSession, final boolean useNumbers) {
+		this.navigationSession = navigationSession;
 		this.context = context;
 		this.distanceFormatter = new UnitsFormatter(this.context);
 		this.numbered = useNumbers;
@@ -57,12 +57,12 @@ public final class ManeuverListAdapter extends BaseAdapter {
 		this.route = route;
 		// A new tracker is built for every route and reads progress from the shared navigation
 		// state.
-		this.progressTracker = new RouteTracker(this.navigationState, this.route);
+		this.progressTracker = new RouteTracker(this.navigationSession, this.route);
 		int start;
 		if (this.numbered) { // ie. showing route maneuver list, not remaining
 			start = this.route.getFirstManeuverIndex();
 		} else {
-			final int currentLegIndex = this.navigationState
+			final int currentLegIndex = this.navigationSession
 					.getCurrentLegIndex();
 			start = this.progressTracker.getNextManeuverIndex(currentLegIndex);
 		}
@@ -223,7 +223,7 @@ public final class ManeuverListAdapter extends BaseAdapter {
 			}
 			iv.setImageResource(maneuverImg);
 			if (position == 0) {
-				maneuvDistance = this.navigationState.getManeuverDistance();
+				maneuvDistance = this.navigationSession.getManeuverDistance();
 			} else {
 				maneuvDistance = maneuver.getSubType();
 			}
