@@ -104,7 +104,7 @@ final class CrashReporter extends ErrorHandler
                 if (null != messenger)
                 {
                     // With DiagnosticsReporter as messenger, this queues a "crash" record for
-                    // every valid ticket up to the first invalid one.
+                    // every valid ticket.
                     messenger.remove( StringUtil.text( "crash" ) );
                 }
             }

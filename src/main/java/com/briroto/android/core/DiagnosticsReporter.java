@@ -168,14 +168,14 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
             Model model = m_session.getModel();
             ItemList tickets = model.getTickets();
             int count     = tickets.size();
-            // Stops at the first invalid ticket, so tickets listed after it get no record.
+            // Skips invalid tickets, so every valid ticket gets a record.
             for ( int ii = 0; ii < count; ++ii )
             {
                 // Grab the nth ticket
                 Ticket ticket = (Ticket)tickets.at( ii );
                 if ( !ticket.isEnabled() )
                 {
-                    break;
+                    continue;
                 }
 
                 // Set state on the specified ticket

@@ -13,6 +13,9 @@ import android.widget.EditText;
 
 import com.briroto.android.api.Profile;
 import com.briroto.android.core.Factory;
+import com.briroto.android.core.Session;
+import com.briroto.android.core.SessionContext;
+import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.ViewIds;
@@ -97,6 +100,18 @@ public class BrirotoSharedTicketTest {
         .forEach(a -> app.sendBroadcast(new Intent(a)));
     waitFor(() -> field(ticket, "diagnostics").toString().contains("arrived"));
     assertTrue(field(ticket, "diagnostics").toString().contains("\"state\":\"arrived\""));
+  }
+
+  @Test
+  public void diagnosticsForAllTicketsPassADisabledOneListedFirst() throws Exception {
+    send(Factory.newMessage(2, "Cy Park", "cy@example.test"));
+    Object ticket = sharing.table("tickets").values().iterator().next();
+    Session disabled = Factory.newSession();
+    disabled.setVisible(false);
+    ((SortableVector) BrirotoService.briroto.getModel().getTickets()).insertElementAt(disabled, 0);
+    ((SessionContext) BrirotoService.briroto).getDiagnostics().update("app", "state", "checked");
+    waitFor(() -> field(ticket, "diagnostics").toString().contains("checked"));
+    assertTrue(field(ticket, "diagnostics").toString().contains("\"state\":\"checked\""));
   }
 
   @Test
