@@ -65,7 +65,7 @@ final class RecentMessages implements ContactList
 					int count = msgs.size();
 					for (int ii = 0; ii < count; ++ii)
 					{
-						_messages.addElement(msgs.getItem(ii));
+						_messages.addElement(msgs.getStringAt(ii));
 					}
 				}
 			}

@@ -24,6 +24,9 @@ import android.widget.TextView;
 import com.briroto.android.BrirotoSession;
 import com.briroto.android.TicketOption;
 import com.briroto.android.api.Profile;
+import com.briroto.android.core.Factory;
+import com.briroto.android.core.SessionContext;
+import com.briroto.android.hal.ObjectFactory;
 import com.garmin.android.obn.client.GarminMobileApplication;
 
 import com.garmin.android.obn.client.ViewIds;
@@ -154,6 +157,16 @@ public class BrirotoEngineTest {
     waitFor(() -> !session.hasActiveTicket());
     assertTrue((Long) field(ticket, "end") <= System.currentTimeMillis());
     assertFalse(session.hasActiveTicket());
+  }
+
+  @Test
+  public void recentMessagesSavedBeforeARestartAreKept() {
+    Context app = RuntimeEnvironment.getApplication();
+    ((SessionContext) Factory.newAccount(app, "share.example.test", "k1")).getContacts().touch("Running late");
+    // the next run of the app loads the saved list on its first touch
+    ((SessionContext) Factory.newAccount(app, "share.example.test", "k1")).getContacts().touch("On my way");
+    assertEquals("{\"msgs\":[\"On my way\",\"Running late\"]}",
+        ObjectFactory.openStorage(app, "store", true).readString("messages_v2"));
   }
 
   @Test
