@@ -187,7 +187,7 @@ public final class DayNightHelper implements DayNightListener {
         }
     }
 
-    public final void showSettings() {
+    public final void startVoiceSearch() {
         VoiceSearchLauncher.start(activity);
     }
 

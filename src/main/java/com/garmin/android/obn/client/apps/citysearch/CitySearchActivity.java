@@ -324,7 +324,7 @@ public class CitySearchActivity extends AsyncLocationListActivity implements
     if (id == ViewIds.searchButton) {
       hideKeyboardAndSearch(v.getApplicationWindowToken());
     } else if (id == ViewIds.voiceButton) {
-      activityHelper.showSettings();
+      activityHelper.startVoiceSearch();
     }
   }
 

@@ -248,7 +248,7 @@ public class PoiSpellNameActivity extends AsyncLocationListActivity implements
         if (id == ViewIds.searchButton) {
             searchWithText(v.getApplicationWindowToken(), false);
         } else if (id == ViewIds.listFooter) {
-            activityHelper.showSettings();
+            activityHelper.startVoiceSearch();
         }
     }
 

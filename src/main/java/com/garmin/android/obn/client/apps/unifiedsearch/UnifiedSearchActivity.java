@@ -157,7 +157,7 @@ public class UnifiedSearchActivity extends AsyncLocationListActivity implements 
             startSearch(v.getApplicationWindowToken());
         } else if (id == ViewIds.voice_button) {
             // The recognized text comes back through onVoiceResult.
-            activityHelper.showSettings();
+            activityHelper.startVoiceSearch();
         }
     }
 

@@ -155,7 +155,7 @@ public class TransitStopSearchActivity extends AsyncLocationListActivity impleme
         if (id == ViewIds.searchButton) {
             this.submitSearch(view.getApplicationWindowToken());
         } else if (id == ViewIds.voiceSearchButton) {
-            this.activityHelper.showSettings();
+            this.activityHelper.startVoiceSearch();
         }
     }
 

@@ -95,7 +95,7 @@ public class LocalSearchSpellActivity extends AsyncLocationListActivity implemen
 			// box is empty.
 			runSearch(searchBox.getText(), v.getApplicationWindowToken());
 		} else if (id == ViewIds.voice_search_button) {
-			activityHelper.showSettings();
+			activityHelper.startVoiceSearch();
 		}
 	}
 
