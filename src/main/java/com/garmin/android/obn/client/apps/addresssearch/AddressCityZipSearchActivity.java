@@ -92,17 +92,6 @@ public class AddressCityZipSearchActivity
 
 		setContentView(LayoutIds.addressCityZipSearch);
 
-		// Prefill the city and zip from the intent.
-		String cityInit = rIntent.getStringExtra(ProtocolKeys.city);
-		if (this.cityEdit != null && !TextUtils.isEmpty(cityInit)) {
-			this.cityEdit.setText(cityInit);
-		}
-
-		String zipInit = rIntent.getStringExtra(ProtocolKeys.zip);
-		if (this.zipEdit != null && !TextUtils.isEmpty(zipInit)) {
-			this.zipEdit.setText(zipInit);
-		}
-
 		// The search button starts disabled.
 		searchButton = (ImageButton) this.findViewById(ViewIds.searchButton);
 		searchButton.setOnClickListener(this);
@@ -174,6 +163,17 @@ public class AddressCityZipSearchActivity
                 
 		} else {
 			zipEdit.setVisibility(View.GONE);
+		}
+
+		// Prefill the city and zip from the intent, now that the fields are looked up and watched.
+		String cityInit = rIntent.getStringExtra(ProtocolKeys.city);
+		if (this.cityEdit != null && !TextUtils.isEmpty(cityInit)) {
+			this.cityEdit.setText(cityInit);
+		}
+
+		String zipInit = rIntent.getStringExtra(ProtocolKeys.zip);
+		if (this.zipEdit != null && !TextUtils.isEmpty(zipInit)) {
+			this.zipEdit.setText(zipInit);
 		}
 
 		// If the activity is being restored, get the state and apply it

@@ -3,6 +3,7 @@ package com.garmin.android.obn.client.apps.addresssearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,16 @@ public class AddressSearchTest {
         assertEquals(IntersectionCityZipSearchActivity.class.getName(), cross.getComponent().getClassName());
         screen = (AsyncListActivity) Robolectric.buildActivity(IntersectionCityZipSearchActivity.class, cross).setup().get();
         ((TextView) screen.findViewById(ViewIds.secondSearchField)).setText("Wayne");
+        screen.findViewById(ViewIds.searchButton).performClick();
+        Online.await(screen);
+        assertEquals("Wayne", PlaceAddressAndPhone.getAddress((Place) screen.getListAdapter().getItem(0)).getLocality());
+    }
+
+    @Test
+    public void cityFromTheCallerIsFilledInAndSearched() throws Exception {
+        Intent in = new Intent().putExtra("number", "500").putExtra("street", "Elm St").putExtra("city", "Wayne");
+        AsyncListActivity screen = (AsyncListActivity) Robolectric.buildActivity(AddressCityZipSearchActivity.class, in).setup().get();
+        assertTrue(screen.findViewById(ViewIds.searchButton).isEnabled());
         screen.findViewById(ViewIds.searchButton).performClick();
         Online.await(screen);
         assertEquals("Wayne", PlaceAddressAndPhone.getAddress((Place) screen.getListAdapter().getItem(0)).getLocality());
