@@ -192,8 +192,7 @@ public final class TrackingServiceClient implements ServiceConnection {
 
             // Clear the previous call
             if (pendingListener != null) {
-                // When connected, the previous relay's queued callbacks are cancelled before it is
-                // replaced.
+                // The previous relay's queued callbacks are cancelled before it is replaced.
                 clearSingleListener();
             }
             ListenerRelay relay = pendingListener = new ListenerRelay(listener, looper);
@@ -228,16 +227,16 @@ public final class TrackingServiceClient implements ServiceConnection {
         finally {
             lock.unlock();
         }
-        // While disconnected nothing is cleared and pendingListener is kept, so it is still
-        // registered on the next connection.
+        // While disconnected only pendingListener is dropped, so the next connection registers
+        // none.
         if (current != null) {
             current.clearExternalListener();
+        }
 
-            if (pendingListener != null) {
-                // Drops callbacks already queued so none arrives after clearing.
-                pendingListener.cancelMessages();
-                pendingListener = null;
-            }
+        if (pendingListener != null) {
+            // Drops callbacks already queued so none arrives after clearing.
+            pendingListener.cancelMessages();
+            pendingListener = null;
         }
     }
 

@@ -41,7 +41,7 @@ public class TrackingLocationServiceTest {
     @Rule
     public final Online online = new Online();
 
-    static final class Heard implements LocationListener {
+    static class Heard implements LocationListener {
         final List<Location> fixes = new ArrayList<Location>();
         public void onLocationChanged(Location l) { fixes.add(l); }
         public void onProviderDisabled(String p) { }
@@ -85,6 +85,22 @@ public class TrackingLocationServiceTest {
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertEquals(before, heard.fixes.size());
+    }
+
+    @Test
+    public void singleListenerClearedBeforeTheBindingHearsNothing() throws Exception {
+        final List<String> heard = new ArrayList<String>();
+        TrackingServiceClient client = new TrackingServiceClient(RuntimeEnvironment.getApplication());
+        client.setSingleListener(new Heard() {
+            public void onProviderDisabled(String p) { heard.add(p); }
+        }, null);
+        client.clearSingleListener();
+        ShadowLooper.idleMainLooper();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, heard.size());
     }
 
     @Test
