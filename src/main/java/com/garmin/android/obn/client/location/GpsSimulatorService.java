@@ -353,6 +353,7 @@ public class GpsSimulatorService extends Service implements Handler.Callback, Na
             overridePlace.setName(cityName);
 
             ArrayList<Place> waypointList = new ArrayList<Place>();
+            waypointList.add(overridePlace);
             nav.startRoute(waypointList, routingProfile, routingStrategy);
             result = true;
             break;

@@ -145,6 +145,29 @@ public class TrackingLocationServiceTest {
 
     @Test
     @Config(shadows = MockLocations.class)
+    public void loopModeDrivesTheRouteAgainFromItsStart() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("gps_simulator", true).putBoolean("GPS_SIMULATOR_LOOP_MODE", true).commit();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Robolectric.buildService(GpsSimulatorService.class).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        Heard heard = new Heard();
+        GarminMobileApplication.getLocationManager().addListener(heard);
+        GpsSimulatorService.simulateLocation(GeoDistance.toFixedAngle(38.8760), GeoDistance.toFixedAngle(-94.8191));
+        assertTrue(heardNear(heard, 38.8760, 38.8760, -94.8191));
+        List places = new ArrayList();
+        places.add(new Place(PlaceType.ADDRESS, GeoDistance.toFixedAngle(38.8775), GeoDistance.toFixedAngle(-94.8191)));
+        GarminMobileApplication.getNavigation().startRoute(places, 0, 0);
+        // The end is 167 m north of the start: the car is put back at the start and drives north again.
+        assertTrue(heardNear(heard, 38.8773, 38.8775, -94.8191));
+        heard.fixes.clear();
+        assertTrue(heardNear(heard, 38.8760, 38.8760, -94.8191));
+        heard.fixes.clear();
+        assertTrue(heardNear(heard, 38.8762, 38.8772, -94.8191));
+    }
+
+    @Test
+    @Config(shadows = MockLocations.class)
     public void simulatorDrivesAlongTheActiveRouteWhenItsSettingIsOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gps_simulator", true).commit();
