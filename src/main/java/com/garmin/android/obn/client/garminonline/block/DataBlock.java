@@ -75,6 +75,9 @@ public final class DataBlock extends Block {
             case 30:
                 type = BlockType.TRIANGE_DATA_TABLE;
                 break;
+            case 21:
+                type = BlockType.PROXIMITY_POINT;
+                break;
             default:
                 // An unknown tag throws here; BinaryParser.parse rethrows it wrapped in a
                 // ValidationException.
