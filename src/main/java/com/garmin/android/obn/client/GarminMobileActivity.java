@@ -25,7 +25,12 @@ import com.garmin.android.obn.client.apps.addresssearch.AddressSearchActivity;
 import com.garmin.android.obn.client.apps.contacts.ContactIntents;
 import com.garmin.android.obn.client.apps.gasprices.GasPricesActivity;
 import com.garmin.android.obn.client.apps.location.BasicLocationDetailsActivity;
+import com.garmin.android.obn.client.apps.mylocations.HomeActivity;
+import com.garmin.android.obn.client.apps.navigation.multimodal.TransitStopSearchActivity;
+import com.garmin.android.obn.client.apps.poi.PoiQueryActivity;
 import com.garmin.android.obn.client.apps.poi.PoiSpellNameActivity;
+import com.garmin.android.obn.client.apps.poi.local.LocalSearchQueryActivity;
+import com.garmin.android.obn.client.apps.poi.local.LocalSearchSpellActivity;
 import com.garmin.android.obn.client.apps.search.QuickSearchActivity;
 import com.garmin.android.obn.client.apps.search.SearchIndexTask;
 import com.garmin.android.obn.client.apps.search.WhereToMenuActivity;
@@ -39,6 +44,7 @@ import com.garmin.android.obn.client.location.GpsSimulatorService;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.location.placedata.PlaceAddressAndPhone;
+import com.garmin.android.obn.client.mpm.ui.MapActivity;
 import com.garmin.android.obn.client.mpm.ui.NavigationActivity;
 import com.garmin.android.obn.client.service.cache.MapCacheService;
 import com.garmin.android.obn.client.service.hud.HUDUpdaterService;
@@ -49,6 +55,8 @@ import com.garmin.android.obn.client.util.io.LogcatRecorder;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 public class GarminMobileActivity extends GarminActivity
@@ -60,6 +68,15 @@ public class GarminMobileActivity extends GarminActivity
     private static final int RC_EXTERNAL     = 0x00000010;
     private static final int RC_WARNING      = 0x00000011;
     private static final int RC_SHORTCUT     = 0x00000012;
+
+    /**
+     * The screens that home-screen shortcuts and the guidance notification name in "starting_intent".
+     */
+    private static final List<String> STARTING_INTENT_TARGETS = Arrays.asList(
+            HomeActivity.class.getName(), PoiSpellNameActivity.class.getName(),
+            LocalSearchSpellActivity.class.getName(), PoiQueryActivity.class.getName(),
+            LocalSearchQueryActivity.class.getName(), TransitStopSearchActivity.class.getName(),
+            MapActivity.class.getName() );
 
     
     private PowerManager.WakeLock wakeLock;
@@ -279,10 +296,10 @@ public class GarminMobileActivity extends GarminActivity
         }
         else
         {
-            if ( current.hasExtra( "starting_intent" ) )
+            if ( STARTING_INTENT_TARGETS.contains( current.getStringExtra( "starting_intent" ) ) )
             {
-                // Check to see if the current action has the property that we
-                // need to start a new activity.
+                // Start the screen a shortcut or the notification names; any
+                // other class name is not started.
 
                 String className = current.getStringExtra( "starting_intent" );
 

@@ -20,6 +20,7 @@ import com.garmin.android.obn.client.apps.search.WhereToMenuActivity;
 import com.garmin.android.obn.client.apps.traffic.TrafficListActivity;
 import com.garmin.android.obn.client.apps.unifiedsearch.UnifiedSearchActivity;
 import com.garmin.android.obn.client.apps.location.BasicLocationDetailsActivity;
+import com.garmin.android.obn.client.apps.mylocations.HomeActivity;
 import com.garmin.android.obn.client.garminonline.subscription.SubscriptionManager2;
 import com.garmin.android.obn.client.garminonline.subscription.sensis.SensisSubscriptionManager;
 import com.garmin.android.obn.client.garminonline.subscription.sensis.SubscriptionInfo;
@@ -27,6 +28,7 @@ import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.service.cache.MapCacheService;
 import com.garmin.android.obn.client.service.nav.NavService;
+import com.garmin.android.obn.client.settings2.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +176,16 @@ public class GarminMobileActivityTest
         search.putExtra( SearchManager.QUERY, "coffee" );
         launcher = launch( search );
         assertEquals( "coffee", next( launcher, QuickSearchActivity.class ).getStringExtra( SearchManager.QUERY ) );
+    }
+
+    @Test
+    public void startingIntentOpensOnlyTheScreensShortcutsName() throws Exception
+    {
+        putKey();
+        Intent shortcut = new Intent().putExtra( "starting_intent", HomeActivity.class.getName() );
+        next( launch( shortcut ), HomeActivity.class );
+        shortcut.putExtra( "starting_intent", DebugSettings.class.getName() );
+        next( launch( shortcut ), MainMenuActivity.class );
     }
 
     @Test
