@@ -262,6 +262,10 @@ public abstract class AbstractAsyncTaskActivity extends GarminActivity implement
                 } else {
                     setProgressVisible(true);
                 }
+            } else if (task != null && progressShown && !resumePending) {
+                // Finished while paused, after onPause removed the listener, so onComplete never
+                // ran; progress still showing means its result was not delivered yet.
+                deliverResult(task, true);
             }
         } finally {
             // make sure that onComplete() never runs before onResume()

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Home (set up from the current position, then Go Home), favorites and the recently found list. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,19 @@ public class MyLocationsTest {
         assertEquals(".mpm.ui.NavigationActivity", again.getComponent().getShortClassName());
         assertTrue(Place.fromIntent(again).getLatitude() != 0);
         assertEquals("Home", Place.fromIntent(again).getName());
+    }
+
+    @Test
+    public void homeLookupThatEndsWhilePausedIsSavedOnResume() throws Exception {
+        ActivityController<SetHomeLocationActivity> setup = Robolectric.buildActivity(SetHomeLocationActivity.class).setup();
+        AbstractAsyncTaskActivity screen = setup.get();
+        screen.findViewById(ViewIds.current_location_button).performClick();
+        setup.pause();
+        Online.await(screen);
+        setup.resume();
+        Cursor home = MyLocationsStore.getHomePlace(screen);
+        assertEquals(1, home.getCount());
+        home.close();
     }
 
     @Test
