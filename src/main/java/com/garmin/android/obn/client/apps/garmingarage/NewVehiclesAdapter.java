@@ -112,6 +112,9 @@ public final class NewVehiclesAdapter extends BaseAdapter {
 
     public final void setVehicles(ArrayList vehicles) {
         this.vehicles = vehicles;
+        // Rows cached for the old list would show its vehicles at the same positions.
+        views.clear();
+        notifyDataSetChanged();
     }
 
     public final void setVehicleImage(int position, Bitmap image) {

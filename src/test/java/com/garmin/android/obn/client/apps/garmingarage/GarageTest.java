@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckedTextView;
 import android.widget.GridView;
@@ -163,6 +165,18 @@ public class GarageTest {
         await(() -> said.contains(Arrays.asList(2, 3, 6, 4, 5)));
         // it too plays to its end, so no later test finds a sound playing
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void replacedVehiclesGetTheirOwnRows() {
+        NewVehiclesAdapter adapter = new NewVehiclesAdapter(RuntimeEnvironment.getApplication());
+        VehicleData pickup = new VehicleData("p1", "c1", "Pickup", "1", "");
+        pickup.setImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        adapter.setVehicles(new ArrayList<>(Arrays.asList(pickup)));
+        adapter.getView(0, null, null);
+        // The new list's vehicle has no preview yet: its row says it is loading.
+        adapter.setVehicles(new ArrayList<>(Arrays.asList(new VehicleData("p2", "c2", "Sedan", "1", ""))));
+        assertEquals(View.VISIBLE, adapter.getView(0, null, null).findViewById(ViewIds.vehicleImageText).getVisibility());
     }
 
     @Test
