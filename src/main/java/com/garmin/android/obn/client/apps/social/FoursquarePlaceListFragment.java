@@ -211,8 +211,7 @@ public class FoursquarePlaceListFragment extends ListFragment implements DialogI
 			FoursquarePlaceListFragment.sessionWarnings ++ ;
 			ChoiceDialogFragment choiceDialog = new ChoiceDialogFragment(this);
 			choiceDialog.show(getActivity().getSupportFragmentManager(),"");			
-		} else if (FoursquareApi.shouldShowFoursquareWarning(getActivity()) || !serviceConn.isRunning()
-				|| foursquareExpress) {
+		} else {
 				this.getLoaderManager().initLoader(this.searchMode, null, this);
 		}
 

@@ -20,12 +20,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmin.android.obn.client.GarminMobileApplication;
 import com.garmin.android.obn.client.StringIds;
 import com.garmin.android.obn.client.ViewIds;
 import com.garmin.android.obn.client.apps.location.AdvancedLocationDetailsActivity;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
 import com.garmin.android.obn.client.location.placedata.PlaceSocial;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
 import com.garmin.android.obn.client.settings2.SocialSettingsActivity;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
@@ -39,7 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -157,6 +162,30 @@ public class SocialTest {
                 ((TextView) result.findViewById(ViewIds.checkin_message)).getText().toString());
         assertEquals("You're the mayor of " + venue.getName() + "!",
                 ((TextView) result.findViewById(ViewIds.mayorship_text)).getText().toString());
+    }
+
+    @Test
+    public void venuesListOpenedAgainDuringGuidanceLoads() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("foursquare.oauth.token", "user-token").commit();
+        FoursquareApi.markFoursquareWarningShown(context);
+        Place here = new Place(PlaceType.COORDINATE, GeoDistance.toFixedAngle(38.8814), GeoDistance.toFixedAngle(-94.8191));
+        ShadowLooper.idleMainLooper();
+        NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        nav.startRoute(new ArrayList<>(Arrays.asList(here)), 0, 0);
+        await(nav::isRunning);
+        try {
+            Intent intent = new Intent(context, SocialFragmentActivity.class).putExtra("network_type", 1);
+            here.putInto(intent);
+            // The first opening asks once where to search from; the next one just lists.
+            Robolectric.buildActivity(SocialFragmentActivity.class, intent).setup();
+            SocialFragmentActivity again = Robolectric.buildActivity(SocialFragmentActivity.class, intent).setup().get();
+            FoursquarePlaceListFragment list = (FoursquarePlaceListFragment) again.tabs.getItem(0);
+            await(() -> list.adapter != null);
+        } finally {
+            nav.stop();
+        }
     }
 
     @Test
