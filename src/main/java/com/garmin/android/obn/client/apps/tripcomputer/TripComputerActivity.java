@@ -260,8 +260,8 @@ public class TripComputerActivity extends GarminActivity implements LocationList
                     }
                     else
                     {
-                        long waypointDistance = destination.getWaypointDistance();    
-                        value = formatter.formatDistance(waypointDistance);        
+                        long maneuverDistance = destination.getNextManeuverDistance();    
+                        value = formatter.formatDistance(maneuverDistance);        
                     }
                     break;
                     
@@ -272,8 +272,8 @@ public class TripComputerActivity extends GarminActivity implements LocationList
                     }
                     else
                     {
-                        long waypointTime = destination.getWaypointTimeMillis() / 1000;
-                        value = UnitsFormatter.formatDuration(waypointTime);
+                        long maneuverTime = destination.getNextManeuverOffsetMillis() / 1000;
+                        value = UnitsFormatter.formatDuration(maneuverTime);
                     }
                     break;
                     

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garmin.android.obn.client.ViewIds;
+import com.garmin.android.obn.client.apps.Online;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
+import com.garmin.android.obn.client.util.format.UnitsFormatter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** The trip computer fed by positions, then reset. */
 @RunWith(RobolectricTestRunner.class)
 public class TripComputerTest {
+    @Rule
+    public final Online online = new Online();
+
     private static Location fix(double lat, float speed, long time) {
         Location location = new Location("gps");
         location.setLatitude(lat);
@@ -59,5 +69,23 @@ public class TripComputerTest {
         screen.onLocationChanged(fix(38.8914, 0, 91000));
         assertEquals("--", value(screen, TripField.MILEAGE));
         assertEquals("--", value(screen, TripField.MAX_SPEED));
+    }
+
+    @Test
+    public void turnRowsShowTheNextTurnOfTheRoute() throws Exception {
+        ShadowLooper.idleMainLooper();
+        TripComputerActivity screen = Robolectric.buildActivity(TripComputerActivity.class).setup().get();
+        // The layout gives the route arrow no picture; the compass needs one to turn it.
+        ((ImageView) screen.findViewById(ViewIds.compass_route)).setImageDrawable(new ColorDrawable());
+        NavServiceConnection nav = RouteGuidanceTest.guideFromMainSt();
+        try {
+            // North on Main St: the turn onto Park St comes well before the destination.
+            RouteGuidanceTest.fix(38.8780, -94.8191, 0);
+            RouteGuidanceTest.fix(38.8790, -94.8191, 0);
+            assertEquals(new UnitsFormatter(screen).formatDistance(nav.getManeuverDistance()),
+                    value(screen, TripField.TURN_IN_DISTANCE));
+        } finally {
+            nav.stop();
+        }
     }
 }
