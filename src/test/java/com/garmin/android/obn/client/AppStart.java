@@ -37,7 +37,7 @@ import stubs.sharing.SharingServer;
  * follows each screen the app opens and prints what it shows.
  * <p>
  * Options (system properties): start.uri (a geo: or gnav:// link, or a content URI, sent as
- * VIEW), start.search (a search query, sent as SEARCH), start.screen (an activity class name the
+ * VIEW), start.search (a search query, sent as SEARCH), start.screen (a shortcut's activity class name the
  * launcher opens through its starting_intent extra), start.screens (how many screens to follow,
  * default 6).
  */

@@ -31,7 +31,7 @@ public class HomeActivity extends GarminActivity {
 			c.moveToFirst();
 			int placeCol = c.getColumnIndex("place");
 			Place place = null;
-			// A Home blob that cannot be turned back into a Place clears the stored favorites and
+			// A Home blob that cannot be turned back into a Place clears the stored Home and
 			// sends the user to set Home again.
 			try {
 				place = Place.fromBytes(c.getBlob(placeCol));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garmin.android.obn.client.ViewIds;
@@ -75,8 +73,6 @@ public class TripComputerTest {
     public void turnRowsShowTheNextTurnOfTheRoute() throws Exception {
         ShadowLooper.idleMainLooper();
         TripComputerActivity screen = Robolectric.buildActivity(TripComputerActivity.class).setup().get();
-        // The layout gives the route arrow no picture; the compass needs one to turn it.
-        ((ImageView) screen.findViewById(ViewIds.compass_route)).setImageDrawable(new ColorDrawable());
         NavServiceConnection nav = RouteGuidanceTest.guideFromMainSt();
         try {
             // North on Main St: the turn onto Park St comes well before the destination.
