@@ -71,11 +71,11 @@ final class SoundPlayerListener
 	@Override
 	public boolean handleMessage(Message msg) {
 		final MediaPlayer mp = (MediaPlayer)msg.obj;
-		// Only a player that is still playing is stopped.
+		// A player still playing, or one whose prepare never finished, is ended and released.
 		if (mp.isPlaying()) {
 			Log.e("Sample", "Sound has run too long, killing.");
-			onCompletion(mp);
 		}
+		onCompletion(mp);
 		return true;
 	}
 }

@@ -134,6 +134,26 @@ public class NavAlertsTest {
     }
 
     @Test
+    public void aToneWhosePlayerNeverGetsReadyDoesNotSilenceTheNextWarning() throws Exception {
+        List<Long> played = mediaPlayed();
+        // The platform's player never finishes preparing any tone.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, -1));
+        long tone = tone(FirmwareFiles.speedWarningTone);
+        guideFromMainSt();
+        fix(38.8780, -94.8191, 0);
+        fix(38.8790, -94.8191, 0);
+        fix(38.8800, -94.8191, 0);
+        fix(38.8810, -94.8191, 0, 20);
+        assertTrue(await(() -> played.contains(tone)));
+
+        // After the 2 s watchdog, slowing down and speeding up again warns again.
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        fix(38.8815, -94.8191, 0);
+        fix(38.8820, -94.8191, 0, 20);
+        assertTrue(await(() -> played.stream().filter(p -> p == tone).count() == 2));
+    }
+
+    @Test
     public void nearASafetyCameraOnTheRouteTheAlertTonePlaysWithCameraAlertsOn() throws Exception {
         List<Long> played = mediaPlayed();
         long tone = tone(FirmwareFiles.alertTone);
