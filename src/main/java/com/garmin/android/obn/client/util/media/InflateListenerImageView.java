@@ -18,6 +18,10 @@ public class InflateListenerImageView extends ImageView {
         super(context, attrs);
     }
 
+    public void setInflateListener(InflateListener listener) {
+        inflateListener = listener;
+    }
+
     /**
      * Runs on every size change, including the first layout pass. Nothing happens while no
      * listener is present.
