@@ -70,7 +70,7 @@ public final class RoutePlaceProvider extends PlaceStore implements
 		PlaceTransitStop.setTransitType(result, from.getMode());
 		PlaceTransitStop.setItineraryText(result, from.getName());
 		PlaceTransitStop.setLineColor(result, from.getTransitCount());
-		PlaceTransitStop.setLineColor(result, (int) src.getDistanceMeters());
+		PlaceTransitStop.setLineDepartureDate(result, src.getDistanceMeters());
 		PlaceTransitStop.setLineName(result, src.getShortText());
 		PlaceTransitStop.setLineEnd(result, src.getAudio());
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import com.garmin.android.obn.client.GarminMobileApplication;
@@ -16,6 +17,10 @@ import com.garmin.android.obn.client.apps.social.FacebookHelper;
 import com.garmin.android.obn.client.location.MyLocationsContentProvider;
 import com.garmin.android.obn.client.location.Place;
 import com.garmin.android.obn.client.location.PlaceType;
+import com.garmin.android.obn.client.location.placedata.PlaceTransitStop;
+import com.garmin.android.obn.client.nav.NavServiceConnection;
+import com.garmin.android.obn.client.nav.NavState;
+import com.garmin.android.obn.client.service.nav.RouteGuidanceTest;
 import com.garmin.android.obn.client.util.fixed.GeoDistance;
 
 import org.junit.Rule;
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -154,5 +160,27 @@ public class MapLayerServiceTest {
         // Out of view (north of it), nothing.
         assertTrue(GarminMobileApplication.getMpmManager().getPlacesWithin(GeoDistance.toFixedAngle(38.884),
                 GeoDistance.toFixedAngle(-94.822), GeoDistance.toFixedAngle(38.890), GeoDistance.toFixedAngle(-94.816), 16).isEmpty());
+    }
+
+    @Test
+    public void theRidesBoardingStopOnTheRouteLayerHasTheLinesColour() throws Exception {
+        // A trip on foot to Millbrook rides the 612 from Quarry Lane (transit_stops.tsv, colour 8A2BE2).
+        ShadowLooper.idleMainLooper();
+        final NavServiceConnection nav = GarminMobileApplication.getNavigation();
+        List places = new ArrayList();
+        places.add(RouteGuidanceTest.place(38.8615, -94.8770));
+        nav.startRoute(places, 1, 0);
+        assertTrue(RouteGuidanceTest.await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+        fix(38.8290, -94.9020, 57);
+        assertTrue(RouteGuidanceTest.await(() -> nav.getState() == NavState.NEW_ROUTE));
+        fix(38.8293, -94.9014, 57);
+        List found = within(38.8295, -94.9005, 38.8305, -94.8995, 128);
+        Place board = null;
+        for (Object p : found) {
+            if ("Quarry Lane".equals(((Place) p).getName())) {
+                board = (Place) p;
+            }
+        }
+        assertEquals(Color.rgb(0x8A, 0x2B, 0xE2), PlaceTransitStop.getLineColor(board));
     }
 }
