@@ -358,8 +358,9 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
                 // a state transition request and add into session routes.
                 requests.addElement( new AppendDiagnosticsRequest( m_session, eventId, crumbs ) );
 
-                // We also need to add this data into the pending cache.
+                // We also need to move this data into the pending cache.
                 m_pendingState.put( eventId, crumbs );
+                m_cachedState.remove( eventId );
             }
 
             // In any case, allocate a new cached state item.
@@ -482,9 +483,9 @@ final class DiagnosticsReporter implements Listener, BatchListener, Messenger
             while ( keys.hasMoreElements() )
             {
                 eventId = (String)keys.nextElement();
-                // The pending list objects themselves go into state, so appending cached items
-                // below adds to those same lists.
-                state.put( eventId, (Properties)m_pendingState.getValue( eventId ) );
+                // Copies of the pending lists go into state, so appending cached items below
+                // leaves the in-flight lists as they are.
+                state.put( eventId, ((Properties)m_pendingState.getValue( eventId )).copy() );
             }
 
             // See if any items in cachedState should be added into state

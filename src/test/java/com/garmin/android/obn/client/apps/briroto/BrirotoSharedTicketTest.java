@@ -13,8 +13,11 @@ import android.widget.EditText;
 
 import com.briroto.android.api.Profile;
 import com.briroto.android.core.Factory;
+import com.briroto.android.core.Messenger;
 import com.briroto.android.core.Session;
+import com.briroto.android.core.Session2;
 import com.briroto.android.core.SessionContext;
+import com.briroto.android.hal.ObjectFactory;
 import com.briroto.android.hal.SortableVector;
 import com.briroto.android.hal.BrirotoService;
 import com.garmin.android.obn.client.GarminMobileApplication;
@@ -112,6 +115,20 @@ public class BrirotoSharedTicketTest {
     ((SessionContext) BrirotoService.briroto).getDiagnostics().update("app", "state", "checked");
     waitFor(() -> field(ticket, "diagnostics").toString().contains("checked"));
     assertTrue(field(ticket, "diagnostics").toString().contains("\"state\":\"checked\""));
+  }
+
+  @Test
+  public void diagnosticsRecordedWhileAnUploadIsOnItsWayAreStoredOnce() throws Exception {
+    send(Factory.newMessage(2, "Cy Park", "cy@example.test"));
+    Session2 engine = (Session2) BrirotoService.briroto;
+    Messenger diagnostics = engine.getDiagnostics();
+    diagnostics.update("app", "state", "one");
+    engine.getReady().onEvent(engine, 5, 0x20, null); // a batch starts: the stored record goes up
+    diagnostics.update("app", "state", "two");
+    diagnostics.update("app", "state", "three");
+    // what the next start reloads while that upload has not answered
+    String stored = ObjectFactory.openStorage(app, "store", true).readString("diag_v2");
+    assertEquals(stored, 1, stored.split("\"two\"", -1).length - 1);
   }
 
   @Test
