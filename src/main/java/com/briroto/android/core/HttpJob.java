@@ -145,10 +145,10 @@ public class HttpJob extends WorkerTask
         {
             // Do any related things now that we got a response
             onAfterRequest();
-
-            // Get rid of the connection - we don't need it anymore.
-            connection.disconnect();
         }
+
+        // Get rid of the connection - we don't need it anymore.
+        connection.disconnect();
 
         // Nothing left to do
         return;
