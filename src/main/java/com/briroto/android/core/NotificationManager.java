@@ -157,12 +157,12 @@ final class NotificationManager implements Account
 			if ((!StringUtil.isEmpty(name)) && (node != null))
 			{
 				//	Next grab some core data in the data node
-				long id = node.getLong(StringUtil.literal("t"));
-				long time = node.getLong(StringUtil.literal("pid"));
+				long id = node.getLong(StringUtil.literal("pid"));
+				long time = node.getLong(StringUtil.literal("t"));
 				String key = node.getString(StringUtil.literal("n"));
 				Properties value = node.getValue(StringUtil.literal("v"));
-				// An id of 0, or a missing key or value, drops the notification.
-				if ((0 != id) && (key != null) && (value != null))
+				// A time of 0, or a missing key or value, drops the notification.
+				if ((0 != time) && (key != null) && (value != null))
 				{
 					//	Construct the data
 					DataValue data_value = new DataValue(id, time, key, value);

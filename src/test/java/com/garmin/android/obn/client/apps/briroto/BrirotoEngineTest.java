@@ -23,9 +23,12 @@ import android.widget.TextView;
 
 import com.briroto.android.BrirotoSession;
 import com.briroto.android.TicketOption;
+import com.briroto.android.api.Info;
 import com.briroto.android.api.Profile;
 import com.briroto.android.core.Factory;
 import com.briroto.android.core.SessionContext;
+import com.briroto.android.hal.BrirotoService;
+import com.briroto.android.hal.GCMReceiver;
 import com.briroto.android.hal.ObjectFactory;
 import com.garmin.android.obn.client.GarminMobileApplication;
 
@@ -157,6 +160,23 @@ public class BrirotoEngineTest {
     waitFor(() -> !session.hasActiveTicket());
     assertTrue((Long) field(ticket, "end") <= System.currentTimeMillis());
     assertFalse(session.hasActiveTicket());
+  }
+
+  @Test
+  public void pushedDataValueKeepsItsTimeAndId() throws Exception {
+    Robolectric.buildActivity(BrirotoEditorActivity.class).setup();
+    Map<?, ?> tokens = sharing.table("tokens");
+    waitFor(() -> !tokens.isEmpty());
+    Object[] pushed = {null};
+    BrirotoService.briroto.addListener((e, type, event, o) -> pushed[0] = (type == 65538 && event == 4096) ? o : pushed[0]);
+    new GCMReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.google.android.c2dm.intent.RECEIVE")
+        .putExtra("from", "YOUR_GCM_SENDER_ID")
+        .putExtra("payload", "{\"type\":\"n_data_value\",\"id\":\"u7\",\"data\":"
+            + "{\"t\":1700000000000,\"pid\":3,\"n\":\"eta\",\"v\":{\"eta\":600000}}}"));
+    waitFor(() -> pushed[0] != null);
+    Info value = (Info) field(pushed[0], "value");
+    assertEquals(1700000000000L, value.getTime());
+    assertEquals(3L, value.getId());
   }
 
   @Test
