@@ -188,14 +188,13 @@ public class MyLocationsContentProvider extends ContentProvider {
             db = dbHelper.getWritableDatabase();
             int rowsAffected = 0;
             String whereClause = selection;
-            String[] whereArgs = null;
+            String[] whereArgs = selectionArgs;
             if (uri.getPathSegments().size() == 2) {
                 whereClause = "_id = ?";
                 whereArgs = new String[] { String.valueOf(ContentUris.parseId(uri)) };
             }
             switch (uriMatcher.match(uri)) {
             case FAVORITES:
-                // selectionArgs is never bound, so a selection must carry its values inline.
                 return db.delete("favorites", whereClause, whereArgs);
             case RECENTS:
                 return db.delete("recents", whereClause, whereArgs);
@@ -209,7 +208,7 @@ public class MyLocationsContentProvider extends ContentProvider {
 
                 // A row URI's places go by the name of that trip row (trip_places ids are not trip
                 // ids), so they are deleted while the row still exists
-                if (whereArgs != null) {
+                if (uri.getPathSegments().size() == 2) {
                     db.delete("trip_places", "name IN (SELECT name FROM trips WHERE _id = ?)", whereArgs);
                 }
 
@@ -217,8 +216,8 @@ public class MyLocationsContentProvider extends ContentProvider {
                 deleteCounter = db.delete("trips", whereClause, whereArgs);
 
                 // Delete any place associated with the trip
-                if (whereArgs == null) {
-                    db.delete("trip_places", whereClause, null);
+                if (uri.getPathSegments().size() != 2) {
+                    db.delete("trip_places", whereClause, whereArgs);
                 }
                 return deleteCounter;
             default:

@@ -104,4 +104,23 @@ public class MyLocationsContentProviderTest {
         assertEquals("", names(MyLocationsContentProvider.tripsUri, null));
         assertEquals("", names(MyLocationsContentProvider.tripPlacesUri, null));
     }
+
+    @Test
+    public void deletesBindTheSelectionArguments() {
+        resolver.insert(MyLocationsContentProvider.favoritesUri, place("Cafe", 10, 1));
+        assertEquals(1, resolver.delete(MyLocationsContentProvider.favoritesUri, "name = ?", new String[] {"Cafe"}));
+        ContentValues trip = new ContentValues();
+        trip.put("name", "Tour");
+        trip.put("total_dist", 5);
+        trip.put("total_time", 6);
+        resolver.insert(MyLocationsContentProvider.tripsUri, trip);
+        ContentValues stop = new ContentValues();
+        stop.put("name", "Tour");
+        stop.put("place_index", 0);
+        stop.put("place", new byte[] {3});
+        resolver.insert(MyLocationsContentProvider.tripPlacesUri, stop);
+        // The trip goes with its places.
+        assertEquals(1, resolver.delete(MyLocationsContentProvider.tripsUri, "name = ?", new String[] {"Tour"}));
+        assertEquals("", names(MyLocationsContentProvider.tripPlacesUri, null));
+    }
 }
