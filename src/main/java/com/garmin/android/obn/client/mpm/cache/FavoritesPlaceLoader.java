@@ -84,6 +84,10 @@ public final class FavoritesPlaceLoader extends PlaceStore implements Handler.Ca
         }
     }
 
+    public final synchronized void setListener(PlaceSourceListener listener) {
+        this.listener = listener;
+    }
+
     private synchronized void notifyListener() {
         if (listener != null) {
             listener.onSourceChanged(this);
