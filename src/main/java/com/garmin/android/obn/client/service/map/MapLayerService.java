@@ -224,11 +224,13 @@ public class MapLayerService extends Service implements
 
         if ((layers & 2) == 0) {
             if (routeLayer != null) {
+                routeLayer.setListener(null);
                 routeLayer = null;
             }
         } else {
             if (routeLayer == null) {
                 routeLayer = new FavoritesPlaceLoader(this);
+                routeLayer.setListener(this);
             }
         }
 

@@ -102,6 +102,26 @@ public class MapLayerServiceTest {
     }
 
     @Test
+    public void savingAFavoriteTellsTheMapToRedrawItsFavoritesLayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Integer> updates = new ArrayList<Integer>();
+        GarminMobileApplication.getMpmManager().addListener(new PlaceUpdateListener() {
+            public void onUpdate(int type) {
+                updates.add(type);
+            }
+        });
+        // The map layer service binds on the main looper.
+        ShadowLooper.idleMainLooper();
+        save(app, "new favorite", 1000, 2000);
+        app.sendBroadcast(new Intent("com.garmin.obn.client.FAVORITE_ADDED"));
+        for (int i = 0; i < 300 && !updates.contains(2); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(updates.contains(2));
+    }
+
+    @Test
     public void poiLayerShowsTheChosenCategoriesInView() throws Exception {
         // As the layer settings screen saves them: the POI layer (8) on, "Food and drink" (32) chosen.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
