@@ -269,12 +269,12 @@ final class RouteTracker {
             if(nextleg != null && nextleg.hasSteps())
                 list = nextleg.getSteps();
         }
+        if(i == -1)
+            return RouteStatus.DESTINATION;
         if(i > currentManeuver)
         {
             routestatus = RouteStatus.NEW_MANEUVER;
             currentManeuver = i;
-            if(i == -1)
-                return RouteStatus.DESTINATION;
         }
         // Distance and time left on the current leg
         if(currentLeg < 0 || currentLeg > route.countLegs())

@@ -176,6 +176,24 @@ public class RouteGuidanceTest {
     }
 
     @Test
+    public void aNewRouteToWhereTheCarStandsLeavesGuidanceWorking() throws Exception {
+        final NavServiceConnection nav = guideFromMainSt();
+        fix(38.8780, -94.8191, 0);
+        // The new destination is where the car is: its route is the arrival alone, no turn follows.
+        List places = new ArrayList();
+        places.add(place(38.8780, -94.8191));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+        fix(38.8780, -94.8191, 0);
+        assertTrue(await(() -> nav.getState() == NavState.NEW_ROUTE));
+        fix(38.8780, -94.8191, 0);
+        // The fix is followed and the next destination is still taken.
+        places.set(0, place(38.8852, -94.8150));
+        nav.startRoute(places, 0, 0);
+        assertTrue(await(() -> nav.getState() == NavState.WAITING_FOR_GPS_TO_ROUTE));
+    }
+
+    @Test
     public void guidanceStartedWhileTheAppIsInTheBackgroundGetsItsFixes() throws Exception {
         ShadowLooper.idleMainLooper();
         final AtomicReference<NavService> service = new AtomicReference<NavService>();
