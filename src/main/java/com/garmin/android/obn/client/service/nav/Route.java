@@ -235,7 +235,7 @@ public class Route implements Parcelable {
 
         if(currentItem != null) {
             currentItem.index = waitWeight;
-            currentItem.time = waitTime / 1000;
+            currentItem.time = waitTime;
         }
 
         this.proximityPoints = new ArrayList();
