@@ -87,16 +87,7 @@ public class MyLocationsContentProviderTest {
         assertEquals(2, c.getBlob(0)[0]);
         c.close();
 
-        ContentValues trip = new ContentValues();
-        trip.put("name", "Tour");
-        trip.put("total_dist", 5);
-        trip.put("total_time", 6);
-        resolver.insert(MyLocationsContentProvider.tripsUri, trip);
-        ContentValues stop = new ContentValues();
-        stop.put("name", "Tour");
-        stop.put("place_index", 0);
-        stop.put("place", new byte[] {3});
-        resolver.insert(MyLocationsContentProvider.tripPlacesUri, stop);
+        saveTourWithOneStop();
         assertEquals("Tour;", names(MyLocationsContentProvider.tripPlacesUri, null));
 
         // Deleting a trip deletes its places too.
@@ -109,6 +100,13 @@ public class MyLocationsContentProviderTest {
     public void deletesBindTheSelectionArguments() {
         resolver.insert(MyLocationsContentProvider.favoritesUri, place("Cafe", 10, 1));
         assertEquals(1, resolver.delete(MyLocationsContentProvider.favoritesUri, "name = ?", new String[] {"Cafe"}));
+        saveTourWithOneStop();
+        // The trip goes with its places.
+        assertEquals(1, resolver.delete(MyLocationsContentProvider.tripsUri, "name = ?", new String[] {"Tour"}));
+        assertEquals("", names(MyLocationsContentProvider.tripPlacesUri, null));
+    }
+
+    private void saveTourWithOneStop() {
         ContentValues trip = new ContentValues();
         trip.put("name", "Tour");
         trip.put("total_dist", 5);
@@ -119,8 +117,5 @@ public class MyLocationsContentProviderTest {
         stop.put("place_index", 0);
         stop.put("place", new byte[] {3});
         resolver.insert(MyLocationsContentProvider.tripPlacesUri, stop);
-        // The trip goes with its places.
-        assertEquals(1, resolver.delete(MyLocationsContentProvider.tripsUri, "name = ?", new String[] {"Tour"}));
-        assertEquals("", names(MyLocationsContentProvider.tripPlacesUri, null));
     }
 }
