@@ -78,6 +78,9 @@ public class TripComputerTest {
             // North on Main St: the turn onto Park St comes well before the destination.
             RouteGuidanceTest.fix(38.8780, -94.8191, 0);
             RouteGuidanceTest.fix(38.8790, -94.8191, 0);
+            // The screen may read the route before the service's thread has taken the same fix:
+            // one more at the same spot.
+            RouteGuidanceTest.fix(38.8790, -94.8191, 0);
             assertEquals(new UnitsFormatter(screen).formatDistance(nav.getManeuverDistance()),
                     value(screen, TripField.TURN_IN_DISTANCE));
         } finally {
