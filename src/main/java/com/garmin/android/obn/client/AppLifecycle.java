@@ -9,10 +9,12 @@ import com.garmin.android.obn.client.service.nav.NavService;
 
 /**
  * Counts the app's visible screens. When the first one resumes NavService hears
- * "NavService.appInForeground"; when the last one pauses and no other resumes straight after it
- * (the usual order when one screen starts another), NavService hears "NavService.appInBackground".
+ * "NavService.appInForeground"; when the last one pauses and no other resumes within
+ * BACKGROUND_DELAY_MS (when one screen starts another, the new one resumes in a later main-thread
+ * message), NavService hears "NavService.appInBackground".
  */
 public final class AppLifecycle {
+    private static final long BACKGROUND_DELAY_MS = 700;
     private static AppLifecycle instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -51,7 +53,7 @@ public final class AppLifecycle {
             visibleCount--;
         }
         if (visibleCount == 0) {
-            handler.post(backgroundCheck);
+            handler.postDelayed(backgroundCheck, BACKGROUND_DELAY_MS);
         }
     }
 

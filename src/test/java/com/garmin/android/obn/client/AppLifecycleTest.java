@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /** NavService hears when the first screen shows and when the last one goes away. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +49,16 @@ public class AppLifecycleTest {
         ActivityController<SimpleMenuDefActivity> first = Robolectric.buildActivity(SimpleMenuDefActivity.class, intent).setup();
         assertEquals("NavService.appInForeground", next(shadowApp));
 
-        // One screen opens another: no trip to the background in between.
+        // One screen opens another, which resumes in a later main-thread message: no trip to the
+        // background in between.
         first.pause();
+        ShadowLooper.idleMainLooper();
         ActivityController<SimpleMenuDefActivity> second = Robolectric.buildActivity(SimpleMenuDefActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         assertNull(next(shadowApp));
 
         second.pause();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("NavService.appInBackground", next(shadowApp));
         first.resume();
         assertEquals("NavService.appInForeground", next(shadowApp));
