@@ -54,7 +54,8 @@ final class PreferencesStore implements Preferences
 	@Override
 	public Properties createRequest(Platform platform, String viewerId, String host)
 	{
-		Properties saved = store.open(platform, viewerId, StringUtil.literal("prefs")) ? store.load() : null;
+		Store request = new Store();
+		Properties saved = request.open(platform, viewerId, StringUtil.literal("prefs")) ? request.load() : null;
 		return ((saved != null) && saved.containsKey(USER)) ? saved : null;
 	}
 
